@@ -1,0 +1,34 @@
+package app.dispatch
+
+import com.fenvozo.base.result.Result
+import com.fenvozo.iap.internal.IAP
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Reports a canceled result to [ResultDispatcher.callback]; mode 0 attaches
+ * the IAP customer support information.
+ */
+class CanceledResultTask(arity: Int, val mode: Int) : Lambda<Any?>(arity), Function0<Any?> {
+    companion object {
+        /**
+         * These are shared instances: mode 0 adds customer support information, and mode 1 does
+         * not.
+         */
+        val CANCELED_WITH_SUPPORT = CanceledResultTask(0, 0)
+        val CANCELED = CanceledResultTask(0, 1)
+    }
+
+    override fun invoke(): Any? {
+        when (this.mode) {
+            0 -> {
+                // copy leaves the shared Result.canceledResult unchanged.
+                ResultDispatcher.callback.invoke(Result.canceledResult.copy(customerSupport = IAP.customerSupport))
+            }
+
+            else -> {
+                ResultDispatcher.callback.invoke(Result.canceledResult)
+            }
+        }
+        return Unit
+    }
+}

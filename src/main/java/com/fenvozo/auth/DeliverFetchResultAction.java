@@ -1,0 +1,28 @@
+package com.fenvozo.auth;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Carries one fetch result to its callback, so the callback runs wherever this action is posted.
+ */
+public final class DeliverFetchResultAction extends Lambda implements Function0 {
+    public final Function1 callback;
+    public final Result result;
+
+    public DeliverFetchResultAction(Function1 function1, Result result) {
+        super(0);
+        this.callback = function1;
+        this.result = result;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.callback.invoke(this.result);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,35 @@
+package com.fenvozo.auth;
+
+import android.content.Context;
+
+import com.fenvozo.base.result.Result;
+import com.fenvozo.log.Log;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Result callback that ignores the result's content. It flushes the log only when created with
+ * flushLogs set.
+ */
+public final class FlushLogOnResult extends Lambda implements Function1 {
+    public final boolean flushLogs;
+    public final Context context;
+
+    public FlushLogOnResult(boolean z, Context context) {
+        super(1);
+        this.flushLogs = z;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        Intrinsics.checkNotNullParameter((Result) o, "it");
+        if (this.flushLogs) {
+            Log.flush(this.context);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,44 @@
+package com.fenvozo.auth;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.fenvozo.base.helper.ThreadHelper;
+import com.fenvozo.base.log.Logger;
+import com.fenvozo.base.log.model.LogLevel;
+import com.fenvozo.base.log.model.LogTag;
+import com.fenvozo.base.result.Result;
+
+/**
+ * Works like InitializeAuthCallback, but the initialize log entry also carries the game ID.
+ */
+public final class InitializeAuthWithGameId extends d6.l_2 implements c6.b_2 {
+    public final Activity activity;
+    public final String gameId;
+    public final c6.b_2 callback;
+
+    public InitializeAuthWithGameId(Activity activity, String gameId, c6.b_2 callback) {
+        super(1);
+        this.activity = activity;
+        this.gameId = gameId;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object resultArg) {
+        Result result = (Result) resultArg;
+        d6.k_2.f(result, "result");
+        // Auth is updated first, so logging and the caller's callback both come after the state
+        // change.
+        Auth._access$initializeCallback(Auth.INSTANCE, this.activity, result);
+        Auth auth = Auth.INSTANCE;
+        Context applicationContext = this.activity.getApplicationContext();
+        d6.k_2.e(applicationContext, "getApplicationContext(...)");
+        Auth.addAuthLog$default(auth, applicationContext, "initialize", result, null, null, true, null, null, null, this.gameId, null, 1496);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Auth.initialize", c1.b_2.t(LogTag.CALLBACK), com.google.android.gms.internal.measurement.k0_2.l("result", result.toJSONObject()), null, 16);
+        // Only the caller's callback moves to the UI thread. Logging runs on the thread that
+        // delivered the result.
+        ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackAction2(this.callback, result));
+        return P5.p_2.a;
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenvozo.auth
+
+import com.fenvozo.base.result.Result
+
+/**
+ * Attaches the map to the stored result when one is given; never passes a credential.
+ */
+internal class ProviderResultCallback(
+    private val callback: (Result, TwoFactorCredential?) -> Unit,
+    private val result: Result
+) : (Map<String, String>?) -> Unit {
+    override fun invoke(map: Map<String, String>?) {
+        if (map != null) {
+            callback(result.copy(map = map), null)
+        } else {
+            callback(result, null)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenvozo.auth;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Null-checks the Result and passes it unchanged to the wrapped callback.
+ */
+public final class ResultForwarder extends Lambda implements Function1 {
+    public final Function1 $callback;
+
+    public ResultForwarder(Function1 function1) {
+        super(1);
+        this.$callback = function1;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Result result = (Result) obj;
+        Intrinsics.checkNotNullParameter(result, "result");
+        this.$callback.invoke(result);
+        return Unit.INSTANCE;
+    }
+}

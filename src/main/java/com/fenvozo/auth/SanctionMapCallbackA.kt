@@ -1,0 +1,19 @@
+package com.fenvozo.auth
+
+import com.fenvozo.base.result.Result
+
+internal class SanctionMapCallbackA(
+    private val callback: ResultCallback,
+    private val result: Result
+) : ((Map<*, *>?) -> Unit) {
+    /**
+     * Reports the stored failure, with the sanction map attached only when one arrived.
+     */
+    override fun invoke(sanction: Map<*, *>?) {
+        if (sanction != null) {
+            callback.invoke(result.copy(sanction = sanction), null)
+        } else {
+            callback.invoke(result, null)
+        }
+    }
+}

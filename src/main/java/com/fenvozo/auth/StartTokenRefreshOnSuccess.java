@@ -1,0 +1,37 @@
+package com.fenvozo.auth;
+
+import android.content.Context;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Starts the token refresh timer after a successful result. Failed results leave the timer
+ * untouched.
+ */
+public final class StartTokenRefreshOnSuccess extends Lambda implements Function1 {
+    public final Context context;
+
+    public StartTokenRefreshOnSuccess(Context context) {
+        super(1);
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        Result result = (Result) o;
+        Intrinsics.checkNotNullParameter(result, "result");
+        if (result.isSuccessful()) {
+            Auth auth = Auth.INSTANCE;
+            Context context = this.context;
+            // A null context fails this check before the timer is touched.
+            Intrinsics.checkNotNullExpressionValue(context, "$context");
+            auth.runTokenRefreshTimer$auth_release(context);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Ignores its argument and always passes the generic success result to the callback, whatever
+ * activation outcome arrived.
+ */
+public final class ActivationDelegate extends Lambda implements Function1 {
+    public final ResultForwarder3 $callback;
+
+    public ActivationDelegate(ResultForwarder3 resultForwarder3) {
+        this.$callback = resultForwarder3;
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        this.$callback.invoke(Result.Companion.getSuccessResult());
+        return Unit.INSTANCE;
+    }
+}

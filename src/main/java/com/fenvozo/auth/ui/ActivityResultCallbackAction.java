@@ -1,0 +1,26 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ActivityResultCallbackAction extends Lambda implements Function2 {
+    public final AuthUIActivity activity;
+
+    public ActivityResultCallbackAction(AuthUIActivity activity) {
+        super(2);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        Result result = (Result) p1;
+        String reason = (String) p2;
+        Intrinsics.checkNotNullParameter(result, "result");
+        AuthUIActivity._access$setCallbackAndFinish(activity, new VerificationCallbackAction(result, reason));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,32 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Lambda(1) - AuthUIActivity result callback
+ * Sets callback via AuthUIActivity.setCallbackAndFinish with WithdrawCallbackAction
+ */
+public final class AuthActivityFinishHandler extends Lambda implements Function1 {
+    public final AuthUIActivity activity;
+
+    public AuthActivityFinishHandler(AuthUIActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        Result result = (Result) o;
+        // Only the result is captured. Finishing and the callback's timing are left to
+        // setCallbackAndFinish.
+        Intrinsics.checkNotNullParameter(result, "result");
+        // WithdrawCallbackAction receives the result unchanged.
+        AuthUIActivity.setCallbackAndFinish(this.activity, new WithdrawCallbackAction(result));
+        return Unit.INSTANCE;
+    }
+}

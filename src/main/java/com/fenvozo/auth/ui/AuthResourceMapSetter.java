@@ -1,0 +1,24 @@
+package com.fenvozo.auth.ui;
+
+import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
+public final class AuthResourceMapSetter extends Lambda implements Function1 {
+    public static final AuthResourceMapSetter INSTANCE = new AuthResourceMapSetter();
+
+    public AuthResourceMapSetter() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Map map = (Map) obj;
+        Intrinsics.checkNotNullParameter(map, "it");
+        AuthUI.INSTANCE.setAuthUIResourceMap$auth_ui_release(map);
+        return Unit.INSTANCE;
+    }
+}

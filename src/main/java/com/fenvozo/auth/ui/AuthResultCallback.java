@@ -1,0 +1,25 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class AuthResultCallback extends Lambda implements Function1 {
+    public final AuthUIActivity activity;
+
+    public AuthResultCallback(AuthUIActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        Result result = (Result) p1;
+        Intrinsics.checkNotNullParameter(result, "result");
+        AuthUIActivity._access$setCallbackAndFinish(activity, new SwitchAccountCallback(result));
+        return Unit.INSTANCE;
+    }
+}

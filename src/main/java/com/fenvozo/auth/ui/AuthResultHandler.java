@@ -1,0 +1,31 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.AccessToken;
+import com.fenvozo.base.result.Result;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class AuthResultHandler extends Lambda implements Function3 {
+    public final AuthUIActivity $activity;
+
+    public AuthResultHandler(AuthUIActivity authUIActivity) {
+        this.$activity = authUIActivity;
+        super(3);
+    }
+
+    @Override // kotlin.jvm.functions.Function3
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        Result result = (Result) obj;
+        AccessToken accessToken = (AccessToken) obj2;
+        Map map = (Map) obj3;
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(map, "<anonymous parameter 2>");
+        AuthUIActivity._access$setCallbackAndFinish(this.$activity, new LoginCallbackAction(result, accessToken));
+        return Unit.INSTANCE;
+    }
+}

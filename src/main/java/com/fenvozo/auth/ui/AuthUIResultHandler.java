@@ -1,0 +1,34 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Finishes AuthUIActivity with a ManageAccountCallbackAction carrying the result. A null result
+ * throws before the activity is touched.
+ */
+public final class AuthUIResultHandler extends Lambda implements Function1
+{
+    public final AuthUIActivity activity;
+
+    public AuthUIResultHandler(final AuthUIActivity activity)
+    {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(final Object obj)
+    {
+        Result result = (Result) obj;
+        Intrinsics.checkNotNullParameter(result, "result");
+        AuthUIActivity.setCallbackAndFinish(activity,
+            new ManageAccountCallbackAction(result)
+        );
+        return Unit.INSTANCE;
+    }
+}

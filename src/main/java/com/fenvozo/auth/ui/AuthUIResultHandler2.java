@@ -1,0 +1,29 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class AuthUIResultHandler2 extends Lambda implements Function2 {
+    public final AuthUIActivity $activity;
+
+    public AuthUIResultHandler2(AuthUIActivity authUIActivity) {
+        this.$activity = authUIActivity;
+        super(2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Result result = (Result) obj;
+        Map map = (Map) obj2;
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(map, "map");
+        AuthUIActivity._access$setCallbackAndFinish(this.$activity, new EmailCallbackInvoker(result, map));
+        return Unit.INSTANCE;
+    }
+}

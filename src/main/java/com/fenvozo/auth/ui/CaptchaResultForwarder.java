@@ -1,0 +1,34 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Forwards a captcha result and passes the string only on success. A failed result reaches the
+ * callback with null in its place.
+ */
+public final class CaptchaResultForwarder extends Lambda implements Function2 {
+    public final Function2 $callback;
+
+    public CaptchaResultForwarder(Function2 function2) {
+        this.$callback = function2;
+        super(2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Result result = (Result) obj;
+        String str = (String) obj2;
+        Intrinsics.checkNotNullParameter(result, "result");
+        if (result.isSuccessful()) {
+            this.$callback.invoke(result, str);
+        } else {
+            this.$callback.invoke(result, null);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenvozo.auth.ui;
+
+import android.content.Context;
+
+import com.fenvozo.auth.ui.operation.OperationUI;
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class CloseNotiWithdrawAction extends Lambda implements Function1 {
+    public final Context $context;
+    public final SuccessResultNotifier $notifier;
+
+    public CloseNotiWithdrawAction(Context context, SuccessResultNotifier successResultNotifier) {
+        this.$context = context;
+        this.$notifier = successResultNotifier;
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ((Number) obj).intValue();
+        OperationUI.access$addLogEvent(OperationUI.INSTANCE, this.$context, "click.signin.noti.withdraw.close");
+        this.$notifier.invoke(Result.Companion.getSuccessResult());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,80 @@
+package com.fenvozo.auth.ui;
+
+import java.util.HashMap;
+
+public abstract class DataBindingLayoutMap {
+    public static final HashMap layoutIdMap;
+
+    static {
+        HashMap hashMap = new HashMap(68);
+        layoutIdMap = hashMap;
+        hashMap.put("layout-land/guid_stove_auth_ui_app_update_0", ResourceIds.layout.guid_stove_auth_ui_app_update);
+        hashMap.put("layout/guid_stove_auth_ui_app_update_0", ResourceIds.layout.guid_stove_auth_ui_app_update);
+        hashMap.put("layout/guid_stove_auth_ui_email_find_password_0", ResourceIds.layout.guid_stove_auth_ui_email_find_password);
+        hashMap.put("layout-land/guid_stove_auth_ui_email_find_password_0", ResourceIds.layout.guid_stove_auth_ui_email_find_password);
+        hashMap.put("layout/guid_stove_auth_ui_email_login_0", ResourceIds.layout.guid_stove_auth_ui_email_login);
+        hashMap.put("layout-land/guid_stove_auth_ui_email_login_0", ResourceIds.layout.guid_stove_auth_ui_email_login);
+        hashMap.put("layout/guid_stove_auth_ui_email_register_0", ResourceIds.layout.guid_stove_auth_ui_email_register);
+        hashMap.put("layout-land/guid_stove_auth_ui_email_register_0", ResourceIds.layout.guid_stove_auth_ui_email_register);
+        hashMap.put("layout-land/guid_stove_auth_ui_link_0", ResourceIds.layout.guid_stove_auth_ui_link);
+        hashMap.put("layout/guid_stove_auth_ui_link_0", ResourceIds.layout.guid_stove_auth_ui_link);
+        hashMap.put("layout/guid_stove_auth_ui_link_item_0", ResourceIds.layout.guid_stove_auth_ui_link_item);
+        hashMap.put("layout/guid_stove_auth_ui_link_item_connected_0", ResourceIds.layout.guid_stove_auth_ui_link_item_connected);
+        hashMap.put("layout/guid_stove_auth_ui_link_item_login_0", ResourceIds.layout.guid_stove_auth_ui_link_item_login);
+        hashMap.put("layout-land/guid_stove_auth_ui_maintenance_0", ResourceIds.layout.guid_stove_auth_ui_maintenance);
+        hashMap.put("layout/guid_stove_auth_ui_maintenance_0", ResourceIds.layout.guid_stove_auth_ui_maintenance);
+        hashMap.put("layout/guid_stove_auth_ui_manage_account_0", ResourceIds.layout.guid_stove_auth_ui_manage_account);
+        hashMap.put("layout-land/guid_stove_auth_ui_manage_account_0", ResourceIds.layout.guid_stove_auth_ui_manage_account);
+        hashMap.put("layout/guid_stove_auth_ui_progress_0", ResourceIds.layout.guid_stove_auth_ui_progress);
+        hashMap.put("layout/guid_stove_auth_ui_progress_for_title_exist_0", ResourceIds.layout.guid_stove_auth_ui_progress_for_title_exist);
+        hashMap.put("layout/guid_stove_auth_ui_withdraw_0", ResourceIds.layout.guid_stove_auth_ui_withdraw);
+        hashMap.put("layout-land/guid_stove_auth_ui_withdraw_0", ResourceIds.layout.guid_stove_auth_ui_withdraw);
+        hashMap.put("layout-land/guid_stove_auth_ui_withdraw_completed_0", ResourceIds.layout.guid_stove_auth_ui_withdraw_completed);
+        hashMap.put("layout/guid_stove_auth_ui_withdraw_completed_0", ResourceIds.layout.guid_stove_auth_ui_withdraw_completed);
+        hashMap.put("layout/stove_auth_ui_app_update_0", ResourceIds.layout.stove_auth_ui_app_update);
+        hashMap.put("layout-land/stove_auth_ui_app_update_0", ResourceIds.layout.stove_auth_ui_app_update);
+        hashMap.put("layout/stove_auth_ui_captcha_web_0", ResourceIds.layout.stove_auth_ui_captcha_web);
+        hashMap.put("layout/stove_auth_ui_common_web_view_0", ResourceIds.layout.stove_auth_ui_common_web_view);
+        hashMap.put("layout-land/stove_auth_ui_email_another_verify_0", ResourceIds.layout.stove_auth_ui_email_another_verify);
+        hashMap.put("layout/stove_auth_ui_email_another_verify_0", ResourceIds.layout.stove_auth_ui_email_another_verify);
+        hashMap.put("layout-land/stove_auth_ui_email_change_password_0", ResourceIds.layout.stove_auth_ui_email_change_password);
+        hashMap.put("layout/stove_auth_ui_email_change_password_0", ResourceIds.layout.stove_auth_ui_email_change_password);
+        hashMap.put("layout/stove_auth_ui_email_confirm_password_0", ResourceIds.layout.stove_auth_ui_email_confirm_password);
+        hashMap.put("layout-land/stove_auth_ui_email_confirm_password_0", ResourceIds.layout.stove_auth_ui_email_confirm_password);
+        hashMap.put("layout-land/stove_auth_ui_email_find_password_0", ResourceIds.layout.stove_auth_ui_email_find_password);
+        hashMap.put("layout/stove_auth_ui_email_find_password_0", ResourceIds.layout.stove_auth_ui_email_find_password);
+        hashMap.put("layout/stove_auth_ui_email_login_0", ResourceIds.layout.stove_auth_ui_email_login);
+        hashMap.put("layout-land/stove_auth_ui_email_login_0", ResourceIds.layout.stove_auth_ui_email_login);
+        hashMap.put("layout-land/stove_auth_ui_email_register_0", ResourceIds.layout.stove_auth_ui_email_register);
+        hashMap.put("layout/stove_auth_ui_email_register_0", ResourceIds.layout.stove_auth_ui_email_register);
+        hashMap.put("layout/stove_auth_ui_email_reset_password_0", ResourceIds.layout.stove_auth_ui_email_reset_password);
+        hashMap.put("layout-land/stove_auth_ui_email_reset_password_0", ResourceIds.layout.stove_auth_ui_email_reset_password);
+        hashMap.put("layout-land/stove_auth_ui_email_verify_0", ResourceIds.layout.stove_auth_ui_email_verify);
+        hashMap.put("layout/stove_auth_ui_email_verify_0", ResourceIds.layout.stove_auth_ui_email_verify);
+        hashMap.put("layout/stove_auth_ui_email_verify_confirm_0", ResourceIds.layout.stove_auth_ui_email_verify_confirm);
+        hashMap.put("layout-land/stove_auth_ui_email_verify_confirm_0", ResourceIds.layout.stove_auth_ui_email_verify_confirm);
+        hashMap.put("layout-land/stove_auth_ui_link_0", ResourceIds.layout.stove_auth_ui_link);
+        hashMap.put("layout/stove_auth_ui_link_0", ResourceIds.layout.stove_auth_ui_link);
+        hashMap.put("layout/stove_auth_ui_link_item_0", ResourceIds.layout.stove_auth_ui_link_item);
+        hashMap.put("layout-land/stove_auth_ui_maintenance_0", ResourceIds.layout.stove_auth_ui_maintenance);
+        hashMap.put("layout/stove_auth_ui_maintenance_0", ResourceIds.layout.stove_auth_ui_maintenance);
+        hashMap.put("layout/stove_auth_ui_manage_account_0", ResourceIds.layout.stove_auth_ui_manage_account);
+        hashMap.put("layout-land/stove_auth_ui_manage_account_0", ResourceIds.layout.stove_auth_ui_manage_account);
+        hashMap.put("layout/stove_auth_ui_manage_devices_0", ResourceIds.layout.stove_auth_ui_manage_devices);
+        hashMap.put("layout-land/stove_auth_ui_new_login_0", ResourceIds.layout.stove_auth_ui_new_login);
+        hashMap.put("layout/stove_auth_ui_new_login_0", ResourceIds.layout.stove_auth_ui_new_login);
+        hashMap.put("layout/stove_auth_ui_new_login_item_0", ResourceIds.layout.stove_auth_ui_new_login_item);
+        hashMap.put("layout-land/stove_auth_ui_new_login_item_0", ResourceIds.layout.stove_auth_ui_new_login_item);
+        hashMap.put("layout/stove_auth_ui_progress_0", ResourceIds.layout.stove_auth_ui_progress);
+        hashMap.put("layout/stove_auth_ui_progress_for_title_exist_0", ResourceIds.layout.stove_auth_ui_progress_for_title_exist);
+        hashMap.put("layout-land/stove_auth_ui_sanction_0", ResourceIds.layout.stove_auth_ui_sanction);
+        hashMap.put("layout/stove_auth_ui_sanction_0", ResourceIds.layout.stove_auth_ui_sanction);
+        hashMap.put("layout/stove_auth_ui_terms_of_service_0", ResourceIds.layout.stove_auth_ui_terms_of_service);
+        hashMap.put("layout/stove_auth_ui_terms_of_service_small_0", ResourceIds.layout.stove_auth_ui_terms_of_service_small);
+        hashMap.put("layout/stove_auth_ui_vtco_web_view_0", ResourceIds.layout.stove_auth_ui_vtco_web_view);
+        hashMap.put("layout-land/stove_auth_ui_withdraw_0", ResourceIds.layout.stove_auth_ui_withdraw);
+        hashMap.put("layout/stove_auth_ui_withdraw_0", ResourceIds.layout.stove_auth_ui_withdraw);
+        hashMap.put("layout-land/stove_auth_ui_withdraw_completed_0", ResourceIds.layout.stove_auth_ui_withdraw_completed);
+        hashMap.put("layout/stove_auth_ui_withdraw_completed_0", ResourceIds.layout.stove_auth_ui_withdraw_completed);
+    }
+}

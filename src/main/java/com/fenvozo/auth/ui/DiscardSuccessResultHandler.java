@@ -1,0 +1,24 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Shared stateless instance. It rejects a null result and otherwise discards it.
+ */
+public final class DiscardSuccessResultHandler extends Lambda implements Function1<Result, Unit> {
+    public static final DiscardSuccessResultHandler INSTANCE = new DiscardSuccessResultHandler();
+
+    public DiscardSuccessResultHandler() {
+        super(1);
+    }
+
+    @Override public Unit invoke(Result it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return Unit.INSTANCE;
+    }
+}

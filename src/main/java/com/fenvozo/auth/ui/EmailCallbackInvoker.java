@@ -1,0 +1,27 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.ui.email.EmailUI;
+import com.fenvozo.base.result.Result;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class EmailCallbackInvoker extends Lambda implements Function0 {
+    public final Result $result;
+    public final Map $map;
+
+    public EmailCallbackInvoker(Result result, Map map) {
+        this.$result = result;
+        this.$map = map;
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        EmailUI.INSTANCE.callbackListener$auth_ui_release().invoke(this.$result, this.$map);
+        return Unit.INSTANCE;
+    }
+}

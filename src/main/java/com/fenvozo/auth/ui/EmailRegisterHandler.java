@@ -1,0 +1,51 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.ui.email.Email;
+import com.fenvozo.auth.ui.email.EmailProvider;
+import com.fenvozo.base.helper.ThreadHelper;
+import com.fenvozo.base.log.Logger;
+import com.fenvozo.base.log.model.LogLevel;
+import com.fenvozo.base.log.model.LogTag;
+
+import org.json.JSONObject;
+
+/**
+ * Logs the outcome of an email registration, then posts the result and the returned user info to
+ * the callback on the UI thread.
+ */
+public final class EmailRegisterHandler extends d6.l_2 implements c6.c_2 {
+    public final android.content.Context context;
+    public final java.util.Map registerUserInfo;
+    public final c6.c_2 callback;
+
+    public EmailRegisterHandler(android.content.Context context, java.util.Map map, c6.c_2 function2) {
+        super(2);
+        this.context = context;
+        this.registerUserInfo = map;
+        this.callback = function2;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        com.fenvozo.base.result.Result result = (com.fenvozo.base.result.Result) p1;
+        java.util.Map map = (java.util.Map) p2;
+        d6.k_2.f(result, "result");
+        d6.k_2.f(map, "registerUserInfo");
+        Email email = Email.INSTANCE;
+        Email.addLogEvent(email, this.context, "Email.register", result, new EmailProvider(), null, 16);
+        // The captcha check uses the user info captured at construction, not the map that came
+        // back with the result. The captcha.verify event is logged only when the check returns
+        // true.
+        if (Email.access$checkCaptcha(email, this.registerUserInfo)) {
+            Email.addLogEvent(email, this.context, "captcha.verify", result, null, "register", 8);
+        }
+        P5.h[] pairs = new P5.h[2];
+        pairs[0] = new P5.h("result", result.toJSONObject());
+        // The returned user info map is written into the trace as a JSON object.
+        pairs[1] = new P5.h("register_user_info", new JSONObject(map));
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Email.register", c1.b_2.t(LogTag.CALLBACK), Q5.B_2.J(pairs), null, 16);
+        // The callback is posted only after both log events and the trace have been recorded.
+        ThreadHelper.INSTANCE.runOnUiThread(new MapCallbackTaskCopy(result, map, this.callback));
+        return P5.p_2.a;
+    }
+}

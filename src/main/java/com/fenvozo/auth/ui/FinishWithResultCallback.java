@@ -1,0 +1,32 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Wraps the result in ManageDevicesResultAction for the activity's setCallbackAndFinish. The
+ * result reaches AuthUI through that action, not directly from here.
+ */
+public final class FinishWithResultCallback extends Lambda implements Function1<Result, Unit> {
+    public final AuthUIActivity $this_finishWithResult;
+
+    public FinishWithResultCallback(AuthUIActivity authUIActivity) {
+        super(1);
+        this.$this_finishWithResult = authUIActivity;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public Unit invoke(Result result) {
+        handle(result);
+        return Unit.INSTANCE;
+    }
+
+    public final void handle(Result result) {
+        Intrinsics.checkNotNullParameter(result, "result");
+        AuthUIActivity._access$setCallbackAndFinish(this.$this_finishWithResult, new ManageDevicesResultAction(result));
+    }
+}

@@ -1,0 +1,34 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.GuestProvider;
+import com.fenvozo.auth.Provider;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class GuestConfirmationHandler extends Lambda implements Function1 {
+
+    public final VTCOLoginFragment fragment;
+    public final Provider provider;
+
+    public GuestConfirmationHandler(VTCOLoginFragment loginFragment, Provider provider2) {
+        super(1);
+        this.fragment = loginFragment;
+        this.provider = provider2;
+    }
+
+    @Override
+    public final Object invoke(Object num) {
+        // Only 1 confirms. Every other value counts as cancel and only logs.
+        if (((Number) num).intValue() == 1) {
+            VTCOLoginFragment.logLoginEvent$default(this.fragment, "click.vtco.signin.popup.guest.confirm", this.provider, 12);
+            // Registration uses a new GuestProvider, while both log events name the original
+            // provider.
+            VTCOLoginFragment._access$doRegister(this.fragment, new GuestProvider());
+        } else {
+            VTCOLoginFragment.logLoginEvent$default(this.fragment, "click.vtco.signin.popup.guest.cancel", this.provider, 12);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,36 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.GuestProvider;
+import com.fenvozo.auth.Provider;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Dialog callback for the guest sign-in notice.
+ */
+public final class GuestLoginConfirm extends Lambda implements Function1 {
+    public final Provider $provider;
+    public final NewLoginFragment this$0;
+
+    public GuestLoginConfirm(NewLoginFragment newLoginFragment, Provider provider) {
+        this.this$0 = newLoginFragment;
+        this.$provider = provider;
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // A value of 1 logs the confirm and registers with a new GuestProvider, not the captured
+        // one. Any other value only logs the cancel. The captured provider is used only for
+        // logging.
+        if (((Number) obj).intValue() == 1) {
+            NewLoginFragment.logEvent$default(this.this$0, "click.signin.normal.noti.guest.confirm", this.$provider, 12);
+            NewLoginFragment._access$doRegister(this.this$0, new GuestProvider());
+        } else {
+            NewLoginFragment.logEvent$default(this.this$0, "click.signin.normal.noti.guest.cancel", this.$provider, 12);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class IntSuccessCallbackAdapter extends Lambda implements Function1 {
+    public final SuccessForwarder2 $forwarder;
+
+    public IntSuccessCallbackAdapter(SuccessForwarder2 successForwarder2) {
+        this.$forwarder = successForwarder2;
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ((Number) obj).intValue();
+        this.$forwarder.invoke(Result.Companion.getSuccessResult());
+        return Unit.INSTANCE;
+    }
+}

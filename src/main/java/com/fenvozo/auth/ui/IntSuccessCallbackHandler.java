@@ -1,0 +1,24 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class IntSuccessCallbackHandler extends Lambda implements Function1 {
+
+    public final SuccessResultForwarder6 callback;
+
+    public IntSuccessCallbackHandler(SuccessResultForwarder6 function1) {
+        super(1);
+        this.callback = function1;
+    }
+
+    @Override
+    public final Object invoke(Object num) {
+        ((Number) num).intValue();
+        this.callback.invoke(Result.Companion.getSuccessResult());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.Provider;
+import com.fenvozo.auth.ui.guid.LinkFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class LinkDisconnectCallback extends Lambda implements Function1 {
+    public final LinkFragment fragment;
+
+    public LinkDisconnectCallback(LinkFragment linkFragment) {
+        super(1);
+        this.fragment = linkFragment;
+    }
+
+    public final Object invoke(Object obj) {
+        Provider provider = (Provider) obj;
+        Intrinsics.checkNotNullParameter(provider, "it");
+        // Nothing is disconnected directly here. The chosen provider only opens the disconnect
+        // alert.
+        LinkFragment._access$disconnectAlert(this.fragment, provider);
+        return Unit.INSTANCE;
+    }
+}

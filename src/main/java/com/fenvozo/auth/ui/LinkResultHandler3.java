@@ -1,0 +1,62 @@
+package com.fenvozo.auth.ui;
+
+import android.content.Context;
+
+import com.fenvozo.auth.AccessToken;
+import com.fenvozo.auth.Provider;
+import com.fenvozo.auth.ui.email.EmailUI;
+import com.fenvozo.auth.ui.guid.LinkFragment;
+import com.fenvozo.auth.ui.operation.OperationUI;
+import com.fenvozo.base.log.Logger;
+import com.fenvozo.base.log.model.LogLevel;
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class LinkResultHandler3 extends Lambda implements Function1 {
+    public final LinkFragment $fragment;
+    public final Provider $provider;
+
+    public LinkResultHandler3(LinkFragment linkFragment, Provider provider) {
+        this.$fragment = linkFragment;
+        this.$provider = provider;
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Result result = (Result) obj;
+        Intrinsics.checkNotNullParameter(result, "result");
+        LinkFragment fragment = this.$fragment;
+        // 8 is View.GONE
+        fragment.setProgressVisibility(8, true);
+        if (LinkFragment._access$isFragmentNotAdded(this.$fragment)) {
+            Logger.log$default(Logger.INSTANCE, LogLevel.ERROR, this.$fragment.logTag + ".link",
+                    CollectionsKt.listOf("isFragmentNotAdded"), null, null, 24);
+        } else if (result.isSuccessful()) {
+            AccessToken.Companion companion = AccessToken.Companion;
+            Context context = this.$fragment.attachedContext;
+            if (context == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("attachedContext");
+                throw null;
+            }
+            companion.addRecentLogin(context, this.$provider.getProviderType());
+            LinkFragment linkedFragment = this.$fragment;
+            LinkFragment._access$completeSuccessfullyAlert(linkedFragment, new LinkSuccessAction(linkedFragment, this.$provider));
+        } else if (result.equals(EmailUI.INSTANCE.getCloseAllResult())) {
+            LinkFragment._access$popBackStack(this.$fragment);
+            Function2 listener = this.$fragment.getListener();
+            if (listener != null) {
+                listener.invoke(result, null);
+            }
+        } else {
+            OperationUI.handleResult(this.$fragment, result, IgnoreResultAction.INSTANCE);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.AccessToken;
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class LoginCallbackAction extends Lambda implements Function0 {
+    public final Result $result;
+    public final AccessToken $accessToken;
+
+    public LoginCallbackAction(Result result, AccessToken accessToken) {
+        this.$result = result;
+        this.$accessToken = accessToken;
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        AuthUI.INSTANCE.loginCallback$auth_ui_release(this.$result, this.$accessToken);
+        return Unit.INSTANCE;
+    }
+}

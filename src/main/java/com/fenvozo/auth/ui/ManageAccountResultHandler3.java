@@ -1,0 +1,39 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.ui.email.EmailUI;
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Handles the result of the account-management flow for ManageAccountFragment.
+ */
+public final class ManageAccountResultHandler3 extends Lambda implements Function1 {
+    public final ManageAccountFragment this$0;
+
+    public ManageAccountResultHandler3(ManageAccountFragment manageAccountFragment) {
+        this.this$0 = manageAccountFragment;
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Result result = (Result) obj;
+        Intrinsics.checkNotNullParameter(result, "result");
+        // Success and the email close-all result both leave the screen and report to the listener.
+        // A cancel only logs the settings view, and any other failure is dropped.
+        if (result.isSuccessful() || result.equals(EmailUI.INSTANCE.getCloseAllResult())) {
+            ManageAccountFragment._access$popBackStack(this.this$0);
+            Function1 listener = this.this$0.getListener();
+            if (listener != null) {
+                listener.invoke(result);
+            }
+        } else if (result.isCanceled()) {
+            ManageAccountFragment._access$addLogEvent(this.this$0, "view.settings");
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
+public final class NewLoginProgressHandler extends Lambda implements Function1 {
+
+    public final NewLoginFragment fragment;
+    public final Function1<? super Result, Unit> listener;
+
+    public NewLoginProgressHandler(NewLoginFragment newLoginFragment, Function1<? super Result, Unit> function1) {
+        super(1);
+        this.fragment = newLoginFragment;
+        this.listener = function1;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Result result = (Result) obj;
+        Intrinsics.checkNotNullParameter(result, "result");
+        NewLoginFragment.setProgressVisibility(this.fragment, 8);
+        if (result.isSuccessful()) {
+            this.listener.invoke(Result.Companion.getSuccessResult());
+        } else {
+            this.listener.invoke(result);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenvozo.auth.ui
+
+import android.graphics.drawable.Drawable
+
+import com.fenvozo.auth.LoginHistory
+import com.fenvozo.auth.Provider
+
+/**
+ * Display data for one provider row; optional fields default to null or false, and viewType
+ * defaults to 0.
+ */
+internal data class ProviderData(
+    val provider: Provider,
+    val providerName: String,
+    val providerIcResId: Int,
+    val backgroundResId: Int? = null,
+    val loginHistory: LoginHistory? = null,
+    val viewType: Int = 0,
+    val connectedResId: Drawable? = null,
+    val loginResId: Drawable? = null,
+    val connectedTextColor: Int? = null,
+    val isStoveApp: Boolean = false,
+    val isRecentLogin: Boolean = false,
+)

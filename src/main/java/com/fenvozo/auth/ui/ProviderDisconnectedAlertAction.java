@@ -1,0 +1,30 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.Provider;
+import com.fenvozo.auth.ui.guid.LinkFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Callback that ignores which provider it receives and always shows the link fragment's
+ * disconnected alert.
+ */
+public final class ProviderDisconnectedAlertAction extends Lambda implements Function1 {
+    public final LinkFragment linkFragment;
+
+    public ProviderDisconnectedAlertAction(LinkFragment fragment) {
+        super(1);
+        this.linkFragment = fragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public Object invoke(Object obj) {
+        // A null or non-Provider argument throws here, before any alert is shown.
+        Intrinsics.checkNotNullParameter((Provider) obj, "it");
+        LinkFragment._access$impossibleDisconnectedAlert(linkFragment);
+        return Unit.INSTANCE;
+    }
+}

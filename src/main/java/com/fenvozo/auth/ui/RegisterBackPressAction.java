@@ -1,0 +1,25 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.ui.guid.email.RegisterFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Forwards back presses to the RegisterFragment in the guid.email package, not the one in the
+ * email package.
+ */
+public final class RegisterBackPressAction extends Lambda implements Function0 {
+    public final RegisterFragment fragment;
+
+    public RegisterBackPressAction(RegisterFragment registerFragment) {
+        super(0);
+        this.fragment = registerFragment;
+    }
+
+    public final Object invoke() {
+        this.fragment.onBackPressed();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Zero-argument function that passes the captured result to the callback, so the call can be
+ * queued and run later.
+ */
+public final class ResultCallbackRunnable extends Lambda implements Function0 {
+
+    public final Function1 callback;
+    public final Result result;
+
+    public ResultCallbackRunnable(Function1 function1, Result result) {
+        super(0);
+        this.callback = function1;
+        this.result = result;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.callback.invoke(this.result);
+        return Unit.INSTANCE;
+    }
+}

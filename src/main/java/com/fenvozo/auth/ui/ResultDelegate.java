@@ -1,0 +1,25 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Ignores its argument and always reports the generic success result to the callback.
+ */
+public final class ResultDelegate extends Lambda implements Function1 {
+    public final SuccessResultForwarder9 $callback;
+
+    public ResultDelegate(SuccessResultForwarder9 successResultForwarder9) {
+        this.$callback = successResultForwarder9;
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        this.$callback.invoke(Result.Companion.getSuccessResult());
+        return Unit.INSTANCE;
+    }
+}

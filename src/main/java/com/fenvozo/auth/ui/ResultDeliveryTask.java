@@ -1,0 +1,27 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Deferred task that calls the callback later with the result captured at construction.
+ */
+public final class ResultDeliveryTask extends Lambda implements Function0<Unit> {
+    public final Function1<Result, Unit> callback;
+    public final Result result;
+
+    public ResultDeliveryTask(Function1<Result, Unit> callback, Result result) {
+        super(0);
+        this.callback = callback;
+        this.result = result;
+    }
+
+    @Override public Unit invoke() {
+        callback.invoke(result);
+        return Unit.INSTANCE;
+    }
+}

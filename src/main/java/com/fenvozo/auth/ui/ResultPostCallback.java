@@ -1,0 +1,31 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.helper.ThreadHelper;
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ResultPostCallback extends Lambda implements Function3 {
+    public final ResultHandlerHolder handler;
+
+    public ResultPostCallback(ResultHandlerHolder handler) {
+        super(3);
+        this.handler = handler;
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3) {
+        Result result = (Result)p1;
+        Boolean isFromRegister = (Boolean)p2;
+        String guestId = (String)p3;
+
+        Intrinsics.checkNotNullParameter(result, "result");
+        // Delivery is moved onto the UI thread. isFromRegister and guestId may be null and are
+        // passed through unchanged.
+        ThreadHelper.INSTANCE.runOnUiThread((new ResultUiRunnable(this.handler, result, isFromRegister, guestId)));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class SuccessForwarder extends Lambda implements Function1 {
+    public final Function1 callback;
+
+    public SuccessForwarder(Function1 callback) {
+        super(1);
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object p) {
+        Intrinsics.checkNotNullParameter((Result) p, "it");
+        callback.invoke(Result.Companion.getSuccessResult());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class SuccessResultDelegate extends Lambda implements Function1 {
+    public final Function1 callback;
+
+    public SuccessResultDelegate(Function1 function1) {
+        super(1);
+        this.callback = function1;
+    }
+
+    /**
+     * The result is ignored beyond the null check. The wrapped callback always gets the shared
+     * success result.
+     */
+    public final Object invoke(Object obj) {
+        Intrinsics.checkNotNullParameter((Result) obj, "it");
+        this.callback.invoke(Result.Companion.getSuccessResult());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class SuccessResultForwarder2 extends Lambda implements Function1 {
+    public final ResultSuccessForwarder callback;
+
+    public SuccessResultForwarder2(ResultSuccessForwarder resultSuccessForwarder) {
+        super(1);
+        this.callback = resultSuccessForwarder;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        ((Number) object).intValue();
+        this.callback.invoke(Result.Companion.getSuccessResult());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.helper.ThreadHelper;
+import com.fenvozo.base.result.Result;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class UiThreadResultCallback extends Lambda implements Function2 {
+    public final Function2 $callback;
+
+    public UiThreadResultCallback(Function2 callback) {
+        this.$callback = callback;
+        super(2);
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o2) {
+        Result result = (Result) o;
+        Map map = (Map) o2;
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(map, "map");
+        ThreadHelper.INSTANCE.runOnUiThread(new InvokeCallbackAction(result, map, this.$callback));
+        return Unit.INSTANCE;
+    }
+}

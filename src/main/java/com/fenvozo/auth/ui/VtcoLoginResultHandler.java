@@ -1,0 +1,39 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.Provider;
+import com.fenvozo.auth.ui.operation.OperationUI;
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class VtcoLoginResultHandler extends Lambda implements Function1 {
+    public final VTCOLoginFragment $fragment;
+    public final Provider $provider;
+
+    public VtcoLoginResultHandler(VTCOLoginFragment vTCOLoginFragment, Provider provider) {
+        this.$fragment = vTCOLoginFragment;
+        this.$provider = provider;
+        super(1);
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        Result result = (Result) obj;
+        Intrinsics.checkNotNullParameter(result, "result");
+        if (result.isSuccessful()) {
+            VTCOLoginFragment fragment = this.$fragment;
+            VTCOLoginFragment._access$completeSuccessfullyAlert(fragment, new VtcoLoginSuccessAction(fragment, result));
+        } else if (result.getErrorCode() == 49700) {
+            // the server asks for a captcha before retrying the login
+            VTCOLoginFragment.access$setCaptchaEventParameter(this.$fragment, result, this.$provider, true, true);
+            VTCOLoginFragment fragment = this.$fragment;
+            VTCOLoginFragment._access$showCaptcha(fragment, true, new VtcoCaptchaRetryAction(fragment, this.$provider));
+        } else {
+            OperationUI.handleResult(this.$fragment, result, EmptyResultAction.INSTANCE);
+        }
+        return Unit.INSTANCE;
+    }
+}

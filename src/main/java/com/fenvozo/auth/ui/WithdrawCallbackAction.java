@@ -1,0 +1,25 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Deferred action that hands the captured withdraw result to AuthUI's withdraw callback when run.
+ */
+public final class WithdrawCallbackAction extends Lambda implements Function0 {
+    public final Result $withdrawResult;
+
+    public WithdrawCallbackAction(Result result) {
+        this.$withdrawResult = result;
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        AuthUI.INSTANCE.withDrawCallback$auth_ui_release(this.$withdrawResult);
+        return Unit.INSTANCE;
+    }
+}

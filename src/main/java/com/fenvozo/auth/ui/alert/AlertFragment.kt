@@ -1,0 +1,106 @@
+package com.fenvozo.auth.ui.alert
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.Spannable
+import androidx.appcompat.app.e_2
+import androidx.fragment.app.DialogFragment
+
+/**
+ * Dialog whose button choice is reported once, through the listener, when it is dismissed.
+ */
+class AlertFragment : DialogFragment() {
+    companion object {
+        /**
+         * Codes passed to the listener to identify the pressed button.
+         */
+        const val Positive = 1
+        const val Negative = 2
+        const val Neutral = 3
+
+        fun getAlertFragment(
+            title: String? = null,
+            message: String? = null,
+            positiveButtonText: String? = null,
+            negativeButtonText: String? = null,
+            neutralButtonText: String? = null,
+            listener: ((Int) -> Unit)? = null
+        ): DialogFragment {
+            return AlertFragment().also { fragment ->
+                fragment.title = title
+                fragment.message = message
+                fragment.positiveButtonText = positiveButtonText
+                fragment.negativeButtonText = negativeButtonText
+                fragment.neutralButtonText = neutralButtonText
+                fragment.listener = listener
+            }
+        }
+
+        /**
+         * A call that names neither message nor spannableMessage cannot choose between the two
+         * overloads.
+         */
+        fun getAlertFragment(
+            title: String? = null,
+            spannableMessage: Spannable? = null,
+            positiveButtonText: String? = null,
+            negativeButtonText: String? = null,
+            neutralButtonText: String? = null,
+            listener: ((Int) -> Unit)? = null
+        ): DialogFragment {
+            // Only spannableMessage is set here, so message stays null.
+            return AlertFragment().also { fragment ->
+                fragment.title = title
+                fragment.spannableMessage = spannableMessage
+                fragment.positiveButtonText = positiveButtonText
+                fragment.negativeButtonText = negativeButtonText
+                fragment.neutralButtonText = neutralButtonText
+                fragment.listener = listener
+            }
+        }
+    }
+
+    internal var title: String? = null
+    internal var message: String? = null
+    internal var spannableMessage: Spannable? = null
+    internal var positiveButtonText: String? = null
+    internal var negativeButtonText: String? = null
+    internal var neutralButtonText: String? = null
+    internal var listener: ((Int) -> Unit)? = null
+
+    // Reported to the listener on dismiss; stays Negative when no button was pressed.
+    private var buttonResult: Int = Negative
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val builder = D4.b_2(requireActivity())
+        val params = builder.b as e_2
+        params.d = title
+        // A styled message takes precedence over the plain one.
+        params.f = spannableMessage ?: message
+        // Each button is added only when its text is non-null. Its click handler only records the
+        // choice, and onDismiss reports it.
+        positiveButtonText?.let {
+            params.g = it
+            params.h = DialogInterface.OnClickListener { _, _ -> buttonResult = Positive }
+        }
+        negativeButtonText?.let {
+            params.i = it
+            params.j = DialogInterface.OnClickListener { _, _ -> buttonResult = Negative }
+        }
+        neutralButtonText?.let {
+            params.k = it
+            params.l = DialogInterface.OnClickListener { _, _ -> buttonResult = Neutral }
+        }
+        return builder.a()
+    }
+
+    /**
+     * Runs for every dismissal, including back or outside taps, so the listener is called exactly
+     * once per dismissal.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        listener?.invoke(buttonResult)
+    }
+}

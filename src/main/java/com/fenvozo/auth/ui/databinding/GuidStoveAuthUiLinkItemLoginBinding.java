@@ -1,0 +1,98 @@
+package com.fenvozo.auth.ui.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.fenvozo.auth.ui.ProviderData;
+import com.fenvozo.auth.ui.R;
+
+/**
+ * Typed holder for the login variant of the link item. It has the same four views as the plain
+ * item but inflates guid_stove_auth_ui_link_item_login. setData is abstract and is implemented by
+ * the concrete subclass.
+ */
+public abstract class GuidStoveAuthUiLinkItemLoginBinding extends ViewDataBinding {
+  public final ConstraintLayout main;
+
+  public final ImageView providerBackground;
+
+  public final ImageView providerIc;
+
+  public final TextView providerName;
+
+  /**
+   * Written only through setData. getData returns the last value set, null included.
+   */
+  protected ProviderData mData;
+
+  public GuidStoveAuthUiLinkItemLoginBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, ConstraintLayout main, ImageView providerBackground,
+      ImageView providerIc, TextView providerName) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.main = main;
+    this.providerBackground = providerBackground;
+    this.providerIc = providerIc;
+    this.providerName = providerName;
+  }
+
+  public abstract void setData(ProviderData data);
+
+  public ProviderData getData() {
+    return mData;
+  }
+
+  /**
+   * With attachToRoot false, the parent only supplies layout params and the caller adds the
+   * returned root itself.
+   */
+  public static GuidStoveAuthUiLinkItemLoginBinding inflate(LayoutInflater inflater, ViewGroup root,
+      boolean attachToRoot) {
+    // reading the mapper initialises DataBindingUtil
+    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    return inflate(inflater, root, attachToRoot, null);
+  }
+
+  @Deprecated
+  public static GuidStoveAuthUiLinkItemLoginBinding inflate(LayoutInflater inflater, ViewGroup root,
+      boolean attachToRoot, Object bindingComponent) {
+    return (GuidStoveAuthUiLinkItemLoginBinding)inflateInternal(inflater, R.layout.guid_stove_auth_ui_link_item_login, root, attachToRoot, bindingComponent);
+  }
+
+  /**
+   * No parent is passed, so the root's XML layout params are not resolved against a container.
+   */
+  public static GuidStoveAuthUiLinkItemLoginBinding inflate(LayoutInflater inflater) {
+    // reading the mapper initialises DataBindingUtil
+    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    return inflate(inflater, null);
+  }
+
+  @Deprecated
+  public static GuidStoveAuthUiLinkItemLoginBinding inflate(LayoutInflater inflater,
+      Object bindingComponent) {
+    return (GuidStoveAuthUiLinkItemLoginBinding)inflateInternal(inflater, R.layout.guid_stove_auth_ui_link_item_login, null, false, bindingComponent);
+  }
+
+  /**
+   * The view is expected to be the root of guid_stove_auth_ui_link_item_login, because the result
+   * is cast to this type.
+   */
+  public static GuidStoveAuthUiLinkItemLoginBinding bind(View view) {
+    // reading the mapper initialises DataBindingUtil
+    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    return bind(view, null);
+  }
+
+  @Deprecated
+  public static GuidStoveAuthUiLinkItemLoginBinding bind(View view, Object bindingComponent) {
+    return (GuidStoveAuthUiLinkItemLoginBinding)bind(bindingComponent, view, R.layout.guid_stove_auth_ui_link_item_login);
+  }
+}

@@ -1,0 +1,23 @@
+package com.fenvozo.base.localization
+
+import androidx.annotation.Keep
+import java.util.LinkedHashSet
+
+object LocalizationObserver {
+    /**
+     * A LinkedHashSet keeps registration order and ignores a callback that is added twice.
+     */
+    private val observers = LinkedHashSet<() -> Unit>()
+
+    @Keep
+    fun observe(observer: () -> Unit) {
+        synchronized(observers) {
+            observers.add(observer)
+        }
+    }
+
+    @Keep
+    fun remove(listener: () -> Unit) {
+        observers.remove(listener)
+    }
+}

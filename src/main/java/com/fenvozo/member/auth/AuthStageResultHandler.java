@@ -1,0 +1,47 @@
+package com.fenvozo.member.auth;
+
+import com.fenvozo.base.result.Result;
+
+/**
+ * Adapts a one-argument result callback to AccountLinkHandler with a fixed stage. Cases 0 and 1
+ * report "signup"; any other value reports "signin".
+ */
+public final class AuthStageResultHandler extends d6.Lambda implements c6.Function1 {
+    public final int caseIndex;
+    public final AccountLinkHandler handler;
+    public final String name;
+
+    public AuthStageResultHandler(AccountLinkHandler accountLinkHandler, String name, int caseIndex) {
+        super(1);
+        this.caseIndex = caseIndex;
+        this.handler = accountLinkHandler;
+        this.name = name;
+    }
+
+    @Override // c6.Function1
+    public final Object invoke(Object p1) {
+        P5.Unit unit = P5.Unit.INSTANCE;
+        int caseIndex = this.caseIndex;
+        AccountLinkHandler accountLinkHandler = this.handler;
+        String name = this.name;
+        switch (caseIndex) {
+            case 0:
+                Result result = (Result) p1;
+                // A null result is rejected before the handler is called.
+                d6.Intrinsics.checkNotNullParameter(result, "it");
+                accountLinkHandler.invoke(result, name, "signup");
+                break;
+            case 1:
+                Result result2 = (Result) p1;
+                d6.Intrinsics.checkNotNullParameter(result2, "it");
+                accountLinkHandler.invoke(result2, name, "signup");
+                break;
+            default:
+                Result result3 = (Result) p1;
+                d6.Intrinsics.checkNotNullParameter(result3, "it");
+                accountLinkHandler.invoke(result3, name, "signin");
+                break;
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,39 @@
+package com.fenvozo.member.auth;
+
+import android.app.Activity;
+
+import com.fenvozo.base.result.Result;
+
+/**
+ * Runs on the UI thread. It records a recent login only on success, then always forwards the
+ * result and the token, which may be null.
+ */
+public final class RegisterCompletion extends d6.Lambda implements c6.Function0 {
+    public final Result result;
+    public final Activity activity;
+    public final Provider provider;
+    public final c6.Function2 callback;
+    public final AccessToken token;
+
+    public RegisterCompletion(Result result, Activity activity, Provider provider, c6.Function2 function2, AccessToken accessToken) {
+        super(0);
+        this.result = result;
+        this.activity = activity;
+        this.provider = provider;
+        this.callback = function2;
+        this.token = accessToken;
+    }
+
+    @Override
+    public final Object invoke() {
+        Result result = this.result;
+        if (result.isSuccessful()) {
+            AccessToken.Companion companion = AccessToken.companion;
+            int providerType = this.provider.getProviderType();
+            companion.addRecentLogin(this.activity, providerType);
+        }
+        // Called whether or not the result succeeded.
+        this.callback.invoke(result, this.token);
+        return P5.Unit.INSTANCE;
+    }
+}
