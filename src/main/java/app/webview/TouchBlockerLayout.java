@@ -3,6 +3,7 @@ package app.webview;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 or 2 turns this into a touch shield. Any other mode uses normal FrameLayout handling.
@@ -20,7 +21,7 @@ public final class TouchBlockerLayout extends FrameLayout {
         int i = this.mode;
         // Modes 0 and 2 consume every touch so nothing underneath receives it.
         if (i == 0 || i == 2) {
-            d6.k_2.f(motionEvent, "evt");
+            Intrinsics.checkNotNullParameter(motionEvent, "evt");
             return true;
         }
         return super.onTouchEvent(motionEvent);

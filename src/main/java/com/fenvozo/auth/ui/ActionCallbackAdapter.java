@@ -1,10 +1,15 @@
 package com.fenvozo.auth.ui;
 
-public final class ActionCallbackAdapter extends d6.l_2 implements c6.b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-    public final c6.a_2 action;
+public final class ActionCallbackAdapter extends Lambda implements Function1 {
 
-    public ActionCallbackAdapter(c6.a_2 function0) {
+    public final Function0 action;
+
+    public ActionCallbackAdapter(Function0 function0) {
         super(1);
         this.action = function0;
     }
@@ -16,7 +21,7 @@ public final class ActionCallbackAdapter extends d6.l_2 implements c6.b_2 {
     public final Object invoke(Object i) {
         ((Number) i).intValue();
         action.invoke();
-        return P5.p_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.fenvozo.auth.apple.databinding;
 
-import E1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;

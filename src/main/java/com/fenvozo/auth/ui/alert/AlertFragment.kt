@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Spannable
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
 /**
@@ -73,26 +73,22 @@ class AlertFragment : DialogFragment() {
     private var buttonResult: Int = Negative
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = D4.b_2(requireActivity())
-        val params = builder.b as e_2
-        params.d = title
+        val builder = AlertDialog.Builder(requireActivity())
+        builder.setTitle(title)
         // A styled message takes precedence over the plain one.
-        params.f = spannableMessage ?: message
+        builder.setMessage(spannableMessage ?: message)
         // Each button is added only when its text is non-null. Its click handler only records the
         // choice, and onDismiss reports it.
         positiveButtonText?.let {
-            params.g = it
-            params.h = DialogInterface.OnClickListener { _, _ -> buttonResult = Positive }
+            builder.setPositiveButton(it, DialogInterface.OnClickListener { _, _ -> buttonResult = Positive })
         }
         negativeButtonText?.let {
-            params.i = it
-            params.j = DialogInterface.OnClickListener { _, _ -> buttonResult = Negative }
+            builder.setNegativeButton(it, DialogInterface.OnClickListener { _, _ -> buttonResult = Negative })
         }
         neutralButtonText?.let {
-            params.k = it
-            params.l = DialogInterface.OnClickListener { _, _ -> buttonResult = Neutral }
+            builder.setNeutralButton(it, DialogInterface.OnClickListener { _, _ -> buttonResult = Neutral })
         }
-        return builder.a()
+        return builder.create()
     }
 
     /**

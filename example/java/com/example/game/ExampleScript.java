@@ -1,0 +1,62 @@
+package com.example.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import com.fenvozo.stub.Backend;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Not a test: the example's driver, started by ExampleMain. It starts the backend stand-in, opens the game and
+ * plays the steps of -Dsteps (space separated):
+ *   NAME or NAME:INPUT   type INPUT (_ for a space) into the text box, press the button NAME, wait for its result
+ *   png:FILE             save the screen as a PNG
+ */
+@RunWith(ExampleRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExampleScript {
+    @Test
+    public void run() throws Exception {
+        String steps = System.getProperty("steps", "").trim();
+        try (Backend backend = Backend.start();
+             ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class).setup()) {
+            GameActivity game = c.get();
+            idle();
+            System.out.println("> started " + game.getLocalClassName() + ", backend stand-in at " + backend.url());
+            for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
+                String name = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+                String input = step.contains(":") ? step.substring(step.indexOf(':') + 1).replace('_', ' ') : "";
+                if (name.equals("png")) {
+                    png(game.getWindow().getDecorView(), input);
+                    continue;
+                }
+                if (!game.buttons.containsKey(name)) throw new IllegalArgumentException("no button '" + name + "'");
+                game.input.setText(input);
+                game.buttons.get(name).performClick();
+                long end = System.currentTimeMillis() + 20_000;
+                while (game.pending > 0 && System.currentTimeMillis() < end) {
+                    idle();
+                    Thread.sleep(20);
+                }
+                if (game.pending > 0) throw new IllegalStateException("no result for '" + step + "'");
+            }
+        }
+    }
+
+    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    static void png(View v, String file) throws Exception {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(file)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        System.out.println("  wrote " + file + " (" + b.getWidth() + "x" + b.getHeight() + ")");
+    }
+}

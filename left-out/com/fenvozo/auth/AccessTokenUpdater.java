@@ -1,0 +1,41 @@
+package com.fenvozo.auth;
+
+import com.fenvozo.base.log.Logger;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.json.JSONObject;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
+/**
+ * Listener that merges updated token JSON into the held AccessToken, then tells the token's own
+ * changed listener, if one is set.
+ */
+public final class AccessTokenUpdater extends Lambda implements Function1 {
+    public final AccessToken accessToken;
+
+    public AccessTokenUpdater(AccessToken accessToken) {
+        super(1);
+        this.accessToken = accessToken;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Object obj2 = obj;
+        Intrinsics.checkNotNullParameter(obj2, "jsonObject");
+        // Parse first, so the listener sees the new values when it runs.
+        AccessToken._access$parseFromJSONObjectAndSetGameProfile(this.accessToken, (JSONObject) obj2);
+        Logger.traceWithDefaults$default(Logger.INSTANCE, null, AccessToken.access$getTag$p(this.accessToken) + ".addUserListener", CollectionsKt.arrayListOf("User.accessTokenChangedListener"), MapsKt.mapOf(new Pair("access_token", (JSONObject) obj2)), null, 17);
+        Function0 accessTokenChangedListener$auth_release = this.accessToken.getAccessTokenChangedListener$auth_release();
+        if (accessTokenChangedListener$auth_release != null) {
+            accessTokenChangedListener$auth_release.invoke();
+        }
+        return Unit.INSTANCE;
+    }
+}

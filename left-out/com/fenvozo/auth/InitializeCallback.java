@@ -1,0 +1,33 @@
+package com.fenvozo.auth;
+
+import android.app.Activity;
+
+import com.fenvozo.base.result.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Applies the initialization result to Auth, then calls back on the same thread, with no logging
+ * and no switch to the UI thread.
+ */
+public final class InitializeCallback extends Lambda implements Function1 {
+    public final Activity activity;
+    public final Function1 callback;
+
+    public InitializeCallback(Activity activity, Function1 callback) {
+        super(1);
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object resultArg) {
+        Result result = (Result) resultArg;
+        Intrinsics.checkNotNullParameter(result, "result");
+        Auth._access$initializeCallback(Auth.INSTANCE, this.activity, result);
+        this.callback.invoke(result);
+        return Unit.INSTANCE;
+    }
+}

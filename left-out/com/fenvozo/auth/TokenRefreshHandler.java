@@ -1,0 +1,45 @@
+package com.fenvozo.auth;
+
+import android.content.Context;
+
+import com.fenvozo.base.helper.ThreadHelper;
+import com.fenvozo.base.log.Logger;
+import com.fenvozo.base.log.model.LogLevel;
+import com.fenvozo.base.log.model.LogTag;
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
+/**
+ * Completes a token refresh. It logs an event for the result, traces it, then posts the callback
+ * to the UI thread.
+ */
+public final class TokenRefreshHandler extends Lambda implements Function1 {
+    public final AccessToken accessToken;
+    public final Context context;
+    public final Function1 callback;
+
+    public TokenRefreshHandler(AccessToken accessToken, Context context, Function1 function1) {
+        super(1);
+        this.accessToken = accessToken;
+        this.context = context;
+        this.callback = function1;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Result result = (Result) obj;
+        Intrinsics.checkNotNullParameter(result, "result");
+        AccessToken._access$addLogEvent(this.accessToken, this.context, result);
+        Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.INFO, AccessToken.access$getTag$p(this.accessToken) + ".refresh", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+        // The result is passed on unchanged; the token fields are not updated here.
+        ThreadHelper.INSTANCE.runOnUiThread(new ResultDispatchRunnable(this.callback, result));
+        return Unit.INSTANCE;
+    }
+}

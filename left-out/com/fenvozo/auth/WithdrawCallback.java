@@ -1,0 +1,45 @@
+package com.fenvozo.auth;
+
+import android.content.Context;
+
+import com.fenvozo.base.helper.ThreadHelper;
+import com.fenvozo.base.log.Logger;
+import com.fenvozo.base.log.model.LogLevel;
+import com.fenvozo.base.log.model.LogTag;
+import com.fenvozo.base.result.Result;
+
+import kotlin.collections.MapsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
+/**
+ * Final step for withdraw. It traces the result, writes it to the auth log, then posts it to the
+ * caller on the UI thread.
+ */
+public final class WithdrawCallback extends Lambda implements Function1 {
+    public final Function1 callback;
+    public final Context context;
+
+    public WithdrawCallback(Context context, Function1 function1) {
+        super(1);
+        this.context = context;
+        this.callback = function1;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        Result result = (Result) o;
+        Intrinsics.checkNotNullParameter(result, "result");
+        Logger logger = Logger.INSTANCE;
+        Logger.traceWithDefaults$default(logger, LogLevel.INFO, "Auth.withdraw", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+        Auth.addAuthLog$auth_release(Auth.INSTANCE, this.context, "Auth.withdraw", result, null, null, false, null, null, null, null, null, 2040);
+        // When the withdrawal succeeded, local history and token cleanup has already run in
+        // WithdrawCompletionHandler.
+        ThreadHelper.INSTANCE.runOnUiThread(new DeliverWithdrawResultAction(this.callback, result));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenvozo.auth.apple;
+
+import kotlin.Unit;
+
+import kotlin.collections.MapsKt;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class CancelResultAction extends Lambda implements Function0 {
+    public static final CancelResultAction INSTANCE = new CancelResultAction();
+
+    public CancelResultAction() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        AppleProvider.Companion.loginResult$auth_apple_release(Result.Companion.getCanceledResult(), MapsKt.emptyMap());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
+/**
+ * Stores a deferred link callback in the activity through setCallbackAndFinish; the second
+ * argument must be the type string.
+ */
+public final class ActivityLinkCallbackSetter extends Lambda implements Function2 {
+    public final AuthUIActivity $activity;
+
+    public ActivityLinkCallbackSetter(AuthUIActivity authUIActivity) {
+        super(2);
+        this.$activity = authUIActivity;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        Result result = (Result) object;
+        Intrinsics.checkNotNullParameter(result, "result");
+        AuthUIActivity.setCallbackAndFinish(this.$activity, new ActivityLinkCallbackRunner(result, (String) object2));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,56 @@
+package com.fenvozo.auth.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fenvozo.auth.AccessToken;
+import com.fenvozo.auth.Auth;
+import com.fenvozo.base.log.Logger;
+import com.fenvozo.base.log.model.LogLevel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+/**
+ * Starts auto-login. With no stored token it opens the login UI; with one it refreshes the token
+ * first.
+ */
+public final class AutoLoginAction extends Lambda implements Function0 {
+    public final Activity activity;
+    public final AuthCallback callback;
+
+    public AutoLoginAction(Activity activity, AuthCallback callback) {
+        super(0);
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public Object invoke() {
+        AccessToken accessToken = Auth.getAccessToken();
+        if (accessToken == null) {
+            // No stored token: remember the callback and open the login screen
+            AuthUI.loginCallback = this.callback;
+            this.activity.startActivity(new Intent(this.activity.getApplicationContext(), AuthUIActivity.class));
+        } else {
+            Logger logger = Logger.INSTANCE;
+            LogLevel level = LogLevel.INFO;
+            // Traces the attempt with the token in JSON form before refreshing.
+            Logger.traceWithDefaults$default(logger, level, "AuthUI.autoLogin", null,
+                    MapsKt.mapOf(new Pair("access_token", accessToken.toJSONObject())),
+                    null, 20);
+            Context applicationContext = this.activity.getApplicationContext();
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+            // Refresh uses the application context. The callback keeps the original token so that
+            // a server error can check whether its user is a guest.
+            accessToken.refresh(applicationContext, new AccessTokenRefreshCallback(this.activity, this.callback, accessToken));
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,42 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.ui.email.EmailUI;
+import com.fenvozo.auth.ui.guid.email.RegisterFragment;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.MapsKt;
+
+/**
+ * Handles an integer choice on the guid email register screen. A value of 1 pops back and asks the
+ * listener to log in with this email; any other value resets the input.
+ */
+public final class GuidRegisterEmailCallback extends Lambda implements Function1 {
+    public final RegisterFragment registerFragment;
+    public final String email;
+
+    public GuidRegisterEmailCallback(RegisterFragment registerFragment, String email) {
+        super(1);
+        this.registerFragment = registerFragment;
+        this.email = email;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public Object invoke(Object obj) {
+        int intValue = ((Number) obj).intValue();
+        if (intValue != 1) {
+            RegisterFragment._access$resetEditText(this.registerFragment);
+        } else {
+            // The pop comes first, so the listener runs with the register screen already gone.
+            RegisterFragment._access$popBackStack(this.registerFragment);
+            Function2 listener = this.registerFragment.getListener();
+            if (listener != null) {
+                listener.invoke(EmailUI.INSTANCE.getDoLoginResult(), MapsKt.mapOf(new Pair("email", this.email)));
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class IgnoreResultConsumer extends Lambda implements Function1 {
+    public static final IgnoreResultConsumer INSTANCE = new IgnoreResultConsumer();
+
+    public IgnoreResultConsumer() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        Intrinsics.checkNotNullParameter((Result) object, "it");
+        return Unit.INSTANCE;
+    }
+}

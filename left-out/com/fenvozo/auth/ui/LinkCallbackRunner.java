@@ -1,0 +1,27 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
+/**
+ * Captures the result and type so AuthUI's link callback runs only when this object is invoked.
+ */
+public final class LinkCallbackRunner extends Lambda implements Function0 {
+    public final Result $result;
+    public final String $type;
+
+    public LinkCallbackRunner(Result result, String str) {
+        super(0);
+        this.$result = result;
+        this.$type = str;
+    }
+
+    @Override
+    public final Object invoke() {
+        AuthUI.INSTANCE.linkCallback$auth_ui_release(this.$result, this.$type);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,66 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.Provider;
+import com.fenvozo.auth.ui.email.EmailUI;
+import com.fenvozo.auth.ui.operation.OperationUI;
+import com.fenvozo.base.log.Logger;
+import com.fenvozo.base.log.model.LogLevel;
+import com.fenvozo.base.result.Result;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
+public final class LinkResultHandler2 extends Lambda implements Function2 {
+    public final com.fenvozo.auth.ui.guid.LinkFragment fragment;
+    public final Provider provider;
+
+    public LinkResultHandler2(com.fenvozo.auth.ui.guid.LinkFragment fragment, Provider provider) {
+        super(2);
+        this.fragment = fragment;
+        this.provider = provider;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        Result termsResult = (Result) p1;
+        List list = (List) p2;
+        Intrinsics.checkNotNullParameter(termsResult, "termsResult");
+        Intrinsics.checkNotNullParameter(list, "list");
+        com.fenvozo.auth.ui.guid.LinkFragment fragment1 = this.fragment;
+        com.fenvozo.auth.ui.guid.LinkFragment.Companion companion = com.fenvozo.auth.ui.guid.LinkFragment.Companion;
+        fragment1.setProgressVisibility(8, true);
+        if (com.fenvozo.auth.ui.guid.LinkFragment._access$isFragmentNotAdded(this.fragment)) {
+            Logger logger = Logger.INSTANCE;
+            String tag = this.fragment.TAG + ".link";
+            Logger.traceWithDefaults(logger, LogLevel.ERROR, tag, CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
+            return Unit.INSTANCE;
+        }
+        Provider clone = this.provider;
+        LinkedHashMap cloneMap = MapsKt.toMutableMap(clone.getMap());
+        LinkedHashMap mutableMap = cloneMap;
+        mutableMap.remove("isLink");
+        clone.setMap(MapsKt.toMap(mutableMap));
+        if (termsResult.isSuccessful()) {
+            com.fenvozo.auth.ui.guid.LinkFragment._access$doLink(this.fragment, this.provider, list, termsResult);
+            return Unit.INSTANCE;
+        }
+        if (termsResult.equals(EmailUI.INSTANCE.getCloseAllResult())) {
+            com.fenvozo.auth.ui.guid.LinkFragment._access$popBackStack(this.fragment);
+            Function2 callback = this.fragment.getListener();
+            if (callback != null) {
+                callback.invoke(termsResult, null);
+                return Unit.INSTANCE;
+            }
+            return Unit.INSTANCE;
+        }
+        OperationUI.handleResult(this.fragment, termsResult, IgnoreResultCallback2.INSTANCE);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.ui.email.EmailUI;
+import com.fenvozo.base.result.Result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ManageAccountCloseHandler extends Lambda implements Function1 {
+    public final ManageAccountFragment fragment;
+
+    public ManageAccountCloseHandler(ManageAccountFragment manageAccountFragment) {
+        super(1);
+        this.fragment = manageAccountFragment;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        Result result = (Result) object;
+        Intrinsics.checkNotNullParameter(result, "result");
+        if (result.isSuccessful() || result.equals(EmailUI.INSTANCE.getCloseAllResult())) {
+            ManageAccountFragment._access$popBackStack(this.fragment);
+            Function1 listener = this.fragment.getListener();
+            if (listener != null) {
+                listener.invoke(result);
+            }
+        } else if (result.isCanceled()) {
+            ManageAccountFragment._access$addLogEvent(this.fragment, "view.settings");
+        }
+        return Unit.INSTANCE;
+    }
+}

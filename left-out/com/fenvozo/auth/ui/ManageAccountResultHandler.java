@@ -1,0 +1,40 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.ui.email.EmailUI;
+import com.fenvozo.base.result.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ManageAccountResultHandler extends Lambda implements Function1 {
+
+    public final ManageAccountFragment fragment;
+
+    public ManageAccountResultHandler(ManageAccountFragment manageAccountFragment) {
+        super(1);
+        this.fragment = manageAccountFragment;
+    }
+
+    @Override
+    public final Object invoke(Object result) {
+        Result result2 = (Result) result;
+        Intrinsics.checkNotNullParameter(result2, "result");
+        // Success logs view.settings again and reloads the settings view. The close-all result
+        // pops this screen and forwards it.
+        if (result2.isSuccessful()) {
+            ManageAccountFragment._access$addLogEvent(this.fragment, "view.settings");
+            this.fragment.updateForConfiguration(null);
+        } else if (result2.equals(EmailUI.INSTANCE.getCloseAllResult())) {
+            ManageAccountFragment._access$popBackStack(this.fragment);
+            Function1 listener = this.fragment.getListener();
+            if (listener != null) {
+                listener.invoke(result2);
+            }
+        } else if (result2.isCanceled()) {
+            ManageAccountFragment._access$addLogEvent(this.fragment, "view.settings");
+        }
+        return Unit.INSTANCE;
+    }
+
+}

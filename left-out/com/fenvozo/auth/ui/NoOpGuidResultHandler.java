@@ -1,0 +1,25 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
+/**
+ * Shared singleton that takes a result and performs no further action with it.
+ */
+public final class NoOpGuidResultHandler extends Lambda implements Function1 {
+    public static final NoOpGuidResultHandler INSTANCE = new NoOpGuidResultHandler();
+
+    public NoOpGuidResultHandler() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        Intrinsics.checkNotNullParameter((Result) object, "it");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.Provider;
+import com.fenvozo.auth.ui.guid.LinkFragment;
+import com.fenvozo.base.log.Logger;
+import com.fenvozo.base.log.model.LogLevel;
+import com.fenvozo.base.log.model.LogTag;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+
+/**
+ * Lambda(1) - provider click handler for LinkFragment
+ * Calls LinkFragment.link(fragment, provider) and logs CLICK event
+ */
+public final class ProviderLinkHandler2 extends Lambda implements Function1 {
+    public final LinkFragment fragment;
+
+    public ProviderLinkHandler2(LinkFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        Provider provider = (Provider) o;
+        Intrinsics.checkNotNullParameter(provider, "provider");
+        // The link starts before the log call, so a throwing link skips the log.
+        LinkFragment.link(this.fragment, provider);
+        // Only provider_code is logged, not the whole provider, and only at DEBUG level.
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.DEBUG, this.fragment.TAG, CollectionsKt.arrayListOf(LogTag.CLICK), MapsKt.mapOf(new Pair("provider_code", provider.getProviderCode())), null, 16);
+        return Unit.INSTANCE;
+    }
+}

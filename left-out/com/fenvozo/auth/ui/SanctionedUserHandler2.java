@@ -1,0 +1,40 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+
+import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+
+public final class SanctionedUserHandler2 extends Lambda implements Function1 {
+
+    public final VTCOLoginFragment fragment;
+
+    public SanctionedUserHandler2(VTCOLoginFragment vTCOLoginFragment) {
+        super(1);
+        this.fragment = vTCOLoginFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Result result = (Result) obj;
+        Intrinsics.checkNotNullParameter(result, "handleResult");
+        Map<String, String> userInfo = result.getUserInfo();
+        if (userInfo != null) {
+            VTCOLoginFragment vTCOLoginFragment = this.fragment;
+            if (userInfo.equals(AuthUI.getSanctioned())) {
+                VTCOLoginFragment._access$popBackStack(vTCOLoginFragment);
+                Function3 listener = vTCOLoginFragment.getListener();
+                if (listener != null) {
+                    listener.invoke(result, null, MapsKt.emptyMap());
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

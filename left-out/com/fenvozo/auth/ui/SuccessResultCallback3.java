@@ -1,0 +1,26 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Ignores the incoming result and always reports a fresh success result to the callback.
+ */
+public final class SuccessResultCallback3 extends Lambda implements Function1 {
+    public final Function1 callback;
+
+    public SuccessResultCallback3(Function1 callback) {
+        super(1);
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object resultArg) {
+        Intrinsics.checkNotNullParameter((Result) resultArg, "it");
+        this.callback.invoke(Result.Companion.getSuccessResult());
+        return Unit.INSTANCE;
+    }
+}

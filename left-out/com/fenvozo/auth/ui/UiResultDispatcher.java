@@ -1,0 +1,27 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.base.result.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Invokes a callback with a stored result when run. Callers schedule it on the UI thread.
+ */
+public final class UiResultDispatcher extends Lambda implements Function0 {
+    public final Function1 callback;
+    public final Result result;
+
+    public UiResultDispatcher(Function1 callback, Result result) {
+        super(0);
+        this.callback = callback;
+        this.result = result;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.callback.invoke(this.result);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,82 @@
+package com.fenvozo.auth.ui;
+
+import com.fenvozo.auth.AccessToken;
+import com.fenvozo.auth.Provider;
+import com.fenvozo.auth.ui.email.EmailUI;
+import com.fenvozo.auth.ui.operation.OperationUI;
+import com.fenvozo.base.log.Logger;
+import com.fenvozo.base.log.model.LogLevel;
+import com.fenvozo.base.result.Result;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Routes the outcome of a VTCO login attempt to post-login handling, captcha, game registration,
+ * close or error display.
+ */
+public final class VtcoLoginResultHandler3 extends Lambda implements Function2 {
+    public final VTCOLoginFragment fragment;
+    public final Provider provider;
+
+    public VtcoLoginResultHandler3(VTCOLoginFragment vtcoLoginFragment, Provider provider) {
+        super(2);
+        this.fragment = vtcoLoginFragment;
+        this.provider = provider;
+    }
+
+    @Override
+    public final Object invoke(Object resultArg, Object tokenArg) {
+        Result result = (Result) resultArg;
+        AccessToken accessToken = (AccessToken) tokenArg;
+        Intrinsics.checkNotNullParameter(result, "loginResult");
+        // The progress indicator is hidden before the attached check, so it never stays visible
+        // after the response.
+        VTCOLoginFragment.setProgressVisibility(this.fragment, 8);
+        if (VTCOLoginFragment.isFragmentNotAdded(this.fragment)) {
+            Logger logger = Logger.INSTANCE;
+            LogLevel logLevel = LogLevel.ERROR;
+            String fragmentTag = this.fragment.tag;
+            StringBuilder sb = new StringBuilder();
+            sb.append(fragmentTag);
+            sb.append(".doLogin");
+            Logger.traceWithDefaults(logger, logLevel, sb.toString(), CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
+        } else if (result.isSuccessful()) {
+            VTCOLoginFragment fragment = this.fragment;
+            // The access token from this login is carried into the step after the withdraw check.
+            VTCOLoginFragment.handelPostGameWithdraw(fragment, new VtcoLoginResultHandler2(fragment, accessToken));
+        } else if (result.getErrorCode() == 49700) {
+            VTCOLoginFragment fragment2 = this.fragment;
+            Provider provider = this.provider;
+            fragment2.getClass();
+            // The captcha context is stored before the captcha is shown, so the retry can use it.
+            VTCOLoginFragment.putCaptchaContext(result, provider, true, false);
+            VTCOLoginFragment fragment3 = this.fragment;
+            VTCOLoginFragment.showCaptcha(fragment3, true, new CaptchaResultHandler(fragment3, this.provider));
+        } else if (result.getErrorCode() == 45006) {
+            VTCOLoginFragment.doRegisterGame(this.fragment, this.provider);
+        } else if (result.isCanceled()) {
+            EmailUI emailUI = EmailUI.INSTANCE;
+            if (result.equals(emailUI.getCloseAllResult())) {
+                VTCOLoginFragment.popBackStack(this.fragment);
+                Function3 listener = this.fragment.getListener();
+                if (listener != null) {
+                    // Close-all is reported with no token and an empty map.
+                    listener.invoke(emailUI.getCloseAllResult(), null, MapsKt.emptyMap());
+                }
+            } else {
+                VTCOLoginFragment fragment4 = this.fragment;
+                // Any other cancel keeps the user on this screen and only logs a view event for
+                // link or sign-in.
+                VTCOLoginFragment.logLoginEvent(fragment4, fragment4.isLink() ? "view.vtco.link" : "view.vtco.signin", null, 14);
+            }
+        } else {
+            OperationUI.handleResult(this.fragment, result, IgnoreResultConsumer2.INSTANCE);
+        }
+        return Unit.INSTANCE;
+    }
+}
