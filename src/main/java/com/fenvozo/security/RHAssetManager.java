@@ -59,7 +59,7 @@ public class RHAssetManager {
                 // native asset behind it.
                 if (handle == 0) throw new FileNotFoundException(fn);
                 ais = new AssetInputStream();
-                ais.nativeHandle = handle;
+                ais.handle = handle;
                 ais.length = AAsset_GetLength(handle);
 			}
 			return ais;

@@ -32,27 +32,27 @@ public final class AssetInputStream extends InputStream {
     @Override
     public int read() {
         ensureOpen();
-        return RHAssetManager.a(handle);
+        return RHAssetManager.readChar(handle);
     }
 
     @Override
     public int read(byte[] b) {
         ensureOpen();
         Objects.requireNonNull(b, "b");
-        return RHAssetManager.b(handle, b, 0, b.length);
+        return RHAssetManager.read(handle, b, 0, b.length);
     }
 
     @Override
     public int read(byte[] b, int off, int len) {
         ensureOpen();
         Objects.requireNonNull(b, "b");
-        return RHAssetManager.b(handle, b, off, len);
+        return RHAssetManager.read(handle, b, off, len);
     }
 
     @Override
     public int available() {
         ensureOpen();
-        long remaining = RHAssetManager.d(handle);
+        long remaining = RHAssetManager.getRemainingLength(handle);
         // The value is clamped because available() returns int. For example, 3,000,000,000 bytes
         // remaining reports 2,147,483,647.
         return remaining > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) remaining;
@@ -65,7 +65,7 @@ public final class AssetInputStream extends InputStream {
         if (handle == 0) {
             return;
         }
-        RHAssetManager.e(handle);
+        RHAssetManager.close(handle);
         handle = 0;
     }
 
@@ -77,7 +77,7 @@ public final class AssetInputStream extends InputStream {
     @Override
     public void mark(int readlimit) {
         ensureOpen();
-        markPosition = RHAssetManager.c(0, handle, 0);
+        markPosition = RHAssetManager.seek(0, handle, 0);
     }
 
     @Override
@@ -88,20 +88,20 @@ public final class AssetInputStream extends InputStream {
     @Override
     public void reset() {
         ensureOpen();
-        RHAssetManager.c(-1, handle, markPosition);
+        RHAssetManager.seek(-1, handle, markPosition);
     }
 
     @Override
     public long skip(long count) {
         ensureOpen();
-        long pos = RHAssetManager.c(0, handle, 0);
+        long pos = RHAssetManager.seek(0, handle, 0);
         // The result never passes length. With pos 90, length 100 and count 50, the result is 10.
         // A count of zero or less is returned unchanged without a further call.
         if (pos + count > length) {
             count = length - pos;
         }
         if (count > 0) {
-            RHAssetManager.c(0, handle, count);
+            RHAssetManager.seek(0, handle, count);
         }
         return count;
     }

@@ -4,7 +4,7 @@ import app.assets.SensorEventHandler;
 
 import runnables.RHRunnable;
 
-import sensorconfig.SensorConfig;
+import app.sensor.SensorConfig;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,6 +39,8 @@ public class RHNativeWrapper {
     public static float xDpi;
     public static float yDpi;
     public static float density;
+    /** The latest gyroscope rates (x, y, z), written by SensorEventHandler. */
+    public static float c, d, e;
     static {
         try {
             System.loadLibrary("rhcore");
