@@ -17,7 +17,7 @@ import java.util.zip.*;
  *     framework-res (android:lStar, used by androidx.core >= 1.7), ids taken from android-all's android.R$attr;
  *  4. aapt2 compile per AAR + the project, then one aapt2 link: library res as overlays (-R, fewest R.txt symbols first),
  *     project res last; writes R.java for the project package and (--extra-packages) every AAR package with resources,
- *     and the resource APK (resources.ap_) Robolectric loads;
+ *     and the resource APK (resources.ap_) Robolectric loads, with the assets folder (-A) when there is one;
  *  5. writes com/android/tools/test_config.properties (Robolectric's "build system API") into the given class folder.
  */
 public class AarRes {
@@ -25,11 +25,11 @@ public class AarRes {
 
     public static void main(String[] args) throws Exception {
         for (String s : args) { int i = s.indexOf('='); a.put(s.substring(0, i), s.substring(i + 1)); }
-        Path aarDir = p("aarDir"), work = p("work"), manifest = p("manifest"), appRes = p("appRes"), gen = p("gen"),
+        Path aarDir = p("aarDir"), work = p("work"), manifest = p("manifest"), appRes = p("appRes"), gen = p("gen"), assets = p("assets"),
              apk = p("apk"), fw = p("frameworkRes"), androidAll = p("androidAll"), cfgDir = p("testConfigDir");
         String aapt2 = a.getOrDefault("aapt2", "aapt2"), aapt = a.getOrDefault("aapt", "aapt");
         long t0 = System.currentTimeMillis();
-        if (upToDate(apk, cfgDir.resolve("com/android/tools/test_config.properties"), aarDir, manifest, appRes)) {
+        if (upToDate(apk, cfgDir.resolve("com/android/tools/test_config.properties"), aarDir, manifest, appRes, assets)) {
             System.out.println("[AarRes] " + apk + " is up to date");
             return;
         }
@@ -113,6 +113,7 @@ public class AarRes {
             run(aapt2, "compile", "--dir", appRes.toString(), "-o", flat.toString());
             link.add("-R"); link.add(flat.toString());
         }
+        if (Files.isDirectory(assets)) { link.add("-A"); link.add(assets.toString()); }
         Pattern missing = Pattern.compile("resource android:(\\w+)/([\\w.]+) not found|attribute '?android:(?:attr/)?(\\w+)'? not found");
         for (int attempt = 0; ; attempt++) {
             String out = run(false, link.toArray(String[]::new));
