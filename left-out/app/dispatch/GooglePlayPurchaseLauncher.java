@@ -1,22 +1,18 @@
 package app.dispatch;
 
-import Q2.V;
-
 import android.app.Activity;
-import android.text.TextUtils;
 import android.util.Base64;
 
-import com.google.android.gms.internal.play_billing.zzbj;
-import com.google.android.gms.internal.play_billing.zzbw;
 import com.fenvozo.base.log.Logger;
 import com.fenvozo.base.result.Result;
 import com.fenvozo.iap.Product;
 import com.fenvozo.iap.google.Google;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -61,19 +57,8 @@ public final class GooglePlayPurchaseLauncher extends Lambda implements Function
     @Override
     public final Object invoke() {
         String encodedTransactionId;
-        V paramsBuilder = new V();
-        ProductDetails details = this.productDetails;
-        paramsBuilder.a_3 = details;
-        if (details.getOneTimePurchaseOfferDetails() != null) {
-            details.getOneTimePurchaseOfferDetails().getClass();
-            String token = details.getOneTimePurchaseOfferDetails().d;
-            if (token != null) {
-                paramsBuilder.b = token;
-            }
-        }
-        zzbj.zzc((ProductDetails) paramsBuilder.a_3,
-                "ProductDetails is required for constructing ProductDetailsParams.");
-        List detailsParams = CollectionsKt.listOf(new com.android.billingclient.api.b_2(paramsBuilder));
+        List detailsParams = CollectionsKt.listOf(
+                BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(this.productDetails).build());
         ArrayList paramsList = new ArrayList<>(detailsParams);
         String tid = this.transactionId;
         if (tid != null) {
@@ -113,30 +98,12 @@ public final class GooglePlayPurchaseLauncher extends Lambda implements Function
                 MapsKt.mapOf(pairs),
                 null,
                 17);
-        com.android.billingclient.api.a_2 billingClient = this.google.billingClient;
-        if (paramsList.isEmpty()) {
-            throw new IllegalArgumentException("Details of the products must be provided.");
-        }
-        Iterator iterator = paramsList.iterator();
-        while (iterator.hasNext()) {
-            if (((com.android.billingclient.api.b_2) iterator.next()) == null) {
-                throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
-            }
-        }
-        com.android.billingclient.api.c_2 flowParams = new com.android.billingclient.api.c_2();
-        flowParams.a =
-                !paramsList.isEmpty()
-                        && !((com.android.billingclient.api.b_2) paramsList.get(0)).a.d().isEmpty();
-        flowParams.b = encodedTransactionId;
-        boolean hasOldPurchase = !(TextUtils.isEmpty(null) && TextUtils.isEmpty(null));
-        boolean noExternalTransactionId = TextUtils.isEmpty(null);
-        if (hasOldPurchase && !noExternalTransactionId) {
-            throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-        }
-        flowParams.c = new Z0.g_2(7);
-        flowParams.e = new ArrayList<>();
-        flowParams.d = zzbw.zzj(paramsList);
-        billingClient.b(this.activity, flowParams);
+        BillingClient billingClient = this.google.billingClient;
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(paramsList)
+                .setObfuscatedAccountId(encodedTransactionId)
+                .build();
+        billingClient.launchBillingFlow(this.activity, flowParams);
 
         ((Function1) this.callback).invoke(Result.Companion.getSuccessResult());
 

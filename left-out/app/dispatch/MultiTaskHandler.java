@@ -1,7 +1,5 @@
 package app.dispatch;
 
-import Q2.V;
-
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,8 +9,12 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.zzbw;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -32,12 +34,10 @@ import io.sentry.android.core.internal.gestures.SentryGestureListener;
 import io.sentry.util.LazyEvaluator;
 import io.sentry.util.LoadClass;
 
-import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,7 +52,7 @@ import kotlin.jvm.internal.Lambda;
 
 // Callback and task object shared by several call sites; `kind` selects which behaviour an instance performs.
 public final class MultiTaskHandler
-        implements com.android.billingclient.api.h, T1.b_2, S1.g_2, SuccessContinuation, Scope.IWithTransaction, LazyEvaluator.Evaluator {
+        implements PurchasesResponseListener, ConsumeResponseListener, ProductDetailsResponseListener, T1.b_2, S1.g_2, SuccessContinuation, Scope.IWithTransaction, LazyEvaluator.Evaluator {
 
     /**
      * kind chooses the branch in a, apply and evaluate. Callers must pair it with the payload,
@@ -82,7 +82,7 @@ public final class MultiTaskHandler
     }
 
     @Override
-    public void a(BillingResult inAppBillingResult, List inAppPurchasesList) {
+    public void onQueryPurchasesResponse(BillingResult inAppBillingResult, List inAppPurchasesList) {
         switch (kind) {
             case 0: {
                 Product product = (Product) payload;
@@ -202,54 +202,17 @@ public final class MultiTaskHandler
                         Iterator subIterator = productList.iterator();
                         while (subIterator.hasNext()) {
                             String skuStr = (String) subIterator.next();
-                            L0.i_2 productBuilder = new L0.i_2(1);
-                            productBuilder.b = skuStr;
-                            productBuilder.c = uniqueType;
                             // A null product id aborts the whole query with an exception before
                             // any request is sent.
-                            if (skuStr == null) {
-                                throw new IllegalArgumentException("Product id must be provided.");
-                            }
-                            com.android.billingclient.api.j_2 builtProduct = new com.android.billingclient.api.j_2(productBuilder);
-                            products.add(builtProduct);
+                            products.add(QueryProductDetailsParams.Product.newBuilder()
+                                    .setProductId(skuStr).setProductType(uniqueType).build());
                         }
-                        com.android.billingclient.api.i_2 oldFlowBuilder = new com.android.billingclient.api.i_2();
-                        if (products.isEmpty()) {
-                            throw new IllegalArgumentException("Product list cannot be empty.");
-                        } else {
-                            HashSet uniqueProductTypes = new HashSet();
-                            Iterator productTypeIter = products.iterator();
-                            while (productTypeIter.hasNext()) {
-                                Object element = productTypeIter.next();
-                                com.android.billingclient.api.j_2 product = (com.android.billingclient.api.j_2) element;
-                                // play_pass_subs products are left out of the type check, so they
-                                // may be mixed with one other type.
-                                String typeToCheck2 = "play_pass_subs";
-                                String productType = product.b;
-                                boolean isPlayPass = typeToCheck2.equals(productType);
-                                if (!isPlayPass) {
-                                    String strType = product.b;
-                                    uniqueProductTypes.add(strType);
-                                }
-                            }
-                            // All products in one query must share one product type; here every
-                            // product is built as inapp.
-                            if (uniqueProductTypes.size() > 1) {
-                                throw new IllegalArgumentException("All products should be of the same product type.");
-                            } else {
-                                oldFlowBuilder.a = zzbw.zzj(products);
-                                if (oldFlowBuilder.a == null) {
-                                    throw new IllegalArgumentException("Product list must be set to a non empty list.");
-                                } else {
-                                    com.android.billingclient.api.i_2 flowParams = new com.android.billingclient.api.i_2();
-                                    flowParams.a = oldFlowBuilder.a;
-                                    // The kind 3 handler carries the requested id list and the
-                                    // completion callback into the billing client's response.
-                                    MultiTaskHandler task = new MultiTaskHandler(owner, productIds, j, 3);
-                                    owner.billingClient.c(flowParams, task);
-                                }
-                            }
-                        }
+                        // All products in one query must share one product type (play_pass_subs
+                        // aside); here every product is built as inapp.
+                        QueryProductDetailsParams flowParams =
+                                QueryProductDetailsParams.newBuilder().setProductList(products).build();
+                        MultiTaskHandler task = new MultiTaskHandler(owner, productIds, j, 3);
+                        owner.billingClient.queryProductDetailsAsync(flowParams, task);
                     }
                 } else {
                     // A non-OK purchase query ends the flow with error 40002 "MarketError" and the
@@ -266,7 +229,8 @@ public final class MultiTaskHandler
      * The consume result, purchase and token are logged, and the billing result is passed on to
      * the callback whatever its response code.
      */
-    public void b(BillingResult billingResult, String purchaseToken) {
+    @Override
+    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
         Google owner = (Google) this.owner;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
@@ -296,7 +260,8 @@ public final class MultiTaskHandler
      * Logs the requested ids, the result, the fetched details and the unfetched products as JSON
      * arrays of their string forms. Only the fetched details list is passed to the callback.
      */
-    public void c(BillingResult billingResult, V result) {
+    @Override
+    public void onProductDetailsResponse(BillingResult billingResult, List result) {
         Google owner = (Google) this.owner;
         ArrayList productsFromStove = (ArrayList) payload;
         CallbackLambda dispatchResponse = (CallbackLambda) callback;
@@ -310,7 +275,7 @@ public final class MultiTaskHandler
         Pair listPair = new Pair("product_id_list", productsFromStove);
         String resultString = billingResult.toString();
         Pair resultPair = new Pair("result_string", resultString);
-        Iterable productDetails = (AbstractCollection) result.a_3;
+        Iterable productDetails = result;
         Intrinsics.checkNotNullExpressionValue(productDetails, "getProductDetailsList(...)");
         List fetchedList = new ArrayList(CollectionsKt.collectionSizeOrDefault(productDetails));
         Iterator iterator4 = productDetails.iterator();
@@ -321,8 +286,12 @@ public final class MultiTaskHandler
         }
         JSONArray detailsArray = new JSONArray(fetchedList);
         Pair detailsPair = new Pair("product_details_list", detailsArray);
-        Iterable unfetchedList = (AbstractCollection) result.b;
-        Intrinsics.checkNotNullExpressionValue(unfetchedList, "getUnfetchedProductList(...)");
+        // Billing 7.1.1 returns only the fetched details: the unfetched products are the requested
+        // ids that have none.
+        List unfetchedList = new ArrayList(productsFromStove);
+        for (Object details : productDetails) {
+            unfetchedList.remove(((ProductDetails) details).getProductId());
+        }
         List unfetchedStrList = new ArrayList(CollectionsKt.collectionSizeOrDefault(unfetchedList));
         Iterator iterator5 = unfetchedList.iterator();
         while (iterator5.hasNext()) {

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.fenvozo.base.helper.ThreadHelper;
 import com.fenvozo.base.result.Result;
 import com.fenvozo.iap.google.Google;
@@ -44,12 +45,10 @@ public final class ProductsFetchedHandler extends Lambda implements Function4 {
             // query's handler runs.
             google.productDetailsMap = inAppFromStove;
             DispatchLambda dispatchLambda = new DispatchLambda(0, googleFetchCallback, google);
-            billing.ProductQueryBuilder productQueryBuilder = new billing.ProductQueryBuilder(7);
-            productQueryBuilder.value = "inapp";
-            billing.ProductQueryBuilder queryParams = productQueryBuilder.build();
+            QueryPurchasesParams queryParams = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
             // The catalogue product list travels with the query handler.
             MultiTaskHandler multiTaskHandler = new MultiTaskHandler(productsFromStove, google, dispatchLambda, 2);
-            google.billingClient.d(queryParams, multiTaskHandler);
+            google.billingClient.queryPurchasesAsync(queryParams, multiTaskHandler);
         } else {
             ThreadHelper.INSTANCE.runOnUiThread(new LambdaDispatcher(0, googleFetchCallback));
         }

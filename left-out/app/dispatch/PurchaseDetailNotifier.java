@@ -54,7 +54,7 @@ public final class PurchaseDetailNotifier extends Lambda implements Function0 {
             if (tid == null) {
                 tid = this.fallbackTid;
             }
-            function3.invoke(result, product, new PurchaseDetail(tid, this.purchase.a(), this.extraData));
+            function3.invoke(result, product, new PurchaseDetail(tid, this.purchase.getOrderId(), this.extraData));
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 import com.fenvozo.base.log.Logger;
 import com.fenvozo.base.network.Response;
@@ -9,7 +10,6 @@ import com.fenvozo.iap.google.Google;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -68,16 +68,11 @@ public final class PurchaseVerifyHandler extends Lambda implements Function4 {
                 // Listeners are not notified on this path; the notifier goes to DispatchLambda3
                 // together with the product.
                 DispatchLambda3 dispatchLambda3 = new DispatchLambda3(1, product, purchaseDetailNotifier);
-                JSONObject jSONObject = purchase.c;
                 // The "token" key is read first, with "purchaseToken" as the fallback.
-                String purchaseToken = jSONObject.optString("token", jSONObject.optString("purchaseToken"));
-                if (purchaseToken == null) {
-                    throw new IllegalArgumentException("Purchase token must be set");
-                }
-                billing.ProductQueryBuilder builder = new billing.ProductQueryBuilder(6);
-                builder.value = purchaseToken;
+                String purchaseToken = purchase.getPurchaseToken();
+                ConsumeParams builder = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
                 MultiTaskHandler multiTaskHandler = new MultiTaskHandler(google, purchase, dispatchLambda3, 1);
-                this.google.billingClient.a(multiTaskHandler, builder);
+                this.google.billingClient.consumeAsync(builder, multiTaskHandler);
             } else {
                 purchaseDetailNotifier.invoke();
             }

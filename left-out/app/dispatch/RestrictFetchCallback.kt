@@ -57,17 +57,17 @@ class RestrictFetchCallback(
                 val state = when {
                     purchase == null -> ProductState.Available
                     // 2 is the pending purchase state
-                    purchase.c() == 2 -> ProductState.Waiting
+                    purchase.purchaseState == 2 -> ProductState.Waiting
                     else -> ProductState.Purchased
                 }
                 // getValue throws NoSuchElementException when the sku has no entry, so every
                 // returned product id needs a server entry.
                 val jsonString = google.serverProducts.getValue(sku)
-                val productPrice = details.a()
+                val productPrice = details.oneTimePurchaseOfferDetails
                 // Missing price data yields empty strings and a price of 0.0 rather than failing.
-                val tp = productPrice?.a ?: ""
-                val price = productPrice?.c ?: ""
-                val mp = productPrice?.b ?: 0.0
+                val tp = productPrice?.formattedPrice ?: ""
+                val price = productPrice?.priceCurrencyCode ?: ""
+                val mp = productPrice?.priceAmountMicros?.toDouble() ?: 0.0
                 val productId = google.serverProducts[sku]?.optString("product_id") ?: sku
                 val productName = details.title
                 val productDesc = details.description
