@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -75,10 +74,8 @@ public abstract class GuidStoveAuthUiAppUpdateBinding extends ViewDataBinding {
 
     public static GuidStoveAuthUiAppUpdateBinding inflate(LayoutInflater inflater,
                                                           ViewGroup parent, boolean attachToParent) {
-        // touches DataBindingUtil so that it is initialized
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         // Delegates with a null component, so the default binding component applies.
-        return inflate(inflater, parent, attachToParent, null);
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -90,9 +87,7 @@ public abstract class GuidStoveAuthUiAppUpdateBinding extends ViewDataBinding {
     }
 
     public static GuidStoveAuthUiAppUpdateBinding inflate(LayoutInflater inflater) {
-        // touches DataBindingUtil so that it is initialized
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -103,9 +98,7 @@ public abstract class GuidStoveAuthUiAppUpdateBinding extends ViewDataBinding {
     }
 
     public static GuidStoveAuthUiAppUpdateBinding bind(View view) {
-        // touches DataBindingUtil so that it is initialized
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

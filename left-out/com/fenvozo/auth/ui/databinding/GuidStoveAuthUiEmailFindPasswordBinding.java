@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -78,10 +77,8 @@ public abstract class GuidStoveAuthUiEmailFindPasswordBinding extends ViewDataBi
 
     public static GuidStoveAuthUiEmailFindPasswordBinding inflate(LayoutInflater inflater,
                                                                   ViewGroup parent, boolean attachToParent) {
-        // touches DataBindingUtil so that it is initialized
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         // Uses a null component, so the default binding component applies.
-        return inflate(inflater, parent, attachToParent, null);
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -93,9 +90,7 @@ public abstract class GuidStoveAuthUiEmailFindPasswordBinding extends ViewDataBi
     }
 
     public static GuidStoveAuthUiEmailFindPasswordBinding inflate(LayoutInflater inflater) {
-        // touches DataBindingUtil so that it is initialized
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -107,9 +102,7 @@ public abstract class GuidStoveAuthUiEmailFindPasswordBinding extends ViewDataBi
     }
 
     public static GuidStoveAuthUiEmailFindPasswordBinding bind(View view) {
-        // touches DataBindingUtil so that it is initialized
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -5,7 +5,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -77,9 +76,7 @@ public abstract class StoveAuthUiAppUpdateBinding extends ViewDataBinding {
 
 	public static StoveAuthUiAppUpdateBinding inflate(android.view.LayoutInflater inflater,
 													 android.view.ViewGroup root, boolean attachToRoot) {
-		// touches DataBindingUtil so its binder mapper is initialized
-		DataBinderMapperImpl mapper = DataBindingUtil.a;
-		return inflate(inflater, root, attachToRoot, null);
+		return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
 	}
 
 	/**
@@ -95,9 +92,7 @@ public abstract class StoveAuthUiAppUpdateBinding extends ViewDataBinding {
 	}
 
 	public static StoveAuthUiAppUpdateBinding inflate(android.view.LayoutInflater inflater) {
-		// touches DataBindingUtil so its binder mapper is initialized
-		DataBinderMapperImpl mapper = DataBindingUtil.a;
-		return inflate(inflater, null);
+		return inflate(inflater, DataBindingUtil.getDefaultComponent());
 	}
 
 	@Deprecated
@@ -108,9 +103,7 @@ public abstract class StoveAuthUiAppUpdateBinding extends ViewDataBinding {
 	}
 
 	public static StoveAuthUiAppUpdateBinding bind(android.view.View view) {
-		// touches DataBindingUtil so its binder mapper is initialized
-		DataBinderMapperImpl mapper = DataBindingUtil.a;
-		return bind(view, null);
+		return bind(view, DataBindingUtil.getDefaultComponent());
 	}
 
 	@Deprecated

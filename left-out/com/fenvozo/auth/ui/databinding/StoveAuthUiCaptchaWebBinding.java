@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -66,9 +65,7 @@ public abstract class StoveAuthUiCaptchaWebBinding extends ViewDataBinding {
 
 	public static StoveAuthUiCaptchaWebBinding inflate(android.view.LayoutInflater inflater,
 													   android.view.ViewGroup root, boolean attachToRoot) {
-		// touches DataBindingUtil so its binder mapper is initialized
-		DataBinderMapperImpl mapper = DataBindingUtil.a;
-		return inflate(inflater, root, attachToRoot, null);
+		return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
 	}
 
 	@Deprecated
@@ -80,9 +77,7 @@ public abstract class StoveAuthUiCaptchaWebBinding extends ViewDataBinding {
 	}
 
 	public static StoveAuthUiCaptchaWebBinding inflate(android.view.LayoutInflater inflater) {
-		// touches DataBindingUtil so its binder mapper is initialized
-		DataBinderMapperImpl mapper = DataBindingUtil.a;
-		return inflate(inflater, null);
+		return inflate(inflater, DataBindingUtil.getDefaultComponent());
 	}
 
 	@Deprecated
@@ -93,9 +88,7 @@ public abstract class StoveAuthUiCaptchaWebBinding extends ViewDataBinding {
 	}
 
 	public static StoveAuthUiCaptchaWebBinding bind(android.view.View view) {
-		// touches DataBindingUtil so its binder mapper is initialized
-		DataBinderMapperImpl mapper = DataBindingUtil.a;
-		return bind(view, null);
+		return bind(view, DataBindingUtil.getDefaultComponent());
 	}
 
 	@Deprecated

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -95,9 +94,8 @@ public abstract class StoveAuthUiCommonWebViewBinding extends ViewDataBinding {
     // ==========================================================================
 
     public static StoveAuthUiCommonWebViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         //noinspection deprecation
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -112,9 +110,8 @@ public abstract class StoveAuthUiCommonWebViewBinding extends ViewDataBinding {
      * itself.
      */
     public static StoveAuthUiCommonWebViewBinding inflate(LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         //noinspection deprecation
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -128,9 +125,8 @@ public abstract class StoveAuthUiCommonWebViewBinding extends ViewDataBinding {
      * below fails.
      */
     public static StoveAuthUiCommonWebViewBinding bind(View view) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         //noinspection deprecation
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

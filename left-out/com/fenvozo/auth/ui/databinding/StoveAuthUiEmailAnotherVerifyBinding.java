@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -123,9 +122,8 @@ public abstract class StoveAuthUiEmailAnotherVerifyBinding extends ViewDataBindi
     // ==========================================================================
     
     public static StoveAuthUiEmailAnotherVerifyBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         //noinspection deprecation
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -140,9 +138,8 @@ public abstract class StoveAuthUiEmailAnotherVerifyBinding extends ViewDataBindi
      * Inflates without a parent and without attaching, so the caller adds the root view itself.
      */
     public static StoveAuthUiEmailAnotherVerifyBinding inflate(LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         //noinspection deprecation
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -156,9 +153,8 @@ public abstract class StoveAuthUiEmailAnotherVerifyBinding extends ViewDataBindi
      * below fails.
      */
     public static StoveAuthUiEmailAnotherVerifyBinding bind(View view) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         //noinspection deprecation
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
