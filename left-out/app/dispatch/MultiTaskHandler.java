@@ -18,7 +18,10 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.Store;
 import com.fenvozo.base.log.Logger;
 import com.fenvozo.base.result.Result;
 import com.fenvozo.iap.Product;
@@ -32,7 +35,7 @@ import io.sentry.Scope;
 import io.sentry.SentryOptions;
 import io.sentry.android.core.internal.gestures.SentryGestureListener;
 import io.sentry.util.LazyEvaluator;
-import io.sentry.util.LoadClass;
+import io.sentry.android.core.LoadClass;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -578,22 +581,21 @@ public final class MultiTaskHandler
     public Task then(Object result) {
         FirebaseMessaging owner = (FirebaseMessaging) payload;
         String forWho = (String) this.owner;
-        h4.r_2 previous = (h4.r_2) callback;
+        Store.Token previous = (Store.Token) callback;
         String token = (String) result;
-        Z0.a_2 store = FirebaseMessaging.c(owner.b);
-        K3.g_2 app = owner.a_3;
+        Store store = FirebaseMessaging.getStore(owner.context);
+        FirebaseApp app = owner.firebaseApp;
         String defaultApp = "[DEFAULT]";
-        app.a();
         // The default app uses an empty name prefix. Any other app uses its own name, so tokens of
         // different apps do not share a key.
-        String appName = defaultApp.equals(app.b) ? "" : app.c();
-        String secondaryId = owner.h_2.a();
+        String appName = defaultApp.equals(app.getName()) ? "" : app.getPersistenceKey();
+        String secondaryId = owner.metadata.getAppVersionCode();
         // The preference write is synchronized on the store so concurrent token updates do not
         // interleave. If the entry cannot be built, nothing is written.
         synchronized (store) {
-            String id = h4.r_2.a(token, System.currentTimeMillis(), secondaryId);
+            String id = Store.Token.encode(token, secondaryId, System.currentTimeMillis());
             if (id != null) {
-                SharedPreferences.Editor subtypePrefs = store.a.edit();
+                SharedPreferences.Editor subtypePrefs = store.store.edit();
                 // Key format is appName|T|forWho|*. For the default app and forWho "x" this gives
                 // "|T|x|*".
                 subtypePrefs.putString(appName + "|T|" + forWho + "|*", id);
@@ -603,20 +605,18 @@ public final class MultiTaskHandler
         String tag = "FirebaseMessaging";
         // onNewToken is broadcast only when there was no previous token or the token changed, and
         // only for the default app.
-        if (previous == null || !token.equals(previous.a)) {
-            K3.g_2 defaultApp2 = owner.a_3;
-            defaultApp2.a();
-            boolean isDefaultApp = defaultApp.equals(defaultApp2.b);
+        if (previous == null || !token.equals(previous.token)) {
+            FirebaseApp defaultApp2 = owner.firebaseApp;
+            boolean isDefaultApp = defaultApp.equals(defaultApp2.getName());
             if (isDefaultApp) {
                 boolean shouldLog = Log.isLoggable(tag, 3);
                 if (shouldLog) {
-                    defaultApp2.a();
-                    Log.d(tag, "Invoking onNewToken for app: " + defaultApp2.b);
+                    Log.d(tag, "Invoking onNewToken for app: " + defaultApp2.getName());
                 }
                 Intent newTokenIntent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
                 newTokenIntent.putExtra("token", token);
-                h4.i_2 broadcaster = new h4.i_2(owner.b);
-                broadcaster.b(newTokenIntent);
+                FcmBroadcastProcessor broadcaster = new FcmBroadcastProcessor(owner.context);
+                broadcaster.process(newTokenIntent);
             }
         }
         // The new token is returned as an already completed task.
@@ -629,12 +629,12 @@ public final class MultiTaskHandler
             case 10: {
                 LoadClass loadClass = (LoadClass) this.payload;
                 ILogger logger = (ILogger) this.callback;
-                return LoadClass.b(loadClass, (String) this.owner, logger);
+                return loadClass.isClassAvailable((String) this.owner, logger);
             }
             default: {
                 LoadClass loadClass = (LoadClass) this.payload;
                 SentryOptions options = (SentryOptions) this.callback;
-                return LoadClass.a(loadClass, (String) this.owner, options);
+                return loadClass.isClassAvailable((String) this.owner, options);
             }
         }
     }

@@ -2,8 +2,8 @@ package app.dispatch
 
 import android.content.res.Resources
 import android.view.View
-import androidx.lifecycle.N_2
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import binary.BinaryClass
 import com.linecorp.linesdk.api.LineApiClientBuilder
 import com.linecorp.linesdk.openchat.ui.CreateOpenChatActivity
@@ -486,7 +486,7 @@ class ReflectionLambda(val caseIndex: Int, val captured: Any?) :
             }
 
             27 -> {
-                return N_2.f(captured as a0_2)
+                return (captured as ViewModel).viewModelScope
             }
 
             28 -> {

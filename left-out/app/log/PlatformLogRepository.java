@@ -48,7 +48,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.P_2;
+import androidx.appcompat.app.TwilightManager;
 
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.RemoteCall;
@@ -331,7 +331,7 @@ public class PlatformLogRepository implements RemoteCall, AuthCallback, ResultCa
 
     public PlatformLogRepository(Context context, LocationManager locationManager) {
         this.kind = 29;
-        this.tertiary = new P_2();
+        this.tertiary = new TwilightManager.TwilightState();
         this.primary = context;
         this.secondary = locationManager;
     }

@@ -2,7 +2,7 @@ package app.webview;
 
 import android.window.OnBackInvokedCallback;
 
-import androidx.appcompat.app.D_2;
+import androidx.appcompat.app.AppCompatDelegateImpl;
 
 import com.fenvozo.auth.apple.AppleLoginActivity;
 import com.fenvozo.auth.steam.SteamLoginActivity;
@@ -41,7 +41,7 @@ public final class BackInvokeCallback implements OnBackInvokedCallback {
                 ((Runnable)this.target).run();
                 return;
             case 3:
-                ((D_2)this.target).E();
+                ((AppCompatDelegateImpl)this.target).onBackPressed();
                 return;
             case 4:
                 AppleLoginActivity.finishOnDismiss((AppleLoginActivity)this.target);

@@ -2,7 +2,6 @@ package com.fenvozo.auth.captcha
 
 import android.content.Context
 import androidx.annotation.Keep
-import com.google.android.gms.internal.measurement.k0_2
 import com.fenvozo.auth.CaptchaFetchRequest
 import com.fenvozo.auth.MemberCaptchaFetchCallback
 import com.fenvozo.auth.FetchCaptchaAction
@@ -50,7 +49,7 @@ object Captcha {
                 LogLevel.INFO,
                 "Captcha.fetch",
                 listOf(LogTag.CALL),
-                k0_2.k(context, "context")
+                mapOf("context" to context)
             )
             val request = CaptchaFetchRequest(context, listener)
             // The fetch runs on the default thread, not the caller's thread, so this method
@@ -75,7 +74,7 @@ object Captcha {
                 LogLevel.INFO,
                 "Captcha.reload",
                 listOf(LogTag.CALL),
-                k0_2.k(context, "context")
+                mapOf("context" to context)
             )
             val reload = CaptchaReloadCallback(context, listener)
             ThreadHelper.runOnDefaultThread(ReloadCaptchaAction(reload))

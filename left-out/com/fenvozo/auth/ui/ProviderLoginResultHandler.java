@@ -59,7 +59,7 @@ public final class ProviderLoginResultHandler extends Lambda implements Function
                 WebView webView = this.webView;
                 // With no WebView, a successful login produces no page callback at all.
                 if (webView != null) {
-                    webView.post(new D.m_2(19, webView, makeJavascriptCallback));
+                    webView.post(() -> webView.loadUrl(makeJavascriptCallback));
                 }
 
             } else if (providerResult.isServerError() && (this.provider instanceof StoveAppProvider)) {

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.annotation.Keep
 import app.dispatch.AuthResultCallback
 import callback.SignInResultCallback
-import com.google.android.gms.internal.measurement.k0_2
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.localization.Localization
@@ -297,7 +296,7 @@ class AccessToken {
     }
 
     private fun doAuthRefresh(context: Context, callback: (AuthResult) -> Unit) {
-        Logger.log(name = "MemberAccessToken.doAuthRefresh", tags = listOf(LogTag.CALL), params = k0_2.k(context, "context"))
+        Logger.log(name = "MemberAccessToken.doAuthRefresh", tags = listOf(LogTag.CALL), params = mapOf("context" to context))
 
         val baseUrl = Constants.get("auth_sign_url", "https://s-api.platform.example")
         val lang = Localization.getLanguageString(context)
@@ -335,7 +334,7 @@ class AccessToken {
      */
     @Keep
     fun refresh(context: Context, listener: (AuthResult) -> Unit) {
-        Logger.log(LogLevel.INFO, "MemberAccessToken.refresh", listOf(LogTag.CALL), k0_2.k(context, "context"))
+        Logger.log(LogLevel.INFO, "MemberAccessToken.refresh", listOf(LogTag.CALL), mapOf("context" to context))
 
         // Observers are notified before listener, for every result.
         val result = { authResult: AuthResult ->
@@ -343,7 +342,7 @@ class AccessToken {
             listener.invoke(authResult)
         }
 
-        Logger.log(name = "MemberAccessToken.refreshInternal", params = k0_2.k(context, "context"))
+        Logger.log(name = "MemberAccessToken.refreshInternal", params = mapOf("context" to context))
 
         // Member number 0 always refreshes; only a guest with a non-zero number signs in again.
         if (0L == user.memberNumber) {
@@ -361,7 +360,7 @@ class AccessToken {
         callback: ((AuthResult) -> Unit)? = null,
         tag: LogTag,
     ) {
-        Logger.log(name = "MemberAccessToken.doAuthSign", tags = listOf(tag), params = k0_2.k(context, "context"))
+        Logger.log(name = "MemberAccessToken.doAuthSign", tags = listOf(tag), params = mapOf("context" to context))
 
         val baseUrl = Constants.get("auth_sign_url", "https://s-api.platform.example")
         val lang = Localization.getLanguageString(context)

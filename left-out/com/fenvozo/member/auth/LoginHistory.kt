@@ -4,7 +4,6 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import com.google.android.gms.internal.measurement.k0_2
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.log.Logger
 import com.fenvozo.base.log.model.LogLevel
@@ -107,7 +106,7 @@ data class LoginHistory(
       LogLevel.INFO,
       "$tag.login",
       listOf(LogTag.CALL),
-      k0_2.k(context, "context")
+      mapOf("context" to context)
     )
 
     loginInternal(context, AuthResultCallback(this, context, listener, 5))
