@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import okhttp3.Call;
 import org.json.JSONObject;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -127,7 +128,7 @@ public final class IapActionHandler extends Lambda implements Function3 {
                                 Map receivedData =
                                         data == null
                                                 ? MapsKt.emptyMap()
-                                                : Y.a_2.x("received_data", data);
+                                                : MapsKt.mapOf(new Pair("received_data", data));
                                 activity.onDestroyCallback = new MapResultTask(receivedData, 0);
                                 activity.finish();
                                 break;
@@ -248,12 +249,12 @@ public final class IapActionHandler extends Lambda implements Function3 {
                     }
                     break;
                 default:
-                    E7.i_2 call = (E7.i_2) first;
+                    Call call = (Call) first;
                     String eventName = (String) second;
                     long time = ((Number) third).longValue();
                     Intrinsics.checkNotNullParameter(call, "eventListenerCall");
                     Intrinsics.checkNotNullParameter(eventName, "eventName");
-                    if (Intrinsics.areEqual((E7.i_2) this.owner, call)) {
+                    if (Intrinsics.areEqual((Call) this.owner, call)) {
                         ((LinkedHashMap) this.target).put(eventName, Long.valueOf(time));
                     }
             }

@@ -372,7 +372,7 @@ public final class LambdaDispatcher extends Lambda implements Function1 {
                     store.h.u(new Z_2(cause));
                 }
                 // close only when the lazy value was already created
-                if (store.j.b != P5.n_2.a) {
+                if (store.j.b != kotlin.UNINITIALIZED_VALUE.INSTANCE) {
                     ((W_2) store.j.getValue()).close();
                 }
                 return Unit.INSTANCE;
@@ -404,7 +404,7 @@ public final class LambdaDispatcher extends Lambda implements Function1 {
                 // The check uses identity, not equals. Only the captured collection itself is
                 // shown as "(this Collection)", so its string form is not produced again while it
                 // is being printed.
-                return obj == (Q5.d_2) this.captured ? "(this Collection)" : String.valueOf(obj);
+                return obj == (kotlin.collections.AbstractCollection) this.captured ? "(this Collection)" : String.valueOf(obj);
             }
             case 11: {
                 Result result = (Result) obj;

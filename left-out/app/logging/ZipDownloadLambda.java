@@ -14,11 +14,14 @@ import java.util.Iterator;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Runs after a zip download. It writes the response body as the build info file and extracts the
@@ -47,13 +50,13 @@ public final class ZipDownloadLambda extends Lambda implements Function1 {
             if (result.isSuccessful()) {
                 byte[] body = this.response.getBody();
                 Resources resources = this.resources;
-                File buildInfoFile = new File(r.a_2.i(new StringBuilder().append(resources.cacheDirectory).append('/')
-                        .append(resources.moduleName).append('-'), resources.version, "-build_info.json"));
+                File buildInfoFile = new File(new StringBuilder().append(resources.cacheDirectory).append('/')
+                        .append(resources.moduleName).append('-').append(resources.version).append("-build_info.json").toString());
                 // Any earlier file is removed first, so the new body replaces it entirely.
                 buildInfoFile.delete();
-                I7.d_2.D(buildInfoFile, body);
-                ZipFile zipFile = new ZipFile(r.a_2.i(new StringBuilder().append(resources.cacheDirectory).append('/')
-                        .append(resources.moduleName).append('-'), resources.version, ".zip"));
+                FilesKt.writeBytes(buildInfoFile, body);
+                ZipFile zipFile = new ZipFile(new StringBuilder().append(resources.cacheDirectory).append('/')
+                        .append(resources.moduleName).append('-').append(resources.version).append(".zip").toString());
                 try {
                     // The trailing separator matters. Without it, a sibling directory whose name
                     // starts with the cache directory's name would pass the prefix test below.
@@ -61,7 +64,7 @@ public final class ZipDownloadLambda extends Lambda implements Function1 {
                     Enumeration enumeration = zipFile.entries();
                     Intrinsics.checkNotNullExpressionValue(enumeration, "entries(...)");
                     // Entries are visited in the order the zip lists them.
-                    Iterator it2 = ((p7.a_2) p7.j_2.L(new Q5.p_2(enumeration))).iterator();
+                    Iterator it2 = SequencesKt.asSequence(CollectionsKt.iterator(enumeration)).iterator();
                     while (it2.hasNext()) {
                         ZipEntry zipEntry = (ZipEntry) it2.next();
                         File target = new File(resources.cacheDirectory, zipEntry.getName());

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.RequestFuture;
 import com.fenvozo.base.helper.ThreadHelper;
 import com.fenvozo.base.network.Network;
 import com.fenvozo.view.CloseButtonImage;
@@ -31,12 +33,11 @@ public final class ViewUtilsKt {
      */
     public static final Bitmap loadBitmap(String imageURLString) {
         try {
-            Y0.h future = new Y0.h();
-            future.a = false;
+            RequestFuture future = RequestFuture.newFuture();
             // RGB_565 uses 2 bytes per pixel and has no alpha channel. For example, a 100x100
             // image takes 20,000 bytes and any transparency is lost.
-            Y0.f_2 request = new Y0.f_2(imageURLString, future, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.RGB_565, future);
-            Network.instance.getRequestQueue().a(request);
+            ImageRequest request = new ImageRequest(imageURLString, future, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.RGB_565, future);
+            Network.instance.getRequestQueue().add(request);
             // Waits at most one second for the image.
             return (Bitmap) future.get(1L, TimeUnit.SECONDS);
         } catch (InterruptedException | TimeoutException | ExecutionException ignored) {

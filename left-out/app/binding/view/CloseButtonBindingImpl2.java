@@ -11,10 +11,12 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.fenvozo.view.BottomCloseButtonType;
 import com.fenvozo.view.CloseButtonImage;
@@ -212,7 +214,7 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
             // Only the Image type gets a start drawable; Text and DoNotShowNever get the end
             // drawable below instead.
             if (isImage != 0) {
-                startDrawable = K3.b_2.i(this.titleText.getContext(), 2131165599);
+                startDrawable = AppCompatResources.getDrawable(this.titleText.getContext(), 2131165599);
             } else {
                 startDrawable = null;
             }
@@ -373,7 +375,7 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
                 dirtyFlags |= hasEndDrawable != 0 ? 8388608L : 4194304L;
             }
             if (hasEndDrawable != 0) {
-                endDrawable = K3.b_2.i(this.titleText.getContext(), 2131165598);
+                endDrawable = AppCompatResources.getDrawable(this.titleText.getContext(), 2131165598);
             } else {
                 endDrawable = null;
             }
@@ -522,9 +524,9 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
             View ratioView = this.divider;
             Intrinsics.checkNotNullParameter(ratioView, "view");
             Intrinsics.checkNotNullParameter(dimensionRatio, "ratio");
-            x.d_2 ratioParams = (x.d_2) ratioView.getLayoutParams();
+            ConstraintLayout.LayoutParams ratioParams = (ConstraintLayout.LayoutParams) ratioView.getLayoutParams();
             if (ratioParams != null) {
-                ratioParams.G = dimensionRatio;
+                ratioParams.dimensionRatio = dimensionRatio;
             }
             View bottomMarginView = this.divider;
             Intrinsics.checkNotNullParameter(bottomMarginView, "view");
@@ -583,7 +585,7 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
             Drawable[] endDrawables = endTextView.getCompoundDrawablesRelative();
             endTextView.setCompoundDrawablesRelative(endDrawables[0], endDrawables[1], endDrawable,
                     endDrawables[3]);
-            P7.a_2.r(this.titleText, closeButtonText);
+            TextViewBindingAdapter.setText(this.titleText, closeButtonText);
             ViewUtilsKt.setHtmlText(this.titleText, textKey, disallowedDay);
             this.navigationGroup.setVisibility(navigationVisibility);
             this.bottomButtonGroup.setVisibility(bottomButtonVisibility);

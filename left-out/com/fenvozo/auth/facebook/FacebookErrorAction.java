@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import kotlin.collections.MapsKt;
 
-import Z0.s_2;
+import com.facebook.FacebookException;
 
 import com.fenvozo.base.result.Result;
 
@@ -19,14 +19,14 @@ public final class FacebookErrorAction extends Lambda implements Function0 {
     /**
      * Kept until invoke runs; only its message is read.
      */
-    public final s_2 error;
+    public final FacebookException error;
 
     /**
      * Initializes a `FacebookErrorAction` with the specified error.
      *
      * @param error The error encountered during the Facebook authentication process.
      */
-    public FacebookErrorAction(s_2 error) {
+    public FacebookErrorAction(FacebookException error) {
         super(0);
         this.error = error;
     }

@@ -2,9 +2,9 @@ package com.fenvozo.auth.ui;
 
 public abstract class StringBuilderUtils {
     /**
-     * Delegates to r.a_2.i with the builder, separator and value.
+     * Appends the separator and the value to the builder and returns its text.
      */
     public static String appendWithSeparator(StringBuilder sb, String separator, String value) {
-        return r.a_2.i(sb, separator, value);
+        return sb.append(separator).append(value).toString();
     }
 }

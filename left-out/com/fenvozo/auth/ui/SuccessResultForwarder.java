@@ -10,7 +10,7 @@ public final class SuccessResultForwarder extends Lambda implements Function1 {
     public final Lambda listener;
 
     /**
-     * The listener must also be a d6.l_2, or this cast throws.
+     * The listener must also be a Lambda, or this cast throws.
      */
     public SuccessResultForwarder(Function1 function1) {
         super(1);

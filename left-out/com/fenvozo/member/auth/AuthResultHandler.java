@@ -22,7 +22,7 @@ public final class AuthResultHandler extends Lambda implements Function2 {
         this.name = name;
     }
 
-    @Override // c6.Function2
+    @Override // Function2
     public final Object invoke(Object p1, Object p2) {
         Unit unit = Unit.INSTANCE;
         int caseIndex = this.caseIndex;

@@ -22,7 +22,7 @@ public final class AuthStageResultHandler extends Lambda implements Function1 {
         this.name = name;
     }
 
-    @Override // c6.Function1
+    @Override // Function1
     public final Object invoke(Object p1) {
         Unit unit = Unit.INSTANCE;
         int caseIndex = this.caseIndex;

@@ -31,7 +31,7 @@ public final class FetchResultHandler extends Lambda implements Function1 {
         this.callback = function1;
     }
 
-    @Override // c6.Function1
+    @Override // Function1
     public final Object invoke(Object p1) {
         Unit unit = Unit.INSTANCE;
         Function1 function1 = this.callback;
