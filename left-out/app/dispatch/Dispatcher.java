@@ -170,7 +170,7 @@ public final class Dispatcher implements PurchasesResponseListener, J4.b_2, T1.b
                                 // reported as "".
                                 String installerPackageName = context.getPackageManager()
                                         .getInstallerPackageName(context.getPackageName());
-                                value = installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+                                value = installerPackageName != null ? FirebaseCommonRegistrar.safeValue(installerPackageName) : "";
                                 break;
                             }
                     }

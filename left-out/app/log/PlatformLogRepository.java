@@ -35,7 +35,6 @@ import constants.Source;
 import constants.SourceEntry;
 import constants.SourceWrapper;
 
-import support.CoroutineUtils;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -90,7 +89,6 @@ import com.fenvozo.base.result.Result;
 import com.fenvozo.log.LogRoomDatabase;
 import com.fenvozo.log.LogRoomDatabase_Impl;
 
-import checks.NullChecks;
 
 import types.ReturnType;
 
@@ -118,6 +116,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
+import kotlinx.coroutines.JobKt;
+import androidx.room.util.CursorUtil;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -132,8 +138,6 @@ import sqldb.RoomBuilder;
 import sqldb.RoomSql;
 import sqldb.SqlDatabase;
 
-import coroutines.CoroutineBuilders;
-import coroutines.SingleThreadDispatcher;
 
 import params.CaptchaListener;
 import params.Parameter;
@@ -184,8 +188,6 @@ import handlers.FailureHandler;
 import logcrypto.LogCipher;
 import statements.SharedStatement;
 import sqlite.StatementWriter;
-import cursors.FileCloser;
-import text.TextCharsets;
 import prf.ResultCallback;
 
 /**
@@ -254,9 +256,9 @@ public class PlatformLogRepository implements RemoteCall, AuthCallback, ResultCa
         this.primary = logDao;
         // A single thread runs this scope's work, so tasks launched on it run one at a time.
         ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-        NullChecks.checkExpressionNotNull(newSingleThreadExecutor, "newSingleThreadExecutor(...)");
-        SingleThreadDispatcher dispatcher = new SingleThreadDispatcher(newSingleThreadExecutor);
-        this.secondary = CoroutineBuilders.createScope(CoroutineUtils.combine(CoroutineBuilders.newJob(), dispatcher));
+        Intrinsics.checkNotNullExpressionValue(newSingleThreadExecutor, "newSingleThreadExecutor(...)");
+        ExecutorCoroutineDispatcher dispatcher = ExecutorsKt.from(newSingleThreadExecutor);
+        this.secondary = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(dispatcher));
         this.tertiary = new LockHolder(5);
     }
 
@@ -297,7 +299,7 @@ public class PlatformLogRepository implements RemoteCall, AuthCallback, ResultCa
                 if (logRoomDatabase == null) {
                     synchronized (lockHolder) {
                         Context applicationContext = context.getApplicationContext();
-                        NullChecks.checkExpressionNotNull(applicationContext, "getApplicationContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                         RoomBuilder builder = RoomRegistry.build(applicationContext, LogRoomDatabase.class, "log_database");
                         builder.addMigrations(LogRoomDatabase.firstMigration, LogRoomDatabase.secondMigration);
                         logRoomDatabase = (LogRoomDatabase) builder.build();
@@ -339,7 +341,7 @@ public class PlatformLogRepository implements RemoteCall, AuthCallback, ResultCa
     public PlatformLogRepository() {
         this.kind = 3;
         String uuid = UUID.randomUUID().toString();
-        NullChecks.checkExpressionNotNull(uuid, "randomUUID().toString()");
+        Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
         ScopeQualifier qualifier = ScopeQualifier.DEFAULT;
         this.primary = Scope2.of(uuid);
         this.secondary = Defaults.DEFAULT;
@@ -691,7 +693,7 @@ public class PlatformLogRepository implements RemoteCall, AuthCallback, ResultCa
 
     public void saveLog(Context context, String message) {
         PlatformLogRepository repository = (PlatformLogRepository) this.secondary;
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String log = LogCipher.encrypt(context, message);
         try {
             SqlDatabase database = (LogRoomDatabase_Impl) repository.primary;
@@ -716,7 +718,7 @@ public class PlatformLogRepository implements RemoteCall, AuthCallback, ResultCa
             }
             // The same clamped threshold as flushLogs is used. For example, a config value of 0
             // becomes 1, so every save triggers a flush.
-            if (repository.countLogs() >= CoroutineUtils.coerceIn(Constants.INSTANCE.get("minimum_log_fire_count", 50), 1, 50)) {
+            if (repository.countLogs() >= RangesKt.coerceIn(Constants.INSTANCE.get("minimum_log_fire_count", 50), 1, 50)) {
                 flushLogs(context);
             }
         } catch (Exception e) {
@@ -744,7 +746,7 @@ public class PlatformLogRepository implements RemoteCall, AuthCallback, ResultCa
 
     // Sends stored logs in batches and deletes each batch once the server accepted it
     public void flushLogs(Context context) {
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AtomicBoolean flushing = (AtomicBoolean) this.primary;
         // A flush that is already running makes this call return at once. The flag is cleared on
         // both normal exits below.
@@ -761,7 +763,7 @@ public class PlatformLogRepository implements RemoteCall, AuthCallback, ResultCa
         while (true) {
             // The batch size is read from config on every pass and clamped to 1 to 50. For
             // example, 200 becomes 50 and 0 becomes 1.
-            int limit = CoroutineUtils.coerceIn(Constants.INSTANCE.get("minimum_log_fire_count", 50), 1, 50);
+            int limit = RangesKt.coerceIn(Constants.INSTANCE.get("minimum_log_fire_count", 50), 1, 50);
             // Rows are taken oldest first by id, so batches go out in insertion order.
             RoomSql query = RoomSql.acquire(1, "SELECT * from log_table  ORDER BY id ASC limit ?");
             query.bindLong(1, limit);
@@ -770,8 +772,8 @@ public class PlatformLogRepository implements RemoteCall, AuthCallback, ResultCa
             Cursor cursor = database.query(query, null);
             ArrayList<GroupMessageTask> logs;
             try {
-                int dataIndex = FileCloser.getColumnIndexOrThrow(cursor, "data");
-                int idIndex = FileCloser.getColumnIndexOrThrow(cursor, "id");
+                int dataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "data");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                 logs = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     GroupMessageTask logInfo = new GroupMessageTask(cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex));
@@ -802,13 +804,13 @@ public class PlatformLogRepository implements RemoteCall, AuthCallback, ResultCa
             }
             // The path in tertiary is appended to the configured base URL.
             String serverUrl = Constants.INSTANCE.get("log_url", "https://logs.81plug.com") + ((String) this.tertiary);
-            NullChecks.checkParameterNotNull(serverUrl, "serverUrl");
+            Intrinsics.checkNotNullParameter(serverUrl, "serverUrl");
             HttpMethod method = HttpMethod.POST;
             String string = jsonArray.toString();
-            NullChecks.checkExpressionNotNull(string, "toString(...)");
-            Charset charset = TextCharsets.DEFAULT;
+            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = string.getBytes(charset);
-            NullChecks.checkExpressionNotNull(bytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             Request request = new Request(serverUrl, method, bytes, "application/json", null, 0, 48, null).setModule("Log")
                     .setVersion("2.9.0");
             Response response = Network.INSTANCE.performRequest(context, request, true);

@@ -37,7 +37,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import strings.UrlBuilder;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -144,7 +143,7 @@ public final class DeferredViewAction extends Lambda implements Function0 {
             default: {
                 Constants constants = Constants.a;
                 // Resource name is this prefix, then name, '-', and callbackOrSuffix.
-                StringBuilder builder = UrlBuilder.concat(constants.get("service_id", ""), "-aos-");
+                StringBuilder builder = new StringBuilder().append(constants.get("service_id", "")).append("-aos-");
                 String name = (String) this.resultOrName;
                 String resourceName = builder.append(name).append('-').append((String) this.callbackOrSuffix).toString();
                 // Read twice with the same default: this copy goes into the URL path, the next

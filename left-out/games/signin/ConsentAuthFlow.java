@@ -12,7 +12,7 @@ import androidx.appcompat.widget.o_2;
 
 import app.log.PlatformLogRepository;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.internal.RemoteCall;
@@ -224,8 +224,8 @@ public final class ConsentAuthFlow implements Continuation, RemoteCall, Construc
 
    @Override
    public final boolean equalSymbols(TypeSymbol c1, TypeSymbol c2) {
-      ParamChecks.checkNotNull(c1, "c1");
-      ParamChecks.checkNotNull(c2, "c2");
+      Intrinsics.checkNotNullParameter(c1, "c1");
+      Intrinsics.checkNotNullParameter(c2, "c2");
       boolean equal;
       // Equal types match at once; otherwise only two type parameters can still match, decided by
       // SymbolEquivalence with instantApps as its flag.
