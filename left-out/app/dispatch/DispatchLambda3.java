@@ -58,7 +58,6 @@ import error.HttpException;
 import fileio.FileIo;
 import fileio.KotlinClassLoading;
 import futures.FutureCompleter;
-import futures.HashCombiner;
 import futures.SafeFuture;
 import handlers.UndeliveredHandler;
 import header.HeaderKind;
@@ -474,9 +473,9 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
                 int resultCode = result.getResultCode();
                 // -1 is Activity.RESULT_OK; anything else finishes the activity held in extra.
                 if (resultCode == -1) {
-                    ((com.facebook.login.p_2) target)
-                            .h()
-                            .o(HashCombiner.code(1), resultCode, result.getData());
+                    ((com.facebook.login.LoginFragment) target)
+                            .getLoginClient()
+                            .onActivityResult(com.facebook.login.LoginClient.Companion.getLoginRequestCode(), resultCode, result.getData());
                 } else {
                     ((FragmentActivity) extra).finish();
                 }

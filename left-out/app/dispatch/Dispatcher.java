@@ -1,5 +1,9 @@
 package app.dispatch;
 
+import androidx.collection.ArrayMap;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -65,7 +69,7 @@ import kotlin.collections.MapsKt;
  */
 @SuppressWarnings("unchecked")
 public final class Dispatcher implements PurchasesResponseListener, J4.b_2, T1.b_2, S1.g_2, OnCompleteListener,
-        Continuation, HintUtils.SentryConsumer, Scope.IWithTransaction, ScopeCallback, LazyEvaluator.Evaluator, P3.e_2,
+        Continuation, HintUtils.SentryConsumer, Scope.IWithTransaction, ScopeCallback, LazyEvaluator.Evaluator, ComponentFactory,
         m1.k_2 {
 
     public final int kind;
@@ -128,13 +132,13 @@ public final class Dispatcher implements PurchasesResponseListener, J4.b_2, T1.b
 
     @SuppressWarnings("unchecked")
     @Override
-    public Object e(A7.E_2 container) {
+    public Object create(ComponentContainer container) {
         // Kind 15 builds a j4.a_2 value from the receiver string and a computed value. Every other
         // kind wraps component creation in a trace section.
         switch(this.kind) {
             case 15:
                 {
-                    Context context = (Context) container.b(Context.class);
+                    Context context = (Context) container.get(Context.class);
                     String value;
                     // The field a of the argument chooses which value is reported: 4 for target
                     // SDK, 5 for min SDK, 6 for device type, anything else for installer.
@@ -178,13 +182,13 @@ public final class Dispatcher implements PurchasesResponseListener, J4.b_2, T1.b
                 }
             default:
                 String sessionName = (String)this.receiver;
-                P3.b_2 component = (P3.b_2)this.argument;
+                Component component = (Component)this.argument;
 
                 // The finally keeps beginSection and endSection paired on this thread even when
                 // creation throws.
                 try {
                     Trace.beginSection(sessionName);
-                    return component.f.e(container);
+                    return component.getFactory().create(container);
                 } finally {
                     Trace.endSection();
                 }
@@ -456,7 +460,7 @@ public final class Dispatcher implements PurchasesResponseListener, J4.b_2, T1.b
         // The cache entry for this key is removed under the cache's lock once the task has
         // completed. The same task is returned so callers chain on it unchanged.
         synchronized(taskCache) {
-            q.b_2 cacheMap = (q.b_2)taskCache.b;
+            ArrayMap cacheMap = (ArrayMap)taskCache.b;
             cacheMap.remove(string);
             return task;
         }

@@ -31,7 +31,7 @@ public final class ScrollToMoreButtonAction extends Lambda implements Function0 
         if (binding != null) {
             View scrollView = binding.scrollView;
             if (scrollView != null) {
-                scrollView.post(new B.a_2(13, this.this$0));
+                scrollView.post(() -> scrollToMoreButton(this.this$0));
             }
         }
     }
@@ -56,7 +56,7 @@ public final class ScrollToMoreButtonAction extends Lambda implements Function0 
             int scrollY = i - binding2.scrollView.getScrollY();
             NestedScrollView nestedScrollView = binding2.scrollView;
             if (nestedScrollView != null) {
-                nestedScrollView.v(scrollX, scrollY, false);
+                nestedScrollView.smoothScrollBy(scrollX, scrollY);
             }
         }
     }
