@@ -702,7 +702,7 @@ public final class LambdaDispatcher extends Lambda implements Function1 {
                     Intrinsics.checkNotNullParameter(parentContext, "$this$child");
                     a_2 components = parentContext.c;
                     Object typeParameterResolver = parentContext.e;
-                    f_2 childContext = new f_2(components, resolver, (P5.e_2) typeParameterResolver);
+                    f_2 childContext = new f_2(components, resolver, (kotlin.Lazy) typeParameterResolver);
                     // The resolved index is resolver.b plus the parameter's position in the map.
                     // For example, b = 2 and a stored value of 1 give index 3.
                     int index = resolver.b + intValue;
