@@ -28,7 +28,7 @@ public final class NetworkResponseHandler extends Lambda implements Function4 {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         // Arguments arrive untyped, in the order status, headers, body, then a long. The long
         // becomes the Response's second argument.
         int intValue = ((Number) obj).intValue();
@@ -41,9 +41,9 @@ public final class NetworkResponseHandler extends Lambda implements Function4 {
         // Only the logging depends on this flag. The callback runs either way, on the default
         // thread rather than the caller's.
         if (this.cacheEnabled) {
-            Network network = Network.instance;
+            Network network = Network.INSTANCE;
             String url = this.request.getUrl();
-            Network.logResponse(this.tag, response, url, false, null);
+            network.logResponse(this.tag, response, url, false, null);
         }
         ThreadHelper.INSTANCE.runOnDefaultThread(new SuccessResponseLambda(this.callback, response));
         return Unit.INSTANCE;

@@ -38,9 +38,9 @@ data class BuildConfiguration(
     @Keep
     fun toJSONObject(): JSONObject {
         return JSONObject().apply {
-            putIgnoreException(this, PackageNameKey, packageName)
-            putIgnoreException(this, VersionKey, version)
-            putIgnoreException(this, EnvironmentKey, environment)
+            putIgnoreException(PackageNameKey, packageName)
+            putIgnoreException(VersionKey, version)
+            putIgnoreException(EnvironmentKey, environment)
         }
     }
 }

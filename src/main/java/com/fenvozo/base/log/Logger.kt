@@ -18,7 +18,7 @@ import logging.LogEntry
 import logging.LogTagType
 import org.json.JSONArray
 import org.json.JSONObject
-import remotelog.LogRepository
+import logdelegate.LogRepository
 
 object Logger {
     @Keep
@@ -36,13 +36,13 @@ object Logger {
     @Keep
     const val USER_INFO_WORLD_ID_KEY = "world_id"
 
-    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    var scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     val mutex = kotlinx.coroutines.sync.Mutex()
     var delegate: LogRepository? = null
     var remoteFlag: Boolean? = null
     var remoteEnabled: Boolean = false
     
-    private var flushJob: kotlinx.coroutines.Job? = null
+    var flushJob: kotlinx.coroutines.Job? = null
     private val flushMutex = kotlinx.coroutines.sync.Mutex()
 
     @Volatile
@@ -190,6 +190,23 @@ object Logger {
             if (pendingLogs.size < 50) pendingLogs.add(log)
         }
     }
+
+    /** trace under the name its callers use. */
+    fun traceWithDefaults(level: LogLevel = LogLevel.DEBUG, name: String, tags: List<LogTagType> = emptyList(), data: Map<String, Any?> = mapOf(), exception: Exception? = null) =
+        trace(level, name, tags, data, exception)
+
+    /** The compiled default-arguments form of trace, as Java callers call it: a null argument takes the default. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun traceWithDefaults(logger: Logger, level: LogLevel?, name: String, tags: List<*>?, data: Map<String, *>?, exception: Exception?, mask: Int) =
+        logger.trace(level ?: LogLevel.DEBUG, name, (tags ?: emptyList<Any>()) as List<LogTagType>, (data ?: mapOf<String, Any?>()) as Map<String, Any?>, exception)
+
+    /** trace with the parameter names of its callers. */
+    fun log(level: LogLevel = LogLevel.DEBUG, tag: String, tags: List<LogTagType> = emptyList(), params: Map<String, Any?> = mapOf(), throwable: Throwable? = null) =
+        trace(level, tag, tags, params, throwable as? Exception ?: throwable?.let { Exception(it) })
+
+    /** The start-up logging task: sends what was queued before the delegate was set. */
+    suspend fun logInitTask() = flushLogs()
 
     @Keep
     fun updatePolicy() {

@@ -25,11 +25,11 @@ object LoggerLifecycleObserver : DefaultLifecycleObserver {
         }
 
         if(Logger.remoteEnabled) {
-            Logger.trace(level = LogLevel.TEST, message = "Logger.startPolicyUpdate")
+            Logger.trace(level = LogLevel.TEST, name = "Logger.startPolicyUpdate")
             // Only one policy update runs at a time. Any earlier job is cancelled before the new
             // one starts.
             Logger.flushJob?.let {
-                Logger.trace(level = LogLevel.TEST, message = "Logger.cancelPolicyUpdate")
+                Logger.trace(level = LogLevel.TEST, name = "Logger.cancelPolicyUpdate")
                 it.cancel()
                 Logger.flushJob = null
             }
@@ -44,7 +44,7 @@ object LoggerLifecycleObserver : DefaultLifecycleObserver {
         super.onStop(owner)
 
         Logger.flushJob?.let {
-            Logger.trace(level = LogLevel.TEST, message = "Logger.cancelPolicyUpdate")
+            Logger.trace(level = LogLevel.TEST, name = "Logger.cancelPolicyUpdate")
             it.cancel()
             Logger.flushJob = null
         }

@@ -36,7 +36,7 @@ class NetworkInitializer : ContentProvider() {
             // is skipped.
             ProcessLifecycleOwner.get().lifecycle.addObserver(LoggerLifecycleObserver)
         } catch (exception: Exception) {
-            Logger.trace(level = LogLevel.TEST, message = "Logger.init", error = exception)
+            Logger.trace(level = LogLevel.TEST, name = "Logger.init", exception = exception)
             Constants.loadConstants(providerContext)
             return true
         }

@@ -49,7 +49,7 @@ public final class ConstantsLoadLambda extends Lambda implements Function2 {
                     this.callback.invoke(result);
                 } else {
                     String environment = this.environment;
-                    Constants.constants.put("environment", environment);
+                    Constants.INSTANCE.getConstants().put("environment", environment);
                     Result successResult = Result.Companion.getSuccessResult();
                     this.callback.invoke(successResult);
                 }
@@ -64,7 +64,7 @@ public final class ConstantsLoadLambda extends Lambda implements Function2 {
                     Constants.applyRemoteConfig(context, new JSONObject(json));
                     // The environment is added after the remote config is applied, so it is
                     // present in the JSON saved below.
-                    Constants.constants.put("environment", this.environment);
+                    Constants.INSTANCE.getConstants().put("environment", this.environment);
                     String constantsJson = constants.getConstants().toString();
                     Intrinsics.checkNotNullExpressionValue(constantsJson, "toString(...)");
                     Context context2 = this.context;

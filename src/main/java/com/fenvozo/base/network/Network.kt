@@ -166,9 +166,9 @@ object Network {
             if (!skipLogging) {
                 Logger.trace(
                     level = LogLevel.DEBUG,
-                    message = "-> $networkId",
+                    name = "-> $networkId",
                     tags = arrayListOf(LogTag.REQUEST),
-                    payload = newRequest.toMap(networkId)
+                    data = newRequest.toMap(networkId)
                 )
             }
 
@@ -181,21 +181,21 @@ object Network {
         } catch (e: Exception) {
             Logger.trace(
                 level = LogLevel.ERROR,
-                message = "Network.performRequest.${e.message}",
+                name = "Network.performRequest.${e.message}",
                 tags = arrayListOf(LogTag.REQUEST, LogTag.RESPONSE),
-                payload = mapOf(
+                data = mapOf(
                     "url" to newRequest.url,
                     "network_id" to networkId
                 ),
-                error = e
+                exception = e
             )
         } catch (e: OutOfMemoryError) {
             // OutOfMemoryError 별도 처리
             Logger.trace(
                 level = LogLevel.ERROR,
-                message = "Network.performRequest.${e.message}",
+                name = "Network.performRequest.${e.message}",
                 tags = arrayListOf(LogTag.REQUEST, LogTag.RESPONSE),
-                payload = mapOf(
+                data = mapOf(
                     "error" to e.toString(),
                     "error_message" to e.message,
                     "error_type" to e.javaClass.name,
@@ -230,9 +230,9 @@ object Network {
         if (skipLogging.not()) {
             Logger.trace(
                 level = LogLevel.DEBUG,
-                message = "-> $networkId",
+                name = "-> $networkId",
                 tags = arrayListOf(LogTag.REQUEST),
-                payload = newRequest.toMap(networkId)
+                data = newRequest.toMap(networkId)
             )
         }
 
@@ -312,9 +312,9 @@ object Network {
         if (skipLogging.not()) {
             Logger.trace(
                 level = LogLevel.DEBUG,
-                message = "-> $networkId",
+                name = "-> $networkId",
                 tags = arrayListOf(LogTag.REQUEST),
-                payload = newRequest.toMap(networkId)
+                data = newRequest.toMap(networkId)
             )
         }
 
@@ -402,9 +402,9 @@ object Network {
 
         Logger.trace(
             level = if (error) LogLevel.ERROR else LogLevel.DEBUG,
-            message = "<- $networkId",
+            name = "<- $networkId",
             tags = arrayListOf(LogTag.RESPONSE),
-            payload = payload
+            data = payload
         )
     }
 
@@ -504,7 +504,7 @@ object Network {
         // The queue is built only once. Later calls only reload callerDetailUuid.
         if(queue == null) {
             queue = Volley.newRequestQueue(context)
-            Logger.trace(message = "Network.init")
+            Logger.trace(name = "Network.init")
         }
 
         var callerDetailUuid = context.getSharedPreferences(Domain, Context.MODE_PRIVATE)

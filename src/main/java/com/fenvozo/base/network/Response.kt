@@ -16,6 +16,10 @@ data class Response(
     val body: ByteArray
 ) {
 
+    /** The body as a JSON object, or null when it is not one. */
+    val json: JSONObject?
+        get() = try { JSONObject(String(body)) } catch (e: org.json.JSONException) { null }
+
     val isSuccess: Boolean
         get() {
             // Any 2xx code counts: 200 and 204 succeed, while 199 and 304 do not.

@@ -12,6 +12,7 @@ import com.fenvozo.base.network.Response
 import com.fenvozo.base.sharedPrefrences.get
 import com.fenvozo.base.sharedPrefrences.set
 import com.fenvozo.base.util.Utils
+import com.fenvozo.base.result.Result
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,7 +36,13 @@ object Constants {
      */
     private var buildConfiguration: BuildConfiguration? = null
 
-    private var enableGUID: Boolean = false
+    @get:Keep
+    @set:Keep
+    var enableGUID: Boolean = false
+        // A value stored under "enable_guid" in constants wins over the local flag.
+        // applyRemoteConfig writes this result into the config, so after that, setting it
+        // changes nothing until the next apply.
+        get() = get("enable_guid", field)
 
     @Keep
     fun get(key: String, default: String): String {
@@ -50,20 +57,6 @@ object Constants {
     @Keep
     fun get(key: String, default: Int): Int {
         return constants.optInt(key, default)
-    }
-
-    @Keep
-    @JvmStatic
-    fun getEnableGUID(): Boolean {
-        // A value stored under "enable_guid" in constants wins over the local flag.
-        // applyRemoteConfig writes this result into the config, so after that, setEnableGUID
-        // changes nothing until the next apply.
-        return get("enable_guid", enableGUID)
-    }
-
-    @Keep
-    fun setEnableGUID(enableGUID: Boolean) {
-        this.enableGUID = enableGUID
     }
 
     @Keep
@@ -90,7 +83,8 @@ object Constants {
      * overwrites an earlier one. A missing "value", "categories", "gds" or "ip" throws, which
      * leaves constants and readyFlow unchanged.
      */
-    private fun applyRemoteConfig(context: Context, json: JSONObject) {
+    @JvmStatic
+    fun applyRemoteConfig(context: Context, json: JSONObject) {
         try {
             val config = JSONObject()
             val v = json.getJSONObject("value")
@@ -145,7 +139,7 @@ object Constants {
             }
 
             // enable_guid
-            config.put("enable_guid", getEnableGUID())
+            config.put("enable_guid", enableGUID)
 
             val runningPlatformType = Utils.getRunningPlatformType(context)
             if (runningPlatformType != null) {
@@ -179,7 +173,7 @@ object Constants {
             // network base timeout
             Request.defaultTimeoutSec = get("timeout_sec", Request.defaultTimeoutSec)
         } catch (e: JSONException) {
-            Logger.trace(LogLevel.ERROR, "Constants.set", throwable = e)
+            Logger.trace(LogLevel.ERROR, "Constants.set", exception = e)
         }
     }
 
@@ -188,7 +182,7 @@ object Constants {
      * applied, lookups read its top-level keys. An unreadable or wrongly typed entry falls back to
      * an empty object.
      */
-    private fun loadConstants(context: Context) {
+    fun loadConstants(context: Context) {
         val submoduleName = "com.fenvozo.base.constants"
         val sharedPreferences = context.getSharedPreferences(submoduleName, Context.MODE_PRIVATE)
         constants = try {
@@ -206,7 +200,7 @@ object Constants {
     }
 
     @Keep
-    fun init(context: Context, packageName: String, environment: String, version: String?, listener: (Boolean) -> Unit) {
+    fun init(context: Context, packageName: String, environment: String, version: String?, listener: (Result) -> Unit) {
         loadConstants(context)
         // Precedence: build configuration, then the argument, then the installed app version.
         val constantsVersion = if (!buildConfiguration?.version.isNullOrEmpty()) buildConfiguration?.version
@@ -255,7 +249,8 @@ object Constants {
         )
             .setModule("Base")
             .setVersion("2.9.0")
-        Network.performRequest(request, false, ConstantsLoadLambda(context, constantsEnvironment, listener))
+        @Suppress("UNCHECKED_CAST")
+        Network.performRequest(request, false, app.logging.ConstantsLoadLambda(context, constantsEnvironment, listener) as (Result, Response?) -> Unit)
     }
 
     // Handles the constants response.
