@@ -6,8 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import com.fenvozo.base.sharedPrefrences.StoveSharedPrefrencesKt;
 import com.fenvozo.stub.Backend;
+import com.fenvozo.stub.ConstantsRoutes;
 import java.io.FileOutputStream;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
  * plays the steps of -Dsteps (space separated):
  *   NAME or NAME:INPUT   type INPUT (_ for a space) into the text box, press the button NAME, wait for its result
  *   png:FILE             save the screen as a PNG
+ *   stand-in:NAME=VALUE  set the backend stand-in (maintenance=on|off, update=ENFORCE_UPDATE|none, whitelist=DEVICE_ID)
  */
 @RunWith(ExampleRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,9 +35,16 @@ public class ExampleScript {
             GameActivity game = c.get();
             idle();
             System.out.println("> started " + game.getLocalClassName() + ", backend stand-in at " + backend.url());
+            // The SDK's constants cache names the constants host: point it at the stand-in, through the SDK's own API.
+            StoveSharedPrefrencesKt.set(game.getSharedPreferences("com.fenvozo.base.constants", 0), game, "constants",
+                new JSONObject().put("constants_url", backend.url()).toString());
             for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
                 String name = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
                 String input = step.contains(":") ? step.substring(step.indexOf(':') + 1).replace('_', ' ') : "";
+                if (name.equals("stand-in")) {
+                    ConstantsRoutes.set(input.substring(0, input.indexOf('=')), input.substring(input.indexOf('=') + 1));
+                    continue;
+                }
                 if (name.equals("png")) {
                     png(game.getWindow().getDecorView(), input);
                     continue;

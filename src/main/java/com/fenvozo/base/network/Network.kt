@@ -253,14 +253,14 @@ object Network {
             .url(urlString)
             .headers(headerBuilder.build())
 
-        // GET carries no body. Every other method sends body.toString() with contentType, and
+        // GET carries no body. Every other method sends the body bytes with contentType, and
         // toMediaType throws if contentType cannot be parsed.
         if (newRequest.method == HttpMethod.GET) {
             requestBuilder.method(newRequest.method.name, null)
         } else {
             requestBuilder.method(
                 newRequest.method.name,
-                newRequest.body.toString().toRequestBody(newRequest.contentType.toMediaType())
+                newRequest.body.toRequestBody(newRequest.contentType.toMediaType())
             )
         }
 
