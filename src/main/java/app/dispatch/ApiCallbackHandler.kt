@@ -1,13 +1,10 @@
 package app.dispatch
 
 import androidx.fragment.app.Fragment
-import app.lambda.LambdaContext
 import app.lambda.LambdaDispatcher
 import app.webview.ListResultCallback
 import app.webview.NewsTermsCallback
 import app.webview.ResultMapHandler
-import classes.ClassEntry
-import classifiers.ClassifierDescriptor
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.network.HttpMethod
 import com.fenvozo.base.network.Network
@@ -19,11 +16,7 @@ import com.fenvozo.member.auth.RegisterFlow
 import com.fenvozo.member.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.push.PushSettings
 import com.fenvozo.push.firebase.Firebase
-import deferred.DeferredAction
-import games.signin.ConsentAuthFlow
 import kotlin.jvm.internal.Lambda
-import lookup.ResultLookup
-import mapping.ClassMapping
 import org.json.JSONException
 import org.json.JSONObject
 import push.firebase.callbacks.FetchSettingsOrTokenCallback
@@ -31,13 +24,6 @@ import push.firebase.callbacks.LoginCallbackHandler
 import push.firebase.callbacks.PushSettingsParser
 import push.firebase.callbacks.RegisterSettingsCallback
 import push.firebase.callbacks.SaveRegisteredDataCallback
-import qualifiers.TypeQualifiers
-import targets.QualifierTarget
-import tasks.TaskRunner
-import types.ReturnType
-import types.TypeProjection
-import typeusage.TypeQualifierInfo
-import typeusage.TypeUsage
 
 /**
  * Two-argument callback; [tag] selects the behaviour and [payload] holds the captured target.
@@ -48,103 +34,13 @@ class ApiCallbackHandler(
 ) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
     /**
-     * Returns [qualifier] if any list item is found by the lookup in [payload], else null.
-     */
-    fun ifPresent(list: List<*>, qualifier: Any): Any? {
-        // Returns on the first item the lookup matches, so later items are never checked. An empty
-        // list, or one with no match, gives null. Every item must be a ClassEntry or the cast
-        // throws.
-        val criteria = payload as ResultLookup
-        var matchedItem: Any? = null
-        for (item in list) {
-            if (criteria.find(item as ClassEntry) != null) {
-                matchedItem = qualifier
-                break
-            }
-        }
-        return matchedItem
-    }
-
-    /**
-     * Adds a usage record for [returnType] and its type arguments to the list in [payload].
-     */
-    fun collectTypeUsages(returnType: ReturnType, context: LambdaContext) {
-        // Records are added in pre-order: the outer type first, then each argument in declaration
-        // order. For Map<String, List<Int>> the list gets Map, String, List, Int. Nested arguments
-        // are resolved against resolvedContext, so the outer resolution carries down to them.
-        val resolvedContext = TypeQualifiers.resolve(
-            context,
-            returnType.declaration()
-        )
-
-        // Type-use qualifiers of the resolved context, if any.
-        val annotations = resolvedContext.annotations()
-
-        var qualifierInfo: TypeQualifierInfo? = null
-        if (annotations != null) {
-            // Only the TYPE_USE target is read; qualifiers for other targets are ignored.
-            // qualifierInfo stays null when there are no annotations or no TYPE_USE entry.
-            val typeUseValue = annotations.byTarget[QualifierTarget.TYPE_USE]
-            if (typeUseValue != null) {
-                qualifierInfo = TypeQualifierInfo(
-                    typeUseValue.nullability,
-                    null,
-                    false,
-                    typeUseValue.isMarked
-                )
-            }
-        }
-        val typeUsage = TypeUsage(returnType, qualifierInfo)
-        val out = payload as ArrayList<TypeUsage>
-        out.add(typeUsage)
-
-        // Star projections get a plain record; other arguments are walked recursively.
-        val typeArguments = returnType.arguments()
-        for (arg in typeArguments) {
-            val typeProjection = arg as TypeProjection
-            if (typeProjection.isStarProjection()) {
-                // Wildcard arg `*` gets a plain usage record.
-                val projectedType = typeProjection.projectedType()
-                // A star projection is not walked, so the arguments of its projected type get no
-                // records.
-                out.add(TypeUsage(projectedType, null))
-            } else {
-                // Concrete type arg gets walked recursively.
-                val projectedType = typeProjection.projectedType()
-                collectTypeUsages(projectedType, resolvedContext)
-            }
-        }
-    }
-
-    /**
-     * Maps a Kotlin simple name to its JVM type descriptor in the map held by [payload].
-     */
-    fun registerClassMapping(kotlinSimpleName: String, javaInternalName: String) {
-        // For example, ("String", "java/lang/String") stores basePackage + "/String" ->
-        // "Ljava/lang/String;". Registering the same name again overwrites the value and keeps the
-        // key's original insertion position.
-        val key = ClassMapping.basePackage + "/" + kotlinSimpleName
-        val descriptor = "L$javaInternalName;"
-        (payload as LinkedHashMap<String, String>)[key] = descriptor
-    }
-
-    /**
      * Unknown tags, including negative ones and any above 28, fall through to the captcha branch.
-     * The result is Unit except for tag 1 (the qualifier or null) and tag 20 (a Boolean).
+     * The result is Unit.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (tag) {
             0 -> {
                 (payload as GoogleResultDispatcher).invoke(Result.getSuccessResult())
-            }
-
-            1 -> {
-                // p2 must be non-null; a null qualifier fails the cast before the lookup runs.
-                return ifPresent(p1 as List<*>, p2 as Any)
-            }
-
-            2 -> {
-                collectTypeUsages(p1 as ReturnType, p2 as LambdaContext)
             }
 
             3 -> {
@@ -332,8 +228,8 @@ class ApiCallbackHandler(
                 val fragment = payload as Fragment
                 val fragmentManager = fragment.requireActivity().getSupportFragmentManager()
 
-                if (!fragmentManager.K()) {
-                    fragmentManager.N()
+                if (!fragmentManager.isStateSaved()) {
+                    fragmentManager.popBackStack()
                 }
 
                 ResultMapHandler.noopResultAction.invoke(Result.getSuccessResult(), userData)
@@ -419,29 +315,6 @@ class ApiCallbackHandler(
                 val result = p1 as Result
                 val info = p2 as String?
                 (payload as AuthResultCallback).invoke(result, info)
-            }
-
-            19 -> {
-                val simpleName = p1 as String
-                val internalName = p2 as String
-                registerClassMapping(simpleName, internalName)
-            }
-
-            20 -> {
-                // Both descriptors must equal the flow's two fields.
-                val signature = p1 as ClassifierDescriptor?
-                val fieldDescriptor = p2 as ClassifierDescriptor?
-                val bridge = payload as ConsentAuthFlow
-                // Compared with equals, so null on both sides matches null fields.
-                return signature == bridge.intent && fieldDescriptor == bridge.pending
-            }
-
-            21 -> {
-                val index = p2 as Int?
-                val pairs = payload as List<*>
-                // p1 is ignored and index may be null. The action is posted to TaskRunner rather
-                // than run on this call.
-                TaskRunner.post(DeferredAction(12, index, pairs))
             }
 
             22 -> {

@@ -29,10 +29,7 @@ import app.webview.ListResultCallback
 import app.webview.MemberActionCallback
 import lambdas.LambdaDispatcher
 import kotlin.jvm.internal.Lambda
-import java.io.ByteArrayInputStream
 import java.io.Serializable
-import java.security.cert.Certificate
-import java.security.cert.X509Certificate
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -130,33 +127,6 @@ class ApiTask(
                 Google.instance = firstArg as com.fenvozo.iap.google.Google
                 Google.defaultListenerFactory = secondArg as IapCallback
                 return Unit
-            }
-            4 -> {
-                // Clean the certificate chain when a cleaner is set, then narrow it to X509 certificates
-                val cleaner = (firstArg as A7.g_2).b
-                // The cleaner's output replaces the list. Without a cleaner, the input list is
-                // used unchanged.
-                var certificates = secondArg as List<Certificate>
-                if (cleaner != null) {
-                    certificates = cleaner.j(thirdArg as String, certificates)
-                }
-                // This throws ClassCastException if any element is not an X509Certificate.
-                return certificates.map { it as X509Certificate }
-            }
-            5 -> {
-                val parameter = thirdArg as q6.J_2
-                return D6.c_2.a(
-                    parameter,
-                    (firstArg as D6.a_2).d,
-                    ReflectionLambda(5, this),
-                )
-            }
-            6 -> {
-                // Unlike kind 4, a null cleaner here throws NullPointerException instead of being
-                // skipped.
-                val cleaner = (thirdArg as A7.g_2).b!!
-                val certificates = (firstArg as A7.r_2).a()
-                return cleaner.j((secondArg as A7.a_2).h.d, certificates)
             }
             7 -> {
                 val cb = firstArg as Function2<Result, String, Unit>
@@ -306,23 +276,6 @@ class ApiTask(
                     networkCallback,
                 )
                 return Unit
-            }
-            11 -> {
-                val container = thirdArg as a7.p_2
-                // !! throws NullPointerException if this lookup returns null.
-                val annotations = container.a(container.b.e)!!
-                val loader = container.b.c.f
-                val returnType = (secondArg as c7.p_2).k()
-                return loader.h(annotations, firstArg as I6.G_2, returnType) as S6.g_2?
-            }
-            12 -> {
-                val registry = (firstArg as c7.n_2).l.c.q
-                return (secondArg as I6.a_2).b(thirdArg as java.io.ByteArrayInputStream, registry)
-            }
-            // This is the same body as kind 12.
-            13 -> {
-                val registry = (firstArg as c7.n_2).l.c.q
-                return (secondArg as I6.a_2).b(thirdArg as java.io.ByteArrayInputStream, registry)
             }
             14 -> {
                 val cb = thirdArg as Function2<Result, com.fenvozo.member.auth.AccessToken?, Unit>

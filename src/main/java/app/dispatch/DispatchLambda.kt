@@ -24,14 +24,10 @@ import com.fenvozo.view.ViewActivity
 import com.fenvozo.view.ViewConfigParser
 import com.fenvozo.view.ViewRequest
 import com.fenvozo.view.ViewUI
-import e7.c0_2
-import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import t6.N_2
 
 /**
  * Two-argument callback shared by several call sites; [tag] selects the behaviour.
@@ -49,50 +45,9 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
      */
     constructor(json: JSONObject, callback: Function1<*, *>) : this(json, callback, 9, false)
 
-    /**
-     * Adds to the set in [arg2] every class of [scope] that directly extends the class in [arg1],
-     * optionally descending into inner classes.
-     */
-    fun collectNestedClasses(scope: X6.n_2, collectNested: Boolean) {
-        for (descriptor in I7.d_2.j(scope, X6.f_2.n, 2) as Collection<*>) {
-            if (descriptor !is q6.e_2) {
-                continue
-            }
-            val sealedClass = this.arg1 as q6.e_2
-            for (supertype in descriptor.u().k() as Collection<*>) {
-                if (Q6.d_2.p(supertype as e7.D_2, sealedClass.a())) {
-                    @Suppress("UNCHECKED_CAST")
-                    (this.arg2 as LinkedHashSet<Any?>).add(descriptor)
-                    // Stop at the first matching supertype. The set would also drop a repeated
-                    // descriptor.
-                    break
-                }
-            }
-            // Recursion enters every class's own scope, whether or not that class matched.
-            if (collectNested) {
-                collectNestedClasses(descriptor.b0(), collectNested)
-            }
-        }
-    }
-
-    /**
-     * Appends a type parameter with the given variance and name to the list in [arg2].
-     */
-    fun addTypeParameter(variance: c0_2, name: String) {
-        val identifier = N6.e_2.e(name)
-        @Suppress("UNCHECKED_CAST")
-        val typeParameters = this.arg2 as ArrayList<Any?>
-        // Each new parameter's index is the list size before it is added, so parameters are
-        // numbered 0, 1, 2 in insertion order.
-        val size = typeParameters.size
-        val owner = this.arg1 as o6.e_2
-        typeParameters.add(N_2.B0(owner, variance, identifier, size, owner.h))
-    }
-
     @Suppress("UNCHECKED_CAST")
     override fun invoke(result: Any?, value: Any?) {
-        // Tags 3, 4 and 5 run identical parsing. Any tag not listed, including negatives, falls
-        // through to addTypeParameter.
+        // Tags 3, 4 and 5 run identical parsing. Any tag not listed throws.
         when (this.tag) {
             0 -> {
                 result as Result
@@ -280,14 +235,6 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
                     }
                 }
             }
-            7 -> {
-                value as CoroutineContext.Element
-                // Postfix increment: the element is stored at the counter's old value, then the
-                // counter advances, so the first call writes index 0 and leaves the counter at 1.
-                val index = (this.arg2 as Ref.IntRef).element++
-                (this.arg1 as Array<CoroutineContext?>)[index] = value
-            }
-            8 -> collectNestedClasses(result as X6.n_2, value as Boolean)
             9 -> {
                 result as Result
                 value as String?
@@ -348,7 +295,7 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
                     this.arg1.invoke(result, null)
                 }
             }
-            else -> addTypeParameter(result as c0_2, value as String)
+            else -> throw IllegalArgumentException("tag " + tag)
         }
     }
 }

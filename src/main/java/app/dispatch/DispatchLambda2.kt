@@ -1,6 +1,5 @@
 package app.dispatch
 
-import I6.Q_2
 import android.content.Context
 import android.view.View
 import com.android.billingclient.api.BillingResult
@@ -28,24 +27,13 @@ import com.fenvozo.push.PushSettings
 import com.fenvozo.view.CloseButtonImage
 import com.fenvozo.view.ViewActivity
 import com.fenvozo.view.ViewUI
-import e7.S_2
-import e7.b0_2
-import l6.e0_2
-import l6.f0_2
-import l6.p0_2
-import l6.q0_2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import java.io.File
-import java.lang.reflect.Modifier
 import java.lang.reflect.Type
-import java.util.Collections
 import java.util.Locale
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.KTypeProjection
-import kotlin.reflect.KVariance
 
 // Groups several no-argument lambdas; [kind] selects the body that runs.
 class DispatchLambda2(
@@ -54,8 +42,7 @@ class DispatchLambda2(
     val arg: Any?,
 ) : Lambda<Any?>(0), Function0<Any?> {
     /**
-     * kind selects the branch; any value without its own branch, including negatives, falls
-     * through to the last one.
+     * kind selects the branch; any value without its own branch throws.
      */
     override fun invoke(): Any? = when (kind) {
         0 -> {
@@ -108,173 +95,6 @@ class DispatchLambda2(
                 google.e(purchase, type)
             }
             Unit
-        }
-        5 -> {
-            val resultFn = (this.arg as q6.f_2).g()
-            Q5.F_2.h(this.target as B6.f_2, resultFn)
-        }
-        6 -> Q5.F_2.h(this.target as B6.f_2, this.arg as r6.h)
-        7 -> {
-            val c = (this.target as B6.e_2).a
-            val v = this.arg as v6.y_2
-            C6.o_2(c, v)
-        }
-        8 -> {
-            val memberScope = this.target as C6.m_2
-            val javaConstructors = memberScope.s.a.declaredConstructors.asSequence()
-                .filterNot(v6.i_2.i)
-                .map(v6.j_2.i)
-                .toList()
-            val descriptors = ArrayList<A6.b_2>(javaConstructors.size)
-            // This starts as the same list as descriptors and is only replaced when no Java
-            // constructor was found.
-            var constructors: List<A6.b_2> = descriptors
-            val annotationsFactory = u6.e_2.c
-            val classDescriptor = memberScope.r
-            val context = memberScope.k
-            for (javaConstructor in javaConstructors) {
-                val constructor = javaConstructor as v6.q_2
-                val descriptor = A6.b_2.P0(
-                    classDescriptor,
-                    c1.b_2.x(context, constructor),
-                    false,
-                    annotationsFactory.a(constructor)
-                )
-                val typeParameterCount = classDescriptor.m().size
-                val scope = context.e
-                val components = context.c
-                val childResolver = B6.g_2(context, descriptor, constructor, typeParameterCount)
-                val childContext = B6.f_2(components, childResolver, scope)
-                val reflectConstructor = constructor.a
-                var genericParameterTypes: Array<Type> = reflectConstructor.genericParameterTypes
-                val valueParameters = if (genericParameterTypes.isEmpty()) {
-                    emptyList()
-                } else {
-                    val declaringClass = reflectConstructor.declaringClass
-                    // Inner classes carry the outer instance as an extra first parameter
-                    if (declaringClass.declaringClass != null && !Modifier.isStatic(declaringClass.modifiers)) {
-                        // Dropping the first type keeps genericParameterTypes aligned with the
-                        // declared parameters, which the annotation check below relies on.
-                        genericParameterTypes = genericParameterTypes.copyOfRange(1, genericParameterTypes.size)
-                    }
-                    var parameterAnnotations = reflectConstructor.parameterAnnotations
-                    // Annotation arrays fewer than the parameter types mean the signature cannot
-                    // be matched, so this throws. When there are more, only the trailing ones are
-                    // kept. For example, 3 arrays for 2 types keeps arrays 1 and 2.
-                    if (parameterAnnotations.size < genericParameterTypes.size) {
-                        throw IllegalStateException("Illegal generic signature: $reflectConstructor")
-                    }
-                    if (parameterAnnotations.size > genericParameterTypes.size) {
-                        parameterAnnotations = parameterAnnotations.copyOfRange(
-                            parameterAnnotations.size - genericParameterTypes.size,
-                            parameterAnnotations.size
-                        )
-                    }
-                    constructor.f(genericParameterTypes, parameterAnnotations, reflectConstructor.isVarArgs)
-                }
-                val resolvedParameters = C6.y_2.t(childContext, descriptor, valueParameters)
-                val classTypeParameters = classDescriptor.m()
-                // The !! throws if childContext cannot resolve one of the constructor's own type
-                // parameters.
-                val constructorTypeParameters = constructor.n().map { param -> childContext.d.a(param as v6.B_2)!! }
-                // The class's type parameters come before the constructor's own, and this order is
-                // passed to N0.
-                val allTypeParameters = classTypeParameters + constructorTypeParameters
-                val visibility = a1.h.e(constructor)
-                descriptor.N0(resolvedParameters.c, visibility, allTypeParameters)
-                descriptor.G0(false)
-                descriptor.H0(resolvedParameters.b)
-                descriptor.I0(classDescriptor.f())
-                descriptors.add(descriptor)
-            }
-            val outerContext = this.arg as B6.f_2
-            val signatureEnhancement = outerContext.c.k as u5.b_2
-            // A default constructor is only built for annotation classes. Any other class with no
-            // declared constructors ends up with an empty list.
-            if (descriptors.isEmpty()) {
-                val jClass = memberScope.s
-                val isAnnotation = jClass.a.isAnnotation
-                jClass.a.isInterface
-                var defaultConstructor: A6.b_2? = null
-                if (isAnnotation) {
-                    val descriptor = A6.b_2.P0(classDescriptor, r6.g_2.a, true, annotationsFactory.a(jClass))
-                    val valueParameters: List<Any?>
-                    if (isAnnotation) {
-                        val methods = jClass.f()
-                        val parameters = ArrayList<Any?>(methods.size)
-                        valueParameters = parameters
-                        val attributes = D6.c_2.c(z6.j_2.COMMON, true, null, 2)
-                        val valueMethods = ArrayList<v6.w_2>()
-                        val otherMethods = ArrayList<v6.w_2>()
-                        for (method in methods) {
-                            if ((method as v6.w_2).e() == y6.r_2.b) {
-                                valueMethods.add(method)
-                                continue
-                            }
-                            otherMethods.add(method)
-                        }
-                        valueMethods.size
-                        // Only the first method matching y6.r_2.b becomes the leading parameter;
-                        // any further ones are not added.
-                        val valueMethod = valueMethods.firstOrNull()
-                        val typeResolver = context.b
-                        if (valueMethod != null) {
-                            val returnType = valueMethod.h()
-                            val types: Pair<Any?, Any?> = if (returnType is v6.h) {
-                                Pair(
-                                    typeResolver.t(returnType, attributes, true),
-                                    typeResolver.u(returnType.a, attributes)
-                                )
-                            } else {
-                                Pair(typeResolver.u(returnType, attributes), null)
-                            }
-                            memberScope.w(
-                                parameters,
-                                descriptor,
-                                0,
-                                valueMethod,
-                                types.first as e7.D_2,
-                                types.second as e7.D_2?
-                            )
-                        }
-                        // The "value" parameter, when present, comes first
-                        val offset = if (valueMethod != null) 1 else 0
-                        // The other methods follow the "value" method. With a "value" method and
-                        // two others, the indices are 0, 1 and 2; without it, the two others get 0
-                        // and 1.
-                        otherMethods.forEachIndexed { index, method ->
-                            memberScope.w(
-                                parameters,
-                                descriptor,
-                                index + offset,
-                                method,
-                                typeResolver.u(method.h(), attributes),
-                                null
-                            )
-                        }
-                    } else {
-                        valueParameters = Collections.emptyList()
-                    }
-                    descriptor.H0(false)
-                    var visibility = classDescriptor.c()
-                    if (visibility == y6.p_2.b) {
-                        visibility = y6.p_2.c
-                    }
-                    descriptor.M0(valueParameters, visibility)
-                    descriptor.G0(true)
-                    descriptor.I0(classDescriptor.f())
-                    defaultConstructor = descriptor
-                }
-                constructors = listOfNotNull(defaultConstructor)
-            }
-            // Both the resolved and the synthesized constructors go through signatureEnhancement.d
-            // before being returned.
-            signatureEnhancement.d(outerContext, constructors).toList()
-        }
-        9 -> {
-            val javaClassFinder = (this.arg as B6.f_2).c.b as u6.b_2
-            val packageFqName = (this.target as C6.t_2).q.e
-            null
         }
         10 -> {
             val base = Constants.get("mega_gateway_url", "https://api.onstove.com")
@@ -391,22 +211,6 @@ class DispatchLambda2(
             // Mode 0 is Context.MODE_PRIVATE.
             val preferences = metadata.getSharedPreferences(this.arg as String, 0)
             preferences
-        }
-        15 -> {
-            val context = this.target as Context
-            val name = (this.arg as X.a_2).a
-            // For example, the name "settings" gives files/datastore/settings.preferences_pb under
-            // the app's files directory.
-            File(context.applicationContext.filesDir, "datastore/$name.preferences_pb")
-        }
-        16 -> {
-            val coroutineWorker2 = (this.target as a7.w_2).g as a7.i_2
-            coroutineWorker2.c.f.c(this.arg as Q_2, coroutineWorker2.d)
-        }
-        17 -> {
-            val binding = ((this.arg as B6.c_2).j as h4.q_2).a as c7.i_2
-            val annotationLoader = binding.i.c.f
-            annotationLoader.f(binding.N, this.target as I6.t_2).toList()
         }
         18 -> {
             val signUrl = Constants.get("auth_sign_url", "https://s-api.onstove.com")
@@ -563,105 +367,6 @@ class DispatchLambda2(
             Network.performRequest(request, false, CallbackLambda(28, callback))
             Unit
         }
-        22 -> {
-            @Suppress("UNCHECKED_CAST")
-            val type = ((this.target as e7.F_2).d as () -> Any?).invoke() as e7.D_2
-            // arg is only type-checked here; a wrong type throws ClassCastException, and its value
-            // is not used.
-            this.arg as f7.g_2
-            type
-        }
-        23 -> {
-            // A null supertype list is treated as empty.
-            val supertypes = ((this.target as f7.j_2).a as Lazy<*>).value as List<*>? ?: emptyList<Any?>()
-            supertypes.map { (it as b0_2).C0(this.arg as f7.g_2) }
-        }
-        24 -> {
-            val classifier = (this.target as e7.D_2).x0().j()
-            if (classifier !is q6.e_2) {
-                throw P5.g_2("Supertype not a class: $classifier")
-            }
-            val superClass = q0_2.g(classifier)
-            val supertype = this.arg as l6.r_2
-            if (superClass == null) {
-                throw P5.g_2("Unsupported superclass of ${supertype.j}: $classifier")
-            }
-            val isSuperclass = supertype.j.m.c.superclass == superClass
-            val classImpl = supertype.j
-            // A direct superclass takes the generic superclass. Otherwise the position in
-            // interfaces picks the matching entry in genericInterfaces, since both arrays follow
-            // declaration order.
-            val genericType: Type = if (isSuperclass) {
-                classImpl.m.c.genericSuperclass
-            } else {
-                val interfaces = classImpl.m.c.interfaces
-                val index = interfaces.indexOf(superClass)
-                // The classifier must map to the superclass or one of the declared interfaces;
-                // anything else throws.
-                if (index < 0) {
-                    throw P5.g_2("No superclass of $classImpl in Java reflection for $classifier")
-                }
-                classImpl.m.c.genericInterfaces[index]
-            }
-            genericType
-        }
-        25 -> {
-            val function = this.target as l6.A_2
-            val container = function.d
-            val name = this.arg as String
-            val signature = function.e
-            val members: Iterable<Any?> =
-                if (name == "<init>") container.e().toList() else container.f(N6.e_2.e(name))
-            val matching = members.filter { p0_2.c(it as q6.q_2).e() == signature }
-            // The signature must match exactly one member. Zero or several matches throw, and the
-            // message lists every member, or says "no members found" when there are none.
-            if (matching.size != 1) {
-                val allMembers = members.joinToString("\n", transform = l6.c_2.l)
-                throw P5.g_2(
-                    "Function '$name' (JVM signature: $signature) not resolved in $container:" +
-                        (if (allMembers.length == 0) " no members found" else "\n" + allMembers)
-                )
-            }
-            matching.single() as q6.q_2
-        }
-        26 -> {
-            val arguments = (this.target as f0_2).c.w0()
-            if (arguments.isEmpty()) {
-                emptyList()
-            } else {
-                // With PUBLICATION the value may be computed more than once under contention, but
-                // every caller sees the first published result.
-                val typeArguments = lazy(LazyThreadSafetyMode.PUBLICATION, c7.s_2(17, this))
-                arguments.mapIndexed { index, item ->
-                    val projection = item as S_2
-                    // Star projections become KTypeProjection.STAR with no type. Other projections
-                    // map ordinals 0, 1 and 2 to INVARIANT, IN and OUT, and any other ordinal
-                    // throws.
-                    if (projection.c()) {
-                        KTypeProjection.STAR
-                    } else {
-                        val projectionType = projection.b()
-                        val argumentType = f0_2(
-                            projectionType,
-                            if ((this.arg as (() -> Any?)?) == null) null else e0_2(index, this, typeArguments)
-                        )
-                        when (projection.a().ordinal) {
-                            0 -> KTypeProjection(KVariance.INVARIANT, argumentType)
-                            1 -> KTypeProjection(KVariance.IN, argumentType)
-                            2 -> KTypeProjection(KVariance.OUT, argumentType)
-                            else -> throw C3.v_2(0)
-                        }
-                    }
-                }
-            }
-        }
-        // This produces "@" plus the canonical class name, then the entries joined by ", " in
-        // parentheses; an empty map gives "()".
-        27 -> buildString {
-            append('@')
-            append((this@DispatchLambda2.target as Class<*>).canonicalName)
-            (this@DispatchLambda2.arg as Map<*, *>).entries.joinTo(this, ", ", "(", ")", transform = m6.c_2.i)
-        }
         28 -> {
             // The previous language is read before Localization.b is overwritten, so the
             // comparison below sees the old value.
@@ -689,17 +394,6 @@ class DispatchLambda2(
             }
             Unit
         }
-        else -> {
-            val builtIns = this.target as p6.f_2
-            val computeContainingDeclaration = builtIns.c
-            val module = builtIns.b
-            val containingDeclaration = computeContainingDeclaration.invoke(module) as q6.j_2
-            val className = p6.f_2.f
-            val supertypes = listOf(module.j.e())
-            val storageManager = this.arg as d7.l_2
-            val classDescriptor = t6.l_2(containingDeclaration, className, 4, 2, supertypes, storageManager)
-            classDescriptor.c0(p6.a_2(storageManager, classDescriptor), emptySet(), null)
-            classDescriptor
-        }
+        else -> throw IllegalArgumentException("kind " + kind)
     }
 }

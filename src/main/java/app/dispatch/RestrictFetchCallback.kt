@@ -21,7 +21,6 @@ import com.fenvozo.member.auth.AccessToken
 import com.fenvozo.member.auth.Auth
 import com.fenvozo.member.auth.ContextActionHandler
 import com.fenvozo.push.firebase.Firebase
-import java.lang.reflect.Method
 import org.json.JSONObject
 
 /**
@@ -36,7 +35,7 @@ class RestrictFetchCallback(
 
     /**
      * Argument order is remapped: json becomes receiver, request becomes contextValue and list
-     * becomes extraValue. Id 6 falls through to the else branch, as does any id outside 0..5.
+     * becomes extraValue. Id 6 falls through to the else branch, as does any id outside 0..4.
      */
     constructor(request: Request, json: JSONObject, list: List<*>) : this(json, request, list, 6)
 
@@ -146,37 +145,6 @@ class RestrictFetchCallback(
             val callback = extraValue as Function1<Result, Unit>
             ThreadHelper.runOnUiThread { callback(result) }
             Unit
-        }
-        5 -> run {
-            // A non-annotation p1 yields a null class, so matches is false and no member methods
-            // are invoked.
-            var matches = (p1 as? Annotation)?.annotationClass?.java == receiver as Class<*>
-            if (matches) {
-                val methods = contextValue as List<Method>
-                val expected = extraValue as Map<String, Any?>
-                // Arrays are compared by content, because equals on arrays compares references.
-                // With an empty method list, all returns true.
-                val fieldsEqual = methods.all { method ->
-                    val actual = method.invoke(p1, *emptyArray<Any?>())
-                    val expectedVal = expected[method.name]
-                    when {
-                        expectedVal is BooleanArray -> expectedVal.contentEquals(actual as BooleanArray)
-                        expectedVal is CharArray -> expectedVal.contentEquals(actual as CharArray)
-                        expectedVal is ByteArray -> expectedVal.contentEquals(actual as ByteArray)
-                        expectedVal is ShortArray -> expectedVal.contentEquals(actual as ShortArray)
-                        expectedVal is IntArray -> expectedVal.contentEquals(actual as IntArray)
-                        expectedVal is FloatArray -> expectedVal.contentEquals(actual as FloatArray)
-                        expectedVal is LongArray -> expectedVal.contentEquals(actual as LongArray)
-                        expectedVal is DoubleArray -> expectedVal.contentEquals(actual as DoubleArray)
-                        // Object arrays are compared shallowly; nested arrays still compare by
-                        // reference.
-                        expectedVal is Array<*> -> expectedVal.contentEquals(actual as Array<*>)
-                        else -> expectedVal == actual
-                    }
-                }
-                matches = matches and fieldsEqual
-            }
-            matches
         }
         else -> run {
             val key = p1 as String
