@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import com.google.android.gms.internal.measurement.k0_2;
 import com.fenvozo.auth.AccessToken;
 import com.fenvozo.auth.Auth;
 import com.fenvozo.base.constants.Constants;
@@ -23,8 +22,6 @@ import com.fenvozo.iap.google.RepaymentActivity;
 import com.fenvozo.member.auth.CaptchaResultHandler;
 import com.fenvozo.view.WebViewCallback;
 
-import e7.O_2;
-
 import app.webview.WebOverlayView;
 import app.webview.WebOverlayView2;
 import app.webview.WebViewFragment2;
@@ -32,7 +29,6 @@ import logging.NoOpResultHandler;
 import probe.EndpointProbe;
 
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 import kotlin.Pair;
@@ -42,7 +38,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.collections.CollectionsKt;
 
 public final class WebBridgeCallback extends Lambda implements Function3 {
@@ -59,30 +54,6 @@ public final class WebBridgeCallback extends Lambda implements Function3 {
         super(3);
         this.kind = 1;
         this.target = endpoint;
-    }
-
-    public boolean matchesIntegerLiteral(h7.d_2 integerLiteralType, h7.d_2 otherType, boolean second) {
-        Intrinsics.checkNotNullParameter(integerLiteralType, "integerLiteralType");
-        Intrinsics.checkNotNullParameter(otherType, "type");
-        f7.b_2 typeContext = (f7.b_2) this.target;
-        O_2 constructor = f7.h.w(integerLiteralType);
-        if (!(constructor instanceof S6.m_2)) {
-            StringBuilder message = new StringBuilder("ClassicTypeSystemContext couldn't handle: ")
-                    .append(integerLiteralType).append(", ");
-            Class<?> javaClass = integerLiteralType.getClass();
-            String string = k0_2.i(StringCompanionObject.INSTANCE, javaClass, message);
-            throw new IllegalArgumentException(string.toString());
-        }
-        Set set = ((S6.m_2) constructor).a;
-        if (set == null || !set.isEmpty()) {
-            for (h7.c_2 supertype : (Set<h7.c_2>) set) {
-                if (Intrinsics.areEqual(typeContext.F(supertype), f7.h.w(otherType))
-                        || (second && e7.d_2.k(typeContext, otherType, supertype))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Override
@@ -379,8 +350,7 @@ public final class WebBridgeCallback extends Lambda implements Function3 {
                 case 6:
                     ((CaptchaResultHandler) this.target).invoke((Result) p02, (String) p1, (String) p2);
                     return Unit.INSTANCE;
-                default:
-                    return matchesIntegerLiteral((h7.d_2) p02, (h7.d_2) p1, (Boolean) p2);
+                default: throw new IllegalArgumentException("kind " + this.kind);
             }
         } catch (Throwable e) {
             throw sneakyThrow(e);
