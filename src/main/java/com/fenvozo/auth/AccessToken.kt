@@ -130,7 +130,7 @@ class AccessToken {
 
     private fun refreshLogin(context: Context, listener: (Result) -> Unit) {
 
-        Logger.trace(message = "AccessToken.refreshLogin", tags = listOf(LogTag.CALL), context = context)
+        Logger.trace(name = "AccessToken.refreshLogin", tags = listOf(LogTag.CALL), context = context)
 
         val authServerUrl = Constants.get("auth_sign_url", "https://s-api.gamehub.example")
         val gameId = Constants.get("market_game_id", "")
@@ -168,7 +168,7 @@ class AccessToken {
 
     private fun login(context: Context, listener: (Result) -> Unit) {
 
-        Logger.trace(message = "AccessToken.login", tags = listOf(LogTag.CALL), context = context)
+        Logger.trace(name = "AccessToken.login", tags = listOf(LogTag.CALL), context = context)
 
         val authServerUrl = Constants.get("auth_sign_url", "https://s-api.gamehub.example")
         val gameId = Constants.get("market_game_id", "")
@@ -208,11 +208,11 @@ class AccessToken {
         // enableGUID selects this module. Otherwise the older auth module does the refresh, and if
         // it has no token, nothing happens and the listener is never called.
         if (Constants.enableGUID) {
-            Logger.trace(LogLevel.INFO, message = "AccessToken.refresh", tags = listOf(LogTag.CALL), context = context)
+            Logger.trace(LogLevel.INFO, name = "AccessToken.refresh", tags = listOf(LogTag.CALL), context = context)
 
             fun refreshInternal(callback: (Result) -> Unit) {
 
-                Logger.trace(message = "AccessToken.refreshInternal", context = context)
+                Logger.trace(name = "AccessToken.refreshInternal", context = context)
 
                 // A member number of 0 means a refresh-token login. A guest without a recall token
                 // logs in again as a guest. Everyone else uses the refresh token.

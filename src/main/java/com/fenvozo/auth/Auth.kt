@@ -56,7 +56,7 @@ object Auth {
      * Created on first use, then the same Result instance is returned by every
      * getUnauthorizedErrorResult call.
      */
-    private val lazyUnauthorizedError = lazy { Result.unauthorizedError() }
+    private val lazyUnauthorizedError = lazy(UnauthorizedResultProvider.INSTANCE)
 
     const val MarketGameIdKey = "market_game_id"
 
@@ -78,7 +78,7 @@ object Auth {
     @Keep
     var memberStoveAppProvider: com.fenvozo.member.auth.StoveAppProvider? = null
 
-    private var accessToken: AccessToken? = null
+    internal var accessToken: AccessToken? = null
 
     internal var isInitialized: Boolean = false
     internal var tokenRefreshJob: Job? = null
@@ -121,8 +121,8 @@ object Auth {
             }
 
             Logger.traceWithDefaults(
-                message = "Auth.setLogUserInfo",
-                params = mapOf("user_info" to userInfoJson)
+                name = "Auth.setLogUserInfo",
+                data = mapOf("user_info" to userInfoJson)
             )
 
             Log.setUserInfo(context, userInfoJson)
@@ -150,8 +150,8 @@ object Auth {
         val hasAccessToken = getAccessToken() != null
         accessToken = null
         Logger.traceWithDefaults(
-            message = "Auth.deleteAccessToken",
-            params = mapOf("context" to context.toString())
+            name = "Auth.deleteAccessToken",
+            data = mapOf("context" to context.toString())
         )
         setLogUserInfo(context, null)
         AccessToken.deleteFromStorage(context)
@@ -198,11 +198,11 @@ object Auth {
         // The first-time message is shown once per login. Only logout or resetGamePlayTime set the
         // flag back to true.
         if (showFirstTimeMessage) {
-            ThreadHelper.runOnUiThread(AuthMessageNotifier)
+            ThreadHelper.runOnUiThread(AuthMessageNotifier.INSTANCE)
             showFirstTimeMessage = false
         }
 
-        gamePlayTimerJob = CoroutineScope(Dispatchers.Default).launch(block = GamePlayTimerCoroutine(accessToken, dailyPlayLimitSec))
+        gamePlayTimerJob = CoroutineScope(Dispatchers.Default).launch { gamePlayTimerCoroutine(accessToken, dailyPlayLimitSec) }
     }
 
     private var gamePlayTimerJob: Job? = null
@@ -244,7 +244,7 @@ object Auth {
     internal fun runHeartbeatTimer(context: Context) {
         cancelHeartbeatTimer()
         val heartbeatIntervalSec: Int = Constants.get("heartbeat_sec", 300)
-        heartbeatJob = CoroutineScope(Dispatchers.Default).launch(block = HeartbeatLoopCoroutine(heartbeatIntervalSec, context))
+        heartbeatJob = CoroutineScope(Dispatchers.Default).launch { heartbeatLoopCoroutine(heartbeatIntervalSec, context) }
     }
 
     internal fun cancelHeartbeatTimer() {
@@ -367,7 +367,7 @@ object Auth {
             parameters = JSONObject()
             parameters.putIgnoreException("memberNumber", memberNumber)
         }
-        Log.add(context, LogEvent(eventName, parameters = parameters, additionalParameters = additionalParameters), flushLogsOnResult(flushLogs, context))
+        Log.add(context, LogEvent(eventName, parameters = parameters, additionalParameters = additionalParameters), FlushLogOnResult(flushLogs, context) as (JSONObject?) -> Unit)
     }
 
     @Keep
@@ -393,7 +393,7 @@ object Auth {
                     this,
                     null,
                     activity
-                )
+                ) as () -> Unit
             )
         } else {
             com.fenvozo.member.auth.Auth.initialize(activity, InitializeCallback(activity, listener))
@@ -422,7 +422,7 @@ object Auth {
                     this,
                     version,
                     activity
-                )
+                ) as () -> Unit
             )
         } else {
             com.fenvozo.member.auth.Auth.initialize(activity, version, InitializeCallback2(activity, listener))
@@ -504,7 +504,7 @@ object Auth {
         // Order matters: the field must be assigned before runTokenRefreshTimer, which reads the
         // token through getAccessToken and starts nothing when it is null.
         if (Constants.enableGUID) {
-            accessToken.setAccessTokenChangedListener(AccessTokenSetAction(context))
+            accessToken.accessTokenChangedListener = AccessTokenSetAction(context) as () -> Unit
             accessToken.saveAtStorage(context)
             setLogUserInfo(context, accessToken)
             this.accessToken = accessToken
@@ -521,7 +521,7 @@ object Auth {
      * AuthObserver callback are skipped.
      */
     internal fun setAccessToken(context: Context, accessToken: AccessToken, notifyLogin: Boolean) {
-        accessToken.setAccessTokenChangedListener(AccessTokenSetAction(context))
+        accessToken.accessTokenChangedListener = AccessTokenSetAction(context) as () -> Unit
         accessToken.saveAtStorage(context)
         setLogUserInfo(context, accessToken)
         this.accessToken = accessToken
@@ -583,7 +583,7 @@ object Auth {
                     activity,
                     loginCallback,
                     provider
-                )
+                ) as () -> Unit
             )
         } else {
             // A StoveAppProvider is swapped for one shared member-side provider, created on first
@@ -645,7 +645,7 @@ object Auth {
         val serviceId: String = Constants.get(ServiceIdKey, "")
         val authSignUrl: String = Constants.get(AuthSignServerUrlKey, DefaultAuthSignUrl)
 
-        requestProviderAuth(gameMarketId, serviceId, provider.providerCode, providerLoginMap, LoginRequestBodyHandler(isLink, context, authSignUrl, listener))
+        requestProviderAuth(gameMarketId, serviceId, provider.providerCode, providerLoginMap, LoginRequestBodyHandler(isLink, context, authSignUrl, listener) as (JSONObject) -> Unit)
 
     }
 
@@ -655,7 +655,7 @@ object Auth {
         val serviceId: String = Constants.get(ServiceIdKey, "")
         val lang = Localization.getLanguageString(context)
 
-        requestProviderAuth(gameMarketId, serviceId, provider.providerCode, providerLoginMap, RegisterRequestBodyHandler(provider, termsOfServiceList, context, authSignUrl, lang, listener))
+        requestProviderAuth(gameMarketId, serviceId, provider.providerCode, providerLoginMap, RegisterRequestBodyHandler(provider, termsOfServiceList, context, authSignUrl, lang, listener) as (JSONObject) -> Unit)
     }
 
     @Keep
@@ -667,7 +667,7 @@ object Auth {
                 Logger.traceWithDefaults(
                     LogLevel.INFO,
                     "Auth.guestLogout",
-                    params = mapOf("member_number" to getAccessToken()?.user?.memberNumber)
+                    data = mapOf("member_number" to getAccessToken()?.user?.memberNumber)
                 )
             }
         }
@@ -675,7 +675,7 @@ object Auth {
             Logger.traceWithDefaults(
                 LogLevel.INFO,
                 "Auth.logout",
-                params = mapOf("context" to context.toString())
+                data = mapOf("context" to context.toString())
             )
             // Must run before deleteAccessToken, because the member number is read from the token
             // that call clears.
@@ -734,7 +734,7 @@ object Auth {
                         memberNumber,
                         listener
                     )
-                )
+                ) as () -> Unit
             )
         } else {
             com.fenvozo.member.auth.Auth.activateAccount(context, memberNumber, token, ResultDelegate(listener))
@@ -758,7 +758,7 @@ object Auth {
                         context,
                         listener
                     )
-                )
+                ) as () -> Unit
             )
         } else {
             com.fenvozo.member.auth.Auth.withdraw(context, ResultRelay2(listener))
@@ -815,7 +815,7 @@ object Auth {
                     CancelWithdrawalCallback(
                         context,
                         listener
-                    )
+                    ) as (Result) -> Unit
                 )
             )
         } else {
@@ -907,7 +907,7 @@ object Auth {
             if(!token.hasToken()){
                 return
             }
-            tokenRefreshJob = CoroutineScope(Dispatchers.Default).launch(block = TokenRefreshLoopCoroutine(context))
+            tokenRefreshJob = CoroutineScope(Dispatchers.Default).launch { tokenRefreshLoopCoroutine(context) }
         }
     }
 
@@ -922,7 +922,7 @@ object Auth {
     }
 
     internal var inBackground: Boolean = false
-    private var playTimeStatus = 1
+    internal var playTimeStatus = 1
     private var playTimeListener: ((message: String?) -> Unit)? = null
     private var gamePlayStartTime:Long = 0L
     private var showFirstTimeMessage = true
@@ -1023,6 +1023,6 @@ object Auth {
         deviceInfo.remove("runningPlatformType")
         requestBody.putIgnoreException(DeviceInfoKey, deviceInfo)
 
-        MegaGateway.gameMember(authSignUrl, headers, requestBody, ResultOnlyCallback(listener))
+        MegaGateway.gameMember(authSignUrl, headers, requestBody, ResultOnlyCallback(listener) as (Result?) -> Unit)
     }
 }

@@ -35,13 +35,13 @@ internal object Gateway {
     /**
      * Captcha requests send no body, content type or caller headers.
      */
-    fun reloadCaptcha(serverUrl: String, listener: (Boolean, String?, String?) -> Unit) {
+    fun reloadCaptcha(serverUrl: String, listener: (Result, String?, String?) -> Unit) {
         val request = Request(
             "$serverUrl/blockchecker/v1.0/captcha/reload",
             HttpMethod.POST,
-            null,
-            null,
-            null,
+            byteArrayOf(),
+            "",
+            mapOf(),
             7
         ).setModule("Auth")
             .setVersion("2.9.0")
@@ -52,13 +52,13 @@ internal object Gateway {
         Network.performRequest(request, false, CaptchaResponseHandler(listener))
     }
 
-    fun fetchCaptcha(serverUrl: String, listener: (Boolean, String?, String?) -> Unit) {
+    fun fetchCaptcha(serverUrl: String, listener: (Result, String?, String?) -> Unit) {
         val request = Request(
             "$serverUrl/blockchecker/v1.0/captcha/keys",
             HttpMethod.POST,
-            null,
-            null,
-            null,
+            byteArrayOf(),
+            "",
+            mapOf(),
             7
         ).setModule("Auth")
             .setVersion("2.9.0")
@@ -134,7 +134,7 @@ internal object Gateway {
         Network.performRequest(request, false, ReturnCodeVoidHandler(listener))
     }
 
-    fun restrict(serverUrl: String, headers: Map<String, String>, banCd: String, appId: String, language: String, listener: (Result, Restrict?) -> Unit) {
+    fun restrict(serverUrl: String, headers: Map<String, String>, banCd: String, appId: String, language: String, listener: (Result, String?) -> Unit) {
         // Uri.Builder percent-encodes each query value, so a code or language containing '&', '='
         // or spaces cannot break the query string.
         val url = Uri.parse("$serverUrl/mauth/v4/restrict").buildUpon()
@@ -159,7 +159,7 @@ internal object Gateway {
     fun checkGameWithdraw(serverUrl: String, headers: Map<String, String>, requestBody: JSONObject, listener: (Result) -> Unit) {
         // The service id from Constants goes into the path as is, with no encoding.
         val request = Request(
-            "$serverUrl/gc/v1.1/mobile/check/${Constants["service_id", ""]}",
+            "$serverUrl/gc/v1.1/mobile/check/${Constants.get("service_id", "")}",
             HttpMethod.POST,
             requestBody.toString().toByteArray(),
             "application/json",
@@ -183,10 +183,10 @@ internal object Gateway {
         // Here the service id is joined into the query string directly, not through Uri.Builder as
         // in restrict.
         val url = "$serverUrl/stove-terms/v3.0/withdraw/cancel?service_id=${
-            Constants[
+            Constants.get(
                 "service_id",
                 ""
-            ]
+            )
         }"
 
         // DELETE that still carries a JSON body.

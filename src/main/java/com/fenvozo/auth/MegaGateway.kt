@@ -7,6 +7,7 @@ import com.fenvozo.base.log.Logger
 import com.fenvozo.base.network.HttpMethod
 import com.fenvozo.base.network.Network
 import com.fenvozo.base.network.Request
+import com.fenvozo.base.network.Response
 import com.fenvozo.base.result.Result
 import org.json.JSONArray
 import org.json.JSONException
@@ -209,25 +210,25 @@ internal object MegaGateway {
         serviceId: String,
         deviceId: String,
         headers: Map<String, String>,
-        listener: (result: Result?) -> Unit
+        listener: (isWhiteUser: Boolean) -> Unit
     ) {
         // The service and device ids are appended to the query as given.
         val url =
             "$serverUrl/maintenance/v2.0/whiteuser/check?category=GAME&service_id1=" + serviceId + "&device_id=" + deviceId
 
         val method = HttpMethod.GET
-        val request = Request(url, method, bodyData = null, "application/json", headers)
+        val request = Request(url, method, byteArrayOf(), "application/json", headers)
             .setModule("Auth")
             .setVersion("2.9.0")
 
-        Network.performRequest(request, false, WhiteUserChecker(listener))
+        Network.performRequest(request, false, WhiteUserChecker(listener) as (Result, Response?) -> Unit)
     }
 
     // Converts a sign-in response into the token and user JSON.
     internal fun convert(jsonObject: JSONObject): JSONObject {
         Logger.traceWithDefaults(
-            logTag = "MegaGateway.convert",
-            params = listOf("json_object" to jsonObject)
+            name = "MegaGateway.convert",
+            data = mapOf("json_object" to jsonObject)
         )
 
         val json = JSONObject()
@@ -315,7 +316,7 @@ internal object MegaGateway {
         serverUrl: String,
         language: String,
         result: Result,
-        listener: (result: Result?) -> Unit
+        listener: (sanction: Map<*, *>?) -> Unit
     ) {
         // When there is no "restrict" entry, the "{}" fallback has no banCd. The JSONException is
         // then caught and the listener gets null.
@@ -332,7 +333,7 @@ internal object MegaGateway {
                 banCode,
                 serviceId,
                 language,
-                RestrictResultHandler(restrictJson, listener)
+                SanctionResultHandler(restrictJson, listener) as (Result, String?) -> Unit
             )
         } catch (e: JSONException) {
             listener(null)

@@ -11,7 +11,7 @@ internal class SanctionMapCallbackE(
      */
     override fun invoke(sanction: Map<*, *>?) {
         if (sanction != null) {
-            callback.invoke(result.copy(sanction = sanction), null)
+            callback.invoke(result.copy(userInfo = result.userInfo.orEmpty() + sanction as Map<String, String>), null)
         } else {
             callback.invoke(result, null)
         }

@@ -17,6 +17,6 @@ public final class UnauthorizedResultProvider extends Lambda implements Function
 
     @Override
     public Result invoke() {
-        return new Result("com.fenvozo.auth", 30002, "UnauthorizedError", null, 8, null);
+        return new Result("com.fenvozo.auth", 30002, "UnauthorizedError");
     }
 }

@@ -147,8 +147,8 @@ class User {
     fun setGameProfile(context: Context, gameProfile: GameProfile?) {
         if (Constants.enableGUID) {
             Logger.traceWithDefaults(
-                message = "User.setGameProfile",
-                params = mapOf(
+                name = "User.setGameProfile",
+                data = mapOf(
                     "context" to context,
                     "game_profile" to gameProfile?.toJSONObject()
                 )
@@ -176,8 +176,8 @@ class User {
             }
 
             Logger.traceWithDefaults(
-                message = "User.setLogUserInfo",
-                params = mapOf(
+                name = "User.setLogUserInfo",
+                data = mapOf(
                     "context" to context,
                     "game_profile" to gameProfile?.toJSONObject()
                 )
@@ -232,9 +232,9 @@ class User {
         if (Constants.enableGUID) {
             Logger.traceWithDefaults(
                 level = LogLevel.INFO,
-                message = "User.link",
-                logTags = arrayListOf(LogTag.CALL),
-                params = mapOf(
+                name = "User.link",
+                tags = arrayListOf(LogTag.CALL),
+                data = mapOf(
                     "activity" to activity,
                     "provider_code" to provider.providerCode
                 )
@@ -274,9 +274,9 @@ class User {
         if (Constants.enableGUID) {
             Logger.traceWithDefaults(
                 level = LogLevel.INFO,
-                message = "User.link",
-                logTags = arrayListOf(LogTag.CALL),
-                params = mapOf(
+                name = "User.link",
+                tags = arrayListOf(LogTag.CALL),
+                data = mapOf(
                     "activity" to activity,
                     "provider_code" to provider.providerCode,
                     "terms_of_service_list" to list.map { it.sequence }
@@ -337,9 +337,9 @@ class User {
     fun unlink(context: Context, provider: Provider, listener: (Any?) -> Unit) {
         Logger.traceWithDefaults(
             level = LogLevel.INFO,
-            message = "User.unlink",
-            logTags = arrayListOf(LogTag.CALL),
-            params = mapOf(
+            name = "User.unlink",
+            tags = arrayListOf(LogTag.CALL),
+            data = mapOf(
                 "context" to context,
                 "provider_code" to provider.providerCode
             )

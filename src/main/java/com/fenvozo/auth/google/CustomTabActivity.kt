@@ -29,9 +29,9 @@ internal class CustomTabActivity : Activity() {
         val data = intent.data
 
         Logger.traceWithDefaults(
-            logLevel = LogLevel.DEBUG,
-            tag = "$tag.onCreate",
-            parameters = mapOf(
+            level = LogLevel.DEBUG,
+            name = "$tag.onCreate",
+            data = mapOf(
                 "client_id" to clientId,
                 "callback_url" to callbackUrl,
                 "action" to action,
@@ -62,9 +62,9 @@ internal class CustomTabActivity : Activity() {
             val redirectUri = Utils.percentEncode(callbackUrl)
             val url = "${GoogleProvider.GoogleWebSignInUrl}?scope=email&response_type=code&state=vendor-$packageName&redirect_uri=$redirectUri&client_id=$clientId"
             Logger.traceWithDefaults(
-                logLevel = LogLevel.DEBUG,
-                tag = "$tag.onCreate",
-                parameters = mapOf("url" to url)
+                level = LogLevel.DEBUG,
+                name = "$tag.onCreate",
+                data = mapOf("url" to url)
             )
             intent.data = Uri.parse(url)
             startActivity(intent)

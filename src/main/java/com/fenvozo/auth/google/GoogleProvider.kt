@@ -87,13 +87,13 @@ class GoogleProvider : Provider {
             val serviceIntent = Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
             val resolveInfoList = context.packageManager.queryIntentServices(serviceIntent, 0)
             Logger.traceWithDefaults(
-                tag = "$tag.getCustomTabsPackage",
-                parameters = mapOf("resolve_info_list" to resolveInfoList)
+                name = "$tag.getCustomTabsPackage",
+                data = mapOf("resolve_info_list" to resolveInfoList)
             )
             if (resolveInfoList.size == 1) {
                 Logger.traceWithDefaults(
-                    tag = "$tag.getCustomTabsPackage",
-                    parameters = mapOf("package_name" to resolveInfoList.first().serviceInfo.packageName)
+                    name = "$tag.getCustomTabsPackage",
+                    data = mapOf("package_name" to resolveInfoList.first().serviceInfo.packageName)
                 )
                 return if (resolveInfoList.first().serviceInfo.packageName.contains("firefox", ignoreCase = false) ||
                     resolveInfoList.first().serviceInfo.processName.contains("firefox", ignoreCase = false)
@@ -128,8 +128,8 @@ class GoogleProvider : Provider {
         internal fun loginResult(loginResult: Result, loginToken: Map<String, String>) {
             // trace
             Logger.traceWithDefaults(
-                tag = "$tag.loginResult",
-                parameters = mapOf("result" to loginResult.toJSONObject(), "login_result_map" to loginToken)
+                name = "$tag.loginResult",
+                data = mapOf("result" to loginResult.toJSONObject(), "login_result_map" to loginToken)
             )
             val code = loginToken["code"] ?: ""
             if (code.isNotEmpty()) {
@@ -137,8 +137,8 @@ class GoogleProvider : Provider {
                 GoogleWebSignInRequest.accessToken(GoogleServerUrl, webClientId, webClientSecret, code, callbackURL()) { accessTokenResult, accessToken, userId ->
                     // trace
                     Logger.traceWithDefaults(
-                        tag = "$tag.loginResult",
-                        parameters = mapOf(
+                        name = "$tag.loginResult",
+                        data = mapOf(
                             "result" to accessTokenResult.toJSONObject(),
                             "access_token_string" to accessToken?.let { "***" },
                             "user_id" to userId
@@ -216,8 +216,8 @@ class GoogleProvider : Provider {
 
             // trace
             Logger.traceWithDefaults(
-                tag = "$tag.login",
-                parameters = mapOf(
+                name = "$tag.login",
+                data = mapOf(
                     "client_id" to webClientId,
                     "client_secret" to if (webClientSecret.isEmpty()) "" else "***"
                 )

@@ -67,7 +67,7 @@ internal class GoogleSignInActivity : Activity() {
             Logger.log(
                 LogLevel.ERROR,
                 "$tag.onCreate",
-                params = mapOf("result" to result.toJSONObject())
+                data = mapOf("result" to result.toJSONObject())
             )
             // Failure is only queued here; finish() leads to onDestroy, which delivers it.
             resultCallback = { GoogleProvider.loginResult(result, emptyMap()) }
@@ -210,7 +210,7 @@ internal class GoogleSignInActivity : Activity() {
             val account: GoogleSignInAccount? = getResult(ApiException::class.java)
             handleSignInAccount(account)
         } catch (e: ApiException) {
-            Logger.log(LogLevel.ERROR, "$tag.handleSignInResult", throwable = e)
+            Logger.log(LogLevel.ERROR, "$tag.handleSignInResult", exception = e)
 
             val errorCode = e.statusCode
             val displayMessage = getString(

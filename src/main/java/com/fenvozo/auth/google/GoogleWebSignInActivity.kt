@@ -41,7 +41,7 @@ internal class GoogleWebSignInActivity : Activity() {
 
         Logger.log(
             name = "$tag.onCreate",
-            params = mapOf(
+            data = mapOf(
                 "client_id" to clientId,
                 "callback_url" to callbackUrl
             )
@@ -62,7 +62,7 @@ internal class GoogleWebSignInActivity : Activity() {
                         Logger.log(
                             name = "$tag.onPageStarted",
                             tags = listOf(LogTag.WEBVIEW),
-                            params = mapOf("url" to url)
+                            data = mapOf("url" to url)
                         )
 
                         // Prefix match: any URL under callbackUrl is the redirect, so it is
@@ -106,7 +106,7 @@ internal class GoogleWebSignInActivity : Activity() {
                     "&redirect_uri=${Utils.percentEncode(callbackUrl)}" +
                     "&client_id=$clientId"
 
-                Logger.log(name = "$tag.onCreate", params = mapOf("url" to authUrl))
+                Logger.log(name = "$tag.onCreate", data = mapOf("url" to authUrl))
 
                 webView.loadUrl(authUrl)
             }

@@ -35,7 +35,7 @@ class LineLoginActivity : Activity() {
         }
 
         val loginResultCode = loginResult.a
-        Logger.traceWithDefaults(message = "$logTag.onActivityResult", params = mapOf(
+        Logger.traceWithDefaults(name = "$logTag.onActivityResult", data = mapOf(
             "login_result" to loginResultCode.toString()))
 
         // First response code is success, second is cancel
@@ -43,8 +43,8 @@ class LineLoginActivity : Activity() {
             0 -> {
                 val userId = loginResult.c?.a ?: ""
                 val accessToken = loginResult.d?.a ?: ""
-                Logger.traceWithDefaults(message = "$logTag.onActivityResult",
-                    params = mapOf(
+                Logger.traceWithDefaults(name = "$logTag.onActivityResult",
+                    data = mapOf(
                         "user_id" to userId))
 
                 val map = mapOf(
@@ -85,7 +85,7 @@ class LineLoginActivity : Activity() {
             addLoginScope(scope)
         }
 
-        Logger.traceWithDefaults(message = "$logTag.onCreate", params = mapOf(
+        Logger.traceWithDefaults(name = "$logTag.onCreate", data = mapOf(
             "channel_id" to channelId,
             "scopes" to lineLoginScopes))
 

@@ -86,7 +86,7 @@ internal class SteamLoginActivity : Activity() {
                             Logger.log(
                                 LogLevel.DEBUG,
                                 "$logTag.onPageStarted",
-                                params = mapOf("url" to url)
+                                data = mapOf("url" to url)
                             )
                             binding?.progress?.root?.visibility = View.VISIBLE
                         }

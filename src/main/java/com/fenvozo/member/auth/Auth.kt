@@ -225,7 +225,7 @@ object Auth {
     @Keep
     @JvmStatic
     fun logout(context: Context) {
-        Logger.trace(LogLevel.INFO, "MemberAuth.logout", params = mapOf("context" to context.toString()))
+        Logger.trace(LogLevel.INFO, "MemberAuth.logout", data = mapOf("context" to context.toString()))
 
         // Read before deleteAccessToken, which sets accessToken to null.
         val memberNumber = accessToken?.user?.memberNumber
@@ -319,7 +319,7 @@ object Auth {
      * play-time state) before storage is wiped and the refresh job cancelled.
      */
     fun deleteAccessToken(context: Context) {
-        Logger.trace(message = "MemberAuth.deleteAccessToken", params = mapOf("context" to context.toString()))
+        Logger.trace(name = "MemberAuth.deleteAccessToken", data = mapOf("context" to context.toString()))
 
         // Observers are notified only if a token was actually set, so logging out twice notifies
         // once.
@@ -727,8 +727,8 @@ object Auth {
         val loggedUser = JSONObject(user.toString())
         loggedUser.remove("token")
         Logger.trace(
-            message = "MemberAuth.setLogUserInfo",
-            params = mapOf("user_info" to loggedUser)
+            name = "MemberAuth.setLogUserInfo",
+            data = mapOf("user_info" to loggedUser)
         )
         Log.setUserInfo(context, user)
 

@@ -222,8 +222,8 @@ class User {
         gameProfile: GameProfile?
     ) {
         Logger.traceWithDefaults(
-            message = "MemberUser.setGameProfile",
-            params = mapOf(
+            name = "MemberUser.setGameProfile",
+            data = mapOf(
                 "context" to context,
                 "game_profile" to gameProfile?.toJSONObject()
             )
@@ -249,8 +249,8 @@ class User {
         }
 
         Logger.traceWithDefaults(
-            message = "MemberUser.setLogUserInfo",
-            params = mapOf(
+            name = "MemberUser.setLogUserInfo",
+            data = mapOf(
                 "context" to context,
                 "game_profile" to gameProfile?.toJSONObject()
             )

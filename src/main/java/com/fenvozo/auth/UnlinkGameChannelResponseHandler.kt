@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Requires both "code" and "message". Code 0 reports the converted "value"; other codes report
  * makeFailResult's failure.
  */
-internal class MegaResponseHandlerD(
+internal class UnlinkGameChannelResponseHandler(
     val callback: ResultCallback,
     val context: Context,
     val accountId: String

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Adds the agreed terms to the request body, then registers the GUID. The reply is turned into an
  * AccessToken.
  */
-public final class RegisterGuidAction extends Lambda implements Function1 {
+public final class RegisterRequestBodyHandler extends Lambda implements Function1 {
     public final String gameId;
     public final String extra;
     public final Provider provider;
@@ -26,7 +26,7 @@ public final class RegisterGuidAction extends Lambda implements Function1 {
     public final Context context;
     public final Function2 callback;
 
-    public RegisterGuidAction(Provider provider, List termsList, Context context, String gameId, String extra, Function2 callback) {
+    public RegisterRequestBodyHandler(Provider provider, List termsList, Context context, String gameId, String extra, Function2 callback) {
         super(1);
         this.provider = provider;
         this.termsList = termsList;

@@ -7,14 +7,14 @@ import com.fenvozo.base.result.Result
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class MegaResponseHandlerC(
+internal class RefreshLoginResponseHandler(
     val callback: ResultCallback,
     val context: Context,
     val accountId: String
 ) : ((Result, Response?) -> Unit) {
     /**
-     * Gives exactly one callback per reply: success with the converted "value" on code 0,
-     * otherwise a failure.
+     * Code 0 reports the converted "value". Other codes report the failure built by
+     * makeFailResult.
      */
     override fun invoke(result: Result, response: Response?) {
         if (result.isSuccessful) {
@@ -26,15 +26,15 @@ internal class MegaResponseHandlerC(
                         }
                     } else {
                         MegaGateway.makeFailResult(this).apply {
-                            // Error 43104 defers the callback until SanctionMapCallbackD receives
-                            // the lookup result.
+                            // A 43104 failure waits for fetchSanction, which answers through
+                            // SanctionMapCallbackC.
                             if (43104 == this.errorCode) {
                                 MegaGateway.fetchSanction(
                                         context,
                                         Constants.get("gateway_url", "https://api.gateway.example"),
                                         accountId,
                                         this,
-                                        SanctionMapCallbackD(callback, this)
+                                        SanctionMapCallbackC(callback, this)
                                 )
                             } else {
                                 callback.invoke(this, null)
@@ -43,11 +43,12 @@ internal class MegaResponseHandlerC(
                     }
                 }
             } catch (e: JSONException) {
-                // JSON errors, including absent keys, are reported as server error -1.
+                // A missing field or unparsable body becomes server error -1, carrying the
+                // exception text.
                 callback.invoke(Result.makeServerErrorResult(-1, e.toString()), null)
             }
         } else {
-            // Unsuccessful transport results go straight to the callback.
+            // A failed transport result passes through as it is.
             callback.invoke(result, null)
         }
     }

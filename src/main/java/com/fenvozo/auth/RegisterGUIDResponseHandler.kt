@@ -7,14 +7,14 @@ import com.fenvozo.base.result.Result
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class MegaResponseHandlerB(
+internal class RegisterGUIDResponseHandler(
     val callback: ResultCallback,
     val context: Context,
     val accountId: String
 ) : ((Result, Response?) -> Unit) {
     /**
-     * Code 0 reports the converted "value". Other codes report the failure built by
-     * makeFailResult.
+     * Gives exactly one callback per reply: success with the converted "value" on code 0,
+     * otherwise a failure.
      */
     override fun invoke(result: Result, response: Response?) {
         if (result.isSuccessful) {
@@ -26,15 +26,15 @@ internal class MegaResponseHandlerB(
                         }
                     } else {
                         MegaGateway.makeFailResult(this).apply {
-                            // A 43104 failure waits for fetchSanction, which answers through
-                            // SanctionMapCallbackC.
+                            // Error 43104 defers the callback until SanctionMapCallbackD receives
+                            // the lookup result.
                             if (43104 == this.errorCode) {
                                 MegaGateway.fetchSanction(
                                         context,
                                         Constants.get("gateway_url", "https://api.gateway.example"),
                                         accountId,
                                         this,
-                                        SanctionMapCallbackC(callback, this)
+                                        SanctionMapCallbackD(callback, this)
                                 )
                             } else {
                                 callback.invoke(this, null)
@@ -43,12 +43,11 @@ internal class MegaResponseHandlerB(
                     }
                 }
             } catch (e: JSONException) {
-                // A missing field or unparsable body becomes server error -1, carrying the
-                // exception text.
+                // JSON errors, including absent keys, are reported as server error -1.
                 callback.invoke(Result.makeServerErrorResult(-1, e.toString()), null)
             }
         } else {
-            // A failed transport result passes through as it is.
+            // Unsuccessful transport results go straight to the callback.
             callback.invoke(result, null)
         }
     }
