@@ -35,7 +35,7 @@ public final class BackPressedObserver extends Lambda implements Function1 {
                 if (onBackPressedDispatcher != null) {
                     // Tying the callback to the owner means the dispatcher drops it when that
                     // lifecycle is destroyed.
-                    onBackPressedDispatcher.addCallback(lifecycleOwner, new FragmentBackListenerKt$stoveBackPressed$1$1(this.callback));
+                    onBackPressedDispatcher.addCallback(lifecycleOwner, new StoveBackPressedCallback(this.callback));
                 }
             }
         }

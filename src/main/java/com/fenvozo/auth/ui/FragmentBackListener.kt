@@ -2,8 +2,15 @@ package com.fenvozo.auth.ui
 
 import androidx.fragment.app.Fragment
 
-internal fun Fragment.stoveBackPressed(handler: () -> Unit) {
+internal fun Fragment.stoveBackPressed(handler: () -> Any?) {
   // Observed with the fragment's own lifecycle, so the observer receives each new view lifecycle
   // owner.
-  viewLifecycleOwnerLiveData.observe(this, BackPressedObserver(this, handler))
+  viewLifecycleOwnerLiveData.observe(this) { BackPressedObserver(this, handler).invoke(it) }
+}
+
+internal fun stoveBackPressed(fragment: Fragment, handler: () -> Any?) = fragment.stoveBackPressed(handler)
+
+// A fragment of AuthUIActivity that takes over the activity's Back (AuthUIActivity.onBackPressed).
+interface FragmentBackListener {
+  fun onBackPressed()
 }
