@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -55,7 +54,6 @@ public abstract class GuidStoveAuthUiLinkItemBinding extends ViewDataBinding {
   public static GuidStoveAuthUiLinkItemBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
     // reading the mapper initialises DataBindingUtil
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -70,7 +68,6 @@ public abstract class GuidStoveAuthUiLinkItemBinding extends ViewDataBinding {
    */
   public static GuidStoveAuthUiLinkItemBinding inflate(LayoutInflater inflater) {
     // reading the mapper initialises DataBindingUtil
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return inflate(inflater, null);
   }
 
@@ -86,7 +83,6 @@ public abstract class GuidStoveAuthUiLinkItemBinding extends ViewDataBinding {
    */
   public static GuidStoveAuthUiLinkItemBinding bind(View view) {
     // reading the mapper initialises DataBindingUtil
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return bind(view, null);
   }
 

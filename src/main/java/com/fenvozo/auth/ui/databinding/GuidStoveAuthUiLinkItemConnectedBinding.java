@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -57,7 +56,6 @@ public abstract class GuidStoveAuthUiLinkItemConnectedBinding extends ViewDataBi
   public static GuidStoveAuthUiLinkItemConnectedBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // reading the mapper initialises DataBindingUtil
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -72,7 +70,6 @@ public abstract class GuidStoveAuthUiLinkItemConnectedBinding extends ViewDataBi
    */
   public static GuidStoveAuthUiLinkItemConnectedBinding inflate(LayoutInflater inflater) {
     // reading the mapper initialises DataBindingUtil
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return inflate(inflater, null);
   }
 
@@ -88,7 +85,6 @@ public abstract class GuidStoveAuthUiLinkItemConnectedBinding extends ViewDataBi
    */
   public static GuidStoveAuthUiLinkItemConnectedBinding bind(View view) {
     // reading the mapper initialises DataBindingUtil
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return bind(view, null);
   }
 

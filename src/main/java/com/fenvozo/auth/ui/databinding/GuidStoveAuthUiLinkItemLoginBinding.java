@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -56,7 +55,6 @@ public abstract class GuidStoveAuthUiLinkItemLoginBinding extends ViewDataBindin
   public static GuidStoveAuthUiLinkItemLoginBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
     // reading the mapper initialises DataBindingUtil
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -71,7 +69,6 @@ public abstract class GuidStoveAuthUiLinkItemLoginBinding extends ViewDataBindin
    */
   public static GuidStoveAuthUiLinkItemLoginBinding inflate(LayoutInflater inflater) {
     // reading the mapper initialises DataBindingUtil
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return inflate(inflater, null);
   }
 
@@ -87,7 +84,6 @@ public abstract class GuidStoveAuthUiLinkItemLoginBinding extends ViewDataBindin
    */
   public static GuidStoveAuthUiLinkItemLoginBinding bind(View view) {
     // reading the mapper initialises DataBindingUtil
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return bind(view, null);
   }
 

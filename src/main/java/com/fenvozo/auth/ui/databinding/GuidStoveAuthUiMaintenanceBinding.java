@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -89,7 +88,6 @@ public abstract class GuidStoveAuthUiMaintenanceBinding extends ViewDataBinding 
   public static GuidStoveAuthUiMaintenanceBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
     // reading the mapper initialises DataBindingUtil
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -104,7 +102,6 @@ public abstract class GuidStoveAuthUiMaintenanceBinding extends ViewDataBinding 
    */
   public static GuidStoveAuthUiMaintenanceBinding inflate(LayoutInflater inflater) {
     // reading the mapper initialises DataBindingUtil
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return inflate(inflater, null);
   }
 
@@ -120,7 +117,6 @@ public abstract class GuidStoveAuthUiMaintenanceBinding extends ViewDataBinding 
    */
   public static GuidStoveAuthUiMaintenanceBinding bind(View view) {
     // reading the mapper initialises DataBindingUtil
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return bind(view, null);
   }
 

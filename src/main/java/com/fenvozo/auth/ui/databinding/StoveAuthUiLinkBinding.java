@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,8 +85,6 @@ public abstract class StoveAuthUiLinkBinding extends ViewDataBinding {
 
   @NonNull
   public static StoveAuthUiLinkBinding inflate(@NonNull LayoutInflater inflater) {
-    // reading the mapper makes sure data binding is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     // Inflates with no parent and a null component, so the default binding component applies.
     return inflate(inflater, null);
   }
@@ -95,8 +92,6 @@ public abstract class StoveAuthUiLinkBinding extends ViewDataBinding {
   @NonNull
   public static StoveAuthUiLinkBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // reading the mapper makes sure data binding is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -120,8 +115,6 @@ public abstract class StoveAuthUiLinkBinding extends ViewDataBinding {
   }
 
   public static StoveAuthUiLinkBinding bind(@NonNull View view) {
-    // reading the mapper makes sure data binding is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return bind(view, null);
   }
 

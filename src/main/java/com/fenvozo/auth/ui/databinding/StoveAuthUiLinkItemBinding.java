@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -62,8 +61,6 @@ public abstract class StoveAuthUiLinkItemBinding extends ViewDataBinding {
 
   @NonNull
   public static StoveAuthUiLinkItemBinding inflate(@NonNull LayoutInflater inflater) {
-    // reading the mapper makes sure data binding is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     // Passes a null component, so no parent is used and the default binding component applies.
     return inflate(inflater, null);
   }
@@ -71,8 +68,6 @@ public abstract class StoveAuthUiLinkItemBinding extends ViewDataBinding {
   @NonNull
   public static StoveAuthUiLinkItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // reading the mapper makes sure data binding is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     // A null component selects the default binding component.
     return inflate(inflater, root, attachToRoot, null);
   }
@@ -96,8 +91,6 @@ public abstract class StoveAuthUiLinkItemBinding extends ViewDataBinding {
   }
 
   public static StoveAuthUiLinkItemBinding bind(@NonNull View view) {
-    // reading the mapper makes sure data binding is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return bind(view, null);
   }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -101,8 +100,6 @@ public abstract class StoveAuthUiMaintenanceBinding extends ViewDataBinding {
 
   @NonNull
   public static StoveAuthUiMaintenanceBinding inflate(@NonNull LayoutInflater inflater) {
-    // reading the mapper makes sure data binding is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     // Passes a null component, which means no parent and the default binding component.
     return inflate(inflater, null);
   }
@@ -110,8 +107,6 @@ public abstract class StoveAuthUiMaintenanceBinding extends ViewDataBinding {
   @NonNull
   public static StoveAuthUiMaintenanceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // reading the mapper makes sure data binding is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     // A null component keeps the default binding component.
     return inflate(inflater, root, attachToRoot, null);
   }
@@ -136,8 +131,6 @@ public abstract class StoveAuthUiMaintenanceBinding extends ViewDataBinding {
   }
 
   public static StoveAuthUiMaintenanceBinding bind(@NonNull View view) {
-    // reading the mapper makes sure data binding is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return bind(view, null);
   }
 
