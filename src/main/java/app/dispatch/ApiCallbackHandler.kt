@@ -31,16 +31,16 @@ import push.firebase.callbacks.SaveRegisteredDataCallback
 class ApiCallbackHandler(
     val tag: Int,
     val payload: Any?
-) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
+) : Lambda<Unit>(2), Function2<Any?, Any?, Unit> {
 
     /**
      * Unknown tags, including negative ones and any above 28, fall through to the captcha branch.
      * The result is Unit.
      */
-    override fun invoke(p1: Any?, p2: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?) {
         when (tag) {
             0 -> {
-                (payload as GoogleResultDispatcher).invoke(Result.getSuccessResult())
+                (payload as GoogleResultDispatcher).invoke(Result.successResult)
             }
 
             3 -> {
@@ -56,7 +56,7 @@ class ApiCallbackHandler(
                         // "message" is reported as a -1 error.
                         val message = body.getString("message")
                         if (code == 0) {
-                            (payload as DispatchLambda3).invoke(Result.getSuccessResult())
+                            (payload as DispatchLambda3).invoke(Result.successResult)
                         } else {
                             (payload as DispatchLambda3).invoke(Result.makeServerErrorResult(code, message))
                         }
@@ -80,7 +80,7 @@ class ApiCallbackHandler(
                         // the second argument.
                         if (code == 0) {
                             (payload as ApiCallbackHandler).invoke(
-                                Result.getSuccessResult(),
+                                Result.successResult,
                                 PushSettingsParser.parseSettings(body)
                             )
                         } else {
@@ -115,7 +115,7 @@ class ApiCallbackHandler(
                         val settingsData = body.getJSONObject("value")
                         if (code == 0) {
                             (payload as RegisterSettingsCallback).invoke(
-                                Result.getSuccessResult(),
+                                Result.successResult,
                                 settingsData
                             )
                         } else {
@@ -144,7 +144,7 @@ class ApiCallbackHandler(
                         val code = responseBody.getInt("code")
                         val message = responseBody.getString("message")
                         if (code == 0) {
-                            (payload as SaveRegisteredDataCallback).invoke(Result.getSuccessResult())
+                            (payload as SaveRegisteredDataCallback).invoke(Result.successResult)
                         } else {
                             (payload as SaveRegisteredDataCallback).invoke(
                                 Result.makeServerErrorResult(code, message)
@@ -174,7 +174,7 @@ class ApiCallbackHandler(
                         // Same contract as tag 4: parsed settings on code 0, otherwise null.
                         if (code == 0) {
                             (payload as ApiCallbackHandler).invoke(
-                                Result.getSuccessResult(),
+                                Result.successResult,
                                 PushSettingsParser.parseSettings(body)
                             )
                         } else {
@@ -232,7 +232,7 @@ class ApiCallbackHandler(
                     fragmentManager.popBackStack()
                 }
 
-                ResultMapHandler.noopResultAction.invoke(Result.getSuccessResult(), userData)
+                ResultMapHandler.noopResultAction.invoke(Result.successResult, userData)
             }
 
             12 -> {
@@ -245,7 +245,7 @@ class ApiCallbackHandler(
                         val body = JSONObject(String(response!!.body))
                         val code = body.getInt("code")
                         if (code == 0) {
-                            (payload as LambdaDispatcher).invoke(Result.getSuccessResult())
+                            (payload as LambdaDispatcher).invoke(Result.successResult)
                         } else {
                             val message = body.getString("message")
                             (payload as LambdaDispatcher).invoke(Result.makeServerErrorResult(code, message))
@@ -270,7 +270,7 @@ class ApiCallbackHandler(
                             // value is read only on code 0; a success body without a string
                             // "value" is reported as a -1 error.
                             val value = body.getString("value")
-                            (payload as ApiCallbackHandler).invoke(Result.getSuccessResult(), value)
+                            (payload as ApiCallbackHandler).invoke(Result.successResult, value)
                         } else {
                             // Server code -5000 is reported as 46005.
                             val errorCode = if (code == -5000) 46005 else code
@@ -328,7 +328,7 @@ class ApiCallbackHandler(
                         val returnCode = body.getInt("return_code")
                         val returnMessage = body.getString("return_message")
                         if (returnCode == 0) {
-                            (payload as LambdaDispatcher).invoke(Result.getSuccessResult())
+                            (payload as LambdaDispatcher).invoke(Result.successResult)
                         } else {
                             (payload as LambdaDispatcher).invoke(Result.makeServerErrorResult(returnCode, returnMessage))
                         }
@@ -349,7 +349,7 @@ class ApiCallbackHandler(
                         val returnCode = body.getInt("return_code")
                         val returnMessage = body.getString("return_message")
                         if (returnCode == 0) {
-                            (payload as LambdaDispatcher).invoke(Result.getSuccessResult())
+                            (payload as LambdaDispatcher).invoke(Result.successResult)
                         } else {
                             (payload as LambdaDispatcher).invoke(Result.makeServerErrorResult(returnCode, returnMessage))
                         }
@@ -370,7 +370,7 @@ class ApiCallbackHandler(
                         val returnCode = body.getInt("return_code")
                         val returnMessage = body.getString("return_message")
                         if (returnCode == 0) {
-                            (payload as DispatchLambda3).invoke(Result.getSuccessResult())
+                            (payload as DispatchLambda3).invoke(Result.successResult)
                         } else {
                             (payload as DispatchLambda3).invoke(Result.makeServerErrorResult(returnCode, returnMessage))
                         }
@@ -424,8 +424,8 @@ class ApiCallbackHandler(
                     for (item in termsList) {
                         // Every item must be a TermsOfServiceData or the cast throws.
                         val tos = item as TermsOfServiceData
-                        if (tos.isRequired()) {
-                            tos.setAgreed(true)
+                        if (tos.isRequired) {
+                            tos.isAgreed = true
                         }
                     }
                 }
@@ -453,7 +453,7 @@ class ApiCallbackHandler(
                     val message = json.getString("message")
 
                     if (code == 0) {
-                        (payload as LambdaDispatcher).invoke(Result.getSuccessResult())
+                        (payload as LambdaDispatcher).invoke(Result.successResult)
                     } else {
                         (payload as LambdaDispatcher).invoke(Result.makeServerErrorResult(code, message))
                     }
@@ -478,7 +478,7 @@ class ApiCallbackHandler(
                             val captchaKey = valueData.getString("captcha_key")
                             val imageUrl = valueData.getString("image_url")
                             (payload as WebBridgeCallback).invoke(
-                                Result.getSuccessResult(),
+                                Result.successResult,
                                 captchaKey,
                                 imageUrl
                             )

@@ -42,7 +42,7 @@ class ApiTask(
     val firstArg: Any?,
     val secondArg: Any?,
     val kind: Int,
-) : Lambda<Any?>(0), Function0<Any?> {
+) : Lambda<Unit>(0), Function0<Unit> {
 
     /**
      * The primary constructor's positional order is third, first, second. This overload takes the
@@ -66,7 +66,7 @@ class ApiTask(
     /**
      * This overload is fixed to kind 3.
      */
-    constructor(activity: Activity, callback: IapCallback, google: Google) :
+    constructor(activity: Activity, callback: (Result) -> Unit, google: Google) :
         this(thirdArg = activity, firstArg = google, secondArg = callback, kind = 3)
 
     /**
@@ -81,7 +81,7 @@ class ApiTask(
      * ClassCastException. Any kind outside 0 to 17, negatives included, falls through to the else
      * branch.
      */
-    override fun invoke(): Any? {
+    override fun invoke() {
         @Suppress("UNCHECKED_CAST")
         when (kind) {
             0 -> {
@@ -125,7 +125,7 @@ class ApiTask(
                     android.content.Intent(ctx, RepaymentActivity::class.java)
                 )
                 Google.instance = firstArg as com.fenvozo.iap.google.Google
-                Google.defaultListenerFactory = secondArg as IapCallback
+                Google.defaultListenerFactory = secondArg as (Result) -> Unit
                 return Unit
             }
             7 -> {
@@ -176,7 +176,7 @@ class ApiTask(
             9 -> {
                 // Request the opening popups, or the manual popups for a resource key
                 val self = firstArg as Context
-                val callback = secondArg as LoginCallback
+                val callback = secondArg as AuthResultCallback
                 // A null key selects the OPENING trigger. Any Int selects the MANUAL trigger with
                 // that resource_key.
                 val resourceKey = thirdArg as Int?
@@ -295,7 +295,7 @@ class ApiTask(
                 } else {
                     val activity = secondArg as Activity
                     val provider = firstArg as Provider
-                    provider.login(activity, LoginCallback(activity, handler, provider))
+                    provider.login(activity, AuthResultCallback(activity, handler, provider))
                 }
                 return Unit
             }

@@ -4,6 +4,7 @@ import com.fenvozo.auth.Auth;
 import com.fenvozo.base.result.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -13,9 +14,9 @@ import kotlin.jvm.internal.Lambda;
 public final class AuthResultReporter extends Lambda implements Function0 {
     public final int caseIndex;
 
-    public final IapCallback callback;
+    public final Function1 callback;
 
-    public AuthResultReporter(IapCallback iapCallback, int caseIndex) {
+    public AuthResultReporter(Function1 iapCallback, int caseIndex) {
         super(0);
         this.caseIndex = caseIndex;
         this.callback = iapCallback;

@@ -1,11 +1,12 @@
 package app.dispatch
 
 import com.fenvozo.base.result.Result
+import com.fenvozo.iap.google.Google
 import com.fenvozo.iap.internal.IAP
 import kotlin.jvm.internal.Lambda
 
 /**
- * Reports a canceled result to [ResultDispatcher.callback]; mode 0 attaches
+ * Reports a canceled result to [Google.defaultListenerFactory]; mode 0 attaches
  * the IAP customer support information.
  */
 class CanceledResultTask(arity: Int, val mode: Int) : Lambda<Any?>(arity), Function0<Any?> {
@@ -22,11 +23,11 @@ class CanceledResultTask(arity: Int, val mode: Int) : Lambda<Any?>(arity), Funct
         when (this.mode) {
             0 -> {
                 // copy leaves the shared Result.canceledResult unchanged.
-                ResultDispatcher.callback.invoke(Result.canceledResult.copy(customerSupport = IAP.customerSupport))
+                Google.defaultListenerFactory?.invoke(Result.canceledResult.copy(userInfo = IAP.CustomerSupport))
             }
 
             else -> {
-                ResultDispatcher.callback.invoke(Result.canceledResult)
+                Google.defaultListenerFactory?.invoke(Result.canceledResult)
             }
         }
         return Unit

@@ -273,7 +273,7 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
             12 -> {
                 result as Result
                 value as Response?
-                this.arg1 as LoginCallback
+                this.arg1 as AuthResultCallback
                 if (result.isSuccessful) {
                     try {
                         val root = JSONObject(String(value!!.body, Charsets.UTF_8))

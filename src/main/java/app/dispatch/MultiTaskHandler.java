@@ -104,11 +104,11 @@ public final class MultiTaskHandler
                         Pair purchasePair = new Pair("purchase", purchaseStr);
                         hArr[1] = purchasePair;
                         Map ret = MapsKt.mapOf(hArr);
-                        Logger logger = Logger.a;
+                        Logger logger = Logger.INSTANCE;
                         String fileName = "com.fenvozo.iap";
                         String originFileName = "Google";
                         String methodName = "checkReadyToPurchase";
-                        Logger.b(logger, null, originFileName + "." + methodName, hunique, ret, null, 17);
+                        Logger.traceWithDefaults(logger, null, originFileName + "." + methodName, hunique, ret, null, 17);
                         int errorCode = 40006;
                         String errorName = "PurchasedNeedFlush";
                         Result result = new Result(fileName, errorCode, errorName, null, 8, null);
@@ -162,7 +162,7 @@ public final class MultiTaskHandler
                     }
                     String type = "inapp";
                     CallbackLambda j = new CallbackLambda(owner, onComplete, map, 0);
-                    Logger.b(Logger.a, null, "Google.queryProductDetailsAsync", null, MapsKt.mapOf(
+                    Logger.traceWithDefaults(Logger.INSTANCE, null, "Google.queryProductDetailsAsync", null, MapsKt.mapOf(
                             new Pair("product_type", type),
                             new Pair("product_id_list", productIds)
                     ), null, 21);
@@ -226,8 +226,8 @@ public final class MultiTaskHandler
         Pair purchaseTokenPair = new Pair("purchase_token", purchaseToken);
         hArr[2] = purchaseTokenPair;
         Map ret = MapsKt.mapOf(hArr);
-        Logger logger = Logger.a;
-        Logger.b(logger, null, fileName + "." + methodName, hunique, ret, null, 17);
+        Logger logger = Logger.INSTANCE;
+        Logger.traceWithDefaults(logger, null, fileName + "." + methodName, hunique, ret, null, 17);
         DispatchLambda3 dispatchLambda3 = (DispatchLambda3) callback;
         dispatchLambda3.invoke(billingResult);
     }
@@ -284,8 +284,8 @@ public final class MultiTaskHandler
         Pair unfetchedStrListPair = new Pair("unfetched_product_list", unfetchedArray);
         hArr[4] = unfetchedStrListPair;
         Map ret = MapsKt.mapOf(hArr);
-        Logger logger = Logger.a;
-        Logger.b(logger, null, originFileName + "." + methodName, hunique, ret, null, 17);
+        Logger logger = Logger.INSTANCE;
+        Logger.traceWithDefaults(logger, null, originFileName + "." + methodName, hunique, ret, null, 17);
         dispatchResponse.invoke(productDetails);
     }
 }

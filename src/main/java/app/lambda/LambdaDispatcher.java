@@ -80,7 +80,7 @@ public final class LambdaDispatcher extends Lambda implements Function1 {
                 // The token is updated from the JSON before logging and before the listener runs,
                 // so the listener runs after the update.
                 AccessToken.d(accessToken, jSONObject);
-                Logger.b(Logger.a, null, "MemberAccessToken.addUserListener",
+                Logger.traceWithDefaults(Logger.INSTANCE, null, "MemberAccessToken.addUserListener",
                         CollectionsKt.arrayListOf("User.accessTokenChangedListener"), MapsKt.mapOf(new Pair("access_token", jSONObject)), null, 17);
                 C5.f_2 listener = accessToken.g;
                 // The listener is optional; when none is set, the update still happens.

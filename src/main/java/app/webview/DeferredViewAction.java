@@ -118,7 +118,7 @@ public final class DeferredViewAction extends Lambda implements Function0 {
                                 } catch (NumberFormatException e) {
                                     // An unparsable stored value is logged and the request is
                                     // still shown.
-                                    Logger.b(Logger.a, LogLevel.ERROR, "ViewUI.filter", null, null, e, 12);
+                                    Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, "ViewUI.filter", null, null, e, 12);
                                 }
                             }
                             // Requests with no stored value are always shown.

@@ -50,7 +50,7 @@ public final class MemberActionCallback extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(result, "result");
                 // Each branch follows one order: log the result, pass it to its module, then post
                 // the user's callback.
-                Logger.b(Logger.a, LogLevel.INFO, "View.useCoupon", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "View.useCoupon", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
                 View.a(context, "View.useCoupon", null, result);
                 // The user's callback always runs on the UI thread, after the module has handled
                 // the result.
@@ -58,7 +58,7 @@ public final class MemberActionCallback extends Lambda implements Function1 {
                 return unit;
             case 1: {
                 Intrinsics.checkNotNullParameter(result, "result");
-                Logger.b(Logger.a, LogLevel.INFO, "MemberAuth.withdraw", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "MemberAuth.withdraw", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
                 Auth auth = Auth.a;
                 // Withdraw and cancelWithdrawal pass identical extra arguments to Auth.d and
                 // differ only in the name.
@@ -68,14 +68,14 @@ public final class MemberActionCallback extends Lambda implements Function1 {
             }
             case 2:
                 Intrinsics.checkNotNullParameter(result, "result");
-                Logger.b(Logger.a, LogLevel.INFO, "MemberTermsOfService.save", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "MemberTermsOfService.save", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
                 // Terms-of-service results go to TermsOfService rather than Auth.
                 TermsOfService.b(context, "TermsOfService.save", result);
                 threadHelper.runOnUiThread(new ResultCallbackRunnable(function1, result, 12));
                 return unit;
             default: {
                 Intrinsics.checkNotNullParameter(result, "result");
-                Logger.b(Logger.a, LogLevel.INFO, "MemberAuth.cancelWithdrawal", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "MemberAuth.cancelWithdrawal", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
                 Auth auth = Auth.a;
                 Auth.d(this.$context, "Auth.cancelWithdrawal", result, null, null, false, null, null, null, null, null, 4088);
                 threadHelper.runOnUiThread(new ResultCallbackRunnable(function1, result, 16));

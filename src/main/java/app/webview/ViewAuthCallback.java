@@ -57,7 +57,7 @@ public final class ViewAuthCallback extends Lambda implements Function1 {
                 // ViewUI is given the application context, not the activity, together with an
                 // empty JSONArray.
                 ViewUI.b(applicationContext, "ViewUI.openExternalBrowser", result, new JSONArray(), null, null, null, 112);
-                Logger.b(Logger.a, LogLevel.INFO, "ViewUI.openExternalBrowser", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "ViewUI.openExternalBrowser", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
                 // The user's callback always runs last and on the UI thread, after ViewUI and the
                 // logger have seen the result.
                 threadHelper.runOnUiThread(new ResultCallbackRunnable(callback, result, 5));
@@ -68,7 +68,7 @@ public final class ViewAuthCallback extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(result, "result");
                 // In this flow the result is logged before Auth.d sees it, the reverse of the
                 // order in case 0.
-                Logger.b(Logger.a, LogLevel.INFO, "MemberAuth.initialize", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "MemberAuth.initialize", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
                 Auth auth = Auth.a;
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");

@@ -28,7 +28,6 @@ import com.fenvozo.member.auth.Provider
 import com.fenvozo.member.auth.User
 import com.fenvozo.view.View
 import com.fenvozo.view.ViewRequest
-import java.io.Serializable
 import java.util.LinkedHashMap
 import org.json.JSONArray
 import org.json.JSONException
@@ -37,7 +36,7 @@ import kotlin.jvm.internal.Lambda
 
 /** Two-argument callback shared by several flows; [kind] selects which one runs. */
 @Suppress("UNCHECKED_CAST")
-class LoginCallback : Lambda<Unit>, Function2<Any?, Any?, Unit> {
+class AuthResultCallback : Lambda<Unit>, Function2<Any?, Any?, Unit> {
     /**
      * Each kind reads first, second and third as different types. Kinds 0 to 11 have their own
      * branches, and any other value falls through to the product-list handler at the end.
@@ -47,7 +46,7 @@ class LoginCallback : Lambda<Unit>, Function2<Any?, Any?, Unit> {
     val third: Any?
     val second: Any?
 
-    constructor(activity: Activity, serializable: Serializable, value: Any?, kind: Int) : super(2) {
+    constructor(activity: Activity, serializable: Any?, value: Any?, kind: Int) : super(2) {
         this.kind = kind
         first = serializable
         second = activity
@@ -82,7 +81,7 @@ class LoginCallback : Lambda<Unit>, Function2<Any?, Any?, Unit> {
         second = activity
     }
 
-    constructor(activity: Activity, callback: com.fenvozo.member.auth.l_2, provider: Provider) : super(2) {
+    constructor(activity: Activity, callback: com.fenvozo.member.auth.LoginResultHandler2, provider: Provider) : super(2) {
         kind = 7
         first = provider
         third = callback
@@ -97,18 +96,18 @@ class LoginCallback : Lambda<Unit>, Function2<Any?, Any?, Unit> {
                 if (result.isSuccessful) {
                     // An empty array reports success directly and never posts to the UI thread.
                     if (jSONArray.length() == 0) {
-                        (first as IapCallback).invoke(Result.successResult)
+                        (first as (Result) -> Unit).invoke(Result.successResult)
                         return
                     }
-                    ThreadHelper.runOnUiThread(DefaultThreadRunnable(second as Activity, first as IapCallback, third as Google))
+                    ThreadHelper.runOnUiThread(ApiTask(second as Activity, first as (Result) -> Unit, third as Google))
                     return
                 }
-                (first as IapCallback).invoke(result)
+                (first as (Result) -> Unit).invoke(result)
             }
             1 -> {
                 val result = p1 as Result
                 val token = p2 as String?
-                Logger.b(Logger.a, LogLevel.INFO, "Firebase.handleIntent", arrayListOf(LogTag.CALLBACK), mapOf("result" to result.toJSONObject(), "token" to token), null, 16)
+                Logger.traceWithDefaults(Logger, LogLevel.INFO, "Firebase.handleIntent", arrayListOf(LogTag.CALLBACK), mapOf("result" to result.toJSONObject(), "token" to token), null, 16)
                 if (result.isSuccessful) {
                     val serverUrl = second as String
                     // Payload is "schedule:game:world:country:language"
@@ -133,7 +132,7 @@ class LoginCallback : Lambda<Unit>, Function2<Any?, Any?, Unit> {
                         }
                         // The response is discarded through a no-op callback, so a failed read
                         // notice is never surfaced.
-                        Network.performRequest(Request("$serverUrl/mobile-push/v1.0/notifications/read", HttpMethod.PUT, jSONObject.toString().toByteArray(), "application/json").setModule("PushFirebase").setVersion("2.9.0"), false, NoOpResultCallback.INSTANCE)
+                        Network.performRequest(Request("$serverUrl/mobile-push/v1.0/notifications/read", HttpMethod.PUT, jSONObject.toString().toByteArray(), "application/json").setModule("PushFirebase").setVersion("2.9.0"), false, NoOpResultCallback.INSTANCE as (Result, Response?) -> Unit)
                     }
                 }
             }
@@ -172,22 +171,22 @@ class LoginCallback : Lambda<Unit>, Function2<Any?, Any?, Unit> {
             3 -> {
                 val result = p1 as Result
                 val viewRequests = p2 as List<ViewRequest>
-                Logger.b(Logger.a, LogLevel.INFO, "View.fetchPopup", arrayListOf(LogTag.CALLBACK), mapOf("result" to result.toJSONObject(), "view_request_list" to JSONArray(viewRequests.map { it.toJSONObject() })), null, 16)
-                View.a(first as Context, "View.fetchPopup", second as Int?, result)
-                ThreadHelper.runOnUiThread(ViewPopupTask(third as Function2<*, *, *>, result, viewRequests, 2))
+                Logger.traceWithDefaults(Logger, LogLevel.INFO, "View.fetchPopup", arrayListOf(LogTag.CALLBACK), mapOf("result" to result.toJSONObject(), "view_request_list" to JSONArray(viewRequests.map { it.toJSONObject() })), null, 16)
+                View.logPopupResult(first as Context, "View.fetchPopup", second as Int?, result)
+                ThreadHelper.runOnUiThread(ResultListReporter(third as Function2<*, *, *>, result, viewRequests, 2) as () -> Unit)
             }
             4 -> {
                 val result = p1 as Result
                 val viewRequestList = p2 as List<*>
                 // Unlike kind 3, this work is handed to the default thread, not the UI thread.
-                ThreadHelper.runOnDefaultThread(DeferredViewAction(0, first as ViewUiCallback, result, second as Activity, third as Int?, viewRequestList))
+                ThreadHelper.runOnDefaultThread(DeferredViewAction(0, first as ViewUiCallback, result, second as Activity, third as Int?, viewRequestList) as () -> Unit)
             }
             5 -> {
                 val result = p1 as Result
                 val token = p2 as AccessToken?
                 (first as LoginHistory).addLogEvent(second as Context, result)
-                Logger.b(Logger.a, LogLevel.INFO, (first as LoginHistory).tag + ".login", arrayListOf(LogTag.CALLBACK), mapOf("result" to result.toJSONObject(), "access_token" to token?.toJSONObject()), null, 16)
-                ThreadHelper.runOnUiThread(DefaultThreadRunnable(third as Function2<*, *, *>, result, token, 14))
+                Logger.traceWithDefaults(Logger, LogLevel.INFO, (first as LoginHistory).tag + ".login", arrayListOf(LogTag.CALLBACK), mapOf("result" to result.toJSONObject(), "access_token" to token?.toJSONObject()), null, 16)
+                ThreadHelper.runOnUiThread(ApiTask(third as Function2<*, *, *>, result, token, 14))
             }
             6 -> {
                 val result = p1 as Result
@@ -196,10 +195,10 @@ class LoginCallback : Lambda<Unit>, Function2<Any?, Any?, Unit> {
                     // A successful result must carry a token. It is stored before the callback so
                     // the caller can already read it through Auth.
                     Auth.setAccessToken((second as Activity).applicationContext, token!!)
-                    (first as com.fenvozo.member.auth.l_2).invoke(result, token, third as String?)
+                    (first as com.fenvozo.member.auth.LoginResultHandler2).invoke(result, token, third as String?)
                     return
                 }
-                (first as com.fenvozo.member.auth.l_2).invoke(result, null as AccessToken?, third as String?)
+                (first as com.fenvozo.member.auth.LoginResultHandler2).invoke(result, null as AccessToken?, third as String?)
             }
             7 -> {
                 val result = p1 as Result
@@ -215,25 +214,25 @@ class LoginCallback : Lambda<Unit>, Function2<Any?, Any?, Unit> {
                 }
                 // Provider types 0, 1, 16 and 100 skip this log line.
                 if (!listOf(0, 1, 16, 100).contains(provider.providerType)) {
-                    Logger.b(Logger.a, null as LogLevel?, "Provider.login", arrayListOf("callback"), mapOf("provider_code" to provider.providerCode, "provider_result" to result.toJSONObject(), "provider_login_map" to providerLoginMap), null, 17)
+                    Logger.traceWithDefaults(Logger, null as LogLevel?, "Provider.login", arrayListOf("callback"), mapOf("provider_code" to provider.providerCode, "provider_result" to result.toJSONObject(), "provider_login_map" to providerLoginMap), null, 17)
                 }
-                val loginCallback = third as com.fenvozo.member.auth.l_2
+                val loginCallback = third as com.fenvozo.member.auth.LoginResultHandler2
                 if (!result.isSuccessful) {
                     loginCallback.invoke(result, null as AccessToken?, loginEnvironment)
                 } else {
                     val activity = second as Activity
                     // Only provider types 1 and 101 may supply a ready token in the map. Every
-                    // other case goes through Auth.l, whose result is handled by kind 6.
+                    // other case goes through Auth.requestProviderLogin, whose result is handled by kind 6.
                     if (providerLoginMap.containsKey("access_token_result") && (provider.providerType == 1 || provider.providerType == 101)) {
                         val tokenJson = JSONObject(providerLoginMap["access_token_result"]!! as String)
                         // Whether "account_info" is present decides which parser builds the token.
-                        val accessToken = AccessToken(if (tokenJson.optJSONObject("account_info") == null) com.fenvozo.member.auth.g_2.e(tokenJson) else com.fenvozo.member.auth.g_2.f(tokenJson, emptyMap<String, Any>(), false))
+                        val accessToken = AccessToken(if (tokenJson.optJSONObject("account_info") == null) com.fenvozo.member.auth.MemberGateway.convertTokenResponse(tokenJson) else com.fenvozo.member.auth.MemberGateway.convertAccountInfo(tokenJson, emptyMap<String, Any>(), false))
                         Auth.setAccessToken(activity.applicationContext, accessToken)
                         loginCallback.invoke(Result.successResult, accessToken, loginEnvironment)
                     } else {
                         // Kind 6 expects the login callback in first, the activity in second and
                         // loginEnvironment in third.
-                        Auth.l(activity.applicationContext, provider, providerLoginMap, false, LoginCallback(activity, loginCallback, loginEnvironment, 6))
+                        Auth.requestProviderLogin(activity.applicationContext, provider, providerLoginMap, false, AuthResultCallback(activity, loginCallback, loginEnvironment, 6))
                     }
                 }
             }
@@ -243,20 +242,20 @@ class LoginCallback : Lambda<Unit>, Function2<Any?, Any?, Unit> {
                 if (result.isSuccessful) {
                     Auth.setAccessToken((second as Activity).applicationContext, token!!)
                 }
-                (first as com.fenvozo.member.auth.l_2).invoke(result, token, third as String?)
+                (first as com.fenvozo.member.auth.LoginResultHandler2).invoke(result, token, third as String?)
             }
             9 -> {
                 val result = p1 as Result
                 val jsonObject = p2 as JSONObject?
                 val token = first as AccessToken
-                Logger.b(Logger.a, null as LogLevel?, "MemberAccessToken.doAuthRefresh", arrayListOf(LogTag.CALLBACK), mapOf("result" to result.toJSONObject(), "json_object" to jsonObject), null, 17)
+                Logger.traceWithDefaults(Logger, null as LogLevel?, "MemberAccessToken.doAuthRefresh", arrayListOf(LogTag.CALLBACK), mapOf("result" to result.toJSONObject(), "json_object" to jsonObject), null, 17)
                 if (result.isSuccessful) {
                     // The current recall_token is written into the response before it is applied,
                     // so the refresh keeps it. A failed put is ignored.
-                    jsonObject?.putIgnoreException("recall_token", token.d)
-                    AccessToken.d(token, jsonObject)
-                    token.g?.invoke()
-                    Auth.n(second as Context)
+                    jsonObject?.putIgnoreException("recall_token", token.recallToken)
+                    AccessToken.restoreFrom(token, jsonObject)
+                    token.pendingCallback?.invoke()
+                    Auth.restartAccessTokenJob(second as Context)
                 }
                 (third as (Result) -> Unit).invoke(result)
             }
@@ -264,14 +263,14 @@ class LoginCallback : Lambda<Unit>, Function2<Any?, Any?, Unit> {
                 val result = p1 as Result
                 val jsonObject = p2 as JSONObject?
                 val token = first as AccessToken
-                Logger.b(Logger.a, null as LogLevel?, "MemberAccessToken.doAuthSign", arrayListOf(LogTag.CALLBACK), mapOf("result" to result.toJSONObject(), "json_object" to jsonObject), null, 17)
+                Logger.traceWithDefaults(Logger, null as LogLevel?, "MemberAccessToken.doAuthSign", arrayListOf(LogTag.CALLBACK), mapOf("result" to result.toJSONObject(), "json_object" to jsonObject), null, 17)
                 if (result.isSuccessful) {
-                    jsonObject?.putIgnoreException("recall_token", token.d)
-                    AccessToken.d(token, jsonObject)
-                    token.g?.invoke()
-                    Auth.n(second as Context)
+                    jsonObject?.putIgnoreException("recall_token", token.recallToken)
+                    AccessToken.restoreFrom(token, jsonObject)
+                    token.pendingCallback?.invoke()
+                    Auth.restartAccessTokenJob(second as Context)
                 }
-                (third as com.fenvozo.member.auth.B_2).invoke(result)
+                (third as (Result) -> Unit).invoke(result)
             }
             11 -> {
                 val result = p1 as Result
@@ -283,14 +282,14 @@ class LoginCallback : Lambda<Unit>, Function2<Any?, Any?, Unit> {
                         recallToken = optString
                     }
                     // On success a current token must exist, or this throws.
-                    val hasRecallToken = Auth.getAccessToken()!!.d.length > 0
+                    val hasRecallToken = Auth.getAccessToken()!!.recallToken.length > 0
                     // The recall token is copied only when both the JSON form and the stored field
                     // are non-empty and a response object exists.
                     if (recallToken.length > 0 && hasRecallToken && jsonObject != null) {
                         jsonObject.putIgnoreException("recall_token", recallToken)
                     }
-                    (first as User).l?.invoke(jsonObject!!)
-                    Auth.n(second as Context)
+                    (first as User).authHelper?.invoke(jsonObject!!)
+                    Auth.restartAccessTokenJob(second as Context)
                 }
                 (third as (Result) -> Unit).invoke(result)
             }
