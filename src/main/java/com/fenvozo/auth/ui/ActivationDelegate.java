@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Ignores its argument and always passes the generic success result to the callback, whatever
  * activation outcome arrived.
  */
-public final class ActivationDelegate extends Lambda implements Function1 {
+public final class ActivationDelegate extends Lambda implements Function1<Object, Unit> {
     public final ResultForwarder3 $callback;
 
     public ActivationDelegate(ResultForwarder3 resultForwarder3) {
@@ -19,7 +19,7 @@ public final class ActivationDelegate extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         this.$callback.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;
     }

@@ -25,7 +25,7 @@ import kotlin.collections.MapsKt;
  * Receives the terms agreement for registration, logs it, and relays the result and list to the
  * callback on the UI thread.
  */
-public final class AgreeTermsAction extends Lambda implements Function2 {
+public final class AgreeTermsAction extends Lambda implements Function2<Object, Object, Unit> {
     public final Activity $activity;
     public final Function2 $callback;
     public final Provider $provider;
@@ -38,7 +38,7 @@ public final class AgreeTermsAction extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         List list = (List) obj2;
         Intrinsics.checkNotNullParameter(result, "result");

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  *   callback (Function1) - callback stored on OperationUI before launching
  *   activity (Activity)  - activity that starts AuthUIActivity
  */
-public final class AlertResultLauncher extends Lambda implements Function1 {
+public final class AlertResultLauncher extends Lambda implements Function1<Object, Unit> {
     /**
      * Set once by the constructor and never reassigned. The callback is handed over through
      * OperationUI, not through the Intent.
@@ -34,7 +34,7 @@ public final class AlertResultLauncher extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         Result result = (Result) o;
         Intrinsics.checkNotNullParameter(result, "it");
         // Stored in a static field before startActivity so it is already in place when

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
  * Reports the result of an AuthUI link flow. It records a log event and a trace, then hands the
  * result to the caller's callback on the UI thread.
  */
-public final class AuthUILinkCallback extends Lambda implements Function2 {
+public final class AuthUILinkCallback extends Lambda implements Function2<Object, Object, Unit> {
     public final Activity activity;
     public final Function1 callback;
 
@@ -35,7 +35,7 @@ public final class AuthUILinkCallback extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object resultArg, Object providerCodeArg) {
+    public final Unit invoke(Object resultArg, Object providerCodeArg) {
         Result result = (Result) resultArg;
         String providerCode = (String) providerCodeArg;
         // The provider code may be null. It is only logged, and the callback receives the result

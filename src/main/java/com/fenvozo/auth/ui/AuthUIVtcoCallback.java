@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
  * Reports the result of a VTCO link flow. It logs the result with the fixed provider code "VTCO"
  * and calls back on the UI thread.
  */
-public final class AuthUIVtcoCallback extends Lambda implements Function3 {
+public final class AuthUIVtcoCallback extends Lambda implements Function3<Object, Object, Object, Unit> {
     public final Context context;
     public final Function1 callback;
 
@@ -34,7 +34,7 @@ public final class AuthUIVtcoCallback extends Lambda implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object resultArg, Object tokenArg, Object mapArg) {
+    public final Unit invoke(Object resultArg, Object tokenArg, Object mapArg) {
         Result result = (Result) resultArg;
         // The access token and the map are received but not used. Only the result reaches the
         // callback.

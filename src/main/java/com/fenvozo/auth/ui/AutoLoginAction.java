@@ -20,7 +20,7 @@ import kotlin.collections.MapsKt;
  * Starts auto-login. With no stored token it opens the login UI; with one it refreshes the token
  * first.
  */
-public final class AutoLoginAction extends Lambda implements Function0 {
+public final class AutoLoginAction extends Lambda implements Function0<Unit> {
     public final Activity activity;
     public final AuthCallback callback;
 
@@ -31,7 +31,7 @@ public final class AutoLoginAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         AccessToken accessToken = Auth.getAccessToken();
         if (accessToken == null) {
             // No stored token: remember the callback and open the login screen

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import androidx.fragment.app.FragmentManager;
 
-public final class CancelWithdrawalHandler extends Lambda implements Function1 {
+public final class CancelWithdrawalHandler extends Lambda implements Function1<Object, Unit> {
     public final SuccessResultRelay cancelWithdrawalHandler;
     public final Context context;
     public final FragmentManager fragmentManager;
@@ -24,7 +24,7 @@ public final class CancelWithdrawalHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p) {
+    public final Unit invoke(Object p) {
         Result cancelWithdrawalResult = (Result) p;
         Intrinsics.checkNotNullParameter(cancelWithdrawalResult, "cancelWithdrawalResult");
         if (cancelWithdrawalResult.isSuccessful()) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * When run, passes the result and key on to the captcha handler.
  */
-public final class CanceledResultTask extends Lambda implements Function0 {
+public final class CanceledResultTask extends Lambda implements Function0<Unit> {
     public final CaptchaLoadHandler action;
     public final String key;
     public final com.fenvozo.base.result.Result result;
@@ -20,7 +20,7 @@ public final class CanceledResultTask extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         com.fenvozo.base.result.Result result;
         // Any canceled result is replaced by the shared canceled result. All other results pass
         // through unchanged.

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
-public final class CaptchaWebBridgeHandler extends Lambda implements Function2 {
+public final class CaptchaWebBridgeHandler extends Lambda implements Function2<Object, Object, Unit> {
     public final CaptchaWebFragment fragment;
     public final WebView view;
 
@@ -23,7 +23,7 @@ public final class CaptchaWebBridgeHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
+    public final Unit invoke(Object object, Object object2) {
         String str = (String) object;
         String str2 = (String) object2;
         Intrinsics.checkNotNullParameter(str, "result");

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  *   logoutType (String)       - logout type param (may be null)
  *   callback (Function1)      - result callback
  */
-public final class ChangePasswordRequest extends Lambda implements Function0 {
+public final class ChangePasswordRequest extends Lambda implements Function0<Unit> {
     public final Context context;
     public final String currentPassword;
     public final String password;
@@ -48,7 +48,7 @@ public final class ChangePasswordRequest extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Falls back to the built-in gateway URL when the constant is not set.
         String url = Constants.INSTANCE.get("gateway_url", "https://api.gateway.example");
         // Language, token and headers are read when the request runs, not when it is built.

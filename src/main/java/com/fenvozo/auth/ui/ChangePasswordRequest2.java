@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds and sends a change-password request, signed with the current access token when one
  * exists.
  */
-public final class ChangePasswordRequest2 extends Lambda implements Function0 {
+public final class ChangePasswordRequest2 extends Lambda implements Function0<Unit> {
     public final Context context;
     public final Map headers;
     public final String currentPassword;
@@ -43,7 +43,7 @@ public final class ChangePasswordRequest2 extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Constants constants = Constants.INSTANCE;
         String signUrl = constants.get("auth_sign_url", "https://api.gateway.example");
         String languageString = Localization.getLanguageString(this.context);

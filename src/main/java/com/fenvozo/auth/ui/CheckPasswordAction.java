@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
  * Sends the entered password to the gateway check, using the current access token if there is one.
  * The response goes to ConfirmPasswordHandler along with the caller's callback.
  */
-public final class CheckPasswordAction extends Lambda implements Function0 {
+public final class CheckPasswordAction extends Lambda implements Function0<Unit> {
     public final Context context;
     public final String password;
     public final Function1 callback;
@@ -35,7 +35,7 @@ public final class CheckPasswordAction extends Lambda implements Function0 {
         this.callback = function1;
     }
 
-    public final Object invoke() {
+    public final Unit invoke() {
         User user;
         long j;
         AccessToken accessToken = Auth.getAccessToken();

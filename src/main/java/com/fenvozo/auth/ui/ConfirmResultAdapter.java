@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class ConfirmResultAdapter extends Lambda implements Function1 {
+public final class ConfirmResultAdapter extends Lambda implements Function1<Object, Unit> {
 
     public final ForwardResultCallback callback;
 
@@ -15,7 +15,7 @@ public final class ConfirmResultAdapter extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object i) {
+    public final Unit invoke(Object i) {
         // Only 1 means confirmed. Any other number, including 0 or negatives, reports
         // cancellation.
         if (((Number) i).intValue() == 1) {

@@ -24,7 +24,7 @@ import kotlin.collections.MapsKt;
  * Reports an email verification result. It records a log event and an INFO trace, then passes the
  * result and session data to the callback on the UI thread.
  */
-public final class EmailVerifyResultHandler extends Lambda implements Function2
+public final class EmailVerifyResultHandler extends Lambda implements Function2<Object, Object, Unit>
 {
     public final Context context;
     public final Function1 callback;
@@ -37,7 +37,7 @@ public final class EmailVerifyResultHandler extends Lambda implements Function2
     }
 
     @Override
-    public final Object invoke(final Object p1, final Object p2)
+    public final Unit invoke(final Object p1, final Object p2)
     {
         Result result = (Result) p1;
         String str = (String) p2;

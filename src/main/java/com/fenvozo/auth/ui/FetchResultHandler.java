@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Reports the outcome of a fetch, showing it through the operation UI only while the fragment is
  * attached.
  */
-public final class FetchResultHandler extends Lambda implements Function1 {
+public final class FetchResultHandler extends Lambda implements Function1<Object, Unit> {
     public final Fragment fragment;
     public final Function1 callback;
     public final Context context;
@@ -33,7 +33,7 @@ public final class FetchResultHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Unit invoke(Object p1) {
         Result fetchResult = (Result)p1;
 
         Intrinsics.checkNotNullParameter(fetchResult, "fetchResult");

@@ -17,7 +17,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class FindPasswordResultHandler extends Lambda implements Function1 {
+public final class FindPasswordResultHandler extends Lambda implements Function1<Object, Unit> {
     public final Function1 $callback;
     public final Context $context;
 
@@ -28,7 +28,7 @@ public final class FindPasswordResultHandler extends Lambda implements Function1
     }
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(Object object) {
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "result");
         Email email = Email.INSTANCE;

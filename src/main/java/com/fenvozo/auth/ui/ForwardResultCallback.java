@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes each Result unchanged to the wrapped callback, on the calling thread.
  */
-public final class ForwardResultCallback extends Lambda implements Function1 {
+public final class ForwardResultCallback extends Lambda implements Function1<Object, Unit> {
     public final Function1<? super Result, Unit> callback;
 
     public ForwardResultCallback(Function1<? super Result, Unit> callback) {
@@ -19,7 +19,7 @@ public final class ForwardResultCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(Object obj) {
         Result result = (Result) obj;
         // A null result throws here, so the wrapped callback never receives null.
         Intrinsics.checkNotNullParameter(result, "it");

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class FragmentTermsAgreeHandler extends Lambda implements Function2 {
+public final class FragmentTermsAgreeHandler extends Lambda implements Function2<Object, Object, Unit> {
     public final Fragment fragment;
     public final Provider provider;
     public final Function2 callback;
@@ -35,7 +35,7 @@ public final class FragmentTermsAgreeHandler extends Lambda implements Function2
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
+    public final Unit invoke(Object object, Object object2) {
         Result result = (Result) object;
         List list = (List) object2;
         Intrinsics.checkNotNullParameter(result, "result");

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Forwards the generate step's result and map unchanged to the email register handler.
  */
-public final class GenerateResultRegisterHandler extends Lambda implements Function2 {
+public final class GenerateResultRegisterHandler extends Lambda implements Function2<Object, Object, Unit> {
 
     public final EmailRegisterResultHandler registerHandler;
 
@@ -22,7 +22,7 @@ public final class GenerateResultRegisterHandler extends Lambda implements Funct
     }
 
     @Override
-    public final Object invoke(Object o, Object o1) {
+    public final Unit invoke(Object o, Object o1) {
         Result result = (Result) o;
         Map map = (Map) o1;
         // Null checks here name the generate step, so a null result is reported under

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Ignores the number's value and reports success to the forwarder. A p1 that is not a Number still
  * fails at the unboxing.
  */
-public final class IntSuccessCallback extends Lambda implements Function1 {
+public final class IntSuccessCallback extends Lambda implements Function1<Object, Unit> {
     public final SuccessResultForwarder11 callback;
 
     public IntSuccessCallback(SuccessResultForwarder11 successResultForwarder11) {
@@ -17,7 +17,7 @@ public final class IntSuccessCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Unit invoke(Object p1) {
         ((Number) p1).intValue();
         this.callback.invoke(com.fenvozo.base.result.Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class IntSuccessCallbackAdapter extends Lambda implements Function1 {
+public final class IntSuccessCallbackAdapter extends Lambda implements Function1<Object, Unit> {
     public final SuccessForwarder2 $forwarder;
 
     public IntSuccessCallbackAdapter(SuccessForwarder2 successForwarder2) {
@@ -15,7 +15,7 @@ public final class IntSuccessCallbackAdapter extends Lambda implements Function1
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         ((Number) obj).intValue();
         this.$forwarder.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class IntToSuccessResultHandler extends Lambda implements Function1 {
+public final class IntToSuccessResultHandler extends Lambda implements Function1<Object, Unit> {
 
     public final SuccessRelay callback;
 
@@ -16,7 +16,7 @@ public final class IntToSuccessResultHandler extends Lambda implements Function1
     }
 
     @Override
-    public final Object invoke(Object num) {
+    public final Unit invoke(Object num) {
         ((Number) num).intValue();
         this.callback.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 
-public final class JoinLoginResultHandler extends Lambda implements Function2 {
+public final class JoinLoginResultHandler extends Lambda implements Function2<Object, Object, Unit> {
     public final boolean $fromAutoLogin;
     public final ObjectRef $onCancelAction;
     public final ObjectRef $onFailAction;
@@ -40,7 +40,7 @@ public final class JoinLoginResultHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
+    public final Unit invoke(Object object, Object object2) {
         Result result = (Result) object;
         AccessToken accessToken = (AccessToken) object2;
         Intrinsics.checkNotNullParameter(result, "joinResult");

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class LinkDisconnectCallback extends Lambda implements Function1 {
+public final class LinkDisconnectCallback extends Lambda implements Function1<Object, Unit> {
     public final LinkFragment fragment;
 
     public LinkDisconnectCallback(LinkFragment linkFragment) {
@@ -16,7 +16,7 @@ public final class LinkDisconnectCallback extends Lambda implements Function1 {
         this.fragment = linkFragment;
     }
 
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Provider provider = (Provider) obj;
         Intrinsics.checkNotNullParameter(provider, "it");
         // Nothing is disconnected directly here. The chosen provider only opens the disconnect

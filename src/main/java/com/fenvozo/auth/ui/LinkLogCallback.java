@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class LinkLogCallback extends Lambda implements Function2 {
+public final class LinkLogCallback extends Lambda implements Function2<Object, Object, Unit> {
     public final Context context;
     public final Function1 callback;
 
@@ -26,7 +26,7 @@ public final class LinkLogCallback extends Lambda implements Function2 {
         this.callback = function1;
     }
 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         // The provider code is not null-checked, so it may be null in the event and the trace.
         String str = (String) obj2;

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.MapsKt;
 
-public final class LinkProviderHandler2 extends Lambda implements Function1 {
+public final class LinkProviderHandler2 extends Lambda implements Function1<Object, Unit> {
     public final LinkFragment fragment;
 
     public LinkProviderHandler2(LinkFragment linkFragment) {
@@ -24,7 +24,7 @@ public final class LinkProviderHandler2 extends Lambda implements Function1 {
         this.fragment = linkFragment;
     }
 
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Provider provider = (Provider) obj;
         Intrinsics.checkNotNullParameter(provider, "provider");
         LinkFragment._access$addLogEvent(this.fragment, "click.settings.account.connect", provider);

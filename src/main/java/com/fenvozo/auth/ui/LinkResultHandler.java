@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class LinkResultHandler extends Lambda implements Function1 {
+public final class LinkResultHandler extends Lambda implements Function1<Object, Unit> {
     public final LinkFragment fragment;
     public final Provider provider;
 
@@ -21,7 +21,7 @@ public final class LinkResultHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(Object object) {
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "it");
         if (result.isSuccessful()) {

@@ -22,7 +22,7 @@ import kotlin.collections.MapsKt;
  * Finishes an AuthUI.login call: it logs the result and token, then calls the listener on the UI
  * thread.
  */
-public final class LoginResultCallback extends Lambda implements Function2 {
+public final class LoginResultCallback extends Lambda implements Function2<Object, Object, Unit> {
     public final Activity activity;
     public final Function2<? super Result, ? super AccessToken, Unit> listener;
 
@@ -33,7 +33,7 @@ public final class LoginResultCallback extends Lambda implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Object invoke(Object obj, Object obj2) {
+    public Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         AccessToken accessToken = (AccessToken) obj2;
         Intrinsics.checkNotNullParameter(result, "result");

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Adds the entered credentials to the member data before passing it on.
  */
-public final class LoginResultHandler extends Lambda implements Function2 {
+public final class LoginResultHandler extends Lambda implements Function2<Object, Object, Unit> {
 
     public final String userId;
     public final String password;
@@ -27,7 +27,7 @@ public final class LoginResultHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         Map map = (Map) obj2;
         Intrinsics.checkNotNullParameter(result, "memberResult");

@@ -23,7 +23,7 @@ import kotlin.collections.MapsKt;
  * Handles a login result on the new login screen. It branches on success, on specific error codes,
  * on server errors and on cancels.
  */
-public final class LoginResultHandler2 extends Lambda implements Function2 {
+public final class LoginResultHandler2 extends Lambda implements Function2<Object, Object, Unit> {
     public final NewLoginFragment fragment;
     public final Provider provider;
 
@@ -34,7 +34,7 @@ public final class LoginResultHandler2 extends Lambda implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Object invoke(Object obj, Object obj2) {
+    public Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         AccessToken accessToken = (AccessToken) obj2;
         Intrinsics.checkNotNullParameter(result, "loginResult");

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class MainThreadLoginDispatcher extends Lambda implements Function2 {
+public final class MainThreadLoginDispatcher extends Lambda implements Function2<Object, Object, Unit> {
 
     public final Function2<? super Result, ? super Map<String, String>, Unit> listener;
 
@@ -20,7 +20,7 @@ public final class MainThreadLoginDispatcher extends Lambda implements Function2
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter((Map) obj2, "map");

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class MainThreadResultCallback extends Lambda implements Function1 {
+public final class MainThreadResultCallback extends Lambda implements Function1<Object, Unit> {
 
     public final ManageDevicesResultHandler3 callback;
 
@@ -18,7 +18,7 @@ public final class MainThreadResultCallback extends Lambda implements Function1 
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
         ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackInvoker4(this.callback, result));

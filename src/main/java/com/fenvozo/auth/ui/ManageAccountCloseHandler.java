@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class ManageAccountCloseHandler extends Lambda implements Function1 {
+public final class ManageAccountCloseHandler extends Lambda implements Function1<Object, Unit> {
     public final ManageAccountFragment fragment;
 
     public ManageAccountCloseHandler(ManageAccountFragment manageAccountFragment) {
@@ -17,7 +17,7 @@ public final class ManageAccountCloseHandler extends Lambda implements Function1
     }
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(Object object) {
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "result");
         if (result.isSuccessful() || result.equals(EmailUI.INSTANCE.getCloseAllResult())) {

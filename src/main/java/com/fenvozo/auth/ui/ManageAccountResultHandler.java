@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class ManageAccountResultHandler extends Lambda implements Function1 {
+public final class ManageAccountResultHandler extends Lambda implements Function1<Object, Unit> {
 
     public final ManageAccountFragment fragment;
 
@@ -17,7 +17,7 @@ public final class ManageAccountResultHandler extends Lambda implements Function
     }
 
     @Override
-    public final Object invoke(Object result) {
+    public final Unit invoke(Object result) {
         Result result2 = (Result) result;
         Intrinsics.checkNotNullParameter(result2, "result");
         // Success logs view.settings again and reloads the settings view. The close-all result

@@ -14,7 +14,7 @@ import kotlin.collections.MapsKt;
 /**
  * Logs the device-management result and then delivers it to the listener.
  */
-public final class ManageDevicesResultHandler extends Lambda implements Function1 {
+public final class ManageDevicesResultHandler extends Lambda implements Function1<Object, Unit> {
     public final Function1 $listener;
 
     public ManageDevicesResultHandler(Function1 function1) {
@@ -23,7 +23,7 @@ public final class ManageDevicesResultHandler extends Lambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
         Logger.traceWithDefaults$default(Logger.INSTANCE, null, "AuthUI.manageDevices", null,

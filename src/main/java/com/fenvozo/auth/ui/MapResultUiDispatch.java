@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Receives a result and map on any thread and forwards both unchanged to the listener on the UI
  * thread.
  */
-public final class MapResultUiDispatch extends Lambda implements Function2 {
+public final class MapResultUiDispatch extends Lambda implements Function2<Object, Object, Unit> {
     public final Function2 listener;
 
     public MapResultUiDispatch(Function2 listener) {
@@ -22,7 +22,7 @@ public final class MapResultUiDispatch extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object resultArg, Object mapArg) {
+    public final Unit invoke(Object resultArg, Object mapArg) {
         Result result = (Result) resultArg;
         Map map = (Map) mapArg;
         Intrinsics.checkNotNullParameter(result, "result");

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class NewLoginProgressHandler extends Lambda implements Function1 {
+public final class NewLoginProgressHandler extends Lambda implements Function1<Object, Unit> {
 
     public final NewLoginFragment fragment;
     public final Function1<? super Result, Unit> listener;
@@ -19,7 +19,7 @@ public final class NewLoginProgressHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
         NewLoginFragment.setProgressVisibility(this.fragment, 8);

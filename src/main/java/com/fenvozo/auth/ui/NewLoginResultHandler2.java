@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class NewLoginResultHandler2 extends Lambda implements Function1 {
+public final class NewLoginResultHandler2 extends Lambda implements Function1<Object, Unit> {
 
     public final NewLoginFragment fragment;
     public final Function1<? super Result, Unit> listener;
@@ -24,7 +24,7 @@ public final class NewLoginResultHandler2 extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
         NewLoginFragment.setProgressVisibility(this.fragment, 8);

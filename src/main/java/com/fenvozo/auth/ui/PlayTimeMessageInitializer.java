@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reads the play-time entry and interval messages from string resources and hands both to Auth.
  */
-public final class PlayTimeMessageInitializer extends Lambda implements Function0 {
+public final class PlayTimeMessageInitializer extends Lambda implements Function0<Unit> {
     public final AuthUIInitializer initializer;
 
     public PlayTimeMessageInitializer(AuthUIInitializer authUIInitializer) {
@@ -18,7 +18,7 @@ public final class PlayTimeMessageInitializer extends Lambda implements Function
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         android.content.Context context = this.initializer.getContext();
         Intrinsics.checkNotNull(context);
         // Resource updating is opt-in through the enable_loading_resources constant, which

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class PlayTimeMessageInitializer2 extends Lambda implements Function1 {
+public final class PlayTimeMessageInitializer2 extends Lambda implements Function1<Object, Unit> {
 
     public final AuthUIInitializer initializer;
 
@@ -22,7 +22,7 @@ public final class PlayTimeMessageInitializer2 extends Lambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Context context = this.initializer.getContext();
         Intrinsics.checkNotNull(context);
         if (Constants.INSTANCE.get("enable_loading_resources", false)) {

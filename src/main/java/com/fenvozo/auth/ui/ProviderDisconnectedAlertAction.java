@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback that ignores which provider it receives and always shows the link fragment's
  * disconnected alert.
  */
-public final class ProviderDisconnectedAlertAction extends Lambda implements Function1 {
+public final class ProviderDisconnectedAlertAction extends Lambda implements Function1<Object, Unit> {
     public final LinkFragment linkFragment;
 
     public ProviderDisconnectedAlertAction(LinkFragment fragment) {
@@ -21,7 +21,7 @@ public final class ProviderDisconnectedAlertAction extends Lambda implements Fun
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object invoke(Object obj) {
+    public Unit invoke(Object obj) {
         // A null or non-Provider argument throws here, before any alert is shown.
         Intrinsics.checkNotNullParameter((Provider) obj, "it");
         LinkFragment._access$impossibleDisconnectedAlert(linkFragment);

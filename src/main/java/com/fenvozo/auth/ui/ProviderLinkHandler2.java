@@ -19,7 +19,7 @@ import kotlin.Pair;
  * Lambda(1) - provider click handler for LinkFragment
  * Calls LinkFragment.link(fragment, provider) and logs CLICK event
  */
-public final class ProviderLinkHandler2 extends Lambda implements Function1 {
+public final class ProviderLinkHandler2 extends Lambda implements Function1<Object, Unit> {
     public final LinkFragment fragment;
 
     public ProviderLinkHandler2(LinkFragment fragment) {
@@ -28,7 +28,7 @@ public final class ProviderLinkHandler2 extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         Provider provider = (Provider) o;
         Intrinsics.checkNotNullParameter(provider, "provider");
         // The link starts before the log call, so a throwing link skips the log.

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes a register screen's outcome to the fragment's listener after leaving that screen.
  */
-public final class RegisterPopBackListener extends Lambda implements Function2 {
+public final class RegisterPopBackListener extends Lambda implements Function2<Object, Object, Unit> {
     public final RegisterFragment registerFragment;
 
     public RegisterPopBackListener(RegisterFragment registerFragment) {
@@ -22,7 +22,7 @@ public final class RegisterPopBackListener extends Lambda implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Object invoke(Object obj, Object obj2) {
+    public Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         Map<String, String> map = (Map) obj2;
         Intrinsics.checkNotNullParameter(result, "result");

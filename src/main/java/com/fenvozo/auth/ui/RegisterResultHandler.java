@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * - Pops back the fragment stack
  * - Forwards result and map to the fragment's own listener
  */
-public final class RegisterResultHandler extends Lambda implements Function2 {
+public final class RegisterResultHandler extends Lambda implements Function2<Object, Object, Unit> {
     public final RegisterFragment registerFragment;
 
     public RegisterResultHandler(RegisterFragment fragment) {
@@ -25,7 +25,7 @@ public final class RegisterResultHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object o, Object o1) {
+    public final Unit invoke(Object o, Object o1) {
         Result result = (Result) o;
         Map map = (Map) o1;
         Intrinsics.checkNotNullParameter(result, "result");

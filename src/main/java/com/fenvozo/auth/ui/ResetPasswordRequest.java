@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Builds and sends the password reset request, using the current access token when one exists.
  */
-public final class ResetPasswordRequest extends Lambda implements Function0 {
+public final class ResetPasswordRequest extends Lambda implements Function0<Unit> {
     public final Function1 $callback;
     public final Context $context;
     public final String $logoutType;
@@ -37,7 +37,7 @@ public final class ResetPasswordRequest extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         AccessToken accessToken = Auth.getAccessToken();
         // Falls back to a built-in default when no gateway_url constant is configured.
         String str = Constants.INSTANCE.get("gateway_url", "https://api.gateway.example");

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Ignores its argument and always reports the generic success result to the callback.
  */
-public final class ResultDelegate extends Lambda implements Function1 {
+public final class ResultDelegate extends Lambda implements Function1<Object, Unit> {
     public final SuccessResultForwarder9 $callback;
 
     public ResultDelegate(SuccessResultForwarder9 successResultForwarder9) {
@@ -18,7 +18,7 @@ public final class ResultDelegate extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         this.$callback.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class ResultForwarder extends Lambda implements Function1 {
+public final class ResultForwarder extends Lambda implements Function1<Object, Unit> {
     public final SuccessResultForwarder3 handler;
 
     public ResultForwarder(SuccessResultForwarder3 successResultForwarder3) {
@@ -16,7 +16,7 @@ public final class ResultForwarder extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(Object object) {
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "it");
         this.handler.invoke(result);

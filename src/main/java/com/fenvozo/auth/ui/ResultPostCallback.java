@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class ResultPostCallback extends Lambda implements Function3 {
+public final class ResultPostCallback extends Lambda implements Function3<Object, Object, Object, Unit> {
     public final ResultHandlerHolder handler;
 
     public ResultPostCallback(ResultHandlerHolder handler) {
@@ -17,7 +17,7 @@ public final class ResultPostCallback extends Lambda implements Function3 {
     }
 
     @Override
-    public Object invoke(Object p1, Object p2, Object p3) {
+    public Unit invoke(Object p1, Object p2, Object p3) {
         Result result = (Result)p1;
         Boolean isFromRegister = (Boolean)p2;
         String guestId = (String)p3;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Re-posts the result and map to the UI thread, so the wrapped callback runs there no matter which
  * thread called this one.
  */
-public final class RunOnUiThreadMapCallback extends Lambda implements Function2 {
+public final class RunOnUiThreadMapCallback extends Lambda implements Function2<Object, Object, Unit> {
     public final Function2 callback;
 
     public RunOnUiThreadMapCallback(Function2 function2) {
@@ -19,7 +19,7 @@ public final class RunOnUiThreadMapCallback extends Lambda implements Function2 
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Unit invoke(Object p1, Object p2) {
         com.fenvozo.base.result.Result result = (com.fenvozo.base.result.Result) p1;
         java.util.Map map = (java.util.Map) p2;
         Intrinsics.checkNotNullParameter(result, "result");

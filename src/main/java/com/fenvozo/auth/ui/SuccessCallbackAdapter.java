@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class SuccessCallbackAdapter extends Lambda implements Function1 {
+public final class SuccessCallbackAdapter extends Lambda implements Function1<Object, Unit> {
 
     public final Function1 listener;
 
@@ -19,7 +19,7 @@ public final class SuccessCallbackAdapter extends Lambda implements Function1 {
      * the shared success result.
      */
     @Override
-    public final Object invoke(Object i) {
+    public final Unit invoke(Object i) {
         ((Number) i).intValue();
         Function1 function1 = this.listener;
         if (function1 != null) {

@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Replaces any incoming result, success or failure, with the shared success result before calling
  * back.
  */
-public final class SuccessCallbackForwarder extends Lambda implements Function1 {
+public final class SuccessCallbackForwarder extends Lambda implements Function1<Object, Unit> {
     public final Function1 $callback;
 
     public SuccessCallbackForwarder(Function1 function1) {
@@ -20,7 +20,7 @@ public final class SuccessCallbackForwarder extends Lambda implements Function1 
     }
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(Object object) {
         Intrinsics.checkNotNullParameter((Result) object, "it");
         this.$callback.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

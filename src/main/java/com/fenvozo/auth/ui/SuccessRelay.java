@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class SuccessRelay extends Lambda implements Function1 {
+public final class SuccessRelay extends Lambda implements Function1<Object, Unit> {
 
     public final Function1<? super Result, Unit> listener;
 
@@ -17,7 +17,7 @@ public final class SuccessRelay extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Intrinsics.checkNotNullParameter((Result) obj, "it");
         this.listener.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

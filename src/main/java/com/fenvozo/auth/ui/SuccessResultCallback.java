@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Ignores the incoming result and always reports the shared success result to the wrapped
  * callback.
  */
-public final class SuccessResultCallback extends Lambda implements Function1 {
+public final class SuccessResultCallback extends Lambda implements Function1<Object, Unit> {
     public final Function1 callback;
 
     public SuccessResultCallback(Function1 function1) {
@@ -18,7 +18,7 @@ public final class SuccessResultCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Unit invoke(Object p1) {
         Intrinsics.checkNotNullParameter((com.fenvozo.base.result.Result) p1, "it");
         this.callback.invoke(com.fenvozo.base.result.Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class SuccessResultDelegate extends Lambda implements Function1 {
+public final class SuccessResultDelegate extends Lambda implements Function1<Object, Unit> {
     public final Function1 callback;
 
     public SuccessResultDelegate(Function1 function1) {
@@ -19,7 +19,7 @@ public final class SuccessResultDelegate extends Lambda implements Function1 {
      * The result is ignored beyond the null check. The wrapped callback always gets the shared
      * success result.
      */
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Intrinsics.checkNotNullParameter((Result) obj, "it");
         this.callback.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class SuccessResultForwarder extends Lambda implements Function1 {
+public final class SuccessResultForwarder extends Lambda implements Function1<Object, Unit> {
 
     public final Lambda listener;
 
@@ -21,7 +21,7 @@ public final class SuccessResultForwarder extends Lambda implements Function1 {
      * The int is ignored; success is always forwarded.
      */
     @Override
-    public final Object invoke(Object i) {
+    public final Unit invoke(Object i) {
         ((Number) i).intValue();
         ((Function1) this.listener).invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

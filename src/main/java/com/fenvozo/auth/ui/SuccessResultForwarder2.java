@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class SuccessResultForwarder2 extends Lambda implements Function1 {
+public final class SuccessResultForwarder2 extends Lambda implements Function1<Object, Unit> {
     public final ResultSuccessForwarder callback;
 
     public SuccessResultForwarder2(ResultSuccessForwarder resultSuccessForwarder) {
@@ -15,7 +15,7 @@ public final class SuccessResultForwarder2 extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(Object object) {
         ((Number) object).intValue();
         this.callback.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

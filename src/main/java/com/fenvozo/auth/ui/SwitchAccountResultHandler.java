@@ -21,7 +21,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Handles the switch-account result: logs it, then delivers it to the callback on the UI thread.
  */
-public final class SwitchAccountResultHandler extends Lambda implements Function1 {
+public final class SwitchAccountResultHandler extends Lambda implements Function1<Object, Unit> {
 
     public final Activity activity;
     public final Function1 callback;
@@ -33,7 +33,7 @@ public final class SwitchAccountResultHandler extends Lambda implements Function
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         Result result = (Result) o;
         Intrinsics.checkNotNullParameter(result, "result");
         // Both the trace and the log event are written on the calling thread before the callback

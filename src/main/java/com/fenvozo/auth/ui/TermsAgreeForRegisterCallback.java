@@ -25,7 +25,7 @@ import kotlin.collections.MapsKt;
  * Reports the outcome of agreeing to terms during game registration. It records a log event and an
  * INFO trace, then hands the result and the terms list to the callback on the UI thread.
  */
-public final class TermsAgreeForRegisterCallback extends Lambda implements Function2
+public final class TermsAgreeForRegisterCallback extends Lambda implements Function2<Object, Object, Unit>
 {
     public final Activity activity;
     public final Provider provider;
@@ -40,7 +40,7 @@ public final class TermsAgreeForRegisterCallback extends Lambda implements Funct
     }
 
     @Override
-    public final Object invoke(final Object p1, final Object p2)
+    public final Unit invoke(final Object p1, final Object p2)
     {
         Result result = (Result) p1;
         List list = (List) p2;

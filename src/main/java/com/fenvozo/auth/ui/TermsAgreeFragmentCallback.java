@@ -26,7 +26,7 @@ import kotlin.collections.MapsKt;
  * Fragment counterpart of TermsAgreeForRegisterCallback. It logs the terms agreement result and
  * list under the same event name, then calls the callback with both on the UI thread.
  */
-public final class TermsAgreeFragmentCallback extends Lambda implements Function2
+public final class TermsAgreeFragmentCallback extends Lambda implements Function2<Object, Object, Unit>
 {
     public final Fragment fragment;
     public final Provider provider;
@@ -43,7 +43,7 @@ public final class TermsAgreeFragmentCallback extends Lambda implements Function
     }
 
     @Override
-    public final Object invoke(final Object p1, final Object p2)
+    public final Unit invoke(final Object p1, final Object p2)
     {
         Result result = (Result) p1;
         List list = (List) p2;

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Lambda;
  * Records the outcome of agreeing to terms for registration. It then relays the result and list to
  * the listener on the UI thread.
  */
-public final class TermsAgreeHandler extends Lambda implements Function2 {
+public final class TermsAgreeHandler extends Lambda implements Function2<Object, Object, Unit> {
 
     public final Context context;
     public final Function2 listener;
@@ -39,7 +39,7 @@ public final class TermsAgreeHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         List list = (List) obj2;
         Intrinsics.checkNotNullParameter(result, "result");

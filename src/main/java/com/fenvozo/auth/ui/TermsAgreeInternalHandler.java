@@ -29,7 +29,7 @@ import kotlin.text.StringsKt;
  * Decides, after terms are loaded, whether the terms screen must be shown. Otherwise it passes the
  * result straight to the callback.
  */
-public final class TermsAgreeInternalHandler extends Lambda implements Function2
+public final class TermsAgreeInternalHandler extends Lambda implements Function2<Object, Object, Unit>
 {
     public final Fragment fragment;
     public final TermsOfServiceAgreeHandler callback;
@@ -44,7 +44,7 @@ public final class TermsAgreeInternalHandler extends Lambda implements Function2
     }
 
     @Override
-    public final Object invoke(final Object obj, final Object obj2)
+    public final Unit invoke(final Object obj, final Object obj2)
     {
         Result result = (Result) obj;
         List list = (List) obj2;

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class TermsAgreeResultHandler extends Lambda implements Function2 {
+public final class TermsAgreeResultHandler extends Lambda implements Function2<Object, Object, Unit> {
     public final Activity activity;
     public final Function2 callback;
 
@@ -36,7 +36,7 @@ public final class TermsAgreeResultHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
+    public final Unit invoke(Object object, Object object2) {
         Result result = (Result) object;
         List list = (List) object2;
         Intrinsics.checkNotNullParameter(result, "result");

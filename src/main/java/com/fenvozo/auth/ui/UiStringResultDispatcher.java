@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Checks the result for null, then delivers it and the possibly null string to the captcha handler
  * on the UI thread.
  */
-public final class UiStringResultDispatcher extends Lambda implements Function2 {
+public final class UiStringResultDispatcher extends Lambda implements Function2<Object, Object, Unit> {
 
     public final CaptchaFragmentHandler callback;
 
@@ -22,7 +22,7 @@ public final class UiStringResultDispatcher extends Lambda implements Function2 
     }
 
     @Override
-    public final Object invoke(Object o, Object o1) {
+    public final Unit invoke(Object o, Object o1) {
         Result result = (Result) o;
         String str = (String) o1;
         Intrinsics.checkNotNullParameter(result, "result");

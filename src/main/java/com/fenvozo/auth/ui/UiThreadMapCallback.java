@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Works like RunOnUiThreadMapCallback, but the callback may be null. In that case nothing is
  * posted at all.
  */
-public final class UiThreadMapCallback extends Lambda implements Function2 {
+public final class UiThreadMapCallback extends Lambda implements Function2<Object, Object, Unit> {
     public final Function2 callback;
 
     public UiThreadMapCallback(Function2 function2) {
@@ -19,7 +19,7 @@ public final class UiThreadMapCallback extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Unit invoke(Object p1, Object p2) {
         Function2 function2;
         com.fenvozo.base.result.Result result = (com.fenvozo.base.result.Result) p1;
         java.util.Map map = (java.util.Map) p2;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class UiThreadResultCallback extends Lambda implements Function2 {
+public final class UiThreadResultCallback extends Lambda implements Function2<Object, Object, Unit> {
     public final Function2 $callback;
 
     public UiThreadResultCallback(Function2 callback) {
@@ -19,7 +19,7 @@ public final class UiThreadResultCallback extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object o, Object o2) {
+    public final Unit invoke(Object o, Object o2) {
         Result result = (Result) o;
         Map map = (Map) o2;
         Intrinsics.checkNotNullParameter(result, "result");

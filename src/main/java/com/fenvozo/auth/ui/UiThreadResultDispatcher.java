@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Implements Function2<Result, Map, Unit>
  * Wraps listener call in ThreadHelper.runOnUiThread
  */
-public final class UiThreadResultDispatcher extends Lambda implements Function2 {
+public final class UiThreadResultDispatcher extends Lambda implements Function2<Object, Object, Unit> {
     public final Function2 listener;
 
     public UiThreadResultDispatcher(Function2 listener) {
@@ -24,7 +24,7 @@ public final class UiThreadResultDispatcher extends Lambda implements Function2 
     }
 
     @Override
-    public final Object invoke(Object o, Object o1) {
+    public final Unit invoke(Object o, Object o1) {
         Result result = (Result) o;
         Map map = (Map) o1;
         // The null checks run on the calling thread, so a null argument throws there, before

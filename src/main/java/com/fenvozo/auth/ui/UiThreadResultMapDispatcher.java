@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Checks the arguments on the calling thread, then runs the wrapped callback on the UI thread.
  */
-public final class UiThreadResultMapDispatcher extends Lambda implements Function2 {
+public final class UiThreadResultMapDispatcher extends Lambda implements Function2<Object, Object, Unit> {
 
     public final Function2 callback;
 
@@ -23,7 +23,7 @@ public final class UiThreadResultMapDispatcher extends Lambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         Map map = (Map) obj2;
         // A null result or map fails here, on the caller's thread, before anything is queued.

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class VerifyAnotherResultHandler extends Lambda implements Function2 {
+public final class VerifyAnotherResultHandler extends Lambda implements Function2<Object, Object, Unit> {
 
     public final VerifyAnotherFragment fragment;
     public final Result result;
@@ -24,7 +24,7 @@ public final class VerifyAnotherResultHandler extends Lambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result verifiedResult = (Result) obj;
         Map unused_var = (Map) obj2;
         Intrinsics.checkNotNullParameter(verifiedResult, "verifiedResult");

@@ -29,7 +29,7 @@ import kotlin.collections.CollectionsKt;
  * Handles the outcome of an email verification check for VerifyConfirmFragment. p2 tells whether
  * the address is verified, and p3 is not used.
  */
-public final class VerifyConfirmResultHandler extends Lambda implements Function3
+public final class VerifyConfirmResultHandler extends Lambda implements Function3<Object, Object, Object, Unit>
 {
     public final VerifyConfirmFragment fragment;
 
@@ -40,7 +40,7 @@ public final class VerifyConfirmResultHandler extends Lambda implements Function
     }
 
     @Override
-    public final Object invoke(final Object p1, final Object p2, final Object p3)
+    public final Unit invoke(final Object p1, final Object p2, final Object p3)
     {
         Result result = (Result) p1;
         Boolean bool = (Boolean) p2;

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 
-public final class VerifyEmailResultHandler extends Lambda implements Function1 {
+public final class VerifyEmailResultHandler extends Lambda implements Function1<Object, Unit> {
     public final VerifyFragment fragment;
 
     public VerifyEmailResultHandler(VerifyFragment fragment) {
@@ -24,7 +24,7 @@ public final class VerifyEmailResultHandler extends Lambda implements Function1 
     }
 
     @Override
-    public final Object invoke(Object p) {
+    public final Unit invoke(Object p) {
         Result result = (Result) p;
         Intrinsics.checkNotNullParameter(result, "result");
         VerifyFragment fragment = this.fragment;

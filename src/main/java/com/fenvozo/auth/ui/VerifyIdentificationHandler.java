@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
  * Two-argument callback for AuthUI.verifyIdentification. It records the result and state, then
  * passes both to the listener on the UI thread.
  */
-public final class VerifyIdentificationHandler extends Lambda implements Function2 {
+public final class VerifyIdentificationHandler extends Lambda implements Function2<Object, Object, Unit> {
 
     public final Activity activity;
     public final Function2 listener;
@@ -34,7 +34,7 @@ public final class VerifyIdentificationHandler extends Lambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object result, Object state) {
+    public final Unit invoke(Object result, Object state) {
         Result result2 = (Result) result;
         String str = (String) state;
         Intrinsics.checkNotNullParameter(result2, "result");

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class WebMessageHandler extends Lambda implements Function2 {
+public final class WebMessageHandler extends Lambda implements Function2<Object, Object, Unit> {
     public final VTCOLoginFragment fragment;
     public final WebView webView;
 
@@ -18,7 +18,7 @@ public final class WebMessageHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
+    public Unit invoke(Object p1, Object p2) {
         String result = (String)p1;
         String data = (String)p2;
 

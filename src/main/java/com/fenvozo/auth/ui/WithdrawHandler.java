@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback for AuthUI.withdraw. It logs the result, then delivers it to the listener on the UI
  * thread.
  */
-public final class WithdrawHandler extends Lambda implements Function1 {
+public final class WithdrawHandler extends Lambda implements Function1<Object, Unit> {
 
     public final Function1 listener;
     public final Activity activity;
@@ -32,7 +32,7 @@ public final class WithdrawHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object result) {
+    public final Unit invoke(Object result) {
         Result result2 = (Result) result;
         Intrinsics.checkNotNullParameter(result2, "result");
         AuthUI authUI = AuthUI.INSTANCE;

@@ -16,7 +16,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class WithdrawResultCallback extends Lambda implements Function1 {
+public final class WithdrawResultCallback extends Lambda implements Function1<Object, Unit> {
     public final Context context;
     public final Function1 callback;
 
@@ -27,7 +27,7 @@ public final class WithdrawResultCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(Object object) {
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "result");
         AuthUI.addLogEvent(AuthUI.INSTANCE, this.context, "AuthUI.withdraw", result);

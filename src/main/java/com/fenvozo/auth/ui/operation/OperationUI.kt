@@ -16,23 +16,23 @@ import com.fenvozo.auth.ui.AlreadyVerifiedCallback
 import com.fenvozo.auth.ui.AppUpdateRequiredCallback
 import com.fenvozo.auth.ui.AuthErrorCallback
 import com.fenvozo.auth.ui.AuthSignAlertListener
-import com.fenvozo.auth.ui.AuthSignExpiredCallback
+import com.fenvozo.auth.ui.SuccessResultForwarder9
 import com.fenvozo.auth.ui.AuthUIActivity
 import com.fenvozo.auth.ui.ActivateAccountConfirm
 import com.fenvozo.auth.ui.ActivationDelegate
-import com.fenvozo.auth.ui.CaptchaCallback
+import com.fenvozo.auth.ui.ResultForwarder3
 import com.fenvozo.auth.ui.CheckEmailOrPasswordCallback
 import com.fenvozo.auth.ui.CloseNotiWithdrawAction
-import com.fenvozo.auth.ui.ConfirmPasswordCallback
+import com.fenvozo.auth.ui.SuccessResultForwarder6
 import com.fenvozo.auth.ui.ConfirmResultAdapter
-import com.fenvozo.auth.ui.EmailExistCallback
+import com.fenvozo.auth.ui.SuccessResultForwarder11
 import com.fenvozo.auth.ui.EmailFormatChangeCallback
 import com.fenvozo.auth.ui.FetchResultHandler
 import com.fenvozo.auth.ui.ForwardResultCallback
 import com.fenvozo.auth.ui.ForwardingSuccessCallback
-import com.fenvozo.auth.ui.GoogleErrorAlertListener
+import com.fenvozo.auth.ui.SuccessResultForwarder2
 import com.fenvozo.auth.ui.GuidSuccessForwarder
-import com.fenvozo.auth.ui.InactiveAccountCallback
+import com.fenvozo.auth.ui.SuccessResultForwarder3
 import com.fenvozo.auth.ui.InactiveLoginFailedCallback
 import com.fenvozo.auth.ui.IntSuccessCallback
 import com.fenvozo.auth.ui.IntSuccessCallbackAdapter
@@ -66,7 +66,7 @@ import com.fenvozo.auth.ui.SuccessfulResultCallback
 import com.fenvozo.auth.ui.Utils
 import com.fenvozo.auth.ui.WebViewLauncher
 import com.fenvozo.auth.ui.WithdrawNotiClickHandler
-import com.fenvozo.auth.ui.WrongPasswordCallback
+import com.fenvozo.auth.ui.SuccessForwarder2
 import com.fenvozo.auth.ui.alert.AlertFragment
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.localization.Localization
@@ -342,7 +342,7 @@ object OperationUI {
                     }"
                     val confirm = Utils.getString(context, "stove_auth_ui_confirm")
                     val fragment = AlertFragment.getAlertFragment(null, message, confirm, null, null,
-                        ResultDelegate(AuthSignExpiredCallback(listener))
+                        ResultDelegate(SuccessResultForwarder9(listener))
                     )
                     fragment.show(fragmentManager, "alertFragment")
                 }
@@ -388,7 +388,7 @@ object OperationUI {
                         Utils.getString(context, "stove_auth_ui_confirm_password_wrong_password")
                     val confirm = Utils.getString(context, "stove_auth_ui_confirm")
                     val fragment = AlertFragment.getAlertFragment(null, message, confirm, null, null,
-                        IntSuccessCallbackHandler(ConfirmPasswordCallback(listener))
+                        IntSuccessCallbackHandler(SuccessResultForwarder6(listener))
                     )
                     fragment.show(fragmentManager, "alertFragment")
                 }
@@ -402,7 +402,7 @@ object OperationUI {
                     }"
                     val confirm = Utils.getString(context, "stove_auth_ui_confirm")
                     val fragment = AlertFragment.getAlertFragment(null, message, confirm, null, null,
-                        IntSuccessCallback(EmailExistCallback(listener))
+                        IntSuccessCallback(SuccessResultForwarder11(listener))
                     )
                     fragment.show(fragmentManager, "alertFragment")
                 }
@@ -416,7 +416,7 @@ object OperationUI {
                     }"
                     val confirm = Utils.getString(context, "stove_auth_ui_confirm")
                     val fragment = AlertFragment.getAlertFragment(null, message, confirm, null, null,
-                        IntSuccessCallbackAdapter(WrongPasswordCallback(listener))
+                        IntSuccessCallbackAdapter(SuccessForwarder2(listener))
                     )
                     fragment.show(fragmentManager, "alertFragment")
                 }
@@ -488,7 +488,7 @@ object OperationUI {
                         val confirm = Utils.getString(context, "stove_auth_ui_alert_inactive_button_confirm")
                         val cancel = Utils.getString(context, "stove_auth_ui_cancel")
                         val fragment = AlertFragment.getAlertFragment(null, message, confirm, cancel, null,
-                            ActivateAccountConfirm(result, context, InactiveAccountCallback(listener), fragmentManager)
+                            ActivateAccountConfirm(result, context, SuccessResultForwarder3(listener), fragmentManager)
                         )
                         fragment.show(fragmentManager, "alertFragment")
                     }
@@ -689,7 +689,7 @@ object OperationUI {
                     }
                     val confirm = Utils.getString(context, "stove_auth_ui_confirm")
                     val fragment = AlertFragment.getAlertFragment(null, message, confirm, null, null,
-                        ActivationDelegate(CaptchaCallback(listener, result))
+                        ActivationDelegate(ResultForwarder3(listener, result))
                     )
                     fragment.show(fragmentManager, "alertFragment")
                 }
@@ -790,7 +790,7 @@ object OperationUI {
                 val errorMessage = result.errorMessage
                 val confirm = Utils.getString(context, "stove_auth_ui_confirm")
                 val fragment = AlertFragment.getAlertFragment(null, errorMessage, confirm, null, null,
-                    GoogleErrorAlertListener(ResultSuccessForwarder(listener))
+                    SuccessResultForwarder2(ResultSuccessForwarder(listener))
                 )
                 fragment.show(fragmentManager, "alertFragment")
             }
