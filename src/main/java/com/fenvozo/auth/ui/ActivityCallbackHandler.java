@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Takes an email flow result and map and has the activity finish. The task it passes later
  * delivers both to EmailUI's listener.
  */
-public final class ActivityCallbackHandler extends Lambda implements Function2 {
+public final class ActivityCallbackHandler extends Lambda implements Function2<Object, Object, Unit> {
     public final AuthUIActivity activity;
 
     public ActivityCallbackHandler(AuthUIActivity authUIActivity) {
@@ -22,7 +22,7 @@ public final class ActivityCallbackHandler extends Lambda implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Object invoke(Object obj, Object obj2) {
+    public Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         Map<String, String> map = (Map) obj2;
         Intrinsics.checkNotNullParameter(result, "result");

@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Stores a deferred link callback in the activity through setCallbackAndFinish; the second
  * argument must be the type string.
  */
-public final class ActivityCallbackSetter extends Lambda implements Function2 {
+public final class ActivityCallbackSetter extends Lambda implements Function2<Object, Object, Unit> {
     public final AuthUIActivity $activity;
 
     public ActivityCallbackSetter(AuthUIActivity authUIActivity) {
@@ -20,7 +20,7 @@ public final class ActivityCallbackSetter extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
+    public final Unit invoke(Object object, Object object2) {
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "result");
         AuthUIActivity.setCallbackAndFinish(this.$activity, new LinkCallbackRunner(result, (String) object2));

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Lambda(1) - AuthUIActivity result callback
  * Sets callback via AuthUIActivity.setCallbackAndFinish with WithdrawCallbackAction
  */
-public final class AuthActivityFinishHandler extends Lambda implements Function1 {
+public final class AuthActivityFinishHandler extends Lambda implements Function1<Object, Unit> {
     public final AuthUIActivity activity;
 
     public AuthActivityFinishHandler(AuthUIActivity activity) {
@@ -20,7 +20,7 @@ public final class AuthActivityFinishHandler extends Lambda implements Function1
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         Result result = (Result) o;
         // Only the result is captured. Finishing and the callback's timing are left to
         // setCallbackAndFinish.

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class AuthResourceMapSetter extends Lambda implements Function1 {
+public final class AuthResourceMapSetter extends Lambda implements Function1<Object, Unit> {
     public static final AuthResourceMapSetter INSTANCE = new AuthResourceMapSetter();
 
     public AuthResourceMapSetter() {
@@ -15,7 +15,7 @@ public final class AuthResourceMapSetter extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Map map = (Map) obj;
         Intrinsics.checkNotNullParameter(map, "it");
         AuthUI.INSTANCE.setAuthUIResourceMap$auth_ui_release(map);

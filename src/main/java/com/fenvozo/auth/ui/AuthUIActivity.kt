@@ -14,6 +14,7 @@ import com.fenvozo.auth.ui.captcha.CaptchaWebFragment
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.email.VerifyFragment
 import com.fenvozo.auth.ui.guid.ManageDevicesFragment
+import com.fenvozo.auth.ui.guid.WithdrawCompletedFragment
 import com.fenvozo.auth.ui.guid.email.LoginFragment
 import com.fenvozo.auth.ui.guid.email.RegisterFragment
 import com.fenvozo.auth.ui.operation.AppUpdateFragment
@@ -164,7 +165,7 @@ class AuthUIActivity : AppCompatActivity() {
                             "AuthUI",
                             "2.9.0",
                             newLanguage,
-                            AuthUIResourceMapSetter
+                            AuthResourceMapSetter.INSTANCE
                         )
                     }
                 }
@@ -193,8 +194,8 @@ class AuthUIActivity : AppCompatActivity() {
         when (uiType) {
             UI_TYPE_VERIFY_IDENTIFICATION -> {
                 val fragment = VerifyIdentificationFragment()
-                fragment.setCompareIdentifier(intent.getBooleanExtra(BUNDLE_KEY_COMPARE_IDENTIFIER, false))
-                fragment.setListener(VerifyIdentificationListener(this))
+                fragment.compareIdentifier = intent.getBooleanExtra(BUNDLE_KEY_COMPARE_IDENTIFIER, false)
+                fragment.listener = VerifyIdentificationListener(this)
                 supportFragmentManager.beginTransaction().add(
                     R.id.frame,
                     fragment,
@@ -203,7 +204,7 @@ class AuthUIActivity : AppCompatActivity() {
             }
             UI_TYPE_MANAGE_ACCOUNT -> {
                 val fragment = ManageAccountFragment()
-                fragment.setListener(AuthUIResultHandler(this))
+                fragment.listener = AuthUIResultHandler(this)
                 supportFragmentManager.beginTransaction().add(
                     R.id.frame,
                     fragment,
@@ -212,7 +213,7 @@ class AuthUIActivity : AppCompatActivity() {
             }
             UI_TYPE_WITHDRAW -> {
                 val fragment = WithdrawFragment()
-                fragment.setListener(AuthActivityFinishHandler(this))
+                fragment.listener = AuthActivityFinishHandler(this)
                 supportFragmentManager.beginTransaction().add(
                     R.id.frame,
                     fragment,
@@ -233,7 +234,7 @@ class AuthUIActivity : AppCompatActivity() {
                     fragment.setBirth(intent.getStringExtra(BUNDLE_KEY_BIRTH).orEmpty())
                     fragment.setNation(intent.getStringExtra(BUNDLE_KEY_NATION).orEmpty())
                     fragment.setEmailVerifyToken(intent.getStringExtra(BUNDLE_KEY_EMAIL_VERIFY_TOKEN).orEmpty())
-                    fragment.setListener(RegisterListener(this))
+                    fragment.setListener(AuthUIResultHandler2(this))
                     supportFragmentManager.beginTransaction().add(
                         R.id.frame,
                         fragment,
@@ -251,7 +252,7 @@ class AuthUIActivity : AppCompatActivity() {
                     fragment.setBirth(intent.getStringExtra("birth").orEmpty())
                     fragment.setNation(intent.getStringExtra("nation").orEmpty())
                     fragment.setEmailVerifyToken(intent.getStringExtra("emailVerifyToken").orEmpty())
-                    fragment.setListener(EmailRegisterListener(this))
+                    fragment.setListener(ActivityCallbackHandler(this))
                     supportFragmentManager.beginTransaction().add(
                         R.id.frame,
                         fragment,
@@ -263,9 +264,9 @@ class AuthUIActivity : AppCompatActivity() {
                 val providerCode = intent.getStringExtra(BUNDLE_KEY_PROVIDER_CODE)
                 val url = intent.getStringExtra(BUNDLE_KEY_URL)
                 val fragment = TermsOfServiceFragment()
-                fragment.setUrl(url)
-                fragment.setProviderCode(providerCode)
-                fragment.setListener(TermsOfServiceListener(this))
+                fragment.url = url
+                fragment.providerCode = providerCode
+                fragment.listener = AuthUIActivityTermsCallback(this)
                 supportFragmentManager.beginTransaction().add(
                     R.id.frame,
                     fragment,
@@ -275,7 +276,7 @@ class AuthUIActivity : AppCompatActivity() {
             UI_TYPE_LINK -> {
                 if (Constants.enableGUID == true) {
                     val fragment = com.fenvozo.auth.ui.guid.LinkFragment()
-                    fragment.setListener(LinkListener(this))
+                    fragment.listener = ActivityCallbackSetter(this)
                     supportFragmentManager.beginTransaction().add(
                         R.id.frame,
                         fragment,
@@ -283,7 +284,7 @@ class AuthUIActivity : AppCompatActivity() {
                     ).addToBackStack(null).commit()
                 } else {
                     val fragment = LinkFragment()
-                    fragment.setListener(EmailLinkListener(this))
+                    fragment.listener = ActivityLinkCallbackSetter(this)
                     supportFragmentManager.beginTransaction().add(
                         R.id.frame,
                         fragment,
@@ -295,18 +296,18 @@ class AuthUIActivity : AppCompatActivity() {
                 // A missing result is treated as success before it is handed to OperationUI.
                 val result = intent.getParcelableExtra<Result>(BUNDLE_KEY_RESULT) ?: Result.successResult
                 // No fragment is added here. OperationUI decides what to show for the result.
-                OperationUI.handleResult(baseContext, supportFragmentManager, result, AlertListener(this))
+                OperationUI.handleResult(baseContext, supportFragmentManager, result, AuthUIActivityCallback(this))
             }
             UI_TYPE_CAPTCHA -> {
                 val fragment = CaptchaWebFragment()
-                fragment.setSiteKey(intent.getStringExtra(BUNDLE_KEY_SITEKEY).orEmpty())
-                fragment.setListener(CaptchaListener(this))
+                fragment.siteKey = intent.getStringExtra(BUNDLE_KEY_SITEKEY).orEmpty()
+                fragment.listener = AuthUICaptchaResultHandler(this)
                 supportFragmentManager.beginTransaction()
                     .add(R.id.frame, fragment, "CaptchaWebFragment").addToBackStack(null).commit()
             }
             UI_TYPE_SWITCH_ACCOUNT -> {
                 val fragment = SwitchAccountFragment()
-                fragment.setListener(SwitchAccountListener(this))
+                fragment.listener = SwitchAccountListener(this)
                 supportFragmentManager.beginTransaction().add(
                     R.id.frame,
                     fragment,
@@ -316,7 +317,7 @@ class AuthUIActivity : AppCompatActivity() {
             UI_TYPE_EMAIL_LOGIN -> {
                 if (Constants.enableGUID == true) {
                     val fragment = LoginFragment()
-                    fragment.setListener(LoginListener(this))
+                    fragment.listener = AuthUIActivityEmailCallback(this)
                     supportFragmentManager.beginTransaction().add(
                         R.id.frame,
                         fragment,
@@ -324,7 +325,7 @@ class AuthUIActivity : AppCompatActivity() {
                     ).addToBackStack(null).commit()
                 } else {
                     val fragment = com.fenvozo.auth.ui.email.LoginFragment()
-                    fragment.setListener(EmailLoginListener(this))
+                    fragment.listener = EmailLoginListener(this)
                     supportFragmentManager.beginTransaction().add(
                         R.id.frame,
                         fragment,
@@ -334,7 +335,7 @@ class AuthUIActivity : AppCompatActivity() {
             }
             UI_TYPE_MANAGE_DEVICES -> {
                 val fragment = ManageDevicesFragment()
-                fragment.setListener(FinishWithResultCallback(this))
+                fragment.listener = FinishWithResultCallback(this)
                 supportFragmentManager.beginTransaction().add(
                     R.id.frame,
                     fragment,
@@ -343,8 +344,8 @@ class AuthUIActivity : AppCompatActivity() {
             }
             UI_TYPE_EMAIL_VERIFY -> {
                 val fragment = VerifyFragment()
-                fragment.setEmail(intent.getStringExtra(BUNDLE_KEY_EMAIL).orEmpty())
-                fragment.setListener(VerifyListener(this))
+                fragment.email = intent.getStringExtra(BUNDLE_KEY_EMAIL).orEmpty()
+                fragment.listener = AuthUIActivityEmailCallback(this)
                 supportFragmentManager.beginTransaction().add(
                     R.id.frame, fragment,
                     "VerifyFragment"
@@ -355,8 +356,8 @@ class AuthUIActivity : AppCompatActivity() {
                 if (Auth.isVtcoBuild()) {
                     val fragment = VTCOLoginFragment()
                     // The refresh result is null when no result extra was passed.
-                    fragment.setRefreshResult(intent.getParcelableExtra(BUNDLE_KEY_RESULT))
-                    fragment.setListener(VtcoLoginListener(this))
+                    fragment.refreshResult = intent.getParcelableExtra(BUNDLE_KEY_RESULT)
+                    fragment.listener = VtcoLoginListener(this)
                     supportFragmentManager.beginTransaction().add(
                         R.id.frame,
                         fragment,
@@ -364,8 +365,8 @@ class AuthUIActivity : AppCompatActivity() {
                     ).addToBackStack(null).commit()
                 } else {
                     val fragment = NewLoginFragment()
-                    fragment.setRefreshResult(intent.getParcelableExtra(BUNDLE_KEY_RESULT))
-                    fragment.setListener(NewLoginListener(this))
+                    fragment.refreshResult = intent.getParcelableExtra(BUNDLE_KEY_RESULT)
+                    fragment.listener = NewLoginListener(this)
                     supportFragmentManager.beginTransaction().add(
                         R.id.frame,
                         fragment,
@@ -410,7 +411,7 @@ class AuthUIActivity : AppCompatActivity() {
                     // A withdraw whose completed screen is already showing counts as done, not
                     // canceled. The result carries the withdrawal log params.
                     val result = if (fragment is WithdrawCompletedFragment) {
-                        Result.successResult.copy(logParams = AuthUI.withdrawal)
+                        Result.successResult.copy(userInfo = AuthUI.Withdrawal)
                     } else {
                         canceledResult
                     }
@@ -425,7 +426,7 @@ class AuthUIActivity : AppCompatActivity() {
                     // A sanction screen on top is reported as success with the sanctioned log
                     // params. Any other alert fragment reports a cancel.
                     val result = if (fragment is SanctionFragment) {
-                        Result.successResult.copy(logParams = AuthUI.sanctioned)
+                        Result.successResult.copy(userInfo = AuthUI.Sanctioned)
                     } else {
                         canceledResult
                     }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Finishes the AuthUI activity and routes the result to the OperationUI callback as part of
  * finishing.
  */
-public final class AuthUIActivityCallback extends Lambda implements Function1 {
+public final class AuthUIActivityCallback extends Lambda implements Function1<Object, Unit> {
     public final AuthUIActivity activity;
 
     public AuthUIActivityCallback(AuthUIActivity authUIActivity) {
@@ -19,7 +19,7 @@ public final class AuthUIActivityCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object resultArg) {
+    public final Unit invoke(Object resultArg) {
         Intrinsics.checkNotNullParameter((Result) resultArg, "it");
         AuthUIActivity.setCallbackAndFinish(this.activity, new OperationCallbackInvoker((Result) resultArg));
         return Unit.INSTANCE;

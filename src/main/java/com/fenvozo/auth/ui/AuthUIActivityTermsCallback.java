@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class AuthUIActivityTermsCallback extends Lambda implements Function2 {
+public final class AuthUIActivityTermsCallback extends Lambda implements Function2<Object, Object, Unit> {
     public final AuthUIActivity activity;
 
     public AuthUIActivityTermsCallback(AuthUIActivity authUIActivity) {
@@ -17,7 +17,7 @@ public final class AuthUIActivityTermsCallback extends Lambda implements Functio
         this.activity = authUIActivity;
     }
 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         List list = (List) obj2;
         Intrinsics.checkNotNullParameter(result, "result");

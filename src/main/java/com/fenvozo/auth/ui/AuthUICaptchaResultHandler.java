@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Finishes AuthUIActivity with a CaptchaCallbackInvoker, so CaptchaUI receives the result and data
  * string. A null result throws before the activity is touched.
  */
-public final class AuthUICaptchaResultHandler extends Lambda implements Function2
+public final class AuthUICaptchaResultHandler extends Lambda implements Function2<Object, Object, Unit>
 {
     public final AuthUIActivity activity;
 
@@ -22,7 +22,7 @@ public final class AuthUICaptchaResultHandler extends Lambda implements Function
     }
 
     @Override
-    public final Object invoke(final Object p1, final Object p2)
+    public final Unit invoke(final Object p1, final Object p2)
     {
         Result result = (Result) p1;
         String str = (String) p2;

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Finishes AuthUIActivity with a ManageAccountCallbackAction carrying the result. A null result
  * throws before the activity is touched.
  */
-public final class AuthUIResultHandler extends Lambda implements Function1
+public final class AuthUIResultHandler extends Lambda implements Function1<Object, Unit>
 {
     public final AuthUIActivity activity;
 
@@ -22,7 +22,7 @@ public final class AuthUIResultHandler extends Lambda implements Function1
     }
 
     @Override
-    public final Object invoke(final Object obj)
+    public final Unit invoke(final Object obj)
     {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class AuthUIResultHandler2 extends Lambda implements Function2 {
+public final class AuthUIResultHandler2 extends Lambda implements Function2<Object, Object, Unit> {
     public final AuthUIActivity $activity;
 
     public AuthUIResultHandler2(AuthUIActivity authUIActivity) {
@@ -18,7 +18,7 @@ public final class AuthUIResultHandler2 extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         Map map = (Map) obj2;
         Intrinsics.checkNotNullParameter(result, "result");

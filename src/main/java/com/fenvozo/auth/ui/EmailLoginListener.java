@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class EmailLoginListener extends Lambda implements Function2 {
+public final class EmailLoginListener extends Lambda implements Function2<Object, Object, Unit> {
     public final AuthUIActivity activity;
 
     public EmailLoginListener(AuthUIActivity activity) {
@@ -18,7 +18,7 @@ public final class EmailLoginListener extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
+    public Unit invoke(Object p1, Object p2) {
         Result result = (Result)p1;
         Map<?, ?> map = (Map)p2;
 

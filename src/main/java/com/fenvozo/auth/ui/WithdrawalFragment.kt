@@ -86,7 +86,7 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
     }
 
     private fun handleShouldOverrideUrlLoading(url: Uri) : Boolean {
-        Logger.trace(
+        Logger.log(
             tag = "$tag.handleShouldOverrideUrlLoading",
             tags = arrayListOf(LogTag.WEBVIEW),
             params = mapOf("url" to url.toString())
@@ -147,7 +147,7 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
 
             override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
                 super.doUpdateVisitedHistory(view, url, isReload)
-                Logger.trace(
+                Logger.log(
                     tag = "$tag.doUpdateVisitedHistory",
                     tags = arrayListOf(LogTag.WEBVIEW),
                     params = mapOf("url" to url, "is_reload" to isReload)
@@ -156,7 +156,7 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
 
             override fun onPageFinished(view: WebView, urlOnPageFinished: String?) {
                 super.onPageFinished(view, urlOnPageFinished)
-                Logger.trace(
+                Logger.log(
                     tag = "$tag.onPageFinished",
                     tags = arrayListOf(LogTag.WEBVIEW),
                     params = mapOf("url" to urlOnPageFinished)
@@ -166,7 +166,7 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
 
             override fun onPageStarted(view: WebView?, urlOnPageStarted: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, urlOnPageStarted, favicon)
-                Logger.trace(
+                Logger.log(
                     tag = "$tag.onPageStarted",
                     tags = arrayListOf(LogTag.WEBVIEW),
                     params = mapOf("url" to urlOnPageStarted)
@@ -259,7 +259,7 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
                 if (fileChooserParams.mode == FileChooserParams.MODE_OPEN_MULTIPLE) {
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                 }
-                Logger.trace(
+                Logger.log(
                     tag = "$tag.onShowFileChooser",
                     tags = arrayListOf(LogTag.WEBVIEW),
                     params = mapOf("intent" to intent)
@@ -299,7 +299,7 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
         getWebView()?.setWebChromeClient(getWebChromeClient())
         getWebView()?.setWebViewClient(getWebViewClient())
         val url = Constants.get("withdrawal_vn_url", "https://id.example/oauth2/withdrawal-request")
-        Logger.trace(tag = "$tag.onViewCreated", params = mapOf("url" to url))
+        Logger.log(tag = "$tag.onViewCreated", params = mapOf("url" to url))
         getWebView()?.loadUrl(url)
         binding?.closeButton?.setOnClickListener {
             logEvent("click.vtco.withdrawal.close")
@@ -388,7 +388,7 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
 
     val startActivityForResult =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            Logger.trace(
+            Logger.log(
                 tag = "$tag.registerForActivityResult",
                 params = mapOf("result_code" to it.resultCode, "intent" to it.data)
             )

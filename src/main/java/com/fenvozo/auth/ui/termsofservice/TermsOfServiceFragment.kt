@@ -87,10 +87,10 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
             json.putIgnoreException("url", provideUrl)
             logEvent("click.terms.cancel", json)
         }
-        Logger.trace(
+        Logger.log(
             level = LogLevel.DEBUG,
             tag = logTag,
-            topics = arrayListOf(LogTag.CLICK, LogTag.CANCEL)
+            tags = arrayListOf(LogTag.CLICK, LogTag.CANCEL)
         )
         val fragmentManager = requireActivity().supportFragmentManager
         if (fragmentManager.isStateSaved.not()) {
@@ -147,10 +147,10 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Logger.trace(
+        Logger.log(
             level = LogLevel.INFO,
             tag = logTag,
-            topics = arrayListOf(LogTag.VIEW)
+            tags = arrayListOf(LogTag.VIEW)
         )
 
         (attachedContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
@@ -217,9 +217,9 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                Logger.trace(
+                Logger.log(
                     tag = "$logTag.onPageStarted",
-                    topics = arrayListOf(LogTag.WEBVIEW),
+                    tags = arrayListOf(LogTag.WEBVIEW),
                     params = mapOf("url" to url)
                 )
                 setProgressVisibility(android.view.View.VISIBLE)
@@ -227,9 +227,9 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
 
             override fun onPageFinished(view: WebView, url: String?) {
                 super.onPageFinished(view, url)
-                Logger.trace(
+                Logger.log(
                     tag = "$logTag.onPageFinished",
-                    topics = arrayListOf(LogTag.WEBVIEW),
+                    tags = arrayListOf(LogTag.WEBVIEW),
                     params = mapOf("url" to url)
                 )
                 setProgressVisibility(android.view.View.GONE)
@@ -237,10 +237,10 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
                 super.onReceivedSslError(view, handler, error)
-                Logger.trace(
+                Logger.log(
                     level = LogLevel.ERROR,
                     tag = "$logTag.onReceivedSslError",
-                    topics = arrayListOf(LogTag.WEBVIEW),
+                    tags = arrayListOf(LogTag.WEBVIEW),
                     params = mapOf("error" to error.toString())
                 )
             }
@@ -250,10 +250,10 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
 
                 request?.apply {
                     if (isForMainFrame) {
-                        Logger.trace(
+                        Logger.log(
                             level = LogLevel.ERROR,
                             tag = "$logTag.onReceivedError",
-                            topics = arrayListOf(LogTag.WEBVIEW),
+                            tags = arrayListOf(LogTag.WEBVIEW),
                             params = mapOf("url" to url.toString(), "error" to error.toString())
                         )
                     }
@@ -268,10 +268,10 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
                 super.onReceivedHttpError(view, request, errorResponse)
                 request?.apply {
                     if (isForMainFrame) {
-                        Logger.trace(
+                        Logger.log(
                             level = LogLevel.ERROR,
                             tag = "$logTag.onReceivedHttpError",
-                            topics = arrayListOf(LogTag.WEBVIEW),
+                            tags = arrayListOf(LogTag.WEBVIEW),
                             params = mapOf("url" to url.toString(), "error" to errorResponse.toString())
                         )
                     }
@@ -279,9 +279,9 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
             }
 
             private fun handleShouldOverrideUrlLoading(uri: Uri): Boolean {
-                Logger.trace(
+                Logger.log(
                     tag = "$logTag.handleShouldOverrideUrlLoading",
-                    topics = arrayListOf(LogTag.WEBVIEW),
+                    tags = arrayListOf(LogTag.WEBVIEW),
                     params = mapOf("url" to uri.toString())
                 )
                 when (uri.scheme) {
@@ -296,10 +296,10 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
                                 )
                             }
                         } catch(e: URISyntaxException) {
-                            Logger.trace(
+                            Logger.log(
                                 level = LogLevel.ERROR,
                                 tag = "$logTag.handleShouldOverrideUrlLoading",
-                                topics = arrayListOf(LogTag.WEBVIEW),
+                                tags = arrayListOf(LogTag.WEBVIEW),
                                 data = e
                             )
                         }
@@ -333,7 +333,7 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
             }
         }
 
-        Logger.trace(
+        Logger.log(
             tag = "$logTag.onViewCreated",
             params = mapOf("url" to url)
         )
@@ -402,10 +402,10 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
             json.putIgnoreException("url", provideUrl)
             logEvent("click.terms.close", json)
         }
-        Logger.trace(
+        Logger.log(
             level = LogLevel.DEBUG,
             tag = logTag,
-            topics = arrayListOf(LogTag.CLICK, LogTag.CANCEL)
+            tags = arrayListOf(LogTag.CLICK, LogTag.CANCEL)
         )
         val fragmentManager = requireActivity().supportFragmentManager
         if (fragmentManager.isStateSaved.not()) {
