@@ -25,9 +25,9 @@ class StoveJavaScriptInterface(
         callbackId: String?,
     ) {
         Logger.traceWithDefaults(
-            classAction = "View.StoveJavaScriptInterface.$action",
-            logTags = listOf(LogTag.WEBVIEW),
-            values =
+            name = "View.StoveJavaScriptInterface.$action",
+            tags = listOf(LogTag.WEBVIEW),
+            data =
                 mapOf(
                     "action" to action,
                     "parameter" to args,

@@ -1,10 +1,10 @@
 package com.fenvozo.view
 
 import app.dispatch.ApiTask
-import app.dispatch.AuthResultCallback
+import app.dispatch.LoginCallback
 import app.dispatch.DispatchLambda2
 
-import webview.CouponResultCallback
+import app.webview.MemberActionCallback
 import app.webview.NewsTermsCallback
 
 import android.content.Context
@@ -33,7 +33,7 @@ object View {
     @JvmStatic
     fun fetchPopup(
         context: Context,
-        listener: (Result, List<Popup>) -> Unit,
+        listener: (Result, List<ViewRequest>) -> Unit,
     ) = fetchPopup(context, null, listener)
 
     /**
@@ -44,7 +44,7 @@ object View {
     fun fetchPopup(
         context: Context,
         location: Int?,
-        listener: (Result, List<Popup>) -> Unit,
+        listener: (Result, List<ViewRequest>) -> Unit,
     ) {
         Logger.traceWithDefaults(
             LogLevel.INFO,
@@ -56,13 +56,13 @@ object View {
             ),
         )
 
-        val resultCallback = AuthResultCallback(context, location, listener, 3)
+        val resultCallback = LoginCallback(context, location, listener, 3)
 
         ThreadHelper.runOnDefaultThread(ApiTask(location, context, resultCallback, 9))
     }
 
     @JvmStatic
-    internal fun logPopupResult(
+    fun logPopupResult(
         context: Context,
         name: String,
         location: Int?,
@@ -72,14 +72,14 @@ object View {
             context,
             LogEvent(
                 name = name,
-                properties =
+                parameters =
                     JSONObject().run {
                         // The event is queued, not sent immediately.
                         putIgnoreException("result", result.toJSONObject())
                         putIgnoreException("location", location)
                         this
                     },
-                sendImmediately = false,
+                isCustomAction = false,
             ),
             null,
         )
@@ -107,7 +107,7 @@ object View {
     @JvmStatic
     fun fetchNews(
         context: Context,
-        listener: (Result, List<News>) -> Unit,
+        listener: (Result, List<ViewRequest>) -> Unit,
     ) {
         Logger.traceWithDefaults(
             LogLevel.INFO,
@@ -171,7 +171,7 @@ object View {
             listOf(LogTag.CALL),
             mapOf("context" to context, "code" to code),
         )
-        val resultCallback = CouponResultCallback(context, listener, 0)
+        val resultCallback = MemberActionCallback(context, listener, 0)
         ThreadHelper.runOnDefaultThread(ApiTask(context, code, resultCallback, 10))
     }
 }

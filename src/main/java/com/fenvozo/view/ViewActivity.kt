@@ -1,8 +1,8 @@
 package com.fenvozo.view
 
 import app.dispatch.DispatchLambda2
-import app.dispatch.LambdaDispatcher
-import app.webview.MemberActionCallback
+import app.dispatch.DispatchLambda
+import app.dispatch.ReflectionLambda
 import app.dispatch.SystemUiListener
 
 import app.webview.ViewLifecycleCallbacks
@@ -26,19 +26,19 @@ import org.json.JSONObject
 
 class ViewActivity : AppCompatActivity() {
     private var currentRequest: ViewRequest? = null
-    private var startTime = 0L
-    private var onDestroyAction: (() -> Unit)? = null
+    var startTime = 0L
+    private var onDestroyAction: (() -> Any?)? = null
     /**
      * Set only by finish(), so onDestroy can tell an explicit finish from a system-driven destroy.
      */
     private var finished = false
     private var restored = false
     private val requests = ArrayList<ViewRequest>()
-    private val history = ArrayList<ViewRequest>()
+    val history = ArrayList<ViewRequest>()
     /**
      * Collects one {sequence, exposureTimeMillis} entry per request closed by back.
      */
-    private val exposureLog = JSONArray()
+    val exposureLog = JSONArray()
     private var title = ""
 
     @Keep
@@ -53,7 +53,7 @@ class ViewActivity : AppCompatActivity() {
             it.displayConfig = request.viewConfiguration
             it.headers = request.headers
             it.cookies = request.cookies
-            it.viewModel = MemberActionCallback(2, this, request)
+            it.callback = DispatchLambda(2, this, request)
             supportFragmentManager.commit {
                 // The tag includes the request sequence, so each request's fragment has a distinct
                 // tag.
@@ -123,7 +123,7 @@ class ViewActivity : AppCompatActivity() {
         super.onDestroy()
         // Without an explicit finish(), any earlier action is replaced with a different one.
         if (!finished) {
-            onDestroyAction = LambdaDispatcher(10, this)
+            onDestroyAction = ReflectionLambda(10, this)
         }
         onDestroyAction?.let {
             // Cleared before running, so the action runs at most once.
@@ -152,7 +152,8 @@ class ViewActivity : AppCompatActivity() {
     }
 
     companion object {
-        private fun hideSystemUi(view: View) {
+        @JvmStatic
+        fun hideSystemUi(view: View) {
             // Sticky immersive lets swiped-in bars hide again by themselves. The LAYOUT flags keep
             // content full-screen, so it does not resize when bars toggle.
             view.systemUiVisibility =

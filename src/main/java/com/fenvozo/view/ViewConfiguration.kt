@@ -38,10 +38,10 @@ data class ViewConfiguration(
      * navigation을 지정 하지 않으면 기본값으로 모든 navigation이 처리 되도록 설정됩니다.
      */
     val navigation: Navigation? = Navigation(
-        canGoBack = true,
-        canGoForward = true,
-        urlScheme = true,
-        openExternalApp = true
+        true,
+        true,
+        true,
+        true
     ),
 
     /**
@@ -105,13 +105,13 @@ data class ViewConfiguration(
                     if (parcel.readInt() == 0) {
                         null
                     } else {
-                        Navigation.CREATOR.createFromParcel(parcel)
+                        Navigation.CREATOR.createFromParcel(parcel) as Navigation
                     },
                     parcel.readString()?.let { TopCloseButtonType.valueOf(it) } ?: TopCloseButtonType.Template1,
                     if (parcel.readInt() == 0) {
                         null
                     } else {
-                        CloseButtonImage.CREATOR.createFromParcel(parcel)
+                        CloseButtonImage.CREATOR.createFromParcel(parcel) as CloseButtonImage
                     },
                     if (parcel.readInt() == 0) {
                         null
@@ -140,10 +140,10 @@ data class ViewConfiguration(
                     Navigation.from(jsonObject.getJSONObject("navigation").toString())
                 } else {
                     Navigation(
-                        canGoBack = true,
-                        canGoForward = true,
-                        urlScheme = true,
-                        openExternalApp = true
+                        true,
+                        true,
+                        true,
+                        true
                     )
                 }
                 val topCloseButtonType = if (jsonObject.has("topCloseButtonType")) {

@@ -1,10 +1,13 @@
 package com.fenvozo.view
 
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
 import androidx.annotation.Keep
+import app.dispatch.ReflectionLambda
+import app.lambda.LambdaDispatcher
 import com.fenvozo.auth.InitializeObserver
 import com.fenvozo.base.localization.LocalizationObserver
 
@@ -28,8 +31,9 @@ class ViewInitializer : ContentProvider() {
 
     @Keep
     override fun onCreate(): Boolean {
-        InitializeObserver.observe { viewLambdaDispatcher.onInitiateLoginSDK(it) }
-        LocalizationObserver.observe { viewLambdaDispatcher.onLocalizationChanged(it) }
+        @Suppress("UNCHECKED_CAST")
+        InitializeObserver.observe(LambdaDispatcher(10, this) as (Activity?) -> Unit)
+        LocalizationObserver.observe(ReflectionLambda(12, this))
         // Returning true reports that the provider loaded.
         return true
     }

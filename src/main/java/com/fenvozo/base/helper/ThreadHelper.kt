@@ -11,21 +11,21 @@ import kotlinx.coroutines.launch
  */
 object ThreadHelper {
     @Keep
-    fun runOnDefaultThread(action: () -> Unit) {
+    fun runOnDefaultThread(action: () -> Any?) {
         CoroutineScope(Dispatchers.Default).launch {
             action()
         }
     }
 
     @Keep
-    fun runOnIoThread(action: () -> Unit) {
+    fun runOnIoThread(action: () -> Any?) {
         CoroutineScope(Dispatchers.IO).launch {
             action()
         }
     }
 
     @Keep
-    fun runOnUiThread(action: () -> Unit) {
+    fun runOnUiThread(action: () -> Any?) {
         CoroutineScope(Dispatchers.Main).launch {
             action()
         }

@@ -7,17 +7,17 @@ object LocalizationObserver {
     /**
      * A LinkedHashSet keeps registration order and ignores a callback that is added twice.
      */
-    private val observers = LinkedHashSet<() -> Unit>()
+    private val observers = LinkedHashSet<() -> Any?>()
 
     @Keep
-    fun observe(observer: () -> Unit) {
+    fun observe(observer: () -> Any?) {
         synchronized(observers) {
             observers.add(observer)
         }
     }
 
     @Keep
-    fun remove(listener: () -> Unit) {
+    fun remove(listener: () -> Any?) {
         observers.remove(listener)
     }
 }

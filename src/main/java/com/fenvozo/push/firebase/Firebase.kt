@@ -1,11 +1,12 @@
 package com.fenvozo.push.firebase
 
-import app.dispatch.AuthResultCallback
-import app.dispatch.CallbackLambda
 import app.dispatch.CallbackTask
-import app.dispatch.DispatchRunnable
-import app.dispatch.DispatchTask
-import app.dispatch.InitializeCallback
+import app.dispatch.DispatchLambda2
+import app.dispatch.DispatchLambda3
+import app.dispatch.LoginCallback
+import app.dispatch.ReflectionLambda
+import app.dispatch.RestrictFetchCallback
+import android.app.Activity
 import push.firebase.callbacks.FetchSettingsOrTokenCallback
 import push.firebase.callbacks.LoginCallbackHandler
 import android.content.ActivityNotFoundException
@@ -40,7 +41,7 @@ class Firebase(context: Context) : Provider {
         @Keep
         const val RequestCode = 51100
 
-        internal var messageListener: ((Any) -> Unit)? = null
+        var messageListener: ((Any) -> Unit)? = null
 
         /**
          * 이벤트 로그를 추가한다.
@@ -68,28 +69,29 @@ class Firebase(context: Context) : Provider {
                 context,
                 LogEvent(
                     name,
-                    data = data,
-                    immediately = false
+                    parameters = data,
+                    isCustomAction = false
                 ),
                 null
             )
         }
 
-        internal fun fetchTokenInternal(listener: (Any, Any?) -> Unit) {
+        internal fun fetchTokenInternal(listener: (Any, Any?) -> Any?) {
             ThreadHelper.runOnDefaultThread(FcmTokenFetchTask(listener))
         }
     }
 
-    private val fetchInProgress = AtomicBoolean(false)
+    @JvmField val fetchInProgress = AtomicBoolean(false)
 
     /**
      * 등록 요청 처리 플래그
      */
-    private val registrationInProgress = AtomicBoolean(false)
+    @JvmField val registrationInProgress = AtomicBoolean(false)
 
     init {
         // 초기화 완료를 관찰한다.
-        InitializeObserver.observe(InitializeCallback(6, this, context))
+        @Suppress("UNCHECKED_CAST")
+        InitializeObserver.observe(DispatchLambda3(6, this, context) as (Activity?) -> Unit)
     }
 
     /**
@@ -99,7 +101,7 @@ class Firebase(context: Context) : Provider {
      * @param result 결과
      * @param settings 푸시 설정
      */
-    private fun logEvent(
+    fun logEvent(
         context: Context, name: String, result: Result? = null, settings: PushSettings? = null
     ) {
         addLog(context, name, result, settings)
@@ -130,7 +132,7 @@ class Firebase(context: Context) : Provider {
         val callback = FetchSettingsOrTokenCallback(this, context, listener, 0)
 
         ThreadHelper.runOnDefaultThread(
-            DispatchRunnable(9, callback)
+            ReflectionLambda(9, callback)
         )
     }
 
@@ -184,13 +186,13 @@ class Firebase(context: Context) : Provider {
             data.putIgnoreException("pid", pushId)
             Log.add(
                 context,
-                LogEvent("Push.click", data = data, immediately = false),
+                LogEvent("Push.click", parameters = data, isCustomAction = false),
                 null
             )
 
             // 게이트웨이 주소와 pid로 토큰 조회 후 처리한다.
             val baseUrl = Constants.get("gateway_url", "https://gateway.example")
-            fetchTokenInternal(AuthResultCallback(this, baseUrl, pushId, 1))
+            fetchTokenInternal(LoginCallback(this, baseUrl, pushId, 1))
 
             // 딥링크가 있으면 딥링크를 실행한다.
             val deeplink = intent?.getStringExtra("L")
@@ -239,7 +241,7 @@ class Firebase(context: Context) : Provider {
             )
         )
 
-        val callback = CallbackLambda(this, context, listener, 1)
+        val callback = RestrictFetchCallback(this, context, listener, 1)
 
         ThreadHelper.runOnDefaultThread(CallbackTask(token, context, this, callback, 1))
     }
@@ -253,7 +255,7 @@ class Firebase(context: Context) : Provider {
         Logger.traceWithDefaults(
             LogLevel.INFO,
             "Firebase.setMessageListener",
-            attributes = mapOf("context" to context)
+            data = mapOf("context" to context)
         )
 
         Firebase.messageListener = listener
@@ -285,7 +287,7 @@ class Firebase(context: Context) : Provider {
         val callback = LoginCallbackHandler(this, context, settings, listener, 0)
 
         ThreadHelper.runOnDefaultThread(
-            DispatchTask(10, settings, callback)
+            DispatchLambda2(10, settings, callback)
         )
     }
 }

@@ -30,7 +30,7 @@ class PushEvent : IntentService("AcmePushEvent") {
         // 로깅한다.
         Logger.traceWithDefaults(
             name = "$logTag.onHandleIntent",
-            attributes = mapOf(
+            data = mapOf(
                 "type" to type, "pid" to intent?.getStringExtra("pid")
             )
         )
@@ -48,7 +48,7 @@ class PushEvent : IntentService("AcmePushEvent") {
                 val data = JSONObject()
 
                 data.putIgnoreException("pid", pushId)
-                Log.add(appContext, LogEvent("Push.dismiss", data = data, immediately = false), null)
+                Log.add(appContext, LogEvent("Push.dismiss", parameters = data, isCustomAction = false), null)
             }
         }
     }

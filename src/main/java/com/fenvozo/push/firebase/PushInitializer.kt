@@ -134,7 +134,8 @@ class PushInitializer : ContentProvider() {
      */
     @Keep
     override fun onCreate(): Boolean {
-        InitializeObserver.observe(LambdaDispatcher(8, this))
+        @Suppress("UNCHECKED_CAST")
+        InitializeObserver.observe(LambdaDispatcher(8, this) as (android.app.Activity?) -> Unit)
 
         // 프로바이더가 없으면 생성한다.
         if (Push.getProvider() == null) {

@@ -36,7 +36,7 @@ class PushMessagingService : FirebaseMessagingService() {
     private val logTag = "FirebasePushMessagingService"
 
     override fun onNewToken(token: String) {
-        Logger.traceWithDefaults(message = "$logTag.onNewToken", parameters = mapOf("token" to token))
+        Logger.traceWithDefaults(name = "$logTag.onNewToken", data = mapOf("token" to token))
     }
 
     private fun createPendingIntent(requestCode: Int, action: String, pid: String, linkUrl: String?, eventJson: String?): PendingIntent {
@@ -74,7 +74,7 @@ class PushMessagingService : FirebaseMessagingService() {
         // that fails with UnsupportedEncodingException is kept as "".
         val data = remoteMessage.data.entries.map { val decodedValue = try { URLDecoder.decode(it.value, "UTF-8")!! } catch (e: UnsupportedEncodingException) { "" }; Pair(it.key, decodedValue) }.toMap()
 
-        Logger.traceWithDefaults(message = "$logTag.onMessageReceived", parameters = data)
+        Logger.traceWithDefaults(name = "$logTag.onMessageReceived", data = data)
 
         // A message with no "P" key is handled as "P". Values other than "P" and "G" are dropped
         // without logging.
@@ -90,7 +90,7 @@ class PushMessagingService : FirebaseMessagingService() {
                 params.putIgnoreException("pid", data["pid"] ?: "")
                 params.putIgnoreException("notification", false)
                 Log.add(applicationContext,
-                    LogEvent("Push.received", params = params, immediately = false), null)
+                    LogEvent("Push.received", parameters = params, isCustomAction = false), null)
 
                 ThreadHelper.runOnUiThread(MessageDeliveryTask(data))
             }
@@ -116,7 +116,7 @@ class PushMessagingService : FirebaseMessagingService() {
         params.putIgnoreException("pid", data["pid"] ?: "")
         params.putIgnoreException("notification", isNotificationEnabled)
         Log.add(applicationContext,
-            LogEvent("Push.received", params = params, immediately = false), null)
+            LogEvent("Push.received", parameters = params, isCustomAction = false), null)
 
         // Receivers get the message even when no notification is shown.
         ThreadHelper.runOnUiThread(MessageReceivedTask(data))
