@@ -36,7 +36,7 @@ class AuthLifecycleCallback(
             if (Auth.tokenRefreshJob == null) {
                 Auth.getAccessToken()?.let{ token->
                     if (token.hasToken()) {
-                        token.refresh(context, StartTokenRefreshOnSuccess(context))
+                        token.refresh(context, StartTokenRefreshOnSuccess(context) as (Result) -> Unit)
                     }
                 }
             }

@@ -17,7 +17,7 @@ internal class CancelWithdrawAction(
             Constants.get("gateway_url", "https://api.gateway.example"),
             Gateway.makeHeaders(context, Auth.accessToken?.token),
             JSONObject(),
-            CancelGameWithdrawRelay(callback)
+            CancelGameWithdrawRelay(callback) as (Result) -> Unit
         )
     }
 }

@@ -40,9 +40,9 @@ internal data class GameProfile(
     @Keep
     fun toJSONObject(): JSONObject {
         return JSONObject().apply {
-            putIgnoreException(this, CharacterNumberKey, characterNumber)
-            putIgnoreException(this, WorldKey, world)
-            putIgnoreException(this, PropertiesKey, internalProperties)
+            putIgnoreException(CharacterNumberKey, characterNumber)
+            putIgnoreException(WorldKey, world)
+            putIgnoreException(PropertiesKey, internalProperties)
         }
     }
 

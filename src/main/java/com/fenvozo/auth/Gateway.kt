@@ -105,7 +105,7 @@ internal object Gateway {
         Network.performRequest(request, false, TempCodeResponseHandler(listener))
     }
 
-    fun validAuthCode(serverUrl: String, headers: Map<String, String>, requestBody: JSONObject, listener: (Result, Map<String, Any?>?) -> Unit) {
+    fun validAuthCode(serverUrl: String, headers: Map<String, String>, requestBody: JSONObject, listener: (Result, String?) -> Unit) {
         val request = Request(
             "$serverUrl/mauth/v3/valid_authcode",
             HttpMethod.POST,

@@ -32,7 +32,7 @@ internal open class GuestProvider : Provider {
     var guestId: String = ""
     
     @Keep
-    override fun login(activity: Activity, listener: (Result, Map<String, Any?>) -> Unit) {
+    override fun login(activity: Activity, listener: (Result, Map<String, String>) -> Unit) {
         // Guests log in with their id alone; the password is always empty.
         listener(Result.successResult, mapOf("user_id" to guestId, "password" to ""))
     }

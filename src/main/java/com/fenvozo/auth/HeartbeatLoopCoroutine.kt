@@ -12,7 +12,7 @@ internal suspend fun CoroutineScope.heartbeatLoopCoroutine(heartbeat: Int, conte
     delay((heartbeat * 1000).toLong())
     while (true) {
         if (!Auth.inBackground) {
-            Auth.addAuthLog(context, "heartbeat", isHeartbeat = true)
+            Auth.addAuthLog(context, "heartbeat")
         }
         delay((heartbeat * 1000).toLong())
     }

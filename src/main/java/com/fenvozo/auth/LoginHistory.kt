@@ -37,8 +37,8 @@ data class LoginHistory(
         properties.putIgnoreException("result", result.toJSONObject())
 
         val event = LogEvent(
-            type = "$tag.login",
-            properties = properties
+            name = "$tag.login",
+            parameters = properties
         )
         Log.add(context, event, null)
     }
@@ -47,7 +47,7 @@ data class LoginHistory(
         // Without a stored refresh token no request is made. The listener gets the unauthorized
         // result and a null user.
         if (refreshToken == null) {
-            listener(Auth.unauthorizedErrorResult, null)
+            listener(Auth.getUnauthorizedErrorResult(), null)
             return
         }
 
@@ -55,7 +55,7 @@ data class LoginHistory(
         // full session.
         val accessToken = AccessToken()
         accessToken.refreshToken = refreshToken
-        accessToken.refresh(context, TokenSetResultHandler(context, accessToken, listener))
+        accessToken.refresh(context, TokenSetResultHandler(context, accessToken, listener) as (Result) -> Unit)
     }
 
     /**
@@ -71,16 +71,16 @@ data class LoginHistory(
                 LogLevel.INFO,
                 "$tag.login",
                 listOf(LogTag.CALL),
-                listOf("context" to context)
+                mapOf("context" to context)
             )
-            loginInternal(context, LoginCompletionHandler(this, context, listener))
+            loginInternal(context, LoginCompletionHandler(this, context, listener) as (Result?, User?) -> Unit)
         } else {
             // The hand-off goes through JSON, so the keys written by toJSONObject must match what
             // the member-module parser reads. If that parser returns null, no callback is made
             // here.
             val jsonString = toJSONObject().toString()
             val legacyLoginHistory = com.fenvozo.member.auth.LoginHistory.from(jsonString)
-            legacyLoginHistory?.login(context, MemberTokenAdapter(listener))
+            legacyLoginHistory?.login(context, MemberTokenAdapter(listener) as (Result, com.fenvozo.member.auth.AccessToken?) -> Unit)
         }
     }
 

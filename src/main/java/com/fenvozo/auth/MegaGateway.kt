@@ -316,7 +316,7 @@ internal object MegaGateway {
         serverUrl: String,
         language: String,
         result: Result,
-        listener: (sanction: Map<*, *>?) -> Unit
+        listener: (sanction: Map<String, String>?) -> Unit
     ) {
         // When there is no "restrict" entry, the "{}" fallback has no banCd. The JSONException is
         // then caught and the listener gets null.

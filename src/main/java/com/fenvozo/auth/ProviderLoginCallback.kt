@@ -28,7 +28,7 @@ internal class ProviderLoginCallback(
 
         // Types 0, 1, 16 and 100 are left out of this trace.
         if (provider.providerType !in listOf(0, 1, 16, 100)) {
-            Logger.traceWithDefaults("Provider.login", arrayListOf("callback"), mapOf(
+            Logger.traceWithDefaults(name = "Provider.login", tags = arrayListOf("callback"), data = mapOf(
                 "provider_code" to provider.providerCode,
                 "provider_result" to providerResult.toJSONObject(),
                 "provider_login_map" to providerLoginMap
@@ -50,7 +50,7 @@ internal class ProviderLoginCallback(
             loginCallback(Result.successResult, accessToken, loginEnvironment)
         } else {
             Auth.login(activity.applicationContext, provider, providerLoginMap) { result, accessToken ->
-                LoginTokenCallback(activity, loginCallback, loginEnvironment).invoke(result, accessToken)
+                LoginTokenCallback(activity, loginCallback, loginEnvironment).invoke(result!!, accessToken)
             }
         }
     }

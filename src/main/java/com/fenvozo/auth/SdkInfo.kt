@@ -24,7 +24,7 @@ object SdkInfo {
             val json = JSONObject()
 
             // Constants
-            json.put(StoveValueConstants, Constants.getConstants())
+            json.put(StoveValueConstants, Constants.constants)
 
             // access_token
             var accessToken: Any = ""
@@ -68,7 +68,7 @@ object SdkInfo {
 
             val value: Any = when (args) {
                 StoveValueGameLanguage -> Localization.getLanguageString(context)
-                StoveValueConstants -> Constants.getConstants()
+                StoveValueConstants -> Constants.constants
                 StoveValueAccessToken -> {
                     val curAccessToken = Auth.getAccessToken()
                     if (curAccessToken != null) {

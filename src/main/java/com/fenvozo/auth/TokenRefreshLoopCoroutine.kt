@@ -19,7 +19,7 @@ internal suspend fun CoroutineScope.tokenRefreshLoopCoroutine(context: Context) 
             Auth.cancelTokenRefreshTimer()
         } else {
             if (token.hasToken()) {
-                token.refresh(context, TokenRefreshCancelCallback)
+                token.refresh(context, TokenRefreshCancelCallback.INSTANCE)
             } else {
                 Auth.cancelTokenRefreshTimer()
             }

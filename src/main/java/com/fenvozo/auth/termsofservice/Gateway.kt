@@ -33,7 +33,7 @@ internal object Gateway {
      * service_id. Services without contents_list are skipped, and entries that
      * TermsOfServiceData.from rejects (null) are dropped.
      */
-    private fun parseTermsOfServiceGUIDDataList(array: JSONArray): List<TermsOfServiceData> {
+    internal fun parseTermsOfServiceGUIDDataList(array: JSONArray): List<TermsOfServiceData> {
         val list = ArrayList<TermsOfServiceData>()
         for (i in 0 until array.length()) {
             val jsonObject = array.getJSONObject(i)

@@ -26,7 +26,7 @@ object SdkInfo {
   fun getAllValue(context: Context): JSONObject? {
     val result = JSONObject()
     try {
-      result.put(StoveValueConstants, Constants.getConstants())
+      result.put(StoveValueConstants, Constants.constants)
 
       val value = Auth.accessToken
       // With no token, the key still appears, holding "" instead of an object.
@@ -50,7 +50,7 @@ object SdkInfo {
       result.put("key", args ?: "")
       val value = when (args) {
         StoveValueGameLanguage -> Localization.getLanguageString(context)
-        StoveValueConstants -> Constants.getConstants()
+        StoveValueConstants -> Constants.constants
         StoveValueAccessToken -> {
           val accessToken = Auth.accessToken
           if (accessToken != null) {
