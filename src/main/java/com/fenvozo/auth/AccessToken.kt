@@ -78,12 +78,12 @@ class AccessToken {
             refreshToken = this@AccessToken.refreshToken
 
             //토큰이 변경되었을 때를 위한 callback
-            accessTokenChangedListener = AccessTokenUpdater(this@AccessToken)
+            accessTokenChangedListener = AccessTokenUpdater(this@AccessToken) as (Any?) -> Unit
             //게임프로필이 변경되었을 때를 위한 callback
-            gameProfileChangedListener = GameProfileChangedHandler(this@AccessToken)
+            gameProfileChangedListener = GameProfileChangedHandler(this@AccessToken) as () -> Unit
             //게임프로필의 Properties가 변경되었을 때를 위한 callback
             gameProfile?.let {
-                it.propertiesChangedListener = GameProfilePropertiesHandler(it, this@AccessToken)
+                it.propertiesChangedListener = GameProfilePropertiesHandler(it, this@AccessToken) as (Context) -> Unit
             }
         }
     }
@@ -93,10 +93,10 @@ class AccessToken {
      * only wires listeners when it builds the user itself.
      */
     private fun addUserListener() {
-        user.accessTokenChangedListener = AccessTokenUpdater(this)
-        user.gameProfileChangedListener = GameProfileChangedHandler(this)
+        user.accessTokenChangedListener = AccessTokenUpdater(this) as (Any?) -> Unit
+        user.gameProfileChangedListener = GameProfileChangedHandler(this) as () -> Unit
         user.gameProfile?.let {
-            it.propertiesChangedListener = GameProfilePropertiesHandler(it, this)
+            it.propertiesChangedListener = GameProfilePropertiesHandler(it, this) as (Context) -> Unit
         }
     }
 
@@ -121,16 +121,15 @@ class AccessToken {
             LogEvent(
                 "login",
                 parameters = parameters,
-                additionalParameters = additionalParameters,
-                isRealTime = false
+                additionalParameters = additionalParameters
             ),
-            LogEventCallback(context)
+            LogFlushCallback(context) as (JSONObject?) -> Unit
         )
     }
 
     private fun refreshLogin(context: Context, listener: (Result) -> Unit) {
 
-        Logger.trace(name = "AccessToken.refreshLogin", tags = listOf(LogTag.CALL), context = context)
+        Logger.trace(name = "AccessToken.refreshLogin", tags = listOf(LogTag.CALL), data = mapOf("context" to context.toString()))
 
         val authServerUrl = Constants.get("auth_sign_url", "https://s-api.gamehub.example")
         val gameId = Constants.get("market_game_id", "")
@@ -162,13 +161,13 @@ class AccessToken {
             authServerUrl,
             params,
             Localization.getLanguageString(context),
-            TokenRefreshCallback(this, context, listener)
+            TokenRefreshCallback(this, context, listener) as (Result?, Any?) -> Unit
         )
     }
 
     private fun login(context: Context, listener: (Result) -> Unit) {
 
-        Logger.trace(name = "AccessToken.login", tags = listOf(LogTag.CALL), context = context)
+        Logger.trace(name = "AccessToken.login", tags = listOf(LogTag.CALL), data = mapOf("context" to context.toString()))
 
         val authServerUrl = Constants.get("auth_sign_url", "https://s-api.gamehub.example")
         val gameId = Constants.get("market_game_id", "")
@@ -199,7 +198,7 @@ class AccessToken {
             authServerUrl,
             params,
             Localization.getLanguageString(context),
-            GuestLoginCallback(this, context, userId, listener)
+            GuestLoginCallback(this, context, userId, listener) as (Result?, Any?) -> Unit
         )
     }
 
@@ -208,18 +207,18 @@ class AccessToken {
         // enableGUID selects this module. Otherwise the older auth module does the refresh, and if
         // it has no token, nothing happens and the listener is never called.
         if (Constants.enableGUID) {
-            Logger.trace(LogLevel.INFO, name = "AccessToken.refresh", tags = listOf(LogTag.CALL), context = context)
+            Logger.trace(LogLevel.INFO, name = "AccessToken.refresh", tags = listOf(LogTag.CALL), data = mapOf("context" to context.toString()))
 
-            fun refreshInternal(callback: (Result) -> Unit) {
+            fun refreshInternal(callback: TokenRefreshHandler) {
 
-                Logger.trace(name = "AccessToken.refreshInternal", context = context)
+                Logger.trace(name = "AccessToken.refreshInternal", data = mapOf("context" to context.toString()))
 
                 // A member number of 0 means a refresh-token login. A guest without a recall token
                 // logs in again as a guest. Everyone else uses the refresh token.
                 if (user.memberNumber == 0L) {
-                    refreshLogin(context, ResultForwarder(callback))
-                } else if (user.isGuest() && !isGooglePlayGamesLogin()) {
-                    login(context, ResultPassthrough(callback))
+                    refreshLogin(context, ResultForwarder(callback) as (Result) -> Unit)
+                } else if (user.isGuest && !isGooglePlayGamesLogin()) {
+                    login(context, ResultPassthrough(callback) as (Result) -> Unit)
                 } else {
                     refreshLogin(context, ResultPassthrough2(callback))
                 }
@@ -229,7 +228,7 @@ class AccessToken {
 
         } else {
             val oldAccessToken = OldAuth.getAccessToken()
-            oldAccessToken?.refresh(context, TokenRecallUpdater(this@AccessToken, listener))
+            oldAccessToken?.refresh(context, TokenRecallUpdater(this@AccessToken, listener) as (com.fenvozo.member.auth.AuthResult) -> Unit)
         }
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @Keep
-internal data class GameProfile(
+data class GameProfile(
     val characterNumber: Long?,
     val world: String?,
 ) {

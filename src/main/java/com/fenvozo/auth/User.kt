@@ -17,6 +17,7 @@ import com.fenvozo.log.Log
 import com.fenvozo.log.LogEvent
 import org.json.JSONArray
 import org.json.JSONException
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 /**
@@ -158,19 +159,19 @@ class User {
             // no longer trigger token updates for this user.
             val beforeGameProfile = this.savedGameProfile
 
-            beforeGameProfile?.setPropertiesChangedListener(null)
+            beforeGameProfile?.propertiesChangedListener = null
             this.savedGameProfile = gameProfile
             val eventObj = JSONObject()
             if (gameProfile != null) {
                 eventObj.putIgnoreException("gameProfile", gameProfile.toJSONObject())
             }
-            Log.add(context, LogEvent("User.gameProfile", extra = eventObj, immediate = false), null)
+            Log.add(context, LogEvent("User.gameProfile", parameters = eventObj), null)
             // Clearing the profile also removes it from storage. Otherwise the new profile gets
             // the token listener and is saved.
             when (gameProfile) {
                 null -> GameProfile.deleteFromStorage(context)
                 else -> gameProfile.run {
-                    setPropertiesChangedListener(TokenRecallUpdater(gameProfile, this@User))
+                    propertiesChangedListener = SaveGameProfileAction(gameProfile, this@User) as (Context) -> Unit
                     saveAtStorage(context)
                 }
             }
@@ -244,23 +245,23 @@ class User {
             // would then be false.
             val isBeforeGuest = isGuest
             val result = UserLinkCallback(
-                user = this,
-                isBeforeGuest = isBeforeGuest,
-                activity = activity,
-                provider = provider,
-                listener = listener
+                this,
+                isBeforeGuest,
+                activity,
+                provider,
+                listener
             )
             provider.login(
-                activity = activity,
-                listener = ProviderLoginCallback(
-                    provider = provider,
-                    user = this,
-                    activity = activity,
-                    successCallback = result
-                )
+                activity,
+                ProviderLoginCallback3(
+                    provider,
+                    this,
+                    activity,
+                    result
+                ) as (Result, Map<String, String>) -> Unit
             )
         } else {
-            com.fenvozo.member.auth.Auth.getAccessToken()?.user?.link(activity, provider, ResultForwarder(listener))
+            com.fenvozo.member.auth.Auth.getAccessToken()?.user?.link(activity, provider, ResultForwarder(listener) as (Result) -> Unit)
         }
     }
 
@@ -285,11 +286,11 @@ class User {
 
             val isBeforeGuest = isGuest
             val result = TermsLinkCallback(
-                user = this,
-                isBeforeGuest = isBeforeGuest,
-                activity = activity,
-                provider = provider,
-                listener = listener
+                this,
+                isBeforeGuest,
+                activity,
+                provider,
+                listener
             )
 
             //login 메서드 호출 전 map에서 파라미터 값들을 꺼내 저장하고 map에서 삭제한다.
@@ -307,16 +308,16 @@ class User {
             provider.map = converter.toMap()
 
             provider.login(
-                activity = activity,
-                listener = ProviderLoginResultHandler(
-                    provider = provider,
-                    user = this,
-                    activity = activity,
-                    successCallback = result,
+                activity,
+                ProviderLoginResultHandler(
+                    provider,
+                    this,
+                    activity,
+                    result,
                     list,
-                    birthdayParameter,
-                    nationParameter,
-                    emailVerificationToken
+                    Ref.ObjectRef<String>().apply { element = birthdayParameter },
+                    Ref.ObjectRef<String>().apply { element = nationParameter },
+                    Ref.ObjectRef<String>().apply { element = emailVerificationToken }
                 )
             )
         } else {
@@ -328,7 +329,7 @@ class User {
                         it.toJSONObject()
                     )
                 },
-                ResultPassthrough(listener)
+                ResultPassthrough(listener) as (Result) -> Unit
             )
         }
     }
@@ -346,10 +347,10 @@ class User {
         )
 
         val result = UnlinkResultCallback(
-            user = this,
-            context = context,
-            provider = provider,
-            listener = listener
+            this,
+            context,
+            provider,
+            listener
         )
 
         val resultForwarder = UnlinkResultForwarder(result)
@@ -373,12 +374,12 @@ class User {
         val jsonParam = buildLinkParams(false, provider.providerCode, mapParam)
 
         MegaGateway.unlinkGameChannel(
-            context = context,
-            baseUrl = baseUrl,
-            header = header,
-            params = jsonParam,
-            languageString = languageString,
-            handler = LinkResultHandler(this, context, resultForwarder)
+            context,
+            baseUrl,
+            header,
+            jsonParam,
+            languageString,
+            LinkResultHandler2(this, context, resultForwarder) as (Result?, Any?) -> Unit
         )
     }
 
@@ -397,7 +398,7 @@ class User {
         val languageString = Localization.getLanguageString(context)
         MegaGateway.linkGameChannel(
             context, baseUrl, header, jsonParam, languageString,
-            LinkGameChannelHandler(context, this, listener)
+            LinkResultCallback(context, this, listener) as (Result?, Any?) -> Unit
         )
     }
 
@@ -408,7 +409,7 @@ class User {
         val languageString = Localization.getLanguageString(context)
         MegaGateway.linkGameMember(
             context, baseUrl, header, jsonParam, languageString,
-            LinkGameMemberHandler(context, this, listener)
+            LinkResultHandler(context, this, listener) as (Result?, Any?) -> Unit
         )
     }
 
@@ -590,7 +591,7 @@ class User {
                 putIgnoreException("userinfo_reason", reason)
             }
         }
-        Log.add(context, LogEvent(eventName, extra = jsonObj, immediate = false), null)
+        Log.add(context, LogEvent(eventName, parameters = jsonObj), null)
     }
 
     @Keep

@@ -54,7 +54,7 @@ object Captcha {
             val request = CaptchaFetchRequest(context, listener)
             // The fetch runs on the default thread, not the caller's thread, so this method
             // returns before the listener is invoked.
-            ThreadHelper.runOnDefaultThread(FetchCaptchaAction(request))
+            ThreadHelper.runOnDefaultThread(FetchCaptchaAction(request) as () -> Unit)
         } else {
             com.fenvozo.member.auth.captcha.Captcha.fetch(context, MemberCaptchaFetchCallback(listener))
         }
@@ -77,9 +77,9 @@ object Captcha {
                 mapOf("context" to context)
             )
             val reload = CaptchaReloadCallback(context, listener)
-            ThreadHelper.runOnDefaultThread(ReloadCaptchaAction(reload))
+            ThreadHelper.runOnDefaultThread(ReloadCaptchaAction(reload) as () -> Unit)
         } else {
-            com.fenvozo.member.auth.captcha.Captcha.reload(context, ForwardCaptchaCallback(listener))
+            com.fenvozo.member.auth.captcha.Captcha.reload(context, ForwardCaptchaCallback(listener) as (String, String, String) -> Unit)
         }
     }
 }

@@ -29,7 +29,7 @@ object Operation {
         if (Constants.enableGUID) {
             Logger.log(LogLevel.INFO, "Operation.fetch", listOf(LogTag.CALL), mapOf("context" to context))
             val callback = FetchResultCallback(listener)
-            ThreadHelper.runOnDefaultThread(RefreshLoginRequest(context, callback))
+            ThreadHelper.runOnDefaultThread(RefreshLoginRequest(context, callback) as () -> Unit)
         } else {
             MemberOperation.fetch(context, ResultForwarder3(listener))
         }

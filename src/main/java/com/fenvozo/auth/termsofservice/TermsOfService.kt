@@ -41,10 +41,10 @@ object TermsOfService {
             else -> "10"
         }
 
-    private fun addLogEvent(context: Context, name: String, result: Result) {
+    internal fun addLogEvent(context: Context, name: String, result: Result) {
         val params = JSONObject()
         // The full result is logged as JSON under the "result" key.
-        putIgnoreException(params, "result", result.toJSONObject())
+        params.putIgnoreException("result", result.toJSONObject())
         Log.add(context, LogEvent(name, null, null, null, params, null, false), null)
     }
 
@@ -53,10 +53,10 @@ object TermsOfService {
         serviceList: List<String>,
         listener: (Result, List<TermsOfServiceData>?) -> Unit
     ) {
-        ThreadHelper.runOnDefaultThread(FetchTermsForRegisterAction(context, serviceList, listener))
+        ThreadHelper.runOnDefaultThread(FetchTermsForRegisterAction(context, serviceList, listener) as () -> Unit)
     }
 
-    private fun getTermsSeqList(list: List<TermsOfServiceData>): List<Int> = list.map { it.sequence }
+    internal fun getTermsSeqList(list: List<TermsOfServiceData>): List<Int> = list.map { it.sequence }
 
     @Keep
     @JvmStatic
@@ -69,7 +69,7 @@ object TermsOfService {
                 )
             )
             val action = FetchTermsOfUseAction(context, FetchTermsListener(context, listener))
-            ThreadHelper.runOnDefaultThread(action)
+            ThreadHelper.runOnDefaultThread(action as () -> Unit)
         } else {
             // The member flow returns its own data type, and TermsOfServiceListMapper converts it
             // into this module's TermsOfServiceData.
@@ -93,7 +93,7 @@ object TermsOfService {
                     context, listOf(
                         stoveServiceId, Constants.get("service_id", "")
                     ), FetchForRegisterListener(context, listener)
-                )
+                ) as () -> Unit
             )
         } else {
             MemberTermsOfService.fetchForRegister(
@@ -120,7 +120,7 @@ object TermsOfService {
                     context,
                     listOf(Constants.get("service_id", "")),
                     TermsRegisterCallback(context, listener)
-                )
+                ) as () -> Unit
             )
         } else {
             MemberTermsOfService.fetchForRegisterGame(
@@ -141,7 +141,7 @@ object TermsOfService {
             // The request runs on the default thread and not on the caller's. SaveTermsCallback
             // receives the outcome.
             val action = AgreeTermsAction(list, SaveTermsCallback(context, listener))
-            ThreadHelper.runOnDefaultThread(action)
+            ThreadHelper.runOnDefaultThread(action as () -> Unit)
         } else {
             // Each term is converted through its JSON form. Terms that
             // MemberTermsOfServiceData.from cannot read (null) are silently left out, so the

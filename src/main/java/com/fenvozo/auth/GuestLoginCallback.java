@@ -11,6 +11,7 @@ import com.fenvozo.base.result.Result;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -23,13 +24,13 @@ import kotlin.collections.MapsKt;
  * Completes a guest login. Success merges the response into the token and starts refresh. The two
  * listed error codes remove the stored guest. The relay always gets the result.
  */
-public final class GuestLoginHandler extends Lambda implements Function2 {
+public final class GuestLoginCallback extends Lambda implements Function2 {
     public final AccessToken accessToken;
     public final Context context;
     public final String guestUuid;
-    public final ResultRelay resultRelay;
+    public final Function1 resultRelay;
 
-    public GuestLoginHandler(AccessToken accessToken, Context context, String str, ResultRelay resultRelay) {
+    public GuestLoginCallback(AccessToken accessToken, Context context, String str, Function1 resultRelay) {
         super(2);
         this.accessToken = accessToken;
         this.context = context;
