@@ -8,7 +8,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @Keep
-internal data class GameProfile(
+data class GameProfile(
     val characterNumber: Long?,
     val world: String?,
 ) {
@@ -40,9 +40,9 @@ internal data class GameProfile(
     @Keep
     fun toJSONObject(): JSONObject {
         return JSONObject().apply {
-            putIgnoreException(this, CharacterNumberKey, characterNumber)
-            putIgnoreException(this, WorldKey, world)
-            putIgnoreException(this, PropertiesKey, internalProperties)
+            putIgnoreException(CharacterNumberKey, characterNumber)
+            putIgnoreException(WorldKey, world)
+            putIgnoreException(PropertiesKey, internalProperties)
         }
     }
 
