@@ -58,7 +58,7 @@ object AuthUI {
     const val PROVIDER_TYPE_STEAM = 15
     const val PROVIDER_TYPE_VTCO = 16
 
-    private var providers: List<Provider> = emptyList()
+    internal var providers: List<Provider> = emptyList()
     private var loginListener: ((Result, AccessToken?) -> Unit)? = null
     private var linkListener: ((Result, String?) -> Unit)? = null
     private var withdrawListener: ((Result) -> Unit)? = null
@@ -187,8 +187,8 @@ object AuthUI {
         headers: Map<String, String>? = emptyMap(),
         listener: ((Result, String?) -> Unit)? = null,
     ) {
-        Logger.trace(
-            message = "AuthUI.startWebView",
+        Logger.log(
+            tag = "AuthUI.startWebView",
             params = mapOf(
                 "fragment" to fragment,
                 "transaction_id" to transactionId,
@@ -206,8 +206,8 @@ object AuthUI {
         url: String,
         headers: Map<String, String>? = emptyMap(),
     ) {
-        Logger.trace(
-            message = "AuthUI.startWebView",
+        Logger.log(
+            tag = "AuthUI.startWebView",
             params = mapOf(
                 "activity" to activity,
                 "type" to type,
@@ -238,8 +238,8 @@ object AuthUI {
         headers: Map<String, String>? = emptyMap(),
         listener: ((Result, String?) -> Unit)?,
     ) {
-        Logger.trace(
-            message = "AuthUI.startWebView",
+        Logger.log(
+            tag = "AuthUI.startWebView",
             params = mapOf(
                 "transaction_id" to transactionId,
                 "url" to url,
@@ -477,9 +477,9 @@ object AuthUI {
             ),
             null,
         )
-        Logger.trace(
+        Logger.log(
             level = LogLevel.INFO,
-            message = "AuthUI.setProviders",
+            tag = "AuthUI.setProviders",
             params = mapOf(
                 "context" to context,
                 "providers" to JSONArray(providers.map { it.providerCode }),
@@ -608,7 +608,7 @@ object AuthUI {
             return ManageAccountData(
                 0L,
                 true,
-                accountNumber = Utils.getString(context, "stove_auth_ui_manage_account_guest_number"),
+                type = Utils.getString(context, "stove_auth_ui_manage_account_guest_number"),
             )
         }
         return if (user.isGuest) {
@@ -630,7 +630,7 @@ object AuthUI {
                 user.memberNumber,
                 true,
                 enableLinkAccount = enableLinkAccount,
-                accountNumber = getAccountNumber(context, user),
+                type = getAccountNumber(context, user),
             )
         } else {
             // Only the first provider user of the email type is used for the email fields.
@@ -644,7 +644,7 @@ object AuthUI {
                     false,
                     false,
                     enableLinkAccount = enableAddAccount,
-                    accountNumber = getAccountNumber(context, user),
+                    type = getAccountNumber(context, user),
                 )
             } else {
                 ManageAccountData(
@@ -791,7 +791,7 @@ object AuthUI {
             verifyIdentificationListener = null
             // Both fragment statics are reset before invoking, so a later verification starts
             // unverified with no state. The state string is still passed through on cancel.
-            VerifyIdentificationFragment.identityVerified = false
+            VerifyIdentificationFragment.isIdentityVerified = false
             VerifyIdentificationFragment.state = null
             it.invoke(
                 if (isIdentityVerified) Result.successResult else Result.canceledResult,

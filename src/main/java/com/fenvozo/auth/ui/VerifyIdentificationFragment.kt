@@ -42,8 +42,8 @@ class VerifyIdentificationFragment : Fragment(), FragmentBackListener {
     private val logTag = VerifyIdentificationFragment::class.java.simpleName
 
     private fun handleFileChooserResult(result: ActivityResult) {
-        Logger.trace(
-            message = "$logTag.registerForActivityResult",
+        Logger.log(
+            tag = "$logTag.registerForActivityResult",
             params = mapOf("result_code" to result.resultCode, "intent" to result.data)
         )
         // Clears the pending callback before answering, so each chooser request is answered
@@ -164,7 +164,7 @@ class VerifyIdentificationFragment : Fragment(), FragmentBackListener {
         else
             "${Constants.get("verify_identification_url", "https://accounts.sdk-host.example/webview/sdk/verification")}?service_id=${serviceId}"
 
-        Logger.trace(message = "$logTag.onViewCreated", params = mapOf("url" to url))
+        Logger.log(tag = "$logTag.onViewCreated", params = mapOf("url" to url))
         webView?.loadUrl(url)
         binding?.closeButton?.setOnClickListener { onCloseClicked(it) }
         stoveBackPressed(this, VerifyBackPressAction(this))

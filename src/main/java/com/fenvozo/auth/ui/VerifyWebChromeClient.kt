@@ -92,8 +92,8 @@ internal class VerifyWebChromeClient(private val fragment: VerifyIdentificationF
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
             }
 
-            Logger.trace(
-                message = "${VerifyIdentificationFragment::class.java.simpleName}.onShowFileChooser",
+            Logger.log(
+                tag = "${VerifyIdentificationFragment::class.java.simpleName}.onShowFileChooser",
                 tags = arrayListOf(LogTag.WEBVIEW),
                 params = mapOf("intent" to intent)
             )

@@ -38,8 +38,8 @@ internal class VerifyWebViewClient(private val fragment: VerifyIdentificationFra
         // When enable_action_view is false, those URLs are simply dropped.
         var ret = true
 
-        Logger.trace(
-            message = "${VerifyIdentificationFragment::class.java.simpleName}.handleShouldOverrideUrlLoading",
+        Logger.log(
+            tag = "${VerifyIdentificationFragment::class.java.simpleName}.handleShouldOverrideUrlLoading",
             tags = arrayListOf(LogTag.WEBVIEW),
             params = mapOf("url" to uri.toString())
         )
@@ -93,8 +93,8 @@ internal class VerifyWebViewClient(private val fragment: VerifyIdentificationFra
 
     override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
         super.doUpdateVisitedHistory(view, url, isReload)
-        Logger.trace(
-            message = "${VerifyIdentificationFragment::class.java.simpleName}.doUpdateVisitedHistory",
+        Logger.log(
+            tag = "${VerifyIdentificationFragment::class.java.simpleName}.doUpdateVisitedHistory",
             tags = arrayListOf(LogTag.WEBVIEW),
             params = mapOf("url" to url, "is_reload" to isReload)
         )
@@ -103,7 +103,7 @@ internal class VerifyWebViewClient(private val fragment: VerifyIdentificationFra
     override fun onPageFinished(view: WebView, urlOnPageFinished: String?) {
         super.onPageFinished(view, urlOnPageFinished)
 
-        Logger.trace(message = "${VerifyIdentificationFragment::class.java.simpleName}.onPageFinished", tags = arrayListOf(LogTag.WEBVIEW), params = mapOf("url" to urlOnPageFinished))
+        Logger.log(tag = "${VerifyIdentificationFragment::class.java.simpleName}.onPageFinished", tags = arrayListOf(LogTag.WEBVIEW), params = mapOf("url" to urlOnPageFinished))
 
         with(fragment) {
             // Popups share this client type and fragment, so any window's load toggles the same
@@ -115,7 +115,7 @@ internal class VerifyWebViewClient(private val fragment: VerifyIdentificationFra
     override fun onPageStarted(view: WebView?, urlOnPageStarted: String?, favicon: Bitmap?) {
         super.onPageStarted(view, urlOnPageStarted, favicon)
 
-        Logger.trace(message = "${VerifyIdentificationFragment::class.java.simpleName}.onPageStarted", tags = arrayListOf(LogTag.WEBVIEW), params = mapOf("url" to urlOnPageStarted))
+        Logger.log(tag = "${VerifyIdentificationFragment::class.java.simpleName}.onPageStarted", tags = arrayListOf(LogTag.WEBVIEW), params = mapOf("url" to urlOnPageStarted))
 
         with(fragment) {
             binding?.progress?.root?.visibility = View.VISIBLE

@@ -93,7 +93,7 @@ internal class WithdrawFragment : Fragment(),
         // instance even though orientation changes re-run onViewCreated.
         if (viewLogged.not()) {
             viewLogged = true
-            Logger.traceWithDefaults(
+            Logger.log(
                 level = LogLevel.INFO,
                 tag = logTag,
                 logTag = listOf(LogTag.VIEW)

@@ -242,7 +242,7 @@ internal class CaptchaWebFragment : Fragment(), FragmentBackListener {
                 view: WebView, request: WebResourceRequest
             ): Boolean {
                 val uri = request.url
-                Logger.traceWithDefaults(
+                Logger.log(
                     tag = "$logPrefix.handleShouldOverrideUrlLoading",
                     tags = listOf(LogTag.WEBVIEW),
                     params = mapOf("url" to uri.toString())
@@ -304,7 +304,7 @@ internal class CaptchaWebFragment : Fragment(), FragmentBackListener {
 
             override fun onPageFinished(view: WebView, url: String?) {
                 super.onPageFinished(view, url)
-                Logger.traceWithDefaults(
+                Logger.log(
                     tag = "$logPrefix.onPageFinished",
                     tags = listOf(LogTag.WEBVIEW),
                     params = mapOf("url" to url)
@@ -316,7 +316,7 @@ internal class CaptchaWebFragment : Fragment(), FragmentBackListener {
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                Logger.traceWithDefaults(
+                Logger.log(
                     tag = "$logPrefix.onPageStarted",
                     tags = listOf(LogTag.WEBVIEW),
                     params = mapOf("url" to url)
@@ -408,7 +408,7 @@ internal class CaptchaWebFragment : Fragment(), FragmentBackListener {
         Constants.get("web_captcha_url", "https://accounts.example/auth/captcha").let {
             "$it?callerDetail=$uuid&callerId=EXAMPLESDK-AuthUI-2.9.0&siteKey=$siteKey"
         }.let { loadUrl ->
-            Logger.traceWithDefaults(
+            Logger.log(
                 tag = "$logPrefix.onViewCreated",
                 tags = listOf(LogTag.WEBVIEW),
                 params = mapOf("url" to loadUrl)
