@@ -209,7 +209,7 @@ class Firebase(context: Context) : Provider {
                     Logger.traceWithDefaults(
                         LogLevel.ERROR,
                         "Firebase.handleIntent",
-                        throwable = e
+                        exception = e
                     )
                 }
             }
