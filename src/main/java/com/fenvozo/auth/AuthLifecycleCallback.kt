@@ -1,5 +1,6 @@
 package com.fenvozo.auth
 
+import com.fenvozo.base.result.Result
 import android.app.Activity
 import android.app.Application
 import android.content.Context

@@ -1,5 +1,6 @@
 package com.fenvozo.auth
 
+import com.fenvozo.base.result.Result
 import android.content.Context
 import com.fenvozo.base.constants.Constants
 import org.json.JSONObject

@@ -3,7 +3,6 @@ package com.fenvozo.auth.captcha
 import android.content.Context
 import androidx.annotation.Keep
 import com.fenvozo.auth.CaptchaFetchRequest
-import com.fenvozo.auth.MemberCaptchaFetchCallback
 import com.fenvozo.auth.FetchCaptchaAction
 import com.fenvozo.auth.CaptchaReloadCallback
 import com.fenvozo.auth.ForwardCaptchaCallback
@@ -30,7 +29,7 @@ object Captcha {
         val params = JSONObject()
         params.putIgnoreException("result", result.toJSONObject())
         // sendImmediately = false queues the event instead of sending it at once.
-        Log.add(context, LogEvent(name, params = params, sendImmediately = false), null)
+        Log.add(context, LogEvent(name, parameters = params), null)
     }
 
     /**
@@ -40,12 +39,12 @@ object Captcha {
      */
     @Keep
     @JvmStatic
-    fun fetch(context: Context, listener: (Int?, String?, Map<String, String>?) -> Unit) {
+    fun fetch(context: Context, listener: (Result, String?, String?) -> Unit) {
         // Constants.enableGUID selects the path. When true, the request is built and run here.
         // When false, the call goes to the member captcha with the listener wrapped in its
         // callback type.
         if (Constants.enableGUID) {
-            Logger.traceInfo(
+            Logger.traceWithDefaults(
                 LogLevel.INFO,
                 "Captcha.fetch",
                 listOf(LogTag.CALL),
@@ -56,7 +55,7 @@ object Captcha {
             // returns before the listener is invoked.
             ThreadHelper.runOnDefaultThread(FetchCaptchaAction(request) as () -> Unit)
         } else {
-            com.fenvozo.member.auth.captcha.Captcha.fetch(context, MemberCaptchaFetchCallback(listener))
+            com.fenvozo.member.auth.captcha.Captcha.fetch(context, ForwardCaptchaCallback(listener) as (Result, String?, String?) -> Unit)
         }
     }
 
@@ -67,10 +66,10 @@ object Captcha {
      */
     @Keep
     @JvmStatic
-    fun reload(context: Context, listener: (Int?, String?, Map<String, String>?) -> Unit) {
+    fun reload(context: Context, listener: (Result, String?, String?) -> Unit) {
         // This uses the same enableGUID switch as fetch, so both calls always take the same path.
         if (Constants.enableGUID) {
-            Logger.traceInfo(
+            Logger.traceWithDefaults(
                 LogLevel.INFO,
                 "Captcha.reload",
                 listOf(LogTag.CALL),
@@ -79,7 +78,7 @@ object Captcha {
             val reload = CaptchaReloadCallback(context, listener)
             ThreadHelper.runOnDefaultThread(ReloadCaptchaAction(reload) as () -> Unit)
         } else {
-            com.fenvozo.member.auth.captcha.Captcha.reload(context, ForwardCaptchaCallback(listener) as (String, String, String) -> Unit)
+            com.fenvozo.member.auth.captcha.Captcha.reload(context, ForwardCaptchaCallback(listener) as (Result, String?, String?) -> Unit)
         }
     }
 }

@@ -41,17 +41,17 @@ class FacebookLoginActivity : Activity() {
             object : FacebookCallback<LoginResult> {
                 override fun onCancel() {
                     // 로그인 취소된 경우
-                    setCallbackAndFinish(LoginCanceledCallback)
+                    setCallbackAndFinish(FacebookCancelAction.INSTANCE as () -> Unit)
                 }
 
                 override fun onError(error: FacebookException) {
                     // AccessToken 이 없이 에러가 발생됨
-                    setCallbackAndFinish(LoginErrorCallback(error))
+                    setCallbackAndFinish(FacebookErrorAction(error) as () -> Unit)
                 }
 
                 override fun onSuccess(result: LoginResult) {
                     val accessToken = result.accessToken
-                    fetchIdsForBusiness(accessToken, BusinessIdsCallback(accessToken, this@FacebookLoginActivity))
+                    fetchIdsForBusiness(accessToken, FacebookAccountListAction(accessToken, this@FacebookLoginActivity) as (JSONArray) -> Unit)
                 }
             }
         )
@@ -78,7 +78,7 @@ class FacebookLoginActivity : Activity() {
         // If the activity is destroyed without finish(), LoginAbortedCallback replaces whatever
         // callback was set.
         if (!finished) {
-            callback = LoginAbortedCallback
+            callback = FacebookCancelFallbackAction.INSTANCE as () -> Unit
         }
         callback?.let {
             // The field is cleared before the call, so the callback runs at most once.

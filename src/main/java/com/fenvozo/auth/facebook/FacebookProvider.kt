@@ -14,7 +14,7 @@ class FacebookProvider : Provider {
     @Keep
     var permissions: List<String> = emptyList()
     @Keep
-    private var map: Map<String, String> = emptyMap()
+    override var map: Map<String, String> = emptyMap()
 
     @Keep
     companion object {
@@ -64,23 +64,13 @@ class FacebookProvider : Provider {
         }
     }
 
-    @Keep
-    override fun getProviderCode(): String {
-        return "FB"
-    }
+    @get:Keep
+    override val providerCode: String
+        get() = "FB"
 
-    @Keep
-    override fun getProviderType(): Int {
-        return 2
-    }
-
-    override fun getMap(): Map<String, String> {
-        return map
-    }
-
-    override fun setMap(map: Map<String, String>) {
-        this.map = map
-    }
+    @get:Keep
+    override val providerType: Int
+        get() = 2
 
     /**
      * Try to log in with facebook sdk.
@@ -88,18 +78,18 @@ class FacebookProvider : Provider {
      * @param listener the login listener.
      */
     @Keep
-    override fun login(activity: Activity, listener: (Result, Map<String, String>?) -> Unit) {
+    override fun login(activity: Activity, listener: (Result, Map<String, String>) -> Unit) {
         // A non-empty stored map short-circuits the login. The listener is called synchronously on
         // the caller's thread and no activity is started.
         if (getMap().isNotEmpty()) {
-            listener(Result.successResult, getMap())
+            listener(Result.successResult, map)
             return
         }
 
         loginListener = listener
         // Both listeners are set before the activity starts, so they are in place when loginResult
         // delivers.
-        mapListener = FacebookMapUpdater(this)
+        mapListener = FacebookMapUpdater(this) as (Map<String, String>) -> Unit
 
         val intent = Intent(activity.applicationContext, FacebookLoginActivity::class.java)
         intent.putExtra("permissions", permissions.toTypedArray())

@@ -64,7 +64,7 @@ internal class GoogleSignInActivity : Activity() {
         ).metaData?.getString(KEY_WEB_CLIENT_ID)
         if (clientId.isNullOrEmpty()) {
             val result = GoogleProvider.getGoogleConfigErrorResult()
-            Logger.log(
+            Logger.traceWithDefaults(
                 LogLevel.ERROR,
                 "$tag.onCreate",
                 data = mapOf("result" to result.toJSONObject())
@@ -164,7 +164,7 @@ internal class GoogleSignInActivity : Activity() {
 
     override fun onResume() {
         super.onResume()
-        Logger.log(LogLevel.INFO, tag, listOf(LogTag.VIEW))
+        Logger.traceWithDefaults(LogLevel.INFO, tag, listOf(LogTag.VIEW))
     }
 
     override fun onDestroy() {
@@ -210,7 +210,7 @@ internal class GoogleSignInActivity : Activity() {
             val account: GoogleSignInAccount? = getResult(ApiException::class.java)
             handleSignInAccount(account)
         } catch (e: ApiException) {
-            Logger.log(LogLevel.ERROR, "$tag.handleSignInResult", exception = e)
+            Logger.traceWithDefaults(LogLevel.ERROR, "$tag.handleSignInResult", exception = e)
 
             val errorCode = e.statusCode
             val displayMessage = getString(

@@ -39,7 +39,7 @@ internal class GoogleWebSignInActivity : Activity() {
         val clientId = intent.getStringExtra("clientId") ?: ""
         val callbackUrl = intent.getStringExtra("callbackUrl") ?: ""
 
-        Logger.log(
+        Logger.traceWithDefaults(
             name = "$tag.onCreate",
             data = mapOf(
                 "client_id" to clientId,
@@ -59,7 +59,7 @@ internal class GoogleWebSignInActivity : Activity() {
                 webView.settings.javaScriptEnabled = true
                 webView.webViewClient = object : WebViewClient() {
                     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-                        Logger.log(
+                        Logger.traceWithDefaults(
                             name = "$tag.onPageStarted",
                             tags = listOf(LogTag.WEBVIEW),
                             data = mapOf("url" to url)
@@ -106,7 +106,7 @@ internal class GoogleWebSignInActivity : Activity() {
                     "&redirect_uri=${Utils.percentEncode(callbackUrl)}" +
                     "&client_id=$clientId"
 
-                Logger.log(name = "$tag.onCreate", data = mapOf("url" to authUrl))
+                Logger.traceWithDefaults(name = "$tag.onCreate", data = mapOf("url" to authUrl))
 
                 webView.loadUrl(authUrl)
             }
@@ -126,7 +126,7 @@ internal class GoogleWebSignInActivity : Activity() {
 
     override fun onResume() {
         super.onResume()
-        Logger.log(LogLevel.INFO, tag, listOf(LogTag.VIEW))
+        Logger.traceWithDefaults(LogLevel.INFO, tag, listOf(LogTag.VIEW))
 
         // Re-hides the bars whenever FULLSCREEN is cleared, e.g. after the user swipes them in.
         // Setting it on each resume replaces the earlier listener.

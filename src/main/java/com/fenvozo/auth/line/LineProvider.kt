@@ -37,7 +37,7 @@ class LineProvider : Provider {
             }
             pendingResultListener?.let { resultListener ->
                 pendingResultListener = null
-                ThreadHelper.runOnUiThread(LineResultInvoker(resultListener, result, map))
+                ThreadHelper.runOnUiThread(LineResultInvoker(resultListener, result, map) as () -> Unit)
             }
         }
 
@@ -73,7 +73,7 @@ class LineProvider : Provider {
         val channelId = Utils.getStringFromMetaData(
             activity.applicationContext, ChannelIdKey)
         if (channelId.isNullOrEmpty()) {
-            ThreadHelper.runOnUiThread(LineConfigErrorCallback(listener))
+            ThreadHelper.runOnUiThread(LineConfigErrorCallback(listener) as () -> Unit)
             return
         }
         pendingResultListener = listener

@@ -19,7 +19,7 @@ class NaverOAuthLoginCallback(
                 provider,
                 token,
                 listener,
-            )
+            ) as () -> Unit
         )
     }
 

@@ -19,12 +19,12 @@ class NaverProfileCallback(
             "password" to id,
             "token" to token,
         )
-        ThreadHelper.runOnUiThread(SuccessResultReporter(provider, listener))
+        ThreadHelper.runOnUiThread(SuccessResultReporter(provider, listener) as () -> Unit)
     }
 
     override fun onFailure(httpStatus: Int, message: String) {
         // On failure provider.map is left unchanged, and the error is reported on the UI thread.
-        ThreadHelper.runOnUiThread(SdkErrorReporter(listener))
+        ThreadHelper.runOnUiThread(SdkErrorReporter(listener) as () -> Unit)
     }
 
     override fun onError(errorCode: Int, message: String) {

@@ -27,7 +27,7 @@ object Operation {
     @JvmStatic
     fun fetch(context: Context, listener: (map: Map<String, String>) -> Unit) {
         if (Constants.enableGUID) {
-            Logger.log(LogLevel.INFO, "Operation.fetch", listOf(LogTag.CALL), mapOf("context" to context))
+            Logger.traceWithDefaults(LogLevel.INFO, "Operation.fetch", listOf(LogTag.CALL), mapOf("context" to context))
             val callback = FetchResultCallback(listener)
             ThreadHelper.runOnDefaultThread(RefreshLoginRequest(context, callback) as () -> Unit)
         } else {

@@ -22,14 +22,14 @@ internal class JavaScriptInterface(val listener: (Result, Map<String, String>) -
             "parameter" to args,
             "callback_id" to callbackId,
         )
-        Logger.log(
+        Logger.traceWithDefaults(
             LogLevel.DEBUG,
             "AuthSteam.JavaScriptInterface." + action,
             listOf(LogTag.WEBVIEW),
             p,
         )
         ThreadHelper.runOnUiThread(
-            OpenIdResultCloser(action, this, args)
+            OpenIdResultCloser(action, this, args) as () -> Unit
         )
     }
 

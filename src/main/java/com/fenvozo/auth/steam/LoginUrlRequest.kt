@@ -9,10 +9,10 @@ import com.fenvozo.base.result.Result
 import org.json.JSONObject
 
 internal object LoginUrlRequest {
-    fun fetchLoginUrl(listener: (Result, Map<String, String>) -> Unit) {
+    fun fetchLoginUrl(listener: (Result, String?) -> Unit) {
         // If "gateway_url" is not set, the built-in default host is used. Both the callback URL
         // and the request URL come from this host, e.g. host + "/sim/oauth/code".
-        val host = Constants.constants["gateway_url", "https://gateway.example"]
+        val host = Constants.get("gateway_url", "https://gateway.example")
         val body = JSONObject().apply {
             putIgnoreException("sns_type", "STEAM")
             putIgnoreException("callback_url", host + "/sim/oauth/callback")
@@ -27,6 +27,6 @@ internal object LoginUrlRequest {
             version = "2.9.1"
         }
         // The response and the caller's listener go to TermsPopupUrlCallback.
-        Network.instance.performRequest(request, false, TermsPopupUrlCallback(listener))
+        Network.performRequest(request, false, TermsPopupUrlCallback(listener))
     }
 }

@@ -40,7 +40,7 @@ internal class SteamLoginActivity : Activity() {
         super.onBackPressed()
         // super.onBackPressed() finishes the activity, but onDestroy runs later, so the callback
         // set here is still the one that gets invoked.
-        callback = LoginCanceled.BackPressed
+        callback = LoginCanceledA.INSTANCE as () -> Unit
     }
 
     @Suppress("SpellCheckingInspection")
@@ -63,14 +63,14 @@ internal class SteamLoginActivity : Activity() {
                     // Messages from the page reach LoginMessageHandler, which can close the
                     // activity through setCallbackAndFinish.
                     addJavascriptInterface(
-                        JavaScriptInterface(LoginMessageHandler(this@SteamLoginActivity)),
+                        JavaScriptInterface(LoginMessageHandler(this@SteamLoginActivity) as (Result, Map<String, String>) -> Unit),
                         JavaScriptInterface.InterfaceName
                     )
 
                     this.webViewClient = object : WebViewClient() {
                         override fun onPageFinished(view: WebView, url: String) {
                             super.onPageFinished(view, url)
-                            Logger.log(
+                            Logger.traceWithDefaults(
                                 LogLevel.DEBUG,
                                 "$logTag.onCreated",
                                 listOf("onPageFinished"),
@@ -83,7 +83,7 @@ internal class SteamLoginActivity : Activity() {
 
                         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                             super.onPageStarted(view, url, favicon)
-                            Logger.log(
+                            Logger.traceWithDefaults(
                                 LogLevel.DEBUG,
                                 "$logTag.onPageStarted",
                                 data = mapOf("url" to url)
@@ -107,7 +107,7 @@ internal class SteamLoginActivity : Activity() {
     }
 
     private fun finishOnClose(view: View) {
-        callback = LoginCanceled.CloseClicked
+        callback = LoginCanceledB.INSTANCE as () -> Unit
         finish()
     }
 
@@ -133,7 +133,7 @@ internal class SteamLoginActivity : Activity() {
         super.onDestroy()
         // The callback is cleared before it is run, so it runs at most once. The most recently set
         // callback is the one used.
-        if (!finished) callback = LoginCanceled.Destroyed
+        if (!finished) callback = LoginCanceledC.INSTANCE as () -> Unit
         callback?.let {
             callback = null
             it()
@@ -173,7 +173,7 @@ internal class SteamLoginActivity : Activity() {
     }
 
     private fun finishOnDismiss() {
-        callback = LoginCanceled.BackInvoked
+        callback = LoginCanceledD.INSTANCE as () -> Unit
         finish()
     }
 }

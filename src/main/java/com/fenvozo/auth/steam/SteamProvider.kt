@@ -25,14 +25,14 @@ class SteamProvider : Provider {
         // A stored map is reported again on the UI thread without another Steam login.
         if (map.isNotEmpty()) {
             ThreadHelper.runOnUiThread(
-                ResultRunnable(listener, this)
+                SuccessMapReporter(listener, this) as () -> Unit
             )
         } else {
             // The pending listener and map callback live in the companion object, so only one
             // login can be pending. A second login replaces the first one's listener.
             pendingListener = listener
-            pendingMapCallback = MapUpdater(this)
-            LoginUrlRequest.fetchLoginUrl(LoginResultHandler(activity, listener))
+            pendingMapCallback = MapUpdater(this) as (Map<String, String>) -> Unit
+            LoginUrlRequest.fetchLoginUrl(LoginResultHandler(activity, listener) as (Result, String?) -> Unit)
         }
     }
 
@@ -63,7 +63,7 @@ class SteamProvider : Provider {
             pendingListener?.let {
                 pendingListener = null
                 ThreadHelper.runOnUiThread(
-                    ResultMapCallback(it, result, map)
+                    ResultMapCallback(it, result, map) as () -> Unit
                 )
             }
         }

@@ -73,7 +73,7 @@ internal object Gateway {
         Network.performRequest(
             request,
             false,
-            TermsOfServiceListResponseCallback(listener)
+            TermsOfServiceListResponseCallback(listener as (Result, Any) -> Unit)
         )
     }
 
@@ -105,7 +105,7 @@ internal object Gateway {
         Network.performRequest(
             request,
             false,
-            TermsAgreementListResponseCallback(listener)
+            TermsAgreementListResponseCallback(listener as (Result, Any) -> Unit)
         )
     }
 
@@ -119,8 +119,8 @@ internal object Gateway {
         // The body holds nation, viewarea_id and service_infos. service_infos has at most two
         // entries, the platform group and the game group.
         val body = JSONObject().apply {
-            putIgnoreException(this, "nation", Constants.get("nation", ""))
-            putIgnoreException(this, "viewarea_id", Constants.get("viewarea_id", ""))
+            this.putIgnoreException("nation", Constants.get("nation", ""))
+            this.putIgnoreException("viewarea_id", Constants.get("viewarea_id", ""))
             val serviceInfos = JSONArray()
             val stoveTerms = mutableListOf<TermsOfServiceData>()
             val gameTerms = mutableListOf<TermsOfServiceData>()
@@ -136,7 +136,7 @@ internal object Gateway {
             }
             if (stoveTerms.isNotEmpty()) {
                 val selectInfo = JSONObject()
-                putIgnoreException(selectInfo, "service_id", environmentServiceId)
+                selectInfo.putIgnoreException("service_id", environmentServiceId)
                 val selectItems = JSONArray()
                 for (item in stoveTerms) {
                     // Required terms never appear in select_list. Only optional terms report their
@@ -144,18 +144,18 @@ internal object Gateway {
                     if (item.isRequired) continue
 
                     val selectItem = JSONObject()
-                    putIgnoreException(selectItem, "select_type", item.type)
+                    selectItem.putIgnoreException("select_type", item.type)
                     if (item.isAgreed) {
-                        putIgnoreException(selectItem, "agree_yn", "Y")
+                        selectItem.putIgnoreException("agree_yn", "Y")
                     } else {
-                        putIgnoreException(selectItem, "agree_yn", "N")
+                        selectItem.putIgnoreException("agree_yn", "N")
                     }
                     selectItems.put(selectItem)
                 }
                 // When every term in the group is required, select_list is omitted. The group's
                 // entry is still sent with just its service_id.
                 if (selectItems.length() > 0) {
-                    putIgnoreException(selectInfo, "select_list", selectItems)
+                    selectInfo.putIgnoreException("select_list", selectItems)
                 }
                 // The platform group is added before the game group, so service_infos keeps that
                 // order.
@@ -163,8 +163,8 @@ internal object Gateway {
             }
             if (gameTerms.isNotEmpty()) {
                 val selectInfo = JSONObject()
-                putIgnoreException(
-                    selectInfo, "service_id",
+                selectInfo.putIgnoreException(
+                    "service_id",
                     Constants.get("service_id", "")
                 )
                 val selectItems = JSONArray()
@@ -173,20 +173,20 @@ internal object Gateway {
                     if (item.isRequired) continue
 
                     val selectItem = JSONObject()
-                    putIgnoreException(selectItem, "select_type", item.type)
+                    selectItem.putIgnoreException("select_type", item.type)
                     if (item.isAgreed) {
-                        putIgnoreException(selectItem, "agree_yn", "Y")
+                        selectItem.putIgnoreException("agree_yn", "Y")
                     } else {
-                        putIgnoreException(selectItem, "agree_yn", "N")
+                        selectItem.putIgnoreException("agree_yn", "N")
                     }
                     selectItems.put(selectItem)
                 }
                 if (selectItems.length() > 0) {
-                    putIgnoreException(selectInfo, "select_list", selectItems)
+                    selectInfo.putIgnoreException("select_list", selectItems)
                 }
                 serviceInfos.put(selectInfo)
             }
-            putIgnoreException(this, "service_infos", serviceInfos)
+            this.putIgnoreException("service_infos", serviceInfos)
         }
         val request = Request(
             urlString, HttpMethod.POST, body.toString().toByteArray(), "application/json", headers

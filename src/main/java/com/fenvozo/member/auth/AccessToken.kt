@@ -296,7 +296,7 @@ class AccessToken {
     }
 
     private fun doAuthRefresh(context: Context, callback: (AuthResult) -> Unit) {
-        Logger.log(name = "MemberAccessToken.doAuthRefresh", tags = listOf(LogTag.CALL), data = mapOf("context" to context))
+        Logger.traceWithDefaults(name = "MemberAccessToken.doAuthRefresh", tags = listOf(LogTag.CALL), data = mapOf("context" to context))
 
         val baseUrl = Constants.get("auth_sign_url", "https://s-api.platform.example")
         val lang = Localization.getLanguageString(context)
@@ -334,7 +334,7 @@ class AccessToken {
      */
     @Keep
     fun refresh(context: Context, listener: (AuthResult) -> Unit) {
-        Logger.log(LogLevel.INFO, "MemberAccessToken.refresh", listOf(LogTag.CALL), mapOf("context" to context))
+        Logger.traceWithDefaults(LogLevel.INFO, "MemberAccessToken.refresh", listOf(LogTag.CALL), mapOf("context" to context))
 
         // Observers are notified before listener, for every result.
         val result = { authResult: AuthResult ->
@@ -342,7 +342,7 @@ class AccessToken {
             listener.invoke(authResult)
         }
 
-        Logger.log(name = "MemberAccessToken.refreshInternal", data = mapOf("context" to context))
+        Logger.traceWithDefaults(name = "MemberAccessToken.refreshInternal", data = mapOf("context" to context))
 
         // Member number 0 always refreshes; only a guest with a non-zero number signs in again.
         if (0L == user.memberNumber) {
@@ -360,7 +360,7 @@ class AccessToken {
         callback: ((AuthResult) -> Unit)? = null,
         tag: LogTag,
     ) {
-        Logger.log(name = "MemberAccessToken.doAuthSign", tags = listOf(tag), data = mapOf("context" to context))
+        Logger.traceWithDefaults(name = "MemberAccessToken.doAuthSign", tags = listOf(tag), data = mapOf("context" to context))
 
         val baseUrl = Constants.get("auth_sign_url", "https://s-api.platform.example")
         val lang = Localization.getLanguageString(context)

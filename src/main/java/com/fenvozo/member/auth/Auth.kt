@@ -117,7 +117,7 @@ object Auth {
         )
 
         val wrappedListener = LoginResultHandler2(activity, provider, listener, 0)
-        ThreadHelper.runOnDefaultThread(ApiTask(activity, wrappedListener, provider, 15))
+        ThreadHelper.runOnDefaultThread(ApiTask(activity, wrappedListener, provider, 15) as () -> Unit)
     }
 
     @Keep
@@ -140,7 +140,7 @@ object Auth {
         )
 
         val wrappedListener = LoginResultHandler2(activity, provider, listener, 1)
-        ThreadHelper.runOnDefaultThread(CallbackTask(provider, activity, wrappedListener, list, 2))
+        ThreadHelper.runOnDefaultThread(CallbackTask(provider, activity, wrappedListener, list, 2) as () -> Unit)
     }
 
     @Keep
@@ -149,7 +149,7 @@ object Auth {
         Logger.trace(LogLevel.INFO, "MemberAuth.initialize", arrayListOf(LogTag.CALL), mapOf("activity" to activity))
 
         val wrappedListener = MemberAuthCallback(activity, listener, 1)
-        ThreadHelper.runOnDefaultThread(InitializeTask(activity.applicationContext, wrappedListener, null, activity))
+        ThreadHelper.runOnDefaultThread(InitializeTask(activity.applicationContext, wrappedListener, null, activity) as () -> Unit)
     }
 
     @Keep
@@ -163,7 +163,7 @@ object Auth {
         )
 
         val wrappedListener = MemberAuthVersionCallback(activity, version, listener, 2)
-        ThreadHelper.runOnDefaultThread(InitializeTask(activity.applicationContext, wrappedListener, version, activity))
+        ThreadHelper.runOnDefaultThread(InitializeTask(activity.applicationContext, wrappedListener, version, activity) as () -> Unit)
     }
 
     @Keep
@@ -178,7 +178,7 @@ object Auth {
         ThreadHelper.runOnDefaultThread(
             WakeupRequest(
                 context, token, memberNumber, ActivateAccountHandler(context, memberNumber, listener)
-            )
+            ) as () -> Unit
         )
     }
 
@@ -206,7 +206,7 @@ object Auth {
         )
 
         ThreadHelper.runOnDefaultThread(
-            ApiTask(context, token, MemberActionCallback(context, listener, 3), 17)
+            ApiTask(context, token, MemberActionCallback(context, listener, 3), 17) as () -> Unit
         )
     }
 

@@ -45,7 +45,7 @@ object Captcha {
   @Keep
   @JvmStatic
   fun fetch(context: Context, listener: Function3<String, String, String, Unit>) {
-    Logger.log(LogLevel.INFO, "MemberCaptcha.fetch", arrayListOf(LogTag.CALL), mapOf("context" to context))
+    Logger.traceWithDefaults(LogLevel.INFO, "MemberCaptcha.fetch", arrayListOf(LogTag.CALL), mapOf("context" to context))
     val resultHandler = CaptchaResultHandler(context, listener, 0)
     // Runs off the calling thread, so fetch returns before the listener is called.
     ThreadHelper.runOnDefaultThread {
@@ -56,7 +56,7 @@ object Captcha {
   @Keep
   @JvmStatic
   fun reload(context: Context, listener: Function3<String, String, String, Unit>) {
-    Logger.log(LogLevel.INFO, "MemberCaptcha.reload", arrayListOf(LogTag.CALL), mapOf("context" to context))
+    Logger.traceWithDefaults(LogLevel.INFO, "MemberCaptcha.reload", arrayListOf(LogTag.CALL), mapOf("context" to context))
     val resultHandler = CaptchaResultHandler(context, listener, 1)
     ThreadHelper.runOnDefaultThread {
       resultHandler.reload()

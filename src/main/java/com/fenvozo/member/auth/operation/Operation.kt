@@ -13,7 +13,7 @@ object Operation {
   @Keep
   @JvmStatic
   fun fetch(context: Context, listener: Function1<Operations?, Unit>) {
-    Logger.log(LogLevel.INFO, "MemberOperation.fetch", arrayListOf(LogTag.CALL), mapOf("context" to context))
+    Logger.traceWithDefaults(LogLevel.INFO, "MemberOperation.fetch", arrayListOf(LogTag.CALL), mapOf("context" to context))
     val resultHandler = FetchResultHandler(0, listener)
     // Runs off the calling thread, so fetch returns before the listener gets Operations or null.
     ThreadHelper.runOnDefaultThread {

@@ -56,7 +56,7 @@ object TermsOfService {
   @Keep
   @JvmStatic
   fun fetch(context: Context, listener: Function2<String?, TermsOfServiceList?, Unit>) {
-    Logger.log(LogLevel.INFO, "MemberTermsOfService.fetch", arrayListOf(LogTag.CALL), mapOf("context" to context))
+    Logger.traceWithDefaults(LogLevel.INFO, "MemberTermsOfService.fetch", arrayListOf(LogTag.CALL), mapOf("context" to context))
     val callback = NewsTermsCallback(context, listener, 1)
     // Work runs off the calling thread, so the listener fires after fetch returns.
     ThreadHelper.runOnDefaultThread {
@@ -67,7 +67,7 @@ object TermsOfService {
   @Keep
   @JvmStatic
   fun fetchForRegister(context: Context, listener: Function2<String?, TermsOfServiceList?, Unit>) {
-    Logger.log(
+    Logger.traceWithDefaults(
       LogLevel.INFO,
       "MemberTermsOfService.fetchForRegister",
       arrayListOf(LogTag.CALL),
@@ -85,7 +85,7 @@ object TermsOfService {
   @Keep
   @JvmStatic
   fun fetchForRegisterGame(context: Context, listener: Function2<String?, TermsOfServiceList?, Unit>) {
-    Logger.log(
+    Logger.traceWithDefaults(
       LogLevel.INFO,
       "MemberTermsOfService.fetchForRegisterGame",
       arrayListOf(LogTag.CALL),
@@ -102,7 +102,7 @@ object TermsOfService {
   @Keep
   @JvmStatic
   fun save(context: Context, list: List<TermsOfServiceData>, listener: Function1<String?, Unit>) {
-    Logger.log(
+    Logger.traceWithDefaults(
       LogLevel.INFO,
       "MemberTermsOfService.save",
       arrayListOf(LogTag.CALL),
