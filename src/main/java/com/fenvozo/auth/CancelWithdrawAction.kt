@@ -1,5 +1,6 @@
 package com.fenvozo.auth
 
+import com.fenvozo.base.result.Result
 import android.content.Context
 import com.fenvozo.base.constants.Constants
 import org.json.JSONObject
@@ -17,7 +18,7 @@ internal class CancelWithdrawAction(
             Constants.get("gateway_url", "https://api.gateway.example"),
             Gateway.makeHeaders(context, Auth.accessToken?.token),
             JSONObject(),
-            CancelGameWithdrawRelay(callback)
+            CancelGameWithdrawRelay(callback) as (Result) -> Unit
         )
     }
 }
