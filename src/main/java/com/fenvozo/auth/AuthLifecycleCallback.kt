@@ -1,5 +1,6 @@
 package com.fenvozo.auth
 
+import com.fenvozo.base.result.Result
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -36,7 +37,7 @@ class AuthLifecycleCallback(
             if (Auth.tokenRefreshJob == null) {
                 Auth.getAccessToken()?.let{ token->
                     if (token.hasToken()) {
-                        token.refresh(context, StartTokenRefreshOnSuccess(context))
+                        token.refresh(context, StartTokenRefreshOnSuccess(context) as (Result) -> Unit)
                     }
                 }
             }

@@ -27,9 +27,9 @@ object Operation {
     @JvmStatic
     fun fetch(context: Context, listener: (map: Map<String, String>) -> Unit) {
         if (Constants.enableGUID) {
-            Logger.log(LogLevel.INFO, "Operation.fetch", listOf(LogTag.CALL), mapOf("context" to context))
+            Logger.traceWithDefaults(LogLevel.INFO, "Operation.fetch", listOf(LogTag.CALL), mapOf("context" to context))
             val callback = FetchResultCallback(listener)
-            ThreadHelper.runOnDefaultThread(RefreshLoginRequest(context, callback))
+            ThreadHelper.runOnDefaultThread(RefreshLoginRequest(context, callback) as () -> Unit)
         } else {
             MemberOperation.fetch(context, ResultForwarder3(listener))
         }
