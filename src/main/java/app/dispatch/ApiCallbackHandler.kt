@@ -314,7 +314,7 @@ class ApiCallbackHandler(
             18 -> {
                 val result = p1 as Result
                 val info = p2 as String?
-                (payload as AuthResultCallback).invoke(result, info)
+                (payload as LoginCallback).invoke(result, info)
             }
 
             22 -> {

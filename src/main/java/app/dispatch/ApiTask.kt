@@ -27,7 +27,7 @@ import com.fenvozo.member.auth.Provider
 import com.fenvozo.view.ViewUI
 import app.webview.ListResultCallback
 import app.webview.MemberActionCallback
-import lambdas.LambdaDispatcher
+import app.lambda.LambdaDispatcher
 import kotlin.jvm.internal.Lambda
 import java.io.Serializable
 import org.json.JSONArray
@@ -93,7 +93,7 @@ class ApiTask(
                 )
                 val activity = secondArg as RepaymentActivity
                 // Nothing is loaded while binding is null.
-                activity.binding?.let { (it.webView as WebView).loadUrl(url) }
+                activity.binding?.let { (it.content as WebView).loadUrl(url) }
                 return Unit
             }
             1 -> {
@@ -176,7 +176,7 @@ class ApiTask(
             9 -> {
                 // Request the opening popups, or the manual popups for a resource key
                 val self = firstArg as Context
-                val callback = secondArg as AuthResultCallback
+                val callback = secondArg as LoginCallback
                 // A null key selects the OPENING trigger. Any Int selects the MANUAL trigger with
                 // that resource_key.
                 val resourceKey = thirdArg as Int?
@@ -200,14 +200,14 @@ class ApiTask(
                         // The Level header is omitted when the level is absent or empty.
                         if (level.length > 0) h["Level"] = level
                     }
-                    val networkCallback = ResultCallback(16, realCallback)
+                    val networkCallback = ApiCallbackHandler(16, realCallback)
                     val url = "$host/popup-gw/v2.0/mashup-popups?mashup_trigger_type=OPENING&device_type=MSDK"
                     Network.performRequest(
                         Request(url, HttpMethod.GET, headers = headers)
                             .setModule("View")
                             .setVersion("2.9.0"),
                         false,
-                        RequestCallback(self, networkCallback, 5, false),
+                        DispatchLambda(self, networkCallback, 5, false),
                     )
                 } else {
                     val resId: Int = resourceKey
@@ -228,14 +228,14 @@ class ApiTask(
                     }
                     // The MANUAL branch uses callback codes 1, 15 and 4, where OPENING uses 0, 16
                     // and 5. Each set must stay paired with its trigger type.
-                    val networkCallback = ResultCallback(15, realCallback)
+                    val networkCallback = ApiCallbackHandler(15, realCallback)
                     val url = "$host/popup-gw/v2.0/mashup-popups?mashup_trigger_type=MANUAL&device_type=MSDK&resource_key=$resId"
                     Network.performRequest(
                         Request(url, HttpMethod.GET, headers = headers)
                             .setModule("View")
                             .setVersion("2.9.0"),
                         false,
-                        RequestCallback(self, networkCallback, 4, false),
+                        DispatchLambda(self, networkCallback, 4, false),
                     )
                 }
                 return Unit
@@ -243,7 +243,7 @@ class ApiTask(
             10 -> {
                 // Redeem a coupon for the current game profile
                 val apiUrl = Constants.get("mega_gateway_url", "https://api.onstove.com")
-                val token = Auth.getAccessToken()?.tokenHeader
+                val token = Auth.getAccessToken()?.token?.let { "Authorization" to "bearer $it" }
                 val userGame = Auth.getAccessToken()?.user?.gameProfile
                 val headers = linkedMapOf<String, String>()
                 // LinkedHashMap keeps the headers in insertion order. The token's name/value pair
@@ -266,7 +266,7 @@ class ApiTask(
                     if (userGame?.characterNumber != null) b.putIgnoreException("character_no", userGame.characterNumber!!.toLong())
                 }
                 val realCallback = LambdaDispatcher(11, secondArg as MemberActionCallback)
-                val networkCallback = ResultCallback(12, realCallback)
+                val networkCallback = ApiCallbackHandler(12, realCallback)
                 val url = "$apiUrl/coupon/v4.0/game/coupon/use"
                 Network.performRequest(
                     Request(url, HttpMethod.POST, body.toString().toByteArray(Charsets.UTF_8), "application/json", headers)
@@ -290,12 +290,12 @@ class ApiTask(
                 // Both constants must be non-empty. Otherwise the handler receives the
                 // configuration error plus two nulls, and no login starts.
                 if (marketGameId.length == 0 || serviceId.length == 0) {
-                    val configExc = com.fenvozo.member.auth.Auth.createAuthConfigurationError("check constants server : client_id and service_id are null or empty")
+                    val configExc = com.fenvozo.member.auth.Auth.makeAuthConfigurationErrorResult("check constants server : client_id and service_id are null or empty")
                     handler.invoke(configExc, null, null)
                 } else {
                     val activity = secondArg as Activity
                     val provider = firstArg as Provider
-                    provider.login(activity, AuthResultCallback(activity, handler, provider))
+                    provider.login(activity, LoginCallback(activity, handler, provider))
                 }
                 return Unit
             }
@@ -323,7 +323,7 @@ class ApiTask(
                         .setModule("MemberAuth")
                         .setVersion("2.9.0"),
                     false,
-                    com.fenvozo.member.auth.AuthResponseParser(1, innerCallback),
+                    com.fenvozo.member.auth.AuthResponseParser(1, innerCallback) as (Result, Response?) -> Unit,
                 )
                 return Unit
             }
@@ -344,7 +344,7 @@ class ApiTask(
                 // The request body is always the empty JSON object "{}".
                 val body = org.json.JSONObject()
                 val realCallback = LambdaDispatcher(27, secondArg as MemberActionCallback)
-                val networkCallback = ResultCallback(22, realCallback)
+                val networkCallback = ApiCallbackHandler(22, realCallback)
                 val url = "$gatewayUrl/mmember/v2/unregister/cancel"
                 Network.performRequest(
                     Request(url, HttpMethod.POST, body.toString().toByteArray(Charsets.UTF_8), "application/json", headers)

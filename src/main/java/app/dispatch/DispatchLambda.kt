@@ -58,9 +58,9 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
                     // Products are stored before the UI-thread callback is queued, so the callback
                     // sees the new list.
                     this.arg1.products = value as List<Nothing>
-                    ThreadHelper.runOnUiThread(DispatchRunnable(1, callback, this.arg1))
+                    ThreadHelper.runOnUiThread(DispatchLambda2(1, callback, this.arg1))
                 } else {
-                    ThreadHelper.runOnUiThread(DispatchRunnable(2, callback, result))
+                    ThreadHelper.runOnUiThread(DispatchLambda2(2, callback, result))
                 }
             }
             1 -> {
@@ -70,7 +70,7 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
                     this.arg1 as Firebase
                     // Push registration is attempted only on success, and it assumes a non-null
                     // value in that case.
-                    this.arg1.registerPush(this.arg2 as Context, value!!, IgnoreResultCallback)
+                    this.arg1.registerPush(this.arg2 as Context, value!!, IgnoreResultCallback.INSTANCE as (Any) -> Unit)
                 }
             }
             2 -> {
@@ -100,12 +100,12 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
                 val nextRequest = this.arg2.requests.removeFirstOrNull()
                 this.arg2.currentRequest = nextRequest
                 if (nextRequest == null) {
-                    this.arg2.onDestroyAction = DispatchRunnable(11, this.arg2, value)
+                    this.arg2.onDestroyAction = DispatchLambda2(11, this.arg2, value)
                     this.arg2.finish()
                 } else {
                     val supportFragmentManager = this.arg2.supportFragmentManager
-                    if (!supportFragmentManager.K()) {
-                        supportFragmentManager.N()
+                    if (!supportFragmentManager.isStateSaved()) {
+                        supportFragmentManager.popBackStack()
                     }
                     this.arg2.openRequest(nextRequest)
                 }
@@ -113,7 +113,7 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
             3 -> {
                 result as Result
                 value as Response?
-                val callback = this.arg2 as ViewRequestsCallback
+                val callback = this.arg2 as ApiCallbackHandler
                 if (result.isSuccessful) {
                     try {
                         // A successful result is expected to carry a response. A null one throws a
@@ -153,7 +153,7 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
             4 -> {
                 result as Result
                 value as Response?
-                val callback = this.arg2 as ViewRequestsCallback
+                val callback = this.arg2 as ApiCallbackHandler
                 if (result.isSuccessful) {
                     try {
                         val root = JSONObject(String(value!!.body, Charsets.UTF_8))
@@ -184,7 +184,7 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
             5 -> {
                 result as Result
                 value as Response?
-                val callback = this.arg2 as ViewRequestsCallback
+                val callback = this.arg2 as ApiCallbackHandler
                 if (result.isSuccessful) {
                     try {
                         val root = JSONObject(String(value!!.body, Charsets.UTF_8))
@@ -221,7 +221,7 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
                 } else {
                     // The callback is stored before anything is shown, so the overlay or the
                     // activity can report back to it later.
-                    ViewUI.pendingCallback = this.arg1
+                    ViewUI.pendingCallback = this.arg1 as (Result, Map<*, *>, JSONArray) -> Unit
                     val currentState = this.arg2 as Activity
                     val applicationContext = currentState.applicationContext
                     // Overlay mode shows the list inside the current activity. Otherwise a
@@ -238,7 +238,7 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
             9 -> {
                 result as Result
                 value as String?
-                Logger.log(methodName = "MemberMegaGateway.fetchSanction", params = mapOf("result" to result.toJSONObject(), "message" to value))
+                Logger.log(tag = "MemberMegaGateway.fetchSanction", params = mapOf("result" to result.toJSONObject(), "message" to value))
                 this.arg1 as JSONObject
                 // This modifies the JSONObject in arg1 before it is turned into a string under
                 // "restrict".
@@ -249,8 +249,8 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
             10 -> {
                 result as Result
                 value as List<*>
-                Logger.log(methodName = "MemberTermsOfService.fetchTermsOfUseInternal", tags = arrayListOf("fetchTermsOfUse"), params = mapOf("result" to result.toJSONObject(), "terms_sequence_list" to value))
-                ThreadHelper.runOnUiThread(ReceivedMessageTask(value, this.arg1 as NewsTermsCallback, result, this.arg2 as List<*>))
+                Logger.log(tag = "MemberTermsOfService.fetchTermsOfUseInternal", tags = arrayListOf("fetchTermsOfUse"), params = mapOf("result" to result.toJSONObject(), "terms_sequence_list" to value))
+                ThreadHelper.runOnUiThread(CallbackTask(value, this.arg1 as NewsTermsCallback, result, this.arg2 as List<*>))
             }
             11 -> {
                 result as Result
@@ -265,7 +265,7 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
                     val termsCallback = DispatchLambda(callback, value, 10, false)
                     // The terms fetch runs off the UI thread. Tag 10 then posts its outcome back
                     // to the UI thread.
-                    ThreadHelper.runOnDefaultThread(FetchTermsTask(this.arg1 as Context, serviceIds, termsCallback))
+                    ThreadHelper.runOnDefaultThread(ApiTask(this.arg1 as Context, serviceIds, termsCallback))
                 } else {
                     callback.invoke(result, emptyList<Any?>())
                 }
@@ -273,7 +273,7 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
             12 -> {
                 result as Result
                 value as Response?
-                this.arg1 as AuthResultCallback
+                this.arg1 as LoginCallback
                 if (result.isSuccessful) {
                     try {
                         val root = JSONObject(String(value!!.body, Charsets.UTF_8))

@@ -10,7 +10,6 @@ import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.localization.Language
 import com.fenvozo.base.localization.Localization
-import com.fenvozo.base.localization.LocalizationObserver
 import com.fenvozo.base.network.HttpMethod
 import com.fenvozo.base.network.Network
 import com.fenvozo.base.network.Request
@@ -27,13 +26,17 @@ import com.fenvozo.push.PushSettings
 import com.fenvozo.view.CloseButtonImage
 import com.fenvozo.view.ViewActivity
 import com.fenvozo.view.ViewUI
+import app.lambda.LambdaDispatcher
+import app.webview.MemberActionCallback
+import app.webview.NewsTermsCallback
+import app.webview.ViewUtilsKt
+import push.firebase.callbacks.LoginCallbackHandler
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import java.lang.reflect.Type
 import java.util.Locale
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.Ref
 
 // Groups several no-argument lambdas; [kind] selects the body that runs.
 class DispatchLambda2(
@@ -48,21 +51,21 @@ class DispatchLambda2(
         0 -> {
             val activity = this.target as RepaymentActivity
             // The JSON argument is handed over as its string form.
-            RepaymentActivity.b(activity, activity.f, (this.arg as JSONObject).toString())
+            RepaymentActivity.postOnUiThread(activity, activity.pendingPayload, (this.arg as JSONObject).toString())
             Unit
         }
         1 -> {
             val result = Result.successResult
             val google = this.arg as Google
-            val products = google.f
-            // map builds a new list, so the callback never holds the list stored in google.f.
+            val products = google.products
+            // map builds a new list, so the callback never holds the list stored in google.products.
             val copied = products.map { it.copy() }
-            (this.target as ProductsResultCallback).invoke(result, copied)
+            (this.target as ProductListCallback).invoke(result, copied)
             Unit
         }
         2 -> {
             val emptyProducts = emptyList<Any?>()
-            (this.target as ProductsResultCallback).invoke(this.arg as Result, emptyProducts)
+            (this.target as ProductListCallback).invoke(this.arg as Result, emptyProducts)
             Unit
         }
         3 -> {
@@ -73,7 +76,7 @@ class DispatchLambda2(
             )
             // Both the raw response code, as a string, and the debug message travel in the extras.
             val result = Result("com.fenvozo.iap", 40003, "InitializeError", extras)
-            (this.arg as ResultCallback).invoke(result)
+            (this.arg as Function1<Result, Any?>).invoke(result)
             Unit
         }
         4 -> {
@@ -92,7 +95,7 @@ class DispatchLambda2(
                 } else {
                     Ooap.OoapType.PC
                 }
-                google.e(purchase, type)
+                google.handlePurchase(purchase, type)
             }
             Unit
         }
@@ -100,7 +103,7 @@ class DispatchLambda2(
             val base = Constants.get("mega_gateway_url", "https://api.onstove.com")
             val accessToken = Auth.getAccessToken()
             val token = accessToken?.token ?: ""
-            val localizable2 = CallbackLambda(10, this.arg as K5.k_2)
+            val localizable2 = ApiCallbackHandler(10, this.arg as LoginCallbackHandler)
             val mobile = this.target as PushSettings
             val requestUrl = "$base/stove-terms/v3.0/agree/select"
             val obj = JSONObject()
@@ -146,36 +149,36 @@ class DispatchLambda2(
             val request = Request(requestUrl, requestMethod, requestDet, "application/json", mapObj)
                 .setModule("PushFirebase")
                 .setVersion("2.9.0")
-            Network.performRequest(request, false, CallbackLambda(7, localizable2))
+            Network.performRequest(request, false, ApiCallbackHandler(7, localizable2))
             Unit
         }
         11 -> {
             val viewActivity = this.target as ViewActivity
             val application = viewActivity.applicationContext
             val result = Result.successResult
-            val splitViewTypes = viewActivity.h
-            val moreThanResult = viewActivity.i
-            ViewUI.g(application, result, this.arg as Map<*, *>, splitViewTypes, moreThanResult)
+            val splitViewTypes = viewActivity.history
+            val moreThanResult = viewActivity.exposureLog
+            ViewUI.reportViewResult(application, result, this.arg as Map<*, *>, splitViewTypes, moreThanResult)
             Unit
         }
         12 -> {
             val button = this.target as CloseButtonImage
-            val buttonBgBitmap = M5.i_2.a(button.a)
-            val buttonImageBitmap = M5.i_2.a(button.b)
+            val buttonBgBitmap = ViewUtilsKt.loadBitmap(button.normalImageUrl)
+            val buttonImageBitmap = ViewUtilsKt.loadBitmap(button.pressedImageUrl)
             val view = this.arg as View
             // Both bitmaps are needed for the image path; if either one is null, the fallback
             // runnable runs instead.
             if (buttonBgBitmap != null && buttonImageBitmap != null) {
                 // View changes are posted to the UI thread because this lambda may run on any
                 // thread.
-                ThreadHelper.runOnUiThread(ViewBitmapsRunnable(view, buttonImageBitmap, buttonBgBitmap, 8))
+                ThreadHelper.runOnUiThread(ApiTask(view, buttonImageBitmap, buttonBgBitmap, 8))
             } else {
-                ThreadHelper.runOnUiThread(ViewRunnable(11, view))
+                ThreadHelper.runOnUiThread(ReflectionLambda(11, view))
             }
             Unit
         }
         13 -> {
-            val callback = CallbackLambda(17, this.arg as M5.z_2)
+            val callback = ApiCallbackHandler(17, this.arg as NewsTermsCallback)
             val serverUrl = Constants.get("mega_gateway_url", "https://api.onstove.com")
             val token = Auth.getAccessToken()?.token ?: ""
             val world = Auth.getAccessToken()?.user?.gameProfile?.world
@@ -198,12 +201,12 @@ class DispatchLambda2(
             if (level.length > 0) {
                 headers["Level"] = level
             }
-            val resultCallback = CallbackLambda(14, callback)
+            val resultCallback = ApiCallbackHandler(14, callback)
             val requestUrl = serverUrl + "/popup-gw/v2.0/mashup-popups?mashup_trigger_type=EVENT_NEWS&device_type=MSDK"
-            val request = Request(requestUrl, HttpMethod.GET, null, null, headers)
+            val request = Request(requestUrl, HttpMethod.GET, headers = headers)
                 .setModule("View")
                 .setVersion("2.9.0")
-            Network.performRequest(request, false, ContextResultLambda(context, resultCallback, 3, false))
+            Network.performRequest(request, false, DispatchLambda(context, resultCallback, 3, false))
             Unit
         }
         14 -> {
@@ -218,7 +221,7 @@ class DispatchLambda2(
             val serviceId = Constants.get("service_id", "")
             val body = JSONObject()
             val accessToken = com.fenvozo.member.auth.Auth.getAccessToken()
-            body.putIgnoreException("refresh_token", accessToken?.e)
+            body.putIgnoreException("refresh_token", accessToken?.refreshToken)
             body.putIgnoreException("client_id", clientId)
             body.putIgnoreException("service_id", serviceId)
             val deviceInfo = CommonLog.makeDeviceInfo()
@@ -236,8 +239,8 @@ class DispatchLambda2(
             }
             val context = this.target as Context
             val languageString = Localization.getLanguageString(context)
-            val callback = this.arg as com.fenvozo.member.auth.n_2
-            com.fenvozo.member.auth.g_2.c(context, signUrl, body, languageString, CallbackLambda(26, callback))
+            val callback = this.arg as com.fenvozo.member.auth.FetchResultHandler
+            com.fenvozo.member.auth.MemberGateway.refreshToken(context, signUrl, body, languageString, ApiCallbackHandler(26, callback) as (Result, Any?) -> Unit)
             Unit
         }
         19 -> {
@@ -257,13 +260,13 @@ class DispatchLambda2(
             if (languageString != null) {
                 headers["Accept-Language"] = languageString
             }
-            val callback = ContextCallbackLambda(14, context, this.arg as M5.D_2)
+            val callback = DispatchLambda3(14, context, this.arg as MemberActionCallback)
             val requestUrl = "$serverUrl/mmember/v2/platform/withdrawal"
             // The withdrawal request is a POST with an empty body.
             val request = Request(requestUrl, HttpMethod.POST, ByteArray(0), "application/json", headers)
                 .setModule("MemberAuth")
                 .setVersion("2.9.0")
-            Network.performRequest(request, false, CallbackLambda(24, callback))
+            Network.performRequest(request, false, ApiCallbackHandler(24, callback))
             Unit
         }
         20 -> {
@@ -272,19 +275,19 @@ class DispatchLambda2(
             val nation = Constants.get("nation", "")
             val token = com.fenvozo.member.auth.Auth.getAccessToken()?.token
             val headers = mapOf("Authorization" to "bearer $token")
-            val callbackTarget = this.arg as M5.z_2
+            val callbackTarget = this.arg as NewsTermsCallback
             val context = this.target as Context
-            val callback = ContextResultLambda(context, callbackTarget, 11, false)
-            // service_id carries the game service id and a_2.a() joined by a comma, for example
+            val callback = DispatchLambda(context, callbackTarget, 11, false)
+            // service_id carries the game service id and the environment service code joined by a comma, for example
             // "game,shared".
             val query = String.format(
                 "?nation=%s&service_id=%s&viewarea_id=%s",
                 nation,
-                serviceId + "," + com.fenvozo.member.auth.termsofservice.a_2.a(),
+                serviceId + "," + com.fenvozo.member.auth.termsofservice.TermsOfService.getEnvironmentServiceCode(),
                 Constants.get("viewarea_id", "")
             )
             val requestUrl = "$serverUrl/stove-terms/v3.0/agree" + query
-            val request = Request(requestUrl, HttpMethod.GET, null, "application/json", headers)
+            val request = Request(requestUrl, HttpMethod.GET, ByteArray(0), "application/json", headers)
                 .setModule("MemberAuth")
                 .setVersion("2.9.0")
             Network.performRequest(request, false, com.fenvozo.member.auth.J_2(0, callback))
@@ -292,7 +295,7 @@ class DispatchLambda2(
         }
         21 -> {
             val serverUrl = Constants.get("mega_gateway_url", "https://api.onstove.com")
-            val callback = B6.c_2(25, this.arg as M5.D_2)
+            val callback = LambdaDispatcher(25, this.arg as MemberActionCallback)
             @Suppress("UNCHECKED_CAST")
             val terms = this.target as List<TermsOfServiceData>
             val requestUrl = "$serverUrl/stove-terms/v3.0/agree"
@@ -304,10 +307,10 @@ class DispatchLambda2(
             val serviceInfos = JSONArray()
             val sharedServiceTerms = ArrayList<TermsOfServiceData>()
             val gameServiceTerms = ArrayList<TermsOfServiceData>()
-            // Terms whose serviceId equals a_2.a() are grouped under that id; all others go under
+            // Terms whose serviceId equals the environment service code are grouped under that id; all others go under
             // the configured service_id.
             for (data in terms) {
-                if (data.serviceId == com.fenvozo.member.auth.termsofservice.a_2.a()) {
+                if (data.serviceId == com.fenvozo.member.auth.termsofservice.TermsOfService.getEnvironmentServiceCode()) {
                     sharedServiceTerms.add(data)
                     continue
                 }
@@ -315,7 +318,7 @@ class DispatchLambda2(
             }
             if (!sharedServiceTerms.isEmpty()) {
                 val serviceInfo = JSONObject()
-                serviceInfo.putIgnoreException("service_id", com.fenvozo.member.auth.termsofservice.a_2.a())
+                serviceInfo.putIgnoreException("service_id", com.fenvozo.member.auth.termsofservice.TermsOfService.getEnvironmentServiceCode())
                 val selectList = JSONArray()
                 for (data in sharedServiceTerms) {
                     // Required terms are never sent; only optional ones carry an agree_yn value.
@@ -364,34 +367,7 @@ class DispatchLambda2(
             val request = Request(requestUrl, HttpMethod.POST, bytes, "application/json", headers)
                 .setModule("MemberAuth")
                 .setVersion("2.9.0")
-            Network.performRequest(request, false, CallbackLambda(28, callback))
-            Unit
-        }
-        28 -> {
-            // The previous language is read before Localization.b is overwritten, so the
-            // comparison below sees the old value.
-            val previous = Localization.getLanguage(this.target as Context)
-            val language = this.arg as Language
-            Localization.b = language
-            val context = this.target as Context
-            val sharedPreferences = context.getSharedPreferences("com.fenvozo.base.localization", 0)
-            // Choosing Language.System deletes the stored key instead of saving a name, so no
-            // explicit choice remains on disk.
-            if (language == Language.System) {
-                sharedPreferences.remove(context, "language")
-            } else {
-                sharedPreferences.put(context, "language", language.name)
-            }
-            // Observers are only notified when the language actually changed.
-            if (previous != this.arg as Language) {
-                // Observers are copied under the lock and notified off it
-                val observers = Ref.ObjectRef<Array<Function0<Unit>>>()
-                val registered = LocalizationObserver.b
-                synchronized(registered) {
-                    observers.element = registered.toTypedArray()
-                }
-                ThreadHelper.runOnDefaultThread(com.fenvozo.member.auth.A_2(observers, 2))
-            }
+            Network.performRequest(request, false, ApiCallbackHandler(28, callback))
             Unit
         }
         else -> throw IllegalArgumentException("kind " + kind)

@@ -34,7 +34,7 @@ class ReflectionLambda(val caseIndex: Int, val captured: Any?) :
             0 -> {
                 (captured as GoogleFetchCallback).invoke(
                     Result("com.fenvozo.iap", 40004, "InvalidProduct"),
-                    emptyList(),
+                    emptyList<Any?>(),
                 )
                 return Unit
             }
@@ -67,7 +67,7 @@ class ReflectionLambda(val caseIndex: Int, val captured: Any?) :
                 if (token.length > 0) {
                     headers["authorization"] = "bearer " + token
                 }
-                val request = Request(url, HttpMethod.GET, null, "application/json", headers)
+                val request = Request(url, HttpMethod.GET, ByteArray(0), "application/json", headers)
                     .setModule("PushFirebase")
                     .setVersion("2.9.0")
                 Network.performRequest(request, false, ApiCallbackHandler(4, callback))
@@ -77,7 +77,7 @@ class ReflectionLambda(val caseIndex: Int, val captured: Any?) :
             10 -> {
                 captured as ViewActivity
                 val context = captured.applicationContext
-                ViewUI.g(context, Result.successResult, emptyMap(), captured.h, captured.i)
+                ViewUI.reportViewResult(context, Result.successResult, emptyMap<Any?, Any?>(), captured.history, captured.exposureLog)
                 return Unit
             }
 
@@ -85,9 +85,9 @@ class ReflectionLambda(val caseIndex: Int, val captured: Any?) :
                 captured as View
                 captured.setBackgroundResource(2131165563)
                 val context = captured.context
-                // A localized string already in ViewUI.e() takes precedence over the app's string
+                // A localized string already in the ViewUI resource map takes precedence over the app's string
                 // resource.
-                var description: Any? = ViewUI.e()["stove_view_close_button"]
+                var description: Any? = ViewUI.getViewUIResourceMap()["stove_view_close_button"]
                 // Falls back to a string resource looked up by name. When none exists,
                 // getIdentifier returns 0, getString throws NotFoundException, and the description
                 // becomes an empty string.
@@ -114,7 +114,7 @@ class ReflectionLambda(val caseIndex: Int, val captured: Any?) :
                         "View",
                         "2.9.0",
                         Localization.getLanguageString(context),
-                        MapClearAction.resourcesCallback,
+                        MapClearAction.clearMapAction as (Result) -> Unit,
                     )
                 }
                 return Unit
@@ -127,7 +127,7 @@ class ReflectionLambda(val caseIndex: Int, val captured: Any?) :
                 val gatewayUrl = Constants.get("gateway_url", "")
                 val body = JSONObject()
                 body.put("access_token", token)
-                captured as AuthResultCallback
+                captured as LoginCallback
                 val callback = ApiCallbackHandler(18, captured)
                 // With gateway_url unset the request goes to the bare path "/sim/auth/sso/key".
                 val url = gatewayUrl + "/sim/auth/sso/key"

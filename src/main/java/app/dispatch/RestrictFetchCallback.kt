@@ -61,13 +61,13 @@ class RestrictFetchCallback(
                 }
                 // getValue throws NoSuchElementException when the sku has no entry, so every
                 // returned product id needs a server entry.
-                val jsonString = google.serverProducts.getValue(sku)
+                val jsonString = google.productDetailsMap.getValue(sku) as JSONObject
                 val productPrice = details.oneTimePurchaseOfferDetails
                 // Missing price data yields empty strings and a price of 0.0 rather than failing.
                 val tp = productPrice?.formattedPrice ?: ""
                 val price = productPrice?.priceCurrencyCode ?: ""
                 val mp = productPrice?.priceAmountMicros?.toDouble() ?: 0.0
-                val productId = google.serverProducts[sku]?.optString("product_id") ?: sku
+                val productId = (google.productDetailsMap[sku] as JSONObject?)?.optString("product_id") ?: sku
                 val productName = details.title
                 val productDesc = details.description
                 // A missing key defaults to "N" and gives false; any other value, such as "Y" or
@@ -77,22 +77,22 @@ class RestrictFetchCallback(
                     jsonString.optString("limit_yn", "N") != "N"
                 Product(
                     type = productType,
-                    guid = sku,
-                    productId = productId,
-                    name = productName,
-                    desc = productDesc,
-                    tp = tp,
-                    price = price,
-                    mp = mp,
+                    productIdentifier = sku,
+                    stoveProductId = productId,
+                    localizedTitle = productName,
+                    localizedDescription = productDesc,
+                    price = tp,
+                    priceCurrencyCode = price,
+                    priceAmountMicros = mp,
                     state = state,
-                    isGiftable = isGiftable,
-                    limitYn = isRestricted,
-                    hasPromotion = false,
-                    promotionInfo = "",
-                    receiptData = emptyList(),
+                    isGift = isGiftable,
+                    isLimit = isRestricted,
+                    isRewarded = false,
+                    subscriptionPeriod = "",
+                    freeTrialPeriods = emptyList(),
                 )
             }
-            val completion = contextValue as RequestCallback
+            val completion = contextValue as DispatchLambda
             completion.invoke(Result.successResult, products)
             Unit
         }
@@ -139,9 +139,9 @@ class RestrictFetchCallback(
                 putIgnoreException("provider", "")
                 putIgnoreException("login_type", "refresh")
             }
-            val log = LogEvent("login", intParams = eventParams, tagJson = Auth.createEventTagJson(result), immediate = false)
+            val log = LogEvent("login", parameters = eventParams, additionalParameters = Auth.createEventTagJson(result), isCustomAction = false)
             val context = contextValue as Context
-            Log.add(context, log, ContextActionHandler(context, 1))
+            Log.add(context, log, ContextActionHandler(context, 1) as (JSONObject?) -> Unit)
             val callback = extraValue as Function1<Result, Unit>
             ThreadHelper.runOnUiThread { callback(result) }
             Unit
@@ -155,7 +155,7 @@ class RestrictFetchCallback(
             if (objectValue is JSONObject) {
                 val request = contextValue as Request
                 val blockedKeys = extraValue as List<String>
-                val result = request.removeSensitiveKeys(objectValue, blockedKeys)
+                val result = with(request) { objectValue.removeSensitiveKeys(blockedKeys) }
                 // The filtered object replaces the original under the same key.
                 target.put(key, result)
             }

@@ -1,6 +1,6 @@
 package app.webview;
 
-import app.dispatch.AuthResultCallback;
+import app.dispatch.LoginCallback;
 
 import com.fenvozo.base.result.Result;
 
@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ListResultCallback extends Lambda implements Function2 {
     public final int kind;
-    public final AuthResultCallback listener;
+    public final LoginCallback listener;
 
-    public ListResultCallback(AuthResultCallback authResultCallback, int kind) {
+    public ListResultCallback(LoginCallback authResultCallback, int kind) {
         super(2);
         this.kind = kind;
         this.listener = authResultCallback;

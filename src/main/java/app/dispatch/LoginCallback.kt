@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Lambda
 
 /** Two-argument callback shared by several flows; [kind] selects which one runs. */
 @Suppress("UNCHECKED_CAST")
-class AuthResultCallback : Lambda<Unit>, Function2<Any?, Any?, Unit> {
+class LoginCallback : Lambda<Unit>, Function2<Any?, Any?, Unit> {
     /**
      * Each kind reads first, second and third as different types. Kinds 0 to 11 have their own
      * branches, and any other value falls through to the product-list handler at the end.
@@ -232,7 +232,7 @@ class AuthResultCallback : Lambda<Unit>, Function2<Any?, Any?, Unit> {
                     } else {
                         // Kind 6 expects the login callback in first, the activity in second and
                         // loginEnvironment in third.
-                        Auth.requestProviderLogin(activity.applicationContext, provider, providerLoginMap, false, AuthResultCallback(activity, loginCallback, loginEnvironment, 6))
+                        Auth.requestProviderLogin(activity.applicationContext, provider, providerLoginMap, false, LoginCallback(activity, loginCallback, loginEnvironment, 6))
                     }
                 }
             }
