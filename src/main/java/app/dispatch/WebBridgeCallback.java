@@ -22,7 +22,6 @@ import com.fenvozo.iap.google.RepaymentActivity;
 import com.fenvozo.member.auth.CaptchaResultHandler;
 import com.fenvozo.view.WebViewCallback;
 
-import app.webview.WebOverlayView;
 import app.webview.WebOverlayView2;
 import app.webview.WebViewFragment2;
 import logging.NoOpResultHandler;
@@ -205,73 +204,6 @@ public final class WebBridgeCallback extends Lambda implements Function3 {
                                 MapsKt.mapOf(new Pair("action", action), new Pair("data", data), new Pair("callback_id", callbackId)),
                                 null, 17);
                         if (data != null) {
-                            webView.loadUrl(data);
-                        }
-                    }
-                    return Unit.INSTANCE;
-                }
-                case 3: {
-                    String action = (String) p02;
-                    String data = (String) p1;
-                    String callbackId = (String) p2;
-                    Intrinsics.checkNotNullParameter(action, "action");
-                    WebOverlayView webOverlayView = (WebOverlayView) this.target;
-                    switch (action.hashCode()) {
-                        case -1387710753:
-                            if (!action.equals("getAllStoveValue")) {
-                                return Unit.INSTANCE;
-                            }
-                            break;
-                        case -1325422383:
-                            if (!action.equals("closeCommunity")) {
-                                return Unit.INSTANCE;
-                            }
-                            webOverlayView.showNextRequest(data == null ? MapsKt.emptyMap() : MapsKt.mapOf(new Pair("received_data", data)), false);
-                            return Unit.INSTANCE;
-                        case -129650166:
-                            if (!action.equals("getStoveValue")) {
-                                return Unit.INSTANCE;
-                            }
-                            break;
-                        case -120664351:
-                            if (!action.equals("closeWebview")) {
-                                return Unit.INSTANCE;
-                            }
-                            webOverlayView.showNextRequest(data == null ? MapsKt.emptyMap() : MapsKt.mapOf(new Pair("received_data", data)), false);
-                            return Unit.INSTANCE;
-                        case 483103770:
-                            if (!action.equals("getDeviceInfo")) {
-                                return Unit.INSTANCE;
-                            }
-                            break;
-                        case 1388468386:
-                            if (!action.equals("getVersion")) {
-                                return Unit.INSTANCE;
-                            }
-                            break;
-                        case 1766738026: {
-                            if (!action.equals("sendingDataToClient") || data == null) {
-                                return Unit.INSTANCE;
-                            }
-                            WebViewFragment2.emptyMap = MapsKt.mapOf(new Pair("userAction", data));
-                            if (data.equals("withdraw_complete")) {
-                                Context context = webOverlayView.getContext();
-                                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                                Auth.logout(context);
-                            }
-                            return Unit.INSTANCE;
-                        }
-                        case 1967798203:
-                            if (!action.equals("getValue")) {
-                                return Unit.INSTANCE;
-                            }
-                            break;
-                        default:
-                            return Unit.INSTANCE;
-                    }
-                    if (data != null) {
-                        WebView webView = webOverlayView.getWebView();
-                        if (webView != null) {
                             webView.loadUrl(data);
                         }
                     }

@@ -4,6 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.webview.WebBackPressedCallback;
+import app.webview.WebViewFragment2;
+
 import com.fenvozo.base.constants.Constants;
 import com.fenvozo.base.localization.Localization;
 import com.fenvozo.base.log.Logger;
@@ -109,6 +116,22 @@ public final class LambdaDispatcher extends Lambda implements Function1 {
                     Intrinsics.checkNotNull(context);
                     new Resources()
                             .load(context, "View", "2.9.0", Localization.getLanguageString(context), M5.c_2.k);
+                }
+                return Unit.INSTANCE;
+            }
+            case 9: {
+                LifecycleOwner lifecycleOwner = (LifecycleOwner) obj;
+                // A null lifecycle owner, activity or dispatcher means no back-press callback is
+                // registered.
+                if (lifecycleOwner != null) {
+                    WebViewFragment2 fragment = (WebViewFragment2) this.captured;
+                    ComponentActivity activity = fragment.getActivity();
+                    if (activity != null) {
+                        OnBackPressedDispatcher onBackPressedDispatcher = activity.getOnBackPressedDispatcher();
+                        if (onBackPressedDispatcher != null) {
+                            onBackPressedDispatcher.addCallback(lifecycleOwner, new WebBackPressedCallback(0, fragment));
+                        }
+                    }
                 }
                 return Unit.INSTANCE;
             }

@@ -37,8 +37,8 @@ import kotlin.jvm.functions.Function3;
 import kotlin.collections.CollectionsKt;
 
 /**
- * One WebViewClient for three owners, chosen by kind: 0 casts owner to WebViewFragment2, 1 to
- * WebOverlayView, and any other value to WebOverlayView2. A kind that doesn't match the owner's
+ * One WebViewClient for two owners, chosen by kind: 0 casts owner to WebViewFragment2, and any
+ * other value to WebOverlayView2. A kind that doesn't match the owner's
  * real type throws ClassCastException on the first callback.
  */
 public final class MultiWebViewClient extends WebViewClient {
@@ -95,11 +95,6 @@ public final class MultiWebViewClient extends WebViewClient {
                     // 0 is View.VISIBLE.
                     view.setVisibility(0);
                 }
-                this.webView.setVisibility(0);
-                return;
-            case 1:
-                super.onPageStarted(webView, str, bitmap);
-                WebOverlayView.updateProgressVisibility((WebOverlayView)this.owner,0);
                 this.webView.setVisibility(0);
                 return;
             default:
@@ -191,63 +186,6 @@ public final class MultiWebViewClient extends WebViewClient {
                 }
                 return;
             }
-            case 1: {
-                Intrinsics.checkNotNullParameter(webView, "view");
-                super.onPageFinished(webView,str);
-                // Same history reset as kind 0, driven by dismissPending.
-                if(((WebOverlayView)this.owner).dismissPending){
-                    ((WebOverlayView)this.owner).dismissPending=false;
-                    webView.clearHistory();
-                }
-                NavigationBindingBase helpPartial=((WebOverlayView)this.owner).partialBinding;
-                View helpBtn=helpPartial!=null?helpPartial.helpButton:null;
-                if(helpBtn==null){
-                    CloseButtonBindingBase helpFull=((WebOverlayView)this.owner).fullBinding;
-                    if(helpFull!=null){
-                        helpBtn=helpFull.closeButton;
-                    }
-                }
-                if(helpBtn!=null) helpBtn.setEnabled(true);
-                NavigationBindingBase donePartial=((WebOverlayView)this.owner).partialBinding;
-                View doneBtn=donePartial!=null?donePartial.doneButton:null;
-                if(doneBtn==null){
-                    CloseButtonBindingBase doneFull=((WebOverlayView)this.owner).fullBinding;
-                    if(doneFull!=null){
-                        doneBtn=doneFull.todayButton;
-                    }
-                }
-                if(doneBtn!=null){
-                    boolean canGoBack=webView.canGoBack();
-                    doneBtn.setEnabled(canGoBack);
-                }
-                NavigationBindingBase backPartial=((WebOverlayView)this.owner).partialBinding;
-                View backBtn=backPartial!=null?backPartial.backButton:null;
-                if(backBtn==null){
-                    CloseButtonBindingBase backFull=((WebOverlayView)this.owner).fullBinding;
-                    if(backFull!=null){
-                        backBtn=backFull.cancelButton;
-                    }
-                }
-                if(backBtn!=null){
-                    boolean canGoBack=webView.canGoBack();
-                    backBtn.setEnabled(canGoBack);
-                }
-                NavigationBindingBase nextPartial=((WebOverlayView)this.owner).partialBinding;
-                View nextBtn=nextPartial!=null?nextPartial.nextButton:null;
-                if(nextBtn==null){
-                    CloseButtonBindingBase nextFull=((WebOverlayView)this.owner).fullBinding;
-                    if(nextFull!=null){
-                        nextBtn=nextFull.confirmButton;
-                    }
-                }
-                if(nextBtn!=null){
-                    boolean canGoForward=webView.canGoForward();
-                    nextBtn.setEnabled(canGoForward);
-                }
-                // The progress indicator is hidden after the buttons are updated.
-                WebOverlayView.updateProgressVisibility((WebOverlayView)this.owner,8);
-                return;
-            }
             default: {
                 Intrinsics.checkNotNullParameter(webView, "view");
                 super.onPageFinished(webView,str);
@@ -317,10 +255,6 @@ public final class MultiWebViewClient extends WebViewClient {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 Logger.trace$default(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebViewFragment2) this.owner).tag).append(".onReceivedError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", String.valueOf(webResourceError))), null, 16);
                 return;
-            case 1:
-                super.onReceivedError(webView, webResourceRequest, webResourceError);
-                Logger.trace$default(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebOverlayView)this.owner).overlayTag).append(".onReceivedError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", webResourceError)), null, 16);
-                return;
             default:
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 Logger.trace$default(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebOverlayView2)this.owner).tag).append(".onReceivedError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", webResourceError)), null, 16);
@@ -338,10 +272,6 @@ public final class MultiWebViewClient extends WebViewClient {
             case 0:
                 super.onReceivedSslError(webView, sslErrorHandler, sslError);
                 Logger.trace$default(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebViewFragment2) this.owner).tag).append(".onReceivedSslError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", sslError)), null, 16);
-                return;
-            case 1:
-                super.onReceivedSslError(webView, sslErrorHandler, sslError);
-                Logger.trace$default(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebOverlayView)this.owner).overlayTag).append(".onReceivedSslError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", String.valueOf(sslError))), null, 16);
                 return;
             default:
                 super.onReceivedSslError(webView, sslErrorHandler, sslError);
@@ -484,82 +414,6 @@ public final class MultiWebViewClient extends WebViewClient {
             }
             // Unlike kind 0, this branch ignores browser_fallback_url, doesn't log parse failures,
             // and does nothing when the activity is null instead of throwing.
-            case 1: {
-                Intrinsics.checkNotNullParameter(webView, "view");
-                Intrinsics.checkNotNullParameter(webResourceRequest, "request");
-                Uri url2 = webResourceRequest.getUrl();
-                Intrinsics.checkNotNullExpressionValue(url2, "getUrl(...)");
-                WebOverlayView webOverlayView = (WebOverlayView)this.owner;
-                webOverlayView.getClass();
-                Logger.trace$default(Logger.INSTANCE, null, new StringBuilder().append(webOverlayView.overlayTag).append(".handleShouldOverrideUrlLoading").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", url2.toString())), null, 17);
-                String scheme2 = url2.getScheme();
-                if (scheme2 != null) {
-                    switch (scheme2.hashCode()) {
-                        case -1183762788:
-                            if (scheme2.equals("intent")) {
-                                try {
-                                    Activity activity = webOverlayView.activity;
-                                    // The setting is read before parsing, so a disabled action
-                                    // view also skips parsing a malformed URI.
-                                    if (!Constants.INSTANCE.get("enable_action_view", true)) {
-                                        return true;
-                                    } else {
-                                        Intent intent2 = Intent.parseUri(url2.toString(), Intent.URI_INTENT_SCHEME);
-                                        Intrinsics.checkNotNull(intent2);
-                                        restrictToBrowsable(intent2);
-                                        // A null activity consumes the link without launching
-                                        // anything.
-                                        if (activity == null) return true;
-                                        Utils.INSTANCE.startActivityIfPossible(activity, intent2);
-                                        return true;
-                                    }
-                                } catch (URISyntaxException e) {
-                                    return true;
-                                }
-                            }
-                            break;
-                        case -1143114041:
-                            if(scheme2.equals("stovecommunitys")){
-                                String url3=url2.buildUpon().scheme("https").build().toString();
-                                Intrinsics.checkNotNullExpressionValue(url3,"toString(...)");
-                                // Unlike kind 0, the community URL replaces the current page in
-                                // this WebView instead of opening a new fragment.
-                                WebView webView3=webOverlayView.getWebView();//send to community url
-                                if(webView3!=null) webView3.loadUrl(url3);
-                                return true;
-                            }
-                            break;
-                        case 1807524476:
-                            if (scheme2.equals("stovewebs")) {
-                                Activity activity2 = webOverlayView.activity;
-                                if (!Constants.INSTANCE.get("enable_action_view", true)) {
-                                    return true;
-                                } else {
-                                    Intent intent3 = new Intent("android.intent.action.VIEW", url2.buildUpon().scheme("https").build());
-                                    if (activity2 != null) {
-                                        Utils.INSTANCE.startActivityIfPossible(activity2, intent3);
-                                    }
-                                    return true;
-                                }
-                            }
-                            break;
-                    }
-                }
-                // Only non-network URLs continue past this point. They are offered to other apps
-                // and always consumed.
-                if (URLUtil.isNetworkUrl(url2.toString())) {
-                    return false;
-                }
-                Activity activity3 = webOverlayView.activity; //open custom scheme
-                if (Constants.INSTANCE.get("enable_action_view", true)) {
-                    Intent intent4 = new Intent("android.intent.action.VIEW", url2);
-                    if (activity3 != null) {
-                        Utils.INSTANCE.startActivityIfPossible(activity3, intent4);
-                    }
-                }
-                return true;
-            }
-            // Same routing as kind 1, applied to a WebOverlayView2 owner.
             default: {
                 Intrinsics.checkNotNullParameter(webView, "view");
                 Intrinsics.checkNotNullParameter(webResourceRequest, "request");

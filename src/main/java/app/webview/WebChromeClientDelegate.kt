@@ -4,8 +4,6 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
-import android.view.SurfaceView
-import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
@@ -17,8 +15,8 @@ import com.fenvozo.base.log.Logger
 import com.fenvozo.base.log.model.LogTag
 
 /**
- * Routes WebView chrome events to one of three owners chosen by type: 0 expects a
- * WebViewFragment2, 1 a WebOverlayView, and any other value a WebOverlayView2. An owner of the
+ * Routes WebView chrome events to one of two owners chosen by type: 0 expects a
+ * WebViewFragment2, and any other value a WebOverlayView2. An owner of the
  * wrong class makes the cast throw ClassCastException.
  */
 class WebChromeClientDelegate(
@@ -28,7 +26,6 @@ class WebChromeClientDelegate(
 
     companion object {
         private const val TYPE_FRAGMENT1 = 0
-        private const val TYPE_OVERLAY = 1
     }
 
     override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
@@ -54,46 +51,6 @@ class WebChromeClientDelegate(
                     // flag onHideCustomView checks before removing fullscreenContainer.
                     fragment.customView = view
                     fragment.customViewCallback = callback
-                }
-            }
-            TYPE_OVERLAY -> {
-                val overlay = owner as WebOverlayView
-                if (overlay.customViewHolder != null) {
-                    callback?.onCustomViewHidden()
-                    return
-                }
-                overlay.activity?.let { activity ->
-                    overlay.customView = TouchBlockerLayout(activity, 0)
-                    val customView = overlay.customView
-                    customView!!.setBackgroundColor(Color.BLACK)
-                    // A SurfaceView is not added. A transparent TextureView that fills the
-                    // container is added in its place.
-                    val replacement = if (view is SurfaceView) {
-                        TextureView(activity).apply {
-                            layoutParams = FrameLayout.LayoutParams(
-                                ViewGroup.LayoutParams.MATCH_PARENT,
-                                ViewGroup.LayoutParams.MATCH_PARENT
-                            )
-                            isOpaque = false
-                        }
-                    } else {
-                        view
-                    }
-                    customView.addView(
-                        replacement,
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT
-                    )
-                    customView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-                    // replacement is null when WebView passed a null view.
-                    replacement?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-                    val decor = activity.window.decorView as FrameLayout
-                    decor.addView(customView, FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT
-                    ))
-                    overlay.customViewHolder = view
-                    overlay.customViewCallback = callback
                 }
             }
             else -> {
@@ -146,18 +103,6 @@ class WebChromeClientDelegate(
                     }
                 }
             }
-            TYPE_OVERLAY -> {
-                val overlay = owner as WebOverlayView
-                if (overlay.customViewHolder != null) {
-                    overlay.activity?.let { activity ->
-                        val decor = activity.window.decorView as FrameLayout
-                        decor.removeView(overlay.customView)
-                        overlay.customView = null
-                        overlay.customViewHolder = null
-                        overlay.customViewCallback?.onCustomViewHidden()
-                    }
-                }
-            }
             else -> {
                 val overlay2 = owner as WebOverlayView2
                 if (overlay2.customView != null) {
@@ -191,8 +136,8 @@ class WebChromeClientDelegate(
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                 }
                 Logger.traceWithDefaults(
-                    tag = "${fragment.logTag}.onShowFileChooser",
-                    context = arrayListOf(LogTag.WEBVIEW),
+                    name = "${fragment.logTag}.onShowFileChooser",
+                    tags = arrayListOf(LogTag.WEBVIEW),
                     data = mapOf("intent" to intent)
                 )
                 // Returning true tells WebView the callback will be answered. When no app can
@@ -208,31 +153,6 @@ class WebChromeClientDelegate(
                     true
                 }
             }
-            TYPE_OVERLAY -> {
-                val overlay = owner as WebOverlayView
-                overlay.activity?.let { activity ->
-                    overlay.uploadCallback?.onReceiveValue(null)
-                    overlay.uploadCallback = filePathCallback
-                    val intent = params.createIntent()
-                    if (params.mode == FileChooserParams.MODE_OPEN_MULTIPLE) {
-                        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-                    }
-                    Logger.traceWithDefaults(
-                        tag = "${overlay.getTag()}.onShowFileChooser",
-                        context = arrayListOf(LogTag.WEBVIEW),
-                        data = mapOf("intent" to intent)
-                    )
-                    try {
-                        // The result returns through the activity's onActivityResult under request
-                        // code 7585, not through this class.
-                        activity.startActivityForResult(intent, 7585)
-                    } catch (e: ActivityNotFoundException) {
-                        overlay.uploadCallback = null
-                        filePathCallback.onReceiveValue(null)
-                    }
-                    true
-                } ?: false
-            }
             else -> {
                 val overlay2 = owner as WebOverlayView2
                 overlay2.activity?.let { activity ->
@@ -243,8 +163,8 @@ class WebChromeClientDelegate(
                         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                     }
                     Logger.traceWithDefaults(
-                        tag = "${overlay2.getTag()}.onShowFileChooser",
-                        context = arrayListOf(LogTag.WEBVIEW),
+                        name = "${overlay2.getTag()}.onShowFileChooser",
+                        tags = arrayListOf(LogTag.WEBVIEW),
                         data = mapOf("intent" to intent)
                     )
                     try {

@@ -121,7 +121,7 @@ class WebViewFragment2 : Fragment() {
 
         val jsInterface = StoveJavaScriptInterface(
             attachedContext,
-            WebBridgeCallback(2, this)
+            WebBridgeCallback(2, this) as (String, String?, String?) -> Unit
         )
         webView?.addJavascriptInterface(jsInterface, "_StoveJSBridge")
         webView?.webChromeClient = WebChromeClientDelegate(0, this)
@@ -132,8 +132,8 @@ class WebViewFragment2 : Fragment() {
         if (savedState.isEmpty()) {
             // header and cookie values may carry credentials, so only their names are logged
             Logger.traceWithDefaults(
-                tag = "$logTag.onViewCreated",
-                context = arrayListOf(LogTag.WEBVIEW),
+                name = "$logTag.onViewCreated",
+                tags = arrayListOf(LogTag.WEBVIEW),
                 data = mapOf(
                     "url" to url,
                     "headers" to JSONObject(headers.mapValues { "***" }),
@@ -141,7 +141,7 @@ class WebViewFragment2 : Fragment() {
                 )
             )
 
-            val dividerView = partialLayoutBinding?.footerDivider ?: fullLayoutBinding?.topDivider
+            val dividerView = partialLayoutBinding?.bottomDivider ?: fullLayoutBinding?.divider
             dividerView?.visibility = View.VISIBLE
 
             if (cookies.isNotEmpty()) {
@@ -161,18 +161,18 @@ class WebViewFragment2 : Fragment() {
             webView?.restoreState(savedState)
         }
 
-        (partialLayoutBinding?.doneButton ?: fullLayoutBinding?.todayButton)
-            ?.setOnClickListener(FragmentClickListener(this, 0))
-        (partialLayoutBinding?.backButton ?: fullLayoutBinding?.cancelButton)
-            ?.setOnClickListener(FragmentClickListener(this, 1))
-        (partialLayoutBinding?.nextButton ?: fullLayoutBinding?.confirmButton)
-            ?.setOnClickListener(FragmentClickListener(this, 2))
-        (partialLayoutBinding?.helpButton ?: fullLayoutBinding?.closeButton)
-            ?.setOnClickListener(FragmentClickListener(this, 3))
-        (partialLayoutBinding?.logoImage ?: fullLayoutBinding?.closeImage)
-            ?.setOnClickListener(FragmentClickListener(this, 4))
-        (partialLayoutBinding?.titleText ?: fullLayoutBinding?.disallowedDayText)
-            ?.setOnClickListener(FragmentClickListener(this, 5))
+        (partialLayoutBinding?.homeButton ?: fullLayoutBinding?.homeButton)
+            ?.setOnClickListener(WebNavigationClickListener(this, 0))
+        (partialLayoutBinding?.backButton ?: fullLayoutBinding?.backButton)
+            ?.setOnClickListener(WebNavigationClickListener(this, 1))
+        (partialLayoutBinding?.forwardButton ?: fullLayoutBinding?.forwardButton)
+            ?.setOnClickListener(WebNavigationClickListener(this, 2))
+        (partialLayoutBinding?.refreshButton ?: fullLayoutBinding?.refreshButton)
+            ?.setOnClickListener(WebNavigationClickListener(this, 3))
+        (partialLayoutBinding?.closeImage ?: fullLayoutBinding?.closeImage)
+            ?.setOnClickListener(WebNavigationClickListener(this, 4))
+        (partialLayoutBinding?.disallowedDayText ?: fullLayoutBinding?.disallowedDayText)
+            ?.setOnClickListener(WebNavigationClickListener(this, 5))
     }
 
     override fun onDestroyView() {

@@ -1,12 +1,15 @@
 package app.binding.view;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenvozo.view.ViewConfiguration;
@@ -45,6 +48,10 @@ public abstract class CloseButtonBindingBase extends ViewDataBinding {
      * Each implementation decides how a new configuration is stored and rebound.
      */
     public abstract void setConfiguration(ViewConfiguration configuration);
+
+    public static CloseButtonBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, com.fenvozo.view.R.layout.stove_view_fragment_full, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 
     static {
         int defaultIndex = 0;

@@ -1,12 +1,15 @@
 package app.binding.view;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenvozo.view.ViewConfiguration;
@@ -53,6 +56,10 @@ public abstract class NavigationBindingBase extends ViewDataBinding {
     public abstract void setEnableNavigation(boolean enableNavigation);
 
     public abstract void setOrientation(int orientation);
+
+    public static NavigationBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, com.fenvozo.view.R.layout.stove_view_fragment_popup, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 
     static {
         int defaultIndex = 0;
