@@ -21,4 +21,9 @@ internal data class ProviderData(
     val connectedTextColor: Int? = null,
     val isStoveApp: Boolean = false,
     val isRecentLogin: Boolean = false,
-)
+    val isRecommended: Boolean = false,
+) {
+    // The login list's form (NewLoginFragment)
+    constructor(provider: Provider, displayName: String, iconId: Int, isRecommended: Boolean, isRecentLogin: Boolean) :
+        this(provider, displayName, iconId, isRecentLogin = isRecentLogin, isRecommended = isRecommended)
+}
