@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Dialog callback asking whether to activate the account described by the captured result.
  */
-public final class ActivateAccountConfirm extends Lambda implements Function1 {
+public final class ActivateAccountConfirm extends Lambda implements Function1<Object, Unit> {
     public final Result $callbackResult;
     public final SuccessResultForwarder3 $callback;
     public final Context $context;
@@ -30,7 +30,7 @@ public final class ActivateAccountConfirm extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         // A button value of 1 activates. Every other value reports a canceled result to the
         // callback.
         if (((Number) obj).intValue() == 1) {

@@ -419,7 +419,7 @@ class AuthUIActivity : AppCompatActivity() {
                 }
                 // Register, email login and email verify all report through the same EmailUI
                 // listener, each with an empty map.
-                UI_TYPE_REGISTER -> EmailUI.callbackListener().invoke(canceledResult, emptyMap())
+                UI_TYPE_REGISTER -> EmailUI.callbackListener().invoke(canceledResult, emptyMap<String, String>())
                 UI_TYPE_TERMS_OF_SERVICE -> TermsOfServiceUI.callbackFun.invoke(canceledResult, emptyList())
                 UI_TYPE_LINK -> AuthUI.linkCallback(canceledResult, null)
                 UI_TYPE_ALERT -> {
@@ -436,10 +436,10 @@ class AuthUIActivity : AppCompatActivity() {
                 // Switch account reports whether the switch completed, not a cancel.
                 UI_TYPE_SWITCH_ACCOUNT ->
                     AuthUI.switchAccountCallback(SwitchAccountFragment.isSwitchAccountCompleted)
-                UI_TYPE_EMAIL_LOGIN -> EmailUI.callbackListener().invoke(canceledResult, emptyMap())
+                UI_TYPE_EMAIL_LOGIN -> EmailUI.callbackListener().invoke(canceledResult, emptyMap<String, String>())
                 UI_TYPE_MANAGE_DEVICES -> AuthUI.manageDevicesCallback(canceledResult)
                 UI_TYPE_EMAIL_VERIFY -> {
-                    EmailUI.callbackListener().invoke(canceledResult, emptyMap())
+                    EmailUI.callbackListener().invoke(canceledResult, emptyMap<String, String>())
                 }
                 else -> {
                     AuthUI.loginCallback(canceledResult, null)

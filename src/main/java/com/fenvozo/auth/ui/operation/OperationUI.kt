@@ -276,7 +276,7 @@ object OperationUI {
                         AppUpdate(
                             isRequired = (jsonObject.getString("update_type") == "ENFORCE_UPDATE"),
                             currentVersion = com.fenvozo.base.util.Utils.getAppVersion(context),
-                            updateVersion = jsonObject.getString("update_version"),
+                            latestVersion = jsonObject.getString("update_version"),
                             url = jsonObject.getString("update_url"),
                             appName = com.fenvozo.base.util.Utils.getAppName(context)
                         )
@@ -289,8 +289,8 @@ object OperationUI {
             callback.invoke(Result.successResult)
         } else {
             val updateFragment = AppUpdateFragment()
-            updateFragment.setAppUpdate(appUpdate)
-            updateFragment.setListener(ForwardingSuccessCallback(callback))
+            updateFragment.appUpdate = appUpdate
+            updateFragment.listener = ForwardingSuccessCallback(callback)
 
             val transaction = fragmentManager.beginTransaction()
             // Replaces whatever is in R.id.frame without adding to the back stack.
@@ -460,8 +460,8 @@ object OperationUI {
                     }
                     sanction?.let {
                         val sanctionFragment = SanctionFragment()
-                        sanctionFragment.setSanction(it)
-                        sanctionFragment.setListener(ResultForwardCallback(ResultPassThroughCallback(listener)))
+                        sanctionFragment.sanction = it
+                        sanctionFragment.listener = ResultForwardCallback(ResultPassThroughCallback(listener))
 
                         val transaction = fragmentManager.beginTransaction()
                         transaction.replace(R.id.frame, sanctionFragment, "SanctionFragment")
@@ -754,7 +754,7 @@ object OperationUI {
                         listener.invoke(Result.successResult)
                     } else {
                         val maintenanceFragment = MaintenanceFragment()
-                        maintenanceFragment.setMaintenance(maintenance)
+                        maintenanceFragment.maintenance = maintenance
 
                         val transaction =
                             fragmentManager.beginTransaction()
