@@ -63,7 +63,7 @@ internal class GoogleSignInActivity : Activity() {
             PackageManager.GET_META_DATA
         ).metaData?.getString(KEY_WEB_CLIENT_ID)
         if (clientId.isNullOrEmpty()) {
-            val result = GoogleProvider.getGoogleConfigErrorResult()
+            val result = GoogleProvider.googleConfigErrorResult
             Logger.traceWithDefaults(
                 LogLevel.ERROR,
                 "$tag.onCreate",
@@ -231,7 +231,7 @@ internal class GoogleSignInActivity : Activity() {
                 // generic disabled message.
                 val googleError = GoogleProvider.getGoogleServerErrorResult(
                     errorCode,
-                    displayMessage = displayMessage
+                    message = displayMessage
                 )
                 resultCallback = {
                     GoogleProvider.loginResult(googleError, emptyMap())
