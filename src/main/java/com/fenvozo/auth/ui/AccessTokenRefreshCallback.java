@@ -19,10 +19,10 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class AccessTokenRefreshCallback extends Lambda implements Function1 {
     public final Activity activity;
-    public final AuthCallback callback;
+    public final LoginResultCallback callback;
     public final AccessToken token;
 
-    public AccessTokenRefreshCallback(Activity activity, AuthCallback callback, AccessToken token) {
+    public AccessTokenRefreshCallback(Activity activity, LoginResultCallback callback, AccessToken token) {
         super(1);
         this.activity = activity;
         this.callback = callback;

@@ -87,7 +87,7 @@ object AuthUI {
                     // A main email account whose email has no "@" gets an empty account number
                     // instead of a provider string.
                     if (it.isEmailAccount && email != null && !email.contains("@")) "" else {
-                        val name = it.name.lowercase()
+                        val name = it.getName().lowercase()
                         Utils.getString(context, "stove_auth_ui_manage_account_${name}_number")
                     }
                 }
@@ -121,7 +121,7 @@ object AuthUI {
         // Without an access token, the listener gets the unauthorized error immediately and no
         // screen is opened.
         if (accessToken == null) {
-            callback.invoke(Auth.unauthorizedErrorResult, null)
+            callback.invoke(Auth.getUnauthorizedErrorResult(), null)
         } else if (Constants.enableGUID || accessToken.user.isGuest) {
             // The listener must be stored before the activity starts, because the activity reports
             // back through linkCallback.
@@ -153,7 +153,7 @@ object AuthUI {
         )
         // Every call overwrites manageDevicesListener, so only the most recent caller receives the
         // result.
-        manageDevicesListener = ManageDevicesResultHandler(activity, listener)
+        manageDevicesListener = ManageDevicesResultHandler2(activity, listener)
         Intent(activity.applicationContext, AuthUIActivity::class.java)
             .also {
                 it.putExtra("type", "manageDevices")
@@ -282,7 +282,7 @@ object AuthUI {
         manageDevices(
             fragment,
             null,
-            MainThreadResultCallback(FragmentManageDevicesHandler(fragment, listener)),
+            MainThreadResultCallback(ManageDevicesResultHandler3(fragment, listener)),
         )
     }
 
@@ -347,7 +347,7 @@ object AuthUI {
         // The VTCO build is checked first, so the GUID flag has no effect in VTCO builds.
         if (Auth.isVtcoBuild()) {
             VTCOLoginFragment().also {
-                it.link = true
+                it.isLink = true
                 it.listener = AuthUIVtcoCallback(context, listener)
 
                 val transaction = fragmentManager.beginTransaction()
@@ -368,7 +368,7 @@ object AuthUI {
             }
         } else {
             LinkFragment().also {
-                it.listener = LinkResultCallback(context, listener)
+                it.listener = LinkResultCallback2(context, listener)
 
                 val transaction = fragmentManager.beginTransaction()
                 val parentViewGroup = (fragment.requireView().parent as ViewGroup)
@@ -437,12 +437,12 @@ object AuthUI {
             arrayListOf(LogTag.CALL),
             mapOf("activity" to activity),
         )
-        val handler = ManageAccountResultHandler(activity, listener)
+        val handler = ManageAccountResultHandler4(activity, listener)
 
         // Without an access token, the handler gets the unauthorized error right away and
         // manageAccountListener is left unchanged.
         if (Auth.accessToken == null) {
-            handler.invoke(Auth.unauthorizedErrorResult)
+            handler.invoke(Auth.getUnauthorizedErrorResult())
         } else {
             manageAccountListener = handler
             val intent = Intent(activity.applicationContext, AuthUIActivity::class.java)
@@ -709,7 +709,7 @@ object AuthUI {
         val fragmentManager = fragment.requireActivity().supportFragmentManager
         ManageDevicesFragment().also {
             it.sessionID = sessionID
-            it.listener = ManageDevicesFragmentCallback(listener)
+            it.listener = ManageDevicesResultHandler4(listener)
             val transaction = fragmentManager.beginTransaction()
             val parentViewGroup = (fragment.requireView().parent as ViewGroup)
             transaction.replace(parentViewGroup.id, it, "ManageDevicesFragment")

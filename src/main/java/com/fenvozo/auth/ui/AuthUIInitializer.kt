@@ -21,7 +21,7 @@ internal class AuthUIInitializer : ContentProvider() {
   override fun onCreate(): Boolean {
     InitializeObserver.observe(PlayTimeMessageInitializer2(this))
     LocalizationObserver.observe(PlayTimeMessageInitializer(this))
-    AuthObserver.observe(ClearProviderMapAction)
+    AuthObserver.observe(ClearProviderMapAction.INSTANCE)
     // true reports that the provider loaded.
     return true
   }

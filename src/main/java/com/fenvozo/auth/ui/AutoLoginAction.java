@@ -22,9 +22,9 @@ import kotlin.collections.MapsKt;
  */
 public final class AutoLoginAction extends Lambda implements Function0<Unit> {
     public final Activity activity;
-    public final AuthCallback callback;
+    public final LoginResultCallback callback;
 
-    public AutoLoginAction(Activity activity, AuthCallback callback) {
+    public AutoLoginAction(Activity activity, LoginResultCallback callback) {
         super(0);
         this.activity = activity;
         this.callback = callback;

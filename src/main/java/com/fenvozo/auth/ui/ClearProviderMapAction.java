@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Resets the map of every provider, but only while there is no access token. A signed-in session
  * therefore keeps its provider maps.
  */
-public final class ClearProviderMapAction extends Lambda implements Function0 {
+public final class ClearProviderMapAction extends Lambda implements Function0<Unit> {
     public static final ClearProviderMapAction INSTANCE = new ClearProviderMapAction();
 
     public ClearProviderMapAction() {
@@ -21,7 +21,7 @@ public final class ClearProviderMapAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if (Auth.getAccessToken() == null) {
             Iterator it = AuthUI.getProviders().iterator();
             while (it.hasNext()) {

@@ -20,7 +20,7 @@ import kotlin.collections.MapsKt;
  * Finishes an AuthUI.link call: it logs the outcome, then hands the result to the caller's
  * listener on the UI thread.
  */
-public final class LinkResultCallback2 extends Lambda implements Function2 {
+public final class LinkResultCallback2 extends Lambda implements Function2<Object, Object, Unit> {
     public final Context context;
     public final Function1<? super Result, Unit> listener;
 
@@ -31,7 +31,7 @@ public final class LinkResultCallback2 extends Lambda implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Object invoke(Object obj, Object obj2) {
+    public Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         String str = (String) obj2;
         Intrinsics.checkNotNullParameter(result, "result");

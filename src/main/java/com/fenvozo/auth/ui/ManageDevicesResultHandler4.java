@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
-public final class ManageDevicesResultHandler4 extends Lambda implements Function1 {
+public final class ManageDevicesResultHandler4 extends Lambda implements Function1<Object, Unit> {
 
     public final Function1<? super Result, Unit> listener;
 
@@ -21,7 +21,7 @@ public final class ManageDevicesResultHandler4 extends Lambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
         Logger instance = Logger.INSTANCE;

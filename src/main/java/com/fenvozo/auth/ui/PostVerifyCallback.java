@@ -17,9 +17,9 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class PostVerifyCallback extends Lambda implements Function2 {
     public final Activity activity;
-    public final AuthCallback callback;
+    public final LoginResultCallback callback;
 
-    public PostVerifyCallback(Activity activity, AuthCallback callback) {
+    public PostVerifyCallback(Activity activity, LoginResultCallback callback) {
         super(2);
         this.activity = activity;
         this.callback = callback;

@@ -9,7 +9,7 @@ import com.fenvozo.auth.Provider
  * Display data for one provider row; optional fields default to null or false, and viewType
  * defaults to 0.
  */
-internal data class ProviderData(
+data class ProviderData(
     val provider: Provider,
     val providerName: String,
     val providerIcResId: Int,
@@ -25,5 +25,5 @@ internal data class ProviderData(
 ) {
     // The login list's form (NewLoginFragment)
     constructor(provider: Provider, displayName: String, iconId: Int, isRecommended: Boolean, isRecentLogin: Boolean) :
-        this(provider, displayName, iconId, isRecentLogin = isRecentLogin, isRecommended = isRecommended)
+        this(provider = provider, providerName = displayName, providerIcResId = iconId, isRecentLogin = isRecentLogin, isRecommended = isRecommended)
 }

@@ -38,9 +38,9 @@ import org.json.JSONObject
 
 object TermsOfServiceUI {
 
-    internal val callbackFun get() = TermsOfServiceDispatcher
+    internal val callbackFun get() = TermsOfServiceDispatcher.INSTANCE
 
-    private var callback: ((Exception?, String?) -> Unit)? = null
+    @JvmField internal var callback: ((Result, List<TermsOfServiceData>) -> Unit)? = null
 
     private val tag = "TermsOfServiceUI"
 
@@ -53,7 +53,7 @@ object TermsOfServiceUI {
         provider: Provider?,
         type: String?,
         disagreeTerms: String?,
-        callback: (Exception?, String?) -> Unit
+        callback: (Result, List<TermsOfServiceData>) -> Unit
     ) {
         val nation = Constants.get("nation", "")
         val language: String = Localization.getLanguageString(fragment.requireContext())
@@ -110,7 +110,7 @@ object TermsOfServiceUI {
     @JvmStatic
     fun agree(
         fragment: Fragment,
-        callback: (Exception?, String?) -> Unit
+        callback: (Result, List<TermsOfServiceData>) -> Unit
     ) {
 
       Logger.traceWithDefaults(LogLevel.INFO, "TermsOfServiceUI.agree", arrayListOf(LogTag.CALL), mapOf("fragment" to fragment.toString()))
@@ -129,7 +129,7 @@ object TermsOfServiceUI {
     @JvmStatic
     fun agreeForRegister(
         fragment: Fragment,
-        callback: (Exception?, String?) -> Unit
+        callback: (Result, List<TermsOfServiceData>) -> Unit
     ) {
         Logger.traceWithDefaults(LogLevel.INFO, "TermsOfServiceUI.agreeForRegister", arrayListOf(LogTag.CALL), mapOf("fragment" to fragment.toString()))
         // The service id is the environment code, a comma, then the configured service id. For
@@ -154,7 +154,7 @@ object TermsOfServiceUI {
     fun agreeForRegisterGame(
         activity: Activity,
         provider: Provider,
-        callback: (Exception?, String?) -> Unit
+        callback: (Result, List<TermsOfServiceData>) -> Unit
     ) {
       Logger.traceWithDefaults(LogLevel.INFO, "TermsOfServiceUI.agreeForRegisterGame", arrayListOf(LogTag.CALL), mapOf("activity" to activity, "provider_code" to provider.providerCode))
 
@@ -177,7 +177,7 @@ object TermsOfServiceUI {
     fun agreeForRegisterGame(
         fragment: Fragment,
         provider: Provider,
-        callback: (Exception?, String?) -> Unit
+        callback: (Result, List<TermsOfServiceData>) -> Unit
     ) {
       Logger.traceWithDefaults(LogLevel.INFO, "TermsOfServiceUI.agreeForRegisterGame", arrayListOf(LogTag.CALL), mapOf("fragment" to fragment.toString(), "provider_code" to provider.providerCode))
 
@@ -196,7 +196,7 @@ object TermsOfServiceUI {
     @JvmStatic
     fun agree(
         activity: Activity,
-        callback: (Exception?, String?) -> Unit
+        callback: (Result, List<TermsOfServiceData>) -> Unit
     ) {
         Logger.traceWithDefaults(LogLevel.INFO, "TermsOfServiceUI.agree", arrayListOf(LogTag.CALL), mapOf("activity" to activity))
 
@@ -214,7 +214,7 @@ object TermsOfServiceUI {
     @JvmStatic
     fun agreeForRegister(
         activity: Activity,
-        callback: (Exception?, String?) -> Unit
+        callback: (Result, List<TermsOfServiceData>) -> Unit
     ) {
         Logger.traceWithDefaults(LogLevel.INFO, "TermsOfServiceUI.agreeForRegister", arrayListOf(LogTag.CALL), mapOf("activity" to activity))
         val serviceId = "${getEnvironmentCode()},${Constants.get("service_id", "")}"
@@ -228,7 +228,7 @@ object TermsOfServiceUI {
     fun agreeForRegister(
         fragment: Fragment,
         provider: Provider,
-        callback: (Exception?, String?) -> Unit
+        callback: (Result, List<TermsOfServiceData>) -> Unit
     ) {
       Logger.traceWithDefaults(LogLevel.INFO, "TermsOfServiceUI.agreeForRegister", arrayListOf(LogTag.CALL), mapOf("fragment" to fragment.toString(), "provider_code" to provider.providerCode))
         val serviceId = "${getEnvironmentCode()},${Constants.get("service_id", "")}"
@@ -242,7 +242,7 @@ object TermsOfServiceUI {
     fun agreeForRegister(
         activity: Activity,
         provider: Provider,
-        callback: (Exception?, String?) -> Unit
+        callback: (Result, List<TermsOfServiceData>) -> Unit
     ) {
       Logger.traceWithDefaults(LogLevel.INFO, "TermsOfServiceUI.agreeForRegister", arrayListOf(LogTag.CALL), mapOf("activity" to activity, "provider_code" to provider.providerCode))
         val serviceId = "${getEnvironmentCode()},${Constants.get("service_id", "")}"
@@ -266,7 +266,7 @@ object TermsOfServiceUI {
         provider: Provider?,
         type: String?,
         disagreeTerms: String?,
-        callback: (Exception?, String?) -> Unit
+        callback: (Result, List<TermsOfServiceData>) -> Unit
     ) {
         // Only one activity callback is held at a time. Each call replaces the one stored by the
         // previous call.
