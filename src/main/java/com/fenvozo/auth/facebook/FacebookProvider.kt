@@ -28,7 +28,7 @@ class FacebookProvider : Provider {
         const val Domain = "com.fenvozo.auth.facebook"
         // These listeners live in the companion object, so only one login can be pending. A second
         // login before the result overwrites the first one's listeners.
-        private var loginListener: ((Result, Map<String, String>?)-> Unit)? = null
+        private var loginListener: ((Result, Map<String, String>) -> Unit)? = null
         private var mapListener: ((Map<String, String>) -> Unit)? = null
 
         /**
@@ -81,7 +81,7 @@ class FacebookProvider : Provider {
     override fun login(activity: Activity, listener: (Result, Map<String, String>) -> Unit) {
         // A non-empty stored map short-circuits the login. The listener is called synchronously on
         // the caller's thread and no activity is started.
-        if (getMap().isNotEmpty()) {
+        if (map.isNotEmpty()) {
             listener(Result.successResult, map)
             return
         }

@@ -1,6 +1,5 @@
 package com.fenvozo.auth.line
 
-import a1.o_2
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -8,6 +7,8 @@ import androidx.annotation.Keep
 import com.linecorp.linesdk.auth.LineAuthenticationConfig
 import com.linecorp.linesdk.auth.LineAuthenticationParams
 import com.linecorp.linesdk.auth.LineLoginResult
+import com.linecorp.linesdk.auth.LineLoginApi
+import com.linecorp.linesdk.Scope
 import com.fenvozo.base.localization.Localization
 import com.fenvozo.base.log.Logger
 
@@ -28,21 +29,21 @@ class LineLoginActivity : Activity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         val loginResult: LineLoginResult = if (data == null) {
-            LineLoginResult.b("Callback intent is null")
+            LineLoginResult.internalError("Callback intent is null")
         } else {
             data.getParcelableExtra<LineLoginResult>("authentication_result")
-                ?: LineLoginResult.b("Authentication result is not found.")
+                ?: LineLoginResult.internalError("Authentication result is not found.")
         }
 
-        val loginResultCode = loginResult.a
+        val loginResultCode = loginResult.responseCode
         Logger.traceWithDefaults(name = "$logTag.onActivityResult", data = mapOf(
             "login_result" to loginResultCode.toString()))
 
         // First response code is success, second is cancel
         when (loginResultCode.ordinal) {
             0 -> {
-                val userId = loginResult.c?.a ?: ""
-                val accessToken = loginResult.d?.a ?: ""
+                val userId = loginResult.lineProfile?.userId ?: ""
+                val accessToken = loginResult.lineIdToken?.rawString ?: ""
                 Logger.traceWithDefaults(name = "$logTag.onActivityResult",
                     data = mapOf(
                         "user_id" to userId))
@@ -53,15 +54,15 @@ class LineLoginActivity : Activity() {
                     "token" to accessToken,
                     "sns_client_id" to channelId)
 
-                resultHandler = LineMapCallback(map)
+                resultHandler = LineMapCallback(map) as () -> Unit
                 finish()
             }
             1 -> {
-                resultHandler = LineCancelAction
+                resultHandler = LineCancelAction.INSTANCE as () -> Unit
                 finish()
             }
             else -> {
-                resultHandler = LineServerErrorAction(loginResult)
+                resultHandler = LineServerErrorAction(loginResult) as () -> Unit
                 finish()
             }
         }
@@ -74,13 +75,13 @@ class LineLoginActivity : Activity() {
         channelId = intent.getStringExtra("channelId") ?: ""
         val scopes = intent.getStringArrayExtra("scopes") ?: arrayOf()
 
-        val lineLoginScopes: MutableList<H4.e_2> = mutableListOf()
+        val lineLoginScopes: MutableList<Scope> = mutableListOf()
 
         fun addLoginScope(key: String) {
-            H4.e_2.b[key]?.let { lineLoginScopes.add(it) }
+            Scope.findScope(key)?.let { lineLoginScopes.add(it) }
         }
         // PROFILE scope is always requested
-        lineLoginScopes.add(H4.e_2.c)
+        lineLoginScopes.add(Scope.PROFILE)
         for (scope in scopes) {
             addLoginScope(scope)
         }
@@ -90,14 +91,14 @@ class LineLoginActivity : Activity() {
             "scopes" to lineLoginScopes))
 
         val lineAuthenticationConfig: LineAuthenticationConfig =
-            LineAuthenticationConfig(K4.a_2(null, channelId))
+            LineAuthenticationConfig.Builder(channelId).build()
 
-        val lineAuthenticationParams = LineAuthenticationParams(u5.b_2(14).also { builder ->
-            builder.b = lineLoginScopes
-            builder.c = Localization.getLanguageLocale(applicationContext)
-        })
+        val lineAuthenticationParams = LineAuthenticationParams.Builder()
+            .scopes(lineLoginScopes)
+            .uiLocale(Localization.getLanguageLocale(applicationContext))
+            .build()
 
-        val intent = o_2.m(
+        val intent = LineLoginApi.getLoginIntent(
             applicationContext,
             lineAuthenticationConfig,
             lineAuthenticationParams)
@@ -109,7 +110,7 @@ class LineLoginActivity : Activity() {
         super.onDestroy()
 
         if (!finished) {
-            resultHandler = LineCancelHandler
+            resultHandler = LineCancelHandler.INSTANCE as () -> Unit
         }
 
         resultHandler?.let { handler ->

@@ -19,7 +19,7 @@ class LineProvider : Provider {
 
         @Keep
         const val LineConfigError = 30701
-        private val lineConfigErrorResultLazy = lazy(LineConfigErrorAction)
+        private val lineConfigErrorResultLazy = lazy(LineConfigErrorAction.INSTANCE as () -> Result)
 
         private var pendingResultListener: ((result: Result, map: Map<String, String>) -> Unit)? = null
         private var pendingMapCallback: ((map: Map<String, String>) -> Unit)? = null
@@ -67,7 +67,7 @@ class LineProvider : Provider {
     ) {
         if (map.isNotEmpty()) {
             val lineSuccessMapCallback = LineSuccessMapCallback(listener, this)
-            ThreadHelper.runOnUiThread(lineSuccessMapCallback)
+            ThreadHelper.runOnUiThread(lineSuccessMapCallback as () -> Unit)
             return
         }
         val channelId = Utils.getStringFromMetaData(
@@ -78,7 +78,7 @@ class LineProvider : Provider {
         }
         pendingResultListener = listener
 
-        pendingMapCallback = LineMapUpdater(this)
+        pendingMapCallback = LineMapUpdater(this) as (Map<String, String>) -> Unit
 
         val intent = Intent(activity.applicationContext, LineLoginActivity::class.java)
         intent.putExtra("channelId", channelId)

@@ -27,7 +27,7 @@ public final class ProfileFetcher extends Lambda implements Function0 {
         // Each run creates a new NidOAuthLogin; the profile response goes to a handler holding the
         // provider, access token and callback.
         new NidOAuthLogin().callProfileApi(
-            new NaverProvider$doNaverLogin$1$onSuccess$1$1(provider, accessToken, callback)
+            new NaverProfileCallback(provider, accessToken, callback)
         );
 
         return Unit.INSTANCE;

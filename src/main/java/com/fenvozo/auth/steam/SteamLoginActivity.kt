@@ -1,5 +1,6 @@
 package com.fenvozo.auth.steam
 
+import com.fenvozo.base.result.Result
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Bitmap

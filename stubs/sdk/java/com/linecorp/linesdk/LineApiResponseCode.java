@@ -1,0 +1,4 @@
+// Stand-in for the LINE SDK (com.linecorp.linesdk), which is not served here: the outcome of a LINE call.
+package com.linecorp.linesdk;
+
+public enum LineApiResponseCode { SUCCESS, CANCEL, AUTHENTICATION_AGENT_ERROR, SERVER_ERROR, NETWORK_ERROR, INTERNAL_ERROR }
