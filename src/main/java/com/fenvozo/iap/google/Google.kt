@@ -117,7 +117,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 			level = LogLevel.INFO,
 			functionName = "Google.setCustomBillingGUID",
 			tags = arrayListOf(LogTag.CALL),
-			extras = mapOf("guid" to guid)
+			data = mapOf("guid" to guid)
 		)
 		sendLog(activity.applicationContext, "IAP.setCustomBillingGUID")
 		// This throws when custom billing GUIDs are not enabled, so the GUID is stored only in
@@ -154,14 +154,14 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 
 	@Keep
 	override fun handleVoidedPurchases(activity: Activity, listener: (result: Result) -> Unit) {
-		Logger.traceWithDefaults(level = LogLevel.INFO, functionName = "Google.handleVoidedPurchases", tags = arrayListOf(LogTag.CALL), extras = mapOf("activity" to activity))
+		Logger.traceWithDefaults(level = LogLevel.INFO, functionName = "Google.handleVoidedPurchases", tags = arrayListOf(LogTag.CALL), data = mapOf("activity" to activity))
 		val dispatcher = GoogleResultDispatcher(this, listener, 2)
 		fetchVoidedPurchases(activity, VoidedPurchasesHandler(activity, dispatcher, this, 0))
 	}
 
 	@Keep
 	override fun startPurchase(activity: Activity, product: Product, listener: (result: Result) -> Unit) {
-		Logger.traceWithDefaults(level = LogLevel.INFO, functionName = "Google.startPurchase", tags = arrayListOf(LogTag.CALL), extras = mapOf(Pair("activity", activity), Pair("product", product.toJSONObject())))
+		Logger.traceWithDefaults(level = LogLevel.INFO, functionName = "Google.startPurchase", tags = arrayListOf(LogTag.CALL), data = mapOf(Pair("activity", activity), Pair("product", product.toJSONObject())))
 		launchPurchaseFlow(activity, product, null, null, GoogleResultDispatcher(this, listener, 0))
 	}
 
@@ -177,7 +177,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 			level = LogLevel.INFO,
 			functionName = "Google.startPurchase",
 			tags = arrayListOf(LogTag.CALL),
-			extras = mapOf(Pair("activity", activity), Pair("product", product.toJSONObject()), Pair("service_order_id", serviceOrderId), Pair("optional", optional?.toJSONObject()))
+			data = mapOf(Pair("activity", activity), Pair("product", product.toJSONObject()), Pair("service_order_id", serviceOrderId), Pair("optional", optional?.toJSONObject()))
 		)
 		launchPurchaseFlow(activity, product, serviceOrderId, optional, GoogleResultDispatcher(this, listener, 1))
 	}
@@ -215,7 +215,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 
 	@Keep
 	override fun consume(product: Product, listener: (result: Result) -> Unit) {
-		Logger.traceWithDefaults(level = LogLevel.INFO, functionName = "Google.consume", tags = arrayListOf(LogTag.CALL), extras = mapOf("product" to product.toJSONObject()))
+		Logger.traceWithDefaults(level = LogLevel.INFO, functionName = "Google.consume", tags = arrayListOf(LogTag.CALL), data = mapOf("product" to product.toJSONObject()))
 		ThreadHelper.runOnUiThread {
 			listener(Result.getSuccessResult())
 		}
@@ -232,7 +232,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 			level = LogLevel.INFO,
 			functionName = "Google.flush",
 			tags = arrayListOf(LogTag.CALL),
-			extras = mapOf("flush_result" to flushResult)
+			data = mapOf("flush_result" to flushResult)
 		)
 		sendLog(activity.applicationContext, "IAP.flush")
 		return flushResult
@@ -248,7 +248,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 		if (!isReady) {
 			return false
 		}
-		Logger.traceWithDefaults(functionName = "Google.queryPurchases", extras = mapOf("billing_client" to billingClient.toString()))
+		Logger.traceWithDefaults(functionName = "Google.queryPurchases", data = mapOf("billing_client" to billingClient.toString()))
 		val knownPurchaseTokens = HashSet<String>()
 		val queryParams = QueryPurchasesParams.newBuilder().setProductType("inapp").build()
 		billingClient.queryPurchasesAsync(
@@ -267,7 +267,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 			return
 		}
 		val userUniqueID = getBillingUserId()
-		Logger.traceWithDefaults(functionName = "Google.loadOutOfAppPurchases", extras = mapOf("user_unique_id" to userUniqueID))
+		Logger.traceWithDefaults(functionName = "Google.loadOutOfAppPurchases", data = mapOf("user_unique_id" to userUniqueID))
 		// An empty user id, as well as a null one, stops the query.
 		if (userUniqueID.isNullOrEmpty()) {
 			return
@@ -309,7 +309,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 	// BillingClientStateListener
 	override fun onBillingSetupFinished(billingResult: BillingResult) {
 		Logger.traceWithDefaults(
-			level = LogLevel.INFO, functionName = "Google.onBillingSetupFinished", extras = mapOf(
+			level = LogLevel.INFO, functionName = "Google.onBillingSetupFinished", data = mapOf(
 				Pair("response_code", billingResult.responseCode),
 				Pair("debug_message", billingResult.debugMessage)
 			)
@@ -406,7 +406,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 				}
 			}
 		}
-		Logger.traceWithDefaults(functionName = "GooglePlay.MarketPurchase", tags = arrayListOf("callback"), extras = logParams)
+		Logger.traceWithDefaults(functionName = "GooglePlay.MarketPurchase", tags = arrayListOf("callback"), data = logParams)
 	}
 
 	fun handlePurchase(purchase: Purchase, OoapType: Ooap.OoapType) {
@@ -414,7 +414,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 		// without notifying listeners.
 		if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
 			val userUniqueID = getBillingUserId()
-			Logger.traceWithDefaults(functionName = "Google.handlePurchase", extras = mapOf("purchase" to purchase.toString(), "user_unique_id" to (userUniqueID ?: "null")))
+			Logger.traceWithDefaults(functionName = "Google.handlePurchase", data = mapOf("purchase" to purchase.toString(), "user_unique_id" to (userUniqueID ?: "null")))
 			if (userUniqueID == null) {
 				return
 			}
@@ -530,7 +530,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 			Log.add(
 				context, LogEvent(
 					functionName = functionName,
-					extras = extras
+					parameters = extras
 				), null
 			)
 		}

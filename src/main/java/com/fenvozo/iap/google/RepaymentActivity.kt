@@ -121,7 +121,7 @@ class RepaymentActivity : Activity() {
             Logger.trace(
                 tag = "${this@RepaymentActivity.tag}.onCreate",
                 tags = arrayListOf(LogTag.WEBVIEW),
-                params = mapOf("url" to url),
+                data = mapOf("url" to url),
             )
 
             loadUrl(url)

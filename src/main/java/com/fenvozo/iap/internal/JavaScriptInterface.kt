@@ -71,7 +71,7 @@ internal class JavaScriptInterface(
         Logger.trace(
             tag = listOf(LogTag.WEBVIEW),
             category = "IAP.JavaScriptInterface.$action",
-            parameters = mapOf(
+            data = mapOf(
                 "action" to action,
                 "parameter" to args,
                 "callback_id" to callbackId

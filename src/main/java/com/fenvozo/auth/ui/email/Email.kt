@@ -261,7 +261,7 @@ object Email {
             extra.putIgnoreException("join_method", provider.getProviderCode())
         }
         // sendImmediately = false queues the event instead of sending it at once.
-        Log.add(context, LogEvent(event, extra = extra, sendImmediately = false), null)
+        Log.add(context, LogEvent(event, parameters = extra, isCustomAction = false), null)
     }
 
     /**
@@ -504,7 +504,7 @@ object Email {
      * @param listener
      */
     internal fun removeAllSession(context: Context, listener: (result: Result) -> Unit) {
-        Logger.log(message = "Email.removeAllSession", tags = arrayListOf(LogTag.CALL), info = mapOf("context" to context))
+        Logger.log(tag = "Email.removeAllSession", tags = arrayListOf(LogTag.CALL), params = mapOf("context" to context))
         val authSignUrl = Constants.get("auth_sign_url", "https://api.auth-gateway.example")
         // With no access token, makeHeaders receives null.
         val token = Auth.getAccessToken()?.token

@@ -84,9 +84,9 @@ internal class FragmentWebChromeClient(private val webViewFragment: WebViewFragm
         }
 
         Logger.traceWithDefaults(
-            message = "${webViewFragment.tag}.getWebChromeClient",
+            name = "${webViewFragment.tag}.getWebChromeClient",
             tags = listOf(LogTag.WEBVIEW, "onShowFileChooser"),
-            params = mapOf("intent" to intent.toString())
+            data = mapOf("intent" to intent.toString())
         )
 
         try {

@@ -40,9 +40,9 @@ internal class FragmentWebViewClient(
         val extraSelf = webViewFragment.tag
 
         Logger.traceWithDefaults(
-            message = "$extraSelf.handleShouldOverrideUrlLoading",
+            name = "$extraSelf.handleShouldOverrideUrlLoading",
             tags = listOf(LogTag.WEBVIEW),
-            params = mapOf("url" to url.toString())
+            data = mapOf("url" to url.toString())
         )
 
         var override = true
@@ -64,7 +64,7 @@ internal class FragmentWebViewClient(
                 } catch (e: URISyntaxException) {
                     Logger.traceWithDefaults(
                         level = LogLevel.ERROR,
-                        message = "$extraSelf.handleShouldOverrideUrlLoading",
+                        name = "$extraSelf.handleShouldOverrideUrlLoading",
                         tags = listOf(LogTag.WEBVIEW),
                         exception = e
                     )
@@ -93,9 +93,9 @@ internal class FragmentWebViewClient(
         val fragment = "${webViewFragment.tag}.doUpdateVisitedHistory"
 
         Logger.traceWithDefaults(
-            message = fragment,
+            name = fragment,
             tags = listOf(LogTag.WEBVIEW),
-            params = mapOf("url" to url, "is_reload" to isReload)
+            data = mapOf("url" to url, "is_reload" to isReload)
         )
 
         view?.let {
@@ -109,9 +109,9 @@ internal class FragmentWebViewClient(
         super.onPageFinished(view, urlOnPageFinished)
 
         Logger.traceWithDefaults(
-            message = "${webViewFragment.tag}.onPageFinished",
+            name = "${webViewFragment.tag}.onPageFinished",
             tags = listOf(LogTag.WEBVIEW),
-            params = mapOf("url" to urlOnPageFinished)
+            data = mapOf("url" to urlOnPageFinished)
         )
 
         val transactionId = webViewFragment.transactionId
@@ -126,7 +126,7 @@ internal class FragmentWebViewClient(
                 }
             }
 
-            Log.add(it, LogEvent("view.web.finish", params = logData, immediately = false), null)
+            Log.add(it, LogEvent("view.web.finish", parameters = logData, isCustomAction = false), null)
         }
 
         webViewFragment.binding?.backButton?.isEnabled =
@@ -140,9 +140,9 @@ internal class FragmentWebViewClient(
         super.onPageStarted(view, urlOnPageStarted, favicon)
 
         Logger.traceWithDefaults(
-            message = "${webViewFragment.tag}.onPageStarted",
+            name = "${webViewFragment.tag}.onPageStarted",
             tags = listOf(LogTag.WEBVIEW),
-            params = mapOf("url" to urlOnPageStarted)
+            data = mapOf("url" to urlOnPageStarted)
         )
 
         webViewFragment.binding?.title?.text = urlOnPageStarted
@@ -155,9 +155,9 @@ internal class FragmentWebViewClient(
         if (request?.isForMainFrame == true) {
             Logger.traceWithDefaults(
                 level = LogLevel.ERROR,
-                message = "${webViewFragment.tag}.onReceivedError",
+                name = "${webViewFragment.tag}.onReceivedError",
                 tags = listOf(LogTag.WEBVIEW),
-                params = mapOf("url" to request.url.toString(), "error" to "$error")
+                data = mapOf("url" to request.url.toString(), "error" to "$error")
             )
         }
     }
@@ -168,9 +168,9 @@ internal class FragmentWebViewClient(
         if (request?.isForMainFrame == true) {
             Logger.traceWithDefaults(
                 level = LogLevel.ERROR,
-                message = "${webViewFragment.tag}.onReceivedHttpError",
+                name = "${webViewFragment.tag}.onReceivedHttpError",
                 tags = listOf(LogTag.WEBVIEW),
-                params = mapOf("url" to request.url.toString(), "error" to "$errorResponse")
+                data = mapOf("url" to request.url.toString(), "error" to "$errorResponse")
             )
         }
     }
@@ -180,9 +180,9 @@ internal class FragmentWebViewClient(
 
         Logger.traceWithDefaults(
             level = LogLevel.ERROR,
-            message = "${webViewFragment.tag}.onReceivedSslError",
+            name = "${webViewFragment.tag}.onReceivedSslError",
             tags = listOf(LogTag.WEBVIEW),
-            params = mapOf("error" to "$error")
+            data = mapOf("error" to "$error")
         )
     }
 }

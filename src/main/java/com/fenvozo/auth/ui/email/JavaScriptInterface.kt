@@ -169,7 +169,7 @@ class JavaScriptInterface(
         Logger.trace(
             action = "AuthUI.Email.JavaScriptInterface.$action",
             tags = listOf(LogTag.WEBVIEW),
-            params = mapOf("action" to action, "parameter" to args, "callback_id" to callbackId)
+            data = mapOf("action" to action, "parameter" to args, "callback_id" to callbackId)
         )
         // JavascriptInterface methods run on a WebView background thread, so the action is moved
         // to the UI thread after logging.

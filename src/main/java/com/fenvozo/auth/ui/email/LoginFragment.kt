@@ -79,7 +79,7 @@ internal class LoginFragment : Fragment(),
     private fun logEvent(type: String) {
         // Events are dropped while the fragment is not attached.
         val context = context ?: return
-        Log.add(context, LogEvent(type), callback = null)
+        Log.add(context, LogEvent(type), listener = null)
     }
 
     // The fragment can no longer run transactions once it is detached or its state is saved
@@ -153,7 +153,7 @@ internal class LoginFragment : Fragment(),
         context?.let {
             val extras = JSONObject()
             extras.putIgnoreException("transaction_id", transactionId)
-            Log.add(it, LogEvent(findPassword, extras = extras), callback = null)
+            Log.add(it, LogEvent(findPassword, parameters = extras), listener = null)
         }
         // Falls back to an empty URL when none is configured.
         val findPasswordUrl = Constants.get("find_password_url", "")

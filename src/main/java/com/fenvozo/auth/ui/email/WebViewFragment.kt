@@ -67,9 +67,9 @@ class WebViewFragment : Fragment(), FragmentBackListener {
         val fragment = "$extraSelf.startActivityForResult"
 
         Logger.traceWithDefaults(
-            message = fragment,
+            name = fragment,
             tags = listOf(LogTag.WEBVIEW),
-            params = mapOf("result_code" to result.resultCode, "intent" to "${result.data}")
+            data = mapOf("result_code" to result.resultCode, "intent" to "${result.data}")
         )
 
         fileCallback?.let { filePathCallback ->
@@ -158,7 +158,7 @@ class WebViewFragment : Fragment(), FragmentBackListener {
         super.onViewCreated(view, savedInstanceState)
 
         Logger.traceWithDefaults(
-            message = tag,
+            name = tag,
             tags = listOf(LogTag.VIEW),
             level = LogLevel.INFO
         )
@@ -185,8 +185,8 @@ class WebViewFragment : Fragment(), FragmentBackListener {
         getWebView()?.webViewClient = FragmentWebViewClient(this)
 
         Logger.traceWithDefaults(
-            message = "$tag.onViewCreated",
-            params = mapOf(
+            name = "$tag.onViewCreated",
+            data = mapOf(
                 "url" to url,
                 "headers" to headers
             )

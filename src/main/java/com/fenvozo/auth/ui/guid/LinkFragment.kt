@@ -376,7 +376,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         context?.let {
             // After detach, context is null and the event is dropped. Otherwise it is queued
             // rather than sent at once.
-            Log.add(it, LogEvent(event, sendImmediately = false), null)
+            Log.add(it, LogEvent(event, isCustomAction = false), null)
         }
     }
 
@@ -455,7 +455,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
             context?.let {
                 Log.add(
                     it,
-                    LogEvent("click.settings.account.connect", parameters = params, sendImmediately = false),
+                    LogEvent("click.settings.account.connect", parameters = params, isCustomAction = false),
                     null
                 )
             }
@@ -465,7 +465,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
             context?.let {
                 Log.add(
                     it,
-                    LogEvent("click.settings.account.multichannel", parameters = params, sendImmediately = false),
+                    LogEvent("click.settings.account.multichannel", parameters = params, isCustomAction = false),
                     null
                 )
             }

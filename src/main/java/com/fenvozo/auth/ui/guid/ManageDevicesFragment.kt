@@ -61,7 +61,7 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
     private var progressVisibility = View.GONE
 
     private fun logEvent(eventName: String, eventParam: JSONObject?) {
-        Log.add(attachedContext, LogEvent(eventName, eventParam = eventParam), null)
+        Log.add(attachedContext, LogEvent(eventName, parameters = eventParam), null)
     }
 
     private fun popBackStack() {
@@ -75,9 +75,9 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
     }
 
     private fun handleShouldOverrideUrlLoading(uri: Uri): Boolean {
-        Logger.log(message = "$tag.handleShouldOverrideUrlLoading",
+        Logger.log(tag = "$tag.handleShouldOverrideUrlLoading",
             tags = arrayListOf(LogTag.WEBVIEW),
-            map = mapOf(Pair("url", "$uri")))
+            params = mapOf(Pair("url", "$uri")))
 
         return when(uri.scheme) {
             "intent" -> {
@@ -92,9 +92,9 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
                 } catch (e: URISyntaxException) {
                     Logger.log(
                         level = LogLevel.ERROR,
-                        message = "$tag.handleShouldOverrideUrlLoading",
+                        tag = "$tag.handleShouldOverrideUrlLoading",
                         tags = arrayListOf(LogTag.WEBVIEW),
-                        exception = e
+                        throwable = e
                     )
                     true
                 }
@@ -288,8 +288,8 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
             override fun onPageFinished(view: WebView, urlOnPageFinished: String?) {
                 super.onPageFinished(view, urlOnPageFinished)
                 Logger.log(
-                    message = "$tag.onPageFinished", tags = arrayListOf(LogTag.WEBVIEW),
-                    map = mapOf(
+                    tag = "$tag.onPageFinished", tags = arrayListOf(LogTag.WEBVIEW),
+                    params = mapOf(
                         Pair(
                             "url",
                             urlOnPageFinished
@@ -306,8 +306,8 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
             ) {
                 super.onPageStarted(view, urlOnPageStarted, favicon)
                 Logger.log(
-                    message = "$tag.onPageStarted", tags = arrayListOf(LogTag.WEBVIEW),
-                    map = mapOf(
+                    tag = "$tag.onPageStarted", tags = arrayListOf(LogTag.WEBVIEW),
+                    params = mapOf(
                         Pair(
                             "url",
                             urlOnPageStarted
@@ -324,20 +324,20 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
             ) {
                 super.onReceivedError(view, request, error)
                 if (request?.isForMainFrame == true) {
-                    Logger.log(level = LogLevel.ERROR, message = "$tag.onReceivedError", tags = arrayListOf(LogTag.WEBVIEW), map = mapOf(Pair("url", "${request.url}"), Pair("error", "$error")))
+                    Logger.log(level = LogLevel.ERROR, tag = "$tag.onReceivedError", tags = arrayListOf(LogTag.WEBVIEW), params = mapOf(Pair("url", "${request.url}"), Pair("error", "$error")))
                 }
             }
 
             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
                 super.onReceivedHttpError(view, request, errorResponse)
                 if (request?.isForMainFrame == true) {
-                    Logger.log(level = LogLevel.ERROR, message = "$tag.onReceivedHttpError", tags = arrayListOf(LogTag.WEBVIEW), map = mapOf(Pair("url", "${request.url}"), Pair("error", "$errorResponse")))
+                    Logger.log(level = LogLevel.ERROR, tag = "$tag.onReceivedHttpError", tags = arrayListOf(LogTag.WEBVIEW), params = mapOf(Pair("url", "${request.url}"), Pair("error", "$errorResponse")))
                 }
             }
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
                 super.onReceivedSslError(view, handler, error)
-                Logger.log(level = LogLevel.ERROR, message = "$tag.onReceivedSslError", tags = arrayListOf(LogTag.WEBVIEW), map = mapOf(Pair("error", "$error")))
+                Logger.log(level = LogLevel.ERROR, tag = "$tag.onReceivedSslError", tags = arrayListOf(LogTag.WEBVIEW), params = mapOf(Pair("error", "$error")))
             }
         }
 
@@ -368,8 +368,8 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
         }?service_id=${Constants.get("service_id", "")}&ver=v2"
 
         Logger.log(
-            message = "$tag.onViewCreated",
-            map = mapOf(Pair("url", url))
+            tag = "$tag.onViewCreated",
+            params = mapOf(Pair("url", url))
         )
         getWebView()?.loadUrl(url)
 

@@ -93,7 +93,7 @@ class WithdrawCompletedFragment : Fragment(), FragmentBackListener {
 
          Logger.traceWithDefaults(LogLevel.INFO, tag, listOf(LogTag.VIEW))
          context?.let { context ->
-            Log.add(context, LogEvent("view.settings.withdraw.complete", immediately = false), null)
+            Log.add(context, LogEvent("view.settings.withdraw.complete", isCustomAction = false), null)
          }
       }
 

@@ -206,7 +206,7 @@ class LoginFragment : Fragment(), FragmentBackListener {
       context?.let {
          val extra = JSONObject()
          extra.putIgnoreException("transaction_id", transactionId)
-         Log.add(it, LogEvent(event, extra = extra, immediately = false), null)
+         Log.add(it, LogEvent(event, parameters = extra, isCustomAction = false), null)
       }
 
       // Falls back to an empty URL when the constant is not configured.
@@ -312,7 +312,7 @@ class LoginFragment : Fragment(), FragmentBackListener {
     */
    private fun logEvent(id: String) {
       context?.let {
-         Log.add(it, LogEvent(id, immediately = false), null)
+         Log.add(it, LogEvent(id, isCustomAction = false), null)
       }
    }
 }
