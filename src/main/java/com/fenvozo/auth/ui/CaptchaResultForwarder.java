@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Forwards a captcha result and passes the string only on success. A failed result reaches the
  * callback with null in its place.
  */
-public final class CaptchaResultForwarder extends Lambda implements Function2 {
+public final class CaptchaResultForwarder extends Lambda implements Function2<Object, Object, Unit> {
     public final Function2 $callback;
 
     public CaptchaResultForwarder(Function2 function2) {
@@ -20,7 +20,7 @@ public final class CaptchaResultForwarder extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         String str = (String) obj2;
         Intrinsics.checkNotNullParameter(result, "result");

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class CloseNotiWithdrawAction extends Lambda implements Function1 {
+public final class CloseNotiWithdrawAction extends Lambda implements Function1<Object, Unit> {
     public final Context $context;
     public final SuccessResultNotifier $notifier;
 
@@ -20,7 +20,7 @@ public final class CloseNotiWithdrawAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         ((Number) obj).intValue();
         OperationUI.access$addLogEvent(OperationUI.INSTANCE, this.$context, "click.signin.noti.withdraw.close");
         this.$notifier.invoke(Result.Companion.getSuccessResult());

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Dialog callback for the guest sign-in notice.
  */
-public final class GuestLoginConfirm extends Lambda implements Function1 {
+public final class GuestLoginConfirm extends Lambda implements Function1<Object, Unit> {
     public final Provider $provider;
     public final NewLoginFragment this$0;
 
@@ -21,7 +21,7 @@ public final class GuestLoginConfirm extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         // A value of 1 logs the confirm and registers with a new GuestProvider, not the captured
         // one. Any other value only logs the cancel. The captured provider is used only for
         // logging.

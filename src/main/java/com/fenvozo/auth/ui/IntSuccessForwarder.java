@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class IntSuccessForwarder extends Lambda implements Function1 {
+public final class IntSuccessForwarder extends Lambda implements Function1<Object, Unit> {
     public final SuccessResultRelay handler;
 
     public IntSuccessForwarder(SuccessResultRelay handler) {
@@ -15,7 +15,7 @@ public final class IntSuccessForwarder extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p) {
+    public final Unit invoke(Object p) {
         ((Number) p).intValue();
         handler.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

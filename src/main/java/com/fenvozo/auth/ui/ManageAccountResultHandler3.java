@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Handles the result of the account-management flow for ManageAccountFragment.
  */
-public final class ManageAccountResultHandler3 extends Lambda implements Function1 {
+public final class ManageAccountResultHandler3 extends Lambda implements Function1<Object, Unit> {
     public final ManageAccountFragment this$0;
 
     public ManageAccountResultHandler3(ManageAccountFragment manageAccountFragment) {
@@ -20,7 +20,7 @@ public final class ManageAccountResultHandler3 extends Lambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
         // Success and the email close-all result both leave the screen and report to the listener.

@@ -145,7 +145,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
                 }
             }
 
-            Log.add(context, LogEvent(type = eventName, param = param), null)
+            Log.add(context, LogEvent(eventName, parameters = param), null)
         }
     }
 
@@ -405,7 +405,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
             1009 -> 13
             1010 -> 15
             else -> {
-                OperationUI.handleResult(this, result, IgnoreResultHandler2)
+                OperationUI.handleResult(this, result, IgnoreResultHandler2.INSTANCE)
                 return
             }
         }

@@ -20,7 +20,7 @@ class NewLoginListAdapter : ListAdapter<ProviderData, NewLoginListAdapter.ViewHo
             updateVisibleItems()
         }
 
-    var xLoginListener: ((Result) -> Unit)? = null
+    var xLoginListener: ((Provider) -> Unit)? = null
 
     companion object {
         const val DEFAULT_VISIBLE_COUNT = 6
@@ -82,7 +82,7 @@ class NewLoginListAdapter : ListAdapter<ProviderData, NewLoginListAdapter.ViewHo
         binding.deprecatedWarning.visibility = View.GONE
 
         if (currentItem.provider.providerType != 0) {
-            currentItem.provider.setMap(emptyMap())
+            currentItem.provider.map = emptyMap()
         }
         binding.main.setOnClickListener {
             // currentItem is captured at bind time, so the click reports the item that was bound

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs when the terms-of-service step returns. On success it copies the birth, nation and email
  * verification token from the result into the provider map, then registers.
  */
-public final class NewLoginTermsResultHandler extends Lambda implements Function2 {
+public final class NewLoginTermsResultHandler extends Lambda implements Function2<Object, Object, Unit> {
     public final Provider provider;
     public final NewLoginFragment fragment;
 
@@ -31,7 +31,7 @@ public final class NewLoginTermsResultHandler extends Lambda implements Function
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
+    public Unit invoke(Object p1, Object p2) {
         Result result = (Result)p1;
         List list = (List)p2;
         String str = "";

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles the terms-of-service step after login. It finishes the login, moves on to device
  * management, or handles the failure.
  */
-public final class TermsOfServiceResultHandler extends Lambda implements Function2 {
+public final class TermsOfServiceResultHandler extends Lambda implements Function2<Object, Object, Unit> {
 
     public final NewLoginFragment $receiver;
     public final AccessToken token;
@@ -31,7 +31,7 @@ public final class TermsOfServiceResultHandler extends Lambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result termsOfServiceResult = (Result) obj;
         List emptyList = (List) obj2;
         Intrinsics.checkNotNullParameter(termsOfServiceResult, "termsOfServiceResult");

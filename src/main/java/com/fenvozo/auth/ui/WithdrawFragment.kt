@@ -96,7 +96,7 @@ internal class WithdrawFragment : Fragment(),
             Logger.log(
                 level = LogLevel.INFO,
                 tag = logTag,
-                logTag = listOf(LogTag.VIEW)
+                tags = listOf(LogTag.VIEW)
             )
             logEvent("view.settings.withdraw")
         }
@@ -146,9 +146,9 @@ internal class WithdrawFragment : Fragment(),
         val alert = AlertFragment.getAlertFragment(
             title = Utils.getString(attachedContext, "stove_auth_ui_withdraw_title"),
             message = Utils.getString(attachedContext, "stove_auth_ui_withdraw_warning_description"),
-            confirm = Utils.getString(attachedContext, "stove_auth_ui_confirm"),
-            cancel = Utils.getString(attachedContext, "stove_auth_ui_cancel"),
-            clickHandler = { confirmed -> if (confirmed) doWithdraw() }
+            positiveButtonText = Utils.getString(attachedContext, "stove_auth_ui_confirm"),
+            negativeButtonText = Utils.getString(attachedContext, "stove_auth_ui_cancel"),
+            listener = { which -> if (which == 1) doWithdraw() }
         )
         alert.show(requireActivity().supportFragmentManager, WITHDRAW_FRAGMENT_ALERT_TAG)
         logEvent("view.settings.withdraw.confirm")

@@ -70,7 +70,7 @@ class SanctionFragment : Fragment(), FragmentBackListener {
                     if (!fm.isStateSaved) {
                         fm.popBackStackImmediate()
                     }
-                    listener?.invoke(Result.successResult.copy(sanctioned = AuthUI.sanctioned))
+                    listener?.invoke(Result.successResult.copy(userInfo = AuthUI.Sanctioned))
                 }
 
                 else -> {
@@ -120,7 +120,7 @@ class SanctionFragment : Fragment(), FragmentBackListener {
                 if (!fm.isStateSaved) {
                     fm.popBackStackImmediate()
                 }
-                listener?.invoke(Result.successResult.copy(sanctioned = AuthUI.sanctioned))
+                listener?.invoke(Result.successResult.copy(userInfo = AuthUI.Sanctioned))
             }
 
             else -> {
