@@ -16,7 +16,7 @@ internal object Utils {
         return try {
             // For example, result 3 looks up the string resource named "stove_iap_3".
             val resourceId = "stove_iap_$result"
-            Logger.traceWithDefaults(methodName = "IAPUtils.fetchMessage", data = mapOf("resource_id" to resourceId))
+            Logger.traceWithDefaults(name = "IAPUtils.fetchMessage", data = mapOf("resource_id" to resourceId))
             // An empty lookup, including an unknown name, is reported as null.
             getString(context, resourceId).ifEmpty { null }
         } catch (e: Resources.NotFoundException) {

@@ -1,16 +1,16 @@
 package com.fenvozo.iap.google
 
-import googleplay.BillingSetupFailedTask
+import app.dispatch.ApiCallbackHandler
+import app.dispatch.DispatchLambda2
 import app.dispatch.Dispatcher
 import app.dispatch.GoogleFetchCallback
 import app.dispatch.GoogleResultDispatcher
 import app.dispatch.MultiTaskHandler
-import googleplay.ProductsLoadedCallback
-import googleplay.PurchaseListenerWrapper
-import googleplay.PurchaseVerificationCallback
+import app.dispatch.IapActionHandler
+import app.dispatch.LoginCallback
+import app.dispatch.PurchaseVerifyHandler
 import app.dispatch.ReadyToPurchaseLambda
-import googleplay.StoveProductsCallback
-import googleplay.VoidedPurchasesHandler
+import app.dispatch.ProductsFetchedHandler
 
 import android.app.Activity
 import android.content.Context
@@ -33,12 +33,12 @@ import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.log.Logger
 import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.LogTag
+import com.fenvozo.base.network.Response
 import com.fenvozo.base.result.Result
 import com.fenvozo.iap.Optional
 import com.fenvozo.iap.Product
 import com.fenvozo.iap.ProductState
 import com.fenvozo.iap.PurchaseDetail
-import com.fenvozo.iap.VoidedPurchase
 import com.fenvozo.iap.internal.Gateway
 import com.fenvozo.iap.internal.IAP
 import com.fenvozo.iap.internal.Ooap
@@ -46,6 +46,7 @@ import com.fenvozo.iap.internal.Receipt
 import com.fenvozo.log.Log
 import com.fenvozo.log.LogEvent
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 @Suppress("UNUSED")
@@ -70,7 +71,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 
 	@Keep
 	override fun initialize(listener: (result: Result) -> Unit) {
-		Logger.traceWithDefaults(level = LogLevel.INFO, functionName = "Google.initialize", tags = arrayListOf(LogTag.CALL))
+		Logger.traceWithDefaults(level = LogLevel.INFO, name = "Google.initialize", tags = arrayListOf(LogTag.CALL))
 		val dispatcher = GoogleResultDispatcher(this, listener, 3)
 		// Without an access token the connection is never started, and the error still reaches the
 		// caller on the UI thread.
@@ -85,7 +86,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 		val readyToDispatch = billingClient.isReady
 		if (readyToDispatch) {
 			ThreadHelper.runOnUiThread {
-				dispatcher(Result.getSuccessResult())
+				dispatcher(Result.successResult)
 			}
 		} else {
 			pendingInitListener = dispatcher
@@ -101,8 +102,9 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 			purchaseDetailOrNot: PurchaseDetail?
 		) -> Unit,
 	) {
-		Logger.traceWithDefaults(level = LogLevel.INFO, functionName = "Google.setListener", tags = arrayListOf(LogTag.CALL))
-		val processor = PurchaseListenerWrapper(0, this, listener)
+		Logger.traceWithDefaults(level = LogLevel.INFO, name = "Google.setListener", tags = arrayListOf(LogTag.CALL))
+		@Suppress("UNCHECKED_CAST")
+		val processor = IapActionHandler(0, this, listener) as (Result, Product?, PurchaseDetail?) -> Unit
 		listeners.add(processor)
 		// In custom-GUID mode the out-of-app load waits until setCustomBillingGUID supplies the
 		// user id.
@@ -115,7 +117,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 	override fun setCustomBillingGUID(guid: String) {
 		Logger.traceWithDefaults(
 			level = LogLevel.INFO,
-			functionName = "Google.setCustomBillingGUID",
+			name = "Google.setCustomBillingGUID",
 			tags = arrayListOf(LogTag.CALL),
 			data = mapOf("guid" to guid)
 		)
@@ -139,29 +141,29 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 
 	@Keep
 	override fun fetchProducts(listener: (result: Result, products: List<Product>?) -> Unit) {
-		Logger.traceWithDefaults(level = LogLevel.INFO, functionName = "Google.fetchProducts", tags = arrayListOf(LogTag.CALL))
+		Logger.traceWithDefaults(level = LogLevel.INFO, name = "Google.fetchProducts", tags = arrayListOf(LogTag.CALL))
 		val dispatcher = GoogleFetchCallback(this, listener, 0)
-		val f = StoveProductsCallback(dispatcher, this)
+		val f = ProductsFetchedHandler(dispatcher, this)
 		fetchStoveProducts(activity, "GOOGLE_PLAY", getLanguageCode(), getCountryCode(), f)
 	}
 
 	@Keep
-	override fun fetchVoidedPurchases(listener: (result: Result, voidedPurchases: List<VoidedPurchase>?) -> Unit) {
-		Logger.traceWithDefaults(level = LogLevel.INFO, functionName = "Google.fetchVoidedPurchases", tags = arrayListOf(LogTag.CALL))
+	override fun fetchVoidedPurchases(listener: (result: Result, voidedPurchases: JSONArray?) -> Unit) {
+		Logger.traceWithDefaults(level = LogLevel.INFO, name = "Google.fetchVoidedPurchases", tags = arrayListOf(LogTag.CALL))
 		val dispatcher = GoogleFetchCallback(this, listener, 1)
 		fetchVoidedPurchases(activity, dispatcher)
 	}
 
 	@Keep
 	override fun handleVoidedPurchases(activity: Activity, listener: (result: Result) -> Unit) {
-		Logger.traceWithDefaults(level = LogLevel.INFO, functionName = "Google.handleVoidedPurchases", tags = arrayListOf(LogTag.CALL), data = mapOf("activity" to activity))
+		Logger.traceWithDefaults(level = LogLevel.INFO, name = "Google.handleVoidedPurchases", tags = arrayListOf(LogTag.CALL), data = mapOf("activity" to activity))
 		val dispatcher = GoogleResultDispatcher(this, listener, 2)
-		fetchVoidedPurchases(activity, VoidedPurchasesHandler(activity, dispatcher, this, 0))
+		fetchVoidedPurchases(activity, LoginCallback(activity, dispatcher, this, 0))
 	}
 
 	@Keep
 	override fun startPurchase(activity: Activity, product: Product, listener: (result: Result) -> Unit) {
-		Logger.traceWithDefaults(level = LogLevel.INFO, functionName = "Google.startPurchase", tags = arrayListOf(LogTag.CALL), data = mapOf(Pair("activity", activity), Pair("product", product.toJSONObject())))
+		Logger.traceWithDefaults(level = LogLevel.INFO, name = "Google.startPurchase", tags = arrayListOf(LogTag.CALL), data = mapOf(Pair("activity", activity), Pair("product", product.toJSONObject())))
 		launchPurchaseFlow(activity, product, null, null, GoogleResultDispatcher(this, listener, 0))
 	}
 
@@ -175,14 +177,14 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 	) {
 		Logger.traceWithDefaults(
 			level = LogLevel.INFO,
-			functionName = "Google.startPurchase",
+			name = "Google.startPurchase",
 			tags = arrayListOf(LogTag.CALL),
 			data = mapOf(Pair("activity", activity), Pair("product", product.toJSONObject()), Pair("service_order_id", serviceOrderId), Pair("optional", optional?.toJSONObject()))
 		)
 		launchPurchaseFlow(activity, product, serviceOrderId, optional, GoogleResultDispatcher(this, listener, 1))
 	}
 
-	fun launchPurchaseFlow(activity: Activity, product: Product, serviceOrderId: String?, optional: Optional?, dispatcher: (result: Result) -> Unit) {
+	fun launchPurchaseFlow(activity: Activity, product: Product, serviceOrderId: String?, optional: Optional?, dispatcher: (result: Result) -> Any?) {
 		val readyState = checkReadyState()
 		if (!readyState.isSuccessful) {
 			dispatcher(readyState)
@@ -215,9 +217,9 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 
 	@Keep
 	override fun consume(product: Product, listener: (result: Result) -> Unit) {
-		Logger.traceWithDefaults(level = LogLevel.INFO, functionName = "Google.consume", tags = arrayListOf(LogTag.CALL), data = mapOf("product" to product.toJSONObject()))
+		Logger.traceWithDefaults(level = LogLevel.INFO, name = "Google.consume", tags = arrayListOf(LogTag.CALL), data = mapOf("product" to product.toJSONObject()))
 		ThreadHelper.runOnUiThread {
-			listener(Result.getSuccessResult())
+			listener(Result.successResult)
 		}
 	}
 
@@ -230,7 +232,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 		val flushResult = queryPurchases()
 		Logger.traceWithDefaults(
 			level = LogLevel.INFO,
-			functionName = "Google.flush",
+			name = "Google.flush",
 			tags = arrayListOf(LogTag.CALL),
 			data = mapOf("flush_result" to flushResult)
 		)
@@ -248,7 +250,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 		if (!isReady) {
 			return false
 		}
-		Logger.traceWithDefaults(functionName = "Google.queryPurchases", data = mapOf("billing_client" to billingClient.toString()))
+		Logger.traceWithDefaults(name = "Google.queryPurchases", data = mapOf("billing_client" to billingClient.toString()))
 		val knownPurchaseTokens = HashSet<String>()
 		val queryParams = QueryPurchasesParams.newBuilder().setProductType("inapp").build()
 		billingClient.queryPurchasesAsync(
@@ -267,7 +269,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 			return
 		}
 		val userUniqueID = getBillingUserId()
-		Logger.traceWithDefaults(functionName = "Google.loadOutOfAppPurchases", data = mapOf("user_unique_id" to userUniqueID))
+		Logger.traceWithDefaults(name = "Google.loadOutOfAppPurchases", data = mapOf("user_unique_id" to userUniqueID))
 		// An empty user id, as well as a null one, stops the query.
 		if (userUniqueID.isNullOrEmpty()) {
 			return
@@ -303,13 +305,13 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 		if (useCustomBillingGUID() && customBillingGuid.isNullOrEmpty()) {
 			return Result("com.fenvozo.iap", 40009, "InvalidUser")
 		}
-		return Result.getSuccessResult()
+		return Result.successResult
 	}
 
 	// BillingClientStateListener
 	override fun onBillingSetupFinished(billingResult: BillingResult) {
 		Logger.traceWithDefaults(
-			level = LogLevel.INFO, functionName = "Google.onBillingSetupFinished", data = mapOf(
+			level = LogLevel.INFO, name = "Google.onBillingSetupFinished", data = mapOf(
 				Pair("response_code", billingResult.responseCode),
 				Pair("debug_message", billingResult.debugMessage)
 			)
@@ -324,18 +326,19 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 			// fetchProducts rather than called directly.
 			pendingInitListener?.let {
 				pendingInitListener = null
-				fetchProducts(ProductsLoadedCallback(0, it))
+				@Suppress("UNCHECKED_CAST")
+				fetchProducts(ApiCallbackHandler(0, it) as (Result, List<Product>?) -> Unit)
 			}
 		} else {
 			pendingInitListener?.let {
 				pendingInitListener = null
-				ThreadHelper.runOnUiThread(BillingSetupFailedTask(3, billingResult, it))
+				ThreadHelper.runOnUiThread(DispatchLambda2(3, billingResult, it))
 			}
 		}
 	}
 
 	override fun onBillingServiceDisconnected() {
-		Logger.traceWithDefaults(level = LogLevel.INFO, functionName = "Google.onBillingServiceDisconnected")
+		Logger.traceWithDefaults(level = LogLevel.INFO, name = "Google.onBillingServiceDisconnected")
 	}
 
 	// PurchasesUpdatedListener
@@ -386,7 +389,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 			}
 			BillingClient.BillingResponseCode.USER_CANCELED -> {
 				logParams["result"] = "cancel"
-				listeners.forEach { listener -> listener(Result.getCanceledResult(), null, null) }
+				listeners.forEach { listener -> listener(Result.canceledResult, null, null) }
 			}
 			else -> {
 				logParams["result"] = "fail"
@@ -406,7 +409,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 				}
 			}
 		}
-		Logger.traceWithDefaults(functionName = "GooglePlay.MarketPurchase", tags = arrayListOf("callback"), data = logParams)
+		Logger.traceWithDefaults(name = "GooglePlay.MarketPurchase", tags = arrayListOf("callback"), data = logParams)
 	}
 
 	fun handlePurchase(purchase: Purchase, OoapType: Ooap.OoapType) {
@@ -414,7 +417,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 		// without notifying listeners.
 		if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
 			val userUniqueID = getBillingUserId()
-			Logger.traceWithDefaults(functionName = "Google.handlePurchase", data = mapOf("purchase" to purchase.toString(), "user_unique_id" to (userUniqueID ?: "null")))
+			Logger.traceWithDefaults(name = "Google.handlePurchase", data = mapOf("purchase" to purchase.toString(), "user_unique_id" to (userUniqueID ?: "null")))
 			if (userUniqueID == null) {
 				return
 			}
@@ -457,7 +460,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 				putIgnoreException("purchase_data", purchaseData)
 			}
 
-			Gateway.verifyGoogle(activity, receipt, getDefaultHeader(activity), params, PurchaseVerificationCallback(this, purchase, product, memberNumberExtra))
+			Gateway.verifyGoogle(activity, receipt, getDefaultHeader(activity).toMutableMap(), params, PurchaseVerifyHandler(this, purchase, product, memberNumberExtra) as (Result, Response?, String, String?) -> Unit)
 		}
 	}
 
@@ -529,7 +532,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 			}
 			Log.add(
 				context, LogEvent(
-					functionName = functionName,
+					name = functionName,
 					parameters = extras
 				), null
 			)

@@ -18,9 +18,12 @@ import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.log.Logger
 import com.fenvozo.base.log.model.LogTag
+import com.fenvozo.base.result.Result
+import com.fenvozo.iap.Product
+import com.fenvozo.iap.PurchaseDetail
 import com.fenvozo.iap.internal.JavaScriptInterface
-import dispatch.ActionFactory
-import dispatch.BillingInterface
+import app.dispatch.ApiTask
+import app.dispatch.IapActionHandler
 import app.dispatch.EmptyBackCallback
 import dispatch.RepaymentChromeClient
 import dispatch.RepaymentWebViewClient
@@ -33,13 +36,13 @@ class RepaymentActivity : Activity() {
 
     var binding: ScreenBinding? = null
 
-    var onDestroyCallback: (() -> Unit)? = null
+    @JvmField var onDestroyCallback: (() -> Unit)? = null
     var finished: Boolean = false
-    var billingListener: BillingInterface? = null
+    var billingListener: WebBridgeCallback? = null
     var backCallback: OnBackInvokedCallback? = null
 
     val productsJson = JSONObject()
-    var pendingPayload = ""
+    @JvmField var pendingPayload = ""
 
     companion object {
         @JvmStatic
@@ -59,7 +62,7 @@ class RepaymentActivity : Activity() {
         fun postOnUiThread(activity: RepaymentActivity, outputProductActivated: String, productBillingKey: String) {
             // JavaScript interface calls arrive on a WebView background thread, so the bridge
             // callback is posted to the UI thread.
-            ThreadHelper.runOnUiThread(WebBridgeCallback(activity, outputProductActivated, productBillingKey, 0))
+            ThreadHelper.runOnUiThread(ApiTask(activity, outputProductActivated, productBillingKey, 0))
         }
     }
 
@@ -77,7 +80,7 @@ class RepaymentActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Logger.trace(tag = tag, tags = arrayListOf(LogTag.VIEW))
+        Logger.trace(name = tag, tags = arrayListOf(LogTag.VIEW))
 
         // Inflate the layout and bind its required views
         val root = layoutInflater.inflate(2131427505, null, false)
@@ -103,11 +106,12 @@ class RepaymentActivity : Activity() {
         }
         // The instance is kept in billingListener so onDestroy can remove this exact listener from
         // Google.instance.
-        Google.instance?.addListener(BillingInterface(0, this).also { billingListener = it })
+        @Suppress("UNCHECKED_CAST")
+        Google.instance?.addListener(WebBridgeCallback(0, this).also { billingListener = it } as (Result, Product?, PurchaseDetail?) -> Unit)
         with(webview) {
             // Page scripts reach the bridge through the "_StoveJSBridge" name, so renaming it
             // breaks those scripts.
-            addJavascriptInterface(JavaScriptInterface(this@RepaymentActivity, ActionFactory(1, this@RepaymentActivity, screenBinding)), "_StoveJSBridge")
+            addJavascriptInterface(JavaScriptInterface(this@RepaymentActivity, IapActionHandler(1, this@RepaymentActivity, screenBinding)), "_StoveJSBridge")
             webViewClient = RepaymentWebViewClient(0, this@RepaymentActivity)
             webChromeClient = RepaymentChromeClient()
 
@@ -119,7 +123,7 @@ class RepaymentActivity : Activity() {
             setBackgroundColor(Color.TRANSPARENT)
 
             Logger.trace(
-                tag = "${this@RepaymentActivity.tag}.onCreate",
+                name = "${this@RepaymentActivity.tag}.onCreate",
                 tags = arrayListOf(LogTag.WEBVIEW),
                 data = mapOf("url" to url),
             )
@@ -174,7 +178,8 @@ class RepaymentActivity : Activity() {
         }
 
         Google.instance?.let {
-            billingListener?.let { listener -> it.removeListener(listener) }
+            @Suppress("UNCHECKED_CAST")
+            billingListener?.let { listener -> it.removeListener(listener as (Result, Product?, PurchaseDetail?) -> Unit) }
         }
     }
 

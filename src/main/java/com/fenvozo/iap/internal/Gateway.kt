@@ -12,10 +12,11 @@ import com.fenvozo.base.result.Result
 import com.fenvozo.base.sharedPrefrences.get
 import com.fenvozo.base.sharedPrefrences.put
 import com.fenvozo.member.auth.TermsCallback
-import dispatch.ItemResponse
+import app.dispatch.LoginCallback
+import app.response.ResponseParser
+import com.fenvozo.base.network.Response
 import org.json.JSONException
 import org.json.JSONObject
-import responses.FuncResponse
 
 @Keep
 object Gateway {
@@ -64,7 +65,7 @@ object Gateway {
 
     @Keep
     @JvmStatic
-    fun initialize(activity: Activity, headers: MutableMap<String, String>, requestBody: JSONObject?, listener: ((Result, JSONObject?) -> Unit)) {
+    fun initialize(activity: Activity, headers: MutableMap<String, String>, requestBody: JSONObject?, listener: ((Result, String?) -> Unit)) {
         // For example, gateway_url "G" and service_id "S" give "G/billing-iap/v3.0/init/S". Unset
         // constants leave empty segments.
         val url = StringBuilder(Constants.get("gateway_url", "")).append("/billing-iap/v3.0/init/").append(Constants.get("service_id", "")).toString()
@@ -81,12 +82,12 @@ object Gateway {
         val bytes = (requestBody?.toString() ?: "").toByteArray()
         val request = Request(url, HttpMethod.POST, bytes, "application/json", headers).setModule("IAP").setVersion("2.9.0")
 
-        Network.performRequest(request, false, FuncResponse(0, activity, listener))
+        Network.performRequest(request, false, ResponseParser(0, activity, listener))
     }
 
     @Keep
     @JvmStatic
-    fun initializeGoogle(activity: Activity, headers: MutableMap<String, String>, requestBody: JSONObject?, listener: ((Result, JSONObject?) -> Unit)) {
+    fun initializeGoogle(activity: Activity, headers: MutableMap<String, String>, requestBody: JSONObject?, listener: ((Result, String?) -> Unit)) {
         val url = StringBuilder(Constants.get("gateway_url", "")).append("/billing-iap/v4.0/init/").append(Constants.get("service_id", "")).toString()
 
         requestBody?.let {
@@ -98,12 +99,12 @@ object Gateway {
         val bytes = (requestBody?.toString() ?: "").toByteArray()
         val request = Request(url, HttpMethod.POST, bytes, "application/json", headers).setModule("IAP").setVersion("2.9.0")
 
-        Network.performRequest(request, false, FuncResponse(1, activity, listener))
+        Network.performRequest(request, false, ResponseParser(1, activity, listener))
     }
 
     @Keep
     @JvmStatic
-    fun verify(activity: Activity, verifyType: VerifyType, receipt: Receipt, headers: MutableMap<String, String>, requestBody: JSONObject?, listener: ((Int,String, Result, JSONObject?) -> Unit)) {
+    fun verify(activity: Activity, verifyType: VerifyType, receipt: Receipt, headers: MutableMap<String, String>, requestBody: JSONObject?, listener: ((Result, Response?, String, String?) -> Unit)) {
         val gatewayUrl = Constants.get("gateway_url", "")
         val serviceId = Constants.get("service_id", "")
 
@@ -131,7 +132,7 @@ object Gateway {
 
     @Keep
     @JvmStatic
-    fun verifyGoogle(activity: Activity, receipt: Receipt, headers: MutableMap<String, String>, requestBody: JSONObject?, listener: ((Int, String, Result, JSONObject?) -> Unit)) {
+    fun verifyGoogle(activity: Activity, receipt: Receipt, headers: MutableMap<String, String>, requestBody: JSONObject?, listener: ((Result, Response?, String, String?) -> Unit)) {
         // The v4.0 path has no verify-type segment, unlike verify.
         val url = StringBuilder(Constants.get("gateway_url", ""))
             .append("/billing-iap/v4.0/verify/")
@@ -160,7 +161,7 @@ object Gateway {
         val bytes = (requestBody?.toString() ?: "").toByteArray()
         val request = Request(url, HttpMethod.GET, bytes, "application/json", headers).setModule("IAP").setVersion("2.9.0")
 
-        Network.performRequest(request, false, ItemResponse(activity, marketCode, listener, 12))
+        Network.performRequest(request, false, LoginCallback(activity, marketCode, listener, 12))
     }
 
     @Keep
@@ -172,7 +173,8 @@ object Gateway {
         val bytes = (requestBody?.toString() ?: "").toByteArray()
         val request = Request(url, HttpMethod.GET, bytes, "application/json", headers).setModule("IAP").setVersion("2.9.0")
 
-        Network.performRequest(request, false, TermsCallback(listener, 3))
+        @Suppress("UNCHECKED_CAST")
+        Network.performRequest(request, false, TermsCallback(listener as (Any?, Any?) -> Unit, 3))
     }
 
     /**

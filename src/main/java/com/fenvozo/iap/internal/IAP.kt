@@ -15,6 +15,8 @@ import com.fenvozo.iap.Optional
 import com.fenvozo.iap.Product
 import com.fenvozo.iap.ProductState
 import com.fenvozo.iap.ProductType
+import com.fenvozo.iap.PurchaseDetail
+import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Locale
 
@@ -208,38 +210,38 @@ internal interface IAP {
         ThreadHelper.runOnDefaultThread(VoidedPurchasesAction(this, gameActivity, listener))
 
     @Keep
-    fun initialize(listener: Function1<in Result, *>)
+    fun initialize(listener: (result: Result) -> Unit)
 
     @Keep
     fun flush(): Boolean
 
     @Keep
-    fun setListener(listener: Function3<in Context, in Result, in Result, *>)
+    fun setListener(listener: (result: Result, productOrNot: Product?, purchaseDetailOrNot: PurchaseDetail?) -> Unit)
 
     @Keep
-    fun addListener(listener: Function3<in Context, in Result, in Result, *>)
+    fun addListener(listener: (result: Result, productOrNot: Product?, purchaseDetailOrNot: PurchaseDetail?) -> Unit)
 
     @Keep
-    fun removeListener(listener: Function3<in Context, in Result, in Result, *>)
+    fun removeListener(listener: (result: Result, productOrNot: Product?, purchaseDetailOrNot: PurchaseDetail?) -> Unit)
 
     @Keep
     fun setCustomBillingGUID(guid: String)
 
     @Keep
-    fun startPurchase(activity: Activity, product: Product, listener: Function1<in Result, *>)
+    fun startPurchase(activity: Activity, product: Product, listener: (result: Result) -> Unit)
 
     @Keep
-    fun startPurchase(activity: Activity, product: Product, serviceOrderId: String, optional: Optional, listener: Function1<in Result, *>)
+    fun startPurchase(activity: Activity, product: Product, serviceOrderId: String?, optional: Optional?, listener: (result: Result) -> Unit)
 
     @Keep
-    fun consume(product: Product, listener: Function1<in Result, *>)
+    fun consume(product: Product, listener: (result: Result) -> Unit)
 
     @Keep
-    fun fetchProducts(listener: Function2<in List<Product>, in Result, *>)
+    fun fetchProducts(listener: (result: Result, products: List<Product>?) -> Unit)
 
     @Keep
-    fun fetchVoidedPurchases(listener: Function2<in Context, in Result, *>)
+    fun fetchVoidedPurchases(listener: (result: Result, voidedPurchases: JSONArray?) -> Unit)
 
     @Keep
-    fun handleVoidedPurchases(activity: Activity, listener: Function1<in Result, *>)
+    fun handleVoidedPurchases(activity: Activity, listener: (result: Result) -> Unit)
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject
  */
 @Keep
 internal class JavaScriptInterface(
-    private val context: Context,
+    @JvmField val context: Context,
     val listener: Function3<in String, in String, in String, *>
 ) {
 
@@ -69,8 +69,8 @@ internal class JavaScriptInterface(
     @Keep
     fun invoke(action: String, args: String?, callbackId: String?) {
         Logger.trace(
-            tag = listOf(LogTag.WEBVIEW),
-            category = "IAP.JavaScriptInterface.$action",
+            tags = listOf(LogTag.WEBVIEW),
+            name = "IAP.JavaScriptInterface.$action",
             data = mapOf(
                 "action" to action,
                 "parameter" to args,
@@ -79,7 +79,7 @@ internal class JavaScriptInterface(
         )
 
         ThreadHelper.runOnUiThread(
-            DefaultThreadRunnable(
+            JavaScriptDispatchAction(
                 action,
                 this,
                 args,
@@ -88,7 +88,7 @@ internal class JavaScriptInterface(
         )
     }
 
-    private fun getDeviceInfo(): JSONObject {
+    fun getDeviceInfo(): JSONObject {
         return JSONObject().apply {
             putIgnoreException("market_game_id", Constants.get("market_game_id", ""))
             putIgnoreException("device_info", JSONObject().apply {
@@ -100,21 +100,21 @@ internal class JavaScriptInterface(
         }
     }
 
-    private fun getVersion(): JSONObject {
+    fun getVersion(): JSONObject {
         return JSONObject().apply {
             putIgnoreException("SDK-Version", "2.9.0")
         }
     }
 
-    private fun getStoveValueInternal(context: Context, key: String?): JSONObject {
+    fun getStoveValueInternal(context: Context, key: String?): JSONObject? {
         return SdkInfo.getValue(context, key)
     }
 
-    private fun getAllStoveValueInternal(context: Context): JSONObject {
+    fun getAllStoveValueInternal(context: Context): JSONObject? {
         return SdkInfo.getAllValue(context)
     }
 
-    private fun getValueInternal(params: String?): JSONObject {
+    fun getValueInternal(params: String?): JSONObject {
         val result = JSONObject()
 
         try {

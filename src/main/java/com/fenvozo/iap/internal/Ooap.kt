@@ -3,7 +3,7 @@ package com.fenvozo.iap.internal
 import androidx.annotation.Keep
 
 @Keep
-internal object Ooap {
+object Ooap {
     @Keep
     enum class OoapType {
         NO,

@@ -6,7 +6,7 @@ import org.json.JSONObject
 import java.util.Locale
 
 @Keep
-internal data class Receipt(
+data class Receipt(
     val serviceId: String,
     val tid: String,
     val productIdentifier: String,

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Maps the verify response to a Result plus tid and service order id. When the call itself fails,
  * the result is passed on with receipt.tid and no service order id.
  */
-private class VerifyResponseHandler(
+internal class VerifyResponseHandler(
     val activity: Activity,
     val receipt: Receipt,
     val callback: (Result, Response?, String, String?) -> Unit

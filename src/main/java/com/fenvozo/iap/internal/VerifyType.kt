@@ -6,6 +6,6 @@ import androidx.annotation.Keep
  * The constant names are lowercase, so name and valueOf use exactly "active" and "delay".
  */
 @Keep
-internal enum class VerifyType {
+enum class VerifyType {
     active, delay
 }

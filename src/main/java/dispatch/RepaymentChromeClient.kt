@@ -1,0 +1,6 @@
+package dispatch
+
+import android.webkit.WebChromeClient
+
+/** Chrome client of the repayment page (the platform's default behaviour). */
+class RepaymentChromeClient : WebChromeClient()
