@@ -17,7 +17,6 @@ import com.fenvozo.log.CommonLog
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import preferences.PreferenceCache
 import logging.StartupTask
 
 /**
@@ -74,8 +73,8 @@ class AccessToken {
         internal fun getAccessTokenFromStorage(context: Context): AccessToken? {
             // The first preferences opened are cached in PreferenceCache and reused afterwards
             // whatever context is passed.
-            val preference = PreferenceCache.preferences
-                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+            val preference = AuthPreferenceCache.prefs
+                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
             preference.get(context, "accessToken", null)?.let {
                 try {
                     // Without a stored user nothing is restored, even when token JSON is present.
@@ -115,8 +114,8 @@ class AccessToken {
         @Keep
         @JvmStatic
         fun getLoginHistories(context: Context): List<LoginHistory> {
-            val preference = PreferenceCache.preferences
-                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+            val preference = AuthPreferenceCache.prefs
+                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
             preference.get(context, "history", null)?.let {
                 try {
                     val histories = mutableListOf<LoginHistory>()
@@ -152,8 +151,8 @@ class AccessToken {
                     arr.put(item.toJSONObject())
                 }
             }
-            val preference = PreferenceCache.preferences
-                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+            val preference = AuthPreferenceCache.prefs
+                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
             preference.run {
                 put(context, "history", arr.toString())
             }
@@ -175,16 +174,16 @@ class AccessToken {
                     break
                 }
             }
-            val preference = PreferenceCache.preferences
-                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+            val preference = AuthPreferenceCache.prefs
+                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
             preference.run {
                 put(context, "history", arr.toString())
             }
         }
 
         fun addRecentLogin(context: Context, type: Int) {
-            val preference = PreferenceCache.preferences
-                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+            val preference = AuthPreferenceCache.prefs
+                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
             preference.run {
                 // Stored as text; getRecentLogin reads a non-numeric value back as null.
                 put(context, "recentLogin", type.toString())
@@ -192,8 +191,8 @@ class AccessToken {
         }
 
         fun getRecentLogin(context: Context): Int? {
-            val preference = PreferenceCache.preferences
-                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+            val preference = AuthPreferenceCache.prefs
+                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
             return preference.get(context, "recentLogin", null)?.toIntOrNull()
         }
 
@@ -236,8 +235,8 @@ class AccessToken {
          * Token, user and game profile are removed together.
          */
         internal fun deleteFromStorage(context: Context) {
-            val preference = PreferenceCache.preferences
-                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+            val preference = AuthPreferenceCache.prefs
+                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
             preference.run {
                 remove(context, "accessToken")
             }
@@ -286,12 +285,12 @@ class AccessToken {
      */
     fun saveToStorage(context: Context) {
         val tokenJson = _jsonObject.toString()
-        val preference = PreferenceCache.preferences
-            ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+        val preference = AuthPreferenceCache.prefs
+            ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
         preference.put(context, "accessToken", tokenJson)
         val userJson = user._jsonObject.toString()
-        val userPreference = PreferenceCache.preferences
-            ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+        val userPreference = AuthPreferenceCache.prefs
+            ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
         userPreference.put(context, "user", userJson)
     }
 
@@ -327,7 +326,7 @@ class AccessToken {
         }
     }
 
-    private fun hasToken() = token.count() > 0
+    internal fun hasToken() = token.count() > 0
 
     /**
      * Refresh your access token

@@ -76,7 +76,7 @@ object Auth {
     /**
      * The unauthorized error result is built once, on first access, and reused afterward.
      */
-    private val unauthorizedErrorResultLazy = lazy(AuthActions.createUnauthorizedErrorResult)
+    private val unauthorizedErrorResultLazy = lazy(AuthActionHandler.unauthorizedAction as () -> Result)
 
     internal var playTimeRetryCount: Int = 1
 
@@ -84,6 +84,8 @@ object Auth {
      * 30 * 60 = 1800 seconds, used when "daily_play_limit_sec" is not configured.
      */
     internal val DEFAULT_DAILY_PLAY_LIMIT_SEC = 30 * 60
+
+    internal val DEFAULT_HEARTBEAT_SEC = 300
 
     /**
      * true means the first-play message is still pending for this login.
@@ -290,7 +292,7 @@ object Auth {
         accessTokenJob = null
 
         if (accessToken?.hasToken() == true) accessTokenJob =
-            CoroutineScope(Dispatchers.Default).launch { TokenRefreshTask.run(context) }
+            CoroutineScope(Dispatchers.Default).launch { runTokenRefreshTask(context) }
     }
 
     fun cancelAccessTokenJob() {
@@ -369,12 +371,12 @@ object Auth {
         // The first-play message appears once per login. updateUserInfo(null) sets the flag back
         // to true so the next login shows it again.
         if (firstPlayTimeMessageShown) {
-            ThreadHelper.runOnUiThread(AuthActions.showFirstPlayTimeMessage)
+            ThreadHelper.runOnUiThread(AuthActionHandler.messageAction as () -> Unit)
             firstPlayTimeMessageShown = false
         }
 
         playTimeJob = CoroutineScope(Dispatchers.Default).launch {
-            TokenExpiryWatcher.run(accessToken, dailyPlayLimitSec)
+            watchTokenExpiry(accessToken, dailyPlayLimitSec)
         }
     }
 
@@ -401,7 +403,7 @@ object Auth {
         heartbeatJob = null
         val interval = Constants.get("heartbeat_sec", DEFAULT_HEARTBEAT_SEC)
         heartbeatJob = CoroutineScope(Dispatchers.Default).launch {
-            HeartbeatTask.run(interval, context)
+            runHeartbeatTask(interval, context)
         }
     }
 
@@ -681,8 +683,8 @@ object Auth {
         // LogFlushCallback via the flush flag.
         Log.add(
             context,
-            LogEvent(name, params = params, eventTag = eventTag, immediate = false),
-            completion = LogFlushCallback(flush, context)
+            LogEvent(name, parameters = params, additionalParameters = eventTag),
+            LogFlushCallback(flush, context) as (JSONObject?) -> Unit
         )
     }
 

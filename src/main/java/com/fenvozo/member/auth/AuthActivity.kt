@@ -28,7 +28,7 @@ internal class AuthActivity : Activity() {
 
         // 8001 matches the request code passed in onCreate; other results are ignored.
         if (requestCode == 8001) {
-            pendingAction = IntentResultTask(this, data)
+            pendingAction = IntentResultTask(this, data) as () -> Unit
 
             finish()
         }
@@ -62,7 +62,7 @@ internal class AuthActivity : Activity() {
 
         // destroyed without finish() having been called
         if (!finished) {
-            pendingAction = NullResultTask(this)
+            pendingAction = NullResultTask(this) as () -> Unit
         }
 
         pendingAction?.run {

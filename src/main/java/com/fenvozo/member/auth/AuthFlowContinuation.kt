@@ -43,7 +43,7 @@ class AuthFlowContinuation(
               )
             }
           } else {
-            callback(copy(logParams = mapOf("userinfo_reason" to "signin")), userId, null)
+            callback(copy(userInfo = mapOf("userinfo_reason" to "signin")), userId, null)
           }
         }
       }
@@ -90,7 +90,7 @@ class AuthFlowContinuation(
                 )
               )
           } else {
-            callback(copy(logParams = mapOf("userinfo_reason" to "signup")), userId, null)
+            callback(copy(userInfo = mapOf("userinfo_reason" to "signup")), userId, null)
           }
         }
       }

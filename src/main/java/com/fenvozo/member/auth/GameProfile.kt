@@ -12,7 +12,6 @@ import com.fenvozo.base.sharedPrefrences.remove
 import org.json.JSONException
 import org.json.JSONObject
 
-import prefs.SharedPreferencesCache
 
 @Keep
 data class GameProfile(
@@ -32,12 +31,12 @@ data class GameProfile(
     private const val StorageKey: String = "gameProfile"
 
     internal fun deleteFromStorage(context: Context) {
-      var sharedPreferences = SharedPreferencesCache.sharedPreferences
+      var sharedPreferences = AuthPreferenceCache.prefs
       if (sharedPreferences == null) {
         sharedPreferences = context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE)
-        SharedPreferencesCache.sharedPreferences = sharedPreferences
+        AuthPreferenceCache.prefs = sharedPreferences
       }
-      remove(sharedPreferences, context, StorageKey)
+      sharedPreferences.remove(context, StorageKey)
     }
 
     @Keep
@@ -59,12 +58,12 @@ data class GameProfile(
     }
 
     internal fun getGameProfileFromStorage(context: Context): GameProfile? {
-      var sharedPreferences = SharedPreferencesCache.sharedPreferences
+      var sharedPreferences = AuthPreferenceCache.prefs
       if (sharedPreferences == null) {
         sharedPreferences = context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE)
-        SharedPreferencesCache.sharedPreferences = sharedPreferences
+        AuthPreferenceCache.prefs = sharedPreferences
       }
-      return get(sharedPreferences, context, StorageKey, null)?.let {
+      return sharedPreferences.get(context, StorageKey, null)?.let {
         from(it)
       }
     }
@@ -120,11 +119,11 @@ data class GameProfile(
 
   internal fun saveAtStorage(context: Context) {
     val jsonString = toJSONObject().toString()
-    var sharedPreferences = SharedPreferencesCache.sharedPreferences
+    var sharedPreferences = AuthPreferenceCache.prefs
     if (sharedPreferences == null) {
       sharedPreferences = context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE)
-      SharedPreferencesCache.sharedPreferences = sharedPreferences
+      AuthPreferenceCache.prefs = sharedPreferences
     }
-    put(sharedPreferences, context, StorageKey, jsonString)
+    sharedPreferences.put(context, StorageKey, jsonString)
   }
 }

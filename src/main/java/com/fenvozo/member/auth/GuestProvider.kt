@@ -10,15 +10,13 @@ open class GuestProvider @Keep constructor() : Provider {
   @Keep
   final override var map: Map<String, String> = mapOf()
 
-  @Keep
-  override fun getProviderCode(): String {
-    return "SG"
-  }
+  @get:Keep
+  override val providerCode: String
+    get() = "SG"
 
-  @Keep
-  override fun getProviderType(): Int {
-    return 0
-  }
+  @get:Keep
+  override val providerType: Int
+    get() = 0
 
   @Keep
   override fun login(activity: Activity, listener: (result: Result, accountInfo: Map<String, String>) -> Unit) {

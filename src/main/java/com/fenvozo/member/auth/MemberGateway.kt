@@ -182,7 +182,7 @@ object MemberGateway {
      * memberNumber 12345 and userId "12345".
      */
     fun convertTokenResponse(json: JSONObject): JSONObject {
-        Logger.traceStart(name = "MemberMegaGateway.convert", params = mapOf("json_object" to json.toString()))
+        Logger.traceWithDefaults(name = "MemberMegaGateway.convert", data = mapOf("json_object" to json.toString()))
         val tokenObj = JSONObject()
         tokenObj.put("token", json.getString("access_token"))
         tokenObj.put("expires_in", json.getString("expires_in"))
@@ -231,7 +231,7 @@ object MemberGateway {
      * account_info when false.
      */
     fun convertAccountInfo(json: JSONObject, providerLoginMap: Map<*, *>, fromLink: Boolean): JSONObject {
-        Logger.traceStart(name = "MemberGateway.convert", params = mapOf(
+        Logger.traceWithDefaults(name = "MemberGateway.convert", data = mapOf(
             "json_object" to json.toString(),
             "provider_login_map" to JSONObject(providerLoginMap),
             "is_from_link" to fromLink

@@ -25,7 +25,7 @@ internal class TermsCallback(
             1 -> {
                 val result = arg0 as Result
                 val serverData = arg1 as List<*>
-                Logger.traceStart(LogLevel.INFO, "MemberTermsOfService.fetchForRegisterGame", arrayListOf(LogTag.CALLBACK),
+                Logger.traceWithDefaults(LogLevel.INFO, "MemberTermsOfService.fetchForRegisterGame", arrayListOf(LogTag.CALLBACK),
                     mapOf("result" to result.toJSONObject(), "terms_of_service_list" to TermsOfService.getSequences(serverData)))
                 // Modes 1 and 2 deliver on the UI thread, while mode 0 and the response branch
                 // call back on the calling thread.

@@ -41,6 +41,6 @@ internal suspend fun CoroutineScope.watchTokenExpiry(accessToken: AccessToken, e
         } catch (e: Exception) {
             Auth.timeMessage
         }
-        ThreadHelper.runOnUiThread { Auth.stovePlayTimeListener?.stovePlayTime(alertMessage) }
+        ThreadHelper.runOnUiThread { Auth.playTimeListener?.invoke(alertMessage) }
     }
 }

@@ -20,7 +20,7 @@ internal suspend fun runTokenRefreshTask(context: Context) {
       continue
     }
     if (accessToken.hasToken()) {
-      accessToken.refresh(context, AuthFailureCallback.instance)
+      accessToken.refresh(context, AuthFailureCallback.INSTANCE as (AuthResult) -> Unit)
     } else {
       Auth.cancelAccessTokenJob()
     }

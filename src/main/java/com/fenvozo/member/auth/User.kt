@@ -25,7 +25,6 @@ import callback.NetworkResultListener
 import dispatch.DispatchLambda
 import app.lambda.LambdaDispatcher
 import push.firebase.callbacks.LoginCallbackHandler
-import prefs.AuthPreferenceCache
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
