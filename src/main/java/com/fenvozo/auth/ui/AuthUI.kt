@@ -472,8 +472,8 @@ object AuthUI {
             context,
             LogEvent(
                 "AuthUI.providers",
-                json = json,
-                immediately = false,
+                parameters = json,
+                isCustomAction = false,
             ),
             null,
         )
@@ -502,8 +502,8 @@ object AuthUI {
             context,
             LogEvent(
                 name,
-                json = json,
-                immediately = false,
+                parameters = json,
+                isCustomAction = false,
             ),
             null,
         )

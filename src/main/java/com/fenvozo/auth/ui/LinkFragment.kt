@@ -80,7 +80,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
 
     private fun logEvent(event: String) {
         val applicationContext = context ?: return
-        val logEvent = LogEvent(event, isImmediate = false)
+        val logEvent = LogEvent(event, isCustomAction = false)
         Log.add(applicationContext, logEvent, null)
     }
 
@@ -89,7 +89,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         val providerCode = provider.providerCode
         val parameters = JSONObject()
         parameters.put("account_join_method", providerCode)
-        val logEvent = LogEvent(event, parameters = parameters, isImmediate = false)
+        val logEvent = LogEvent(event, parameters = parameters, isCustomAction = false)
         Log.add(applicationContext, logEvent, null)
     }
 

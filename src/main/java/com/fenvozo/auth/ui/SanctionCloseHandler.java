@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Only the close-all result triggers back navigation. Every other result, and the merged map,
  * which may be null, is ignored.
  */
-public final class SanctionCloseHandler extends Lambda implements Function2<Result, Map<String, ?>, Unit> {
+public final class SanctionCloseHandler extends Lambda implements Function2<Result, Object, Unit> {
     public final SanctionFragment fragment;
 
     public SanctionCloseHandler(SanctionFragment fragment) {
@@ -23,7 +23,7 @@ public final class SanctionCloseHandler extends Lambda implements Function2<Resu
         this.fragment = fragment;
     }
 
-    @Override public Unit invoke(Result result, Map<String, ?> merged) {
+    @Override public Unit invoke(Result result, Object merged) {
         Intrinsics.checkNotNullParameter(result, "result");
         if (result.equals(EmailUI.INSTANCE.getCloseAllResult())) {
             fragment.onBackPressed();

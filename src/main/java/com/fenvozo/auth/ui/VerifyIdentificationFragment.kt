@@ -239,7 +239,7 @@ class VerifyIdentificationFragment : Fragment(), FragmentBackListener {
             event = LogEvent(
                 name = name,
                 payload = payload,
-                sendImmediately = false
+                isCustomAction = false
             ),
             exception = null
         )

@@ -412,7 +412,7 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
         }
 
     private fun logEvent(name: String, extra: JSONObject? = null) {
-        Log.add(attachedContext, LogEvent(name, params = extra), null)
+        Log.add(attachedContext, LogEvent(name, parameters = extra), null)
     }
 
     private class WithdrawalBackAction(private val fragment: WithdrawalFragment) : BackAction {

@@ -87,7 +87,7 @@ object CaptchaUI {
     private fun addLogEvent(context: Context, name: String, result: Result) {
         val params = JSONObject()
         params.putIgnoreException("result", result.toJSONObject())
-        Log.add(context, LogEvent(name, params = params, sendImmediately = false), null)
+        Log.add(context, LogEvent(name, parameters = params, isCustomAction = false), null)
     }
 
     internal fun callbackListener(result: Result, data: String?) {

@@ -70,10 +70,10 @@ internal class CaptchaWebFragment : Fragment(), FragmentBackListener {
     private fun logEvent(event: String, params: JSONObject?) {
         val logParams = JSONObject()
         params?.let { p -> p.keys().forEach { key -> logParams.put(key, p[key]) } }
-        Constants.getConstants().optJSONObject("captcha_context")?.let { contextInfo ->
+        runCatching { JSONObject(Constants.get("captcha_context", "")) }.getOrNull()?.let { contextInfo ->
             contextInfo.keys().forEach { key -> logParams.put(key, contextInfo[key]) }
         }
-        Log.add(this.attachedContext, LogEvent(event, logParams = logParams, isImmediate = false), null)
+        Log.add(this.attachedContext, LogEvent(event, parameters = logParams), null)
     }
 
     /**

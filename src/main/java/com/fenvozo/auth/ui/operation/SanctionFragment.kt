@@ -99,9 +99,9 @@ class SanctionFragment : Fragment(), FragmentBackListener {
             val requestKey = UUID.randomUUID().toString()
             AuthUI.startWebView(
                 fragment = this,
-                requestKey = requestKey,
+                transactionId = requestKey,
                 url = inquiryUrl,
-                closeHandler = SanctionCloseHandler(this)
+                listener = SanctionCloseHandler(this)
             )
         }
         stoveBackPressed(SanctionBackPressedTask(this))

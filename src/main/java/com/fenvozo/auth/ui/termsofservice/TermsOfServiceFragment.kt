@@ -300,7 +300,7 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
                                 level = LogLevel.ERROR,
                                 tag = "$logTag.handleShouldOverrideUrlLoading",
                                 tags = arrayListOf(LogTag.WEBVIEW),
-                                data = e
+                                throwable = e
                             )
                         }
                         return true
@@ -365,7 +365,7 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
         if (providerCode.orEmpty().isNotEmpty()) {
             json.putIgnoreException("join_method", providerCode.orEmpty())
         }
-        Log.add(attachedContext, LogEvent(event = eventName, json = json), null)
+        Log.add(attachedContext, LogEvent(eventName, parameters = json), null)
     }
 
     internal fun parseTermsOfServiceDataList(array: JSONArray): List<TermsOfServiceData> {
