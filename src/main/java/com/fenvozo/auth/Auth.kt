@@ -396,7 +396,7 @@ object Auth {
                 ) as () -> Unit
             )
         } else {
-            com.fenvozo.member.auth.Auth.initialize(activity, InitializeCallback(activity, listener))
+            com.fenvozo.member.auth.Auth.initialize(activity, InitializeCallback(activity, listener) as (Result) -> Unit)
         }
     }
 
@@ -425,7 +425,7 @@ object Auth {
                 ) as () -> Unit
             )
         } else {
-            com.fenvozo.member.auth.Auth.initialize(activity, version, InitializeCallback2(activity, listener))
+            com.fenvozo.member.auth.Auth.initialize(activity, version, InitializeCallback2(activity, listener) as (Result) -> Unit)
         }
     }
 
@@ -600,7 +600,7 @@ object Auth {
                     }
                 }
             } else provider
-            com.fenvozo.member.auth.Auth.login(activity, newProvider, ProviderLoginResultCallback(provider, listener)) }
+            com.fenvozo.member.auth.Auth.login(activity, newProvider, ProviderLoginResultCallback(provider, listener) as (Result, com.fenvozo.member.auth.AccessToken?) -> Unit) }
     }
 
     @Keep
@@ -636,7 +636,7 @@ object Auth {
                 // silently.
                 com.fenvozo.member.auth.termsofservice.TermsOfServiceData.from(it.toJSONObject())?.let { member -> memberTermsOfServiceList.add(member) }
             }
-            com.fenvozo.member.auth.Auth.register(activity, provider, memberTermsOfServiceList, MemberTokenCallbackAdapter(listener))
+            com.fenvozo.member.auth.Auth.register(activity, provider, memberTermsOfServiceList, MemberTokenCallbackAdapter(listener) as (Result, com.fenvozo.member.auth.AccessToken?) -> Unit)
         }
     }
 
@@ -761,7 +761,7 @@ object Auth {
                 ) as () -> Unit
             )
         } else {
-            com.fenvozo.member.auth.Auth.withdraw(context, ResultRelay2(listener))
+            com.fenvozo.member.auth.Auth.withdraw(context, ResultRelay2(listener) as (Result) -> Unit)
         }
     }
 
@@ -819,7 +819,7 @@ object Auth {
                 )
             )
         } else {
-            com.fenvozo.member.auth.Auth.cancelWithdrawal(context, token, ResultPassthrough3(listener))
+            com.fenvozo.member.auth.Auth.cancelWithdrawal(context, token, ResultPassthrough3(listener) as (Result) -> Unit)
         }
     }
 

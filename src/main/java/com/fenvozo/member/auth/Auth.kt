@@ -614,7 +614,7 @@ object Auth {
         deviceInfo.remove("runningPlatformType")
         payload.putIgnoreException("device_info", deviceInfo)
 
-        val completionWrapper = MemberGateway(completion, 1)
+        val completionWrapper = LoginResultForwarder(completion, 1)
 
         val finalUrl = authSignUrl + "/mauth/v5/member"
         // optString returns "" for a missing key, so an absent or empty captcha token is treated

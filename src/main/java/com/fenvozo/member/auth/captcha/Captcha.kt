@@ -2,6 +2,7 @@ package com.fenvozo.member.auth.captcha
 
 import android.content.Context
 import androidx.annotation.Keep
+import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.log.Logger
@@ -35,8 +36,7 @@ object Captcha {
       context,
       LogEvent(
         name = eventName,
-        attribute = attribute,
-        immediately = false
+        parameters = attribute
       ),
       null
     )
@@ -44,22 +44,22 @@ object Captcha {
 
   @Keep
   @JvmStatic
-  fun fetch(context: Context, listener: Function3<String, String, String, Unit>) {
+  fun fetch(context: Context, listener: Function3<Result, String?, String?, Unit>) {
     Logger.traceWithDefaults(LogLevel.INFO, "MemberCaptcha.fetch", arrayListOf(LogTag.CALL), mapOf("context" to context))
     val resultHandler = CaptchaResultHandler(context, listener, 0)
     // Runs off the calling thread, so fetch returns before the listener is called.
     ThreadHelper.runOnDefaultThread {
-      resultHandler.fetch()
+      com.fenvozo.auth.Gateway.fetchCaptcha(Constants.get("mega_gateway_url", "https://api.gateway.example"), resultHandler as (Result, String?, String?) -> Unit)
     }
   }
 
   @Keep
   @JvmStatic
-  fun reload(context: Context, listener: Function3<String, String, String, Unit>) {
+  fun reload(context: Context, listener: Function3<Result, String?, String?, Unit>) {
     Logger.traceWithDefaults(LogLevel.INFO, "MemberCaptcha.reload", arrayListOf(LogTag.CALL), mapOf("context" to context))
     val resultHandler = CaptchaResultHandler(context, listener, 1)
     ThreadHelper.runOnDefaultThread {
-      resultHandler.reload()
+      com.fenvozo.auth.Gateway.reloadCaptcha(Constants.get("mega_gateway_url", "https://api.gateway.example"), resultHandler as (Result, String?, String?) -> Unit)
     }
   }
 }

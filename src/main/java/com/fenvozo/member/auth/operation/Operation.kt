@@ -1,6 +1,7 @@
 package com.fenvozo.member.auth.operation
 
 import android.content.Context
+import com.fenvozo.base.result.Result
 import androidx.annotation.Keep
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.log.Logger
@@ -12,7 +13,7 @@ object Operation {
 
   @Keep
   @JvmStatic
-  fun fetch(context: Context, listener: Function1<Operations?, Unit>) {
+  fun fetch(context: Context, listener: Function1<Result, Unit>) {
     Logger.traceWithDefaults(LogLevel.INFO, "MemberOperation.fetch", arrayListOf(LogTag.CALL), mapOf("context" to context))
     val resultHandler = FetchResultHandler(0, listener)
     // Runs off the calling thread, so fetch returns before the listener gets Operations or null.

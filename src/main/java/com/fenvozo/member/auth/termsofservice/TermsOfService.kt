@@ -38,8 +38,7 @@ object TermsOfService {
       context,
       LogEvent(
         name = eventName,
-        attribute = attribute,
-        immediately = false
+        parameters = attribute
       ),
       null
     )
@@ -55,7 +54,7 @@ object TermsOfService {
 
   @Keep
   @JvmStatic
-  fun fetch(context: Context, listener: Function2<String?, TermsOfServiceList?, Unit>) {
+  fun fetch(context: Context, listener: Function2<Result, List<TermsOfServiceData>, Unit>) {
     Logger.traceWithDefaults(LogLevel.INFO, "MemberTermsOfService.fetch", arrayListOf(LogTag.CALL), mapOf("context" to context))
     val callback = NewsTermsCallback(context, listener, 1)
     // Work runs off the calling thread, so the listener fires after fetch returns.
@@ -66,7 +65,7 @@ object TermsOfService {
 
   @Keep
   @JvmStatic
-  fun fetchForRegister(context: Context, listener: Function2<String?, TermsOfServiceList?, Unit>) {
+  fun fetchForRegister(context: Context, listener: Function2<Result, List<TermsOfServiceData>, Unit>) {
     Logger.traceWithDefaults(
       LogLevel.INFO,
       "MemberTermsOfService.fetchForRegister",
@@ -84,7 +83,7 @@ object TermsOfService {
 
   @Keep
   @JvmStatic
-  fun fetchForRegisterGame(context: Context, listener: Function2<String?, TermsOfServiceList?, Unit>) {
+  fun fetchForRegisterGame(context: Context, listener: Function2<Result, List<TermsOfServiceData>, Unit>) {
     Logger.traceWithDefaults(
       LogLevel.INFO,
       "MemberTermsOfService.fetchForRegisterGame",
@@ -93,7 +92,7 @@ object TermsOfService {
     )
     // Unlike fetchForRegister, only the configured service id is requested.
     val serviceIds = listOf(Constants.get("service_id", ""))
-    val callback = TermsCallback(listener, 1)
+    val callback = TermsCallback(listener as (Any?, Any?) -> Unit, 1)
     ThreadHelper.runOnDefaultThread {
       fetchTermsForRegister(context, serviceIds, callback)
     }
@@ -101,7 +100,7 @@ object TermsOfService {
 
   @Keep
   @JvmStatic
-  fun save(context: Context, list: List<TermsOfServiceData>, listener: Function1<String?, Unit>) {
+  fun save(context: Context, list: List<TermsOfServiceData>, listener: Function1<Result, Unit>) {
     Logger.traceWithDefaults(
       LogLevel.INFO,
       "MemberTermsOfService.save",
