@@ -62,7 +62,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     /**
      * Set in onAttach. Reading it earlier throws UninitializedPropertyAccessException.
      */
-    private lateinit var attachedContext: Context
+    internal lateinit var attachedContext: Context
     private var extraItemsExpanded = false
     private var viewLogged = false
     private var pendingFlag = false

@@ -17,7 +17,7 @@ internal class NewLoginLogoutHandler(
                 fragment,
                 if (result.errorCode == 70819) result
                 else result.copy(
-                    message = Utils.getString(fragment.requireActivity(), "stove_auth_ui_authsign_40000")
+                    errorMessage = Utils.getString(fragment.requireActivity(), "stove_auth_ui_authsign_40000")
                 ),
                 CloseAllResultForwarder(callback)
             )

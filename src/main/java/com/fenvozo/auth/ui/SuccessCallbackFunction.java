@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class SuccessCallbackFunction extends Lambda implements Function2
+public final class SuccessCallbackFunction extends Lambda implements Function2<Object, Object, Unit>
 {
     public final Lambda $callback;
 
@@ -25,7 +25,7 @@ public final class SuccessCallbackFunction extends Lambda implements Function2
      * success result, even when a failed result arrives.
      */
     @Override
-    public final Object invoke(final Object obj, final Object obj2)
+    public final Unit invoke(final Object obj, final Object obj2)
     {
         Result result = (Result) obj;
         Map map = (Map) obj2;

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class SuccessResultCallback2 extends Lambda implements Function2 {
+public final class SuccessResultCallback2 extends Lambda implements Function2<Object, Object, Unit> {
     public final SuccessResultRelay handler;
 
     public SuccessResultCallback2(SuccessResultRelay handler) {
@@ -16,7 +16,7 @@ public final class SuccessResultCallback2 extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Unit invoke(Object p1, Object p2) {
         Intrinsics.checkNotNullParameter((Result) p1, "<anonymous parameter 0>");
         handler.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

@@ -6,7 +6,7 @@ import com.fenvozo.base.result.Result
 import org.json.JSONArray
 import org.json.JSONObject
 
-class TermsWebInterface(
+internal class TermsWebInterface(
     private val fragment: TermsOfServiceFragment,
     val webView: WebView?
 ) : (String, String?) -> Unit {
@@ -42,7 +42,7 @@ class TermsWebInterface(
                     }
                     fragment.popBackStack()
                     fragment.listener?.invoke(
-                        Result.successResult.copy(extra = resultMap),
+                        Result.successResult.copy(userInfo = resultMap),
                         termsDataList
                     )
                 }

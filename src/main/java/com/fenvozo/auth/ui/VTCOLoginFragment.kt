@@ -49,7 +49,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
      * Set in onAttach. Anything that reads it before the fragment is attached throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var attachedContext: Context
+    internal lateinit var attachedContext: Context
     /**
      * Must be set before the view is created. onViewCreated reads it once and then clears it.
      */

@@ -21,7 +21,7 @@ internal class WebViewBridgeHandler(private val fragment: WithdrawalFragment,
             action == "closeCommunity" ||
                     action == "closeWebview" -> {
                 fragment.popBackStack()
-                val accessToken = AuthUI.withdrawal
+                val accessToken = AuthUI.Withdrawal
                 fragment.listener?.invoke(Result.successResult.copy(userInfo = accessToken))
                 return
             }

@@ -47,7 +47,7 @@ import org.json.JSONObject
 internal class WithdrawalFragment : Fragment(), FragmentBackListener {
     private var binding: StoveAuthUiCommonWebViewBinding? = null
     var listener: ((Result) -> Unit)? = null
-    private lateinit var attachedContext: Context
+    internal lateinit var attachedContext: Context
     private var viewLogged = false
     private val tag = "WithdrawalFragment"
 
@@ -74,7 +74,7 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun popBackStack() {
+    internal fun popBackStack() {
         val fragmentManager = requireActivity().supportFragmentManager
         if (!fragmentManager.isStateSaved) {
             fragmentManager.popBackStack()
@@ -317,7 +317,7 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
         }
 
         // Set back press behavior
-        stoveBackPressed(WithdrawalBackAction(this))
+        stoveBackPressed { WithdrawalBackAction(this).onBackPressed(this) }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -411,7 +411,7 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
             }
         }
 
-    private fun logEvent(name: String, extra: JSONObject? = null) {
+    internal fun logEvent(name: String, extra: JSONObject? = null) {
         Log.add(attachedContext, LogEvent(name, parameters = extra), null)
     }
 

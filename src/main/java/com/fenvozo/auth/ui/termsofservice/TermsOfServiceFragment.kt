@@ -361,7 +361,7 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
         smallBinding?.progress?.root?.visibility = visibility
     }
 
-    private fun logEvent(eventName: String, json: JSONObject) {
+    internal fun logEvent(eventName: String, json: JSONObject) {
         if (providerCode.orEmpty().isNotEmpty()) {
             json.putIgnoreException("join_method", providerCode.orEmpty())
         }
