@@ -7,20 +7,19 @@ import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.ChangePasswordRequest
 import com.fenvozo.auth.ui.ChangePasswordRequest2
 import com.fenvozo.auth.ui.CheckPasswordAction
-import com.fenvozo.auth.ui.EmailLoginCallback
 import com.fenvozo.auth.ui.EmailRegisterHandler
 import com.fenvozo.auth.ui.EmailRegisterResultHandler
 import com.fenvozo.auth.ui.EmailVerifiedLogger
 import com.fenvozo.auth.ui.FindPasswordAction
 import com.fenvozo.auth.ui.GameLoginCallback
 import com.fenvozo.auth.ui.GameSignInAction
+import com.fenvozo.auth.ui.LoginCallback2
 import com.fenvozo.auth.ui.GenerateResultRegisterHandler
 import com.fenvozo.auth.ui.MemberSignUpAction
 import com.fenvozo.auth.ui.RemoveAllSessionCallback
 import com.fenvozo.auth.ui.RequestEmailUpdateVerification
 import com.fenvozo.auth.ui.ResetPasswordRequest
 import com.fenvozo.auth.ui.SignInGameAction
-import com.fenvozo.auth.ui.SignInGameResultHandler
 import com.fenvozo.auth.ui.VerificationSessionRequest
 import com.fenvozo.auth.ui.VerifyEmailAction
 import com.fenvozo.base.constants.Constants
@@ -249,7 +248,9 @@ object Email {
     /**
      * Only the non-null arguments are added, so extra may be an empty object.
      */
-    private fun addLogEvent(context: Context, event: String, result: Result? = null, provider: EmailProvider? = null, type: String? = null) {
+    @JvmStatic
+    @JvmOverloads
+    fun addLogEvent(context: Context, event: String, result: Result? = null, provider: EmailProvider? = null, type: String? = null) {
         val extra = JSONObject()
         if (result != null) {
             extra.putIgnoreException("result", result.toJSONObject())
@@ -316,7 +317,8 @@ object Email {
         }
         // The SDK login pairs EmailLoginCallback with GameSignInAction. loginForGame uses
         // GameLoginCallback and SignInGameAction, and its listener may receive a null Result.
-        val callback = EmailLoginCallback(context, userInfo, listener)
+        @Suppress("UNCHECKED_CAST")
+        val callback = LoginCallback2(context, userInfo as Map<String, String>?, listener)
         ThreadHelper.runOnDefaultThread(GameSignInAction(context, email, password, userInfo, callback))
     }
 
@@ -344,7 +346,8 @@ object Email {
         if (checkCaptcha(userInfo)) {
             addLogEvent(context, "captcha.submit", type = "login")
         }
-        val callback = GameLoginCallback(context, userInfo, listener)
+        @Suppress("UNCHECKED_CAST")
+        val callback = GameLoginCallback(context, userInfo as Map<String, String>?, listener)
         ThreadHelper.runOnDefaultThread(SignInGameAction(context, userInfo, email, password, callback))
     }
 
@@ -370,7 +373,7 @@ object Email {
             signInBody.putIgnoreException("regist_flag", userInfo["regist_flag"] as String)
         }
 
-        MegaGateway.signInGame(context, authSignUrl, headers, signInBody, locale, SignInGameResultHandler(listener))
+        MegaGateway.signInGame(context, authSignUrl, headers, signInBody, locale, listener)
     }
 
     /**

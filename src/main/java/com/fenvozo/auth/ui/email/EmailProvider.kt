@@ -23,7 +23,7 @@ open class EmailProvider : Provider {
      * @return code
      */
     @Keep
-    override fun getProviderCode(): String {
+    override val providerCode: String get() {
         // "SM" matches the provider_cd sent in Email.makeBaseJsonBody.
         return "SM"
     }
@@ -34,7 +34,7 @@ open class EmailProvider : Provider {
      * @return type
      */
     @Keep
-    override fun getProviderType(): Int {
+    override val providerType: Int get() {
         return ProviderType
     }
 
@@ -45,7 +45,7 @@ open class EmailProvider : Provider {
      * @param listener Login Result
      */
    @Keep
-    override fun login(activity: Activity, listener: (result: Result, map: Map<String, String>?) -> Unit) {
+    override fun login(activity: Activity, listener: (result: Result, map: Map<String, String>) -> Unit) {
         // A non-empty stored map is returned at once with a success result, and no UI is shown.
         if (map.isNotEmpty()) {
             listener(Result.successResult, map)
@@ -54,7 +54,8 @@ open class EmailProvider : Provider {
 
         // When the map is empty, the login UI is shown and its result is passed to listener
         // through MapResultForwarder.
-        EmailUI.login(activity, MapResultForwarder(listener))
+        @Suppress("UNCHECKED_CAST")
+        EmailUI.login(activity, MapResultForwarder(listener) as Function2<Any?, Any?, Any?>)
     }
 
     companion object {

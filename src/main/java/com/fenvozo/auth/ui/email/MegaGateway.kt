@@ -2,7 +2,6 @@ package com.fenvozo.auth.ui.email
 
 import android.content.Context
 import android.net.Uri
-import com.fenvozo.auth.ui.AccessTokenResponseHandler
 import com.fenvozo.auth.ui.AccessTokenResultHandler
 import com.fenvozo.auth.ui.CertifiedEmailResponseHandler
 import com.fenvozo.auth.ui.CodeMessageResponseHandler
@@ -12,7 +11,6 @@ import com.fenvozo.auth.ui.MessageResponseHandler
 import com.fenvozo.auth.ui.ReturnCodeResponseHandler
 import com.fenvozo.auth.ui.ReturnCodeResponseHandler2
 import com.fenvozo.auth.ui.SanctionFetchCallback
-import com.fenvozo.auth.ui.ServerResponseHandler
 import com.fenvozo.auth.ui.SessionResponseHandler
 import com.fenvozo.auth.ui.StatusResponseHandler
 import com.fenvozo.auth.ui.TokenResponseHandler
@@ -167,11 +165,11 @@ internal object MegaGateway {
         serverUrl: String,
         memberNumber: Long,
         headers: Map<String, String>,
-        listener: (Result, String?, String?) -> Unit,
+        listener: (Result, Boolean?, String?) -> Unit,
     ) {
         val url = "$serverUrl/mauth/v3/certified_email/member_no/$memberNumber"
         // Unlike the other calls, this one sends neither a body nor a content type.
-        val request = Request(url, HttpMethod.GET, null, null, headers)
+        val request = Request(url, HttpMethod.GET, headers = headers)
             .setModule("AuthUI")
             .setVersion("2.9.0")
         Network.performRequest(request, false, CertifiedEmailResponseHandler(listener))
@@ -220,7 +218,7 @@ internal object MegaGateway {
             .setModule("AuthUI")
             .setVersion("2.9.0")
         Network
-            .performRequest(request, false, ServerResponseHandler(listener))
+            .performRequest(request, false, JsonResponseHandler(listener))
     }
 
     fun generateGUID(
@@ -229,7 +227,7 @@ internal object MegaGateway {
         headers: Map<String, String>,
         requestBody: JSONObject,
         language: String,
-        listener: (Result, JSONObject?) -> Unit,
+        listener: (Result, Map<String, String>?) -> Unit,
     ) {
         val url = "$serverUrl/sign/v2.0/game/user"
         val json = requestBody.toString()
@@ -237,7 +235,7 @@ internal object MegaGateway {
             .setModule("AuthUI")
             .setVersion("2.9.0")
         Network
-            .performRequest(request, false, AccessTokenResponseHandler(listener, context, language))
+            .performRequest(request, false, AccessTokenResultHandler(listener, context, language))
     }
 
     fun login(
@@ -246,7 +244,7 @@ internal object MegaGateway {
         requestBody: JSONObject,
         language: String,
         headers: Map<String, String>,
-        listener: (Result, JSONObject?) -> Unit,
+        listener: (Result, Map<String, String>?) -> Unit,
     ) {
         val url = "$serverUrl/sign/v2.1/mobile/signin"
         val json = requestBody.toString()
@@ -286,7 +284,7 @@ internal object MegaGateway {
         serverUrl: String,
         headers: Map<String, String>,
         requestBody: JSONObject,
-        listener: (Result, JSONObject?) -> Unit,
+        listener: (Result, Map<String, String>?) -> Unit,
     ) {
         val url = "$serverUrl/mauth/v5/member"
         val content = requestBody.toString()
@@ -330,7 +328,7 @@ internal object MegaGateway {
         headers: Map<String, String>,
         requestBody: JSONObject,
         language: String,
-        listener: (Result, JSONObject?) -> Unit,
+        listener: (Result, Map<String, String>?) -> Unit,
     ) {
         val url = "$serverUrl/sign/v2.1/game/signin"
         val json = requestBody.toString()
@@ -345,7 +343,7 @@ internal object MegaGateway {
         serverUrl: String,
         headers: Map<String, String>,
         requestBody: JSONObject,
-        listener: (Result, JSONObject?) -> Unit,
+        listener: (Result, String?) -> Unit,
     ) {
         val url = "$serverUrl/auth-secure/v1.0/email/session"
         val json = requestBody.toString()
@@ -360,7 +358,7 @@ internal object MegaGateway {
         session: String,
         headers: Map<String, String>,
         requestBody: JSONObject,
-        listener: (Result, JSONObject?) -> Unit,
+        listener: (Result, String?) -> Unit,
     ) {
         // The session is passed through appendQueryParameter, so it is percent-encoded in the
         // query.
