@@ -31,7 +31,7 @@ object Operation {
             val callback = FetchResultCallback(listener)
             ThreadHelper.runOnDefaultThread(RefreshLoginRequest(context, callback) as () -> Unit)
         } else {
-            MemberOperation.fetch(context, ResultForwarder3(listener))
+            MemberOperation.fetch(context, ResultForwarder3(listener) as (Result) -> Unit)
         }
     }
 

@@ -73,7 +73,7 @@ object TermsOfService {
         } else {
             // The member flow returns its own data type, and TermsOfServiceListMapper converts it
             // into this module's TermsOfServiceData.
-            MemberTermsOfService.fetch(context, TermsOfServiceListMapper(listener))
+            MemberTermsOfService.fetch(context, TermsOfServiceListMapper(listener) as (Result, List<TermsOfServiceData>) -> Unit)
         }
     }
 
@@ -97,7 +97,7 @@ object TermsOfService {
             )
         } else {
             MemberTermsOfService.fetchForRegister(
-                context, TermsOfServiceListMapperCopy(listener)
+                context, TermsOfServiceListMapperCopy(listener) as (Result, List<TermsOfServiceData>) -> Unit
             )
         }
     }
@@ -124,7 +124,7 @@ object TermsOfService {
             )
         } else {
             MemberTermsOfService.fetchForRegisterGame(
-                context, TermsOfServiceListMapperAlt(listener)
+                context, TermsOfServiceListMapperAlt(listener) as (Result, List<TermsOfServiceData>) -> Unit
             )
         }
     }
@@ -150,7 +150,7 @@ object TermsOfService {
             for (term in list) {
                 MemberTermsOfServiceData.from(term.toJSONObject())?.let { saveList.add(it) }
             }
-            MemberTermsOfService.save(context, saveList, ForwardResultCallback(listener))
+            MemberTermsOfService.save(context, saveList, ForwardResultCallback(listener) as (Result) -> Unit)
         }
     }
 }

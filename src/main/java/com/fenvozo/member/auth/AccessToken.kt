@@ -2,9 +2,9 @@ package com.fenvozo.member.auth
 
 import android.content.Context
 import androidx.annotation.Keep
-import app.dispatch.AuthResultCallback
-import callback.SignInResultCallback
+import app.dispatch.LoginCallback
 import com.fenvozo.base.constants.Constants
+import com.fenvozo.base.result.Result
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.localization.Localization
 import com.fenvozo.base.log.Logger
@@ -18,6 +18,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import logging.StartupTask
+import app.lambda.LambdaDispatcher
 
 /**
  * Token set for the signed-in user; its JSON is kept in the "com.fenvozo.auth" preferences under
@@ -94,11 +95,11 @@ class AccessToken {
                         savedToken.recallToken = savedToken.recallToken
                         // link the GameProfile object to the storage
                         savedToken.user.gameProfile = GameProfile.getGameProfileFromStorage(context)
-                        savedToken.user.setAuthHelper(savedToken)
+                        savedToken.user.authHelper = LambdaDispatcher(24, savedToken)
                         // Rewires user changes back to this token so they are saved again.
-                        savedToken.user.setOnUserChanged(savedToken::saveToStorage)
+                        savedToken.user.onUserChanged = savedToken::saveToStorage
                         // link the storage to the GameProfile object
-                        savedToken.user.gameProfile?.setPropertiesChangedListener(savedToken::saveToStorage)
+                        savedToken.user.gameProfile?.propertiesChangedListener = savedToken::saveToStorage
                         return savedToken
                     }
                 } catch (exception: org.json.JSONException) {
@@ -206,7 +207,7 @@ class AccessToken {
                     commonParams.putIgnoreException("client_id", get("market_game_id", ""))
                     commonParams.putIgnoreException("service_id", get("service_id", ""))
                 }
-                CommonLog.instance.makeDeviceInfo().also { deviceInfo ->
+                CommonLog.makeDeviceInfo().also { deviceInfo ->
                     deviceInfo.remove("carrier")
                     deviceInfo.remove("runningPlatformType")
                     commonParams.putIgnoreException("device_info", deviceInfo)
@@ -272,9 +273,9 @@ class AccessToken {
                 user = User(this)
                 user.accessToken = token
                 user.refreshToken = refreshToken
-                user.setAuthHelper(this@AccessToken)
-                user.setOnUserChanged(this@AccessToken::saveToStorage)
-                user.gameProfile?.setPropertiesChangedListener(this@AccessToken::saveToStorage)
+                user.authHelper = LambdaDispatcher(24, this@AccessToken)
+                user.onUserChanged = this@AccessToken::saveToStorage
+                user.gameProfile?.propertiesChangedListener = this@AccessToken::saveToStorage
             }
         }
     }
@@ -288,7 +289,7 @@ class AccessToken {
         val preference = AuthPreferenceCache.prefs
             ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
         preference.put(context, "accessToken", tokenJson)
-        val userJson = user._jsonObject.toString()
+        val userJson = user.sourceJson.toString()
         val userPreference = AuthPreferenceCache.prefs
             ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
         userPreference.put(context, "user", userJson)
@@ -307,11 +308,11 @@ class AccessToken {
         }
 
         MemberGateway.refreshToken(
-            context = context,
-            baseUrl = baseUrl,
-            params = data,
-            locale = lang,
-            callback = AuthResultCallback(token = this, context = context, callback = callback),
+            context,
+            baseUrl,
+            data,
+            lang,
+            LoginCallback(this, context, callback) as (Result, Any?) -> Unit,
         )
     }
 
@@ -372,12 +373,12 @@ class AccessToken {
         data.putIgnoreException("provider_data", providerDataObject)
 
         MemberGateway.signIn(
-            context = context,
-            baseUrl = baseUrl,
-            params = data,
-            locale = lang,
-            headers = header,
-            callback = SignInResultCallback(token = this, context = context, callback = callback),
+            context,
+            baseUrl,
+            data,
+            lang,
+            header,
+            LoginCallback(this, context, callback ?: {}) as (Result, Any?) -> Unit,
         )
     }
 

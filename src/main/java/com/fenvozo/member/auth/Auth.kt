@@ -642,7 +642,7 @@ object Auth {
             .setVersion("2.9.0")
 
         Network.performRequest(
-            request, false, RestrictFetchCallback(2, completionWrapper)
+            request, false, AuthResponseParser(2, completionWrapper) as (Result, com.fenvozo.base.network.Response?) -> Unit
         )
     }
 

@@ -10,9 +10,6 @@ import com.fenvozo.member.auth.termsofservice.TermsOfServiceParser
 
 import kotlin.jvm.internal.Lambda
 
-import overriding.SignatureComparator
-import reflection.CallableMember
-import types.TypeSubstitutor
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -105,7 +102,7 @@ class AuthResponseParser(
                 callback.invoke(
                   Result.successResult,
                   AccessToken(
-                    convertAccountInfo(this, emptyMap(), false)
+                    MemberGateway.convertAccountInfo(this, emptyMap<String, String>(), false)
                   )
                 )
               } else {
@@ -177,11 +174,8 @@ class AuthResponseParser(
         }
         Unit
       }
-      else -> {
-        val member = first as CallableMember
-        val javaConstructor = second as CallableMember
-        SignatureComparator.compare(member, javaConstructor.substitute(listener as TypeSubstitutor)) == 1
-      }
+      // The kotlin-reflect branch merged into this class (signature comparison) is kept in left-out/.
+      else -> throw IllegalArgumentException("kind $caseIndex")
     }
   }
 }

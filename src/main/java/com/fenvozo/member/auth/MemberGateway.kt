@@ -8,9 +8,10 @@ import com.fenvozo.base.log.Logger
 import com.fenvozo.base.network.HttpMethod
 import com.fenvozo.base.network.Network
 import com.fenvozo.base.network.Request
+import com.fenvozo.base.network.Response
 import com.fenvozo.base.result.Result
 import com.fenvozo.base.util.Utils
-import dispatch.DispatchLambda
+import app.dispatch.DispatchLambda
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -108,7 +109,7 @@ object MemberGateway {
             .appendQueryParameter("lang_cd", language).build().toString()
         val request = Request(restrictUrl, HttpMethod.GET, ByteArray(0), "application/json", headers)
             .setModule("MemberAuth").setVersion("2.9.0")
-        Network.performRequest(request, false, RestrictFetchCallback(4, callback))
+        Network.performRequest(request, false, AuthResponseParser(4, callback) as (Result, Response?) -> Unit)
     }
 
     /**

@@ -19,10 +19,10 @@ import com.fenvozo.base.util.Utils
 import com.fenvozo.log.Log
 import com.fenvozo.log.LogEvent
 import com.fenvozo.member.auth.termsofservice.TermsOfServiceData
-import app.dispatch.AuthResultCallback
+import app.dispatch.LoginCallback
 import app.dispatch.DispatchLambda3
-import callback.NetworkResultListener
-import dispatch.DispatchLambda
+import app.dispatch.DispatchLambda
+import kotlin.jvm.internal.Ref
 import app.lambda.LambdaDispatcher
 import push.firebase.callbacks.LoginCallbackHandler
 import org.json.JSONArray
@@ -31,7 +31,7 @@ import org.json.JSONObject
 
 class User {
     var authHelper: LambdaDispatcher? = null
-    var onUserChanged: DispatchLambda? = null
+    var onUserChanged: ((Context) -> Unit)? = null
 
 
     internal lateinit var _userId: String
@@ -64,7 +64,7 @@ class User {
 
     @get:Keep
     var gameProfile: GameProfile? = null
-        private set
+        internal set
 
     @Keep
     fun link(
@@ -83,22 +83,22 @@ class User {
         )
 
         val handler = AccountLinkHandler(
-            user = this,
-            activity = activity,
-            provider = provider,
-            listener = listener,
-            linkVersionType = 0,
+            this,
+            activity,
+            provider,
+            listener,
+            0,
         )
 
         provider.login(
-            activity = activity,
-            callback = LoginCallbackHandler(
-                provider = provider,
-                user = this,
-                activity = activity,
-                accountLinkHandler = handler,
-                linkVersionType = 1,
-            ),
+            activity,
+            LoginCallbackHandler(
+                provider,
+                this,
+                activity,
+                handler,
+                1,
+            ) as (Result, Map<String, String>) -> Unit,
         )
     }
 
@@ -121,11 +121,11 @@ class User {
         )
 
         val handler = AccountLinkHandler(
-            user = this,
-            activity = activity,
-            provider = provider,
-            listener = listener,
-            linkVersionType = 1,
+            this,
+            activity,
+            provider,
+            listener,
+            1,
         )
 
         var birth = ""
@@ -144,17 +144,17 @@ class User {
         provider.map = map.toMap()
 
         provider.login(
-            activity = activity,
-            callback = LoginResultHandler(
-                user = this,
-                activity = activity,
-                provider = provider,
-                callback = handler,
-                termsOfServiceList = list,
-                birth = birth,
-                nation = nation,
-                emailVerifyToken = emailVerifyToken
-            )
+            activity,
+            LoginResultHandler(
+                provider,
+                this,
+                activity,
+                handler,
+                list,
+                Ref.ObjectRef<String>().apply { element = birth },
+                Ref.ObjectRef<String>().apply { element = nation },
+                Ref.ObjectRef<String>().apply { element = emailVerifyToken }
+            ) as (Result, Map<String, String>) -> Unit
         )
     }
 
@@ -229,7 +229,7 @@ class User {
         )
 
         // Detach the outgoing profile first, so later edits to it no longer reach this user.
-        this.gameProfile?.setPropertiesChangedListener(null)
+        this.gameProfile?.propertiesChangedListener = null
         this.gameProfile = gameProfile
         // A null profile is logged with an empty params object rather than a "gameProfile" entry.
         val eventUserInfo = gameProfile?.toJSONObject()?.let {
@@ -238,12 +238,12 @@ class User {
             }
 
         } ?: JSONObject()
-        Log.add(context, LogEvent("User.gameProfile", eventParams = eventUserInfo, sendImmediately = false), null)
+        Log.add(context, LogEvent("User.gameProfile", parameters = eventUserInfo), null)
 
         if (gameProfile == null) {
             GameProfile.deleteFromStorage(context)
         } else {
-            gameProfile.setPropertiesChangedListener(DispatchLambda3(12, gameProfile, this))
+            gameProfile.propertiesChangedListener = DispatchLambda3(12, gameProfile, this) as (Context) -> Unit
             gameProfile.saveAtStorage(context)
         }
 
@@ -286,7 +286,7 @@ class User {
         })
 
         // Fired last, after storage and both log user-info copies reflect the new profile.
-        onUserChanged?.invoke()
+        onUserChanged?.invoke(context)
     }
 
     @Keep
@@ -401,19 +401,19 @@ class User {
                 this.putIgnoreException("link_type", "OLD")
             }
 
-            val resultCallback = AuthResultCallback(user, context, callback)
+            val resultCallback = LoginCallback(user, context, callback)
             // With projectKey "p1" this gives gatewayURL + "/mmember/p1/link_account".
             val url = "$gatewayURL${"/mmember/%s/link_account".format(projectKey)}"
 
             val request = Request(
                 url = url,
-                httpMethod = HttpMethod.POST,
+                method = HttpMethod.POST,
                 body = params.toString().toByteArray(),
                 contentType = "application/json",
                 headers = headers,
             ).setModule("MemberAuth")
                 .setVersion("2.9.0")
-            Network.performRequest(request, false, NetworkResultListener(resultCallback, userInfo, 12, false))
+            Network.performRequest(request, false, DispatchLambda(resultCallback, userInfo, 12, false) as (Result, com.fenvozo.base.network.Response?) -> Unit)
         }
 
         internal fun logLink(
@@ -428,7 +428,7 @@ class User {
                 context,
                 LogEvent(
                     "User.link",
-                    eventParams = JSONObject().apply {
+                    parameters = JSONObject().apply {
                         putIgnoreException("result", result.toJSONObject())
                         // providerCode is recorded under both "provider" and "join_method"; the
                         // provider argument goes under "list".
@@ -446,8 +446,7 @@ class User {
                         userinfoReason?.let {
                             putIgnoreException("userinfo_reason", it)
                         }
-                    },
-                    sendImmediately = false
+                    }
                 ),
                 null
             )
@@ -468,7 +467,7 @@ class User {
             })
 
             // A stored value that no longer parses yields null instead of throwing.
-            return prefs.get<String?>(context, "user", null)?.let {
+            return prefs.get(context, "user", null)?.let {
                 try {
                     User(JSONObject(it))
                 } catch (e: JSONException) {
