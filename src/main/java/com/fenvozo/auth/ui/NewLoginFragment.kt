@@ -62,7 +62,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     /**
      * Set in onAttach. Reading it earlier throws UninitializedPropertyAccessException.
      */
-    private lateinit var attachedContext: Context
+    internal lateinit var attachedContext: Context
     private var extraItemsExpanded = false
     private var viewLogged = false
     private var pendingFlag = false
@@ -145,7 +145,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
                 }
             }
 
-            Log.add(context, LogEvent(type = eventName, param = param), null)
+            Log.add(context, LogEvent(eventName, parameters = param), null)
         }
     }
 
@@ -405,7 +405,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
             1009 -> 13
             1010 -> 15
             else -> {
-                OperationUI.handleResult(this, result, IgnoreResultHandler2)
+                OperationUI.handleResult(this, result, IgnoreResultHandler2.INSTANCE)
                 return
             }
         }

@@ -2,9 +2,9 @@ package com.fenvozo.member.auth
 
 import android.content.Context
 import androidx.annotation.Keep
-import app.dispatch.AuthResultCallback
-import callback.SignInResultCallback
+import app.dispatch.LoginCallback
 import com.fenvozo.base.constants.Constants
+import com.fenvozo.base.result.Result
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.localization.Localization
 import com.fenvozo.base.log.Logger
@@ -17,8 +17,8 @@ import com.fenvozo.log.CommonLog
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import preferences.PreferenceCache
 import logging.StartupTask
+import app.lambda.LambdaDispatcher
 
 /**
  * Token set for the signed-in user; its JSON is kept in the "com.fenvozo.auth" preferences under
@@ -74,8 +74,8 @@ class AccessToken {
         internal fun getAccessTokenFromStorage(context: Context): AccessToken? {
             // The first preferences opened are cached in PreferenceCache and reused afterwards
             // whatever context is passed.
-            val preference = PreferenceCache.preferences
-                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+            val preference = AuthPreferenceCache.prefs
+                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
             preference.get(context, "accessToken", null)?.let {
                 try {
                     // Without a stored user nothing is restored, even when token JSON is present.
@@ -95,11 +95,11 @@ class AccessToken {
                         savedToken.recallToken = savedToken.recallToken
                         // link the GameProfile object to the storage
                         savedToken.user.gameProfile = GameProfile.getGameProfileFromStorage(context)
-                        savedToken.user.setAuthHelper(savedToken)
+                        savedToken.user.authHelper = LambdaDispatcher(24, savedToken)
                         // Rewires user changes back to this token so they are saved again.
-                        savedToken.user.setOnUserChanged(savedToken::saveToStorage)
+                        savedToken.user.onUserChanged = savedToken::saveToStorage
                         // link the storage to the GameProfile object
-                        savedToken.user.gameProfile?.setPropertiesChangedListener(savedToken::saveToStorage)
+                        savedToken.user.gameProfile?.propertiesChangedListener = savedToken::saveToStorage
                         return savedToken
                     }
                 } catch (exception: org.json.JSONException) {
@@ -115,8 +115,8 @@ class AccessToken {
         @Keep
         @JvmStatic
         fun getLoginHistories(context: Context): List<LoginHistory> {
-            val preference = PreferenceCache.preferences
-                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+            val preference = AuthPreferenceCache.prefs
+                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
             preference.get(context, "history", null)?.let {
                 try {
                     val histories = mutableListOf<LoginHistory>()
@@ -152,8 +152,8 @@ class AccessToken {
                     arr.put(item.toJSONObject())
                 }
             }
-            val preference = PreferenceCache.preferences
-                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+            val preference = AuthPreferenceCache.prefs
+                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
             preference.run {
                 put(context, "history", arr.toString())
             }
@@ -175,16 +175,16 @@ class AccessToken {
                     break
                 }
             }
-            val preference = PreferenceCache.preferences
-                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+            val preference = AuthPreferenceCache.prefs
+                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
             preference.run {
                 put(context, "history", arr.toString())
             }
         }
 
         fun addRecentLogin(context: Context, type: Int) {
-            val preference = PreferenceCache.preferences
-                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+            val preference = AuthPreferenceCache.prefs
+                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
             preference.run {
                 // Stored as text; getRecentLogin reads a non-numeric value back as null.
                 put(context, "recentLogin", type.toString())
@@ -192,8 +192,8 @@ class AccessToken {
         }
 
         fun getRecentLogin(context: Context): Int? {
-            val preference = PreferenceCache.preferences
-                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+            val preference = AuthPreferenceCache.prefs
+                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
             return preference.get(context, "recentLogin", null)?.toIntOrNull()
         }
 
@@ -207,7 +207,7 @@ class AccessToken {
                     commonParams.putIgnoreException("client_id", get("market_game_id", ""))
                     commonParams.putIgnoreException("service_id", get("service_id", ""))
                 }
-                CommonLog.instance.makeDeviceInfo().also { deviceInfo ->
+                CommonLog.makeDeviceInfo().also { deviceInfo ->
                     deviceInfo.remove("carrier")
                     deviceInfo.remove("runningPlatformType")
                     commonParams.putIgnoreException("device_info", deviceInfo)
@@ -236,8 +236,8 @@ class AccessToken {
          * Token, user and game profile are removed together.
          */
         internal fun deleteFromStorage(context: Context) {
-            val preference = PreferenceCache.preferences
-                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+            val preference = AuthPreferenceCache.prefs
+                ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
             preference.run {
                 remove(context, "accessToken")
             }
@@ -273,9 +273,9 @@ class AccessToken {
                 user = User(this)
                 user.accessToken = token
                 user.refreshToken = refreshToken
-                user.setAuthHelper(this@AccessToken)
-                user.setOnUserChanged(this@AccessToken::saveToStorage)
-                user.gameProfile?.setPropertiesChangedListener(this@AccessToken::saveToStorage)
+                user.authHelper = LambdaDispatcher(24, this@AccessToken)
+                user.onUserChanged = this@AccessToken::saveToStorage
+                user.gameProfile?.propertiesChangedListener = this@AccessToken::saveToStorage
             }
         }
     }
@@ -286,12 +286,12 @@ class AccessToken {
      */
     fun saveToStorage(context: Context) {
         val tokenJson = _jsonObject.toString()
-        val preference = PreferenceCache.preferences
-            ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+        val preference = AuthPreferenceCache.prefs
+            ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
         preference.put(context, "accessToken", tokenJson)
-        val userJson = user._jsonObject.toString()
-        val userPreference = PreferenceCache.preferences
-            ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { PreferenceCache.preferences = it }
+        val userJson = user.sourceJson.toString()
+        val userPreference = AuthPreferenceCache.prefs
+            ?: context.getSharedPreferences("com.fenvozo.auth", Context.MODE_PRIVATE).also { AuthPreferenceCache.prefs = it }
         userPreference.put(context, "user", userJson)
     }
 
@@ -308,11 +308,11 @@ class AccessToken {
         }
 
         MemberGateway.refreshToken(
-            context = context,
-            baseUrl = baseUrl,
-            params = data,
-            locale = lang,
-            callback = AuthResultCallback(token = this, context = context, callback = callback),
+            context,
+            baseUrl,
+            data,
+            lang,
+            LoginCallback(this, context, callback) as (Result, Any?) -> Unit,
         )
     }
 
@@ -327,7 +327,7 @@ class AccessToken {
         }
     }
 
-    private fun hasToken() = token.count() > 0
+    internal fun hasToken() = token.count() > 0
 
     /**
      * Refresh your access token
@@ -373,12 +373,12 @@ class AccessToken {
         data.putIgnoreException("provider_data", providerDataObject)
 
         MemberGateway.signIn(
-            context = context,
-            baseUrl = baseUrl,
-            params = data,
-            locale = lang,
-            headers = header,
-            callback = SignInResultCallback(token = this, context = context, callback = callback),
+            context,
+            baseUrl,
+            data,
+            lang,
+            header,
+            LoginCallback(this, context, callback ?: {}) as (Result, Any?) -> Unit,
         )
     }
 

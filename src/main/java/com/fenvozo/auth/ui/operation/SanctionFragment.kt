@@ -70,7 +70,7 @@ class SanctionFragment : Fragment(), FragmentBackListener {
                     if (!fm.isStateSaved) {
                         fm.popBackStackImmediate()
                     }
-                    listener?.invoke(Result.successResult.copy(sanctioned = AuthUI.sanctioned))
+                    listener?.invoke(Result.successResult.copy(userInfo = AuthUI.Sanctioned))
                 }
 
                 else -> {
@@ -99,9 +99,9 @@ class SanctionFragment : Fragment(), FragmentBackListener {
             val requestKey = UUID.randomUUID().toString()
             AuthUI.startWebView(
                 fragment = this,
-                requestKey = requestKey,
+                transactionId = requestKey,
                 url = inquiryUrl,
-                closeHandler = SanctionCloseHandler(this)
+                listener = SanctionCloseHandler(this)
             )
         }
         stoveBackPressed(SanctionBackPressedTask(this))
@@ -120,7 +120,7 @@ class SanctionFragment : Fragment(), FragmentBackListener {
                 if (!fm.isStateSaved) {
                     fm.popBackStackImmediate()
                 }
-                listener?.invoke(Result.successResult.copy(sanctioned = AuthUI.sanctioned))
+                listener?.invoke(Result.successResult.copy(userInfo = AuthUI.Sanctioned))
             }
 
             else -> {
