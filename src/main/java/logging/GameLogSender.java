@@ -61,9 +61,9 @@ public final class GameLogSender extends SuspendLambda implements Function2 {
         java.lang.String body = this.payload;
         // The payload is sent as UTF-8 bytes.
         java.nio.charset.Charset charset = Charsets.UTF_8;
-        Request request = new Request(gatewayUrl + "/gamelog/v2.0/setgamelog", HttpMethod.POST, body.getBytes(charset), null, Collections.singletonMap("Authorization", "bearer " + this.accessToken), 0, 40, null).setModule("Log").setVersion("2.9.0");
+        Request request = new Request(gatewayUrl + "/gamelog/v2.0/setgamelog", HttpMethod.POST, body.getBytes(charset), "application/x-www-form-urlencoded", Collections.singletonMap("Authorization", "bearer " + this.accessToken)).setModule("Log").setVersion("2.9.0");
         // The result of the request is not examined here; the method returns Unit regardless.
-        Network.instance.performRequest(this.context, request, true);
+        Network.INSTANCE.performRequest(this.context, request, true);
         return Unit.INSTANCE;
     }
 }

@@ -148,10 +148,10 @@ public final class LogSenderCoroutine extends SuspendLambda implements Function2
             byte[] bytes = json.getBytes(charset);
             // The JSON text and the response body are both encoded and decoded with the same
             // charset.
-            Request request = new Request(url, method, bytes, "application/json", null, 0, 48, null)
+            Request request = new Request(url, method, bytes, "application/json")
                   .setModule("Base").setVersion("2.9.0");
             // The network call runs synchronously inside this coroutine step.
-            Response response = Network.instance.performRequest(endpoint.accountRepository, request, true);
+            Response response = Network.INSTANCE.performRequest(endpoint.accountRepository, request, true);
             boolean target = false;
             if(response != null) {
                // A response without a "value" object throws; a missing "target" key counts as

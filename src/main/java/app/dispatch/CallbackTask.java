@@ -165,7 +165,7 @@ public final class CallbackTask extends Lambda implements Function0 {
                 String url = serverUrl.concat("/mobile-push/v1.0/recipients");
                 HttpMethod method = HttpMethod.GET;
                 Map headers = MapsKt.mapOf(new Pair("authorization", "bearer ".concat(authToken)));
-                Request request = new Request(url, method, null, null, headers, 0, 44, null)
+                Request request = new Request(url, method, new byte[0], "application/x-www-form-urlencoded", headers)
                         .setModule("PushFirebase").setVersion("2.9.0");
                 Network.INSTANCE.performRequest(request, false, new ResponseForwarder(5, checkCallback));
                 return unit;

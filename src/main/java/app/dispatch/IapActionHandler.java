@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import binding.ScreenBinding;
 import android.content.Context;
 import android.webkit.WebView;
 
@@ -99,7 +100,7 @@ public final class IapActionHandler extends Lambda implements Function3 {
                         case -1387710753:
                             if (action.equals("getAllStoveValue")) {
                                 if (data != null) {
-                                    ((WebView) ((u5.b_2) this.target).c).loadUrl(data);
+                                    ((WebView) ((ScreenBinding) this.target).content).loadUrl(data);
                                 }
                                 break;
                             } else {
@@ -117,7 +118,7 @@ public final class IapActionHandler extends Lambda implements Function3 {
                         case -129650166:
                             if (action.equals("getStoveValue")) {
                                 if (data != null) {
-                                    ((WebView) ((u5.b_2) this.target).c).loadUrl(data);
+                                    ((WebView) ((ScreenBinding) this.target).content).loadUrl(data);
                                 }
                                 break;
                             } else {
@@ -138,7 +139,7 @@ public final class IapActionHandler extends Lambda implements Function3 {
                         case 483103770:
                             if (action.equals("getDeviceInfo")) {
                                 if (data != null) {
-                                    ((WebView) ((u5.b_2) this.target).c).loadUrl(data);
+                                    ((WebView) ((ScreenBinding) this.target).content).loadUrl(data);
                                 }
                                 break;
                             } else {
@@ -206,7 +207,7 @@ public final class IapActionHandler extends Lambda implements Function3 {
                         case 1388468386:
                             if (action.equals("getVersion")) {
                                 if (data != null) {
-                                    ((WebView) ((u5.b_2) this.target).c).loadUrl(data);
+                                    ((WebView) ((ScreenBinding) this.target).content).loadUrl(data);
                                 }
                                 break;
                             } else {
@@ -240,7 +241,7 @@ public final class IapActionHandler extends Lambda implements Function3 {
                         case 1967798203:
                             if (action.equals("getValue")) {
                                 if (data != null) {
-                                    ((WebView) ((u5.b_2) this.target).c).loadUrl(data);
+                                    ((WebView) ((ScreenBinding) this.target).content).loadUrl(data);
                                 }
                                 break;
                             } else {

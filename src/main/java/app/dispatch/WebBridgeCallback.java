@@ -105,8 +105,8 @@ public final class WebBridgeCallback extends Lambda implements Function3 {
                                 Uri.Builder uriAppendQueryParameter = Uri.parse(Constants.INSTANCE.get("ngds_gateway_url", "https://api.gateway.example") + "/ngds/v1.1/geolocation").buildUpon().appendQueryParameter("endpoint", endpoint).appendQueryParameter("dns_resolve", String.valueOf(longValue)).appendQueryParameter("established", String.valueOf(longValue2)).appendQueryParameter("ttfb", String.valueOf(longValue3)).appendQueryParameter("os", "AOS").appendQueryParameter("version", "2.9.0");
                                 String string = uriAppendQueryParameter.build().toString();
                                 Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
-                                Request request = new Request(string, HttpMethod.GET, null, "application/json", null, 0, 52, null).setModule("Log").setVersion("2.9.0");
-                                Network.instance.performRequest(request, false, NoOpResultHandler.INSTANCE);
+                                Request request = new Request(string, HttpMethod.GET, new byte[0], "application/json").setModule("Log").setVersion("2.9.0");
+                                Network.INSTANCE.performRequest(request, false, NoOpResultHandler.INSTANCE);
                             }
                         } catch (Exception unused) {
                         }

@@ -8,7 +8,10 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.lifecycle.LifecycleOwner;
 
+import app.webview.MemberActionCallback;
+import app.webview.ResultMapHandler;
 import app.webview.WebBackPressedCallback;
+import logging.StartupTask;
 import app.webview.WebViewFragment2;
 
 import com.fenvozo.base.constants.Constants;
@@ -59,25 +62,25 @@ public final class LambdaDispatcher extends Lambda implements Function1 {
                 Boolean value = (Boolean) obj;
                 // A null Boolean throws here, before the callback runs.
                 value.getClass();
-                ((A5.o_2) this.captured).invoke(value);
+                ((Function1) this.captured).invoke(value);
                 return Unit.INSTANCE;
             }
             case 27: {
                 Result result = (Result) obj;
                 Intrinsics.checkNotNullParameter(result, "result");
-                ((M5.D_2) this.captured).invoke(result);
+                ((MemberActionCallback) this.captured).invoke(result);
                 return Unit.INSTANCE;
             }
             case 26: {
                 Result result = (Result) obj;
                 Intrinsics.checkNotNullParameter(result, "result");
-                ((com.fenvozo.member.auth.E_2) this.captured).invoke(result);
+                ((Function1) this.captured).invoke(result);
                 return Unit.INSTANCE;
             }
             case 25: {
                 Result result = (Result) obj;
                 Intrinsics.checkNotNullParameter(result, "result");
-                ((M5.D_2) this.captured).invoke(result);
+                ((MemberActionCallback) this.captured).invoke(result);
                 return Unit.INSTANCE;
             }
             case 24: {
@@ -86,10 +89,10 @@ public final class LambdaDispatcher extends Lambda implements Function1 {
                 AccessToken accessToken = (AccessToken) this.captured;
                 // The token is updated from the JSON before logging and before the listener runs,
                 // so the listener runs after the update.
-                AccessToken.d(accessToken, jSONObject);
+                AccessToken.Companion.restoreFrom(accessToken, jSONObject);
                 Logger.traceWithDefaults(Logger.INSTANCE, null, "MemberAccessToken.addUserListener",
                         CollectionsKt.arrayListOf("User.accessTokenChangedListener"), MapsKt.mapOf(new Pair("access_token", jSONObject)), null, 17);
-                C5.f_2 listener = accessToken.g;
+                StartupTask listener = accessToken.pendingCallback;
                 // The listener is optional; when none is set, the update still happens.
                 if (listener != null) {
                     listener.invoke();
@@ -105,17 +108,17 @@ public final class LambdaDispatcher extends Lambda implements Function1 {
             case 11: {
                 Result result = (Result) obj;
                 Intrinsics.checkNotNullParameter(result, "result");
-                ((M5.D_2) this.captured).invoke(result);
+                ((MemberActionCallback) this.captured).invoke(result);
                 return Unit.INSTANCE;
             }
             case 10: {
                 Activity activity = (Activity) obj;
                 // Resources are loaded only when the "enable_loading_resources" constant is set.
-                if (Constants.a.get("enable_loading_resources", false)) {
+                if (Constants.INSTANCE.get("enable_loading_resources", false)) {
                     Context context = ((ViewInitializer) this.captured).getContext();
                     Intrinsics.checkNotNull(context);
                     new Resources()
-                            .load(context, "View", "2.9.0", Localization.getLanguageString(context), M5.c_2.k);
+                            .load(context, "View", "2.9.0", Localization.getLanguageString(context), ResultMapHandler.showMapResultAction);
                 }
                 return Unit.INSTANCE;
             }

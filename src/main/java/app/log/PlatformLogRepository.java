@@ -724,7 +724,7 @@ public class PlatformLogRepository implements RemoteCall, AuthCallback, ResultCa
         } catch (Exception e) {
             // Errors are logged and not rethrown, so a failed save or flush does not reach the
             // caller.
-            Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.ERROR, "PlatformLogRepository.saveLog", null, null, e, 12);
+            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, "PlatformLogRepository.saveLog", null, null, e, 12);
         }
     }
 
@@ -811,7 +811,7 @@ public class PlatformLogRepository implements RemoteCall, AuthCallback, ResultCa
             Charset charset = Charsets.UTF_8;
             byte[] bytes = string.getBytes(charset);
             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-            Request request = new Request(serverUrl, method, bytes, "application/json", null, 0, 48, null).setModule("Log")
+            Request request = new Request(serverUrl, method, bytes, "application/json").setModule("Log")
                     .setVersion("2.9.0");
             Response response = Network.INSTANCE.performRequest(context, request, true);
             Result result = null;

@@ -141,7 +141,7 @@ public final class DeferredViewAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                Constants constants = Constants.a;
+                Constants constants = Constants.INSTANCE;
                 // Resource name is this prefix, then name, '-', and callbackOrSuffix.
                 StringBuilder builder = new StringBuilder().append(constants.get("service_id", "")).append("-aos-");
                 String name = (String) this.resultOrName;
@@ -177,9 +177,9 @@ public final class DeferredViewAction extends Lambda implements Function0 {
                 // "app" the path ends "/qa/application_no/resource/" + resourceName +
                 // "/app-build_info.json".
                 String url = constants.get("resources_url", baseUrl) + "/" + environment + "/application_no/resource/" + resourceName + "/" + name + "-build_info.json";
-                Network network = Network.a;
+                Network network = Network.INSTANCE;
                 HttpMethod method = HttpMethod.GET;
-                Request request = new Request(url, method, null, null, null, 0, 60, null);
+                Request request = new Request(url, method);
                 Resources resources = (Resources) this.filterOrResources;
                 String language = (String) this.requestsOrLanguage;
                 s_2 listener = (s_2) this.activityOrListener;

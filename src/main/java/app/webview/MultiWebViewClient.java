@@ -82,7 +82,7 @@ public final class MultiWebViewClient extends WebViewClient {
                 super.onPageStarted(webView, str, bitmap);
                 // The trailing 17 marks both the level and the last argument as defaulted, so the
                 // null level is ignored. The error callbacks pass 16 and supply ERROR.
-                Logger.trace$default(Logger.INSTANCE, null, new StringBuilder().append(((WebViewFragment2) this.owner).tag).append(".onPageStarted").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", str)), null, 17);
+                Logger.traceWithDefaults(Logger.INSTANCE, null, new StringBuilder().append(((WebViewFragment2) this.owner).tag).append(".onPageStarted").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", str)), null, 17);
                 NavigationBindingBase navigationBindingBase = ((WebViewFragment2) this.owner).partialLayoutBinding;
                 // The partial-layout binding is tried first, then the full-layout one. If both are
                 // null, no indicator is touched.
@@ -113,7 +113,7 @@ public final class MultiWebViewClient extends WebViewClient {
             case 0: {
                 Intrinsics.checkNotNullParameter(webView, "view");
                 super.onPageFinished(webView,str);
-                Logger.trace$default(Logger.INSTANCE,null,new StringBuilder().append(((WebViewFragment2)this.owner).tag).append(".onPageFinished").toString(),CollectionsKt.arrayListOf(LogTag.WEBVIEW),
+                Logger.traceWithDefaults(Logger.INSTANCE,null,new StringBuilder().append(((WebViewFragment2)this.owner).tag).append(".onPageFinished").toString(),CollectionsKt.arrayListOf(LogTag.WEBVIEW),
                         MapsKt.mapOf(new Pair("url", str)),null,17);
                 // This flag is set before jumping back to the first history entry. Clearing
                 // history only once that page has finished leaves it as the sole entry. It must
@@ -253,11 +253,11 @@ public final class MultiWebViewClient extends WebViewClient {
         switch (this.kind) {
             case 0:
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                Logger.trace$default(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebViewFragment2) this.owner).tag).append(".onReceivedError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", String.valueOf(webResourceError))), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebViewFragment2) this.owner).tag).append(".onReceivedError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", String.valueOf(webResourceError))), null, 16);
                 return;
             default:
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                Logger.trace$default(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebOverlayView2)this.owner).tag).append(".onReceivedError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", webResourceError)), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebOverlayView2)this.owner).tag).append(".onReceivedError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", webResourceError)), null, 16);
                 return;
         }
     }
@@ -271,11 +271,11 @@ public final class MultiWebViewClient extends WebViewClient {
         switch (this.kind) {
             case 0:
                 super.onReceivedSslError(webView, sslErrorHandler, sslError);
-                Logger.trace$default(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebViewFragment2) this.owner).tag).append(".onReceivedSslError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", sslError)), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebViewFragment2) this.owner).tag).append(".onReceivedSslError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", sslError)), null, 16);
                 return;
             default:
                 super.onReceivedSslError(webView, sslErrorHandler, sslError);
-                Logger.trace$default(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebOverlayView2)this.owner).tag).append(".onReceivedSslError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", String.valueOf(sslError))), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebOverlayView2)this.owner).tag).append(".onReceivedSslError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", String.valueOf(sslError))), null, 16);
                 return;
         }
     }
@@ -297,7 +297,7 @@ public final class MultiWebViewClient extends WebViewClient {
                 WebViewFragment2 webViewFragment = (WebViewFragment2) this.owner;
                 // Fails fast with NullPointerException if the owner is null.
                 webViewFragment.getClass();
-                Logger.trace$default(Logger.INSTANCE, null, new StringBuilder().append(webViewFragment.tag).append(".handleShouldOverrideUrlLoading").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", url.toString())), null, 17);
+                Logger.traceWithDefaults(Logger.INSTANCE, null, new StringBuilder().append(webViewFragment.tag).append(".handleShouldOverrideUrlLoading").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", url.toString())), null, 17);
                 String scheme = url.getScheme();
                 if (scheme != null) {
                     // The hash only selects a branch. The equals check confirms the scheme, so a
@@ -421,7 +421,7 @@ public final class MultiWebViewClient extends WebViewClient {
                 Intrinsics.checkNotNullExpressionValue(url4, "getUrl(...)");
                 WebOverlayView2 webOverlayView2 = (WebOverlayView2)this.owner;
                 webOverlayView2.getClass();
-                Logger.trace$default(Logger.INSTANCE, null, new StringBuilder().append(webOverlayView2.tag).append(".handleShouldOverrideUrlLoading").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", url4.toString())), null, 17);
+                Logger.traceWithDefaults(Logger.INSTANCE, null, new StringBuilder().append(webOverlayView2.tag).append(".handleShouldOverrideUrlLoading").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", url4.toString())), null, 17);
                 String scheme2 = url4.getScheme();
                 if (scheme2 != null) {
                     switch (scheme2.hashCode()) {

@@ -48,7 +48,7 @@ public final class NewsTermsCallback extends Lambda implements Function2 {
                 List list = (List) obj2;
                 Intrinsics.checkNotNullParameter(result, "result");
                 Intrinsics.checkNotNullParameter(list, "list");
-                Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.INFO, "View.fetchNews", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("list", list)), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "View.fetchNews", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("list", list)), null, 16);
                 View.logResult(this.context, "View.fetchNews", 0, result);
                 ThreadHelper.INSTANCE.runOnUiThread(new ResultListReporter(this.callback, result, list, 1));
                 return Unit.INSTANCE;
@@ -60,7 +60,7 @@ public final class NewsTermsCallback extends Lambda implements Function2 {
                 Logger logger = Logger.INSTANCE;
                 // Terms branches trace only TermsOfService.getSequences of the list, while the
                 // news branch traces the whole list.
-                Logger.traceWithDefaults$default(logger, LogLevel.INFO, "MemberTermsOfService.fetch", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result2.toJSONObject()), new Pair("terms_of_service_list", TermsOfService.getSequences(list2))), null, 16);
+                Logger.traceWithDefaults(logger, LogLevel.INFO, "MemberTermsOfService.fetch", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result2.toJSONObject()), new Pair("terms_of_service_list", TermsOfService.getSequences(list2))), null, 16);
                 // The trace name and the logResult name differ for the same call,
                 // MemberTermsOfService.fetch and TermsOfService.fetch; searches must use both.
                 TermsOfService.logResult(this.context, "TermsOfService.fetch", result2);
@@ -72,7 +72,7 @@ public final class NewsTermsCallback extends Lambda implements Function2 {
                 Intrinsics.checkNotNullParameter(result3, "result");
                 Intrinsics.checkNotNullParameter(list3, "list");
                 Logger logger2 = Logger.INSTANCE;
-                Logger.traceWithDefaults$default(logger2, LogLevel.INFO, "MemberTermsOfService.fetchForRegister", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result3.toJSONObject()), new Pair("terms_of_service_list", TermsOfService.getSequences(list3))), null, 16);
+                Logger.traceWithDefaults(logger2, LogLevel.INFO, "MemberTermsOfService.fetchForRegister", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result3.toJSONObject()), new Pair("terms_of_service_list", TermsOfService.getSequences(list3))), null, 16);
                 TermsOfService.logResult(this.context, "TermsOfService.fetchForRegister", result3);
                 // Delivery to callback happens on the UI thread, after both logs are written.
                 ThreadHelper.INSTANCE.runOnUiThread(new ResultListReporter(this.callback, result3, list3, 4));

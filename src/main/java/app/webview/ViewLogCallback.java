@@ -57,7 +57,7 @@ public final class ViewLogCallback extends Lambda implements Function3 {
                 Intrinsics.checkNotNullParameter(viewLogs, "viewLogs");
                 // Here the trace is written before the view event. Only the news branch writes
                 // them in the other order.
-                Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.INFO, "ViewUI.community", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("user_info", map)}), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "ViewUI.community", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("user_info", map)}), null, 16);
                 // The reporting call gets the activity's application context, not the activity
                 // itself.
                 Context applicationContext = context.getApplicationContext();
@@ -75,7 +75,7 @@ public final class ViewLogCallback extends Lambda implements Function3 {
                 Intrinsics.checkNotNullParameter(result, "result");
                 Intrinsics.checkNotNullParameter(map, "userInfo");
                 Intrinsics.checkNotNullParameter(viewLogs, "viewLogs");
-                Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.INFO, "ViewUI.coupon", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("user_info", map)}), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "ViewUI.coupon", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("user_info", map)}), null, 16);
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 ViewUI.logViewEvent(applicationContext, "ViewUI.coupon", result, viewLogs, null, null, null, 112);
@@ -89,7 +89,7 @@ public final class ViewLogCallback extends Lambda implements Function3 {
                 Intrinsics.checkNotNullParameter(result, "result");
                 Intrinsics.checkNotNullParameter(map, "userInfo");
                 Intrinsics.checkNotNullParameter(viewLogs, "viewLogs");
-                Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.INFO, "ViewUI.customerSupport", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("user_info", map)}), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "ViewUI.customerSupport", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("user_info", map)}), null, 16);
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 ViewUI.logViewEvent(applicationContext, "ViewUI.customerSupport", result, viewLogs, null, null, null, 112);
@@ -107,7 +107,7 @@ public final class ViewLogCallback extends Lambda implements Function3 {
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // News reports the view event first, then writes the trace.
                 ViewUI.logViewEvent(applicationContext, "ViewUI.news", result, viewLogs, null, null, null, 112);
-                Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.INFO, "ViewUI.news", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("user_info", map)}), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "ViewUI.news", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("user_info", map)}), null, 16);
                 threadHelper.runOnUiThread(new ResultCallbackInvoker(function2, result, map, 5));
                 return unit;
             }

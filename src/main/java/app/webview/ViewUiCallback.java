@@ -60,7 +60,7 @@ public final class ViewUiCallback extends Lambda implements Function3 {
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // The String argument goes in the sixth slot; the other object slots stay null.
                 ViewUI.logViewEvent(applicationContext, "ViewUI.community", result, jSONArray, (Integer) null, (String) this.argument, (ViewRequest) null, 80);
-                Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.INFO, "ViewUI.community", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("user_info", map)), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "ViewUI.community", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("user_info", map)), null, 16);
                 // The caller's callback is handed to the UI thread only after both logs are
                 // written, with the same result and map.
                 ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackInvoker(this.callback, result, map, 1));
@@ -73,7 +73,7 @@ public final class ViewUiCallback extends Lambda implements Function3 {
                 Intrinsics.checkNotNullParameter(map2, "userInfo");
                 Intrinsics.checkNotNullParameter(jSONArray2, "viewLogs");
                 // Unlike the other branches, this one traces before calling logViewEvent.
-                Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.INFO, "ViewUI.load", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result2.toJSONObject()), new Pair("user_info", map2)), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "ViewUI.load", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result2.toJSONObject()), new Pair("user_info", map2)), null, 16);
                 Function3 function32 = ViewUI.pendingCallback;
                 Context applicationContext2 = this.activity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
@@ -95,7 +95,7 @@ public final class ViewUiCallback extends Lambda implements Function3 {
                 // The Integer argument goes in the fifth slot; the String and ViewRequest slots
                 // stay null.
                 ViewUI.logViewEvent(applicationContext3, "ViewUI.popup", result3, jSONArray3, (Integer) this.argument, (String) null, (ViewRequest) null, 96);
-                Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.INFO, "ViewUI.popup", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result3.toJSONObject()), new Pair("user_info", map3)), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "ViewUI.popup", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result3.toJSONObject()), new Pair("user_info", map3)), null, 16);
                 ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackInvoker(this.callback, result3, map3, 6));
                 return Unit.INSTANCE;
         }

@@ -37,7 +37,7 @@ public final class ViewUtilsKt {
             // RGB_565 uses 2 bytes per pixel and has no alpha channel. For example, a 100x100
             // image takes 20,000 bytes and any transparency is lost.
             ImageRequest request = new ImageRequest(imageURLString, future, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.RGB_565, future);
-            Network.instance.getRequestQueue().add(request);
+            Network.INSTANCE.getRequestQueue().add(request);
             // Waits at most one second for the image.
             return (Bitmap) future.get(1L, TimeUnit.SECONDS);
         } catch (InterruptedException | TimeoutException | ExecutionException ignored) {

@@ -64,7 +64,7 @@ public final class RegisterRecipientCallback extends Lambda implements Function1
                 headers.put("authorization", "bearer ".concat(accessTokenForRequest));
             }
 
-            Request request = new Request(url, HttpMethod.PUT, body, "application/json", headers, 0, 32, null)
+            Request request = new Request(url, HttpMethod.PUT, body, "application/json", headers)
                     .setModule("PushFirebase").setVersion("2.9.0");
             Network.INSTANCE.performRequest(request, false, new ApiCallbackHandler(6, registeredDataCallback));
         }
