@@ -191,8 +191,8 @@ class WebChromeClientDelegate(
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                 }
                 Logger.traceWithDefaults(
-                    name = "${fragment.logTag}.onShowFileChooser",
-                    tags = arrayListOf(LogTag.WEBVIEW),
+                    tag = "${fragment.logTag}.onShowFileChooser",
+                    context = arrayListOf(LogTag.WEBVIEW),
                     data = mapOf("intent" to intent)
                 )
                 // Returning true tells WebView the callback will be answered. When no app can
@@ -218,8 +218,8 @@ class WebChromeClientDelegate(
                         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                     }
                     Logger.traceWithDefaults(
-                        name = "${overlay.getTag()}.onShowFileChooser",
-                        tags = arrayListOf(LogTag.WEBVIEW),
+                        tag = "${overlay.getTag()}.onShowFileChooser",
+                        context = arrayListOf(LogTag.WEBVIEW),
                         data = mapOf("intent" to intent)
                     )
                     try {
@@ -243,8 +243,8 @@ class WebChromeClientDelegate(
                         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                     }
                     Logger.traceWithDefaults(
-                        name = "${overlay2.getTag()}.onShowFileChooser",
-                        tags = arrayListOf(LogTag.WEBVIEW),
+                        tag = "${overlay2.getTag()}.onShowFileChooser",
+                        context = arrayListOf(LogTag.WEBVIEW),
                         data = mapOf("intent" to intent)
                     )
                     try {

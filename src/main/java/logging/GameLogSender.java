@@ -4,7 +4,6 @@ import com.fenvozo.base.constants.Constants;
 import com.fenvozo.base.network.HttpMethod;
 import com.fenvozo.base.network.Network;
 import com.fenvozo.base.network.Request;
-import com.fenvozo.log.Log;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -21,7 +20,7 @@ import java.util.Collections;
  * Coroutine body that posts one game-log payload to the gateway, with the access token as a bearer
  * credential.
  */
-public final class GameLogSender extends SuspendLambda implements Function2 {
+public final class GameLogSender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final java.lang.String payload;
     public final android.content.Context context;
     public final java.lang.String accessToken;
@@ -54,7 +53,6 @@ public final class GameLogSender extends SuspendLambda implements Function2 {
     public final java.lang.Object invokeSuspend(java.lang.Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        Log log = Log.instance;
         Constants constants = Constants.INSTANCE;
         // Falls back to the given default URL when the constant is not configured.
         java.lang.String gatewayUrl = constants.get("mega_gateway_url", "https://api.gateway.example");

@@ -35,7 +35,7 @@ import kotlin.text.StringsKt;
  * Mode 0 flushes pending logs. Mode 1 asks the server whether this client is a logging target and
  * yields a Boolean.
  */
-public final class LogSenderCoroutine extends SuspendLambda implements Function2 {
+public final class LogSenderCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final Object argument;
    public final int mode;
@@ -71,7 +71,7 @@ public final class LogSenderCoroutine extends SuspendLambda implements Function2
          case 0:
          {
             // Flush the pending log events, then the logger
-            LogListener listener = Log.eventHandler;
+            LogListener listener = Log.INSTANCE.getEventHandler();
             if(listener != null) {
                Context context = (Context)this.argument;
                ((PlatformLogRepository)listener.repository).flushLogs(context);

@@ -9,9 +9,6 @@ import com.fenvozo.base.sharedPrefrences.StoveSharedPrefrencesKt;
 import com.fenvozo.log.CommonLog;
 import com.fenvozo.log.Log;
 import com.fenvozo.log.LogEvent;
-import com.fenvozo.member.auth.AccessToken;
-import com.fenvozo.member.auth.Auth;
-import com.fenvozo.member.auth.AuthObserver;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -28,7 +25,7 @@ import kotlin.collections.MapsKt;
  * versions, and any other value stores the current access token and notifies auth observers. Every
  * path returns Unit.
  */
-public final class StartupTask extends Lambda implements Function0 {
+public final class StartupTask extends Lambda<Unit> implements Function0<Unit> {
     public final int mode;
     public final android.content.Context context;
 
@@ -39,15 +36,14 @@ public final class StartupTask extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         try {
             int i = this.mode;
             Unit unit = Unit.INSTANCE;
             android.content.Context context = this.context;
             switch (i) {
                 case 0: {
-                    CommonLog commonLog = CommonLog.instance;
-                    org.json.JSONObject commonParams = CommonLog.commonParams;
+                    org.json.JSONObject commonParams = CommonLog.baseInfo;
                     // When commonParams is null, only the event below is logged, and the language
                     // is not added to shared parameters.
                     if (commonParams != null) {
@@ -55,7 +51,7 @@ public final class StartupTask extends Lambda implements Function0 {
                     }
                     // The event carries the language enum's ordinal, while the common parameters
                     // carry its string form.
-                    Log.add(context, new LogEvent("Localization.setLanguage", null, null, null, new org.json.JSONObject().put("language", Localization.getLanguage(context).ordinal()), null, false, 46, null), null);
+                    Log.add(context, new LogEvent("Localization.setLanguage", null, null, null, new org.json.JSONObject().put("language", Localization.getLanguage(context).ordinal()), null, false), null);
                     return unit;
                 }
                 case 1: {
@@ -76,7 +72,6 @@ public final class StartupTask extends Lambda implements Function0 {
                         stoveSdkVersions.put("Base", "2.9.0");
                         stoveSdkVersions.put("Log", "2.9.0");
                         org.json.JSONObject thirdPartySdkVersions = new org.json.JSONObject();
-                        Log log = Log.instance;
                         int len = arr.length();
                         // Each entry names a class and a public static field holding that SDK's version.
                         for (int i2 = 0; i2 < len; i2++) {
@@ -87,7 +82,6 @@ public final class StartupTask extends Lambda implements Function0 {
                                 org.json.JSONObject sdkVersionObj = arr.getJSONObject(i2);
                                 sdkName = sdkVersionObj.getString("name");
                                 className = sdkVersionObj.getString("className");
-                                Log log2 = Log.instance;
                                 propertyName = sdkVersionObj.getString("propertyName");
                             } catch (org.json.JSONException e) {
                                 // An entry missing name, className or propertyName is skipped, and
@@ -123,8 +117,7 @@ public final class StartupTask extends Lambda implements Function0 {
                         org.json.JSONObject joConcat = new org.json.JSONObject();
                         joConcat.put("stove_sdk", stoveSdkVersions);
                         joConcat.put("3rd_party_sdk", thirdPartySdkVersions);
-                        CommonLog commonLogObj = CommonLog.instance;
-                        android.content.SharedPreferences prefs = CommonLog.getPreferences(context);
+                        android.content.SharedPreferences prefs = CommonLog.INSTANCE.getPreferences(context);
                         // Compares against the last stored JSON, so the event is sent only when
                         // the version set changes. An unchanged set on a later launch logs
                         // nothing.
@@ -132,24 +125,16 @@ public final class StartupTask extends Lambda implements Function0 {
                             // The new value is stored before the event is logged. A later failure
                             // in logging will not cause a resend on the next run.
                             StoveSharedPrefrencesKt.put(prefs, context, "version_android", joConcat.toString());
-                            Log.add(context, new LogEvent("MVP.version", null, null, null, joConcat, null, false, 46, null), null);
+                            Log.add(context, new LogEvent("MVP.version", null, null, null, joConcat, null, false), null);
                             Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "SDKVersion", null, StoveJSONObjectKt.toMap(joConcat), null, 20);
                         }
                     }
                     return unit;
                 }
-                default: {
-                    AccessToken accessToken = Auth.getAccessToken();
-                    // With no token, observers are still notified, but nothing is saved or traced.
-                    if (accessToken != null) {
-                        accessToken.saveToStorage(context);
-                        Logger.traceWithDefaults(Logger.INSTANCE, null, "MemberAuth.setAccessToken", CollectionsKt.arrayListOf("accessTokenChangedListener"), MapsKt.mapOf(new Pair("access_token", accessToken.toJSONObject())), null, 17);
-                        Auth.updateUserInfo(context, accessToken);
-                        Auth.saveLoginHistory(context, accessToken);
-                    }
-                    AuthObserver.notifyObservers();
+                default:
+                    // The member sign-in branch (store the access token, notify AuthObserver) stays in
+                    // left-out/logging/StartupTask.java until com.fenvozo.member.auth builds.
                     return unit;
-                }
             }
         } catch (java.lang.Throwable th) {
             // Any throwable, including a checked JSONException from JSONObject.put, is rethrown

@@ -25,7 +25,7 @@ import com.fenvozo.view.WebViewCallback;
 import app.webview.WebOverlayView2;
 import app.webview.WebViewFragment2;
 import logging.NoOpResultHandler;
-import probe.EndpointProbe;
+import ngds.NgdsResultHandler;
 
 import java.util.Map;
 
@@ -49,7 +49,7 @@ public final class WebBridgeCallback extends Lambda implements Function3 {
         this.target = target;
     }
 
-    public WebBridgeCallback(EndpointProbe probe, String endpoint) {
+    public WebBridgeCallback(NgdsResultHandler probe, String endpoint) {
         super(3);
         this.kind = 1;
         this.target = endpoint;
@@ -106,7 +106,7 @@ public final class WebBridgeCallback extends Lambda implements Function3 {
                                 String string = uriAppendQueryParameter.build().toString();
                                 Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
                                 Request request = new Request(string, HttpMethod.GET, new byte[0], "application/json").setModule("Log").setVersion("2.9.0");
-                                Network.INSTANCE.performRequest(request, false, NoOpResultHandler.INSTANCE);
+                                Network.INSTANCE.performRequest(request, false, NoOpResultHandler.instance);
                             }
                         } catch (Exception unused) {
                         }
