@@ -41,7 +41,7 @@ public final class MemberActionCallback extends Lambda implements Function1 {
         Context context = this.$context;
         Unit unit = Unit.INSTANCE;
         Function1 function1 = this.$callback;
-        ThreadHelper threadHelper = ThreadHelper.a;
+        ThreadHelper threadHelper = ThreadHelper.INSTANCE;
         // The cast happens for every kind; each branch then rejects a null result before
         // reporting.
         Result result = (Result) obj;

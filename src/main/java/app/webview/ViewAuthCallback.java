@@ -44,7 +44,7 @@ public final class ViewAuthCallback extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         Function1 callback = this.$callback;
-        ThreadHelper threadHelper = ThreadHelper.a;
+        ThreadHelper threadHelper = ThreadHelper.INSTANCE;
         Context context = this.$activity;
         switch (this.kind) {
             case 0: {
