@@ -29,7 +29,7 @@ public final class ActivityCallbackHandler extends Lambda implements Function2<O
         // Both arguments must be non-null; the map is checked here even though it is only passed
         // on.
         Intrinsics.checkNotNullParameter(map, "map");
-        AuthUIActivity._access$setCallbackAndFinish(this.activity, new EmailCallbackInvoker3(result, map));
+        this.activity.setCallbackAndFinish(new EmailCallbackInvoker3(result, map));
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ public final class ActivityCallbackSetter extends Lambda implements Function2<Ob
     public final Unit invoke(Object object, Object object2) {
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "result");
-        AuthUIActivity.setCallbackAndFinish(this.$activity, new LinkCallbackRunner(result, (String) object2));
+        this.$activity.setCallbackAndFinish(new LinkCallbackRunner(result, (String) object2));
         return Unit.INSTANCE;
     }
 }

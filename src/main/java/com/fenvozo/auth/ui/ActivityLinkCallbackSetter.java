@@ -23,7 +23,7 @@ public final class ActivityLinkCallbackSetter extends Lambda implements Function
     public final Unit invoke(Object object, Object object2) {
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "result");
-        AuthUIActivity.setCallbackAndFinish(this.$activity, new ActivityLinkCallbackRunner(result, (String) object2));
+        this.$activity.setCallbackAndFinish(new ActivityLinkCallbackRunner(result, (String) object2));
         return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ public final class ActivityResultCallbackAction extends Lambda implements Functi
         Result result = (Result) p1;
         String reason = (String) p2;
         Intrinsics.checkNotNullParameter(result, "result");
-        AuthUIActivity._access$setCallbackAndFinish(activity, new VerificationCallbackAction(result, reason));
+        activity.setCallbackAndFinish(new VerificationCallbackAction(result, reason));
         return Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ public final class ActivityResultHandler extends Lambda implements Function3 {
         Intrinsics.checkNotNullParameter(map, "<anonymous parameter 2>");
         // The login callback is deferred, so setCallbackAndFinish decides when it runs relative to
         // finishing.
-        AuthUIActivity.setCallbackAndFinish(this.activity, new LoginCallbackAction2(result, accessToken));
+        this.activity.setCallbackAndFinish(new LoginCallbackAction2(result, accessToken));
         return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class AuthActivityFinishHandler extends Lambda implements Function1
         // setCallbackAndFinish.
         Intrinsics.checkNotNullParameter(result, "result");
         // WithdrawCallbackAction receives the result unchanged.
-        AuthUIActivity.setCallbackAndFinish(this.activity, new WithdrawCallbackAction(result));
+        this.activity.setCallbackAndFinish(new WithdrawCallbackAction(result));
         return Unit.INSTANCE;
     }
 }

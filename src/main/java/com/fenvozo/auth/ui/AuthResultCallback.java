@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class AuthResultCallback extends Lambda implements Function1 {
+public final class AuthResultCallback extends Lambda implements Function1<Object, Unit> {
     public final AuthUIActivity activity;
 
     public AuthResultCallback(AuthUIActivity activity) {
@@ -16,10 +16,10 @@ public final class AuthResultCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Unit invoke(Object p1) {
         Result result = (Result) p1;
         Intrinsics.checkNotNullParameter(result, "result");
-        AuthUIActivity._access$setCallbackAndFinish(activity, new SwitchAccountCallback(result));
+        activity.setCallbackAndFinish(new SwitchAccountCallback(result));
         return Unit.INSTANCE;
     }
 }

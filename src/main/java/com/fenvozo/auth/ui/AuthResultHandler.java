@@ -25,7 +25,7 @@ public final class AuthResultHandler extends Lambda implements Function3 {
         Map map = (Map) obj3;
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(map, "<anonymous parameter 2>");
-        AuthUIActivity._access$setCallbackAndFinish(this.$activity, new LoginCallbackAction(result, accessToken));
+        this.$activity.setCallbackAndFinish(new LoginCallbackAction(result, accessToken));
         return Unit.INSTANCE;
     }
 }

@@ -526,7 +526,7 @@ object AuthUI {
         activity: Activity,
         listener: (Result, AccessToken?) -> Unit,
     ) {
-        TermsOfServiceUI.agree(activity, PostLoginTermsCallback(activity, listener))
+        TermsOfServiceUI.agree(activity, TermsOfServiceResultHandler2(activity, listener))
     }
 
     private fun startLoginActivity(
@@ -740,7 +740,7 @@ object AuthUI {
             switchAccountListener = null
             // The completion flag is reset so the next switch-account flow starts from false. Only
             // a completed transfer reports success; every other outcome is reported as canceled.
-            SwitchAccountFragment.switchAccountCompleted = false
+            SwitchAccountFragment.isSwitchAccountCompleted = false
             it.invoke(
                 if (isTransferAccountCompleted) Result.successResult else Result.canceledResult,
             )

@@ -307,7 +307,7 @@ class AuthUIActivity : AppCompatActivity() {
             }
             UI_TYPE_SWITCH_ACCOUNT -> {
                 val fragment = SwitchAccountFragment()
-                fragment.listener = SwitchAccountListener(this)
+                fragment.listener = AuthResultCallback(this)
                 supportFragmentManager.beginTransaction().add(
                     R.id.frame,
                     fragment,

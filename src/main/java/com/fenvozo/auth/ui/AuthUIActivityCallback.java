@@ -21,7 +21,7 @@ public final class AuthUIActivityCallback extends Lambda implements Function1<Ob
     @Override
     public final Unit invoke(Object resultArg) {
         Intrinsics.checkNotNullParameter((Result) resultArg, "it");
-        AuthUIActivity.setCallbackAndFinish(this.activity, new OperationCallbackInvoker((Result) resultArg));
+        this.activity.setCallbackAndFinish(new OperationCallbackInvoker((Result) resultArg));
         return Unit.INSTANCE;
     }
 }

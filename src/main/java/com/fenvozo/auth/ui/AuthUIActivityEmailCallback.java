@@ -24,7 +24,7 @@ public final class AuthUIActivityEmailCallback extends Lambda implements Functio
         Intrinsics.checkNotNullParameter(map, "map");
         // The result and map are not delivered here. They are wrapped and handed to
         // setCallbackAndFinish, which decides when EmailUI's listener receives them.
-        AuthUIActivity._access$setCallbackAndFinish(this.activity, new EmailCallbackInvoker2(result, map));
+        this.activity.setCallbackAndFinish(new EmailCallbackInvoker2(result, map));
         return Unit.INSTANCE;
     }
 }

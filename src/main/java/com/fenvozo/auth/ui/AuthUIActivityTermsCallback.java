@@ -24,7 +24,7 @@ public final class AuthUIActivityTermsCallback extends Lambda implements Functio
         Intrinsics.checkNotNullParameter(list, "termsOfServiceList");
         // The result and terms list are not delivered here. They are wrapped and handed to
         // setCallbackAndFinish, which decides when they reach the caller.
-        AuthUIActivity._access$setCallbackAndFinish(this.activity, new TermsCallbackInvoker(result, list));
+        this.activity.setCallbackAndFinish(new TermsCallbackInvoker(result, list));
         return Unit.INSTANCE;
     }
 }

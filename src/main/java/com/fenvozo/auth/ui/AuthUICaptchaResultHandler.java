@@ -27,8 +27,7 @@ public final class AuthUICaptchaResultHandler extends Lambda implements Function
         Result result = (Result) p1;
         String str = (String) p2;
         Intrinsics.checkNotNullParameter(result, "result");
-        AuthUIActivity.setCallbackAndFinish(activity,
-            new CaptchaCallbackInvoker(result,
+        activity.setCallbackAndFinish(new CaptchaCallbackInvoker(result,
                 str
             )
         );

@@ -26,8 +26,7 @@ public final class AuthUIResultHandler extends Lambda implements Function1<Objec
     {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
-        AuthUIActivity.setCallbackAndFinish(activity,
-            new ManageAccountCallbackAction(result)
+        activity.setCallbackAndFinish(new ManageAccountCallbackAction(result)
         );
         return Unit.INSTANCE;
     }

@@ -23,7 +23,7 @@ public final class AuthUIResultHandler2 extends Lambda implements Function2<Obje
         Map map = (Map) obj2;
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(map, "map");
-        AuthUIActivity._access$setCallbackAndFinish(this.$activity, new EmailCallbackInvoker(result, map));
+        this.$activity.setCallbackAndFinish(new EmailCallbackInvoker(result, map));
         return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class EmailLoginListener extends Lambda implements Function2<Object
         Intrinsics.checkNotNullParameter(map, "map");
         // The pair is wrapped in CallbackInvoker, so EmailUI's listener receives it only when that
         // runnable runs.
-        AuthUIActivity.setCallbackAndFinish(this.activity, new CallbackInvoker(result, map));
+        this.activity.setCallbackAndFinish(new CallbackInvoker(result, map));
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Wraps the result in ManageDevicesResultAction for the activity's setCallbackAndFinish. The
  * result reaches AuthUI through that action, not directly from here.
  */
-public final class FinishWithResultCallback extends Lambda implements Function1<Result, Unit> {
+public final class FinishWithResultCallback extends Lambda implements Function1<Object, Unit> {
     public final AuthUIActivity $this_finishWithResult;
 
     public FinishWithResultCallback(AuthUIActivity authUIActivity) {
@@ -20,13 +20,13 @@ public final class FinishWithResultCallback extends Lambda implements Function1<
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Unit invoke(Result result) {
-        handle(result);
+    public Unit invoke(Object result) {
+        handle((Result) result);
         return Unit.INSTANCE;
     }
 
     public final void handle(Result result) {
         Intrinsics.checkNotNullParameter(result, "result");
-        AuthUIActivity._access$setCallbackAndFinish(this.$this_finishWithResult, new ManageDevicesResultAction(result));
+        this.$this_finishWithResult.setCallbackAndFinish(new ManageDevicesResultAction(result));
     }
 }

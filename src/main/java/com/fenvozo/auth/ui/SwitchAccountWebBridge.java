@@ -36,8 +36,8 @@ public final class SwitchAccountWebBridge extends Lambda implements Function2 {
                 break;
             case -1325422383:
                 if (((String) obj).equals("closeCommunity")) {
-                    SwitchAccountFragment._access$popBackStack(this.fragment);
-                    SwitchAccountFragment._access$listener(this.fragment);
+                    this.fragment.popBackStack();
+                    this.fragment.deliverResult();
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;
@@ -48,8 +48,8 @@ public final class SwitchAccountWebBridge extends Lambda implements Function2 {
                 break;
             case -120664351:
                 if (((String) obj).equals("closeWebview")) {
-                    SwitchAccountFragment._access$popBackStack(this.fragment);
-                    SwitchAccountFragment._access$listener(this.fragment);
+                    this.fragment.popBackStack();
+                    this.fragment.deliverResult();
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
  * - On closeAllResult: invokes listener(canceled, null)
  * - On other errors: passes through to listener
  */
-public final class TermsOfServiceResultHandler2 extends Lambda implements Function2 {
+public final class TermsOfServiceResultHandler2 extends Lambda implements Function2<Object, Object, Unit> {
     public final Function2 listener;
     public final Activity activity;
 
@@ -33,7 +33,7 @@ public final class TermsOfServiceResultHandler2 extends Lambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object o, Object o1) {
+    public final Unit invoke(Object o, Object o1) {
         Result termsOfServiceResult = (Result) o;
         List list = (List) o1;
         Intrinsics.checkNotNullParameter(termsOfServiceResult, "termsOfServiceResult");
