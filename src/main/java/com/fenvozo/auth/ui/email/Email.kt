@@ -259,7 +259,7 @@ object Email {
             extra.putIgnoreException("type", type)
         }
         if (provider != null) {
-            extra.putIgnoreException("join_method", provider.getProviderCode())
+            extra.putIgnoreException("join_method", provider.providerCode)
         }
         // sendImmediately = false queues the event instead of sending it at once.
         Log.add(context, LogEvent(event, parameters = extra, isCustomAction = false), null)

@@ -22,7 +22,7 @@ open class EmailProvider : Provider {
      *
      * @return code
      */
-    @Keep
+    @get:Keep
     override val providerCode: String get() {
         // "SM" matches the provider_cd sent in Email.makeBaseJsonBody.
         return "SM"
@@ -33,7 +33,7 @@ open class EmailProvider : Provider {
      *
      * @return type
      */
-    @Keep
+    @get:Keep
     override val providerType: Int get() {
         return ProviderType
     }

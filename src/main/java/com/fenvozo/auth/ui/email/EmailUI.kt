@@ -39,6 +39,7 @@ import java.util.regex.Pattern
 /**
  * Email UI
  */
+@Suppress("UNCHECKED_CAST")
 object EmailUI {
     /**
      * Result code 10 in the "com.fenvozo.cancel" domain, carrying an "all_close" = "true" entry in
@@ -253,7 +254,7 @@ object EmailUI {
                     (fragment.requireView().parent as ViewGroup).id,
                     VerifyFragment().apply {
                         this.email = email
-                        this.listener = MainThreadResultDispatcher(listener)
+                        this.listener = MainThreadResultDispatcher(listener as Function2<Result, Map<String, String>, Unit>)
                     },
                     "VerifyFragment"
                 )
@@ -281,7 +282,7 @@ object EmailUI {
                         (fragment.requireView().parent as ViewGroup).id,
                         com.fenvozo.auth.ui.guid.email.LoginFragment()
                             .apply {
-                                link = true
+                                isLink = true
                                 this.listener = UiThreadMapDispatcher(listener)
                             },
                         "LoginFragment"
@@ -297,7 +298,7 @@ object EmailUI {
                     add(
                         (fragment.requireView().parent as ViewGroup).id,
                         LoginFragment().apply {
-                            link = true
+                            isLink = true
                             this.listener = MapResultUiDispatch(listener)
                         },
                         "LoginFragment"
@@ -328,11 +329,11 @@ object EmailUI {
                         (fragment.requireView().parent as ViewGroup).id,
                         com.fenvozo.auth.ui.guid.email.RegisterFragment().apply {
                             this.list = list
-                            link = true
+                            isLink = true
                             birth = userInfo?.get("birth") ?: ""
                             nation = userInfo?.get("nation") ?: ""
                             emailVerifyToken = userInfo?.get("email_verify_token") ?: ""
-                            this.listener = UiThreadListenerCallback(listener)
+                            this.listener = UiThreadListenerCallback(listener as Function2<Result, Map<String, String>, Unit>)
                         },
                         "RegisterFragment"
                     )
@@ -348,7 +349,7 @@ object EmailUI {
                         (fragment.requireView().parent as ViewGroup).id,
                         RegisterFragment().apply {
                             this.list = list
-                            link = true
+                            isLink = true
                             birth = userInfo?.get("birth") ?: ""
                             nation = userInfo?.get("nation") ?: ""
                             emailVerifyToken = userInfo?.get("email_verify_token") ?: ""
@@ -383,10 +384,10 @@ object EmailUI {
     }
 
     /**
-     * Always returns the shared EmailCallbackListener.INSTANCE.
+     * Always returns the shared EmailCallbackListener.
      */
     internal fun callbackListener(): Function2<Any?, Any?, Any?> {
-        return EmailCallbackListener.INSTANCE
+        return EmailCallbackListener
     }
 
     /**
@@ -424,9 +425,9 @@ object EmailUI {
         val negative = Utils.getString(fragment.requireContext(), "stove_auth_ui_email_alert_do_another_email_register")
         val alertFragment = AlertFragment.getAlertFragment(
             message = message,
-            positive = positive,
-            negative = negative,
-            listener = IntCallbackAdapter(listener)
+            positiveButtonText = positive,
+            negativeButtonText = negative,
+            listener = IntCallbackAdapter(listener) as (Int) -> Unit
         )
         // All alerts use the tag "alertFragment" on the activity's fragment manager, not the child
         // manager.
@@ -439,8 +440,8 @@ object EmailUI {
         val positive = Utils.getString(fragment.requireContext(), "stove_auth_ui_email_verify_go_to_login")
         val alertFragment = AlertFragment.getAlertFragment(
             message = message,
-            positive = positive,
-            listener = IntToSuccessCallback(listener)
+            positiveButtonText = positive,
+            listener = IntToSuccessCallback(listener) as (Int) -> Unit
         )
         alertFragment.show(fragment.requireActivity().supportFragmentManager, "alertFragment")
     }
@@ -450,8 +451,8 @@ object EmailUI {
         val positive = Utils.getString(fragment.requireContext(), "stove_auth_ui_confirm")
         val alertFragment = AlertFragment.getAlertFragment(
             message = message,
-            positive = positive,
-            listener = IntSuccessCallbackForwarder(listener)
+            positiveButtonText = positive,
+            listener = IntSuccessCallbackForwarder(listener) as (Int) -> Unit
         )
         alertFragment.show(fragment.requireActivity().supportFragmentManager, "alertFragment")
     }
@@ -461,8 +462,8 @@ object EmailUI {
         val positive = Utils.getString(fragment.requireContext(), "stove_auth_ui_confirm")
         val alertFragment = AlertFragment.getAlertFragment(
             message = message,
-            positive = positive,
-            listener = IntSuccessForwarder2(listener)
+            positiveButtonText = positive,
+            listener = IntSuccessForwarder2(listener) as (Int) -> Unit
         )
         alertFragment.show(fragment.requireActivity().supportFragmentManager, "alertFragment")
     }
@@ -472,8 +473,8 @@ object EmailUI {
         val positive = Utils.getString(fragment.requireContext(), "stove_auth_ui_confirm")
         val alertFragment = AlertFragment.getAlertFragment(
             message = message,
-            positive = positive,
-            listener = IntSuccessCallbackForwarder2(listener)
+            positiveButtonText = positive,
+            listener = IntSuccessCallbackForwarder2(listener) as (Int) -> Unit
         )
         alertFragment.show(fragment.requireActivity().supportFragmentManager, "alertFragment")
     }
@@ -483,8 +484,8 @@ object EmailUI {
         val positive = Utils.getString(fragment.requireContext(), "stove_auth_ui_confirm")
         val alertFragment = AlertFragment.getAlertFragment(
             message = message,
-            positive = positive,
-            listener = SuccessCallbackNotifier(listener)
+            positiveButtonText = positive,
+            listener = SuccessCallbackNotifier(listener as Function1<Result, Unit>?) as (Int) -> Unit
         )
         alertFragment.show(fragment.requireActivity().supportFragmentManager, "alertFragment")
     }
@@ -494,8 +495,8 @@ object EmailUI {
         val positive = Utils.getString(fragment.requireContext(), "stove_auth_ui_confirm")
         val alertFragment = AlertFragment.getAlertFragment(
             message = message,
-            positive = positive,
-            listener = SuccessCallbackForwarder2(listener)
+            positiveButtonText = positive,
+            listener = SuccessCallbackForwarder2(listener as Function1<Result, Unit>?) as (Int) -> Unit
         )
         alertFragment.show(fragment.requireActivity().supportFragmentManager, "alertFragment")
     }
@@ -519,9 +520,9 @@ object EmailUI {
                     (fragment.requireView().parent as ViewGroup).id,
                     VerifyConfirmFragment().apply {
                         this.email = email
-                        this.anotherEmail = isAnotherEmail
+                        this.isAnotherEmail = isAnotherEmail
                         this.session = session
-                        this.listener = MainThreadLoginDispatcher(listener)
+                        this.listener = MainThreadLoginDispatcher(listener as Function2<Result, Map<String, String>, Unit>)
                     },
                     "VerifyConfirmFragment"
                 )
@@ -549,7 +550,7 @@ object EmailUI {
                     (fragment.requireView().parent as ViewGroup).id,
                     VerifyFragment().apply {
                         this.email = email
-                        this.manualLogin = true
+                        this.isManualLogin = true
                         this.listener = UiThreadResultMapDispatcher(listener)
                     },
                     "VerifyFragment"

@@ -47,7 +47,7 @@ internal class FragmentWebChromeClient(private val webViewFragment: WebViewFragm
         child.addJavascriptInterface(
             JavaScriptInterface(
                 webViewFragment.requireActivity(),
-                messageHandler = WebViewMessageHandler2(webViewFragment, child)
+                listener = WebViewMessageHandler2(webViewFragment, child)
             ),
             "_StoveJSBridge"
         )

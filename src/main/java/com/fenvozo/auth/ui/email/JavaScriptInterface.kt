@@ -19,10 +19,10 @@ import com.fenvozo.log.CommonLog
 import org.json.JSONException
 import org.json.JSONObject
 
-typealias InvokeFunc = (String, String?, String?) -> Unit
+typealias InvokeFunc = (String, String?) -> Any?
 
 class JavaScriptInterface(
-    private val activity: Activity,
+    internal val activity: Activity,
 
     /**
      * 계정 연동 여부
@@ -105,7 +105,7 @@ class JavaScriptInterface(
         return result
     }
 
-    internal fun getAllStoveValueInternal(context: Context): JSONObject = SdkInfo.getAllValue(context)
+    internal fun getAllStoveValueInternal(context: Context): JSONObject? = SdkInfo.getAllValue(context)
 
     internal fun getDeviceInfo(): JSONObject {
         val result = JSONObject()
@@ -120,7 +120,7 @@ class JavaScriptInterface(
         return result
     }
 
-    internal fun getStoveValueInternal(context: Context, key: String?): JSONObject = SdkInfo.getValue(context, key)
+    internal fun getStoveValueInternal(context: Context, key: String?): JSONObject? = SdkInfo.getValue(context, key)
 
     internal fun getValueInternal(args: String?): JSONObject {
         val result = JSONObject()
@@ -167,7 +167,7 @@ class JavaScriptInterface(
         callbackId: String?
     ) {
         Logger.trace(
-            action = "AuthUI.Email.JavaScriptInterface.$action",
+            name = "AuthUI.Email.JavaScriptInterface.$action",
             tags = listOf(LogTag.WEBVIEW),
             data = mapOf("action" to action, "parameter" to args, "callback_id" to callbackId)
         )

@@ -15,7 +15,7 @@ import com.fenvozo.auth.ui.AuthUI
 import com.fenvozo.auth.ui.EmailLoginBackAction
 import com.fenvozo.auth.ui.FragmentBackListener
 import com.fenvozo.auth.ui.LoginCaptchaResultHandler
-import com.fenvozo.auth.ui.LoginResultHandler
+import com.fenvozo.auth.ui.LoginResultHandler3
 import com.fenvozo.auth.ui.Utils
 import com.fenvozo.auth.ui.captcha.CaptchaUI
 import com.fenvozo.auth.ui.databinding.StoveAuthUiEmailLoginBinding
@@ -34,6 +34,7 @@ import java.util.UUID
 
 import org.json.JSONObject
 
+@Suppress("UNCHECKED_CAST")
 internal class LoginFragment : Fragment(),
     FragmentBackListener {
     private val tag: String = "LoginFragment"
@@ -72,9 +73,11 @@ internal class LoginFragment : Fragment(),
             binding?.emailEditText?.text.toString(),
             binding?.passwordEditText?.text.toString(),
             map,
-            LoginResultHandler(this)
+            LoginResultHandler3(this) as (Result, Map<String, Any?>?) -> Unit
         )
     }
+
+    internal fun logLoginView() = logEvent(SGS_EMAIL_LOGIN_VIEW_EVENT)
 
     private fun logEvent(type: String) {
         // Events are dropped while the fragment is not attached.
@@ -125,7 +128,7 @@ internal class LoginFragment : Fragment(),
             "sandbox" -> "YOUR_SANDBOX_CAPTCHA_KEY"
             else -> "YOUR_LIVE_CAPTCHA_KEY"
         }
-        CaptchaUI.load(this, captchaKey, LoginCaptchaResultHandler(this))
+        CaptchaUI.load(this, captchaKey, LoginCaptchaResultHandler(this) as (Result, String?) -> Unit)
     }
 
     private fun onCloseButtonClick(v: View) {
@@ -161,7 +164,7 @@ internal class LoginFragment : Fragment(),
             this,
             transactionId,
             findPasswordUrl,
-            callbackHandler = CancelHandler(this)
+            listener = CancelHandler(this)
         )
     }
 

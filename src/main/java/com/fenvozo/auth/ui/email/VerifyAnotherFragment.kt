@@ -13,7 +13,7 @@ import androidx.fragment.app.commit
 import com.fenvozo.auth.ui.FragmentBackListener
 import com.fenvozo.auth.ui.Utils
 import com.fenvozo.auth.ui.VerifyAnotherBackAction
-import com.fenvozo.auth.ui.VerifyAnotherResultHandler
+import com.fenvozo.auth.ui.VerifyAnotherResultHandler2
 import com.fenvozo.auth.ui.databinding.StoveAuthUiEmailAnotherVerifyBinding
 import com.fenvozo.auth.ui.stoveBackPressed
 import com.fenvozo.base.log.Logger
@@ -88,7 +88,7 @@ class VerifyAnotherFragment : Fragment(), FragmentBackListener {
     setProgressVisibility(View.VISIBLE)
     Email.verifyAnother(
       attachedContext, binding?.emailEditText?.text.toString(),
-      VerifyAnotherResultHandler(this)
+      VerifyAnotherResultHandler2(this) as (Result) -> Unit
     )
   }
 

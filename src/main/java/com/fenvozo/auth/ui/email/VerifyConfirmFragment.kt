@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import com.fenvozo.auth.ui.BackPressedInvoker
 import com.fenvozo.auth.ui.FragmentBackListener
-import com.fenvozo.auth.ui.ReVerificationResultHandler
+import com.fenvozo.auth.ui.ReVerificationCallback
 import com.fenvozo.auth.ui.Utils
 import com.fenvozo.auth.ui.VerifyConfirmResendAction
 import com.fenvozo.auth.ui.VerifyConfirmResultHandler
@@ -109,7 +109,7 @@ class VerifyConfirmFragment : Fragment(), FragmentBackListener {
   }
 
   internal fun reVerificationSession() {
-    val resultHandler = ReVerificationResultHandler(this)
+    val resultHandler = ReVerificationCallback(this)
     // Resending repeats the kind of request first made. The alternate address is sent again,
     // otherwise Email.verify is called without an address.
     if (isAnotherEmail) {

@@ -166,7 +166,7 @@ class VerifyFragment : Fragment(), FragmentBackListener {
         binding?.verifyAnother?.setOnClickListener {
             logEvent("click.request.verify.emailchange")
 
-            EmailUI.verifyAnother(this, VerifyResultCallback(this))
+            EmailUI.verifyAnother(this, VerifyResultCallback(this) as Function2<Any?, Any?, Any?>)
         }
 
         binding?.sendEmailButton?.setOnClickListener {

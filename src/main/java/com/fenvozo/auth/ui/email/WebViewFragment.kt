@@ -32,7 +32,7 @@ class WebViewFragment : Fragment(), FragmentBackListener {
     internal var binding: StoveAuthUiWebViewBinding? = null
     internal val tag = "WebViewFragment"
 
-    var listener: ((Result<Any?>, extra: Any?) -> Unit)? = null
+    var listener: ((Result, extra: Any?) -> Unit)? = null
 
     var transactionId = ""
     var url = ""
@@ -177,7 +177,7 @@ class WebViewFragment : Fragment(), FragmentBackListener {
         getWebView()?.addJavascriptInterface(
             JavaScriptInterface(
                 requireActivity(),
-                messageHandler = WebViewMessageHandler2(this, getWebView())
+                listener = WebViewMessageHandler2(this, getWebView())
             ),
             "_StoveJSBridge"
         )

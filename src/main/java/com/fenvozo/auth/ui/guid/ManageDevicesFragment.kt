@@ -227,7 +227,7 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
         // javascript binding 처리
         getWebView()?.addJavascriptInterface(
             JavaScriptInterface(
-                context = requireActivity(),
+                activity = requireActivity(),
                 listener = StoveJavaScriptImpl(this@ManageDevicesFragment, getWebView())
             ),
             "_StoveJSBridge"

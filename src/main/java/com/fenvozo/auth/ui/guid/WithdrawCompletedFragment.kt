@@ -43,7 +43,7 @@ class WithdrawCompletedFragment : Fragment(), FragmentBackListener {
    private var binding: GuidStoveAuthUiWithdrawCompletedBinding? = null
    var listener: ((Result) -> Unit)? = null
 
-   companion object
+   companion object {}
 
    override fun onAttach(context: Context) {
       super.onAttach(context)
@@ -85,7 +85,7 @@ class WithdrawCompletedFragment : Fragment(), FragmentBackListener {
          if (!supportFragmentManager.isStateSaved) {
             supportFragmentManager.popBackStack()
          }
-         listener?.invoke(Result.successResult.copy(map = AuthUI.withdrawal))
+         listener?.invoke(Result.successResult.copy(userInfo = AuthUI.Withdrawal))
       }
 
       if (!viewLogged) {
@@ -106,6 +106,6 @@ class WithdrawCompletedFragment : Fragment(), FragmentBackListener {
       if (!supportFragmentManager.isStateSaved) {
          supportFragmentManager.popBackStack()
       }
-      listener?.invoke(Result.successResult.copy(map = AuthUI.withdrawal))
+      listener?.invoke(Result.successResult.copy(userInfo = AuthUI.Withdrawal))
    }
 }

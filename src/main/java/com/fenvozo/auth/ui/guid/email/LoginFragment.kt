@@ -11,7 +11,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import com.fenvozo.auth.ui.AuthUI
-import com.fenvozo.auth.ui.CaptchaLoadListener
+import com.fenvozo.auth.ui.LoginRegistrationResultHandler
+import com.fenvozo.base.result.Result
 import com.fenvozo.auth.ui.EmailLoginResultHandler2
 import com.fenvozo.auth.ui.FragmentBackListener
 import com.fenvozo.auth.ui.LoginFragmentBackAction
@@ -211,7 +212,8 @@ class LoginFragment : Fragment(), FragmentBackListener {
 
       // Falls back to an empty URL when the constant is not configured.
       val url = Constants.get("find_password_url", "")
-      AuthUI.startWebView(this, transactionId, url, listener = CancelCallback(this))
+      @Suppress("UNCHECKED_CAST")
+      AuthUI.startWebView(this, transactionId, url, listener = CancelCallback(this) as (Result, String?) -> Unit)
    }
 
    private fun onLoginClick(view: View) {
@@ -242,14 +244,16 @@ class LoginFragment : Fragment(), FragmentBackListener {
 
       showProgress()
 
-      TermsOfServiceUI.agreeForRegister(this, emailProvider, EmailVerifyCallback(this))
+      @Suppress("UNCHECKED_CAST")
+      TermsOfServiceUI.agreeForRegister(this, emailProvider, EmailVerifyCallback(this) as (Exception?, String?) -> Unit)
    }
 
    private fun login(map: Map<String, String?>) {
       // Sent as typed; the trimming in the text watchers only gates the button.
       val email = binding?.emailEditText?.text.toString()
       val password = binding?.passwordEditText?.text.toString()
-      Email.loginForGame(attachedContext, email, password, map, EmailLoginResultHandler2(this))
+      @Suppress("UNCHECKED_CAST")
+      Email.loginForGame(attachedContext, email, password, map, EmailLoginResultHandler2(this) as (Result?, Map<String, Any?>?) -> Unit)
    }
 
    private var emailValid = false
@@ -304,7 +308,8 @@ class LoginFragment : Fragment(), FragmentBackListener {
          "sandbox" -> "YOUR_SANDBOX_CAPTCHA_KEY"
          else -> "YOUR_LIVE_CAPTCHA_KEY"
       }
-      CaptchaUI.load(this, siteKey, CaptchaLoadListener(this))
+      @Suppress("UNCHECKED_CAST")
+      CaptchaUI.load(this, siteKey, LoginRegistrationResultHandler(this) as (Result, String?) -> Unit)
    }
 
    /**

@@ -1,0 +1,13 @@
+package com.fenvozo.auth.ui.email
+
+import com.fenvozo.base.result.Result
+
+/**
+ * The "find password" page's result on the email login screen (the non-GUID twin of
+ * guid.email.CancelCallback): coming back by cancel logs the login view again.
+ */
+internal class CancelHandler(private val fragment: LoginFragment) : (Result, String?) -> Unit {
+    override fun invoke(result: Result, data: String?) {
+        if (result.isCanceled) fragment.logLoginView()
+    }
+}
