@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import com.fenvozo.auth.ui.AuthUI
 import com.fenvozo.auth.ui.LoginRegistrationResultHandler
-import com.fenvozo.base.result.Result
 import com.fenvozo.auth.ui.EmailLoginResultHandler2
 import com.fenvozo.auth.ui.FragmentBackListener
 import com.fenvozo.auth.ui.LoginFragmentBackAction
