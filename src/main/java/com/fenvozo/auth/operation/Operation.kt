@@ -1,5 +1,6 @@
 package com.fenvozo.auth.operation
 
+import com.fenvozo.base.result.Result
 import android.content.Context
 import androidx.annotation.Keep
 import com.fenvozo.auth.FetchResultCallback

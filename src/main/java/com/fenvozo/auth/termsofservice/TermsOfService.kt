@@ -73,7 +73,7 @@ object TermsOfService {
         } else {
             // The member flow returns its own data type, and TermsOfServiceListMapper converts it
             // into this module's TermsOfServiceData.
-            MemberTermsOfService.fetch(context, TermsOfServiceListMapper(listener) as (Result, List<TermsOfServiceData>) -> Unit)
+            MemberTermsOfService.fetch(context, TermsOfServiceListMapper(listener) as (Result, List<MemberTermsOfServiceData>) -> Unit)
         }
     }
 
@@ -97,7 +97,7 @@ object TermsOfService {
             )
         } else {
             MemberTermsOfService.fetchForRegister(
-                context, TermsOfServiceListMapperCopy(listener) as (Result, List<TermsOfServiceData>) -> Unit
+                context, TermsOfServiceListMapperCopy(listener) as (Result, List<MemberTermsOfServiceData>) -> Unit
             )
         }
     }
@@ -124,7 +124,7 @@ object TermsOfService {
             )
         } else {
             MemberTermsOfService.fetchForRegisterGame(
-                context, TermsOfServiceListMapperAlt(listener) as (Result, List<TermsOfServiceData>) -> Unit
+                context, TermsOfServiceListMapperAlt(listener) as (Result, List<MemberTermsOfServiceData>) -> Unit
             )
         }
     }

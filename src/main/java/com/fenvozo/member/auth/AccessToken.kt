@@ -30,7 +30,7 @@ class AccessToken {
     /**
      * For token "abc" this gives ("Authorization", "bearer abc").
      */
-    @Keep
+    @get:Keep
     val tokenHeader: Pair<String, String>
         get() = Pair("Authorization", "bearer $token")
 
@@ -41,6 +41,7 @@ class AccessToken {
     var user: User = User()
         internal set
     private var pendingCallback: StartupTask? = null
+    internal var changeListener: (() -> Unit)? = null
 
     /**
      * Uses the same five fields that equals compares, so equal tokens hash alike.
@@ -247,6 +248,9 @@ class AccessToken {
     }
 
     @Keep
+    constructor()
+
+    @Keep
     constructor(jsonObject: JSONObject) {
         applyJson(jsonObject)
     }
@@ -378,7 +382,7 @@ class AccessToken {
             data,
             lang,
             header,
-            LoginCallback(this, context, callback ?: {}) as (Result, Any?) -> Unit,
+            LoginCallback(this, context, callback, 10) as (Result, Any?) -> Unit,
         )
     }
 

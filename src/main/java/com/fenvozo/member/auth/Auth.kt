@@ -5,7 +5,9 @@ import android.content.Context
 import android.os.SystemClock
 import androidx.annotation.Keep
 import app.webview.MemberActionCallback
-import callbacks.MemberAuthCallback
+import app.webview.ViewAuthCallback
+import app.dispatch.RestrictFetchCallback
+import app.dispatch.DispatchLambda2
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.json.putIgnoreException
@@ -24,13 +26,10 @@ import com.fenvozo.log.LogEvent
 import com.fenvozo.member.auth.termsofservice.TermsOfServiceData
 import app.dispatch.ApiTask
 import app.dispatch.CallbackTask
-import handlers.MemberAuthVersionCallback
-import handlers.WithdrawTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import listeners.AccessTokenChangeListener
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -84,8 +83,6 @@ object Auth {
      * 30 * 60 = 1800 seconds, used when "daily_play_limit_sec" is not configured.
      */
     internal val DEFAULT_DAILY_PLAY_LIMIT_SEC = 30 * 60
-
-    internal val DEFAULT_HEARTBEAT_SEC = 300
 
     /**
      * true means the first-play message is still pending for this login.
@@ -150,7 +147,7 @@ object Auth {
     fun initialize(activity: Activity, listener: ResultListener) {
         Logger.trace(LogLevel.INFO, "MemberAuth.initialize", arrayListOf(LogTag.CALL), mapOf("activity" to activity))
 
-        val wrappedListener = MemberAuthCallback(activity, listener, 1)
+        val wrappedListener = ViewAuthCallback(activity, listener, 1)
         ThreadHelper.runOnDefaultThread(InitializeTask(activity.applicationContext, wrappedListener, null, activity) as () -> Unit)
     }
 
@@ -164,7 +161,7 @@ object Auth {
             mapOf("activity" to activity, "version" to version)
         )
 
-        val wrappedListener = MemberAuthVersionCallback(activity, version, listener, 2)
+        val wrappedListener = RestrictFetchCallback(activity, version, listener, 2)
         ThreadHelper.runOnDefaultThread(InitializeTask(activity.applicationContext, wrappedListener, version, activity) as () -> Unit)
     }
 
@@ -194,7 +191,7 @@ object Auth {
             mapOf("context" to context.toString())
         )
 
-        ThreadHelper.runOnDefaultThread(WithdrawTask(19, context, MemberActionCallback(context, listener, 1)))
+        ThreadHelper.runOnDefaultThread(DispatchLambda2(19, context, MemberActionCallback(context, listener, 1)) as () -> Unit)
     }
 
     @Keep
@@ -246,7 +243,7 @@ object Auth {
         // The change listener is attached before saving so the stored token reports later changes.
         // this.accessToken is assigned before restartAccessTokenJob because that method checks the
         // field, not the argument.
-        accessToken.changeListener = AccessTokenChangeListener(context, 2)
+        accessToken.changeListener = AccessTokenChangeListener(context)
         accessToken.saveToStorage(context)
         updateUserInfo(context, accessToken)
         this.accessToken = accessToken
@@ -309,7 +306,7 @@ object Auth {
      * which reads this.accessToken to decide whether to launch.
      */
     fun updateAccessToken(context: Context, accessToken: AccessToken) {
-        accessToken.changeListener = AccessTokenChangeListener(context, 2)
+        accessToken.changeListener = AccessTokenChangeListener(context)
         accessToken.saveToStorage(context)
         updateUserInfo(context, accessToken)
         this.accessToken = accessToken
@@ -423,7 +420,7 @@ object Auth {
 
         // The request body assembled below is handed to this callback, which sends it. It uses the
         // same authSignUrl.
-        val viewAuthCallback = ViewAuthCallback(isSignup, context, authSignUrl, completion)
+        val viewAuthCallback = FieldAuthAdapter(isSignup, context, authSignUrl, completion)
 
         val jsonObject = JSONObject()
         jsonObject.putIgnoreException("client_id", marketGameId)
@@ -497,7 +494,7 @@ object Auth {
             configuration.get("auth_sign_url", "https://s-api.service.example")
         val locale = Localization.getLanguageString(context)
         val headers =
-            NetworkHeaders.build(context, 2, locale)
+            MemberGateway.buildHeaders(context, 2, locale)
 
         val payload = JSONObject()
         payload.putIgnoreException("game_version", Utils.getAppVersion(context))
@@ -688,7 +685,7 @@ object Auth {
         )
     }
 
-    internal fun updateUserInfo(context: Context?, accessToken: AccessToken?) {
+    internal fun updateUserInfo(context: Context, accessToken: AccessToken?) {
         Logger.updatePolicy()
 
         // A null token clears log user info and fully resets play-time state: job, start time,
@@ -749,7 +746,7 @@ object Auth {
         Logger.setUserInfo(loggerUser)
     }
 
-    private fun saveLoginHistory(context: Context, accessToken: AccessToken) {
+    internal fun saveLoginHistory(context: Context, accessToken: AccessToken) {
         val user = accessToken.user
         // Guest accounts never get a login history entry.
         if (user.isGuest) {
@@ -761,13 +758,13 @@ object Auth {
         // records only its provider code.
         val loginHistory = when (providerUser.type) {
             1 -> LoginHistory(
-                providerCode = providerUser.type,
+                providerType = providerUser.type,
                 refreshToken = accessToken.refreshToken,
                 email = providerUser.email,
                 memberNumber = user.memberNumber
             )
 
-            else -> LoginHistory(providerCode = providerUser.type)
+            else -> LoginHistory(providerType = providerUser.type)
         }
 
         AccessToken.addLoginHistory(context, loginHistory)

@@ -29,17 +29,18 @@ class AuthFlowContinuation(
         result.run {
           if (isSuccessful) {
             user.run {
-              requestLinkAccount(
+              User.requestLinkAccount(
+                user,
                 context,
                 "v5",
                 providerType,
                 extras,
                 token?.token ?: "",
-                LoginCallback(
+                SignTypeCallback(
                   callback,
                   userId,
                   3
-                )
+                ) as (Result) -> Unit
               )
             }
           } else {
@@ -57,28 +58,29 @@ class AuthFlowContinuation(
         result.run {
           if (isSuccessful) {
             user.run {
-              requestLinkAccount(
+              User.requestLinkAccount(
+                user,
                 context,
                 "v4",
                 providerType,
                 extras,
                 token?.token ?: "",
-                LoginCallback(
+                SignTypeCallback(
                   callback,
                   userId,
                   2
-                )
+                ) as (Result) -> Unit
               )
             }
           } else if (isServerError && errorCode == 10124) {
             // 이 오류 코드면 프로바이더 로그인 후 로그인 흐름으로 다시 연동합니다.
-            Auth.instance
+            Auth
               .requestProviderLogin(
                 context,
                 provider,
                 extras,
-                requireService = true,
-                listener = AuthFlowContinuation(
+                true,
+                AuthFlowContinuation(
                   providerType,
                   context,
                   provider,
@@ -87,7 +89,7 @@ class AuthFlowContinuation(
                   userId,
                   extras,
                   0
-                )
+                ) as (Map<String, Any>?, Any?) -> Unit
               )
           } else {
             callback(copy(userInfo = mapOf("userinfo_reason" to "signup")), userId, null)

@@ -12,8 +12,7 @@ import com.fenvozo.base.result.Result
 import com.fenvozo.log.Log
 import com.fenvozo.log.LogEvent
 
-import app.dispatch.AuthResultCallback
-import app.dispatch.CallbackLambda
+import app.dispatch.LoginCallback
 
 
 import org.json.JSONException
@@ -81,10 +80,14 @@ data class LoginHistory(
         accessToken.refreshToken = ""
         accessToken.refreshToken = refreshToken
 
-        accessToken.refresh(context, CallbackLambda(context, accessToken, listener, 3))
+        accessToken.refresh(context) { result ->
+          // As the GUID stack's history login: a refreshed token becomes the session.
+          if (result.isSuccessful) Auth.setAccessToken(context, accessToken)
+          listener(result, if (result.isSuccessful) accessToken else null)
+        }
       }
     } else {
-      listener(Auth.instance.unauthorizedErrorResult, null)
+      listener(Auth.unauthorizedErrorResult, null)
     }
   }
 
@@ -92,7 +95,7 @@ data class LoginHistory(
     val data = JSONObject().also {
       it.putIgnoreException("result", result.toJSONObject())
     }
-    Log.add(context, LogEvent("LoginHistory.login", data = data), null)
+    Log.add(context, LogEvent("LoginHistory.login", parameters = data), null)
   }
 
   /**
@@ -109,7 +112,7 @@ data class LoginHistory(
       mapOf("context" to context)
     )
 
-    loginInternal(context, AuthResultCallback(this, context, listener, 5))
+    loginInternal(context, LoginCallback(this, context, listener, 5) as (Result, AccessToken?) -> Unit)
   }
 
   @Keep
