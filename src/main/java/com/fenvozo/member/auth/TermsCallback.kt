@@ -6,6 +6,7 @@ import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.LogTag
 import com.fenvozo.base.network.Response
 import com.fenvozo.base.result.Result
+import com.fenvozo.member.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.member.auth.termsofservice.TermsOfService
 import org.json.JSONArray
 import org.json.JSONException
@@ -26,7 +27,7 @@ internal class TermsCallback(
                 val result = arg0 as Result
                 val serverData = arg1 as List<*>
                 Logger.traceWithDefaults(LogLevel.INFO, "MemberTermsOfService.fetchForRegisterGame", arrayListOf(LogTag.CALLBACK),
-                    mapOf("result" to result.toJSONObject(), "terms_of_service_list" to TermsOfService.getSequences(serverData)))
+                    mapOf("result" to result.toJSONObject(), "terms_of_service_list" to TermsOfService.getSequences(serverData as List<TermsOfServiceData>)))
                 // Modes 1 and 2 deliver on the UI thread, while mode 0 and the response branch
                 // call back on the calling thread.
                 ThreadHelper.runOnUiThread { callback(result, serverData) }
