@@ -31,16 +31,16 @@ class AccessToken {
     var user: User = User()
         private set
 
-    internal var recallToken: String = ""
-    internal var refreshToken: String = ""
+    var recallToken: String = ""
+    var refreshToken: String = ""
 
-    internal var expiresIn: Long = 0L
+    var expiresIn: Long = 0L
 
-    internal var accessTokenChangedListener: (() -> Unit)? = null
+    var accessTokenChangedListener: (() -> Unit)? = null
 
     private lateinit var rawJson: JSONObject
 
-    internal val tag = "AccessToken"
+    val tag = "AccessToken"
 
     @Keep
     constructor(jsonObject: JSONObject) {
@@ -101,7 +101,7 @@ class AccessToken {
     }
 
     // Re-parses the token while keeping the previously saved game profile
-    internal fun parseFromJSONObjectAndSetGameProfile(jsonObject: JSONObject?) {
+    fun parseFromJSONObjectAndSetGameProfile(jsonObject: JSONObject?) {
         // Read before loadFromJson, because a response that contains "user" replaces the User
         // object and would drop this value. A null argument throws.
         val savedGameProfile = user.savedGameProfile
@@ -109,7 +109,7 @@ class AccessToken {
         user.savedGameProfile = savedGameProfile
     }
 
-    internal fun addLogEvent(context: Context, result: Result) {
+    fun addLogEvent(context: Context, result: Result) {
         val parameters = JSONObject().apply {
             putIgnoreException("result", result.toJSONObject())
             putIgnoreException("provider", "")
@@ -285,12 +285,12 @@ class AccessToken {
     /**
      * Decided only by recall_token being non-empty.
      */
-    internal fun isGooglePlayGamesLogin() = recallToken.isNotEmpty()
+    fun isGooglePlayGamesLogin() = recallToken.isNotEmpty()
 
     /**
      * rawJson is lateinit, so calling this on an instance made with the no-arg constructor throws.
      */
-    internal fun saveAtStorage(context: Context) {
+    fun saveAtStorage(context: Context) {
         AuthHelper.saveAtStorage(context, AUTH_ACCESS_TOKEN, rawJson.toString())
         user.saveAtStorage(context)
     }
@@ -307,7 +307,7 @@ class AccessToken {
          * lacks a required key. The token is blanked on load, so hasToken() stays false until a
          * refresh succeeds.
          */
-        internal fun getAccessTokenFromStorage(context: Context): AccessToken? {
+        fun getAccessTokenFromStorage(context: Context): AccessToken? {
             val tokenString = AuthHelper.loadFromStorage(context, AUTH_ACCESS_TOKEN, null)
             if (tokenString != null) {
                 try {

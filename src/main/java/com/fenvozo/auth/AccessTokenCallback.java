@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Turns the gateway's JSON reply into an AccessToken for the callback.
  */
-public final class AccessTokenCallback extends Lambda implements Function2 {
+public final class AccessTokenCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function2 callback;
 
     public AccessTokenCallback(Function2 callback) {
@@ -20,7 +20,7 @@ public final class AccessTokenCallback extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object resultArg, Object jsonArg) {
+    public final Unit invoke(Object resultArg, Object jsonArg) {
         Result result = (Result) resultArg;
         JSONObject json = (JSONObject) jsonArg;
         Intrinsics.checkNotNullParameter(result, "result");

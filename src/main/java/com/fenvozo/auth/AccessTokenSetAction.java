@@ -15,7 +15,7 @@ import kotlin.collections.CollectionsKt;
  * Runs after the access token is set. It persists the token, traces it, and updates user info and
  * login history.
  */
-public final class AccessTokenSetAction extends Lambda implements Function0 {
+public final class AccessTokenSetAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
 
     public AccessTokenSetAction(Context context) {
@@ -24,21 +24,21 @@ public final class AccessTokenSetAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         AccessToken accessToken = Auth.getAccessToken();
         // With no token, the storage, trace and history steps are all skipped.
         if (accessToken != null) {
             Context context = this.context;
-            accessToken.saveAtStorage$auth_release(context);
+            accessToken.saveAtStorage(context);
             Logger logger = Logger.INSTANCE;
-            Logger.traceWithDefaults$default(logger, null, "Auth.setAccessToken", CollectionsKt.arrayListOf("accessTokenChangedListener"),
+            Logger.traceWithDefaults(logger, null, "Auth.setAccessToken", CollectionsKt.arrayListOf("accessTokenChangedListener"),
                     MapsKt.mapOf(new Pair("access_token", accessToken.toJSONObject())), null, 17);
             Auth auth = Auth.INSTANCE;
-            Auth.access$setLogUserInfo(auth, context, accessToken);
-            Auth.access$addLoginHistory(auth, context, accessToken);
+            Auth.INSTANCE.setLogUserInfo(context, accessToken);
+            Auth.INSTANCE.addLoginHistory(context, accessToken);
         }
         // Observers are notified in both cases, including when no token is set.
-        AuthObserver.INSTANCE.callback$auth_release();
+        AuthObserver.INSTANCE.callback();
         return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ import kotlin.collections.MapsKt;
  * Listener that merges updated token JSON into the held AccessToken, then tells the token's own
  * changed listener, if one is set.
  */
-public final class AccessTokenUpdater extends Lambda implements Function1 {
+public final class AccessTokenUpdater extends Lambda<Unit> implements Function1<Object, Unit> {
     public final AccessToken accessToken;
 
     public AccessTokenUpdater(AccessToken accessToken) {
@@ -26,13 +26,13 @@ public final class AccessTokenUpdater extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Object obj2 = obj;
         Intrinsics.checkNotNullParameter(obj2, "jsonObject");
         // Parse first, so the listener sees the new values when it runs.
-        AccessToken._access$parseFromJSONObjectAndSetGameProfile(this.accessToken, (JSONObject) obj2);
-        Logger.traceWithDefaults$default(Logger.INSTANCE, null, AccessToken.access$getTag$p(this.accessToken) + ".addUserListener", CollectionsKt.arrayListOf("User.accessTokenChangedListener"), MapsKt.mapOf(new Pair("access_token", (JSONObject) obj2)), null, 17);
-        Function0 accessTokenChangedListener$auth_release = this.accessToken.getAccessTokenChangedListener$auth_release();
+        this.accessToken.parseFromJSONObjectAndSetGameProfile((JSONObject) obj2);
+        Logger.traceWithDefaults(Logger.INSTANCE, null, this.accessToken.getTag() + ".addUserListener", CollectionsKt.arrayListOf("User.accessTokenChangedListener"), MapsKt.mapOf(new Pair("access_token", (JSONObject) obj2)), null, 17);
+        Function0 accessTokenChangedListener$auth_release = this.accessToken.getAccessTokenChangedListener();
         if (accessTokenChangedListener$auth_release != null) {
             accessTokenChangedListener$auth_release.invoke();
         }

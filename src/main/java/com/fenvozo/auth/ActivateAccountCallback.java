@@ -19,7 +19,7 @@ import kotlin.collections.MapsKt;
  * Finishes account activation. It records an auth log with the start timestamp, traces the result,
  * then delivers the result on the UI thread.
  */
-public final class ActivateAccountCallback extends Lambda implements Function1<Result, Unit> {
+public final class ActivateAccountCallback extends Lambda<Unit> implements Function1<Result, Unit> {
     public final Context context;
     public final long timestamp;
     public final Function1 callback;
@@ -33,8 +33,7 @@ public final class ActivateAccountCallback extends Lambda implements Function1<R
 
     @Override
     public Unit invoke(Result result) {
-        Auth.addAuthLog(
-                Auth.INSTANCE,
+        Auth.INSTANCE.addAuthLog(
                 this.context,
                 "Auth.activateAccount",
                 result,
@@ -45,8 +44,7 @@ public final class ActivateAccountCallback extends Lambda implements Function1<R
                 null,
                 null,
                 null,
-                null,
-                2032
+                null
         );
         Logger.traceWithDefaults(
                 Logger.INSTANCE,

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Passes each activation Result to the wrapped ActivateAccountCallback, which logs it and moves
  * delivery to the UI thread.
  */
-public final class ActivateAccountForwarder extends Lambda implements Function1<Result, Unit> {
+public final class ActivateAccountForwarder extends Lambda<Unit> implements Function1<Result, Unit> {
     public final ActivateAccountCallback activateCallback;
 
     public ActivateAccountForwarder(ActivateAccountCallback activateAccountCallback) {

@@ -80,7 +80,7 @@ object Auth {
 
     internal var accessToken: AccessToken? = null
 
-    internal var isInitialized: Boolean = false
+    var isInitialized: Boolean = false
     internal var tokenRefreshJob: Job? = null
 
     fun setAccessToken(accessToken: AccessToken?) {
@@ -92,7 +92,7 @@ object Auth {
      * while Logger gets guid, provider_code and a string character_no. A null token clears both
      * sinks and resets all play-time state.
      */
-    internal fun setLogUserInfo(context: Context, accessToken: AccessToken?) { // accessToken == null means logout
+    fun setLogUserInfo(context: Context, accessToken: AccessToken?) { // accessToken == null means logout
 
         Logger.updatePolicy()
 
@@ -144,7 +144,7 @@ object Auth {
 
 
 
-    internal fun deleteAccessToken(context: Context) {
+    fun deleteAccessToken(context: Context) {
         // Read before the field is cleared, so AuthObserver fires only when a token actually
         // existed.
         val hasAccessToken = getAccessToken() != null
@@ -241,7 +241,7 @@ object Auth {
      * Cancels any previous loop first, so only one heartbeat job exists. The interval defaults to
      * 300 seconds.
      */
-    internal fun runHeartbeatTimer(context: Context) {
+    fun runHeartbeatTimer(context: Context) {
         cancelHeartbeatTimer()
         val heartbeatIntervalSec: Int = Constants.get("heartbeat_sec", 300)
         heartbeatJob = CoroutineScope(Dispatchers.Default).launch { heartbeatLoopCoroutine(heartbeatIntervalSec, context) }
@@ -254,7 +254,7 @@ object Auth {
         }
     }
 
-    internal fun cancelTokenRefreshTimer() {
+    fun cancelTokenRefreshTimer() {
         tokenRefreshJob?.let {
             it.cancel()
             tokenRefreshJob = null
@@ -276,7 +276,7 @@ object Auth {
      * Collects the sequences of agreed terms whose serviceId equals the configured service_id. If
      * none match, terms_nos is an empty array and the object is still returned.
      */
-    internal fun makeGameTermsOfServiceList(termsOfServiceList: List<TermsOfServiceData>): JSONObject {
+    fun makeGameTermsOfServiceList(termsOfServiceList: List<TermsOfServiceData>): JSONObject {
 /*
     service_type: must "stove.game_id"
     service_id: Client Service Id of the game
@@ -309,7 +309,7 @@ object Auth {
      * Same shape as the game list, but terms are matched against, and labelled with, the
      * environment service id.
      */
-    internal fun makeStoveTermsOfServiceList(termsOfServiceList: List<TermsOfServiceData>): JSONObject {
+    fun makeStoveTermsOfServiceList(termsOfServiceList: List<TermsOfServiceData>): JSONObject {
 /*
     service_type: must "stove.game_id"
     service_id: Service Id of the current environment
@@ -429,24 +429,24 @@ object Auth {
         }
     }
 
-    internal fun initializeCallback(activity: Activity, result: Result) {
+    fun initializeCallback(activity: Activity, result: Result) {
         if (result.isSuccessful) {
             InitializeObserver.callback(activity)
         }
     }
 
-    internal fun setLifecycleCallback(activity: Activity) {
+    fun setLifecycleCallback(activity: Activity) {
         val context = activity.applicationContext
         // Registered on the application, so the callback sees every activity. Each call adds
         // another registration.
         activity.application.registerActivityLifecycleCallbacks(AuthLifecycleCallback(context))
     }
 
-    internal fun setNetworkObserver() {
+    fun setNetworkObserver() {
         NetworkObserver.observe(NetworkChangeHandler)
     }
 
-    internal fun getZone(context: Context): String? {
+    fun getZone(context: Context): String? {
         val applicationInfo = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
         return applicationInfo.metaData?.getString("com.fenvozo.environment")
     }
@@ -454,7 +454,7 @@ object Auth {
     /**
      * Returns null when update_config is empty or is not valid JSON.
      */
-    internal fun getAppUpdate(): JSONObject? {
+    fun getAppUpdate(): JSONObject? {
         val updateConfig: String = Constants.get("update_config", "")
         if (updateConfig.isNotEmpty()) {
             try {
@@ -466,7 +466,7 @@ object Auth {
     }
 
     // 1: enforced update, 2: other update, 3: no update information
-    internal fun getAppVersionStatus(appUpdate: JSONObject?): Int {
+    fun getAppVersionStatus(appUpdate: JSONObject?): Int {
         // A config without update_type makes getString throw and ends up as 3. Any type other than
         // ENFORCE_UPDATE is 2.
         if (appUpdate != null) {
@@ -478,11 +478,11 @@ object Auth {
         return 3
     }
 
-    internal fun getAuthConfigurationErrorResult(message: String): Result {
+    fun getAuthConfigurationErrorResult(message: String): Result {
         return Result(Domain, AuthConfigurationError, message)
     }
 
-    internal fun checkMaintenance(context: Context, listener: (isMaintenance: Boolean, config: String?) -> Unit) {
+    fun checkMaintenance(context: Context, listener: (isMaintenance: Boolean, config: String?) -> Unit) {
         val maintenanceConfig: String = Constants.get("maintenance_config", "")
         // An empty maintenance config reports no maintenance without a network call. Otherwise
         // MaintenanceCheckCallback decides after this device's white-list lookup.
@@ -520,7 +520,7 @@ object Auth {
      * Same sequence as the public setter. With notifyLogin false, login history and the
      * AuthObserver callback are skipped.
      */
-    internal fun setAccessToken(context: Context, accessToken: AccessToken, notifyLogin: Boolean) {
+    fun setAccessToken(context: Context, accessToken: AccessToken, notifyLogin: Boolean) {
         accessToken.accessTokenChangedListener = AccessTokenSetAction(context) as () -> Unit
         accessToken.saveAtStorage(context)
         setLogUserInfo(context, accessToken)
@@ -532,7 +532,7 @@ object Auth {
         }
     }
 
-    internal fun addLoginHistory(context: Context, accessToken: AccessToken){
+    fun addLoginHistory(context: Context, accessToken: AccessToken){
         // Guests are never added to login history. Each logged-in provider user gets its own
         // entry, all sharing the same refresh token.
         if (!accessToken.user.isGuest) {
@@ -548,7 +548,7 @@ object Auth {
      * Deletes at most one history entry: the first email entry for the current member. It does
      * nothing when there is no token or no email provider user.
      */
-    internal fun deleteLoginHistoriesForWithdrawal(context: Context) {
+    fun deleteLoginHistoriesForWithdrawal(context: Context) {
         var hasEmailProvider = false
         getAccessToken()?.user?.providerUsers?.forEach {
             if (it.type == EmailProviderType) hasEmailProvider = true
@@ -649,7 +649,7 @@ object Auth {
 
     }
 
-    internal fun doRegisterGUID(context: Context, provider: Provider, providerLoginMap: Map<String, String>, termsOfServiceList: List<TermsOfServiceData>, listener: (result: Result?, accessToken: AccessToken?) -> Unit) {
+    fun doRegisterGUID(context: Context, provider: Provider, providerLoginMap: Map<String, String>, termsOfServiceList: List<TermsOfServiceData>, listener: (result: Result?, accessToken: AccessToken?) -> Unit) {
         val authSignUrl: String = Constants.get(AuthSignServerUrlKey, DefaultAuthSignUrl)
         val gameMarketId: String = Constants.get(MarketGameIdKey, "")
         val serviceId: String = Constants.get(ServiceIdKey, "")
@@ -898,7 +898,7 @@ object Auth {
      * Always cancels the current refresh loop. A new one starts only when a token with a token
      * value is present, so logged-out state leaves tokenRefreshJob null.
      */
-    internal fun runTokenRefreshTimer(context: Context) {
+    fun runTokenRefreshTimer(context: Context) {
         tokenRefreshJob?.let {
             it.cancel()
             tokenRefreshJob = null
@@ -922,9 +922,9 @@ object Auth {
     }
 
     internal var inBackground: Boolean = false
-    internal var playTimeStatus = 1
-    private var playTimeListener: ((message: String?) -> Unit)? = null
-    private var gamePlayStartTime:Long = 0L
+    @JvmField var playTimeStatus = 1
+    @JvmField var playTimeListener: ((message: String?) -> Unit)? = null
+    @JvmField var gamePlayStartTime:Long = 0L
     private var showFirstTimeMessage = true
     /**
      * 30 * 60 = 1800 seconds, used when daily_play_limit_sec is not configured.
@@ -934,15 +934,15 @@ object Auth {
      * Total seconds across paused and resumed runs. It is reset on logout, on resetGamePlayTime
      * and when no usable token is found.
      */
-    internal var accumulatedPlayTime:Long = 0 //seconds
+    @JvmField var accumulatedPlayTime:Long = 0 //seconds
 
     /**
      * Reading zone before it is assigned throws UninitializedPropertyAccessException.
      */
-    internal lateinit var zone: String
+    lateinit var zone: String
 
     internal var timeMessage: String = ""
-    internal var firstTimeMessage: String = ""
+    @JvmField var firstTimeMessage: String = ""
 
     @Keep
     @JvmStatic
@@ -951,7 +951,7 @@ object Auth {
         return Constants.get("service_region", "global") == "vn"
     }
 
-    internal fun doRegisterMember(context: Context, joinType: Int, providerLoginMap: Map<String, String>, termsOfServiceList: List<TermsOfServiceData>,
+    fun doRegisterMember(context: Context, joinType: Int, providerLoginMap: Map<String, String>, termsOfServiceList: List<TermsOfServiceData>,
                                  birth: String, nation: String, emailVerifyToken: String, listener: ((result: Result?, token: String?) -> Unit)) {
         val authSignUrl: String = Constants.get(AuthSignServerUrlKey, DefaultAuthSignUrl)
         val lang = Localization.getLanguageString(context)

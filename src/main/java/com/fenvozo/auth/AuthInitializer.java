@@ -40,22 +40,22 @@ public final class AuthInitializer extends Lambda implements Function0 {
         Auth auth = Auth.INSTANCE;
         // When already initialized, only the stored token is reloaded if one exists. Success is
         // reported without rerunning the chain.
-        if (auth.isInitialized$auth_release()) {
+        if (auth.isInitialized()) {
             AccessToken.Companion companion = AccessToken.Companion;
             Context context = this.$context;
             Intrinsics.checkNotNullExpressionValue(context, "$context");
-            AccessToken accessTokenFromStorage = companion.getAccessTokenFromStorage$auth_release(context);
+            AccessToken accessTokenFromStorage = companion.getAccessTokenFromStorage(context);
             if (accessTokenFromStorage != null) {
                 Context context2 = this.$context;
                 Intrinsics.checkNotNull(context2);
-                Auth._access$setAccessToken(auth, context2, accessTokenFromStorage, false);
+                Auth.INSTANCE.setAccessToken(context2, accessTokenFromStorage, false);
             }
             ((Function1) this.$callback).invoke(Result.Companion.getSuccessResult());
             return Unit.INSTANCE;
         }
         Context context3 = this.$context;
         Intrinsics.checkNotNullExpressionValue(context3, "$context");
-        String zone = Auth._access$getZone(auth, context3);
+        String zone = Auth.INSTANCE.getZone(context3);
         // Lowercases with Locale.ROOT so the zone string does not depend on the device locale, for
         // example the Turkish dotless i.
         if (zone != null) {
@@ -66,11 +66,11 @@ public final class AuthInitializer extends Lambda implements Function0 {
         }
         // A missing zone is a configuration error, and no network step is started.
         if (str == null) {
-            ((Function1) this.$callback).invoke(Auth._access$getAuthConfigurationErrorResult(auth, "set meta-data 'com.fenvozo.environment' in AndroidManifest.xml"));
+            ((Function1) this.$callback).invoke(Auth.INSTANCE.getAuthConfigurationErrorResult("set meta-data 'com.fenvozo.environment' in AndroidManifest.xml"));
             return Unit.INSTANCE;
         }
         // The zone is stored before constants are requested.
-        this.this$0.setZone$auth_release(str);
+        this.this$0.setZone(str);
         Constants constants = Constants.INSTANCE;
         Context context4 = this.$context;
         Intrinsics.checkNotNullExpressionValue(context4, "$context");

@@ -45,8 +45,8 @@ public final class AuthMaintenanceCallback extends Lambda implements Function2 {
             return Unit.INSTANCE;
         }
         Auth auth = Auth.INSTANCE;
-        JSONObject updateAppInfo = Auth._access$getAppUpdate(auth);
-        int appUpdate = Auth._access$getAppVersionStatus(auth, updateAppInfo);
+        JSONObject updateAppInfo = Auth.INSTANCE.getAppUpdate();
+        int appUpdate = Auth.INSTANCE.getAppVersionStatus(updateAppInfo);
         // Status 1 aborts with an update error. Status 2 continues and only changes the success
         // payload at the end.
         if (appUpdate == 1) {
@@ -56,21 +56,21 @@ public final class AuthMaintenanceCallback extends Lambda implements Function2 {
         AccessToken.Companion companion = AccessToken.Companion;
         Context context = this.$context;
         Intrinsics.checkNotNullExpressionValue(context, "$context");
-        AccessToken accessToken = companion.getAccessTokenFromStorage$auth_release(context);
+        AccessToken accessToken = companion.getAccessTokenFromStorage(context);
         if (accessToken != null) {
             Context context2 = this.$context;
             Intrinsics.checkNotNull(context2);
-            Auth._access$setAccessToken(auth, context2, accessToken, false);
+            Auth.INSTANCE.setAccessToken(context2, accessToken, false);
         }
-        Auth._access$setNetworkObserver(auth);
-        Auth._access$setLifecycleCallback(auth, this.$activity);
+        Auth.INSTANCE.setNetworkObserver();
+        Auth.INSTANCE.setLifecycleCallback(this.$activity);
         Log.setLifecycleCallback(this.$activity);
         Context context3 = this.$context;
         Intrinsics.checkNotNullExpressionValue(context3, "$context");
-        Auth._access$runHeartbeatTimer(auth, context3);
+        Auth.INSTANCE.runHeartbeatTimer(context3);
         // Set only after all setup above has finished. AuthInitializer checks this flag to skip
         // the whole chain on later calls.
-        auth.setInitialized$auth_release(true);
+        auth.setInitialized(true);
         // Status 2 is still a success with code 0, but it carries the update config for the
         // caller.
         Result result = appUpdate == 2

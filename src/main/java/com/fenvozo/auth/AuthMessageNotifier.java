@@ -11,7 +11,7 @@ import kotlin.collections.MapsKt;
  * Sends the stored first-time message to the play-time listener. It does nothing when no listener
  * is set.
  */
-public final class AuthMessageNotifier extends Lambda implements Function0<Unit> {
+public final class AuthMessageNotifier extends Lambda<Unit> implements Function0<Unit> {
     public static final AuthMessageNotifier INSTANCE = new AuthMessageNotifier();
 
     public AuthMessageNotifier() {

@@ -3,6 +3,8 @@ package com.fenvozo.auth
 import androidx.annotation.Keep
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.helper.ThreadHelper
+import com.fenvozo.member.auth.InvokeAllCallbacks
+import kotlin.jvm.internal.Ref
 import com.fenvozo.member.auth.AuthObserver as OldAuthObserver
 
 object AuthObserver {
@@ -35,13 +37,13 @@ object AuthObserver {
         }
     }
 
-    internal fun callback() {
+    fun callback() {
         synchronized(observers) {
             // The set is copied under the lock, so observers can register or remove themselves
             // while being notified on the default thread.
             observers.toTypedArray()
         }.run {
-            ThreadHelper.runOnDefaultThread(ObserverNotifier(this))
+            ThreadHelper.runOnDefaultThread(InvokeAllCallbacks(Ref.ObjectRef<Any>().apply { element = this }, 0) as () -> Unit)
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlin.collections.MapsKt;
 /**
  * Restarts play-time tracking and passes the given message to the play-time listener.
  */
-public final class AuthResetNotifier extends Lambda implements Function0<Unit> {
+public final class AuthResetNotifier extends Lambda<Unit> implements Function0<Unit> {
     public final String message;
 
     public AuthResetNotifier(String str) {

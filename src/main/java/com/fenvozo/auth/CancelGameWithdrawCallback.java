@@ -20,7 +20,7 @@ import kotlin.collections.CollectionsKt;
  * Final step for cancelGameWithdraw. It traces the result, records it in the auth log, then hands
  * it to the caller.
  */
-public final class CancelGameWithdrawCallback extends Lambda implements Function1 {
+public final class CancelGameWithdrawCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 callback;
     public final Context context;
 
@@ -31,12 +31,12 @@ public final class CancelGameWithdrawCallback extends Lambda implements Function
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         Result result = (Result) o;
         Intrinsics.checkNotNullParameter(result, "result");
         Logger logger = Logger.INSTANCE;
-        Logger.traceWithDefaults$default(logger, LogLevel.INFO, "Auth.cancelGameWithdraw", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
-        Auth.addAuthLog$auth_release(Auth.INSTANCE, this.context, "Auth.cancelGameWithdraw", result, null, null, false, null, null, null, null, null, 2040);
+        Logger.traceWithDefaults(logger, LogLevel.INFO, "Auth.cancelGameWithdraw", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+        Auth.INSTANCE.addAuthLog(this.context, "Auth.cancelGameWithdraw", result, null, null, false, null, null, null, null, null);
         // The caller's callback is posted rather than run directly, so it always runs on the UI
         // thread after both log calls.
         ThreadHelper.INSTANCE.runOnUiThread(new DeliverCancelGameWithdrawResultAction(this.callback, result));

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Adapter that checks the result is non-null and passes it unchanged to the cancel-game-withdraw
  * callback. That callback does the logging and UI-thread delivery.
  */
-public final class CancelGameWithdrawRelay extends Lambda implements Function1 {
+public final class CancelGameWithdrawRelay extends Lambda<Unit> implements Function1<Object, Unit> {
     public final CancelGameWithdrawCallback callback;
 
     public CancelGameWithdrawRelay(CancelGameWithdrawCallback cancelGameWithdrawCallback) {
@@ -20,7 +20,7 @@ public final class CancelGameWithdrawRelay extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         Result result = (Result) o;
         Intrinsics.checkNotNullParameter(result, "result");
         this.callback.invoke(result);

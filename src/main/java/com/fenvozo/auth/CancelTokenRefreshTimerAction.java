@@ -16,7 +16,7 @@ public final class CancelTokenRefreshTimerAction extends Lambda implements Funct
 
     @Override
     public final Object invoke() {
-        Auth._access$cancelTokenRefreshTimer(Auth.INSTANCE);
+        Auth.INSTANCE.cancelTokenRefreshTimer();
         return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ import kotlin.collections.CollectionsKt;
  * Final step for cancelWithdrawal. It writes the auth log first, then traces the result, then
  * posts it to the caller on the UI thread.
  */
-public final class CancelWithdrawalCallback extends Lambda implements Function1 {
+public final class CancelWithdrawalCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 callback;
     public final Context context;
 
@@ -31,12 +31,12 @@ public final class CancelWithdrawalCallback extends Lambda implements Function1 
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         Result result = (Result) o;
         Intrinsics.checkNotNullParameter(result, "result");
-        Auth.addAuthLog$auth_release(Auth.INSTANCE, this.context, "Auth.cancelWithdrawal", result, null, null, false, null, null, null, null, null, 2040);
+        Auth.INSTANCE.addAuthLog(this.context, "Auth.cancelWithdrawal", result, null, null, false, null, null, null, null, null);
         Logger logger = Logger.INSTANCE;
-        Logger.traceWithDefaults$default(logger, LogLevel.INFO, "Auth.cancelWithdrawal", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+        Logger.traceWithDefaults(logger, LogLevel.INFO, "Auth.cancelWithdrawal", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
         ThreadHelper.INSTANCE.runOnUiThread(new DeliverCancelWithdrawalResultAction(this.callback, result));
         return Unit.INSTANCE;
     }

@@ -43,10 +43,10 @@ public final class ConstantsInitCallback extends Lambda implements Function1 {
         // Both "market_game_id" and "service_id" must be non-empty. Because both default to "", a
         // missing key also fails here.
         if (str.length() == 0 || str2.length() == 0) {
-            ((Function1) this.$callback).invoke(Auth._access$getAuthConfigurationErrorResult(Auth.INSTANCE, "Check constants server : client_id and service_id are null or empty"));
+            ((Function1) this.$callback).invoke(Auth.INSTANCE.getAuthConfigurationErrorResult("Check constants server : client_id and service_id are null or empty"));
             return Unit.INSTANCE;
         }
-        CommonLog commonLog = CommonLog.instance;
+        CommonLog commonLog = CommonLog.INSTANCE;
         Context context = this.$context;
         Intrinsics.checkNotNullExpressionValue(context, "$context");
         commonLog.makeDeviceInfoAsync(context, new DeviceInfoCallback(this.$activity, this.$context, (Function1) this.$callback));

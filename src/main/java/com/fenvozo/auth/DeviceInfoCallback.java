@@ -21,7 +21,7 @@ import kotlin.collections.CollectionsKt;
  * Runs after constants pass validation. It logs the collected device info, then hands off to the
  * maintenance check.
  */
-public final class DeviceInfoCallback extends Lambda implements Function1 {
+public final class DeviceInfoCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Context $context;
     public final Lambda $callback;
     public final Activity $activity;
@@ -34,10 +34,10 @@ public final class DeviceInfoCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         JSONObject it = (JSONObject) obj;
         Intrinsics.checkNotNullParameter(it, "it");
-        Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.INFO, "Auth.initializeInternal", CollectionsKt.arrayListOf("makeDeviceInfo"),
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Auth.initializeInternal", CollectionsKt.arrayListOf("makeDeviceInfo"),
                 MapsKt.mapOf(new Pair("device_info", it)), null, 16);
         Auth auth = Auth.INSTANCE;
         Context context = this.$context;
@@ -47,7 +47,7 @@ public final class DeviceInfoCallback extends Lambda implements Function1 {
         Activity activity = this.$activity;
         // The caller's callback is passed down unchanged, so the maintenance step produces the
         // final Result.
-        Auth._access$checkMaintenance(auth, context, new AuthMaintenanceCallback(activity, context2, (Function1) function1));
+        Auth.INSTANCE.checkMaintenance(context, new AuthMaintenanceCallback(activity, context2, (Function1) function1));
         return Unit.INSTANCE;
     }
 }

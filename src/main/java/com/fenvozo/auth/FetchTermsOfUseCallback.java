@@ -36,8 +36,8 @@ public final class FetchTermsOfUseCallback extends Lambda implements Function2 {
         // replaces this one. An empty list reports this result at once.
         if (!list.isEmpty()) {
             // An unset "service_id" is passed as an empty string.
-            String[] serviceIds = {TermsOfService.access$stoveServiceId(TermsOfService.INSTANCE), Constants.INSTANCE.get("service_id", "")};
-            TermsOfService._access$fetchForRegisterInternal(TermsOfService.INSTANCE, this.context, CollectionsKt.listOf(serviceIds), new FetchTermsInternalCallback(list, this.callback));
+            String[] serviceIds = {TermsOfService.INSTANCE.getStoveServiceId(), Constants.INSTANCE.get("service_id", "")};
+            TermsOfService.INSTANCE.fetchForRegisterInternal(this.context, CollectionsKt.listOf(serviceIds), new FetchTermsInternalCallback(list, this.callback));
             return Unit.INSTANCE;
         }
         this.callback.invoke(result, CollectionsKt.emptyList());

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Result callback that ignores the result's content. It flushes the log only when created with
  * flushLogs set.
  */
-public final class FlushLogOnResult extends Lambda implements Function1 {
+public final class FlushLogOnResult extends Lambda<Unit> implements Function1<Object, Unit> {
     public final boolean flushLogs;
     public final Context context;
 
@@ -25,7 +25,7 @@ public final class FlushLogOnResult extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         Intrinsics.checkNotNullParameter((Result) o, "it");
         if (this.flushLogs) {
             Log.flush(this.context);

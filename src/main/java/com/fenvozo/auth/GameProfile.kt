@@ -19,7 +19,7 @@ data class GameProfile(
     val properties: JSONObject
         @Keep get() = internalProperties
 
-    internal fun saveAtStorage(context: Context) {
+    fun saveAtStorage(context: Context) {
         // Saved as the toJSONObject text under "gameProfile", the same key
         // getGameProfileFromStorage reads back through from().
         AuthHelper.saveAtStorage(context, StorageKey, toJSONObject().toString())

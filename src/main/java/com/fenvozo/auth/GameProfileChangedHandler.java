@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
  * Traces a game-profile change and forwards it to the token's changed listener. Without a listener
  * it only traces.
  */
-public final class GameProfileChangedHandler extends Lambda implements Function0 {
+public final class GameProfileChangedHandler extends Lambda<Unit> implements Function0<Unit> {
     public final AccessToken accessToken;
 
     public GameProfileChangedHandler(AccessToken accessToken) {
@@ -20,9 +20,9 @@ public final class GameProfileChangedHandler extends Lambda implements Function0
     }
 
     @Override
-    public final Object invoke() {
-        Logger.traceWithDefaults$default(Logger.INSTANCE, null, AccessToken.access$getTag$p(this.accessToken) + ".addUserListener", CollectionsKt.arrayListOf("User.gameProfileChangedListener"), null, null, 25);
-        Function0 accessTokenChangedListener$auth_release = this.accessToken.getAccessTokenChangedListener$auth_release();
+    public final Unit invoke() {
+        Logger.traceWithDefaults(Logger.INSTANCE, null, this.accessToken.getTag() + ".addUserListener", CollectionsKt.arrayListOf("User.gameProfileChangedListener"), null, null, 25);
+        Function0 accessTokenChangedListener$auth_release = this.accessToken.getAccessTokenChangedListener();
         if (accessTokenChangedListener$auth_release != null) {
             accessTokenChangedListener$auth_release.invoke();
         }

@@ -17,7 +17,7 @@ import kotlin.collections.MapsKt;
  * Reacts to changed game-profile properties: saves the profile, traces its JSON and tells the
  * token's changed listener.
  */
-public final class GameProfilePropertiesHandler extends Lambda implements Function1 {
+public final class GameProfilePropertiesHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final GameProfile gameProfile;
     public final AccessToken accessToken;
 
@@ -28,14 +28,14 @@ public final class GameProfilePropertiesHandler extends Lambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Context context = (Context) obj;
         Intrinsics.checkNotNullParameter(context, "context");
         // The save comes before the listener runs, so a listener that reads storage sees the new
         // properties.
-        this.gameProfile.saveAtStorage$auth_release(context);
-        Logger.traceWithDefaults$default(Logger.INSTANCE, null, AccessToken.access$getTag$p(this.accessToken) + ".addUserListener", CollectionsKt.arrayListOf("GameProfile.propertiesChangedListener"), MapsKt.mapOf(new Pair("game_profile", this.gameProfile.toJSONObject())), null, 17);
-        Function0 accessTokenChangedListener$auth_release = this.accessToken.getAccessTokenChangedListener$auth_release();
+        this.gameProfile.saveAtStorage(context);
+        Logger.traceWithDefaults(Logger.INSTANCE, null, this.accessToken.getTag() + ".addUserListener", CollectionsKt.arrayListOf("GameProfile.propertiesChangedListener"), MapsKt.mapOf(new Pair("game_profile", this.gameProfile.toJSONObject())), null, 17);
+        Function0 accessTokenChangedListener$auth_release = this.accessToken.getAccessTokenChangedListener();
         if (accessTokenChangedListener$auth_release != null) {
             accessTokenChangedListener$auth_release.invoke();
         }

@@ -16,7 +16,7 @@ internal object Gateway {
      * Authorization is added only for a non-empty token, so null and "" both send none. For
      * example, "abc" becomes "bearer abc". Accept-Language is added only when a language is given.
      */
-    internal fun makeHeaders(context: Context, token: String? = null, language: String? = null): Map<String, String> {
+    fun makeHeaders(context: Context, token: String? = null, language: String? = null): Map<String, String> {
         return mutableMapOf<String, String>().apply {
             this["SDK-Version"] = "2.9.0"
             this["Game-Version"] = Utils.getAppVersion(context)

@@ -48,7 +48,7 @@ internal open class GuestProvider : Provider {
         guestId = UUID.randomUUID().toString()
     }
 
-    internal fun remove(context: Context) {
+    fun remove(context: Context) {
         AuthHelper.deleteFromStorage(context, storageKey)
     }
 

@@ -36,12 +36,12 @@ public final class InitializeAuthCallback extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(result, "result");
         // Auth is updated before logging and before the caller sees the result, so any Auth work
         // in the callback follows this update.
-        Auth._access$initializeCallback(Auth.INSTANCE, this.activity, result);
+        Auth.INSTANCE.initializeCallback(this.activity, result);
         Auth auth = Auth.INSTANCE;
         // The log entry uses the application context rather than the activity.
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        Auth.addAuthLog$default(auth, applicationContext, "initialize", result, null, null, true, null, null, null, null, null, 2008);
+        auth.addAuthLog(applicationContext, "initialize", result, null, null, true, null, null, null, null, null);
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Auth.initialize", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
         ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackAction(this.callback, result));
         return Unit.INSTANCE;

@@ -37,11 +37,11 @@ public final class InitializeAuthWithGameId extends Lambda implements Function1 
         Intrinsics.checkNotNullParameter(result, "result");
         // Auth is updated first, so logging and the caller's callback both come after the state
         // change.
-        Auth._access$initializeCallback(Auth.INSTANCE, this.activity, result);
+        Auth.INSTANCE.initializeCallback(this.activity, result);
         Auth auth = Auth.INSTANCE;
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        Auth.addAuthLog$default(auth, applicationContext, "initialize", result, null, null, true, null, null, null, this.gameId, null, 1496);
+        auth.addAuthLog(applicationContext, "initialize", result, null, null, true, null, null, null, this.gameId, null);
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Auth.initialize", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
         // Only the caller's callback moves to the UI thread. Logging runs on the thread that
         // delivered the result.

@@ -26,7 +26,7 @@ public final class InitializeCallback extends Lambda implements Function1 {
     public final Object invoke(Object resultArg) {
         Result result = (Result) resultArg;
         Intrinsics.checkNotNullParameter(result, "result");
-        Auth._access$initializeCallback(Auth.INSTANCE, this.activity, result);
+        Auth.INSTANCE.initializeCallback(this.activity, result);
         this.callback.invoke(result);
         return Unit.INSTANCE;
     }

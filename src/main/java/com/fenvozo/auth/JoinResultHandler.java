@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles the member registration outcome. Success or code 10124 goes on to GUID registration. Any
  * other result ends the flow through the register callback.
  */
-public final class JoinResultHandler extends Lambda implements Function2<Result, AccessToken, Unit> {
+public final class JoinResultHandler extends Lambda<Unit> implements Function2<Result, Object, Unit> {
     public final RegisterResultHandler callback;
     public final Activity activity;
     public final Provider provider;
@@ -42,16 +42,14 @@ public final class JoinResultHandler extends Lambda implements Function2<Result,
     }
 
     @Override
-    public Unit invoke(Result result, AccessToken accessToken) {
+    public Unit invoke(Result result, Object accessToken) {
         // 10124: the member is already registered, so go on with the GUID registration
         if (result.isSuccessful() || result.getErrorCode() == 10124) {
             Auth auth = Auth.INSTANCE;
             Context applicationContext = this.activity.getApplicationContext();
             // The login environment travels inside the token storer, so the final callback still
             // receives it after GUID registration.
-            Auth._access$doRegisterGUID(
-                    auth,
-                    applicationContext,
+            auth.doRegisterGUID(applicationContext,
                     this.provider,
                     this.map,
                     this.list,

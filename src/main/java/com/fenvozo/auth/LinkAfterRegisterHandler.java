@@ -39,12 +39,12 @@ public final class LinkAfterRegisterHandler extends Lambda implements Function2 
         Intrinsics.checkNotNullParameter(result, "registerResult");
         // A newly registered account is linked as a sign-up.
         if (result.isSuccessful()) {
-            User._access$linkGameMember(this.user, this.context, this.provider, this.linkParameters, new SignUpFallbackHandler(this.termsLinkCallback, this.parameter));
+            this.user.linkGameMember(this.context, this.provider, this.linkParameters, new SignUpFallbackHandler(this.termsLinkCallback, this.parameter));
         } else if (!result.isServerError() || result.getErrorCode() != 10124) {
             this.termsLinkCallback.invoke(result, this.parameter, null);
         } else {
             // the account already exists, so link it as a sign-in
-            User._access$linkGameMember(this.user, this.context, this.provider, this.linkParameters, new SignInFallbackHandler(this.termsLinkCallback, this.parameter));
+            this.user.linkGameMember(this.context, this.provider, this.linkParameters, new SignInFallbackHandler(this.termsLinkCallback, this.parameter));
         }
         return Unit.INSTANCE;
     }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the link response. On success it notifies the token-changed listener and restarts the
  * refresh timer.
  */
-public final class LinkResultCallback extends Lambda implements Function2 {
+public final class LinkResultCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function1 $callback;
     public final Context $context;
     public final User this$0;
@@ -30,7 +30,7 @@ public final class LinkResultCallback extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         JSONObject jSONObject2;
         Result linkResult = (Result) obj;
         JSONObject jSONObject = (JSONObject) obj2;
@@ -49,20 +49,20 @@ public final class LinkResultCallback extends Lambda implements Function2 {
             AccessToken accessToken2 = Auth.getAccessToken();
             // A successful link requires a current token; a null token throws here.
             Intrinsics.checkNotNull(accessToken2);
-            boolean isGooglePlayGamesLogin = accessToken2.isGooglePlayGamesLogin$auth_release();
+            boolean isGooglePlayGamesLogin = accessToken2.isGooglePlayGamesLogin();
             // The recall token is carried into the new token JSON only for Google Play Games
             // logins and only when non-empty.
             if (str.length() > 0 && isGooglePlayGamesLogin && jSONObject != null) {
                 StoveJSONObjectKt.putIgnoreException(jSONObject, "recall_token", str);
             }
-            Function1 accessTokenChangedListener = this.this$0.getAccessTokenChangedListener$auth_release();
+            Function1 accessTokenChangedListener = this.this$0.getAccessTokenChangedListener();
             if (accessTokenChangedListener != null) {
                 // If a listener is set, a successful link must return a body; a null body throws
                 // here.
                 Intrinsics.checkNotNull(jSONObject);
                 accessTokenChangedListener.invoke(jSONObject);
             }
-            Auth.INSTANCE.runTokenRefreshTimer$auth_release(this.$context);
+            Auth.INSTANCE.runTokenRefreshTimer(this.$context);
         }
         // The caller is notified on every outcome. On success this happens after the listener and
         // the timer restart.

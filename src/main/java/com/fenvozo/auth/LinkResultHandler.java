@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles a link result. On success it removes the stored guest login, updates the listener and
  * restarts token refresh. The callback always gets the link result.
  */
-public final class LinkResultHandler extends Lambda implements Function2 {
+public final class LinkResultHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Context context;
     public final User user;
     public final Function1 callback;
@@ -30,13 +30,13 @@ public final class LinkResultHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         JSONObject jSONObject = (JSONObject) obj2;
         Intrinsics.checkNotNullParameter(result, "linkResult");
         if (result.isSuccessful()) {
             GuestProvider guestProvider = new GuestProvider();
-            guestProvider.remove$auth_release(this.context);
+            guestProvider.remove(this.context);
             AccessToken accessToken = Auth.getAccessToken();
             JSONObject tokenJSONObject;
             String recallToken;
@@ -53,19 +53,19 @@ public final class LinkResultHandler extends Lambda implements Function2 {
             AccessToken accessToken2 = Auth.getAccessToken();
             // A token must still be present after a successful link; a null here throws.
             Intrinsics.checkNotNull(accessToken2);
-            boolean isGooglePlayGamesLogin$auth_release = accessToken2.isGooglePlayGamesLogin$auth_release();
+            boolean isGooglePlayGamesLogin$auth_release = accessToken2.isGooglePlayGamesLogin();
             // The recall token goes into the response only for Google Play Games logins, and only
             // when the response exists.
             if (recallToken.length() > 0 && isGooglePlayGamesLogin$auth_release && jSONObject != null) {
                 StoveJSONObjectKt.putIgnoreException(jSONObject, "recall_token", recallToken);
             }
-            Function1 accessTokenChangedListener$auth_release = this.user.getAccessTokenChangedListener$auth_release();
+            Function1 accessTokenChangedListener$auth_release = this.user.getAccessTokenChangedListener();
             if (accessTokenChangedListener$auth_release != null) {
                 // When a listener is registered, the link response must be non-null.
                 Intrinsics.checkNotNull(jSONObject);
                 accessTokenChangedListener$auth_release.invoke(jSONObject);
             }
-            Auth.INSTANCE.runTokenRefreshTimer$auth_release(this.context);
+            Auth.INSTANCE.runTokenRefreshTimer(this.context);
         }
         this.callback.invoke(result);
         return Unit.INSTANCE;

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles a link response. On success it updates the token listener and the refresh timer; the
  * result is then forwarded in every case.
  */
-public final class LinkResultHandler2 extends Lambda implements Function2 {
+public final class LinkResultHandler2 extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final UnlinkResultForwarder callback;
     public final Context context;
     public final User user;
@@ -30,7 +30,7 @@ public final class LinkResultHandler2 extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object o, Object o1) {
+    public final Unit invoke(Object o, Object o1) {
         Result linkResult = (Result) o;
         JSONObject jSONObject = (JSONObject) o1;
         Intrinsics.checkNotNullParameter(linkResult, "linkResult");
@@ -48,18 +48,18 @@ public final class LinkResultHandler2 extends Lambda implements Function2 {
             if (optString == null) {
                 optString = "";
             }
-            boolean googlePlayGamesLogin = Auth.getAccessToken().isGooglePlayGamesLogin$auth_release();
+            boolean googlePlayGamesLogin = Auth.getAccessToken().isGooglePlayGamesLogin();
             // A non-empty recall token is copied into the response JSON, so the JSON handed to the
             // listener carries it.
             if (optString.length() > 0 && googlePlayGamesLogin && jSONObject != null) {
                 StoveJSONObjectKt.putIgnoreException(jSONObject, "recall_token", optString);
             }
-            Function1 accessTokenChangedListener = this.user.getAccessTokenChangedListener$auth_release();
+            Function1 accessTokenChangedListener = this.user.getAccessTokenChangedListener();
             if (accessTokenChangedListener != null) {
                 Intrinsics.checkNotNull(jSONObject);
                 accessTokenChangedListener.invoke(jSONObject);
             }
-            Auth.INSTANCE.runTokenRefreshTimer$auth_release(this.context);
+            Auth.INSTANCE.runTokenRefreshTimer(this.context);
         }
         // Forwarded whether or not the link succeeded.
         this.callback.invoke(linkResult);

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Flushes the log whatever the outcome; the result is only null-checked.
  */
-public final class LogFlushCallback extends Lambda implements Function1 {
+public final class LogFlushCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Context $context;
 
     public LogFlushCallback(Context context) {
@@ -22,7 +22,7 @@ public final class LogFlushCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Intrinsics.checkNotNullParameter((Result) obj, "it");
         Log.flush(this.$context);
         return Unit.INSTANCE;

@@ -48,7 +48,7 @@ public final class LoginCallback extends Lambda implements Function3 {
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // The auth log is written for every outcome, success or failure, before the caller hears
         // back.
-        Auth.addAuthLog$default(auth, applicationContext, "login", result, null, this.$provider.getProviderCode(), true, "login", auth.getAdditionalParameters(result), this.$provider.getProviderCode(), null, loginEnvironment, 520);
+        auth.addAuthLog(applicationContext, "login", result, null, this.$provider.getProviderCode(), true, "login", auth.getAdditionalParameters(result), this.$provider.getProviderCode(), null, loginEnvironment);
         Logger logger = Logger.INSTANCE;
         LogLevel logLevel = LogLevel.INFO;
         ArrayList t = CollectionsKt.arrayListOf(LogTag.CALLBACK);
@@ -57,7 +57,7 @@ public final class LoginCallback extends Lambda implements Function3 {
         // The token is null on a failed login, so the trace records null instead of calling
         // toJSONObject.
         pairArr[1] = new Pair<>("access_token", accessToken == null ? null : accessToken.toJSONObject());
-        Logger.traceWithDefaults$default(logger, logLevel, "Auth.login", t, MapsKt.mapOf(pairArr), null, 16);
+        Logger.traceWithDefaults(logger, logLevel, "Auth.login", t, MapsKt.mapOf(pairArr), null, 16);
         // Recording the recent login and the caller's callback both happen inside the posted
         // action.
         ThreadHelper.INSTANCE.runOnUiThread(new LoginResultAction(result, this.$activity, this.$provider, this.$callback, accessToken));

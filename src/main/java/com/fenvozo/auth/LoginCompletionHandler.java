@@ -24,7 +24,7 @@ import kotlin.collections.MapsKt;
  * Last step of a login. It logs an event for the result, traces the result and token, then passes
  * both to the caller's callback.
  */
-public final class LoginCompletionHandler extends Lambda implements Function2 {
+public final class LoginCompletionHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final LoginHistory loginHistory;
     public final Context context;
     public final Function2 callback;
@@ -37,7 +37,7 @@ public final class LoginCompletionHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Object obj3 = obj;
         AccessToken accessToken = (AccessToken) obj2;
         Intrinsics.checkNotNullParameter(obj3, "result");
@@ -57,7 +57,7 @@ public final class LoginCompletionHandler extends Lambda implements Function2 {
         } else {
             jSONObject = null;
         }
-        Logger.traceWithDefaults$default(logger, logLevel, tag, logTags, MapsKt.mapOf(pair, new Pair("access_token", jSONObject)), null, 16);
+        Logger.traceWithDefaults(logger, logLevel, tag, logTags, MapsKt.mapOf(pair, new Pair("access_token", jSONObject)), null, 16);
         // The callback is posted to the UI thread through ThreadHelper instead of being run here.
         ThreadHelper.INSTANCE.runOnUiThread(new TokenResultAction(this.callback, (Result) obj3, accessToken));
         return Unit.INSTANCE;

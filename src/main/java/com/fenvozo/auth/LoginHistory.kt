@@ -27,12 +27,12 @@ data class LoginHistory(
     /**
      * Prefix for both the log event type and the trace label, giving "LoginHistory.login".
      */
-    private val tag = "LoginHistory"
+    @JvmField val tag = "LoginHistory"
 
     /**
      * Records the login outcome as a log event whose only property is the result's JSON form.
      */
-    internal fun addLogEvent(context: Context, result: Result) {
+    fun addLogEvent(context: Context, result: Result) {
         val properties = JSONObject()
         properties.putIgnoreException("result", result.toJSONObject())
 

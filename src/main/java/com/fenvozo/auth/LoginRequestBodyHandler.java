@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Completes the login request body and then sends the login call.
  */
-public final class LoginRequestBodyHandler extends Lambda implements Function1 {
+public final class LoginRequestBodyHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final boolean $isRegist;
     public final Context $context;
     public final String $userId;
@@ -31,7 +31,7 @@ public final class LoginRequestBodyHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         JSONObject requestBody = (JSONObject) obj;
         Intrinsics.checkNotNullParameter(requestBody, "requestBody");
         // regist_flag is always written: "1" for a registration, "0" otherwise.

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reports a link result with a null tag, unlike the signup and signin adapters.
  */
-public final class LoginResultCallback extends Lambda implements Function1<Result, Unit> {
+public final class LoginResultCallback extends Lambda<Unit> implements Function1<Result, Unit> {
     public final String accountId;
     public final UserLinkCallback callback;
 

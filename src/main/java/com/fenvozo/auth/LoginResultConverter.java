@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
-public final class LoginResultConverter extends Lambda implements Function2 {
+public final class LoginResultConverter extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function2 $callback;
 
     public LoginResultConverter(Function2 function2) {
@@ -18,7 +18,7 @@ public final class LoginResultConverter extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result loginResult = (Result) obj;
         JSONObject jSONObject = (JSONObject) obj2;
         Intrinsics.checkNotNullParameter(loginResult, "loginResult");

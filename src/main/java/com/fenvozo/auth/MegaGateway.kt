@@ -225,7 +225,7 @@ internal object MegaGateway {
     }
 
     // Converts a sign-in response into the token and user JSON.
-    internal fun convert(jsonObject: JSONObject): JSONObject {
+    fun convert(jsonObject: JSONObject): JSONObject {
         Logger.traceWithDefaults(
             name = "MegaGateway.convert",
             data = mapOf("json_object" to jsonObject)

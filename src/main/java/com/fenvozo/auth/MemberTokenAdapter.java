@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Adapts a member-module token callback to this package's AccessToken by rebuilding the token from
  * its JSON. A null token is passed on as null.
  */
-public final class MemberTokenAdapter extends Lambda implements Function2 {
+public final class MemberTokenAdapter extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function2 callback;
 
     public MemberTokenAdapter(Function2 function2) {
@@ -20,7 +20,7 @@ public final class MemberTokenAdapter extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         com.fenvozo.member.auth.AccessToken accessToken = (com.fenvozo.member.auth.AccessToken) obj2;
         Intrinsics.checkNotNullParameter(result, "result");

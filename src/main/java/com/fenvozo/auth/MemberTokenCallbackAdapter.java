@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Adapts a member-module token callback to this package's AccessToken by rebuilding the token from
  * its JSON. A null token stays null.
  */
-public final class MemberTokenCallbackAdapter extends Lambda implements Function2 {
+public final class MemberTokenCallbackAdapter extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function2 callback;
 
     public MemberTokenCallbackAdapter(Function2 function2) {
@@ -20,7 +20,7 @@ public final class MemberTokenCallbackAdapter extends Lambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         com.fenvozo.member.auth.AccessToken accessToken = (com.fenvozo.member.auth.AccessToken) obj2;
         Intrinsics.checkNotNullParameter(result, "result");

@@ -3,6 +3,7 @@ package com.fenvozo.auth;
 import android.app.Activity;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 
 import kotlin.Unit;
@@ -15,7 +16,7 @@ import kotlin.collections.MapsKt;
  * Starts a provider login after moving birth, nation and email verification token out of the
  * provider map into refs that the login callback reads.
  */
-public final class ProviderLoginAction extends Lambda implements Function0<Unit> {
+public final class ProviderLoginAction extends Lambda<Unit> implements Function0<Unit> {
     public final Provider provider;
     public final Activity activity;
     public final RegisterResultHandler callback;
@@ -41,7 +42,7 @@ public final class ProviderLoginAction extends Lambda implements Function0<Unit>
         emailVerifyTokenRef.element = "";
 
         // registration fields are taken out of the provider map before login
-        LinkedHashMap loginMap = MapsKt.toMutableMap(this.provider.getMap());
+        Map loginMap = MapsKt.toMutableMap(this.provider.getMap());
         String birth = (String) loginMap.remove("birth");
         birthRef.element = birth != null ? birth : "";
 

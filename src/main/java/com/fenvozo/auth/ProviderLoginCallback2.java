@@ -22,7 +22,7 @@ import kotlin.collections.MapsKt;
  * Handles the login started by ProviderLoginAction and chooses the account setup. It either stores
  * a token returned directly, registers a member, or registers a GUID.
  */
-public final class ProviderLoginCallback2 extends Lambda implements Function2<Result, Map<String, String>, Unit> {
+public final class ProviderLoginCallback2 extends Lambda<Unit> implements Function2<Result, Map<String, String>, Unit> {
     public final Activity activity;
     public final RegisterResultHandler callback;
     public final Provider provider;
@@ -75,7 +75,7 @@ public final class ProviderLoginCallback2 extends Lambda implements Function2<Re
                 // Malformed token JSON leaves this callback as the original JSONException.
                 throw sneakyThrow(e);
             }
-            JSONObject converted = megaGateway.convert$auth_release(jSONObject);
+            JSONObject converted = megaGateway.convert(jSONObject);
             AccessToken accessToken = new AccessToken(converted);
             Context applicationContext = this.activity.getApplicationContext();
             // The token is stored before the callback runs, so the callback sees it as the current
@@ -85,7 +85,7 @@ public final class ProviderLoginCallback2 extends Lambda implements Function2<Re
         } else if (this.provider.getProviderType() != 0 && this.provider.getProviderType() != 16 && this.provider.getProviderType() != 100) {
             Auth auth = Auth.INSTANCE;
             Context context = this.activity.getApplicationContext();
-            auth.doRegisterMember$auth_release(
+            auth.doRegisterMember(
                 context,
                 this.provider.getProviderType(),
                 providerLoginMap,
@@ -105,13 +105,11 @@ public final class ProviderLoginCallback2 extends Lambda implements Function2<Re
         } else {
             Auth auth = Auth.INSTANCE;
             Context context = this.activity.getApplicationContext();
-            Auth._access$doRegisterGUID(
-                auth,
-                context,
+            auth.doRegisterGUID(context,
                 this.provider,
                 providerLoginMap,
                 this.list,
-                new GuidRegisterResultHandler(
+                new JoinResultCallback(
                     this.provider,
                     this.activity,
                     this.callback,

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles a provider login made to link that provider to the current user, and routes the outcome
  * to the matching link or register flow.
  */
-public final class ProviderLoginCallback3 extends Lambda implements Function2 {
+public final class ProviderLoginCallback3 extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Activity activity;
     public final UserLinkCallback callback;
     public final Provider provider;
@@ -35,7 +35,7 @@ public final class ProviderLoginCallback3 extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object o, Object o1) {
+    public final Unit invoke(Object o, Object o1) {
         Result providerResult = (Result) o;
         Map providerLoginMap = (Map) o1;
         Intrinsics.checkNotNullParameter(providerResult, "providerResult");
@@ -47,7 +47,7 @@ public final class ProviderLoginCallback3 extends Lambda implements Function2 {
             if (str == null) {
                 str = "";
             }
-            boolean googlePlayGamesLogin = Auth.getAccessToken().isGooglePlayGamesLogin$auth_release();
+            boolean googlePlayGamesLogin = Auth.getAccessToken().isGooglePlayGamesLogin();
             // The listener gets the current access token JSON with recall_token added, and the
             // refresh timer is restarted. An absent or empty recall token skips both.
             if (str.length() > 0 && googlePlayGamesLogin) {
@@ -55,14 +55,14 @@ public final class ProviderLoginCallback3 extends Lambda implements Function2 {
                 Intrinsics.checkNotNull(accessToken);
                 JSONObject jSONObject = accessToken.toJSONObject();
                 StoveJSONObjectKt.putIgnoreException(jSONObject, "recall_token", str);
-                Function1 accessTokenChangedListener = this.user.getAccessTokenChangedListener$auth_release();
+                Function1 accessTokenChangedListener = this.user.getAccessTokenChangedListener();
                 if (accessTokenChangedListener != null) {
                     accessTokenChangedListener.invoke(jSONObject);
                 }
                 Auth auth = Auth.INSTANCE;
                 Context applicationContext = this.activity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                auth.runTokenRefreshTimer$auth_release(applicationContext);
+                auth.runTokenRefreshTimer(applicationContext);
             }
             this.callback.invoke(providerResult, null, null);
         } else {
@@ -82,28 +82,28 @@ public final class ProviderLoginCallback3 extends Lambda implements Function2 {
                     if (this.provider.getProviderType() == 1) {
                         User user = this.user;
                         Intrinsics.checkNotNull(applicationContext2);
-                        User._access$linkGameMember(user, applicationContext2, this.provider, providerLoginMap, new SigninResultCallback(this.callback, str2));
+                        user.linkGameMember(applicationContext2, this.provider, providerLoginMap, new SigninResultCallback(this.callback, str2));
                     } else if (this.user.isGuest()) {
                         if (Auth.isVtcoBuild()) {
                             User user2 = this.user;
                             Intrinsics.checkNotNull(applicationContext2);
-                            User._access$linkGameMember(user2, applicationContext2, this.provider, providerLoginMap, new SigninLoginCallback(this.callback, str2));
+                            user2.linkGameMember(applicationContext2, this.provider, providerLoginMap, new SigninLoginCallback(this.callback, str2));
                         } else {
                             User user3 = this.user;
                             Intrinsics.checkNotNull(applicationContext2);
-                            User._access$getTermsOfServiceDataListForRegister(user3, applicationContext2, new TermsOfServiceRegisterCallback(this.callback, str2, providerLoginMap, this.provider, applicationContext2, providerType, this.user));
+                            user3.getTermsOfServiceDataListForRegister(applicationContext2, new TermsOfServiceRegisterCallback(this.callback, str2, providerLoginMap, this.provider, applicationContext2, providerType, this.user));
                         }
                     } else {
                         // Users who are not guests link the game channel instead of the game
                         // member.
                         User user4 = this.user;
                         Intrinsics.checkNotNull(applicationContext2);
-                        User._access$linkGameChannel(user4, applicationContext2, this.provider, providerLoginMap, new LoginResultCallback(this.callback, str2));
+                        user4.linkGameChannel(applicationContext2, this.provider, providerLoginMap, new LoginResultCallback(this.callback, str2));
                     }
                 } else {
                     User user5 = this.user;
                     Intrinsics.checkNotNull(applicationContext2);
-                    User._access$linkGameMember(user5, applicationContext2, this.provider, providerLoginMap, new SignupResultCallback(this.callback, str2));
+                    user5.linkGameMember(applicationContext2, this.provider, providerLoginMap, new SignupResultCallback(this.callback, str2));
                 }
             }
         }

@@ -24,7 +24,7 @@ import kotlin.collections.MapsKt;
  * recall-token update, the first-play flag or type 1 gets a game member link, a guest is
  * registered then linked, and anyone else gets a channel link.
  */
-public final class ProviderLoginResultHandler extends Lambda implements Function2<Result, Map<String, String>, Unit> {
+public final class ProviderLoginResultHandler extends Lambda<Unit> implements Function2<Result, Map<String, String>, Unit> {
     public final Activity activity;
     public final Provider provider;
     public final User user;
@@ -70,7 +70,7 @@ public final class ProviderLoginResultHandler extends Lambda implements Function
             AccessToken accessToken = Auth.getAccessToken();
             // Throws if no access token is held, so this path needs a prior login.
             Intrinsics.checkNotNull(accessToken);
-            boolean isGooglePlayGamesLogin = accessToken.isGooglePlayGamesLogin$auth_release();
+            boolean isGooglePlayGamesLogin = accessToken.isGooglePlayGamesLogin();
             if (recallToken.length() > 0 && isGooglePlayGamesLogin) {
                 AccessToken accessToken2 = Auth.getAccessToken();
                 Intrinsics.checkNotNull(accessToken2);
@@ -78,13 +78,13 @@ public final class ProviderLoginResultHandler extends Lambda implements Function
                 // The listener receives the token JSON with the new recall token added, and the
                 // refresh timer is then restarted.
                 StoveJSONObjectKt.putIgnoreException(json, "recall_token", recallToken);
-                Function1 listener = this.user.getAccessTokenChangedListener$auth_release();
+                Function1 listener = this.user.getAccessTokenChangedListener();
                 if (listener != null) {
                     listener.invoke(json);
                 }
                 Auth auth = Auth.INSTANCE;
                 Context applicationContext = this.activity.getApplicationContext();
-                auth.runTokenRefreshTimer$auth_release(applicationContext);
+                auth.runTokenRefreshTimer(applicationContext);
             }
             this.callback.invoke(providerResult, null, null);
         } else {
@@ -102,25 +102,25 @@ public final class ProviderLoginResultHandler extends Lambda implements Function
                     User user = this.user;
                     Context context = applicationContext2;
                     Intrinsics.checkNotNull(applicationContext2);
-                    User._access$linkGameMember(user, context, this.provider, providerLoginMap, new SignUpRetryHandler(this.callback, loginEnv2));
+                    user.linkGameMember(context, this.provider, providerLoginMap, new SignUpRetryHandler(this.callback, loginEnv2));
                 } else if (this.provider.getProviderType() == 1) {
                     User user2 = this.user;
                     Context context2 = applicationContext2;
                     Intrinsics.checkNotNull(applicationContext2);
-                    User._access$linkGameMember(user2, context2, this.provider, providerLoginMap, new SignInRetryHandler(this.callback, loginEnv2));
+                    user2.linkGameMember(context2, this.provider, providerLoginMap, new SignInRetryHandler(this.callback, loginEnv2));
                 } else if (this.user.isGuest()) {
                     Map newLoginMap = MapsKt.toMutableMap(providerLoginMap);
                     newLoginMap.put("regist_flag", "1");
                     Auth auth2 = Auth.INSTANCE;
                     Intrinsics.checkNotNull(applicationContext2);
-                    auth2.doRegisterMember$auth_release(applicationContext2, providerType, newLoginMap, this.list, (String) this.birthRef.element, (String) this.nationRef.element, (String) this.emailVerifyTokenRef.element, new LinkAfterRegisterHandler(this.user, applicationContext2, this.provider, providerLoginMap, this.callback, loginEnv2));
+                    auth2.doRegisterMember(applicationContext2, providerType, newLoginMap, this.list, (String) this.birthRef.element, (String) this.nationRef.element, (String) this.emailVerifyTokenRef.element, new LinkAfterRegisterHandler(this.user, applicationContext2, this.provider, providerLoginMap, this.callback, loginEnv2));
                 } else {
                     User user3 = this.user;
                     Context context3 = applicationContext2;
                     Intrinsics.checkNotNull(applicationContext2);
                     // A non-guest with any other provider type is linked to the game channel
                     // rather than as a game member.
-                    User._access$linkGameChannel(user3, context3, this.provider, providerLoginMap, new SignInNullTypeHandler(this.callback, loginEnv2));
+                    user3.linkGameChannel(context3, this.provider, providerLoginMap, new SignInNullTypeHandler(this.callback, loginEnv2));
                 }
             }
         }

@@ -31,7 +31,7 @@ public final class ProviderLoginStarter extends Lambda implements Function0 {
         // An empty or unset value (the default is "") fails at once with a configuration error and
         // null extras. The provider is never called.
         if (str.length() == 0 || str2.length() == 0) {
-            this.loginCallback.invoke(Auth._access$getAuthConfigurationErrorResult(Auth.INSTANCE, "check constants server : client_id and service_id are null or empty"), null, null);
+            this.loginCallback.invoke(Auth.INSTANCE.getAuthConfigurationErrorResult("check constants server : client_id and service_id are null or empty"), null, null);
         } else {
             Provider provider = this.provider;
             Activity activity = this.activity;

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Links the game member after member registration. A new member is reported as signup and an
  * existing one, code 10124, as signin.
  */
-public final class RegisterMemberCallback extends Lambda implements Function2<Result, AccessToken, Unit> {
+public final class RegisterMemberCallback extends Lambda<Unit> implements Function2<Result, Object, Unit> {
     public final User user;
     public final String accountId;
     public final Map params;
@@ -33,13 +33,13 @@ public final class RegisterMemberCallback extends Lambda implements Function2<Re
     }
 
     @Override
-    public Unit invoke(Result registerResult, AccessToken accessToken) {
+    public Unit invoke(Result registerResult, Object accessToken) {
         UserLinkCallback userLinkCallback;
         String accountId;
         if (registerResult.isSuccessful()) {
             User user = this.user;
             Context context = this.context;
-            User._access$linkGameMember(user, context, this.provider, this.params, new SignupRegisterCallback(this.callback, this.accountId));
+            user.linkGameMember(context, this.provider, this.params, new SignupRegisterCallback(this.callback, this.accountId));
             return Unit.INSTANCE;
         }
         // 10124: the member already exists, so link it as a sign-in
@@ -48,7 +48,7 @@ public final class RegisterMemberCallback extends Lambda implements Function2<Re
             // flow as a failure.
             User user = this.user;
             Context context = this.context;
-            User._access$linkGameMember(user, context, this.provider, this.params, new SigninActivationCallback(this.callback, this.accountId));
+            user.linkGameMember(context, this.provider, this.params, new SigninActivationCallback(this.callback, this.accountId));
             return Unit.INSTANCE;
         }
         // Other failures skip linking and end the flow with no link tag.

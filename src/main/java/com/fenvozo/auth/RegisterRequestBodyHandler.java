@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Adds the agreed terms to the request body, then registers the GUID. The reply is turned into an
  * AccessToken.
  */
-public final class RegisterRequestBodyHandler extends Lambda implements Function1 {
+public final class RegisterRequestBodyHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final String gameId;
     public final String extra;
     public final Provider provider;
@@ -37,18 +37,18 @@ public final class RegisterRequestBodyHandler extends Lambda implements Function
     }
 
     @Override
-    public final Object invoke(Object requestBodyArg) {
+    public final Unit invoke(Object requestBodyArg) {
         JSONObject requestBody = (JSONObject) requestBodyArg;
         Intrinsics.checkNotNullParameter(requestBody, "requestBody");
         // Provider type 0 sends two lists: the game terms first, then the
         // makeStoveTermsOfServiceList output. Every other type sends only the game terms list.
         if (this.provider.getProviderType() == 0) {
             JSONArray jsonArray = new JSONArray();
-            jsonArray.put(Auth.access$makeGameTermsOfServiceList(Auth.INSTANCE, this.termsList));
-            jsonArray.put(Auth.access$makeStoveTermsOfServiceList(Auth.INSTANCE, this.termsList));
+            jsonArray.put(Auth.INSTANCE.makeGameTermsOfServiceList(this.termsList));
+            jsonArray.put(Auth.INSTANCE.makeStoveTermsOfServiceList(this.termsList));
             StoveJSONObjectKt.putIgnoreException(requestBody, "terms_agree", jsonArray);
         } else {
-            StoveJSONObjectKt.putIgnoreException(requestBody, "terms_agree", new JSONArray().put(Auth.access$makeGameTermsOfServiceList(Auth.INSTANCE, this.termsList)));
+            StoveJSONObjectKt.putIgnoreException(requestBody, "terms_agree", new JSONArray().put(Auth.INSTANCE.makeGameTermsOfServiceList(this.termsList)));
         }
         // The body must already hold "terms_agree" here, so this call has to come last.
         MegaGateway.INSTANCE.registerGUID(this.context, this.gameId, requestBody, this.extra, new AccessTokenCallback(this.callback));

@@ -46,7 +46,7 @@ public final class RegisterResultHandler extends Lambda implements Function3 {
         // The auth log takes the application context, not the activity.
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        Auth.addAuthLog$default(auth, applicationContext, "register", result, null, this.provider.getProviderCode(), true, null, auth.getAdditionalParameters(result), this.provider.getProviderCode(), null, str, 584);
+        auth.addAuthLog(applicationContext, "register", result, null, this.provider.getProviderCode(), true, null, auth.getAdditionalParameters(result), this.provider.getProviderCode(), null, str);
         Logger logger = Logger.INSTANCE;
         LogLevel logLevel = LogLevel.INFO;
         ArrayList logTags = CollectionsKt.arrayListOf(LogTag.CALLBACK);
@@ -58,7 +58,7 @@ public final class RegisterResultHandler extends Lambda implements Function3 {
             logParameters.put("access_token", accessToken.toJSONObject());
         }
         Unit unit = Unit.INSTANCE;
-        Logger.traceWithDefaults$default(logger, logLevel, "Auth.register", logTags, MapsKt.build(logParameters), null, 16);
+        Logger.traceWithDefaults(logger, logLevel, "Auth.register", logTags, MapsKt.build(logParameters), null, 16);
         // Dispatched last, so the log and trace are written before the caller hears back.
         ThreadHelper.INSTANCE.runOnUiThread(new RecentLoginRunnable(result, this.activity, this.provider, this.callback, accessToken));
         return unit;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Wraps any one-argument result callback and forwards each Result to it unchanged.
  */
-public final class ResultDelegate extends Lambda implements Function1<Result, Unit> {
+public final class ResultDelegate extends Lambda<Unit> implements Function1<Result, Unit> {
     public final Function1 callback;
 
     public ResultDelegate(Function1<? super Result, Unit> function1) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Holds one Result so that a callback can run later, for example when posted to the UI thread.
  */
-public final class ResultDispatcher extends Lambda implements Function0<Unit> {
+public final class ResultDispatcher extends Lambda<Unit> implements Function0<Unit> {
     public final Result result;
     public final Function1 callback;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Adapts a result-only reply to a two-argument callback by always passing null as the second
  * value.
  */
-public final class ResultOnlyCallback extends Lambda implements Function1 {
+public final class ResultOnlyCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function2 callback;
 
     public ResultOnlyCallback(Function2 callback) {
@@ -20,7 +20,7 @@ public final class ResultOnlyCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object resultArg) {
+    public final Unit invoke(Object resultArg) {
         Result result = (Result) resultArg;
         Intrinsics.checkNotNullParameter(result, "result");
         this.callback.invoke(result, null);

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Null-checks the Result and passes it unchanged to the wrapped callback.
  */
-public final class ResultPassthrough extends Lambda implements Function1 {
+public final class ResultPassthrough extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 $callback;
 
     public ResultPassthrough(Function1 function1) {
@@ -19,7 +19,7 @@ public final class ResultPassthrough extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
         this.$callback.invoke(result);

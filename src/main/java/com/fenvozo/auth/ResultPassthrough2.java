@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Adapts a one-argument result callback to the TokenRefreshHandler and passes each Result through
  * unchanged.
  */
-public final class ResultPassthrough2 extends Lambda implements Function1<Result, Unit> {
+public final class ResultPassthrough2 extends Lambda<Unit> implements Function1<Result, Unit> {
     public final TokenRefreshHandler callback;
 
     public ResultPassthrough2(TokenRefreshHandler tokenRefreshHandler) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Adapts a one-argument result callback to the TokenRefreshHandler and passes each Result through
  * unchanged.
  */
-public final class ResultRelay extends Lambda implements Function1<Result, Unit> {
+public final class ResultRelay extends Lambda<Unit> implements Function1<Result, Unit> {
     public final TokenRefreshHandler callback;
 
     public ResultRelay(TokenRefreshHandler tokenRefreshHandler) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Puts the fetched message into the sanction JSON and passes the whole object on as a string under
  * "restrict".
  */
-public final class SanctionResultHandler extends Lambda implements Function2 {
+public final class SanctionResultHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final JSONObject sanction;
     public final Function1 callback;
 
@@ -29,11 +29,11 @@ public final class SanctionResultHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
         Logger logger = Logger.INSTANCE;
-        Logger.traceWithDefaults$default(logger, null, "MegaGateway.fetchSanction", null, MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("message", (String) obj2)), null, 21);
+        Logger.traceWithDefaults(logger, null, "MegaGateway.fetchSanction", null, MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("message", (String) obj2)), null, 21);
         // This changes the shared sanction object. The callback runs whatever the result, with
         // whatever message arrived.
         StoveJSONObjectKt.putIgnoreException(this.sanction, "message", (String) obj2);

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Persists the game profile using the context it receives, then notifies the user's profile
  * listener.
  */
-public final class SaveGameProfileAction extends Lambda implements Function1 {
+public final class SaveGameProfileAction extends Lambda<Unit> implements Function1<Object, Unit> {
     public final GameProfile gameProfile;
     public final User user;
 
@@ -23,13 +23,13 @@ public final class SaveGameProfileAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         Context context = (Context) o;
         Intrinsics.checkNotNullParameter(context, "it");
         // The profile is stored before the listener is called. A null listener just skips
         // notification.
-        this.gameProfile.saveAtStorage$auth_release(context);
-        Function0 gameProfileChangedListener = this.user.getGameProfileChangedListener$auth_release();
+        this.gameProfile.saveAtStorage(context);
+        Function0 gameProfileChangedListener = this.user.getGameProfileChangedListener();
         if (gameProfileChangedListener != null) {
             gameProfileChangedListener.invoke();
         }

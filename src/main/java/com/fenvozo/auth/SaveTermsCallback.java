@@ -35,7 +35,7 @@ public final class SaveTermsCallback extends Lambda implements Function1 {
         Result result = (Result) resultArg;
         Intrinsics.checkNotNullParameter(result, "result");
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "TermsOfService.save", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
-        TermsOfService._access$addLogEvent(TermsOfService.INSTANCE, this.context, "TermsOfService.save", result);
+        TermsOfService.INSTANCE.addLogEvent(this.context, "TermsOfService.save", result);
         // The callback runs after both log steps, even when the result is a failure.
         ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackRunner(this.callback, result));
         return Unit.INSTANCE;

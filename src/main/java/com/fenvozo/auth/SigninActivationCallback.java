@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Reports an activation link result to the UserLinkCallback, tagged "signin", with the account id
  * captured at creation.
  */
-public final class SigninActivationCallback extends Lambda implements Function1<Result, Unit> {
+public final class SigninActivationCallback extends Lambda<Unit> implements Function1<Result, Unit> {
     public final String accountId;
     public final UserLinkCallback callback;
 

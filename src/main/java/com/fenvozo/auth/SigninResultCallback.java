@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Reports a link result to the UserLinkCallback, tagged "signin", with the account id captured at
  * creation.
  */
-public final class SigninResultCallback extends Lambda implements Function1<Result, Unit> {
+public final class SigninResultCallback extends Lambda<Unit> implements Function1<Result, Unit> {
     public final String accountId;
     public final UserLinkCallback callback;
 

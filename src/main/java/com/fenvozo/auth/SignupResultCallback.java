@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Reports a link result to the UserLinkCallback, tagged "signup", with the account id captured at
  * creation.
  */
-public final class SignupResultCallback extends Lambda implements Function1<Result, Unit> {
+public final class SignupResultCallback extends Lambda<Unit> implements Function1<Result, Unit> {
     public final String accountId;
     public final UserLinkCallback callback;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Starts the token refresh timer after a successful result. Failed results leave the timer
  * untouched.
  */
-public final class StartTokenRefreshOnSuccess extends Lambda implements Function1 {
+public final class StartTokenRefreshOnSuccess extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Context context;
 
     public StartTokenRefreshOnSuccess(Context context) {
@@ -22,7 +22,7 @@ public final class StartTokenRefreshOnSuccess extends Lambda implements Function
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         Result result = (Result) o;
         Intrinsics.checkNotNullParameter(result, "result");
         if (result.isSuccessful()) {
@@ -30,7 +30,7 @@ public final class StartTokenRefreshOnSuccess extends Lambda implements Function
             Context context = this.context;
             // A null context fails this check before the timer is touched.
             Intrinsics.checkNotNullExpressionValue(context, "$context");
-            auth.runTokenRefreshTimer$auth_release(context);
+            auth.runTokenRefreshTimer(context);
         }
         return Unit.INSTANCE;
     }

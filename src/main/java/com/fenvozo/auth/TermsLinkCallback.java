@@ -25,7 +25,7 @@ import kotlin.collections.CollectionsKt;
  * Handles link completion in the terms-of-service flow. It mirrors UserLinkCallback, but tags each
  * event with "TermsOfService".
  */
-public final class TermsLinkCallback extends Lambda implements Function3 {
+public final class TermsLinkCallback extends Lambda<Unit> implements Function3<Object, Object, Object, Unit> {
     public final User this$0;
     public final boolean $isLink;
     public final Activity $activity;
@@ -42,7 +42,7 @@ public final class TermsLinkCallback extends Lambda implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Unit invoke(Object obj, Object obj2, Object obj3) {
         Result result = (Result) obj;
         String loginEnvironment = (String) obj2;
         String userInfoReason = (String) obj3;
@@ -51,25 +51,25 @@ public final class TermsLinkCallback extends Lambda implements Function3 {
         LogLevel logLevel = LogLevel.INFO;
         // Uses the same ".link" trace tag as UserLinkCallback, so both flows share one trace
         // stream.
-        String tag = User.access$getTag$p(this.this$0) + ".link";
+        String tag = this.this$0.getTag() + ".link";
         ArrayList t = CollectionsKt.arrayListOf(LogTag.CALLBACK);
         Pair[] pairArr = new Pair[3];
         pairArr[0] = new Pair<>("result", result.toJSONObject());
         pairArr[1] = new Pair<>("login_environment", loginEnvironment);
         pairArr[2] = new Pair<>("user_info_reason", userInfoReason);
-        Logger.traceWithDefaults$default(logger, logLevel, tag, t, MapsKt.mapOf(pairArr), null, 16);
+        Logger.traceWithDefaults(logger, logLevel, tag, t, MapsKt.mapOf(pairArr), null, 16);
         if (this.$isLink) {
             User user = this.this$0;
             Context applicationContext = this.$activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             // Every argument is explicit here, including the user-info reason.
-            User.access$addLogEvent(user, applicationContext, "User.link", result, this.$provider.getProviderCode(), "TermsOfService", loginEnvironment, userInfoReason);
+            user.addLogEvent(applicationContext, "User.link", result, this.$provider.getProviderCode(), "TermsOfService", loginEnvironment, userInfoReason);
         } else {
             User user2 = this.this$0;
             Context applicationContext2 = this.$activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
             // The user-info reason is passed as null, so "User.linkChannel" events never carry it.
-            User.addLogEvent$default(user2, applicationContext2, "User.linkChannel", result, this.$provider.getProviderCode(), "TermsOfService", loginEnvironment, null, 64);
+            user2.addLogEvent(applicationContext2, "User.linkChannel", result, this.$provider.getProviderCode(), "TermsOfService", loginEnvironment, null);
         }
         // Logging stays on the calling thread; only the caller's callback is posted to the UI
         // thread.

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Passes the fetched terms straight to the callback on the same thread, with no logging and no
  * switch to the UI thread.
  */
-public final class TermsListCallback extends Lambda implements Function2 {
+public final class TermsListCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function2 callback;
 
     public TermsListCallback(Function2 callback) {
@@ -21,7 +21,7 @@ public final class TermsListCallback extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object resultArg, Object listArg) {
+    public final Unit invoke(Object resultArg, Object listArg) {
         Result result = (Result) resultArg;
         List list = (List) listArg;
         Intrinsics.checkNotNullParameter(result, "result");

@@ -16,7 +16,7 @@ import kotlin.collections.MapsKt;
  * Registers the member with the terms list fetched for registration, then links through
  * RegisterMemberCallback.
  */
-public final class TermsOfServiceRegisterCallback extends Lambda implements Function2<Result, List, Unit> {
+public final class TermsOfServiceRegisterCallback extends Lambda<Unit> implements Function2<Result, List, Unit> {
     public final UserLinkCallback callback;
     public final String accountId;
     public final Map params;
@@ -65,7 +65,7 @@ public final class TermsOfServiceRegisterCallback extends Lambda implements Func
 
             Auth auth = Auth.INSTANCE;
             Context context = this.context;
-            auth.doRegisterMember$auth_release(context, this.providerType, newParams, list, birth, nation, emailVerifyToken, new RegisterMemberCallback(this.user, this.context, this.provider, this.params, this.callback, this.accountId));
+            auth.doRegisterMember(context, this.providerType, newParams, list, birth, nation, emailVerifyToken, new RegisterMemberCallback(this.user, this.context, this.provider, this.params, this.callback, this.accountId));
         }
         return Unit.INSTANCE;
     }

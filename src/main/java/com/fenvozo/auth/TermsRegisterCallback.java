@@ -38,8 +38,8 @@ public final class TermsRegisterCallback extends Lambda implements Function2 {
         List list = (List) listArg;
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(list, "list");
-        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "TermsOfService.fetchForRegisterGame", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", TermsOfService._access$getTermsSeqList(TermsOfService.INSTANCE, list))}), null, 16);
-        TermsOfService._access$addLogEvent(TermsOfService.INSTANCE, this.context, "TermsOfService.fetchForRegisterGame", result);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "TermsOfService.fetchForRegisterGame", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", TermsOfService.INSTANCE.getTermsSeqList(list))}), null, 16);
+        TermsOfService.INSTANCE.addLogEvent(this.context, "TermsOfService.fetchForRegisterGame", result);
         // Both log steps run on the thread that delivered the result. Only the caller's callback
         // moves to the UI thread.
         ThreadHelper.INSTANCE.runOnUiThread(new InvokeTermsCallbackAction(this.callback, result, list));

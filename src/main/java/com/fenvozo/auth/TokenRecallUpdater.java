@@ -42,19 +42,19 @@ public final class TokenRecallUpdater extends Lambda implements Function1 {
             if (optString == null) {
                 optString = "";
             }
-            accessToken2.token = optString;
+            accessToken2.setToken(optString);
             AccessToken accessToken3 = this.accessToken;
             if (optString2 == null) {
                 optString2 = "";
             }
-            accessToken3.setRecallToken$auth_release(optString2);
+            accessToken3.setRecallToken(optString2);
             AccessToken accessToken4 = this.accessToken;
             if (optString3 == null) {
                 optString3 = "";
             }
-            accessToken4.setRefreshToken$auth_release(optString3);
+            accessToken4.setRefreshToken(optString3);
             AccessToken accessToken5 = this.accessToken;
-            accessToken5.setExpiresIn$auth_release(valueOf != null ? valueOf.longValue() : 0L);
+            accessToken5.setExpiresIn(valueOf != null ? valueOf.longValue() : 0L);
         }
         this.callback.invoke(result);
         return Unit.INSTANCE;

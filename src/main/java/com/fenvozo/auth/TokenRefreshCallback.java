@@ -23,7 +23,7 @@ import kotlin.collections.MapsKt;
  * Completes a token refresh. It logs the outcome, updates the held token on success and removes
  * guest data on 44008. It always calls the caller's callback last.
  */
-public final class TokenRefreshCallback extends Lambda implements Function2<Result, JSONObject, Unit> {
+public final class TokenRefreshCallback extends Lambda<Unit> implements Function2<Result, JSONObject, Unit> {
     public final AccessToken accessToken;
     public final Lambda callback;
     public final Context context;
@@ -40,7 +40,7 @@ public final class TokenRefreshCallback extends Lambda implements Function2<Resu
         Logger.traceWithDefaults(
                 Logger.INSTANCE,
                 null,
-                AccessToken.access$getTag$p(this.accessToken) + ".refreshLogin",
+                this.accessToken.getTag() + ".refreshLogin",
                 CollectionsKt.arrayListOf(LogTag.CALLBACK),
                 MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("json_object", jsonObject)}),
                 null,
@@ -51,24 +51,22 @@ public final class TokenRefreshCallback extends Lambda implements Function2<Resu
             if (jsonObject != null) {
                 // The recall token held before the refresh is put into the response, so it is
                 // present when the response is parsed into the token.
-                StoveJSONObjectKt.putIgnoreException(jsonObject, "recall_token", this.accessToken.getRecallToken$auth_release());
+                StoveJSONObjectKt.putIgnoreException(jsonObject, "recall_token", this.accessToken.getRecallToken());
             }
-            AccessToken._access$parseFromJSONObjectAndSetGameProfile(
-                this.accessToken,
-                jsonObject
+            this.accessToken.parseFromJSONObjectAndSetGameProfile(jsonObject
             );
-            Function0 listener = this.accessToken.getAccessTokenChangedListener$auth_release();
+            Function0 listener = this.accessToken.getAccessTokenChangedListener();
             if (listener != null) {
                 listener.invoke();
             }
             // The refresh timer is restarted only after a successful refresh.
-            Auth.INSTANCE.runTokenRefreshTimer$auth_release(this.context);
+            Auth.INSTANCE.runTokenRefreshTimer(this.context);
         } else if (result.getErrorCode() == 44008) {
             if (this.accessToken.getUser().isGuest()) {
                 Logger.traceWithDefaults(
                     Logger.INSTANCE,
                     LogLevel.ERROR,
-                    AccessToken.access$getTag$p(this.accessToken) + ".refreshLogin",
+                    this.accessToken.getTag() + ".refreshLogin",
                     CollectionsKt.arrayListOf(LogTag.CALLBACK),
                     MapsKt.mapOf(new Pair("error_code", result.getErrorCode())),
                     null,
@@ -77,7 +75,7 @@ public final class TokenRefreshCallback extends Lambda implements Function2<Resu
             }
             // Guest provider data is removed on 44008 for every user, and only the error log
             // depends on guest state.
-            new GuestProvider().remove$auth_release(this.context);
+            new GuestProvider().remove(this.context);
         }
         ((Function1) this.callback).invoke(result);
         return Unit.INSTANCE;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Shared instance that stops the token refresh timer when a result fails. Successful results leave
  * the timer running.
  */
-public final class TokenRefreshCancelCallback extends Lambda implements Function1<Result, Unit> {
+public final class TokenRefreshCancelCallback extends Lambda<Unit> implements Function1<Result, Unit> {
     public static final TokenRefreshCancelCallback INSTANCE = new TokenRefreshCancelCallback();
 
     public TokenRefreshCancelCallback() {
@@ -20,7 +20,7 @@ public final class TokenRefreshCancelCallback extends Lambda implements Function
     @Override
     public Unit invoke(Result result) {
         if (!result.isSuccessful()) {
-            Auth._access$cancelTokenRefreshTimer(Auth.INSTANCE);
+            Auth.INSTANCE.cancelTokenRefreshTimer();
         }
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ import kotlin.collections.MapsKt;
  * Completes a token refresh. It logs an event for the result, traces it, then posts the callback
  * to the UI thread.
  */
-public final class TokenRefreshHandler extends Lambda implements Function1 {
+public final class TokenRefreshHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final AccessToken accessToken;
     public final Context context;
     public final Function1 callback;
@@ -33,11 +33,11 @@ public final class TokenRefreshHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
-        AccessToken._access$addLogEvent(this.accessToken, this.context, result);
-        Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.INFO, AccessToken.access$getTag$p(this.accessToken) + ".refresh", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+        this.accessToken.addLogEvent(this.context, result);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, this.accessToken.getTag() + ".refresh", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
         // The result is passed on unchanged; the token fields are not updated here.
         ThreadHelper.INSTANCE.runOnUiThread(new ResultDispatchRunnable(this.callback, result));
         return Unit.INSTANCE;

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Stores the token only when the result succeeds. On failure the callback gets null instead, so it
  * never receives a token that was not set.
  */
-public final class TokenSetResultHandler extends Lambda implements Function1 {
+public final class TokenSetResultHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Context context;
     public final AccessToken accessToken;
     public final Function2 callback;
@@ -27,7 +27,7 @@ public final class TokenSetResultHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
         if (result.isSuccessful()) {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds a new error Result with domain com.fenvozo.auth and code 30002 on every call.
  */
-public final class UnauthorizedResultProvider extends Lambda implements Function0<Result> {
+public final class UnauthorizedResultProvider extends Lambda<Result> implements Function0<Result> {
     public static final UnauthorizedResultProvider INSTANCE = new UnauthorizedResultProvider();
 
     public UnauthorizedResultProvider() {

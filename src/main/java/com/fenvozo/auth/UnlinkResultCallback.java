@@ -20,7 +20,7 @@ import kotlin.collections.CollectionsKt;
  * Final step for User.unlink. It records a log event tagged with the provider code, traces the
  * result, then delivers it on the UI thread.
  */
-public final class UnlinkResultCallback extends Lambda implements Function1 {
+public final class UnlinkResultCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 callback;
     public final Context context;
     public final Provider provider;
@@ -35,19 +35,19 @@ public final class UnlinkResultCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         Result result = (Result) o;
         Intrinsics.checkNotNullParameter(result, "result");
         User user = this.user;
         // The log event uses the application context, not the context object that was passed in.
         Context applicationContext = this.context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        User.addLogEvent$auth_release(user, applicationContext, "User.unlink", result, this.provider.getProviderCode(), null, null, null, 112);
+        user.addLogEvent(applicationContext, "User.unlink", result, this.provider.getProviderCode(), null, null, null);
         Logger logger = Logger.INSTANCE;
         LogLevel logLevel = LogLevel.INFO;
-        String tag = User.access$getTag$p(this.user);
+        String tag = this.user.getTag();
         // The trace name is the user's tag followed by ".unlink".
-        Logger.traceWithDefaults$default(logger, logLevel, tag + ".unlink", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+        Logger.traceWithDefaults(logger, logLevel, tag + ".unlink", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
         // Delivery is posted last, after both log calls.
         ThreadHelper.INSTANCE.runOnUiThread(new DeliverUnlinkResultAction(this.callback, result));
         return Unit.INSTANCE;

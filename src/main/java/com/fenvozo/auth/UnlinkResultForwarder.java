@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Forwards the result to the unlink callback. A null result is reported under the parameter name
  * loginResult.
  */
-public final class UnlinkResultForwarder extends Lambda implements Function1 {
+public final class UnlinkResultForwarder extends Lambda<Unit> implements Function1<Object, Unit> {
     public final UnlinkResultCallback callback;
 
     public UnlinkResultForwarder(UnlinkResultCallback unlinkResultCallback) {
@@ -20,7 +20,7 @@ public final class UnlinkResultForwarder extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         Result result = (Result) o;
         Intrinsics.checkNotNullParameter(result, "loginResult");
         this.callback.invoke(result);

@@ -25,9 +25,9 @@ import org.json.JSONObject
  * not part of either.
  */
 class User {
-    internal var accessTokenChangedListener: ((Any?) -> Unit)? = null
+    var accessTokenChangedListener: ((Any?) -> Unit)? = null
 
-    internal var gameProfileChangedListener: (() -> Unit)? = null
+    var gameProfileChangedListener: (() -> Unit)? = null
 
     internal var refreshToken: String
 
@@ -77,7 +77,7 @@ class User {
 
     private lateinit var _jsonObject: JSONObject
 
-    private val tag = "User"
+    val tag = "User"
 
     /**
      * Leaves userId and providerUsers unset, so reading them (and isGuest, toJSONObject, equals,
@@ -383,7 +383,7 @@ class User {
         )
     }
 
-    private fun getTermsOfServiceDataListForRegister(
+    fun getTermsOfServiceDataListForRegister(
         context: Context,
         listener: (Result, List<TermsOfServiceData>) -> Unit
     ) {
@@ -571,7 +571,7 @@ class User {
         }
     }
 
-    private fun addLogEvent(
+    fun addLogEvent(
         context: Context, eventName: String, result: Result,
         code: String, list: String? = null, joinMethod: String? = null, reason: String? = null
     ) {

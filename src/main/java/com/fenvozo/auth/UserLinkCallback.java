@@ -25,7 +25,7 @@ import kotlin.collections.CollectionsKt;
  * Handles link completion. It traces the outcome, records a log event, then posts the result to
  * the UI thread.
  */
-public final class UserLinkCallback extends Lambda implements Function3 {
+public final class UserLinkCallback extends Lambda<Unit> implements Function3<Object, Object, Object, Unit> {
     public final User this$0;
     public final boolean $isLink;
     public final Activity $activity;
@@ -42,20 +42,20 @@ public final class UserLinkCallback extends Lambda implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Unit invoke(Object obj, Object obj2, Object obj3) {
         Result result = (Result) obj;
         String loginEnvironment = (String) obj2;
         String userInfoReason = (String) obj3;
         Intrinsics.checkNotNullParameter(result, "result");
         Logger logger = Logger.INSTANCE;
         LogLevel logLevel = LogLevel.INFO;
-        String tag = User.access$getTag$p(this.this$0) + ".link";
+        String tag = this.this$0.getTag() + ".link";
         ArrayList t = CollectionsKt.arrayListOf(LogTag.CALLBACK);
         Pair[] pairArr = new Pair[3];
         pairArr[0] = new Pair<>("result", result.toJSONObject());
         pairArr[1] = new Pair<>("login_environment", loginEnvironment);
         pairArr[2] = new Pair<>("user_info_reason", userInfoReason);
-        Logger.traceWithDefaults$default(logger, logLevel, tag, t, MapsKt.mapOf(pairArr), null, 16);
+        Logger.traceWithDefaults(logger, logLevel, tag, t, MapsKt.mapOf(pairArr), null, 16);
         // isLink picks the event name. Only "User.link" records the user-info reason; the
         // "User.linkChannel" branch passes null for it.
         if (this.$isLink) {
@@ -63,12 +63,12 @@ public final class UserLinkCallback extends Lambda implements Function3 {
             Context applicationContext = this.$activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             // Events are logged against the application context, not the activity.
-            User.addLogEvent$default(user, applicationContext, "User.link", result, this.$provider.getProviderCode(), null, loginEnvironment, userInfoReason, 16);
+            user.addLogEvent(applicationContext, "User.link", result, this.$provider.getProviderCode(), null, loginEnvironment, userInfoReason);
         } else {
             User user2 = this.this$0;
             Context applicationContext2 = this.$activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
-            User.addLogEvent$default(user2, applicationContext2, "User.linkChannel", result, this.$provider.getProviderCode(), null, loginEnvironment, null, 80);
+            user2.addLogEvent(applicationContext2, "User.linkChannel", result, this.$provider.getProviderCode(), null, loginEnvironment, null);
         }
         // Tracing and event logging run on the calling thread; only the caller's callback moves to
         // the UI thread.

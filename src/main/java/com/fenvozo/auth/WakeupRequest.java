@@ -39,7 +39,7 @@ public final class WakeupRequest extends Lambda implements Function0 {
         String languageString = Localization.getLanguageString(this.context);
         Gateway gateway = Gateway.INSTANCE;
         Context context = this.context;
-        Map<String, String> headers = gateway.makeHeaders$auth_release(context, this.token, languageString);
+        Map<String, String> headers = gateway.makeHeaders(context, this.token, languageString);
         JSONObject jSONObject = new JSONObject();
         // The body carries member_no and market_game_id. A missing market_game_id constant is sent
         // as an empty string.

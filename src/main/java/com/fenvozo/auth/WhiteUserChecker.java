@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Turns a network response into a single boolean. A failed request, a nonzero code or any JSON
  * error all report false.
  */
-public final class WhiteUserChecker extends Lambda implements Function2 {
+public final class WhiteUserChecker extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function1 callback;
 
     public WhiteUserChecker(Function1 function1) {
@@ -26,7 +26,7 @@ public final class WhiteUserChecker extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Object obj3 = obj;
         Response response = (Response) obj2;
         Intrinsics.checkNotNullParameter(obj3, "networkResult");

@@ -20,7 +20,7 @@ import kotlin.collections.CollectionsKt;
  * Final step for withdraw. It traces the result, writes it to the auth log, then posts it to the
  * caller on the UI thread.
  */
-public final class WithdrawCallback extends Lambda implements Function1 {
+public final class WithdrawCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 callback;
     public final Context context;
 
@@ -31,12 +31,12 @@ public final class WithdrawCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         Result result = (Result) o;
         Intrinsics.checkNotNullParameter(result, "result");
         Logger logger = Logger.INSTANCE;
-        Logger.traceWithDefaults$default(logger, LogLevel.INFO, "Auth.withdraw", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
-        Auth.addAuthLog$auth_release(Auth.INSTANCE, this.context, "Auth.withdraw", result, null, null, false, null, null, null, null, null, 2040);
+        Logger.traceWithDefaults(logger, LogLevel.INFO, "Auth.withdraw", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+        Auth.INSTANCE.addAuthLog(this.context, "Auth.withdraw", result, null, null, false, null, null, null, null, null);
         // When the withdrawal succeeded, local history and token cleanup has already run in
         // WithdrawCompletionHandler.
         ThreadHelper.INSTANCE.runOnUiThread(new DeliverWithdrawResultAction(this.callback, result));

@@ -30,8 +30,8 @@ public final class WithdrawCompletionHandler extends Lambda implements Function1
         // runs. On failure both are kept.
         if (result.isSuccessful()) {
             Auth auth = Auth.INSTANCE;
-            Auth._access$deleteLoginHistoriesForWithdrawal(auth, this.context);
-            Auth.access$deleteAccessToken(auth, this.context);
+            Auth.INSTANCE.deleteLoginHistoriesForWithdrawal(this.context);
+            Auth.INSTANCE.deleteAccessToken(this.context);
         }
         // The callback runs in either case.
         this.withdrawCallback.invoke(result);

@@ -33,7 +33,7 @@ public final class WithdrawalRequest extends Lambda implements Function0 {
         Context context = this.context;
         // WithdrawCompletionHandler does the local cleanup before the caller's callback sees the
         // result.
-        gateway.withdrawal(str, gateway.makeHeaders$auth_release(context, token, languageString), new WithdrawCompletionHandler(context, this.withdrawCallback));
+        gateway.withdrawal(str, gateway.makeHeaders(context, token, languageString), new WithdrawCompletionHandler(context, this.withdrawCallback));
         return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ import org.json.JSONObject
 object TermsOfService {
 
     // Service id of the platform's own terms for the configured environment
-    private val stoveServiceId: String
+    val stoveServiceId: String
         get() = when (Constants.get("environment", "live")) {
             "dev" -> "Stove"
             "qa" -> "274"
@@ -41,14 +41,14 @@ object TermsOfService {
             else -> "10"
         }
 
-    internal fun addLogEvent(context: Context, name: String, result: Result) {
+    fun addLogEvent(context: Context, name: String, result: Result) {
         val params = JSONObject()
         // The full result is logged as JSON under the "result" key.
         params.putIgnoreException("result", result.toJSONObject())
         Log.add(context, LogEvent(name, null, null, null, params, null, false), null)
     }
 
-    private fun fetchForRegisterInternal(
+    fun fetchForRegisterInternal(
         context: Context,
         serviceList: List<String>,
         listener: (Result, List<TermsOfServiceData>?) -> Unit
@@ -56,7 +56,7 @@ object TermsOfService {
         ThreadHelper.runOnDefaultThread(FetchTermsForRegisterAction(context, serviceList, listener) as () -> Unit)
     }
 
-    internal fun getTermsSeqList(list: List<TermsOfServiceData>): List<Int> = list.map { it.sequence }
+    fun getTermsSeqList(list: List<TermsOfServiceData>): List<Int> = list.map { it.sequence }
 
     @Keep
     @JvmStatic

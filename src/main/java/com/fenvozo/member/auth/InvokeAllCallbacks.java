@@ -25,7 +25,7 @@ public final class InvokeAllCallbacks extends Lambda implements Function0 {
    public final Object invoke() {
       // The array is read when invoked, not when constructed. Callbacks run in array order. A null
       // or non-Function0 element throws and skips the rest.
-      Object[] callbackArray = (Object[]) this.callbacks.a;
+      Object[] callbackArray = (Object[]) this.callbacks.element;
 
       for (Object callback : callbackArray) {
          ((Function0) callback).invoke();
