@@ -1,5 +1,6 @@
 package com.fenvozo.auth.operation
 
+import com.fenvozo.base.result.Result
 import android.content.Context
 import androidx.annotation.Keep
 import com.fenvozo.auth.FetchResultCallback
@@ -31,7 +32,7 @@ object Operation {
             val callback = FetchResultCallback(listener)
             ThreadHelper.runOnDefaultThread(RefreshLoginRequest(context, callback) as () -> Unit)
         } else {
-            MemberOperation.fetch(context, ResultForwarder3(listener))
+            MemberOperation.fetch(context, ResultForwarder3(listener) as (Result) -> Unit)
         }
     }
 

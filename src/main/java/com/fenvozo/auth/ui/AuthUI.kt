@@ -58,7 +58,7 @@ object AuthUI {
     const val PROVIDER_TYPE_STEAM = 15
     const val PROVIDER_TYPE_VTCO = 16
 
-    private var providers: List<Provider> = emptyList()
+    internal var providers: List<Provider> = emptyList()
     private var loginListener: ((Result, AccessToken?) -> Unit)? = null
     private var linkListener: ((Result, String?) -> Unit)? = null
     private var withdrawListener: ((Result) -> Unit)? = null
@@ -87,7 +87,7 @@ object AuthUI {
                     // A main email account whose email has no "@" gets an empty account number
                     // instead of a provider string.
                     if (it.isEmailAccount && email != null && !email.contains("@")) "" else {
-                        val name = it.name.lowercase()
+                        val name = it.getName().lowercase()
                         Utils.getString(context, "stove_auth_ui_manage_account_${name}_number")
                     }
                 }
@@ -121,7 +121,7 @@ object AuthUI {
         // Without an access token, the listener gets the unauthorized error immediately and no
         // screen is opened.
         if (accessToken == null) {
-            callback.invoke(Auth.unauthorizedErrorResult, null)
+            callback.invoke(Auth.getUnauthorizedErrorResult(), null)
         } else if (Constants.enableGUID || accessToken.user.isGuest) {
             // The listener must be stored before the activity starts, because the activity reports
             // back through linkCallback.
@@ -153,7 +153,7 @@ object AuthUI {
         )
         // Every call overwrites manageDevicesListener, so only the most recent caller receives the
         // result.
-        manageDevicesListener = ManageDevicesResultHandler(activity, listener)
+        manageDevicesListener = ManageDevicesResultHandler2(activity, listener)
         Intent(activity.applicationContext, AuthUIActivity::class.java)
             .also {
                 it.putExtra("type", "manageDevices")
@@ -187,8 +187,8 @@ object AuthUI {
         headers: Map<String, String>? = emptyMap(),
         listener: ((Result, String?) -> Unit)? = null,
     ) {
-        Logger.trace(
-            message = "AuthUI.startWebView",
+        Logger.log(
+            tag = "AuthUI.startWebView",
             params = mapOf(
                 "fragment" to fragment,
                 "transaction_id" to transactionId,
@@ -206,8 +206,8 @@ object AuthUI {
         url: String,
         headers: Map<String, String>? = emptyMap(),
     ) {
-        Logger.trace(
-            message = "AuthUI.startWebView",
+        Logger.log(
+            tag = "AuthUI.startWebView",
             params = mapOf(
                 "activity" to activity,
                 "type" to type,
@@ -238,8 +238,8 @@ object AuthUI {
         headers: Map<String, String>? = emptyMap(),
         listener: ((Result, String?) -> Unit)?,
     ) {
-        Logger.trace(
-            message = "AuthUI.startWebView",
+        Logger.log(
+            tag = "AuthUI.startWebView",
             params = mapOf(
                 "transaction_id" to transactionId,
                 "url" to url,
@@ -282,7 +282,7 @@ object AuthUI {
         manageDevices(
             fragment,
             null,
-            MainThreadResultCallback(FragmentManageDevicesHandler(fragment, listener)),
+            MainThreadResultCallback(ManageDevicesResultHandler3(fragment, listener)),
         )
     }
 
@@ -347,7 +347,7 @@ object AuthUI {
         // The VTCO build is checked first, so the GUID flag has no effect in VTCO builds.
         if (Auth.isVtcoBuild()) {
             VTCOLoginFragment().also {
-                it.link = true
+                it.isLink = true
                 it.listener = AuthUIVtcoCallback(context, listener)
 
                 val transaction = fragmentManager.beginTransaction()
@@ -368,7 +368,7 @@ object AuthUI {
             }
         } else {
             LinkFragment().also {
-                it.listener = LinkResultCallback(context, listener)
+                it.listener = LinkResultCallback2(context, listener)
 
                 val transaction = fragmentManager.beginTransaction()
                 val parentViewGroup = (fragment.requireView().parent as ViewGroup)
@@ -437,12 +437,12 @@ object AuthUI {
             arrayListOf(LogTag.CALL),
             mapOf("activity" to activity),
         )
-        val handler = ManageAccountResultHandler(activity, listener)
+        val handler = ManageAccountResultHandler4(activity, listener)
 
         // Without an access token, the handler gets the unauthorized error right away and
         // manageAccountListener is left unchanged.
         if (Auth.accessToken == null) {
-            handler.invoke(Auth.unauthorizedErrorResult)
+            handler.invoke(Auth.getUnauthorizedErrorResult())
         } else {
             manageAccountListener = handler
             val intent = Intent(activity.applicationContext, AuthUIActivity::class.java)
@@ -472,14 +472,14 @@ object AuthUI {
             context,
             LogEvent(
                 "AuthUI.providers",
-                json = json,
-                immediately = false,
+                parameters = json,
+                isCustomAction = false,
             ),
             null,
         )
-        Logger.trace(
+        Logger.log(
             level = LogLevel.INFO,
-            message = "AuthUI.setProviders",
+            tag = "AuthUI.setProviders",
             params = mapOf(
                 "context" to context,
                 "providers" to JSONArray(providers.map { it.providerCode }),
@@ -502,8 +502,8 @@ object AuthUI {
             context,
             LogEvent(
                 name,
-                json = json,
-                immediately = false,
+                parameters = json,
+                isCustomAction = false,
             ),
             null,
         )
@@ -608,7 +608,7 @@ object AuthUI {
             return ManageAccountData(
                 0L,
                 true,
-                accountNumber = Utils.getString(context, "stove_auth_ui_manage_account_guest_number"),
+                type = Utils.getString(context, "stove_auth_ui_manage_account_guest_number"),
             )
         }
         return if (user.isGuest) {
@@ -630,7 +630,7 @@ object AuthUI {
                 user.memberNumber,
                 true,
                 enableLinkAccount = enableLinkAccount,
-                accountNumber = getAccountNumber(context, user),
+                type = getAccountNumber(context, user),
             )
         } else {
             // Only the first provider user of the email type is used for the email fields.
@@ -644,7 +644,7 @@ object AuthUI {
                     false,
                     false,
                     enableLinkAccount = enableAddAccount,
-                    accountNumber = getAccountNumber(context, user),
+                    type = getAccountNumber(context, user),
                 )
             } else {
                 ManageAccountData(
@@ -709,7 +709,7 @@ object AuthUI {
         val fragmentManager = fragment.requireActivity().supportFragmentManager
         ManageDevicesFragment().also {
             it.sessionID = sessionID
-            it.listener = ManageDevicesFragmentCallback(listener)
+            it.listener = ManageDevicesResultHandler4(listener)
             val transaction = fragmentManager.beginTransaction()
             val parentViewGroup = (fragment.requireView().parent as ViewGroup)
             transaction.replace(parentViewGroup.id, it, "ManageDevicesFragment")
@@ -791,7 +791,7 @@ object AuthUI {
             verifyIdentificationListener = null
             // Both fragment statics are reset before invoking, so a later verification starts
             // unverified with no state. The state string is still passed through on cancel.
-            VerifyIdentificationFragment.identityVerified = false
+            VerifyIdentificationFragment.isIdentityVerified = false
             VerifyIdentificationFragment.state = null
             it.invoke(
                 if (isIdentityVerified) Result.successResult else Result.canceledResult,

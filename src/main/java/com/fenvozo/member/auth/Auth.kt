@@ -5,7 +5,9 @@ import android.content.Context
 import android.os.SystemClock
 import androidx.annotation.Keep
 import app.webview.MemberActionCallback
-import callbacks.MemberAuthCallback
+import app.webview.ViewAuthCallback
+import app.dispatch.RestrictFetchCallback
+import app.dispatch.DispatchLambda2
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.json.putIgnoreException
@@ -24,13 +26,10 @@ import com.fenvozo.log.LogEvent
 import com.fenvozo.member.auth.termsofservice.TermsOfServiceData
 import app.dispatch.ApiTask
 import app.dispatch.CallbackTask
-import handlers.MemberAuthVersionCallback
-import handlers.WithdrawTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import listeners.AccessTokenChangeListener
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -76,7 +75,7 @@ object Auth {
     /**
      * The unauthorized error result is built once, on first access, and reused afterward.
      */
-    private val unauthorizedErrorResultLazy = lazy(AuthActions.createUnauthorizedErrorResult)
+    private val unauthorizedErrorResultLazy = lazy(AuthActionHandler.unauthorizedAction as () -> Result)
 
     internal var playTimeRetryCount: Int = 1
 
@@ -148,7 +147,7 @@ object Auth {
     fun initialize(activity: Activity, listener: ResultListener) {
         Logger.trace(LogLevel.INFO, "MemberAuth.initialize", arrayListOf(LogTag.CALL), mapOf("activity" to activity))
 
-        val wrappedListener = MemberAuthCallback(activity, listener, 1)
+        val wrappedListener = ViewAuthCallback(activity, listener, 1)
         ThreadHelper.runOnDefaultThread(InitializeTask(activity.applicationContext, wrappedListener, null, activity) as () -> Unit)
     }
 
@@ -162,7 +161,7 @@ object Auth {
             mapOf("activity" to activity, "version" to version)
         )
 
-        val wrappedListener = MemberAuthVersionCallback(activity, version, listener, 2)
+        val wrappedListener = RestrictFetchCallback(activity, version, listener, 2)
         ThreadHelper.runOnDefaultThread(InitializeTask(activity.applicationContext, wrappedListener, version, activity) as () -> Unit)
     }
 
@@ -192,7 +191,7 @@ object Auth {
             mapOf("context" to context.toString())
         )
 
-        ThreadHelper.runOnDefaultThread(WithdrawTask(19, context, MemberActionCallback(context, listener, 1)))
+        ThreadHelper.runOnDefaultThread(DispatchLambda2(19, context, MemberActionCallback(context, listener, 1)) as () -> Unit)
     }
 
     @Keep
@@ -244,7 +243,7 @@ object Auth {
         // The change listener is attached before saving so the stored token reports later changes.
         // this.accessToken is assigned before restartAccessTokenJob because that method checks the
         // field, not the argument.
-        accessToken.changeListener = AccessTokenChangeListener(context, 2)
+        accessToken.changeListener = AccessTokenChangeListener(context)
         accessToken.saveToStorage(context)
         updateUserInfo(context, accessToken)
         this.accessToken = accessToken
@@ -290,7 +289,7 @@ object Auth {
         accessTokenJob = null
 
         if (accessToken?.hasToken() == true) accessTokenJob =
-            CoroutineScope(Dispatchers.Default).launch { TokenRefreshTask.run(context) }
+            CoroutineScope(Dispatchers.Default).launch { runTokenRefreshTask(context) }
     }
 
     fun cancelAccessTokenJob() {
@@ -307,7 +306,7 @@ object Auth {
      * which reads this.accessToken to decide whether to launch.
      */
     fun updateAccessToken(context: Context, accessToken: AccessToken) {
-        accessToken.changeListener = AccessTokenChangeListener(context, 2)
+        accessToken.changeListener = AccessTokenChangeListener(context)
         accessToken.saveToStorage(context)
         updateUserInfo(context, accessToken)
         this.accessToken = accessToken
@@ -369,12 +368,12 @@ object Auth {
         // The first-play message appears once per login. updateUserInfo(null) sets the flag back
         // to true so the next login shows it again.
         if (firstPlayTimeMessageShown) {
-            ThreadHelper.runOnUiThread(AuthActions.showFirstPlayTimeMessage)
+            ThreadHelper.runOnUiThread(AuthActionHandler.messageAction as () -> Unit)
             firstPlayTimeMessageShown = false
         }
 
         playTimeJob = CoroutineScope(Dispatchers.Default).launch {
-            TokenExpiryWatcher.run(accessToken, dailyPlayLimitSec)
+            watchTokenExpiry(accessToken, dailyPlayLimitSec)
         }
     }
 
@@ -401,7 +400,7 @@ object Auth {
         heartbeatJob = null
         val interval = Constants.get("heartbeat_sec", DEFAULT_HEARTBEAT_SEC)
         heartbeatJob = CoroutineScope(Dispatchers.Default).launch {
-            HeartbeatTask.run(interval, context)
+            runHeartbeatTask(interval, context)
         }
     }
 
@@ -421,7 +420,7 @@ object Auth {
 
         // The request body assembled below is handed to this callback, which sends it. It uses the
         // same authSignUrl.
-        val viewAuthCallback = ViewAuthCallback(isSignup, context, authSignUrl, completion)
+        val viewAuthCallback = FieldAuthAdapter(isSignup, context, authSignUrl, completion)
 
         val jsonObject = JSONObject()
         jsonObject.putIgnoreException("client_id", marketGameId)
@@ -495,7 +494,7 @@ object Auth {
             configuration.get("auth_sign_url", "https://s-api.service.example")
         val locale = Localization.getLanguageString(context)
         val headers =
-            NetworkHeaders.build(context, 2, locale)
+            MemberGateway.buildHeaders(context, 2, locale)
 
         val payload = JSONObject()
         payload.putIgnoreException("game_version", Utils.getAppVersion(context))
@@ -612,7 +611,7 @@ object Auth {
         deviceInfo.remove("runningPlatformType")
         payload.putIgnoreException("device_info", deviceInfo)
 
-        val completionWrapper = MemberGateway(completion, 1)
+        val completionWrapper = LoginResultForwarder(completion, 1)
 
         val finalUrl = authSignUrl + "/mauth/v5/member"
         // optString returns "" for a missing key, so an absent or empty captcha token is treated
@@ -640,7 +639,7 @@ object Auth {
             .setVersion("2.9.0")
 
         Network.performRequest(
-            request, false, RestrictFetchCallback(2, completionWrapper)
+            request, false, AuthResponseParser(2, completionWrapper) as (Result, com.fenvozo.base.network.Response?) -> Unit
         )
     }
 
@@ -681,12 +680,12 @@ object Auth {
         // LogFlushCallback via the flush flag.
         Log.add(
             context,
-            LogEvent(name, params = params, eventTag = eventTag, immediate = false),
-            completion = LogFlushCallback(flush, context)
+            LogEvent(name, parameters = params, additionalParameters = eventTag),
+            LogFlushCallback(flush, context) as (JSONObject?) -> Unit
         )
     }
 
-    internal fun updateUserInfo(context: Context?, accessToken: AccessToken?) {
+    internal fun updateUserInfo(context: Context, accessToken: AccessToken?) {
         Logger.updatePolicy()
 
         // A null token clears log user info and fully resets play-time state: job, start time,
@@ -747,7 +746,7 @@ object Auth {
         Logger.setUserInfo(loggerUser)
     }
 
-    private fun saveLoginHistory(context: Context, accessToken: AccessToken) {
+    internal fun saveLoginHistory(context: Context, accessToken: AccessToken) {
         val user = accessToken.user
         // Guest accounts never get a login history entry.
         if (user.isGuest) {
@@ -759,13 +758,13 @@ object Auth {
         // records only its provider code.
         val loginHistory = when (providerUser.type) {
             1 -> LoginHistory(
-                providerCode = providerUser.type,
+                providerType = providerUser.type,
                 refreshToken = accessToken.refreshToken,
                 email = providerUser.email,
                 memberNumber = user.memberNumber
             )
 
-            else -> LoginHistory(providerCode = providerUser.type)
+            else -> LoginHistory(providerType = providerUser.type)
         }
 
         AccessToken.addLoginHistory(context, loginHistory)

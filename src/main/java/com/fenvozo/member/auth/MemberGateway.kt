@@ -8,9 +8,10 @@ import com.fenvozo.base.log.Logger
 import com.fenvozo.base.network.HttpMethod
 import com.fenvozo.base.network.Network
 import com.fenvozo.base.network.Request
+import com.fenvozo.base.network.Response
 import com.fenvozo.base.result.Result
 import com.fenvozo.base.util.Utils
-import dispatch.DispatchLambda
+import app.dispatch.DispatchLambda
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -108,7 +109,7 @@ object MemberGateway {
             .appendQueryParameter("lang_cd", language).build().toString()
         val request = Request(restrictUrl, HttpMethod.GET, ByteArray(0), "application/json", headers)
             .setModule("MemberAuth").setVersion("2.9.0")
-        Network.performRequest(request, false, RestrictFetchCallback(4, callback))
+        Network.performRequest(request, false, AuthResponseParser(4, callback) as (Result, Response?) -> Unit)
     }
 
     /**
@@ -182,7 +183,7 @@ object MemberGateway {
      * memberNumber 12345 and userId "12345".
      */
     fun convertTokenResponse(json: JSONObject): JSONObject {
-        Logger.traceStart(name = "MemberMegaGateway.convert", params = mapOf("json_object" to json.toString()))
+        Logger.traceWithDefaults(name = "MemberMegaGateway.convert", data = mapOf("json_object" to json.toString()))
         val tokenObj = JSONObject()
         tokenObj.put("token", json.getString("access_token"))
         tokenObj.put("expires_in", json.getString("expires_in"))
@@ -231,7 +232,7 @@ object MemberGateway {
      * account_info when false.
      */
     fun convertAccountInfo(json: JSONObject, providerLoginMap: Map<*, *>, fromLink: Boolean): JSONObject {
-        Logger.traceStart(name = "MemberGateway.convert", params = mapOf(
+        Logger.traceWithDefaults(name = "MemberGateway.convert", data = mapOf(
             "json_object" to json.toString(),
             "provider_login_map" to JSONObject(providerLoginMap),
             "is_from_link" to fromLink

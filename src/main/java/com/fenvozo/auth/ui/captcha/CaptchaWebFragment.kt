@@ -70,10 +70,10 @@ internal class CaptchaWebFragment : Fragment(), FragmentBackListener {
     private fun logEvent(event: String, params: JSONObject?) {
         val logParams = JSONObject()
         params?.let { p -> p.keys().forEach { key -> logParams.put(key, p[key]) } }
-        Constants.getConstants().optJSONObject("captcha_context")?.let { contextInfo ->
+        runCatching { JSONObject(Constants.get("captcha_context", "")) }.getOrNull()?.let { contextInfo ->
             contextInfo.keys().forEach { key -> logParams.put(key, contextInfo[key]) }
         }
-        Log.add(this.attachedContext, LogEvent(event, logParams = logParams, isImmediate = false), null)
+        Log.add(this.attachedContext, LogEvent(event, parameters = logParams), null)
     }
 
     /**
@@ -242,7 +242,7 @@ internal class CaptchaWebFragment : Fragment(), FragmentBackListener {
                 view: WebView, request: WebResourceRequest
             ): Boolean {
                 val uri = request.url
-                Logger.traceWithDefaults(
+                Logger.log(
                     tag = "$logPrefix.handleShouldOverrideUrlLoading",
                     tags = listOf(LogTag.WEBVIEW),
                     params = mapOf("url" to uri.toString())
@@ -304,7 +304,7 @@ internal class CaptchaWebFragment : Fragment(), FragmentBackListener {
 
             override fun onPageFinished(view: WebView, url: String?) {
                 super.onPageFinished(view, url)
-                Logger.traceWithDefaults(
+                Logger.log(
                     tag = "$logPrefix.onPageFinished",
                     tags = listOf(LogTag.WEBVIEW),
                     params = mapOf("url" to url)
@@ -316,7 +316,7 @@ internal class CaptchaWebFragment : Fragment(), FragmentBackListener {
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                Logger.traceWithDefaults(
+                Logger.log(
                     tag = "$logPrefix.onPageStarted",
                     tags = listOf(LogTag.WEBVIEW),
                     params = mapOf("url" to url)
@@ -408,7 +408,7 @@ internal class CaptchaWebFragment : Fragment(), FragmentBackListener {
         Constants.get("web_captcha_url", "https://accounts.example/auth/captcha").let {
             "$it?callerDetail=$uuid&callerId=EXAMPLESDK-AuthUI-2.9.0&siteKey=$siteKey"
         }.let { loadUrl ->
-            Logger.traceWithDefaults(
+            Logger.log(
                 tag = "$logPrefix.onViewCreated",
                 tags = listOf(LogTag.WEBVIEW),
                 params = mapOf("url" to loadUrl)
