@@ -20,7 +20,7 @@ import kotlin.collections.MapsKt;
  * Handles a join result on the VTCO login screen. Success continues the login, 49700 shows a
  * captcha, and anything else goes to the generic handler.
  */
-public final class JoinResultHandler extends Lambda implements Function2 {
+public final class JoinResultHandler extends Lambda implements Function2<Object, Object, Unit> {
     public final VTCOLoginFragment fragment;
     public final Provider provider;
     public final List<Provider> providerList;
@@ -41,7 +41,7 @@ public final class JoinResultHandler extends Lambda implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Object invoke(Object obj, Object obj2) {
+    public Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         AccessToken accessToken = (AccessToken) obj2;
         Intrinsics.checkNotNullParameter(result, "joinResult");

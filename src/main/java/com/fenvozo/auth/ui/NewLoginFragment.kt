@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.StoveAppProvider
 import com.fenvozo.auth.ui.alert.AlertFragment
 import com.fenvozo.auth.ui.captcha.CaptchaUI
@@ -296,7 +297,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
 
     private fun doRegisterWithList(
         provider: Provider,
-        results: List<TermsOfServiceResult>,
+        results: List<TermsOfServiceData>,
         emailVerified: Boolean
     ) {
         // Missing birth, nation or email_verify_token values are passed as empty strings.
@@ -308,9 +309,9 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
                 provider,
                 this,
                 results,
-                (provider.map["birth"] as String? ?: ""),
-                (provider.map["nation"] as String? ?: ""),
-                (provider.map["email_verify_token"] as String? ?: ""),
+                capturedRef(provider.map["birth"] as String? ?: ""),
+                capturedRef(provider.map["nation"] as String? ?: ""),
+                capturedRef(provider.map["email_verify_token"] as String? ?: ""),
                 emailVerified
             )
         )

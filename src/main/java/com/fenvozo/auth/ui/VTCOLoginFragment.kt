@@ -18,6 +18,7 @@ import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.Provider
 import com.fenvozo.auth.StoveAppProvider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.alert.AlertFragment
 import com.fenvozo.auth.ui.captcha.CaptchaUI
 import com.fenvozo.auth.ui.databinding.StoveAuthUiVtcoWebViewBinding
@@ -113,7 +114,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         refreshResult?.let {
             // Cleared before handling, so a recreated view does not handle the same result twice.
             refreshResult = null
-            OperationUI.handleResult(fragment = this, result = it, onFail = RefreshResultCallback(this))
+            OperationUI.handleResult(fragment = this, result = it, listener = RefreshResultCallback(this))
         }
 
         // This flag is a fragment field and survives view recreation. The view event is sent once
@@ -134,7 +135,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
                 // must be on.
                 javaScriptEnabled = true
                 javaScriptCanOpenWindowsAutomatically = true
-                supportMultipleWindows = true
+                setSupportMultipleWindows(true)
             }
 
             webViewClient = object : WebViewClient() {
@@ -166,8 +167,8 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
                     requireActivity(),
                     isLink,
                     WebMessageHandler(
-                        fragment = this@VTCOLoginFragment,
-                        webView = this
+                        this@VTCOLoginFragment,
+                        this
                     )
                 ),
                 "_StoveJSBridge"
@@ -213,8 +214,8 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
             Log.add(
                 ctx,
                 LogEvent(
-                    eventId = description,
-                    eventBlock = JSONObject().apply {
+                    description,
+                    parameters = JSONObject().apply {
                         putIgnoreException("login_ui", "VTCO")
                         provider?.let {
                             // join_method is added only when a provider is given.
@@ -232,7 +233,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
                 attachedContext,
                 "stove_auth_ui_authsign_44010"
             ),
-            confirmButton = Utils.getString(attachedContext, "stove_auth_ui_confirm")
+            positiveButtonText = Utils.getString(attachedContext, "stove_auth_ui_confirm")
         )
         alertFragment.show(requireActivity().supportFragmentManager, "alertFragment")
     }
@@ -265,10 +266,10 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
 
     internal fun doRegister(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
-        TermsOfServiceUI.agreeForRegister(this, provider, AgreeForRegisterCallback(this, provider))
+        TermsOfServiceUI.agreeForRegister(this, provider, VtcoTermsResultHandler(this, provider))
     }
 
-    internal fun doRegister(provider: Provider, terms: List<String>, isRetry: Boolean) {
+    internal fun doRegister(provider: Provider, terms: List<TermsOfServiceData>, isRetry: Boolean) {
         // A missing entry leaves an empty string. An entry that is present but not a String makes
         // the cast throw.
         var birth = ""
@@ -281,29 +282,29 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
             requireActivity(),
             provider,
             terms,
-            RegisterCallback(provider, this, terms, birth, nation, emailVerifyToken, isRetry)
+            JoinResultHandler(provider, this, terms, capturedRef(birth), capturedRef(nation), capturedRef(emailVerifyToken), isRetry)
         )
     }
 
     internal fun doLink(provider: Provider) {
         // Does nothing when there is no current access token. No progress indicator is shown here.
-        Auth.getAccessToken()?.user?.link(requireActivity(), provider, LinkCallback(this, provider))
+        Auth.getAccessToken()?.user?.link(requireActivity(), provider, VtcoLoginResultHandler(this, provider))
     }
 
     internal fun doLogin(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
-        Auth.login(requireActivity(), provider, LoginCallback(this, provider))
+        Auth.login(requireActivity(), provider, VtcoLoginResultHandler3(this, provider))
     }
 
     internal fun doRegisterGame(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
-        TermsOfServiceUI.agreeForRegisterGame(this, provider, AgreeForRegisterGameCallback(this, provider))
+        TermsOfServiceUI.agreeForRegisterGame(this, provider, VTCORegisterCallback(this, provider))
     }
 
     internal fun completeSuccessfullyAlert(onConfirm: () -> Unit) {
         val alertFragment = AlertFragment.getAlertFragment(
             message = Utils.getString(attachedContext, "stove_auth_ui_link_successfuly_compledted"),
-            confirmButton = Utils.getString(attachedContext, "stove_auth_ui_confirm"),
+            positiveButtonText = Utils.getString(attachedContext, "stove_auth_ui_confirm"),
             listener = AlertConfirmCallback(onConfirm)
         )
         alertFragment.show(requireActivity().supportFragmentManager, "alertFragment")
@@ -311,17 +312,17 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
 
     internal fun handelPostGameWithdraw(onResult: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
-        Auth.checkGameWithdraw(requireActivity(), CheckGameWithdrawCallback(this, onResult))
+        Auth.checkGameWithdraw(requireActivity(), VtcoLoginResultHandler4(this, onResult))
     }
 
     internal fun handlePostCancelGameWithdraw(onResult: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
-        Auth.cancelGameWithdraw(requireActivity(), CancelGameWithdrawCallback(this, onResult))
+        Auth.cancelGameWithdraw(requireActivity(), VtcoLoginResultHandler4(this, onResult))
     }
 
     internal fun handlePostLogin(accessToken: AccessToken) {
         setProgressVisibility(View.VISIBLE)
-        TermsOfServiceUI.agree(this, AgreeCallback(this, accessToken))
+        TermsOfServiceUI.agree(this, VtcoTermsResultHandler2(this, accessToken))
     }
 
     internal fun handleRequestThirdPartyAuth(message: String?, webView: WebView) {
@@ -350,8 +351,8 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
             val alertFragment = AlertFragment.getAlertFragment(
                 title = Utils.getString(attachedContext, "stove_auth_ui_alert_guest_title"),
                 message = Utils.getString(attachedContext, "stove_auth_ui_alert_guest_message"),
-                confirmButton = Utils.getString(attachedContext, "stove_auth_ui_confirm"),
-                cancelButton = Utils.getString(attachedContext, "stove_auth_ui_cancel"),
+                positiveButtonText = Utils.getString(attachedContext, "stove_auth_ui_confirm"),
+                negativeButtonText = Utils.getString(attachedContext, "stove_auth_ui_cancel"),
                 listener = GuestAlertCallback(this, provider)
             )
             alertFragment.show(requireActivity().supportFragmentManager, "alertFragment")

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.MapsKt;
 
-public final class VTCORegisterCallback extends Lambda implements Function2 {
+public final class VTCORegisterCallback extends Lambda implements Function2<Object, Object, Unit> {
     public final Provider provider;
     public final VTCOLoginFragment fragment;
 
@@ -25,7 +25,7 @@ public final class VTCORegisterCallback extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
+    public Unit invoke(Object p1, Object p2) {
         Result registerGameResult = (Result)p1;
         List list = (List)p2;
 

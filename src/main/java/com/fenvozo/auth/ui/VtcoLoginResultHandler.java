@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class VtcoLoginResultHandler extends Lambda implements Function1 {
+public final class VtcoLoginResultHandler extends Lambda implements Function1<Object, Unit> {
     public final VTCOLoginFragment $fragment;
     public final Provider $provider;
 
@@ -20,7 +20,7 @@ public final class VtcoLoginResultHandler extends Lambda implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
         if (result.isSuccessful()) {

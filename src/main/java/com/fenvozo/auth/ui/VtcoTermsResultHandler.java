@@ -20,7 +20,7 @@ import kotlin.collections.MapsKt;
  * Handles the terms agreement result for VTCO sign-in or linking. It copies values from the result
  * into the provider before registering.
  */
-public final class VtcoTermsResultHandler extends Lambda implements Function2 {
+public final class VtcoTermsResultHandler extends Lambda implements Function2<Object, Object, Unit> {
     public final VTCOLoginFragment fragment;
     public final Provider provider;
 
@@ -30,7 +30,7 @@ public final class VtcoTermsResultHandler extends Lambda implements Function2 {
         this.provider = provider2;
     }
 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         String str;
         String str2;
         String str3;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 
-public final class VtcoTermsResultHandler2 extends Lambda implements Function2 {
+public final class VtcoTermsResultHandler2 extends Lambda implements Function2<Object, Object, Unit> {
 
     public final VTCOLoginFragment fragment;
     public final AccessToken accessToken;
@@ -26,7 +26,7 @@ public final class VtcoTermsResultHandler2 extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         List list = (List) obj2;
         Intrinsics.checkNotNullParameter(result, "termsOfServiceResult");
