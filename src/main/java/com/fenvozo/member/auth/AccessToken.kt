@@ -40,8 +40,7 @@ class AccessToken {
     @Keep
     var user: User = User()
         internal set
-    private var pendingCallback: StartupTask? = null
-    internal var changeListener: (() -> Unit)? = null
+    internal var pendingCallback: StartupTask? = null
 
     /**
      * Uses the same five fields that equals compares, so equal tokens hash alike.

@@ -8,6 +8,7 @@ import app.webview.MemberActionCallback
 import app.webview.ViewAuthCallback
 import app.dispatch.RestrictFetchCallback
 import app.dispatch.DispatchLambda2
+import logging.StartupTask
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.json.putIgnoreException
@@ -243,7 +244,7 @@ object Auth {
         // The change listener is attached before saving so the stored token reports later changes.
         // this.accessToken is assigned before restartAccessTokenJob because that method checks the
         // field, not the argument.
-        accessToken.changeListener = AccessTokenChangeListener(context)
+        accessToken.pendingCallback = StartupTask(context, 2)
         accessToken.saveToStorage(context)
         updateUserInfo(context, accessToken)
         this.accessToken = accessToken
@@ -306,7 +307,7 @@ object Auth {
      * which reads this.accessToken to decide whether to launch.
      */
     fun updateAccessToken(context: Context, accessToken: AccessToken) {
-        accessToken.changeListener = AccessTokenChangeListener(context)
+        accessToken.pendingCallback = StartupTask(context, 2)
         accessToken.saveToStorage(context)
         updateUserInfo(context, accessToken)
         this.accessToken = accessToken
@@ -746,7 +747,7 @@ object Auth {
         Logger.setUserInfo(loggerUser)
     }
 
-    internal fun saveLoginHistory(context: Context, accessToken: AccessToken) {
+    private fun saveLoginHistory(context: Context, accessToken: AccessToken) {
         val user = accessToken.user
         // Guest accounts never get a login history entry.
         if (user.isGuest) {
