@@ -37,7 +37,7 @@ public final class CaptchaReloadCallback extends Lambda implements Function3 {
         String captchaUrl = (String) urlArg;
         Intrinsics.checkNotNullParameter(result, "result");
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Captcha.reload", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("captcha_key", captchaKey), new Pair("captcha_url", captchaUrl)}), null, 16);
-        Captcha._access$addLogEvent(Captcha.INSTANCE, this.context, "Captcha.reload", result);
+        Captcha.INSTANCE.addLogEvent(this.context, "Captcha.reload", result);
         // The caller's callback never runs on the thread that delivered this result. It is posted
         // only after logging finishes.
         ThreadHelper.INSTANCE.runOnUiThread(new CaptchaCallbackRunner(this.callback, result, captchaKey, captchaUrl));

@@ -31,7 +31,7 @@ public final class FetchResultCallback extends Lambda implements Function1 {
         Result result = (Result) o;
         Intrinsics.checkNotNullParameter(result, "result");
         Logger logger = Logger.INSTANCE;
-        Logger.traceWithDefaults$default(logger, LogLevel.INFO, "Operation.fetch", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+        Logger.traceWithDefaults(logger, LogLevel.INFO, "Operation.fetch", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
         // Unlike the withdraw callbacks, no auth log entry is written before delivery.
         ThreadHelper.INSTANCE.runOnUiThread(new DeliverFetchResultAction(this.callback, result));
         return Unit.INSTANCE;

@@ -39,12 +39,12 @@ public final class RefreshLoginRequest extends Lambda implements Function0 {
         AccessToken accessToken = Auth.getAccessToken();
         // When no access token is stored, null is passed as the refresh_token value.
         StoveJSONObjectKt.putIgnoreException(jSONObject, "refresh_token",
-                accessToken != null ? accessToken.getRefreshToken$auth_release() : null);
+                accessToken != null ? accessToken.getRefreshToken() : null);
         // client_id reuses the market_game_id constant.
         StoveJSONObjectKt.putIgnoreException(jSONObject, "client_id", marketGameId);
         StoveJSONObjectKt.putIgnoreException(jSONObject, "service_id", serviceId);
         StoveJSONObjectKt.putIgnoreException(jSONObject, "device_info",
-                Operation._access$getDeviceInfoWithoutCarrier(Operation.INSTANCE));
+                Operation.INSTANCE.getDeviceInfoWithoutCarrier());
         // regist_flag is always sent as "1".
         StoveJSONObjectKt.putIgnoreException(jSONObject, "regist_flag", "1");
         try {

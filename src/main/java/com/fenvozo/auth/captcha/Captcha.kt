@@ -25,7 +25,7 @@ object Captcha {
     /**
      * Adds a log event carrying the given result.
      */
-    internal fun addLogEvent(context: Context, name: String, result: Result) {
+    fun addLogEvent(context: Context, name: String, result: Result) {
         val params = JSONObject()
         params.putIgnoreException("result", result.toJSONObject())
         // sendImmediately = false queues the event instead of sending it at once.

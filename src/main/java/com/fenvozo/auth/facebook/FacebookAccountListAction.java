@@ -40,7 +40,7 @@ public final class FacebookAccountListAction extends Lambda implements Function1
         Intrinsics.checkNotNullExpressionValue(accountList, "toString(...)");
         resultMap.put("fb_account_list", accountList);
         // Called only after all four keys are set, so the success action never sees a partial map.
-        FacebookLoginActivity.access$setCallbackAndFinish(activity, new FacebookSuccessAction(resultMap));
+        activity.setCallbackAndFinish(new FacebookSuccessAction(resultMap));
 
         return Unit.INSTANCE;
     }

@@ -29,7 +29,7 @@ public final class FacebookCancelAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // A cancellation reports the canceled result with an empty map, never any login data.
-        FacebookProvider.Companion.loginResult$auth_facebook_release(Result.Companion.getCanceledResult(), MapsKt.emptyMap());
+        FacebookProvider.Companion.loginResult(Result.Companion.getCanceledResult(), MapsKt.emptyMap());
         return Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ public final class FacebookCancelFallbackAction extends Lambda implements Functi
     @Override
     public Object invoke() {
         // Reports the same thing FacebookCancelAction does: the canceled result with an empty map.
-        FacebookProvider.Companion.loginResult$auth_facebook_release(Result.Companion.getCanceledResult(), MapsKt.emptyMap());
+        FacebookProvider.Companion.loginResult(Result.Companion.getCanceledResult(), MapsKt.emptyMap());
         return Unit.INSTANCE;
     }
 }

@@ -47,10 +47,10 @@ public final class FacebookErrorAction extends Lambda implements Function0 {
             message = "";
         }
 
-        Result result = companion.getFacebookServerError$auth_facebook_release(message);
+        Result result = companion.getFacebookServerError(message);
 
         // Errors always report an empty map; only the result carries the failure.
-        companion.loginResult$auth_facebook_release(result, MapsKt.emptyMap());
+        companion.loginResult(result, MapsKt.emptyMap());
         return Unit.INSTANCE;
     }
 }

@@ -87,7 +87,7 @@ class FacebookLoginActivity : Activity() {
         }
     }
 
-    private fun setCallbackAndFinish(callback: () -> Unit) {
+    fun setCallbackAndFinish(callback: () -> Unit) {
         this.callback = callback
         finish()
     }

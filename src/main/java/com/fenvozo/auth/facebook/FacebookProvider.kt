@@ -36,7 +36,7 @@ class FacebookProvider : Provider {
          * @param message the message.
          * @return a error.
          */
-        internal fun getFacebookServerError(message: String): Result {
+        fun getFacebookServerError(message: String): Result {
             return Result(Domain, FacebookServerError, "FacebookServerError", mapOf("message" to message))
         }
 
@@ -45,7 +45,7 @@ class FacebookProvider : Provider {
          * @param result the login result.
          * @param map the login data.
          */
-        internal fun loginResult(result: Result, map: Map<String, String>) {
+        fun loginResult(result: Result, map: Map<String, String>) {
             // Each listener is cleared before it is invoked, so a result is delivered once. Later
             // calls with nothing pending do nothing.
             val mapCallback = mapListener

@@ -35,7 +35,7 @@ public final class FacebookSuccessAction extends Lambda implements Function0 {
     public Object invoke() {
         // Reports the success result with the stored map unchanged; nothing is added or removed
         // here.
-        FacebookProvider.Companion.loginResult$auth_facebook_release(Result.Companion.getSuccessResult(), resultMap);
+        FacebookProvider.Companion.loginResult(Result.Companion.getSuccessResult(), resultMap);
         return Unit.INSTANCE;
     }
 }

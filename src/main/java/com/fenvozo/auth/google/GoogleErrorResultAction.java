@@ -32,7 +32,7 @@ public final class GoogleErrorResultAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Only the result varies on this path; the reported map is always empty.
-        GoogleProvider.Companion.loginResult$auth_google_release(result, MapsKt.emptyMap());
+        GoogleProvider.Companion.loginResult(result, MapsKt.emptyMap());
         return Unit.INSTANCE;
     }
 }

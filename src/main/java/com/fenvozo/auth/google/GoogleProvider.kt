@@ -125,7 +125,7 @@ class GoogleProvider : Provider {
             }
         }
 
-        internal fun loginResult(loginResult: Result, loginToken: Map<String, String>) {
+        fun loginResult(loginResult: Result, loginToken: Map<String, String>) {
             // trace
             Logger.traceWithDefaults(
                 name = "$tag.loginResult",

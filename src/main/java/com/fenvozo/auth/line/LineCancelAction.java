@@ -29,7 +29,7 @@ public final class LineCancelAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // A cancellation reports the canceled result with an empty map, never any login data.
-        LineProvider.Companion.loginResult$auth_line_release(Result.Companion.getCanceledResult(), MapsKt.emptyMap());
+        LineProvider.Companion.loginResult(Result.Companion.getCanceledResult(), MapsKt.emptyMap());
         return Unit.INSTANCE;
     }
 }

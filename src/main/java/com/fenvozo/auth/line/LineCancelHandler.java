@@ -29,7 +29,7 @@ public final class LineCancelHandler extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Reports the same thing LineCancelAction does: the canceled result with an empty map.
-        LineProvider.Companion.loginResult$auth_line_release(Result.Companion.getCanceledResult(), MapsKt.emptyMap());
+        LineProvider.Companion.loginResult(Result.Companion.getCanceledResult(), MapsKt.emptyMap());
         return Unit.INSTANCE;
     }
 }

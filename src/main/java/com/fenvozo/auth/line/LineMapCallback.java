@@ -32,7 +32,7 @@ public final class LineMapCallback extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Success is reported with the map received at construction, not with an empty map.
-        LineProvider.Companion.loginResult$auth_line_release(Result.Companion.getSuccessResult(), map);
+        LineProvider.Companion.loginResult(Result.Companion.getSuccessResult(), map);
         return Unit.INSTANCE;
     }
 }

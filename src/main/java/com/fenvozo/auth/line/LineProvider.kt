@@ -30,7 +30,7 @@ class LineProvider : Provider {
         @Keep
         const val LineServerError = 30702
 
-        internal fun loginResult(result: Result, map: Map<String, String>) {
+        fun loginResult(result: Result, map: Map<String, String>) {
             pendingMapCallback?.let { mapCallback ->
                 pendingMapCallback = null
                 mapCallback.invoke(map)
@@ -44,7 +44,7 @@ class LineProvider : Provider {
         val lineConfigErrorResult: Result
             get() = lineConfigErrorResultLazy.value
 
-        internal fun makeServerErrorResult(errorDesc: String): Result {
+        fun makeServerErrorResult(errorDesc: String): Result {
             return Result(
                 Domain, LineServerError, "LineServerError",
                 mapOf("errorDesc" to errorDesc))

@@ -35,7 +35,7 @@ public final class LineServerErrorAction extends Lambda implements Function0 {
         LineProvider.Companion companion = LineProvider.Companion;
         // The error text is the string form of loginResult.a; if a is null, toString throws and
         // nothing is reported. The map is always empty.
-        companion.loginResult$auth_line_release(companion.makeServerErrorResult$auth_line_release(this.loginResult.a.toString()), MapsKt.emptyMap());
+        companion.loginResult(companion.makeServerErrorResult(this.loginResult.getResponseCode().toString()), MapsKt.emptyMap());
         return Unit.INSTANCE;
     }
 }

@@ -35,8 +35,7 @@ public final class NaverLoginStarter extends Lambda implements Function0 {
     public final Object invoke() {
         // Argument order is activity, client id, client secret, client name, callback; swapping
         // the id and secret strings still compiles.
-        NaverProvider._access$doNaverLogin(
-            this.provider,
+        this.provider.doNaverLogin(
             this.activity,
             this.clientId,
             this.clientSecret,

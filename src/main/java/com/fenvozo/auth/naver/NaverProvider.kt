@@ -48,7 +48,7 @@ class NaverProvider : Provider {
          * Naver's error code and description go into the result map as strings under "errorCode"
          * and "errorDesc".
          */
-        internal fun makeServerErrorResult(errorCode: String, errorDesc: String): Result {
+        fun makeServerErrorResult(errorCode: String, errorDesc: String): Result {
             return Result(
                 Domain,
                 NaverServerError,
@@ -90,7 +90,7 @@ class NaverProvider : Provider {
         }
     }
 
-    private fun doNaverLogin(
+    fun doNaverLogin(
         activity: Activity,
         clientId: String,
         clientSecret: String,

@@ -39,7 +39,7 @@ object Operation {
     /**
      * Device info without the carrier and running platform type entries.
      */
-    internal fun getDeviceInfoWithoutCarrier(): JSONObject {
+    fun getDeviceInfoWithoutCarrier(): JSONObject {
         // Removing a key that is absent leaves the object unchanged, so this works whichever
         // entries makeDeviceInfo filled in.
         val deviceInfo = CommonLog.makeDeviceInfo()

@@ -26,7 +26,7 @@ public final class LoginCanceledD extends Lambda implements Function0 {
         SteamProvider.Companion companion = SteamProvider.Companion;
         Result canceledResult = Result.Companion.getCanceledResult();
 
-        companion.loginResult$auth_steam_release(
+        companion.loginResult(
             canceledResult,
             MapsKt.emptyMap()
         );

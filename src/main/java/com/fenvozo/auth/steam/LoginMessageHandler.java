@@ -47,12 +47,12 @@ public final class LoginMessageHandler extends Lambda implements Function2 {
                         Intrinsics.checkNotNull(token);
 
                         if (token.length() > 0) {
-                            SteamLoginActivity._access$setCallbackAndFinish(steamLoginActivity, new TokenLoginResultReporter(token));
+                            steamLoginActivity.setCallbackAndFinish(new TokenLoginResultReporter(token));
                             return Unit.INSTANCE;
                         }
                     }
 
-                    SteamLoginActivity._access$setCallbackAndFinish(steamLoginActivity, new ServerErrorLoginReporter(code, message));
+                    steamLoginActivity.setCallbackAndFinish(new ServerErrorLoginReporter(code, message));
                 }
             }
 

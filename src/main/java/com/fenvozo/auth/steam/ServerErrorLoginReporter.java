@@ -32,8 +32,8 @@ public final class ServerErrorLoginReporter extends Lambda implements Function0 
 
         // Builds the server error result from the numeric code and message, then reports it
         // through the companion.
-        companion.loginResult$auth_steam_release(
-            companion.makeServerErrorResult$auth_steam_release(code, message),
+        companion.loginResult(
+            companion.makeServerErrorResult(code, message),
             MapsKt.emptyMap()
         );
 

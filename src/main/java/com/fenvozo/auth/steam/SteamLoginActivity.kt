@@ -115,7 +115,7 @@ internal class SteamLoginActivity : Activity() {
     /**
      * The callback is not run here. onDestroy runs it once the activity has finished.
      */
-    internal fun setCallbackAndFinish(callback: () -> Unit) {
+    fun setCallbackAndFinish(callback: () -> Unit) {
         this.callback = callback
         finish()
     }

@@ -55,7 +55,7 @@ class SteamProvider : Provider {
          * UI thread. Each pending value is cleared before use, so a repeated call finds nothing
          * and does nothing.
          */
-        internal fun loginResult(result: Result, map: Map<String, String>) {
+        fun loginResult(result: Result, map: Map<String, String>) {
             pendingMapCallback?.let {
                 pendingMapCallback = null
                 it(map)
@@ -71,7 +71,7 @@ class SteamProvider : Provider {
         /**
          * The numeric code is turned into a string so it fits the String-to-String result map.
          */
-        internal fun makeServerErrorResult(errorCode: Int, errorDesc: String): Result {
+        fun makeServerErrorResult(errorCode: Int, errorDesc: String): Result {
             return Result(
                 Domain,
                 SteamServerError,

@@ -34,7 +34,7 @@ public final class TokenLoginResultReporter extends Lambda implements Function0 
         };
 
         // Reported as a success through the provider companion.
-        companion.loginResult$auth_steam_release(
+        companion.loginResult(
             successResult,
             MapsKt.mapOf(pairs)
         );

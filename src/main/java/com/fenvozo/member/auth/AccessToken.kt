@@ -71,7 +71,7 @@ class AccessToken {
 
     @Keep
     companion object {
-        internal fun getAccessTokenFromStorage(context: Context): AccessToken? {
+        fun getAccessTokenFromStorage(context: Context): AccessToken? {
             // The first preferences opened are cached in PreferenceCache and reused afterwards
             // whatever context is passed.
             val preference = AuthPreferenceCache.prefs

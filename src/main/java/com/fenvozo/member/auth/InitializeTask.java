@@ -39,9 +39,9 @@ public final class InitializeTask extends Lambda implements Function0 {
             // Once an earlier run has finished startup, only the stored token is restored and
             // success is reported; constants and maintenance are not checked again.
             if (Auth.playTimeLimitReached) {
-                AccessToken.Companion companion = AccessToken.companion;
+                AccessToken.Companion companion = AccessToken.Companion;
                 Intrinsics.checkNotNullExpressionValue(context, "$context");
-                AccessToken token = companion.getAccessTokenFromStorage$member_auth_release(context);
+                AccessToken token = companion.getAccessTokenFromStorage(context);
                 if (token != null) {
                     Auth.applyAccessToken(context, token);
                 }

@@ -28,10 +28,10 @@ public final class IntentResultTask extends Lambda implements Function0 {
     }
 
     private void deliverIntent() {
-        StoveAppProvider.Companion companion = StoveAppProvider.INSTANCE;
+        StoveAppProvider.Companion companion = StoveAppProvider.Companion;
         // Uses the application context, which outlives the activity.
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        companion.stoveAppResult$member_auth_release(applicationContext, this.intent);
+        companion.stoveAppResult(applicationContext, this.intent);
     }
 }

@@ -72,10 +72,10 @@ public final class MaintenanceCheckCallback extends Lambda implements Function2 
             if (updateType == 1) {
                 ((Function1) lambda).invoke(new Result("com.fenvozo.auth", 30004, "AppUpdateError", MapsKt.mapOf(new Pair("update_config", String.valueOf(updateConfig)))));
             } else {
-                AccessToken.Companion companion = AccessToken.companion;
+                AccessToken.Companion companion = AccessToken.Companion;
                 Context context = this.context;
                 Intrinsics.checkNotNullExpressionValue(context, "$context");
-                AccessToken token = companion.getAccessTokenFromStorage$member_auth_release(context);
+                AccessToken token = companion.getAccessTokenFromStorage(context);
                 if (token != null) {
                     Auth.applyAccessToken(context, token);
                 }

@@ -25,10 +25,10 @@ public final class NullResultTask extends Lambda implements Function0 {
     }
 
     private void deliverEmptyResult() {
-        StoveAppProvider.Companion companion = StoveAppProvider.INSTANCE;
+        StoveAppProvider.Companion companion = StoveAppProvider.Companion;
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // Uses the application context, which outlives the activity.
-        companion.stoveAppResult$member_auth_release(applicationContext, null);
+        companion.stoveAppResult(applicationContext, null);
     }
 }

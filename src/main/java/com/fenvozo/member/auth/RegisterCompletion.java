@@ -32,7 +32,7 @@ public final class RegisterCompletion extends Lambda implements Function0 {
     public final Object invoke() {
         Result result = this.result;
         if (result.isSuccessful()) {
-            AccessToken.Companion companion = AccessToken.companion;
+            AccessToken.Companion companion = AccessToken.Companion;
             int providerType = this.provider.getProviderType();
             companion.addRecentLogin(this.activity, providerType);
         }

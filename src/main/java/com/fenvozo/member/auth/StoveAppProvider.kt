@@ -49,7 +49,7 @@ open class StoveAppProvider @Keep constructor() : Provider {
     private var codeVerifier = ""
     private var pendingCallback: ((Result, Map<String, String>) -> Unit)? = null
 
-    internal fun stoveAppResult(context: Context, data: Intent?) {
+    fun stoveAppResult(context: Context, data: Intent?) {
       // pendingCallback runs first, so map is updated before the caller is told. Failures and
       // cancels set it to empty.
       stoveAppResultInternal(context, data) { result, resultMap ->
