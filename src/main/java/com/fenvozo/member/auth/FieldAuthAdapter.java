@@ -6,13 +6,8 @@ import com.fenvozo.base.json.StoveJSONObjectKt;
 import com.fenvozo.base.localization.Localization;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.LinkedHashMap;
 
-import l6.W_2;
-import l6.d0_2;
-import l6.m0_2;
 
 import org.json.JSONObject;
 import kotlin.Unit;
@@ -23,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * One lambda class serving two unrelated bodies chosen by caseIndex: 0 signs in with a request
- * body, and 1 turns a Field into a field caller.
+ * body; the other (a kotlin-reflect field caller) is kept in left-out/.
  */
 public final class FieldAuthAdapter extends Lambda implements Function1 {
     public final int caseIndex;
@@ -37,19 +32,6 @@ public final class FieldAuthAdapter extends Lambda implements Function1 {
     public final Lambda callback;
 
     /**
-     * Constructor for case 1. The payload holds the null-check predicate and the callback holds
-     * the static-check predicate, so createFieldAccessor casts both back to d0_2.
-     */
-    public FieldAuthAdapter(W_2 accessor, boolean flag, d0_2 nullCheck, d0_2 staticCheck) {
-        super(1);
-        this.caseIndex = 1;
-        this.target = accessor;
-        this.registerFlag = flag;
-        this.payload = nullCheck;
-        this.callback = staticCheck;
-    }
-
-    /**
      * Constructor for case 0. The payload holds the sign-in string argument and the callback
      * receives the login result.
      */
@@ -60,41 +42,6 @@ public final class FieldAuthAdapter extends Lambda implements Function1 {
         this.target = context;
         this.payload = value;
         this.callback = (Lambda) function2;
-    }
-
-    // Picks the field caller: static or instance, getter or setter, bound or not.
-    public m6.t_2 createFieldAccessor(Field field) {
-        Intrinsics.checkNotNullParameter(field, "field");
-        W_2 accessor = (W_2) this.target;
-        t6.F_2 descriptor = accessor.j().f();
-        q6.j_2 containingDeclaration = ((t6.o_2) descriptor).j_4();
-        Intrinsics.checkNotNullExpressionValue(containingDeclaration, "containingDeclaration");
-        boolean containerMatches = Q6.d_2.l(containingDeclaration);
-        d0_2 nullCheck = (d0_2) this.payload;
-        boolean registerFlag = this.registerFlag;
-        // Breaking out of this block skips the static branch, so even a static field then gets one
-        // of the instance-style callers below.
-        instanceField: {
-            if (containerMatches) {
-                q6.j_2 outerDeclaration = containingDeclaration.j_4();
-                if (!Q6.d_2.n(outerDeclaration, 2) && !Q6.d_2.n(outerDeclaration, 5)
-                        || descriptor instanceof c7.p_2 && M6.i_2.d(((c7.p_2) descriptor).e0)) {
-                    break instanceField;
-                }
-            }
-            // When the static check on the callback is false, a static field still gets a caller
-            // with mode 2, and accessor.h() is not consulted.
-            if (Modifier.isStatic(field.getModifiers())) {
-                return ((d0_2) this.callback).d()
-                        ? registerFlag ? accessor.h() ? new m6.i_2(field, false) : new m6.j_2(field, true, 1)
-                        : accessor.h() ? new m6.m_2(field, nullCheck.d(), false) : new m6.n_2(field, nullCheck.d(), true, 1)
-                        : registerFlag ? new m6.j_2(field, false, 2) : new m6.n_2(field, nullCheck.d(), false, 2);
-            }
-        }
-        // When accessor.h() is true, m0_2.f(accessor) is passed to the caller; otherwise the
-        // caller is built with flag true and mode 0.
-        return registerFlag ? accessor.h() ? new m6.h(field, m0_2.f(accessor)) : new m6.j_2(field, true, 0)
-                : accessor.h() ? new m6.l_2(field, nullCheck.d(), m0_2.f(accessor)) : new m6.n_2(field, nullCheck.d(), true, 0);
     }
 
     @Override
@@ -112,13 +59,14 @@ public final class FieldAuthAdapter extends Lambda implements Function1 {
                 }
                 Context context = (Context) this.target;
                 String languageString = Localization.getLanguageString(context);
-                LinkedHashMap headers = MemberGateway.buildHeaders(context, 6, null);
+                LinkedHashMap headers = MemberGateway.INSTANCE.buildHeaders(context, 6, null);
                 LoginResultForwarder loginResultForwarder = new LoginResultForwarder((Function2) this.callback, 2);
-                MemberGateway.signIn(context, (String) this.payload, requestBody, languageString, headers, loginResultForwarder);
+                MemberGateway.INSTANCE.signIn(context, (String) this.payload, requestBody, languageString, headers, loginResultForwarder);
                 return Unit.INSTANCE;
             }
+            // The kotlin-reflect body merged into this class (case 1, field callers) is kept in left-out/.
             default:
-                return createFieldAccessor((Field) p1);
+                throw new IllegalArgumentException("case " + this.caseIndex);
         }
     }
 }
