@@ -1,5 +1,6 @@
 package com.fenvozo.auth.operation
 
+import com.fenvozo.base.result.Result
 import android.content.Context
 import androidx.annotation.Keep
 import com.fenvozo.auth.FetchResultCallback
@@ -38,7 +39,7 @@ object Operation {
     /**
      * Device info without the carrier and running platform type entries.
      */
-    internal fun getDeviceInfoWithoutCarrier(): JSONObject {
+    fun getDeviceInfoWithoutCarrier(): JSONObject {
         // Removing a key that is absent leaves the object unchanged, so this works whichever
         // entries makeDeviceInfo filled in.
         val deviceInfo = CommonLog.makeDeviceInfo()

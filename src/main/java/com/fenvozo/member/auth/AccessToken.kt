@@ -30,7 +30,7 @@ class AccessToken {
     /**
      * For token "abc" this gives ("Authorization", "bearer abc").
      */
-    @Keep
+    @get:Keep
     val tokenHeader: Pair<String, String>
         get() = Pair("Authorization", "bearer $token")
 
@@ -40,7 +40,7 @@ class AccessToken {
     @Keep
     var user: User = User()
         internal set
-    private var pendingCallback: StartupTask? = null
+    internal var pendingCallback: StartupTask? = null
 
     /**
      * Uses the same five fields that equals compares, so equal tokens hash alike.
@@ -71,7 +71,7 @@ class AccessToken {
 
     @Keep
     companion object {
-        internal fun getAccessTokenFromStorage(context: Context): AccessToken? {
+        fun getAccessTokenFromStorage(context: Context): AccessToken? {
             // The first preferences opened are cached in PreferenceCache and reused afterwards
             // whatever context is passed.
             val preference = AuthPreferenceCache.prefs
@@ -247,6 +247,9 @@ class AccessToken {
     }
 
     @Keep
+    constructor()
+
+    @Keep
     constructor(jsonObject: JSONObject) {
         applyJson(jsonObject)
     }
@@ -378,7 +381,7 @@ class AccessToken {
             data,
             lang,
             header,
-            LoginCallback(this, context, callback ?: {}) as (Result, Any?) -> Unit,
+            LoginCallback(this, context, callback, 10) as (Result, Any?) -> Unit,
         )
     }
 
