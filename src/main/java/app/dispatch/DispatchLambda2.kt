@@ -290,7 +290,7 @@ class DispatchLambda2(
             val request = Request(requestUrl, HttpMethod.GET, ByteArray(0), "application/json", headers)
                 .setModule("MemberAuth")
                 .setVersion("2.9.0")
-            Network.performRequest(request, false, com.fenvozo.member.auth.J_2(0, callback))
+            Network.performRequest(request, false, com.fenvozo.auth.TermsAgreementListResponseCallback(callback as (Result, Any) -> Unit))
             Unit
         }
         21 -> {
