@@ -64,12 +64,12 @@ public final class Dispatcher implements PurchasesResponseListener {
             }
             Logger logger = Logger.INSTANCE;
             ArrayList tags = CollectionsKt.arrayListOf("billingClient.queryPurchasesAsync");
-            ArrayList purchasedDescriptions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(purchased));
+            ArrayList purchasedDescriptions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) purchased, 10));
             for (Purchase purchase : (ArrayList<Purchase>) purchased) {
                 purchasedDescriptions.add(purchase.toString());
             }
             Pair purchasedPair = new Pair("purchased", purchasedDescriptions);
-            ArrayList waitingDescriptions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(waiting));
+            ArrayList waitingDescriptions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) waiting, 10));
             for (Purchase purchase : (ArrayList<Purchase>) waiting) {
                 waitingDescriptions.add(purchase.toString());
             }
@@ -80,7 +80,7 @@ public final class Dispatcher implements PurchasesResponseListener {
         }
         // This runs whatever the billing result was, so the follow-up step always fires, even with
         // an unchanged set.
-        ThreadHelper.INSTANCE.runOnDefaultThread(new RunnableDispatcher(4, google, purchases));
+        ThreadHelper.INSTANCE.runOnDefaultThread(new DispatchLambda2(4, google, purchases));
     }
 
 }

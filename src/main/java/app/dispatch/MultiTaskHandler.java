@@ -63,7 +63,7 @@ public final class MultiTaskHandler
             case 0: {
                 Product product = (Product) payload;
                 Google owner = (Google) this.owner;
-                PurchaseCheckLambda callback = (PurchaseCheckLambda) this.callback;
+                ReadyToPurchaseLambda callback = (ReadyToPurchaseLambda) this.callback;
                 Intrinsics.checkNotNullParameter(product, "$product");
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(inAppBillingResult, "inAppBillingResult");
@@ -72,7 +72,7 @@ public final class MultiTaskHandler
                 // code falls through to the success result below.
                 if (inAppBillingResult.getResponseCode() == 0) {
                     // The map is sized from the purchase count but never below 16 entries.
-                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(inAppPurchasesList));
+                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault((Iterable) inAppPurchasesList, 10));
                     Map map = new LinkedHashMap(capacity < 16 ? 16 : capacity);
                     Iterator iterator = inAppPurchasesList.iterator();
                     while (iterator.hasNext()) {
@@ -111,7 +111,7 @@ public final class MultiTaskHandler
                         Logger.traceWithDefaults(logger, null, originFileName + "." + methodName, hunique, ret, null, 17);
                         int errorCode = 40006;
                         String errorName = "PurchasedNeedFlush";
-                        Result result = new Result(fileName, errorCode, errorName, null, 8, null);
+                        Result result = new Result(fileName, errorCode, errorName);
                         callback.invoke(result);
                         return;
                     }
@@ -129,7 +129,7 @@ public final class MultiTaskHandler
                 Intrinsics.checkNotNullParameter(inAppBillingResult, "inAppBillingResult");
                 Intrinsics.checkNotNullParameter(inAppPurchasesList, "inAppPurchasesList");
                 if (inAppBillingResult.getResponseCode() == 0) {
-                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(inAppPurchasesList));
+                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault((Iterable) inAppPurchasesList, 10));
                     Map map = new LinkedHashMap(capacity < 16 ? 16 : capacity);
                     Iterator iterator = inAppPurchasesList.iterator();
                     while (iterator.hasNext()) {
@@ -153,7 +153,7 @@ public final class MultiTaskHandler
                             inappProducts.add(element);
                         }
                     }
-                    List productIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(inappProducts));
+                    List productIds = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) inappProducts, 10));
                     Iterator iterator2 = inappProducts.iterator();
                     while (iterator2.hasNext()) {
                         Product pr = (Product) iterator2.next();
@@ -161,7 +161,7 @@ public final class MultiTaskHandler
                         productIds.add(id);
                     }
                     String type = "inapp";
-                    CallbackLambda j = new CallbackLambda(owner, onComplete, map, 0);
+                    RestrictFetchCallback j = new RestrictFetchCallback(owner, onComplete, map, 0);
                     Logger.traceWithDefaults(Logger.INSTANCE, null, "Google.queryProductDetailsAsync", null, MapsKt.mapOf(
                             new Pair("product_type", type),
                             new Pair("product_id_list", productIds)
@@ -174,7 +174,7 @@ public final class MultiTaskHandler
                     } else {
                         String uniqueType = "inapp";
                         Iterable productList = CollectionsKt.toList(CollectionsKt.toSet(productIds));
-                        List products = new ArrayList(CollectionsKt.collectionSizeOrDefault(productList));
+                        List products = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) productList, 10));
                         Iterator subIterator = productList.iterator();
                         while (subIterator.hasNext()) {
                             String skuStr = (String) subIterator.next();
@@ -187,13 +187,13 @@ public final class MultiTaskHandler
                         // aside); here every product is built as inapp.
                         QueryProductDetailsParams flowParams =
                                 QueryProductDetailsParams.newBuilder().setProductList(products).build();
-                        MultiTaskHandler task = new MultiTaskHandler(owner, productIds, j, 3);
+                        MultiTaskHandler task = new MultiTaskHandler(productIds, owner, j, 3);
                         owner.billingClient.queryProductDetailsAsync(flowParams, task);
                     }
                 } else {
                     // A non-OK purchase query ends the flow with error 40002 "MarketError" and the
                     // empty value, without querying product details.
-                    Result r = new Result("com.fenvozo.iap", 40002, "MarketError", null, 8, null);
+                    Result r = new Result("com.fenvozo.iap", 40002, "MarketError");
                     onComplete.invoke(r, CollectionsKt.emptyList());
                 }
                 return;
@@ -240,7 +240,7 @@ public final class MultiTaskHandler
     public void onProductDetailsResponse(BillingResult billingResult, List result) {
         Google owner = (Google) this.owner;
         ArrayList productsFromStove = (ArrayList) payload;
-        CallbackLambda dispatchResponse = (CallbackLambda) callback;
+        RestrictFetchCallback dispatchResponse = (RestrictFetchCallback) callback;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         String originFileName = "Google";
@@ -253,7 +253,7 @@ public final class MultiTaskHandler
         Pair resultPair = new Pair("result_string", resultString);
         Iterable productDetails = result;
         Intrinsics.checkNotNullExpressionValue(productDetails, "getProductDetailsList(...)");
-        List fetchedList = new ArrayList(CollectionsKt.collectionSizeOrDefault(productDetails));
+        List fetchedList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) productDetails, 10));
         Iterator iterator4 = productDetails.iterator();
         while (iterator4.hasNext()) {
             Object next = iterator4.next();
@@ -268,7 +268,7 @@ public final class MultiTaskHandler
         for (Object details : productDetails) {
             unfetchedList.remove(((ProductDetails) details).getProductId());
         }
-        List unfetchedStrList = new ArrayList(CollectionsKt.collectionSizeOrDefault(unfetchedList));
+        List unfetchedStrList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) unfetchedList, 10));
         Iterator iterator5 = unfetchedList.iterator();
         while (iterator5.hasNext()) {
             Object next = iterator5.next();

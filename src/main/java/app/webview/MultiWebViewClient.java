@@ -14,7 +14,11 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
+import com.fenvozo.view.TopCloseButtonType;
+import com.fenvozo.view.Navigation;
+import com.fenvozo.view.BottomCloseButtonType;
+import com.fenvozo.view.DisplayType;
 import androidx.fragment.app.FragmentManager;
 
 import app.dispatch.ApiCallbackHandler;
@@ -86,10 +90,10 @@ public final class MultiWebViewClient extends WebViewClient {
                 NavigationBindingBase navigationBindingBase = ((WebViewFragment2) this.owner).partialLayoutBinding;
                 // The partial-layout binding is tried first, then the full-layout one. If both are
                 // null, no indicator is touched.
-                View view = navigationBindingBase != null ? navigationBindingBase.footerDivider : null;
+                View view = navigationBindingBase != null ? navigationBindingBase.bottomDivider : null;
                 if (view == null) {
                     CloseButtonBindingBase closeButtonBindingBase = ((WebViewFragment2) this.owner).fullLayoutBinding;
-                    view = closeButtonBindingBase != null ? closeButtonBindingBase.topDivider : null;
+                    view = closeButtonBindingBase != null ? closeButtonBindingBase.divider : null;
                 }
                 if (view != null) {
                     // 0 is View.VISIBLE.
@@ -99,7 +103,7 @@ public final class MultiWebViewClient extends WebViewClient {
                 return;
             default:
                 super.onPageStarted(webView, str, bitmap);
-                WebOverlayView2.updateProgressVisibility((WebOverlayView2)this.owner,0);
+                WebOverlayView2.changeProgressVisibility((WebOverlayView2)this.owner,0);
                 this.webView.setVisibility(0);
                 return;
         }
@@ -123,24 +127,24 @@ public final class MultiWebViewClient extends WebViewClient {
                     ((WebViewFragment2)this.owner).hasPendingLoad=false;
                     webView.clearHistory();
                 }
-                // This button (helpButton, or closeButton on the full layout) is enabled on every
+                // The refresh button is enabled on every
                 // finished page, whatever the history holds.
                 NavigationBindingBase helpPartial=((WebViewFragment2)this.owner).partialLayoutBinding;
-                View helpBtn=helpPartial!=null?helpPartial.helpButton:null;
+                View helpBtn=helpPartial!=null?helpPartial.refreshButton:null;
                 if(helpBtn==null){
                     CloseButtonBindingBase helpFull=((WebViewFragment2)this.owner).fullLayoutBinding;
                     if(helpFull!=null){
-                        helpBtn=helpFull.closeButton;
+                        helpBtn=helpFull.refreshButton;
                     }
                 }
                 if(helpBtn!=null) helpBtn.setEnabled(true);
-                // doneButton/todayButton and backButton/cancelButton both follow canGoBack.
+                // homeButton and backButton both follow canGoBack.
                 NavigationBindingBase donePartial=((WebViewFragment2)this.owner).partialLayoutBinding;
-                View doneBtn=donePartial!=null?donePartial.doneButton:null;
+                View doneBtn=donePartial!=null?donePartial.homeButton:null;
                 if(doneBtn==null){
                     CloseButtonBindingBase doneFull=((WebViewFragment2)this.owner).fullLayoutBinding;
                     if(doneFull!=null){
-                        doneBtn=doneFull.todayButton;
+                        doneBtn=doneFull.homeButton;
                     }
                 }
                 if(doneBtn!=null){
@@ -152,20 +156,20 @@ public final class MultiWebViewClient extends WebViewClient {
                 if(backBtn==null){
                     CloseButtonBindingBase backFull=((WebViewFragment2)this.owner).fullLayoutBinding;
                     if(backFull!=null){
-                        backBtn=backFull.cancelButton;
+                        backBtn=backFull.backButton;
                     }
                 }
                 if(backBtn!=null){
                     boolean canGoBack=webView.canGoBack();
                     backBtn.setEnabled(canGoBack);
                 }
-                // nextButton/confirmButton follow canGoForward.
+                // forwardButton follows canGoForward.
                 NavigationBindingBase nextPartial=((WebViewFragment2)this.owner).partialLayoutBinding;
-                View nextBtn=nextPartial!=null?nextPartial.nextButton:null;
+                View nextBtn=nextPartial!=null?nextPartial.forwardButton:null;
                 if(nextBtn==null){
                     CloseButtonBindingBase nextFull=((WebViewFragment2)this.owner).fullLayoutBinding;
                     if(nextFull!=null){
-                        nextBtn=nextFull.confirmButton;
+                        nextBtn=nextFull.forwardButton;
                     }
                 }
                 if(nextBtn!=null){
@@ -173,11 +177,11 @@ public final class MultiWebViewClient extends WebViewClient {
                     nextBtn.setEnabled(canGoForward);
                 }
                 NavigationBindingBase loadingPartial=((WebViewFragment2)this.owner).partialLayoutBinding;
-                View loading=loadingPartial!=null?loadingPartial.footerDivider:null;
+                View loading=loadingPartial!=null?loadingPartial.bottomDivider:null;
                 if(loading==null){
                     CloseButtonBindingBase loadingFull=((WebViewFragment2)this.owner).fullLayoutBinding;
                     if(loadingFull!=null){
-                        loading=loadingFull.topDivider;
+                        loading=loadingFull.divider;
                     }
                 }
                 if(loading!=null){
@@ -195,20 +199,20 @@ public final class MultiWebViewClient extends WebViewClient {
                     webView.clearHistory();
                 }
                 NavigationBindingBase helpPartial=((WebOverlayView2)this.owner).partialBinding;
-                View helpBtn=helpPartial!=null?helpPartial.helpButton:null;
+                View helpBtn=helpPartial!=null?helpPartial.refreshButton:null;
                 if(helpBtn==null){
                     CloseButtonBindingBase helpFull=((WebOverlayView2)this.owner).fullBinding;
                     if(helpFull!=null){
-                        helpBtn=helpFull.closeButton;
+                        helpBtn=helpFull.refreshButton;
                     }
                 }
                 if(helpBtn!=null) helpBtn.setEnabled(true);
                 NavigationBindingBase donePartial=((WebOverlayView2)this.owner).partialBinding;
-                View doneBtn=donePartial!=null?donePartial.doneButton:null;
+                View doneBtn=donePartial!=null?donePartial.homeButton:null;
                 if(doneBtn==null){
                     CloseButtonBindingBase doneFull=((WebOverlayView2)this.owner).fullBinding;
                     if(doneFull!=null){
-                        doneBtn=doneFull.todayButton;
+                        doneBtn=doneFull.homeButton;
                     }
                 }
                 if(doneBtn!=null){
@@ -220,7 +224,7 @@ public final class MultiWebViewClient extends WebViewClient {
                 if(backBtn==null){
                     CloseButtonBindingBase backFull=((WebOverlayView2)this.owner).fullBinding;
                     if(backFull!=null){
-                        backBtn=backFull.cancelButton;
+                        backBtn=backFull.backButton;
                     }
                 }
                 if(backBtn!=null){
@@ -228,18 +232,18 @@ public final class MultiWebViewClient extends WebViewClient {
                     backBtn.setEnabled(canGoBack);
                 }
                 NavigationBindingBase nextPartial=((WebOverlayView2)this.owner).partialBinding;
-                View nextBtn=nextPartial!=null?nextPartial.nextButton:null;
+                View nextBtn=nextPartial!=null?nextPartial.forwardButton:null;
                 if(nextBtn==null){
                     CloseButtonBindingBase nextFull=((WebOverlayView2)this.owner).fullBinding;
                     if(nextFull!=null){
-                        nextBtn=nextFull.confirmButton;
+                        nextBtn=nextFull.forwardButton;
                     }
                 }
                 if(nextBtn!=null){
                     boolean canGoForward=webView.canGoForward();
                     nextBtn.setEnabled(canGoForward);
                 }
-                WebOverlayView2.updateProgressVisibility((WebOverlayView2)this.owner,8);
+                WebOverlayView2.changeProgressVisibility((WebOverlayView2)this.owner,8);
                 return;
             }
         }
@@ -357,20 +361,19 @@ public final class MultiWebViewClient extends WebViewClient {
                                 // An unparsable community_view_config, or the default "{}" if it
                                 // yields null, falls back to a fixed configuration.
                                 if (val == null) {
-                                    val = new ViewConfiguration(null, null, false, true, null, null, null, null, 243, null);
+                                    val = new ViewConfiguration(DisplayType.Partial, BottomCloseButtonType.None, false, true, new Navigation(true, true, true, true), TopCloseButtonType.Template1, null, -1);
                                 }
                                 webViewFragment2.displayConfig = val;
-                                webViewFragment2.viewModel = new ApiCallbackHandler(11, webViewFragment);
+                                webViewFragment2.setCallback(new ApiCallbackHandler(11, webViewFragment));
                                 FragmentManager fragmentManager = webViewFragment.requireActivity().getSupportFragmentManager();
-                                fragmentManager.getClass();
-                                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                 // The tag is derived from the URL's hashCode, so opening the same
                                 // URL twice adds two fragments with equal tags.
-                                fragmentTransaction.doAddOp(2131231011, webViewFragment2, "ViewFragment:" + url2.hashCode(), 1);
+                                fragmentTransaction.add(2131231011, webViewFragment2, "ViewFragment:" + url2.hashCode());
                                 // Added to the back stack so that Back pops the community page and
                                 // returns to this fragment.
                                 fragmentTransaction.addToBackStack(null);
-                                fragmentTransaction.h(false);
+                                fragmentTransaction.commit();
                                 return true;
                             }
                             break;

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Action codes: 0 go to the first history entry, 1 back, 2 forward, 3 reload. 4 and 5 invoke
- * viewModel with FALSE and TRUE respectively. When the WebView or viewModel is null, the click
+ * callback with FALSE and TRUE respectively. When the WebView or callback is null, the click
  * does nothing.
  */
 public final class WebNavigationClickListener implements View.OnClickListener {
@@ -72,8 +72,8 @@ public final class WebNavigationClickListener implements View.OnClickListener {
             case 4:
                 Map map5 = WebViewFragment2.emptyMap;
                 Intrinsics.checkNotNullParameter(webViewFragment2, "this$0");
-                Lambda function2 = webViewFragment2.viewModel;
-                // With no viewModel registered, the close click is silently dropped.
+                kotlin.Function function2 = webViewFragment2.getCallback();
+                // With no callback registered, the close click is silently dropped.
                 if (function2 != null) {
                     ((Function2) function2).invoke(Boolean.FALSE, defaultValues);
                     return;
@@ -82,7 +82,7 @@ public final class WebNavigationClickListener implements View.OnClickListener {
             default:
                 Map map6 = WebViewFragment2.emptyMap;
                 Intrinsics.checkNotNullParameter(webViewFragment2, "this$0");
-                Lambda function22 = webViewFragment2.viewModel;
+                kotlin.Function function22 = webViewFragment2.getCallback();
                 if (function22 != null) {
                     ((Function2) function22).invoke(Boolean.TRUE, defaultValues);
                     return;
