@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import push.firebase.callbacks.RegisterSettingsCallback;
 import push.firebase.callbacks.RegisteredDataCheckCallback;
-import push.RegisteredDataUpdateCallback;
+import push.firebase.callbacks.RegisterRecipientCallback;
 import app.webview.NewsTermsCallback;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -106,7 +106,7 @@ public final class CallbackTask extends Lambda implements Function0 {
                         StoveJSONObjectKt.putIgnoreException(jSONObject, "server_id", world);
                     }
                 }
-                RegisterSettingsCallback registerSettingsCallback = new RegisterSettingsCallback((RestrictFetchCallback) this.fourth, gatewayUrl, accessToken, jSONObject, (Firebase) this.third, memberNumber, (Context) this.second);
+                RegisterRecipientCallback registerSettingsCallback = new RegisterRecipientCallback((RestrictFetchCallback) this.fourth, gatewayUrl, accessToken, jSONObject, (Firebase) this.third, memberNumber, (Context) this.second);
                 Firebase firebase = (Firebase) this.third;
                 Firebase.Companion companion = Firebase.Companion;
                 firebase.getClass();
@@ -121,7 +121,7 @@ public final class CallbackTask extends Lambda implements Function0 {
                 String registeredPushData = storedPushData != null ? storedPushData : "";
                 JSONObject jSONObject2;
                 // A copy is taken so that adding memberNumber below leaves the body already given
-                // to RegisterSettingsCallback unchanged.
+                // to RegisterRecipientCallback unchanged.
                 try {
                     jSONObject2 = new JSONObject(jSONObject.toString());
                 } catch (JSONException e) {
@@ -139,11 +139,11 @@ public final class CallbackTask extends Lambda implements Function0 {
                     // today skips the server check and reports whether the stored data matches the
                     // new data.
                     if (lastUpdateDay.equals("" + calendar.get(1) + calendar.get(2) + calendar.get(5))) {
-                        registerSettingsCallback.invoke(registeredPushData.equals(pushData));
+                        registerSettingsCallback.invoke(Boolean.valueOf(registeredPushData.equals(pushData)));
                         return unit;
                     }
                 }
-                RegisteredDataUpdateCallback updateCallback = new RegisteredDataUpdateCallback(registerSettingsCallback, registeredPushData, pushData, sharedPreferences, context, firebase);
+                RegisteredDataCheckCallback updateCallback = new RegisteredDataCheckCallback(registerSettingsCallback, registeredPushData, pushData, sharedPreferences, context, firebase);
                 // The token and member number are read again here rather than reused from above.
                 String serverUrl = constants.get("gateway_url", "https://api.gateway.example");
                 AccessToken currentAccessToken = Auth.getAccessToken();
@@ -160,14 +160,14 @@ public final class CallbackTask extends Lambda implements Function0 {
                         authToken = token;
                     }
                 }
-                RegisteredDataCheckCallback checkCallback = new RegisteredDataCheckCallback(updateCallback, firebase, currentMemberNumber);
+                RegisterSettingsCallback checkCallback = new RegisterSettingsCallback(updateCallback, firebase, currentMemberNumber);
                 Intrinsics.checkNotNullParameter(serverUrl, "serverUrl");
                 String url = serverUrl.concat("/mobile-push/v1.0/recipients");
                 HttpMethod method = HttpMethod.GET;
                 Map headers = MapsKt.mapOf(new Pair("authorization", "bearer ".concat(authToken)));
                 Request request = new Request(url, method, new byte[0], "application/x-www-form-urlencoded", headers)
                         .setModule("PushFirebase").setVersion("2.9.0");
-                Network.INSTANCE.performRequest(request, false, new ResponseForwarder(5, checkCallback));
+                Network.INSTANCE.performRequest(request, false, new ApiCallbackHandler(5, checkCallback));
                 return unit;
             case 2:
                 // These are held in ObjectRef so that ProviderLoginCallback receives mutable

@@ -3,7 +3,7 @@ package push.firebase.callbacks;
 import android.content.Context;
 
 import app.dispatch.ApiCallbackHandler;
-import app.dispatch.CallbackLambda;
+import app.dispatch.RestrictFetchCallback;
 
 import com.fenvozo.auth.AccessToken;
 import com.fenvozo.base.network.HttpMethod;
@@ -27,10 +27,10 @@ import org.json.JSONObject;
  */
 public final class RegisterRecipientCallback extends Lambda implements Function1 {
 
-    public final CallbackLambda callback; public final String serverUrl; public final AccessToken accessToken; public final Firebase firebase;
+    public final RestrictFetchCallback callback; public final String serverUrl; public final AccessToken accessToken; public final Firebase firebase;
     public final JSONObject data; public final long memberNumber; public final Context context;
 
-    public RegisterRecipientCallback(CallbackLambda callbackLambda, String serverUrl, AccessToken accessToken, JSONObject data, Firebase firebase, long memberNumber, Context context) {
+    public RegisterRecipientCallback(RestrictFetchCallback callbackLambda, String serverUrl, AccessToken accessToken, JSONObject data, Firebase firebase, long memberNumber, Context context) {
         super(1);
         this.callback = callbackLambda;
         this.serverUrl = serverUrl;

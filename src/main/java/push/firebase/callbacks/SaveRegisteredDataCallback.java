@@ -3,7 +3,7 @@ package push.firebase.callbacks;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.dispatch.CallbackLambda;
+import app.dispatch.RestrictFetchCallback;
 
 import com.fenvozo.base.json.StoveJSONObjectKt;
 import com.fenvozo.base.result.Result;
@@ -25,10 +25,10 @@ import org.json.JSONObject;
  */
 public final class SaveRegisteredDataCallback extends Lambda implements Function1 {
     public final Context context; public final Firebase firebase; public final JSONObject registeredData;
-    public final CallbackLambda callback;
+    public final RestrictFetchCallback callback;
     public final long memberNumber;
 
-    public SaveRegisteredDataCallback(Firebase firebase, long memberNumber, JSONObject registeredData, Context context, CallbackLambda callback) {
+    public SaveRegisteredDataCallback(Firebase firebase, long memberNumber, JSONObject registeredData, Context context, RestrictFetchCallback callback) {
         super(1);
         this.firebase = firebase;
         this.memberNumber = memberNumber;
