@@ -23,10 +23,8 @@ import com.fenvozo.member.auth.User;
 import com.fenvozo.push.firebase.Firebase;
 
 import app.webview.MemberActionCallback;
-import listeners.UserChangeCallback;
 import logging.StartupTask;
 import push.firebase.callbacks.PushTokenRefresher;
-import requests.RequestConverter;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -134,9 +132,9 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
             case 12: {
                 Context context = (Context) obj;
                 ((GameProfile) target).saveAtStorage$member_auth_release(context);
-                UserChangeCallback callback = ((User) extra).onUserChanged;
+                Object callback = ((User) extra).getOnUserChanged();
                 if (callback != null) {
-                    callback.invoke();
+                    ((kotlin.jvm.functions.Function0) callback).invoke();
                 }
                 break;
             }
@@ -178,7 +176,7 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
                                             }
                                             if (Objects.equals(history.getEmail(), user.getEmail())) {
                                                 AccessToken.companion.deleteLoginHistories(context,
-                                                        RequestConverter.listOf(history));
+                                                        CollectionsKt.listOf(history));
                                                 break;
                                             }
                                         }

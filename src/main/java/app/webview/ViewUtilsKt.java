@@ -1,5 +1,6 @@
 package app.webview;
 
+import com.fenvozo.view.R;
 import android.graphics.Bitmap;
 import android.text.Html;
 import android.text.Spanned;
