@@ -1,7 +1,7 @@
 package app.binding.view;
 
-import app.adapters.TextBindingAdapters;
-import app.resources.ContextDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.webview.ViewUtilsKt;
 
 import android.graphics.drawable.Drawable;
@@ -206,7 +206,7 @@ public final class CloseButtonBindingImpl extends CloseButtonBindingBase {
             if (isExcludeDoNotShowAgain) {
                 // Only the Image type gets a start drawable; every other type passes null, which
                 // clears that slot.
-                excludeDoNotShowAgainImage = ContextDrawables.getDrawable(disallowedDayText.getContext(), 2131165599);
+                excludeDoNotShowAgainImage = AppCompatResources.getDrawable(disallowedDayText.getContext(), 2131165599);
             } else {
                 excludeDoNotShowAgainImage = null;
             }
@@ -281,7 +281,7 @@ public final class CloseButtonBindingImpl extends CloseButtonBindingBase {
                 }
             }
             if (hasBottomText) {
-                excludeDoNotShowAgainTextImage = ContextDrawables.getDrawable(disallowedDayText.getContext(), 2131165598);
+                excludeDoNotShowAgainTextImage = AppCompatResources.getDrawable(disallowedDayText.getContext(), 2131165598);
             } else {
                 excludeDoNotShowAgainTextImage = null;
             }
@@ -442,7 +442,7 @@ public final class CloseButtonBindingImpl extends CloseButtonBindingBase {
                     excludeDoNotShowAgainTextImage,
                     drawables2[3]);
 
-            TextBindingAdapters.setText(disallowedDayText, disallowedDayString);
+            TextViewBindingAdapter.setText(disallowedDayText, disallowedDayString);
             ViewUtilsKt.setHtmlText(disallowedDayText, excludeDoNotShowAgain, disallowedDay);
 
             enableTopGroup.setVisibility(navigationGroupVisibility);

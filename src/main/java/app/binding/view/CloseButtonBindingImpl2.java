@@ -64,7 +64,7 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
         // All bits stay set until invalidateAll below narrows them to the full-rebind flag.
         this.mDirtyFlags = -1L;
         this.divider.setTag(null);
-        this.titleText.setTag(null);
+        this.disallowedDayText.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.navigationGroup = (Group) bindings[4];
         this.navigationGroup.setTag(null);
@@ -83,7 +83,7 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
         Group group5 = (Group) bindings[9];
         this.bottomGroup = group5;
         group5.setTag(null);
-        this.logoImage.setTag(null);
+        this.closeImage.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -126,7 +126,7 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
             this.mDirtyFlags = 0L;
         }
         ViewConfiguration configuration = this.configuration;
-        boolean navigationEnabled = this.navigationEnabled;
+        boolean navigationEnabled = this.enableNavigation;
         int orientation = this.orientation;
         long configDirty = dirtyFlags & 9L;
         String closeButtonText = null;
@@ -214,7 +214,7 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
             // Only the Image type gets a start drawable; Text and DoNotShowNever get the end
             // drawable below instead.
             if (isImage != 0) {
-                startDrawable = AppCompatResources.getDrawable(this.titleText.getContext(), 2131165599);
+                startDrawable = AppCompatResources.getDrawable(this.disallowedDayText.getContext(), 2131165599);
             } else {
                 startDrawable = null;
             }
@@ -278,9 +278,9 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
                 }
                 horizontalMargin = marginResources.getDimension(marginId);
                 if (isPortrait != 0) {
-                    translationY = this.logoImage.getResources().getDimension(2131100094);
+                    translationY = this.closeImage.getResources().getDimension(2131100094);
                 } else {
-                    translationY = this.logoImage.getResources().getDimension(2131100092);
+                    translationY = this.closeImage.getResources().getDimension(2131100092);
                 }
             } else {
                 dimensionRatio = null;
@@ -353,7 +353,7 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
                 if (configuration != null) {
                     disallowedDay = configuration.getDisallowedDay();
                 }
-                disallowedDayText = this.titleText.getResources().getString(2131690074, disallowedDay);
+                disallowedDayText = this.disallowedDayText.getResources().getString(2131690074, disallowedDay);
             } else {
                 disallowedDayText = null;
             }
@@ -375,7 +375,7 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
                 dirtyFlags |= hasEndDrawable != 0 ? 8388608L : 4194304L;
             }
             if (hasEndDrawable != 0) {
-                endDrawable = AppCompatResources.getDrawable(this.titleText.getContext(), 2131165598);
+                endDrawable = AppCompatResources.getDrawable(this.disallowedDayText.getContext(), 2131165598);
             } else {
                 endDrawable = null;
             }
@@ -389,9 +389,9 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
                 dirtyFlags |= navigationEnabled ? 8192L : 4096L;
             }
             if (navigationEnabled) {
-                landscapeTranslationX = this.logoImage.getResources().getDimension(2131100091);
+                landscapeTranslationX = this.closeImage.getResources().getDimension(2131100091);
             } else {
-                landscapeTranslationX = this.logoImage.getResources().getDimension(2131100090);
+                landscapeTranslationX = this.closeImage.getResources().getDimension(2131100090);
             }
         } else {
             landscapeTranslationX = 0.0F;
@@ -429,7 +429,7 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
         // navigation is enabled. That is why mask 0xe includes bit 2.
         if ((dirtyFlags & 0xeL) != 0L) {
             if (isPortrait != 0) {
-                translationX = this.logoImage.getResources().getDimension(2131100093);
+                translationX = this.closeImage.getResources().getDimension(2131100093);
             } else {
                 translationX = landscapeTranslationX;
             }
@@ -437,7 +437,7 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
         long textDirty = dirtyFlags & 9L;
         if (textDirty != 0L) {
             if (isDoNotShowNever != 0) {
-                closeButtonText = this.titleText.getResources().getString(2131690075);
+                closeButtonText = this.disallowedDayText.getResources().getString(2131690075);
             } else {
                 closeButtonText = disallowedDayText;
             }
@@ -563,11 +563,11 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
             }
             // The view translation setters need API 11 or later.
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
-                this.logoImage.setTranslationY(translationY);
+                this.closeImage.setTranslationY(translationY);
             }
         }
         if ((9L & dirtyFlags) != 0L) {
-            AppCompatTextView startTextView = this.titleText;
+            AppCompatTextView startTextView = this.disallowedDayText;
             if (startDrawable != null) {
                 // setCompoundDrawablesRelative draws with each drawable's current bounds, so the
                 // bounds are set to the intrinsic size first.
@@ -578,26 +578,26 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
             Drawable[] startDrawables = startTextView.getCompoundDrawablesRelative();
             startTextView.setCompoundDrawablesRelative(startDrawable, startDrawables[1], startDrawables[2],
                     startDrawables[3]);
-            AppCompatTextView endTextView = this.titleText;
+            AppCompatTextView endTextView = this.disallowedDayText;
             if (endDrawable != null) {
                 endDrawable.setBounds(0, 0, endDrawable.getIntrinsicWidth(), endDrawable.getIntrinsicHeight());
             }
             Drawable[] endDrawables = endTextView.getCompoundDrawablesRelative();
             endTextView.setCompoundDrawablesRelative(endDrawables[0], endDrawables[1], endDrawable,
                     endDrawables[3]);
-            TextViewBindingAdapter.setText(this.titleText, closeButtonText);
-            ViewUtilsKt.setHtmlText(this.titleText, textKey, disallowedDay);
+            TextViewBindingAdapter.setText(this.disallowedDayText, closeButtonText);
+            ViewUtilsKt.setHtmlText(this.disallowedDayText, textKey, disallowedDay);
             this.navigationGroup.setVisibility(navigationVisibility);
             this.bottomButtonGroup.setVisibility(bottomButtonVisibility);
             this.leftGroup.setVisibility(backVisibility);
             this.rightGroup.setVisibility(forwardVisibility);
             this.centerGroup.setVisibility(homeVisibility);
             this.bottomGroup.setVisibility(refreshVisibility);
-            this.logoImage.setVisibility(topCloseVisibility);
-            ViewUtilsKt.setCloseButtonBackground(this.logoImage, topCloseButtonType, closeButtonImage);
+            this.closeImage.setVisibility(topCloseVisibility);
+            ViewUtilsKt.setCloseButtonBackground(this.closeImage, topCloseButtonType, closeButtonImage);
         }
         if ((dirtyFlags & 0xeL) != 0L && ViewDataBinding.getBuildSdkInt() >= 11) {
-            this.logoImage.setTranslationX(translationX);
+            this.closeImage.setTranslationX(translationX);
         }
     }
 
@@ -633,7 +633,7 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
 
     @Override
     public final void setEnableNavigation(boolean z) {
-        this.navigationEnabled = z;
+        this.enableNavigation = z;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
