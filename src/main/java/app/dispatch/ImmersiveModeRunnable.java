@@ -2,11 +2,7 @@ package app.dispatch;
 
 import android.view.View;
 
-import com.fenvozo.auth.apple.AppleLoginActivity;
-import com.fenvozo.auth.google.GoogleWebSignInActivity;
-import com.fenvozo.auth.steam.SteamLoginActivity;
 import com.fenvozo.auth.ui.AuthUIActivity;
-import com.fenvozo.iap.google.RepaymentActivity;
 import com.fenvozo.view.ViewActivity;
 
 /** Runnable posted to apply immersive mode flags on the next frame. */
@@ -28,24 +24,10 @@ public final class ImmersiveModeRunnable implements Runnable {
     @Override
     public final void run() {
         switch (action) {
-            case 0:
-                RepaymentActivity.setImmersiveMode(view);
-                break;
             case 1:
                 ViewActivity.hideSystemUi(view);
                 break;
-            case 2:
-                AppleLoginActivity.hideSystemUi(view);
-                break;
-            case 3:
-                GoogleWebSignInActivity.hideSystemUiNow(view);
-                break;
-            case 4:
-                SteamLoginActivity.hideSystemBars(view);
-                break;
-            default:
-                AuthUIActivity.applyImmersiveFlags(view);
-                break;
+            default: throw new IllegalArgumentException("action " + action);
         }
     }
 }

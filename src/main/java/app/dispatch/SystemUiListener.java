@@ -3,11 +3,6 @@ package app.dispatch;
 import android.app.Activity;
 import android.view.View;
 
-import com.fenvozo.auth.apple.AppleLoginActivity;
-import com.fenvozo.auth.google.GoogleWebSignInActivity;
-import com.fenvozo.auth.steam.SteamLoginActivity;
-import com.fenvozo.auth.ui.AuthUIActivity;
-import com.fenvozo.iap.google.RepaymentActivity;
 import com.fenvozo.view.ViewActivity;
 
 /** System UI visibility listener; kind selects the activity handler. */
@@ -22,21 +17,9 @@ public final class SystemUiListener implements View.OnSystemUiVisibilityChangeLi
 
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
-        // Kinds 0 and 1 re-apply immersive mode themselves. The rest pass the raw visibility to
-        // the activity's handler.
+        // Kind 1 re-applies immersive mode itself; the other activities set their own listeners.
         switch (kind) {
-            case 0: {
-                int missingViewId = RepaymentActivity.missingViewId;
-                RepaymentActivity repaymentActivity = (RepaymentActivity) activity;
-                // Fullscreen flag cleared: re-apply immersive mode
-                if ((visibility & 4) == 0) {
-                    View decor = repaymentActivity.getWindow().getDecorView();
-                    decor.post(new ImmersiveModeRunnable(decor, 0));
-                }
-                break;
-            }
             case 1: {
-                int defaultSequence = ViewActivity.defaultSequence;
                 ViewActivity viewActivity = (ViewActivity) activity;
                 if ((visibility & 4) == 0) {
                     View decor = viewActivity.getWindow().getDecorView();
@@ -44,18 +27,7 @@ public final class SystemUiListener implements View.OnSystemUiVisibilityChangeLi
                 }
                 break;
             }
-            case 2:
-                AppleLoginActivity.onSystemUiVisibilityChanged((AppleLoginActivity) activity, visibility);
-                break;
-            case 3:
-                GoogleWebSignInActivity.onSystemUiVisibilityChanged((GoogleWebSignInActivity) activity, visibility);
-                break;
-            case 4:
-                SteamLoginActivity.handleSystemUiVisibility((SteamLoginActivity) activity, visibility);
-                break;
-            default:
-                AuthUIActivity.restoreImmersiveMode((AuthUIActivity) activity, visibility);
-                break;
+            default: throw new IllegalArgumentException("kind " + kind);
         }
     }
 }

@@ -2,11 +2,6 @@ package app.webview;
 
 import android.window.OnBackInvokedCallback;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
-
-import com.fenvozo.auth.apple.AppleLoginActivity;
-import com.fenvozo.auth.steam.SteamLoginActivity;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,11 +21,6 @@ public final class BackInvokeCallback implements OnBackInvokedCallback {
     @Override
     public final void onBackInvoked() {
         switch (this.kind) {
-            case 0:
-                WebOverlayView overlay = (WebOverlayView)this.target;
-                Intrinsics.checkNotNullParameter(overlay, "this$0");
-                overlay.handleBackPress();
-                return;
             case 1:
                 WebOverlayView2 overlay2 = (WebOverlayView2) this.target;
                 Intrinsics.checkNotNullParameter(overlay2, "this$0");
@@ -40,15 +30,7 @@ public final class BackInvokeCallback implements OnBackInvokedCallback {
             case 2:
                 ((Runnable)this.target).run();
                 return;
-            case 3:
-                ((AppCompatDelegateImpl)this.target).onBackPressed();
-                return;
-            case 4:
-                AppleLoginActivity.finishOnDismiss((AppleLoginActivity)this.target);
-                return;
-            default:
-                SteamLoginActivity.finishOnDismiss((SteamLoginActivity)this.target);
-                return;
+            default: throw new IllegalArgumentException("kind " + this.kind);
         }
     }
 }
