@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import jsbridge.JsBridgeCallback;
+import app.dispatch.WebBridgeCallback;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -61,7 +61,7 @@ import kotlin.collections.MapsKt;
  * When the queue runs out it reports the completed requests and view logs and removes itself.
  */
 public final class WebOverlayView2 extends FrameLayout {
-    public OverlayBackPressedCallback backCallback;
+    public WebBackPressedCallback backCallback;
     public BackInvokeCallback backInvokedCallback;
     public boolean addedDirectly;
     public Activity activity;
@@ -271,7 +271,7 @@ public final class WebOverlayView2 extends FrameLayout {
         setLayerType(2, null);
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        StoveJavaScriptInterface stoveJavaScriptInterface = new StoveJavaScriptInterface(context, new JsBridgeCallback(4, this));
+        StoveJavaScriptInterface stoveJavaScriptInterface = new StoveJavaScriptInterface(context, new WebBridgeCallback(4, this));
         if (webView != null) {
             // Pages reach the bridge as _StoveJSBridge. dismiss removes it by the same name, so
             // both names must change together.
@@ -379,7 +379,7 @@ public final class WebOverlayView2 extends FrameLayout {
         } else {
             ComponentActivity componentActivity = activity instanceof ComponentActivity ? (ComponentActivity) activity : null;
             if (componentActivity != null) {
-                OverlayBackPressedCallback backPressedCallback = this.backCallback;
+                WebBackPressedCallback backPressedCallback = this.backCallback;
                 if (backPressedCallback != null) {
                     backPressedCallback.remove();
                 }
