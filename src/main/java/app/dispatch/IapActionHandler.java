@@ -160,7 +160,7 @@ public final class IapActionHandler extends Lambda implements Function3 {
                                         activity,
                                         new LogEvent(
                                                 loggedEventName, null, null, null, actionParam,
-                                                null, false, 46, null),
+                                                null, false),
                                         null);
                                 break;
                             }

@@ -50,7 +50,7 @@ public final class ProductsFetchedHandler extends Lambda implements Function4 {
             MultiTaskHandler multiTaskHandler = new MultiTaskHandler(productsFromStove, google, dispatchLambda, 2);
             google.billingClient.queryPurchasesAsync(queryParams, multiTaskHandler);
         } else {
-            ThreadHelper.INSTANCE.runOnUiThread(new LambdaDispatcher(0, googleFetchCallback));
+            ThreadHelper.INSTANCE.runOnUiThread(new ReflectionLambda(0, googleFetchCallback));
         }
         return Unit.INSTANCE;
     }
