@@ -38,15 +38,15 @@ internal class ChangePasswordResultHandler2(
                 changePasswordResult.errorCode == 10108 ||
                 changePasswordResult.errorCode == 10168 -> {
                 fragment.binding?.equalNewPassword = false
-                OperationUI.handleResult(fragment, changePasswordResult, EmptyResultListener)
+                OperationUI.handleResult(fragment, changePasswordResult, EmptyResultListener.INSTANCE)
             }
             changePasswordResult.errorCode == 10171 ||
                 changePasswordResult.errorCode == 10101 -> {
                 fragment.binding?.incorrectCurrentPassword = true
-                OperationUI.handleResult(fragment, changePasswordResult, EmptyResultListener)
+                OperationUI.handleResult(fragment, changePasswordResult, EmptyResultListener.INSTANCE)
             }
             else -> {
-                OperationUI.handleResult(fragment, changePasswordResult, EmptyResultListener)
+                OperationUI.handleResult(fragment, changePasswordResult, EmptyResultListener.INSTANCE)
             }
         }
     }

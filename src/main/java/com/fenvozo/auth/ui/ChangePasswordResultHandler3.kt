@@ -33,7 +33,7 @@ class ChangePasswordResultHandler3(private val fragment: ChangePasswordFragment)
             OperationUI.handleResult(
                 fragment,
                 result,
-                QuietResultListener
+                QuietResultListener.INSTANCE
             )
         }
     }

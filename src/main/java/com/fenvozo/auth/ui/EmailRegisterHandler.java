@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Logs the outcome of an email registration, then posts the result and the returned user info to
  * the callback on the UI thread.
  */
-public final class EmailRegisterHandler extends Lambda implements Function2 {
+public final class EmailRegisterHandler extends Lambda implements Function2<Object, Object, Unit> {
     public final android.content.Context context;
     public final java.util.Map registerUserInfo;
     public final Function2 callback;
@@ -33,7 +33,7 @@ public final class EmailRegisterHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Unit invoke(Object p1, Object p2) {
         com.fenvozo.base.result.Result result = (com.fenvozo.base.result.Result) p1;
         java.util.Map map = (java.util.Map) p2;
         Intrinsics.checkNotNullParameter(result, "result");

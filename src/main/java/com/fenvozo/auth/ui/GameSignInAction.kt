@@ -23,8 +23,8 @@ internal class GameSignInAction(
     if (Constants.enableGUID) {
       Email.signInGame(context, memberId, password, headers, callback)
     } else {
-      val url = Constants["auth_sign_url", "https://sign-api.example"]
-      val body = Email.makeBaseJsonBody(withEmail = false, memberId, password).apply {
+      val url = Constants.get("auth_sign_url", "https://sign-api.example")
+      val body = Email.makeBaseJsonBody(memberId, password).apply {
         // The value is cast with "as String", so a non-String regist_flag throws
         // ClassCastException.
         if (headers != null && headers.containsKey("regist_flag")) {
@@ -35,11 +35,11 @@ internal class GameSignInAction(
         }
       }
       val lang = Localization.getLanguageString(context)
-      val headerMap: MutableMap<String, Any> =
+      val headerMap: MutableMap<String, String> =
         MegaGateway.makeHeaders(context).toMutableMap().apply {
           // Caller headers under "header" are added after the defaults, so they replace defaults
           // with the same name. A non-Map value is ignored.
-          putAll((headers?.get("header") as? Map<String, Any>) ?: mapOf())
+          putAll((headers?.get("header") as? Map<String, String>) ?: mapOf())
         }
       MegaGateway.login(
         context,
@@ -47,7 +47,7 @@ internal class GameSignInAction(
         body,
         lang,
         headerMap,
-        LoginResultCallback(memberId, password, callback)
+        LoginCredentialMerger(memberId, password, callback)
       )
     }
   }

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Lambda;
  * Wraps an email login callback. It records the log event and trace, then passes the result and
  * the returned user info on to the caller's callback through the UI-thread helper.
  */
-public final class LoginCallback2 extends Lambda implements Function2<Result, Map<String, String>, Unit> {
+public final class LoginCallback2 extends Lambda implements Function2<Object, Object, Unit> {
     public final Context context;
     public final Map<String, String> loginUserInfo;
     public final Function2<Result, Map<String, String>, Unit> callback;
@@ -48,7 +48,9 @@ public final class LoginCallback2 extends Lambda implements Function2<Result, Ma
      * parameter of the same name. Only the trace gets a password-free copy; the callback still
      * receives the full map.
      */
-    @Override public Unit invoke(Result result, Map<String, String> loginUserInfo) {
+    @Override public Unit invoke(Object resultArg, Object mapArg) {
+        Result result = (Result) resultArg;
+        Map<String, String> loginUserInfo = (Map<String, String>) mapArg;
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(loginUserInfo, "loginUserInfo");
 

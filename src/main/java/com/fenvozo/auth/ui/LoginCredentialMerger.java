@@ -11,13 +11,13 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 
-public final class LoginCredentialMerger extends Lambda implements Function2 {
+public final class LoginCredentialMerger extends Lambda implements Function2<Object, Object, Unit> {
 
     public final String userId;
     public final String password;
-    public final EmailLoginCallback listener;
+    public final LoginCallback2 listener;
 
-    public LoginCredentialMerger(String str, String str2, EmailLoginCallback emailLoginCallback) {
+    public LoginCredentialMerger(String str, String str2, LoginCallback2 emailLoginCallback) {
         super(2);
         this.userId = str;
         this.password = str2;
@@ -25,7 +25,7 @@ public final class LoginCredentialMerger extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         Map<String, String> map = (Map) obj2;
         Intrinsics.checkNotNullParameter(result, "loginResult");

@@ -20,29 +20,29 @@ internal class MemberSignUpAction(
   private val password: String,
   private val headers: Map<String, Any?>?,
   private val terms: List<TermsOfServiceData>,
-  private val callback: OnEmailRegisterHandler
+  private val callback: EmailRegisterHandler
 ) : () -> Unit {
   override fun invoke() {
-    val url = Constants["auth_sign_url", "https://sign-api.example"]
-    val marketGameId = Constants["market_game_id", ""]
+    val url = Constants.get("auth_sign_url", "https://sign-api.example")
+    val marketGameId = Constants.get("market_game_id", "")
     val lang = Localization.getLanguageString(context)
     // Built with the current language. A caller "header" map is merged in while the body is built
     // and overrides matching defaults.
-    val headersMap: MutableMap<String, Any> =
+    val headersMap: MutableMap<String, String> =
       MegaGateway.makeHeaders(context, language = lang).toMutableMap()
     val body = JSONObject().apply {
       putIgnoreException("game_version", Utils.getAppVersion(context))
       putIgnoreException("join_type", 1)
       putIgnoreException("market_game_id", marketGameId)
       putIgnoreException(
-        "service_id", Constants["service_id", ""]
+        "service_id", Constants.get("service_id", "")
       )
       putIgnoreException("member_id", memberId)
       putIgnoreException("password", password)
       // Optional caller values are copied only when they have the expected type. Values of any
       // other type are skipped silently.
       headers?.let { h ->
-        (h["header"] as? Map<String, Any>)?.let { headersMap.putAll(it) }
+        (h["header"] as? Map<String, String>)?.let { headersMap.putAll(it) }
         (h["regist_flag"] as? String)?.let { putIgnoreException("regist_flag", it) }
         (h["birth"] as? String)?.let { putIgnoreException("birth", it) }
         (h["email_verify_token"] as? String)?.let {
@@ -63,7 +63,7 @@ internal class MemberSignUpAction(
       // The rest of the body is still sent.
       try {
         val dgsObject =
-          JSONObject(Constants["gds", "{}"]).apply {
+          JSONObject(Constants.get("gds", "{}")).apply {
             putIgnoreException("lang", lang)
             // A String nation from the caller replaces the configured one and sets is_default to
             // false.
@@ -86,7 +86,7 @@ internal class MemberSignUpAction(
     }
     MegaGateway.member(
       url, headersMap.toMap(), body,
-      MemberResultCallback(memberId, password, callback)
+      LoginResultHandler(memberId, password, callback)
     )
   }
 }

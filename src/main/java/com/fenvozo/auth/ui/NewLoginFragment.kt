@@ -322,7 +322,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         TermsOfServiceUI.agreeForRegisterGame(this, provider, RegisterGameResultHandler(this, provider))
     }
 
-    private fun handelPostGameWithdraw(callback: (refresh: Boolean) -> Unit) {
+    private fun handelPostGameWithdraw(callback: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
         Auth.checkGameWithdraw(
             requireActivity(),
@@ -330,7 +330,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         )
     }
 
-    private fun handlePostCancelGameWithdraw(callback: (refresh: Boolean) -> Unit) {
+    private fun handlePostCancelGameWithdraw(callback: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
         Auth.cancelGameWithdraw(
             requireActivity(),

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Ignores the result.
  */
-public final class QuietResultListener extends Lambda implements Function1
+public final class QuietResultListener extends Lambda implements Function1<Object, Unit>
 {
     /**
      * The listener holds no state, so one shared instance serves every caller.
@@ -24,7 +24,7 @@ public final class QuietResultListener extends Lambda implements Function1
     }
 
     @Override
-    public final Object invoke(final Object obj)
+    public final Unit invoke(final Object obj)
     {
         // The value is discarded, but a null result still throws from this check.
         Intrinsics.checkNotNullParameter((Result) obj, "it");

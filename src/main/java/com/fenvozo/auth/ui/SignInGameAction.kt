@@ -21,11 +21,10 @@ internal class SignInGameAction(
             Constants.get("auth_sign_url", "https://s-api.service.example"),
             MegaGateway.makeHeaders(context).toMutableMap().apply {
                 extraParams?.get("header")
-                    ?.let { putAll((it as? Map<String, Any?>) ?: emptyMap()) }
+                    ?.let { putAll((it as? Map<String, String>) ?: emptyMap()) }
             },
             Email
                 .makeBaseJsonBody(
-                    true,
                     email,
                     password
                 ).apply {

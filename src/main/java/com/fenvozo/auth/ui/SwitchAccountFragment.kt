@@ -55,7 +55,7 @@ class SwitchAccountFragment : Fragment(), FragmentBackListener {
         webView.webViewClient = WebViewClient()
         val bridge = SwitchAccountWebBridge(this, webView)
         webView.addJavascriptInterface(
-            JavaScriptInterface(requireActivity(), false) { action, value, _ -> bridge.invoke(action, value) },
+            JavaScriptInterface(requireActivity(), false, bridge),
             JavaScriptInterface.INTERFACE_NAME
         )
         binding?.closeButton?.setOnClickListener { onBackPressed() }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class SwitchAccountWebBridge extends Lambda implements Function2 {
+public final class SwitchAccountWebBridge extends Lambda implements Function2<Object, Object, Unit> {
 
     public final SwitchAccountFragment fragment;
     public final WebView webView;
@@ -25,7 +25,7 @@ public final class SwitchAccountWebBridge extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         String str = (String) obj2;
         Intrinsics.checkNotNullParameter((String) obj, "action");
         switch (((String) obj).hashCode()) {

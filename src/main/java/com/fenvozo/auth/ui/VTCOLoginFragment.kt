@@ -144,7 +144,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
                     Logger.traceWithDefaults(
                         LogLevel.DEBUG,
                         "$logTagName.onPageStarted",
-                        logParams = mapOf("url" to url)
+                        data = mapOf("url" to url)
                     )
                     setProgressVisibility(VISIBLE)
                 }

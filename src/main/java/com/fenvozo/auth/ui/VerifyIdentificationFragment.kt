@@ -149,7 +149,7 @@ class VerifyIdentificationFragment : Fragment(), FragmentBackListener {
         webView?.addJavascriptInterface(
             JavaScriptInterface(
                 requireActivity(),
-                callback = WebViewMessageHandler(this, webView)
+                listener = WebViewMessageHandler(this, webView)
             ),
             "_StoveJSBridge"
         )
@@ -238,7 +238,7 @@ class VerifyIdentificationFragment : Fragment(), FragmentBackListener {
             context = attachedContext,
             event = LogEvent(
                 name = name,
-                payload = payload,
+                parameters = payload,
                 isCustomAction = false
             ),
             exception = null

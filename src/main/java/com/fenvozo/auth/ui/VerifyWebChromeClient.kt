@@ -60,7 +60,7 @@ internal class VerifyWebChromeClient(private val fragment: VerifyIdentificationF
         newWebView.addJavascriptInterface(
             JavaScriptInterface(
                 fragment.requireActivity(),
-                callback = WebViewMessageHandler(fragment, newWebView)
+                listener = WebViewMessageHandler(fragment, newWebView)
             ),
             "_StoveJSBridge"
         )

@@ -6,6 +6,7 @@ import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.Provider
 import com.fenvozo.base.helper.ThreadHelper
+import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
 // Callbacks of the VTCO login page (VTCOLoginFragment) that the code names as classes but whose

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class WebViewMessageHandler extends Lambda implements Function2 {
+public final class WebViewMessageHandler extends Lambda implements Function2<Object, Object, Unit> {
     public final VerifyIdentificationFragment fragment;
     public final WebView webView;
 
@@ -21,7 +21,7 @@ public final class WebViewMessageHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Unit invoke(Object p1, Object p2) {
         try {
             String action = (String) p1;
             String value = (String) p2;

@@ -269,7 +269,7 @@ internal class CaptchaWebFragment : Fragment(), FragmentBackListener {
                                 LogLevel.ERROR,
                                 "$logPrefix.handleShouldOverrideUrlLoading",
                                 listOf(LogTag.WEBVIEW),
-                                throwable = e
+                                exception = e
                             )
                             return true
                         }
