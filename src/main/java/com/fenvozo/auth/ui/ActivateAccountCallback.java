@@ -20,10 +20,10 @@ public final class ActivateAccountCallback extends Lambda implements Function1 {
     public final FragmentManager $fragmentManager;
 
     public ActivateAccountCallback(SuccessResultForwarder3 successResultForwarder3, Context context, FragmentManager fragmentManager) {
+        super(1);
         this.$callback = successResultForwarder3;
         this.$context = context;
         this.$fragmentManager = fragmentManager;
-        super(1);
     }
 
     @Override

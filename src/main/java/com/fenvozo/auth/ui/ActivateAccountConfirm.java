@@ -22,11 +22,11 @@ public final class ActivateAccountConfirm extends Lambda implements Function1<Ob
     public final FragmentManager $fragmentManager;
 
     public ActivateAccountConfirm(Result result, Context context, SuccessResultForwarder3 successResultForwarder3, FragmentManager fragmentManager) {
+        super(1);
         this.$callbackResult = result;
         this.$context = context;
         this.$callback = successResultForwarder3;
         this.$fragmentManager = fragmentManager;
-        super(1);
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class ActivationDelegate extends Lambda implements Function1<Object
     public final ResultForwarder3 $callback;
 
     public ActivationDelegate(ResultForwarder3 resultForwarder3) {
-        this.$callback = resultForwarder3;
         super(1);
+        this.$callback = resultForwarder3;
     }
 
     @Override

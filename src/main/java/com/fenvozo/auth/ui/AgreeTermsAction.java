@@ -31,10 +31,10 @@ public final class AgreeTermsAction extends Lambda implements Function2<Object, 
     public final Provider $provider;
 
     public AgreeTermsAction(Activity activity, Provider provider, Function2 function2) {
+        super(2);
         this.$activity = activity;
         this.$provider = provider;
         this.$callback = function2;
-        super(2);
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class AppUpdateBackPressAction extends Lambda implements Function0 
     public final AppUpdateFragment $fragment;
 
     public AppUpdateBackPressAction(AppUpdateFragment appUpdateFragment) {
-        this.$fragment = appUpdateFragment;
         super(0);
+        this.$fragment = appUpdateFragment;
     }
 
     @Override // kotlin.jvm.functions.Function0

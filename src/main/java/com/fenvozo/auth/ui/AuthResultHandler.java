@@ -14,8 +14,8 @@ public final class AuthResultHandler extends Lambda implements Function3 {
     public final AuthUIActivity $activity;
 
     public AuthResultHandler(AuthUIActivity authUIActivity) {
-        this.$activity = authUIActivity;
         super(3);
+        this.$activity = authUIActivity;
     }
 
     @Override // kotlin.jvm.functions.Function3

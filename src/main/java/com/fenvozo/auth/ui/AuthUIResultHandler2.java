@@ -13,8 +13,8 @@ public final class AuthUIResultHandler2 extends Lambda implements Function2<Obje
     public final AuthUIActivity $activity;
 
     public AuthUIResultHandler2(AuthUIActivity authUIActivity) {
-        this.$activity = authUIActivity;
         super(2);
+        this.$activity = authUIActivity;
     }
 
     @Override

@@ -25,12 +25,12 @@ public final class CaptchaLinkHandler extends Lambda implements Function2 {
     public final LinkFragment this$0;
 
     public CaptchaLinkHandler(Provider provider, LinkFragment linkFragment, List list, Result result, String str) {
+        super(2);
         this.$provider = provider;
         this.this$0 = linkFragment;
         this.$kakaoUserFriend = list;
         this.$firstResult = result;
         this.$flowType = str;
-        super(2);
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class CaptchaResultForwarder extends Lambda implements Function2<Ob
     public final Function2 $callback;
 
     public CaptchaResultForwarder(Function2 function2) {
-        this.$callback = function2;
         super(2);
+        this.$callback = function2;
     }
 
     @Override

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Passes a captcha result on. The token reaches the listener only on success; every failure gets
  * null in its place.
  */
-public final class CaptchaTokenCallback extends Lambda implements Function2 {
+public final class CaptchaTokenCallback extends Lambda implements Function2<Object, Object, Unit> {
     public final Function2<? super Result, ? super String, Unit> listener;
 
     public CaptchaTokenCallback(Function2<? super Result, ? super String, Unit> listener) {
@@ -20,7 +20,7 @@ public final class CaptchaTokenCallback extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         String str = (String) obj2;
         Intrinsics.checkNotNullParameter(result, "result");

@@ -14,8 +14,8 @@ public final class ChangePasswordBackAction extends Lambda implements Function0 
     public final ChangePasswordFragment this$0;
 
     public ChangePasswordBackAction(ChangePasswordFragment changePasswordFragment) {
-        this.this$0 = changePasswordFragment;
         super(0);
+        this.this$0 = changePasswordFragment;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class ChangePasswordCancelHandler extends Lambda implements Functio
     public final ChangePasswordFragment this$0;
 
     public ChangePasswordCancelHandler(ChangePasswordFragment changePasswordFragment) {
-        this.this$0 = changePasswordFragment;
         super(2);
+        this.this$0 = changePasswordFragment;
     }
 
     @Override

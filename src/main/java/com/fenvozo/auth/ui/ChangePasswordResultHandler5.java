@@ -22,9 +22,9 @@ public final class ChangePasswordResultHandler5 extends Lambda implements Functi
     public final Function1 $callback;
 
     public ChangePasswordResultHandler5(Context context, Function1 function1) {
+        super(1);
         $context = context;
         $callback = function1;
-        super(1);
     }
 
     @Override // kotlin.jvm.functions.Function1

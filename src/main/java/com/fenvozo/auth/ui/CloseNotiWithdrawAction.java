@@ -14,9 +14,9 @@ public final class CloseNotiWithdrawAction extends Lambda implements Function1<O
     public final SuccessResultNotifier $notifier;
 
     public CloseNotiWithdrawAction(Context context, SuccessResultNotifier successResultNotifier) {
+        super(1);
         this.$context = context;
         this.$notifier = successResultNotifier;
-        super(1);
     }
 
     @Override

@@ -15,10 +15,10 @@ public final class DeliverResultAction extends Lambda implements Function0 {
     public final Map $map;
 
     public DeliverResultAction(Result result, Map map, Function2 function2) {
+        super(0);
         this.$callback = function2;
         this.$result = result;
         this.$map = map;
-        super(0);
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class EmailCallbackInvoker extends Lambda implements Function0 {
     public final Map $map;
 
     public EmailCallbackInvoker(Result result, Map map) {
+        super(0);
         this.$result = result;
         this.$map = map;
-        super(0);
     }
 
     @Override

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class EmailVerifiedLogger extends Lambda implements Function3 {
+public final class EmailVerifiedLogger extends Lambda implements Function3<Object, Object, Object, Unit> {
     public final Context context;
     public final Function3 callback;
 
@@ -27,7 +27,7 @@ public final class EmailVerifiedLogger extends Lambda implements Function3 {
         this.callback = function3;
     }
 
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Unit invoke(Object obj, Object obj2, Object obj3) {
         Result result = (Result) obj;
         Boolean bool = (Boolean) obj2;
         String str = (String) obj3;

@@ -17,8 +17,8 @@ public final class GenerateResultForwarder extends Lambda implements Function2 {
     public final Function2 $callback;
 
     public GenerateResultForwarder(Function2 function2) {
-        this.$callback = function2;
         super(2);
+        this.$callback = function2;
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class GuestLoginConfirm extends Lambda implements Function1<Object,
     public final NewLoginFragment this$0;
 
     public GuestLoginConfirm(NewLoginFragment newLoginFragment, Provider provider) {
+        super(1);
         this.this$0 = newLoginFragment;
         this.$provider = provider;
-        super(1);
     }
 
     @Override

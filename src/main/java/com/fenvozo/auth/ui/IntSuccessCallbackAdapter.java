@@ -10,8 +10,8 @@ public final class IntSuccessCallbackAdapter extends Lambda implements Function1
     public final SuccessForwarder2 $forwarder;
 
     public IntSuccessCallbackAdapter(SuccessForwarder2 successForwarder2) {
-        this.$forwarder = successForwarder2;
         super(1);
+        this.$forwarder = successForwarder2;
     }
 
     @Override

@@ -15,10 +15,10 @@ public final class InvokeCallbackAction extends Lambda implements Function0 {
     public final Map $map;
 
     public InvokeCallbackAction(Result result, Map map, Function2 callback) {
+        super(0);
         this.$callback = callback;
         this.$result = result;
         this.$map = map;
-        super(0);
     }
 
     @Override // kotlin.jvm.functions.Function0

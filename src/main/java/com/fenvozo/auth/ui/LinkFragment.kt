@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.captcha.CaptchaUI
 import com.fenvozo.auth.ui.databinding.StoveAuthUiLinkBinding
 import com.fenvozo.auth.ui.email.EmailProvider
@@ -98,7 +99,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
      * or missing values are skipped, so entries already in the map stay. The map is replaced, not
      * changed in place.
      */
-    internal fun doLink(provider: Provider, list: List<String>, result: Result) {
+    internal fun doLink(provider: Provider, list: List<TermsOfServiceData>, result: Result) {
         val birth = result.userInfo?.get("birth") ?: ""
         val nation = result.userInfo?.get("nation") ?: ""
         val emailVerifyToken = result.userInfo?.get("email_verify_token") ?: ""
@@ -117,7 +118,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
             requireActivity(),
             provider,
             list,
-            LinkResultHandler(this, provider, list, result)
+            LinkFragmentResultCallback(this, provider, list, result)
         )
     }
 
@@ -156,7 +157,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
     internal fun showCaptcha(reason: String?, listener: (Result, Any?) -> Unit) {
         // Sign-up and sign-in use different captcha site keys
         val siteKey = if (reason == "signup") Utils.registerCaptChaSiteKey else Utils.signinCaptChaSiteKey
-        CaptchaUI.load(this, siteKey, CaptchaResultHandler(listener))
+        CaptchaUI.load(this, siteKey, CaptchaTokenCallback(listener))
     }
 
     override fun onAttach(context: Context) {
@@ -216,7 +217,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
                 // first. Once the map has entries it goes on to the normal login. The adapter
                 // clears the map on each click, so every tap starts at the email UI.
                 provider = object : EmailProvider() {
-                    override fun login(activity: Activity, listener: (Result, Any?) -> Unit) {
+                    override fun login(activity: Activity, listener: (Result, Map<String, String>) -> Unit) {
                         if (map.isEmpty()) {
                             EmailUI.loginForLink(this@LinkFragment, ProviderMapUpdater(this, listener))
                         } else {
@@ -239,7 +240,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
             }
             val (iconView, stringView) = iconResources
             // Icons come from the original provider, but the list item holds the wrapped one.
-            val signInString = getSignInString(provider, attachedContext, true)
+            val signInString = provider.getSignInString(attachedContext, true)
             models.add(ProviderData(provider, signInString, iconView, stringView))
         }
         val linkListAdapter = LinkListAdapter()

@@ -25,12 +25,12 @@ import kotlin.collections.CollectionsKt;
  * Completion of linking a provider started from LinkFragment's onViewCreated.
  */
 public final class LinkFragmentResultCallback extends Lambda implements Function1<Result, Unit> {
-    public final List<String> $consents;
+    public final List $consents;
     public final Result $ex;
     public final LinkFragment $this_onViewCreated;
     public final Provider $provider;
 
-    public LinkFragmentResultCallback(LinkFragment linkFragment, Provider provider, List<String> list, Result result) {
+    public LinkFragmentResultCallback(LinkFragment linkFragment, Provider provider, List list, Result result) {
         super(1);
         this.$this_onViewCreated = linkFragment;
         this.$provider = provider;

@@ -22,9 +22,9 @@ public final class LinkProviderCompletion extends Lambda implements Function0 {
     public final LinkFragment this$0;
 
     public LinkProviderCompletion(LinkFragment linkFragment, Provider provider) {
+        super(0);
         this.this$0 = linkFragment;
         this.$provider = provider;
-        super(0);
     }
 
     @Override

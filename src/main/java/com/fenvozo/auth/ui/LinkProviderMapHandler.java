@@ -15,9 +15,9 @@ public final class LinkProviderMapHandler extends Lambda implements Function2 {
     public final Function2 $callback;
 
     public LinkProviderMapHandler(LinkFragment$makeLinkList$1$provider$1 linkFragment$makeLinkList$1$provider$1, Function2 function2) {
+        super(2);
         this.$provider = linkFragment$makeLinkList$1$provider$1;
         this.$callback = function2;
-        super(2);
     }
 
     @Override // kotlin.jvm.functions.Function2

@@ -23,9 +23,9 @@ public final class LinkResultHandler3 extends Lambda implements Function1 {
     public final Provider $provider;
 
     public LinkResultHandler3(LinkFragment linkFragment, Provider provider) {
+        super(1);
         this.$fragment = linkFragment;
         this.$provider = provider;
-        super(1);
     }
 
     @Override

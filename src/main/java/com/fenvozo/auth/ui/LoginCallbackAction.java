@@ -12,9 +12,9 @@ public final class LoginCallbackAction extends Lambda implements Function0 {
     public final AccessToken $accessToken;
 
     public LoginCallbackAction(Result result, AccessToken accessToken) {
+        super(0);
         this.$result = result;
         this.$accessToken = accessToken;
-        super(0);
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class ManageAccountBackAction extends Lambda implements Function0 {
     public final ManageAccountFragment this$0;
 
     public ManageAccountBackAction(ManageAccountFragment manageAccountFragment) {
-        this.this$0 = manageAccountFragment;
         super(0);
+        this.this$0 = manageAccountFragment;
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class ManageAccountCallbackAction extends Lambda implements Functio
     public final Result $manageResult;
 
     public ManageAccountCallbackAction(Result result) {
-        this.$manageResult = result;
         super(0);
+        this.$manageResult = result;
     }
 
     @Override

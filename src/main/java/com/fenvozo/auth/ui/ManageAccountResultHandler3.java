@@ -15,8 +15,8 @@ public final class ManageAccountResultHandler3 extends Lambda implements Functio
     public final ManageAccountFragment this$0;
 
     public ManageAccountResultHandler3(ManageAccountFragment manageAccountFragment) {
-        this.this$0 = manageAccountFragment;
         super(1);
+        this.this$0 = manageAccountFragment;
     }
 
     @Override

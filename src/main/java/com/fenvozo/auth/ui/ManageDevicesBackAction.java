@@ -13,8 +13,8 @@ public final class ManageDevicesBackAction extends Lambda implements Function0 {
     public final ManageDevicesFragment this$0;
 
     public ManageDevicesBackAction(ManageDevicesFragment manageDevicesFragment) {
-        this.this$0 = manageDevicesFragment;
         super(0);
+        this.this$0 = manageDevicesFragment;
     }
 
     @Override

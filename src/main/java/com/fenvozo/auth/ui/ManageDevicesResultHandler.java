@@ -18,8 +18,8 @@ public final class ManageDevicesResultHandler extends Lambda implements Function
     public final Function1 $listener;
 
     public ManageDevicesResultHandler(Function1 function1) {
-        this.$listener = function1;
         super(1);
+        this.$listener = function1;
     }
 
     @Override

@@ -352,7 +352,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
             Utils.getString(attachedContext, "stove_auth_ui_install"),
             Utils.getString(attachedContext, "stove_auth_ui_cancel"),
             null,
-            StoveAppInstallConfirm(this, provider)
+            OpenStoreAction(this, provider)
         )
 
         alertFragment.show(requireActivity().supportFragmentManager, "alertFragment")

@@ -13,18 +13,18 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Dialog callback offering to open the app's store page.
  */
-public final class OpenStoreAction extends Lambda implements Function1 {
+public final class OpenStoreAction extends Lambda implements Function1<Object, Unit> {
     public final NewLoginFragment this$0;
     public final Provider $provider;
 
     public OpenStoreAction(NewLoginFragment newLoginFragment, Provider provider) {
+        super(1);
         this.this$0 = newLoginFragment;
         this.$provider = provider;
-        super(1);
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         if (((Number) obj).intValue() == 1) {
             // A value of 1 logs the confirm and opens the page only through the Play Store
             // package. If that package is absent, the unsupported-environment alert is shown.

@@ -1,5 +1,6 @@
 package com.fenvozo.auth.ui;
 
+import com.fenvozo.auth.Provider;
 import com.fenvozo.base.result.Result;
 
 import java.util.Map;
@@ -15,21 +16,21 @@ import kotlin.jvm.internal.Lambda;
  * Updates provider.setMap(map) if successful, then forwards to original listener
  *
  * Fields:
- *   provider (LinkFragment$onViewCreated$3$provider$1) - provider whose map to update
+ *   provider - provider whose map to update
  *   listener (Function2)                              - next listener in chain
  */
-public final class ProviderMapUpdater extends Lambda implements Function2 {
-    public final LinkFragment$onViewCreated$3$provider$1 provider;
+public final class ProviderMapUpdater extends Lambda implements Function2<Object, Object, Unit> {
+    public final Provider provider;
     public final Function2 listener;
 
-    public ProviderMapUpdater(LinkFragment$onViewCreated$3$provider$1 provider, Function2 listener) {
+    public ProviderMapUpdater(Provider provider, Function2 listener) {
         super(2);
         this.provider = provider;
         this.listener = listener;
     }
 
     @Override
-    public final Object invoke(Object o, Object o1) {
+    public final Unit invoke(Object o, Object o1) {
         Result result = (Result) o;
         Map map = (Map) o1;
         Intrinsics.checkNotNullParameter(result, "result");

@@ -1,5 +1,6 @@
 package com.fenvozo.auth.ui;
 
+import com.fenvozo.auth.termsofservice.TermsOfServiceData;
 import com.fenvozo.auth.Provider;
 import com.fenvozo.auth.ui.email.EmailUI;
 import com.fenvozo.auth.ui.operation.OperationUI;
@@ -20,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * Routes the register-game result for NewLoginFragment. The progress indicator is hidden before
  * any branch runs.
  */
-public final class RegisterGameResultHandler extends Lambda implements Function2<Result, List<Pair<String, String>>, Unit> {
+public final class RegisterGameResultHandler extends Lambda implements Function2<Result, List<TermsOfServiceData>, Unit> {
     public final NewLoginFragment fragment;
     public final Provider provider;
 
@@ -30,7 +31,7 @@ public final class RegisterGameResultHandler extends Lambda implements Function2
         this.provider = provider;
     }
 
-    @Override public Unit invoke(Result registerGameResult, List<Pair<String, String>> list) {
+    @Override public Unit invoke(Result registerGameResult, List<TermsOfServiceData> list) {
         Intrinsics.checkNotNullParameter(registerGameResult, "registerGameResult");
         Intrinsics.checkNotNullParameter(list, "list");
 

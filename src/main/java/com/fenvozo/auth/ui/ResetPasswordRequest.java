@@ -29,11 +29,11 @@ public final class ResetPasswordRequest extends Lambda implements Function0<Unit
     public final String $password;
 
     public ResetPasswordRequest(Context context, String str, String str2, Function1 function1) {
+        super(0);
         this.$context = context;
         this.$logoutType = str;
         this.$password = str2;
         this.$callback = function1;
-        super(0);
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class ResultCallbackAction extends Lambda implements Function0 {
     public final Result $result;
 
     public ResultCallbackAction(Function1 function1, Result result) {
+        super(0);
         this.$callback = function1;
         this.$result = result;
-        super(0);
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class ResultDelegate extends Lambda implements Function1<Object, Un
     public final SuccessResultForwarder9 $callback;
 
     public ResultDelegate(SuccessResultForwarder9 successResultForwarder9) {
-        this.$callback = successResultForwarder9;
         super(1);
+        this.$callback = successResultForwarder9;
     }
 
     @Override

@@ -19,10 +19,10 @@ public final class ResultListCallback extends Lambda implements Function0 {
     public final Result $result;
 
     public ResultListCallback(Function2 function2, Result result, List list) {
+        super(0);
         this.$callback = function2;
         this.$result = result;
         this.$list = list;
-        super(0);
     }
 
     @Override

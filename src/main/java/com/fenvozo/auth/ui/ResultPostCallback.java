@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class ResultPostCallback extends Lambda implements Function3<Object, Object, Object, Unit> {
-    public final ResultHandlerHolder handler;
+    public final EmailVerifiedLogger handler;
 
-    public ResultPostCallback(ResultHandlerHolder handler) {
+    public ResultPostCallback(EmailVerifiedLogger handler) {
         super(3);
         this.handler = handler;
     }

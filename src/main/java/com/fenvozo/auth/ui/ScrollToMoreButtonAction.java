@@ -18,8 +18,8 @@ public final class ScrollToMoreButtonAction extends Lambda implements Function0 
     public final NewLoginFragment this$0;
 
     public ScrollToMoreButtonAction(NewLoginFragment newLoginFragment) {
-        this.this$0 = newLoginFragment;
         super(0);
+        this.this$0 = newLoginFragment;
     }
 
     /**

@@ -11,8 +11,8 @@ public final class SuccessAdapter extends Lambda implements Function1 {
     public final Function1 $callback;
 
     public SuccessAdapter(Function1 function1) {
-        this.$callback = function1;
         super(1);
+        this.$callback = function1;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class SuccessCallbackAdapter3 extends Lambda implements Function1 {
     public final Function1 $callback;
 
     public SuccessCallbackAdapter3(Function1 function1) {
-        this.$callback = function1;
         super(1);
+        this.$callback = function1;
     }
 
     @Override

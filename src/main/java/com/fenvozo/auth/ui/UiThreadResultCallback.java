@@ -14,8 +14,8 @@ public final class UiThreadResultCallback extends Lambda implements Function2<Ob
     public final Function2 $callback;
 
     public UiThreadResultCallback(Function2 callback) {
-        this.$callback = callback;
         super(2);
+        this.$callback = callback;
     }
 
     @Override

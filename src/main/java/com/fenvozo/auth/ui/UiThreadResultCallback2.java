@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Moves the verification response to the UI thread, where it becomes a success flag for the
  * logger.
  */
-public final class UiThreadResultCallback2 extends Lambda implements Function2 {
+public final class UiThreadResultCallback2 extends Lambda implements Function2<Object, Object, Unit> {
     public final EmailVerifiedLogger callback;
 
     public UiThreadResultCallback2(EmailVerifiedLogger callback) {
@@ -21,7 +21,7 @@ public final class UiThreadResultCallback2 extends Lambda implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Object invoke(Object obj, Object obj2) {
+    public Unit invoke(Object obj, Object obj2) {
         Result result = (Result) obj;
         // The string gets no null check and goes straight to the task.
         String str = (String) obj2;

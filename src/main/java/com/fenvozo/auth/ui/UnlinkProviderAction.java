@@ -22,9 +22,9 @@ public final class UnlinkProviderAction extends Lambda implements Function1 {
     public final LinkFragment this$0;
 
     public UnlinkProviderAction(LinkFragment linkFragment, Provider provider) {
+        super(1);
         this.this$0 = linkFragment;
         this.$unlinkProvider = provider;
-        super(1);
     }
 
     @Override

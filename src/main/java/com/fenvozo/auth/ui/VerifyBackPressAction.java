@@ -8,8 +8,8 @@ public final class VerifyBackPressAction extends Lambda implements Function0 {
     public final VerifyIdentificationFragment $fragment;
 
     public VerifyBackPressAction(VerifyIdentificationFragment verifyIdentificationFragment) {
-        this.$fragment = verifyIdentificationFragment;
         super(0);
+        this.$fragment = verifyIdentificationFragment;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -20,9 +20,9 @@ public final class VerifyConfirmCloseHandler2 extends Lambda implements Function
     public final VerifyConfirmFragment this$0;
 
     public VerifyConfirmCloseHandler2(Result result, VerifyConfirmFragment verifyConfirmFragment) {
+        super(1);
         this.$verifyResult = result;
         this.this$0 = verifyConfirmFragment;
-        super(1);
     }
 
     @Override

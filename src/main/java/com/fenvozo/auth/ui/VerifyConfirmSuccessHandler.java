@@ -17,8 +17,8 @@ public final class VerifyConfirmSuccessHandler extends Lambda implements Functio
     public final VerifyConfirmFragment this$0;
 
     public VerifyConfirmSuccessHandler(VerifyConfirmFragment verifyConfirmFragment) {
-        this.this$0 = verifyConfirmFragment;
         super(1);
+        this.this$0 = verifyConfirmFragment;
     }
 
     @Override

@@ -10,7 +10,7 @@ import org.json.JSONObject
 internal class VerifyEmailAction(
     private val email: String?,
     private val context: Context,
-    private val callback: ResultHandlerHolder<*>
+    private val callback: EmailVerifiedLogger
 ) : () -> Unit {
     override fun invoke() {
         if (email != null) {
@@ -19,7 +19,7 @@ internal class VerifyEmailAction(
                 email,
                 MegaGateway.makeHeaders(context, language = Localization.getLanguageString(context)),
                 JSONObject(),
-                UiThreadResultCallback(callback)
+                UiThreadResultCallback2(callback)
             )
         } else {
             val accessToken = Auth.getAccessToken()

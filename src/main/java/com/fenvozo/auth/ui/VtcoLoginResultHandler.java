@@ -14,9 +14,9 @@ public final class VtcoLoginResultHandler extends Lambda implements Function1<Ob
     public final Provider $provider;
 
     public VtcoLoginResultHandler(VTCOLoginFragment vTCOLoginFragment, Provider provider) {
+        super(1);
         this.$fragment = vTCOLoginFragment;
         this.$provider = provider;
-        super(1);
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -19,9 +19,9 @@ public final class WebViewMessageHandler2 extends Lambda implements Function2 {
     public final WebView $webView;
 
     public WebViewMessageHandler2(WebViewFragment webViewFragment, WebView webView) {
+        super(2);
         this.$fragment = webViewFragment;
         this.$webView = webView;
-        super(2);
     }
 
     @Override

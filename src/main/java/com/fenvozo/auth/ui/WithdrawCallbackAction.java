@@ -13,8 +13,8 @@ public final class WithdrawCallbackAction extends Lambda implements Function0 {
     public final Result $withdrawResult;
 
     public WithdrawCallbackAction(Result result) {
-        this.$withdrawResult = result;
         super(0);
+        this.$withdrawResult = result;
     }
 
     @Override

@@ -78,9 +78,9 @@ public abstract class StoveAuthUiCommonWebViewBinding extends ViewDataBinding {
         , WebView webView
         , FrameLayout webViewContainer
     ) {
+        super(_bindingComponent, _root, _localFieldCount);
         // Each view reference is stored once and never reassigned. Which view lands in which field
         // is fixed by the subclass's slot table.
-        super(_bindingComponent, _root, _localFieldCount);
         this.background = background;
         this.closeButton = closeButton;
         this.progress = progress;

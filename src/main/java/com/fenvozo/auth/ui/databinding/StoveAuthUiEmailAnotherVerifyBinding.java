@@ -100,8 +100,8 @@ public abstract class StoveAuthUiEmailAnotherVerifyBinding extends ViewDataBindi
         , TextView verifyDescription
         , TextView verifySubDescription
     ) {
-        // Fields are final and set once. The slot each view comes from is fixed by the subclass.
         super(_bindingComponent, _root, _localFieldCount);
+        // Fields are final and set once. The slot each view comes from is fixed by the subclass.
         this.backButton = backButton;
         this.background = background;
         this.closeButton = closeButton;
