@@ -44,16 +44,16 @@ public final class AppleCallbackListener extends Lambda implements Function2 {
         if (code == null || code.length() == 0 || state == null || state.length() == 0) {
             String error = json.optString("error");
             if (Intrinsics.areEqual(error, "user_cancelled_authorize")) {
-                AppleLoginActivity._access$setCallbackAndFinish(appleLoginActivity, LoginCanceledAction.INSTANCE);
+                appleLoginActivity.setCallbackAndFinish(LoginCanceledAction.INSTANCE);
                 return;
             } else {
-                AppleLoginActivity._access$setCallbackAndFinish(appleLoginActivity, new LoginServerErrorAction(error));
+                appleLoginActivity.setCallbackAndFinish(new LoginServerErrorAction(error));
                 return;
             }
         }
         // The payload is the second dot-separated part of the ID token.
         byte[] decoded = Base64.decode((String) StringsKt.split(idToken, new String[]{"."}, false, 0).get(1), 0);
-        AppleLoginActivity._access$setCallbackAndFinish(appleLoginActivity, new LoginSuccessAction(new JSONObject(new String(decoded, Charsets.UTF_8)).optString("sub"), idToken));
+        appleLoginActivity.setCallbackAndFinish(new LoginSuccessAction(new JSONObject(new String(decoded, Charsets.UTF_8)).optString("sub"), idToken));
     }
 
     // Rethrows a checked exception unchanged, without wrapping it.

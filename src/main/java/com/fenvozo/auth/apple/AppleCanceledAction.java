@@ -18,7 +18,7 @@ public final class AppleCanceledAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        AppleProvider.Companion.loginResult$auth_apple_release(Result.Companion.getCanceledResult(), MapsKt.emptyMap());
+        AppleProvider.Companion.loginResult(Result.Companion.getCanceledResult(), MapsKt.emptyMap());
         return Unit.INSTANCE;
     }
 }

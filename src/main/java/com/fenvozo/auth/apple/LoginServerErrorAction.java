@@ -20,7 +20,7 @@ public final class LoginServerErrorAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        AppleProvider.Companion.loginResult$auth_apple_release(Result.Companion.makeServerErrorResult(30201, "ServerError", MapsKt.mapOf(new Pair("error", this.$errorMessage))), MapsKt.emptyMap());
+        AppleProvider.Companion.loginResult(Result.Companion.makeServerErrorResult(30201, "ServerError", MapsKt.mapOf(new Pair("error", this.$errorMessage))), MapsKt.emptyMap());
         return Unit.INSTANCE;
     }
 }

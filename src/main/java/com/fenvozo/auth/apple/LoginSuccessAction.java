@@ -29,7 +29,7 @@ public final class LoginSuccessAction extends Lambda implements Function0 {
         pairs[0] = new Pair("user_id", userId);
         pairs[1] = new Pair("password", userId);
         pairs[2] = new Pair("token", this.$idToken);
-        companion.loginResult$auth_apple_release(successResult, MapsKt.mapOf(pairs));
+        companion.loginResult(successResult, MapsKt.mapOf(pairs));
         return Unit.INSTANCE;
     }
 }

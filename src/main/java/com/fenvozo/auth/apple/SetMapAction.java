@@ -25,6 +25,6 @@ public final class SetMapAction extends Lambda implements Function1 {
 
     @SuppressWarnings("unchecked")
     private void invoke2(Map<String, ? extends Object> it) {
-        this.$this_run.setMap((Map<String, Object>) it);
+        this.$this_run.setMap((Map<String, String>) (Map) it);
     }
 }
