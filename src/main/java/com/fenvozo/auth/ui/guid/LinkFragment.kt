@@ -19,20 +19,19 @@ import androidx.fragment.app.FragmentTransaction
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.Provider
 import com.fenvozo.auth.ui.AuthUI
-import com.fenvozo.auth.ui.CaptchaLoadListener
-import com.fenvozo.auth.ui.DisconnectConfirmListener
-import com.fenvozo.auth.ui.EmailLinkResultListener
+import com.fenvozo.auth.ui.UnlinkProviderAction
+import com.fenvozo.auth.ui.LinkResultHandler3
 import com.fenvozo.auth.ui.FragmentBackListener
 import com.fenvozo.auth.ui.ImpossibleDisconnectedAlertListener
 import com.fenvozo.auth.ui.LinkCompletedAlertListener
-import com.fenvozo.auth.ui.LinkResultListener
+import com.fenvozo.auth.ui.LinkResultCallback
 import com.fenvozo.auth.ui.ProviderData
 import com.fenvozo.auth.ui.R
 import com.fenvozo.auth.ui.ProviderLinkHandler2
 import com.fenvozo.auth.ui.LinkDisconnectCallback
 import com.fenvozo.auth.ui.ProviderDisconnectedAlertAction
 import com.fenvozo.auth.ui.GuidLinkBackAction
-import com.fenvozo.auth.ui.TermsAgreedLinkListener
+import com.fenvozo.auth.ui.LinkResultHandler2
 import com.fenvozo.auth.ui.Utils
 import com.fenvozo.auth.ui.getIconResources
 import com.fenvozo.auth.ui.getSignInString
@@ -48,12 +47,14 @@ import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.log.Logger
 import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.LogTag
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.base.result.Result
 import com.fenvozo.log.Log
 import com.fenvozo.log.LogEvent
 
 import org.json.JSONObject
 
+@Suppress("UNCHECKED_CAST")
 internal class LinkFragment : Fragment(), FragmentBackListener {
     /**
      * Called with Result.canceledResult on back or cancel and with EmailUI.closeAllResult on
@@ -272,7 +273,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
                 // normal email login. Otherwise it opens the email link flow, passing this wrapper
                 // provider.
                 newProvider = object : EmailProvider() {
-                    override fun login(activity: Activity, listener: (result: Result, data: Any?) -> Unit) {
+                    override fun login(activity: Activity, listener: (result: Result, map: Map<String, String>) -> Unit) {
                         if (map.isNotEmpty()) {
                             super.login(activity, listener)
                         } else {
@@ -307,11 +308,11 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
             }
 
             // With no icon resources, both icon ids fall back to 0.
-            val (signInResId, connectedResId) = getIconResources(provider) ?: Pair(0, 0)
+            val (signInResId, connectedResId) = provider.getIconResources() ?: Pair(0, 0)
             // A provider with no icon entry is skipped, so adding a provider needs an entry in
             // iconResourcesByCode.
             val (iconResId, connectedIconResId, connectedTextColor) = iconResourcesByCode[provider.providerCode] ?: continue
-            var title = getSignInString(newProvider, attachedContext, true)
+            var title = newProvider.getSignInString(attachedContext, true)
             // Guests always get an empty list, so every row is status 0 with the sign-in title.
             val providerUser = if (Auth.accessToken?.user?.isGuest == true) {
                 arrayListOf()
@@ -344,12 +345,12 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
             result.add(
                 ProviderData(
                     provider = newProvider,
-                    title = title,
-                    iconResId = signInResId,
-                    connectedIconResId = connectedResId,
-                    connectStatus = connectStatus,
-                    connectedBackground = connectedBackground,
-                    loginBackground = loginBackground,
+                    providerName = title,
+                    providerIcResId = signInResId,
+                    backgroundResId = connectedResId,
+                    viewType = connectStatus,
+                    connectedResId = connectedBackground,
+                    loginResId = loginBackground,
                     connectedTextColor = textColor
                 )
             )
@@ -385,7 +386,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         val confirmText = Utils.getString(attachedContext, "stove_auth_ui_confirm")
         AlertFragment.getAlertFragment(
             message = message,
-            confirmText = confirmText,
+            positiveButtonText = confirmText,
             listener = LinkCompletedAlertListener(callback)
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
@@ -402,13 +403,13 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         val cancelText = Utils.getString(attachedContext, "stove_auth_ui_cancel")
         AlertFragment.getAlertFragment(
             message = message,
-            confirmText = confirmText,
-            cancelText = cancelText,
-            listener = DisconnectConfirmListener(this, provider)
+            positiveButtonText = confirmText,
+            negativeButtonText = cancelText,
+            listener = UnlinkProviderAction(this, provider) as (Int) -> Unit
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    internal fun doLink(provider: Provider, list: List<String>, result: Result) {
+    internal fun doLink(provider: Provider, list: List<TermsOfServiceData>, result: Result) {
         // Missing or blank values are not added. Adding a pair whose key already exists replaces
         // the earlier value in provider.map.
         val birth = result.userInfo?.get("birth") ?: ""
@@ -427,7 +428,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         }
 
         // Without an access token, no link request is made and LinkResultListener is never called.
-        Auth.accessToken?.user?.link(requireActivity(), provider, list, LinkResultListener(this, provider, list, result))
+        Auth.accessToken?.user?.link(requireActivity(), provider, list, LinkResultCallback(this, provider, list, result) as (Any?) -> Unit)
     }
 
     internal fun impossibleDisconnectedAlert() {
@@ -435,7 +436,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         val confirmText = Utils.getString(attachedContext, "stove_auth_ui_confirm")
         AlertFragment.getAlertFragment(
             message = message,
-            confirmText = confirmText,
+            positiveButtonText = confirmText,
             listener = ImpossibleDisconnectedAlertListener
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
@@ -480,7 +481,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
             val confirmText = Utils.getString(attachedContext, "stove_auth_ui_confirm")
             AlertFragment.getAlertFragment(
                 message = message,
-                confirmText = confirmText
+                positiveButtonText = confirmText
             ).show(requireActivity().supportFragmentManager, "alertFragment")
             return
         }
@@ -490,10 +491,10 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
             // link. The progress state is saved so it survives a view rebuild.
             provider.map = provider.map + Pair("isLink", "Y")
             setProgressVisibility(View.VISIBLE, true)
-            TermsOfServiceUI.agreeForRegister(this, provider, TermsAgreedLinkListener(this, provider))
+            TermsOfServiceUI.agreeForRegister(this, provider, LinkResultHandler2(this, provider) as (Result, List<TermsOfServiceData>) -> Unit)
         } else {
             setProgressVisibility(View.VISIBLE, true)
-            Auth.accessToken?.user?.link(requireActivity(), provider, EmailLinkResultListener(this, provider))
+            Auth.accessToken?.user?.link(requireActivity(), provider, LinkResultHandler3(this, provider) as (Any?) -> Unit)
         }
     }
 
@@ -526,7 +527,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
     }
 
     internal fun showCaptcha(callback: (result: Result, data: Any?) -> Unit) {
-        CaptchaUI.load(this, Utils.registerCaptChaSiteKey, CaptchaLoadListener(callback))
+        CaptchaUI.load(this, Utils.registerCaptChaSiteKey, callback)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -244,7 +244,7 @@ class LoginFragment : Fragment(), FragmentBackListener {
       showProgress()
 
       @Suppress("UNCHECKED_CAST")
-      TermsOfServiceUI.agreeForRegister(this, emailProvider, EmailVerifyCallback(this) as (Exception?, String?) -> Unit)
+      TermsOfServiceUI.agreeForRegister(this, emailProvider, EmailVerifyCallback(this) as (Result, List<com.fenvozo.auth.termsofservice.TermsOfServiceData>) -> Unit)
    }
 
    private fun login(map: Map<String, String?>) {
