@@ -37,8 +37,8 @@ public final class AccessTokenRefreshCallback extends Lambda implements Function
         if (result.isSuccessful()) {
             // Refresh succeeded. An unverified email must be verified first, and
             // PostVerifyCallback then resumes post-login handling.
-            if (AuthUI.INSTANCE.verifiedEmail$auth_ui_release()) {
-                AuthUI.handlePostLogin(AuthUI.INSTANCE, this.activity, this.callback);
+            if (AuthUI.INSTANCE.verifiedEmail()) {
+                AuthUI.INSTANCE.handlePostLogin(this.activity, this.callback);
             } else {
                 EmailUI.verify(this.activity, (Function2)(new PostVerifyCallback(this.activity, this.callback)));
             }
@@ -51,10 +51,10 @@ public final class AccessTokenRefreshCallback extends Lambda implements Function
                 // the login screen opens. Other server errors keep them.
                 if (result.getErrorCode() == 44010 || result.getErrorCode() == 44001 || result.getErrorCode() == 44002) {
                     AuthUI local = AuthUI.INSTANCE;
-                    AuthUI.deleteLoginHistories(local, this.activity, this.token);
+                    AuthUI.INSTANCE.deleteLoginHistories(this.activity, this.token);
                 }
 
-                AuthUI.startLoginActivity(AuthUI.INSTANCE, this.activity, this.callback, result);
+                AuthUI.INSTANCE.startLoginActivity(this.activity, this.callback, result);
             }
         } else {
             // Failures that are not server errors go straight to the caller with a null map.

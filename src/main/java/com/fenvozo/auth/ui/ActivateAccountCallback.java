@@ -35,7 +35,7 @@ public final class ActivateAccountCallback extends Lambda implements Function1 {
         if (result.isSuccessful()) {
             this.$callback.invoke(result);
         } else {
-            OperationUI.access$showError(OperationUI.INSTANCE, this.$context, this.$fragmentManager, result, new ResultForwarder(this.$callback));
+            OperationUI.INSTANCE.showError(this.$context, this.$fragmentManager, result, new ResultForwarder(this.$callback));
         }
         return Unit.INSTANCE;
     }

@@ -36,7 +36,7 @@ public final class ActivateAccountConfirm extends Lambda implements Function1<Ob
         if (((Number) obj).intValue() == 1) {
             // The member number and token come from the captured result, not from the dialog
             // value. The first element must be a Number and the second a String.
-            Pair memberNumberAndToken = OperationUI._access$getMemberNumberAndToken(OperationUI.INSTANCE, this.$callbackResult);
+            Pair memberNumberAndToken = OperationUI.INSTANCE.getMemberNumberAndToken(this.$callbackResult);
             long longValue = ((Number) memberNumberAndToken.getFirst()).longValue();
             String str = (String) memberNumberAndToken.getSecond();
             Auth.activateAccount(this.$context, longValue, str, new ActivateAccountCallback(this.$callback, this.$context, this.$fragmentManager));

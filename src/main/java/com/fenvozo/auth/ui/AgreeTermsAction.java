@@ -47,11 +47,11 @@ public final class AgreeTermsAction extends Lambda implements Function2<Object, 
         // Logging uses the application context, and the check throws if it is null.
         Context applicationContext = this.$activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        TermsOfServiceUI._access$addLogEvent(termsOfServiceUI, applicationContext, "TermsOfServiceUI.agreeForRegister", result, this.$provider);
+        termsOfServiceUI.addLogEvent(applicationContext, "TermsOfServiceUI.agreeForRegister", result, this.$provider);
         Logger logger = Logger.INSTANCE;
         // Both the event log and the trace record the result before delivery. The trace also
         // includes the terms sequence list built from list.
-        Logger.traceWithDefaults$default(logger, LogLevel.INFO, TermsOfServiceUI.access$getTag$p() + ".agreeForRegister", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", TermsOfServiceUI._access$getTermsSeqList(termsOfServiceUI, list))}), null, 16);
+        Logger.traceWithDefaults(logger, LogLevel.INFO, TermsOfServiceUI.access$getTag$p() + ".agreeForRegister", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", TermsOfServiceUI._access$getTermsSeqList(termsOfServiceUI, list))}), null, 16);
         // Delivery is deferred to the UI thread, and the callback receives the same result and
         // list unchanged.
         ThreadHelper.INSTANCE.runOnUiThread(new ResultListCallback(this.$callback, result, list));

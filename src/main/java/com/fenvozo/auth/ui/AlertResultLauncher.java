@@ -47,7 +47,7 @@ public final class AlertResultLauncher extends Lambda implements Function1<Objec
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // The Result object itself is not put in the Intent; it is converted first, using the
         // application context.
-        intent.putExtra("result", OperationUI.convert(operationUI, applicationContext, result));
+        intent.putExtra("result", OperationUI.INSTANCE.convert(applicationContext, result));
         activity.startActivity(intent);
         return Unit.INSTANCE;
     }

@@ -18,7 +18,7 @@ public final class AuthResourceMapSetter extends Lambda implements Function1<Obj
     public final Unit invoke(Object obj) {
         Map map = (Map) obj;
         Intrinsics.checkNotNullParameter(map, "it");
-        AuthUI.INSTANCE.setAuthUIResourceMap$auth_ui_release(map);
+        AuthUI.INSTANCE.setAuthUIResourceMap(map);
         return Unit.INSTANCE;
     }
 }

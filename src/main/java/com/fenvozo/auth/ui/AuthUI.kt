@@ -68,7 +68,7 @@ object AuthUI {
     private var verifyIdentificationListener: ((Result, String?) -> Unit)? = null
 
     @Keep
-    internal var authUIResourceMap: Map<String, String> = emptyMap()
+    var authUIResourceMap: Map<String, String> = emptyMap()
 
     /**
      * The resource key is built from the main provider user's name in lowercase. For example, a
@@ -487,7 +487,8 @@ object AuthUI {
         )
     }
 
-    private fun addLogEvent(
+    @JvmOverloads
+    fun addLogEvent(
         context: Context,
         name: String,
         result: Result,
@@ -664,7 +665,7 @@ object AuthUI {
         return context.getSharedPreferences("com.fenvozo.auth.ui", Context.MODE_PRIVATE)
     }
 
-    internal fun linkCallback(
+    fun linkCallback(
         result: Result,
         providerCode: String?,
     ) {
@@ -677,7 +678,7 @@ object AuthUI {
         }
     }
 
-    internal fun loginCallback(
+    fun loginCallback(
         result: Result,
         accessToken: AccessToken?,
     ) {
@@ -687,7 +688,7 @@ object AuthUI {
         }
     }
 
-    internal fun manageDevicesCallback(result: Result) {
+    fun manageDevicesCallback(result: Result) {
         manageDevicesListener?.also {
             manageDevicesListener = null
             // The user action is read and reset before the listener runs, so the next
@@ -701,7 +702,7 @@ object AuthUI {
         }
     }
 
-    internal fun manageDevices(
+    fun manageDevices(
         fragment: Fragment,
         sessionID: String? = null,
         listener: (Result) -> Unit,
@@ -718,7 +719,7 @@ object AuthUI {
         }
     }
 
-    internal fun manageAccountCallback(result: Result) {
+    fun manageAccountCallback(result: Result) {
         manageAccountListener?.also {
             manageAccountListener = null
             it.invoke(if (result.isCanceled) Result.canceledResult else result)
@@ -753,7 +754,7 @@ object AuthUI {
     ) {
     }
 
-    internal fun verifiedDevice(): Boolean {
+    fun verifiedDevice(): Boolean {
         // This is false when there is no access token.
         val result = Auth.accessToken?.user?.verifiedDevice
         return result ?: false
@@ -763,7 +764,7 @@ object AuthUI {
      * The result is false only when all of these hold: the policy is on, an email account exists,
      * its email contains "@", and it is not verified. Every other case counts as verified.
      */
-    internal fun verifiedEmail(): Boolean {
+    fun verifiedEmail(): Boolean {
         // 이메일 인증 정책이 꺼져있는 경우 true
         if (!Constants.get("email_verification_policy", true)) {
             return true
@@ -783,7 +784,7 @@ object AuthUI {
         return true
     }
 
-    internal fun verifyIdentificationCallback(
+    fun verifyIdentificationCallback(
         isIdentityVerified: Boolean,
         state: String?,
     ) {
@@ -800,7 +801,7 @@ object AuthUI {
         }
     }
 
-    internal fun withDrawCallback(result: Result) {
+    fun withDrawCallback(result: Result) {
         withdrawListener?.also {
             withdrawListener = null
             it.invoke(if (result.isCanceled) Result.canceledResult else result)

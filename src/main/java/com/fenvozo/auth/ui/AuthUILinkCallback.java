@@ -44,7 +44,7 @@ public final class AuthUILinkCallback extends Lambda implements Function2<Object
         AuthUI authUI = AuthUI.INSTANCE;
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        AuthUI.addLogEvent(authUI, applicationContext, "AuthUI.link", result, providerCode);
+        AuthUI.INSTANCE.addLogEvent(applicationContext, "AuthUI.link", result, providerCode);
         Logger logger = Logger.INSTANCE;
         LogLevel logLevel = LogLevel.INFO;
         ArrayList tagsOf = CollectionsKt.arrayListOf(LogTag.CALLBACK);

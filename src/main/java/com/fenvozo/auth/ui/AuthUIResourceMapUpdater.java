@@ -24,7 +24,7 @@ public final class AuthUIResourceMapUpdater extends Lambda implements Function2<
         Intrinsics.checkNotNullParameter(map, "map");
 
         if (result.isSuccessful()) {
-            AuthUI.INSTANCE.setAuthUIResourceMap$auth_ui_release(map);
+            AuthUI.INSTANCE.setAuthUIResourceMap(map);
         }
         return Unit.INSTANCE;
     }

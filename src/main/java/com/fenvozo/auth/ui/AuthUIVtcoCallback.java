@@ -42,7 +42,7 @@ public final class AuthUIVtcoCallback extends Lambda implements Function3<Object
         Map map = (Map) mapArg;
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(map, "<anonymous parameter 2>");
-        AuthUI.addLogEvent(AuthUI.INSTANCE, context, "AuthUI.link", result, "VTCO");
+        AuthUI.INSTANCE.addLogEvent(context, "AuthUI.link", result, "VTCO");
         Logger logger = Logger.INSTANCE;
         ArrayList tagsOf = CollectionsKt.arrayListOf(LogTag.CALLBACK, "VTCOFragment.listener");
         Map mapOf = MapsKt.mapOf(new Pair[] {

@@ -41,9 +41,7 @@ public final class AutoLoginAction extends Lambda implements Function0<Unit> {
             Logger logger = Logger.INSTANCE;
             LogLevel level = LogLevel.INFO;
             // Traces the attempt with the token in JSON form before refreshing.
-            Logger.traceWithDefaults$default(logger, level, "AuthUI.autoLogin", null,
-                    MapsKt.mapOf(new Pair("access_token", accessToken.toJSONObject())),
-                    null, 20);
+            Logger.traceWithDefaults(logger, level, "AuthUI.autoLogin", null, MapsKt.mapOf(new Pair("access_token", accessToken.toJSONObject())), null, 20);
             Context applicationContext = this.activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             // Refresh uses the application context. The callback keeps the original token so that

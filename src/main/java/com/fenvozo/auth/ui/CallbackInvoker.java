@@ -23,7 +23,7 @@ public final class CallbackInvoker extends Lambda implements Function0 {
     public Object invoke() {
         // EmailUI's listener is looked up when this runs, not when it is built, and receives the
         // captured result and map.
-        EmailUI.INSTANCE.callbackListener$auth_ui_release().invoke(result, map);
+        EmailUI.INSTANCE.callbackListener().invoke(result, map);
         return Unit.INSTANCE;
     }
 }

@@ -26,10 +26,10 @@ public final class CancelGameWithdrawHandler extends Lambda implements Function1
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
         if (result.isSuccessful()) {
-            NewLoginFragment.logEvent$default(this.fragment, "click.signin.normal.cancel.game.withdraw.confirm", null, 14);
-            NewLoginFragment._access$handlePostCancelGameWithdraw(this.fragment, new NewLoginLogoutHandler(this.fragment, this.listener));
+            this.fragment.logEvent("click.signin.normal.cancel.game.withdraw.confirm");
+            this.fragment.handlePostCancelGameWithdraw(new NewLoginLogoutHandler(this.fragment, this.listener));
         } else {
-            NewLoginFragment.logEvent$default(this.fragment, "click.signin.normal.cancel.game.withdraw.close", null, 14);
+            this.fragment.logEvent("click.signin.normal.cancel.game.withdraw.close");
             Context context = this.fragment.attachedContext;
             if (context != null) {
                 Auth.logout(context);

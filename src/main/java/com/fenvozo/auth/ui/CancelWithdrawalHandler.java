@@ -30,7 +30,7 @@ public final class CancelWithdrawalHandler extends Lambda implements Function1<O
         if (cancelWithdrawalResult.isSuccessful()) {
             cancelWithdrawalHandler.invoke(cancelWithdrawalResult);
         } else {
-            OperationUI.access$showError(OperationUI.INSTANCE, context, fragmentManager, cancelWithdrawalResult, new SuccessResultNotifierRelay(cancelWithdrawalHandler));
+            OperationUI.INSTANCE.showError(context, fragmentManager, cancelWithdrawalResult, new SuccessResultNotifierRelay(cancelWithdrawalHandler));
         }
         return Unit.INSTANCE;
     }

@@ -26,7 +26,7 @@ public final class CaptchaCallbackInvoker extends Lambda implements Function0
     @Override
     public final Object invoke()
     {
-        CaptchaUI.INSTANCE.callbackListener$auth_ui_release(result, data);
+        CaptchaUI.INSTANCE.callbackListener(result, data);
         return Unit.INSTANCE;
     }
 }

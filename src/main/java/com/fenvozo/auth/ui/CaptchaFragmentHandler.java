@@ -42,7 +42,7 @@ public final class CaptchaFragmentHandler extends Lambda implements Function2 {
         Context requireContext = this.fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         // Both logs are written before the listener is posted to the UI thread.
-        CaptchaUI._access$addLogEvent(captchaUI, requireContext, "CaptchaUI.load", result2);
+        captchaUI.addLogEvent(requireContext, "CaptchaUI.load", result2);
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "CaptchaUI.load", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result2.toJSONObject()), new Pair("captcha_value", str)}), null, 16);
         // The listener gets the result and captcha value unchanged.
         ThreadHelper.INSTANCE.runOnUiThread(new CaptchaResultDispatcher(this.listener, result2, str));

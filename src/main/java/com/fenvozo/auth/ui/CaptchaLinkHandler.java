@@ -50,7 +50,7 @@ public final class CaptchaLinkHandler extends Lambda implements Function2 {
                 }
             }
             this.$provider.setMap(map);
-            LinkFragment._access$doLink(this.this$0, this.$provider, this.$kakaoUserFriend, this.$firstResult);
+            this.this$0.doLink(this.$provider, this.$kakaoUserFriend, this.$firstResult);
         } else {
             // A failed captcha does not link. The error goes to the standard handler, and that
             // handler's outcome is discarded.

@@ -40,7 +40,7 @@ public final class CaptchaLoadHandler extends Lambda implements Function2 {
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // Both logs are written before the listener is posted, so the outcome is recorded first.
-        CaptchaUI._access$addLogEvent(captchaUI, applicationContext, "CaptchaUI.load", result2);
+        captchaUI.addLogEvent(applicationContext, "CaptchaUI.load", result2);
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "CaptchaUI.load", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result2.toJSONObject()), new Pair("captcha_value", str)}), null, 16);
         // The listener gets the same result and captcha value on the UI thread.
         ThreadHelper.INSTANCE.runOnUiThread(new StringResultInvoker(this.listener, result2, str));

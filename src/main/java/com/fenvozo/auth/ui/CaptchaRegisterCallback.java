@@ -63,7 +63,7 @@ public final class CaptchaRegisterCallback extends Lambda implements Function2 {
                 extra.put("email_verify_token", (String) this.emailVerifyRef.element);
             }
             this.provider.setMap(extra);
-            VTCOLoginFragment._access$doRegister_2(this.fragment, this.provider, this.providerList, this.isPostLogin);
+            this.fragment.doRegister(this.provider, this.providerList, this.isPostLogin);
         } else {
             OperationUI.handleResult(this.fragment, result, NoopResultCallback.INSTANCE);
         }

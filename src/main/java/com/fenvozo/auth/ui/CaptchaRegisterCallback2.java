@@ -72,7 +72,7 @@ public final class CaptchaRegisterCallback2 extends Lambda implements Function2 
             }
 
             this.provider.setMap(map);
-            NewLoginFragment.doRegister(this.fragment, this.provider, this.list, this.registerFlag);
+            this.fragment.doRegisterWithList(this.provider, this.list, this.registerFlag);
         } else {
             // On failure the provider map is left untouched, and the result goes to the shared
             // handler with a follow-up that does nothing.

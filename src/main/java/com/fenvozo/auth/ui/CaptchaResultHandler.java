@@ -48,7 +48,7 @@ public final class CaptchaResultHandler extends Lambda implements Function2 {
             }
             this.provider.setMap(mutableMap);
             // Login runs only after the updated map is stored on the provider.
-            VTCOLoginFragment.doLogin(this.fragment, this.provider);
+            this.fragment.doLogin(this.provider);
         } else {
             // On failure there is no login attempt, and the no-op consumer means nothing follows
             // the result handling.

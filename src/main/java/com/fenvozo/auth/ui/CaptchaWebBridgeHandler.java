@@ -40,7 +40,7 @@ public final class CaptchaWebBridgeHandler extends Lambda implements Function2<O
                 }
                 break;
             case "closeWebview":
-                CaptchaWebFragment._access$popBackStack(this.fragment);
+                this.fragment.popBackStack();
                 Function2 listener = this.fragment.getListener();
                 if (listener != null) {
                     listener.invoke(Result.Companion.getCanceledResult(), null);
@@ -66,7 +66,7 @@ public final class CaptchaWebBridgeHandler extends Lambda implements Function2<O
             case "captchaValidated":
                 if (str2 != null) {
                     CaptchaWebFragment captchaWebFragment3 = this.fragment;
-                    CaptchaWebFragment._access$popBackStack(captchaWebFragment3);
+                    captchaWebFragment3.popBackStack();
                     Function2 listener2 = captchaWebFragment3.getListener();
                     if (listener2 != null) {
                         listener2.invoke(Result.Companion.getSuccessResult(), str2);

@@ -59,7 +59,7 @@ public final class ChangePasswordRequest2 extends Lambda implements Function0<Un
         // Later putAll calls overwrite earlier keys. Caller headers win over Service-ID, and
         // Service-ID wins over a default header of the same name.
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        Map defaultHeaders = MegaGateway.INSTANCE.makeHeaders$auth_ui_release(this.context, token, languageString);
+        Map defaultHeaders = MegaGateway.INSTANCE.makeHeaders(this.context, token, languageString);
         linkedHashMap.putAll(defaultHeaders);
         linkedHashMap.putAll(MapsKt.mapOf(new Pair("Service-ID", serviceId)));
         // extra headers passed under the "header" key, if any

@@ -32,7 +32,7 @@ public final class ChangePasswordResultCallback extends Lambda implements Functi
         // Success closes the screen and reports plain success with an empty map, not the remove
         // result.
         if (result.isSuccessful()) {
-            ChangePasswordFragment._access$popBackStack(this.$this_removeAllSession);
+            this.$this_removeAllSession.popBackStack();
             Function2 listener = this.$this_removeAllSession.getListener();
             if (listener != null) {
                 listener.invoke(Result.Companion.getSuccessResult(), MapsKt.emptyMap());
@@ -41,6 +41,6 @@ public final class ChangePasswordResultCallback extends Lambda implements Functi
             return;
         }
         // On failure the screen stays and offers a retry; the listener is not called.
-        ChangePasswordFragment._access$showRetryRemoveAllSession(this.$this_removeAllSession);
+        this.$this_removeAllSession.showRetryRemoveAllSession();
     }
 }

@@ -23,13 +23,13 @@ public final class ChangePasswordResultHandler4 extends Lambda implements Functi
         Result removeAllSessionResult = (Result) p;
         Intrinsics.checkNotNullParameter(removeAllSessionResult, "result");
         if (removeAllSessionResult.isSuccessful()) {
-            ChangePasswordFragment._access$popBackStack(fragment);
+            fragment.popBackStack();
             Function2 callback = fragment.getListener();
             if (callback != null) {
                 callback.invoke(Result.Companion.getSuccessResult(), MapsKt.emptyMap());
             }
         } else {
-            ChangePasswordFragment._access$showRetryRemoveAllSession(fragment);
+            fragment.showRetryRemoveAllSession();
         }
         return Unit.INSTANCE;
     }

@@ -31,9 +31,8 @@ public final class ChangePasswordResultHandler5 extends Lambda implements Functi
     public final Object invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
-        Email.logEvent$default(Email.INSTANCE, $context, "Email.changePassword", result, null, null, 24);
-        Logger.log$default(Logger.INSTANCE, LogLevel.INFO, "Email.changePassword", CollectionsKt.listOf(LogTag.CALLBACK),
-                MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+        Email.INSTANCE.logEvent($context, "Email.changePassword", result);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Email.changePassword", CollectionsKt.listOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 0);
         ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackAction($callback, result));
         return Unit.INSTANCE;
     }

@@ -47,7 +47,7 @@ public final class ChangePasswordSessionCallback extends Lambda implements Funct
         }
         // Any other choice closes the screen and reports success with an empty map, leaving other
         // sessions untouched.
-        ChangePasswordFragment._access$popBackStack(this.$this_submitChangePassword);
+        this.$this_submitChangePassword.popBackStack();
         Function2 listener = this.$this_submitChangePassword.getListener();
         if (listener != null) {
             listener.invoke(Result.Companion.getSuccessResult(), MapsKt.emptyMap());

@@ -47,7 +47,7 @@ public final class CheckPasswordAction extends Lambda implements Function0<Unit>
         if (accessToken != null) {
             str2 = accessToken.getToken();
         }
-        Map<String, String> makeHeaders = MegaGateway.INSTANCE.makeHeaders$auth_ui_release(this.context, str2, languageString);
+        Map<String, String> makeHeaders = MegaGateway.INSTANCE.makeHeaders(this.context, str2, languageString);
         JSONObject jSONObject = new JSONObject();
         // accountType is always 1 in this request.
         StoveJSONObjectKt.putIgnoreException(jSONObject, "accountType", 1);

@@ -22,7 +22,7 @@ public final class CloseNotiWithdrawAction extends Lambda implements Function1<O
     @Override
     public final Unit invoke(Object obj) {
         ((Number) obj).intValue();
-        OperationUI.access$addLogEvent(OperationUI.INSTANCE, this.$context, "click.signin.noti.withdraw.close");
+        OperationUI.INSTANCE.addLogEvent(this.$context, "click.signin.noti.withdraw.close");
         this.$notifier.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;
     }

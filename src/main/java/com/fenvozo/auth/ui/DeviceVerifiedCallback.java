@@ -31,7 +31,7 @@ public final class DeviceVerifiedCallback extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(result, "result");
         // Device state is read from AuthUI rather than from the result. A verified device wins
         // even when the incoming result is an error.
-        if (AuthUI.INSTANCE.verifiedDevice$auth_ui_release()) {
+        if (AuthUI.INSTANCE.verifiedDevice()) {
             // The token is read now, at callback time, and may be null.
             this.listener.invoke(Result.Companion.getSuccessResult(), Auth.getAccessToken());
         } else if (result.equals(EmailUI.INSTANCE.getCloseAllResult())) {

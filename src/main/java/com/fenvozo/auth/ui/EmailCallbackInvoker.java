@@ -21,7 +21,7 @@ public final class EmailCallbackInvoker extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        EmailUI.INSTANCE.callbackListener$auth_ui_release().invoke(this.$result, this.$map);
+        EmailUI.INSTANCE.callbackListener().invoke(this.$result, this.$map);
         return Unit.INSTANCE;
     }
 }

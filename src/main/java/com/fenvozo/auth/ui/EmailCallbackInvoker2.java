@@ -22,7 +22,7 @@ public final class EmailCallbackInvoker2 extends Lambda implements Function0 {
     public final Object invoke() {
         // The listener is looked up when this runs, not when it was created. Whichever listener
         // EmailUI holds at that moment receives the result.
-        EmailUI.INSTANCE.callbackListener$auth_ui_release().invoke(this.result, this.map);
+        EmailUI.INSTANCE.callbackListener().invoke(this.result, this.map);
         return Unit.INSTANCE;
     }
 }

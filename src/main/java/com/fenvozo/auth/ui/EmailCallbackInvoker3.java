@@ -25,7 +25,7 @@ public final class EmailCallbackInvoker3 extends Lambda implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
-        EmailUI.INSTANCE.callbackListener$auth_ui_release().invoke(this.result, this.map);
+        EmailUI.INSTANCE.callbackListener().invoke(this.result, this.map);
         return Unit.INSTANCE;
     }
 }

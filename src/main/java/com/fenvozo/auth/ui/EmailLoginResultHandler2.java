@@ -41,7 +41,7 @@ public final class EmailLoginResultHandler2 extends Lambda implements Function2<
         fragment.showProgress(View.GONE, true);
         // A fragment that is no longer added only gets an error trace. The listener is not called
         // and no screen change is attempted.
-        if (LoginFragment.isFragmentNotAdded(fragment)) {
+        if (fragment.isFragmentNotAdded()) {
             Logger.traceWithDefaults(
                     Logger.INSTANCE,
                     LogLevel.ERROR,
@@ -52,14 +52,14 @@ public final class EmailLoginResultHandler2 extends Lambda implements Function2<
                     24
             );
         } else if (result.isSuccessful()) {
-            LoginFragment.popBackStack(fragment);
+            fragment.popBackStack();
             Function2<Result, Map<String, String>, Unit> listener = fragment.getListener();
             if (listener != null) {
                 listener.invoke(Result.Companion.getSuccessResult(), map);
             }
         } else if (result.getErrorCode() == 45006) {
             if (fragment.isLink()) {
-                LoginFragment.popBackStack(fragment);
+                fragment.popBackStack();
                 Function2<Result, Map<String, String>, Unit> listener = fragment.getListener();
                 if (listener != null) {
                     Result successResult = Result.Companion.getSuccessResult();
@@ -91,12 +91,12 @@ public final class EmailLoginResultHandler2 extends Lambda implements Function2<
                 OperationUI.handleResult(loginFragment, result,
                         new GuidLoginResetHandler(loginFragment));
             } else {
-                LoginFragment.setCaptchaEventParameter(fragment, result);
-                LoginFragment.showCaptcha(fragment);
+                fragment.setCaptchaEventParameter(result);
+                fragment.showCaptcha();
             }
         } else if (result.getErrorCode() == 49703) {
-            LoginFragment.setCaptchaEventParameter(fragment, result);
-            LoginFragment.showCaptcha(fragment);
+            fragment.setCaptchaEventParameter(result);
+            fragment.showCaptcha();
         } else {
             // Every other error goes to OperationUI, and its follow-up result is ignored.
             OperationUI.handleResult(fragment, result, IgnoreResultHandler3.INSTANCE);

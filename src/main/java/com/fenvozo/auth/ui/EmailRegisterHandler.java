@@ -39,12 +39,12 @@ public final class EmailRegisterHandler extends Lambda implements Function2<Obje
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(map, "registerUserInfo");
         Email email = Email.INSTANCE;
-        Email.addLogEvent(email, this.context, "Email.register", result, new EmailProvider(), null, 16);
+        Email.INSTANCE.addLogEvent(this.context, "Email.register", result, new EmailProvider(), null, 16);
         // The captcha check uses the user info captured at construction, not the map that came
         // back with the result. The captcha.verify event is logged only when the check returns
         // true.
-        if (Email.access$checkCaptcha(email, this.registerUserInfo)) {
-            Email.addLogEvent(email, this.context, "captcha.verify", result, null, "register", 8);
+        if (email.checkCaptcha(this.registerUserInfo)) {
+            Email.INSTANCE.addLogEvent(this.context, "captcha.verify", result, null, "register", 8);
         }
         Pair[] pairs = new Pair[2];
         pairs[0] = new Pair("result", result.toJSONObject());

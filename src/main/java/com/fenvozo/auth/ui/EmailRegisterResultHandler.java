@@ -46,16 +46,15 @@ public final class EmailRegisterResultHandler extends Lambda implements Function
         Intrinsics.checkNotNullParameter(map, "registerUserInfo");
         Email email = Email.INSTANCE;
 
-        Email.addLogEvent(email, this.context, "Email.registerForGame", result, new EmailProvider(), null, 16);
+        Email.INSTANCE.addLogEvent(this.context, "Email.registerForGame", result, new EmailProvider(), null, 16);
 
         // The captcha verification event is logged only when the captured request map passes
         // checkCaptcha.
-        if (Email.access$checkCaptcha(email, this.map)) {
-            Email.addLogEvent(email, this.context, "captcha.verify", result, null, "register", 8);
+        if (email.checkCaptcha(this.map)) {
+            Email.INSTANCE.addLogEvent(this.context, "captcha.verify", result, null, "register", 8);
         }
 
-        Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.INFO, "Email.registerForGame", CollectionsKt.arrayListOf(LogTag.CALLBACK),
-                MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Email.registerForGame", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
         // The callback receives the registerUserInfo argument, not the captured request map.
         ThreadHelper.INSTANCE.runOnUiThread(new ResultMapCallbackRunnable(result, map, this.callback));
         return Unit.INSTANCE;

@@ -59,7 +59,7 @@ public final class EmailVerifiedHandler extends Lambda implements Function1 {
             }
             // The pop runs even with no stored token, and the listener then gets the success
             // result.
-            VerifyAnotherFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function2 listener2 = this.fragment.getListener();
             if (listener2 != null) {
                 listener2.invoke(Result.Companion.getSuccessResult(), MapsKt.emptyMap());

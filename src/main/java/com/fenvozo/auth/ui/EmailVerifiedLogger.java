@@ -34,8 +34,8 @@ public final class EmailVerifiedLogger extends Lambda implements Function3<Objec
         Intrinsics.checkNotNullParameter(result, "result");
         // Only the result and verified are traced. The extra string is not logged, but it is still
         // passed to the callback.
-        Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.INFO, "Email.fetchVerified", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("verified", bool)), null, 16);
-        Email.addLogEvent$default(Email.INSTANCE, this.context, "Email.fetchVerified", result, null, null, 24);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Email.fetchVerified", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("verified", bool)), null, 16);
+        Email.INSTANCE.addLogEvent(this.context, "Email.fetchVerified", result);
         // The trace and event log run on the calling thread first, then the callback is posted to
         // the UI thread. Verified and extra are not null-checked.
         ThreadHelper.INSTANCE.runOnUiThread(new FetchVerifiedNotifier(this.callback, result, bool, str));

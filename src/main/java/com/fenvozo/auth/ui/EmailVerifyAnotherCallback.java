@@ -46,7 +46,7 @@ public final class EmailVerifyAnotherCallback extends Lambda implements Function
 
     public final void handle(Result result, String str) {
         Intrinsics.checkNotNullParameter(result, "result");
-        Email.addLogEvent$default(Email.INSTANCE, this.$context, "Email.verifyAnother", result, null, null, 24);
+        Email.INSTANCE.addLogEvent(this.$context, "Email.verifyAnother", result);
         Logger logger = Logger.INSTANCE;
         LogLevel logLevel = LogLevel.INFO;
         ArrayList tags = CollectionsKt.arrayListOf(LogTag.CALLBACK);
@@ -55,7 +55,7 @@ public final class EmailVerifyAnotherCallback extends Lambda implements Function
         pairs[0] = new Pair<>("result", resultJson);
         // The session may be null and is traced as given.
         pairs[1] = new Pair<>("session", str);
-        Logger.traceWithDefaults$default(logger, logLevel, "Email.verifyAnother", tags, MapsKt.mapOf(pairs), null, 16);
+        Logger.traceWithDefaults(logger, logLevel, "Email.verifyAnother", tags, MapsKt.mapOf(pairs), null, 16);
         // Params stay null without a session, so the caller gets no session entry rather than an
         // empty one.
         Map params = null;

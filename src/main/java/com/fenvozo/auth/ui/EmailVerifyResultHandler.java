@@ -42,8 +42,7 @@ public final class EmailVerifyResultHandler extends Lambda implements Function2<
         Result result = (Result) p1;
         String str = (String) p2;
         Intrinsics.checkNotNullParameter(result, "result");
-        Email.addLogEvent(Email.INSTANCE,
-            context,
+        Email.INSTANCE.addLogEvent(context,
             "Email.verify",
             result,
             null,

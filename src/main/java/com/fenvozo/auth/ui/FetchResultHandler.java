@@ -40,7 +40,7 @@ public final class FetchResultHandler extends Lambda implements Function1<Object
         OperationUI operationUI = OperationUI.INSTANCE;
         // When the fragment is not added, no UI is shown and the callback always receives success,
         // whatever fetchResult held.
-        if (OperationUI.isFragmentNotAdded(operationUI, fragment)) {
+        if (OperationUI.INSTANCE.isFragmentNotAdded(fragment)) {
             callback.invoke((Result.Companion.getSuccessResult()));
         } else {
             Context currentContext = context;
@@ -52,7 +52,7 @@ public final class FetchResultHandler extends Lambda implements Function1<Object
             Result resultToConvert = fetchResult;
             // The fetch result is first converted with the context. The handler's final outcome
             // reaches the caller through ResultForwarder4.
-            operationUI.handleResult$auth_ui_release(currentContext, fragmentManager, OperationUI.convert(operationUI, convertContext, resultToConvert), new ResultForwarder4(callback));
+            operationUI.handleResult$auth_ui_release(currentContext, fragmentManager, OperationUI.INSTANCE.convert(convertContext, resultToConvert), new ResultForwarder4(callback));
         }
 
         return Unit.INSTANCE;

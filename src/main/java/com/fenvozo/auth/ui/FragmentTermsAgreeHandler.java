@@ -43,16 +43,8 @@ public final class FragmentTermsAgreeHandler extends Lambda implements Function2
         TermsOfServiceUI termsOfServiceUI = TermsOfServiceUI.INSTANCE;
         Context requireContext = this.fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        TermsOfServiceUI._access$addLogEvent(termsOfServiceUI, requireContext, "TermsOfServiceUI.agreeForRegister", result, this.provider);
-        Logger.traceWithDefaults$default(
-                Logger.INSTANCE,
-                LogLevel.INFO,
-                TermsOfServiceUI.access$getTag$p() + ".agreeForRegister",
-                CollectionsKt.arrayListOf(LogTag.CALLBACK),
-                MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", TermsOfServiceUI._access$getTermsSeqList(termsOfServiceUI, list))}),
-                null,
-                16
-        );
+        termsOfServiceUI.addLogEvent(requireContext, "TermsOfServiceUI.agreeForRegister", result, this.provider);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, TermsOfServiceUI.access$getTag$p() + ".agreeForRegister", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", TermsOfServiceUI._access$getTermsSeqList(termsOfServiceUI, list))}), null, 16);
         ThreadHelper.INSTANCE.runOnUiThread(new TermsCallbackRunnable(this.callback, result, list));
         return Unit.INSTANCE;
     }

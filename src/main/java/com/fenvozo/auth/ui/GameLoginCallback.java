@@ -50,11 +50,11 @@ public final class GameLoginCallback extends Lambda implements Function2<Result,
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(loginUserInfo, "loginUserInfo");
 
-        Email.addLogEvent(Email.INSTANCE, context, "Email.loginForGame", result,
+        Email.INSTANCE.addLogEvent(context, "Email.loginForGame", result,
                 new EmailProvider(), null, 16);
 
-        if (Email.access$checkCaptcha(Email.INSTANCE, this.loginUserInfo)) {
-            Email.addLogEvent(Email.INSTANCE, context, "captcha.verify", result, null, "login",
+        if (Email.INSTANCE.checkCaptcha(this.loginUserInfo)) {
+            Email.INSTANCE.addLogEvent(context, "captcha.verify", result, null, "login",
                     8);
         }
 

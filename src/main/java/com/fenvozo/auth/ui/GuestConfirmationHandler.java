@@ -22,12 +22,12 @@ public final class GuestConfirmationHandler extends Lambda implements Function1 
     public final Object invoke(Object num) {
         // Only 1 confirms. Every other value counts as cancel and only logs.
         if (((Number) num).intValue() == 1) {
-            VTCOLoginFragment.logLoginEvent$default(this.fragment, "click.vtco.signin.popup.guest.confirm", this.provider, 12);
+            this.fragment.logLoginEvent("click.vtco.signin.popup.guest.confirm", this.provider);
             // Registration uses a new GuestProvider, while both log events name the original
             // provider.
-            VTCOLoginFragment._access$doRegister(this.fragment, new GuestProvider());
+            this.fragment.doRegister(new GuestProvider());
         } else {
-            VTCOLoginFragment.logLoginEvent$default(this.fragment, "click.vtco.signin.popup.guest.cancel", this.provider, 12);
+            this.fragment.logLoginEvent("click.vtco.signin.popup.guest.cancel", this.provider);
         }
         return Unit.INSTANCE;
     }

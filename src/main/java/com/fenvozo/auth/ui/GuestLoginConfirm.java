@@ -26,10 +26,10 @@ public final class GuestLoginConfirm extends Lambda implements Function1<Object,
         // one. Any other value only logs the cancel. The captured provider is used only for
         // logging.
         if (((Number) obj).intValue() == 1) {
-            NewLoginFragment.logEvent$default(this.this$0, "click.signin.normal.noti.guest.confirm", this.$provider, 12);
-            NewLoginFragment._access$doRegister(this.this$0, new GuestProvider());
+            this.this$0.logEvent("click.signin.normal.noti.guest.confirm", this.$provider);
+            this.this$0.doRegister(new GuestProvider());
         } else {
-            NewLoginFragment.logEvent$default(this.this$0, "click.signin.normal.noti.guest.cancel", this.$provider, 12);
+            this.this$0.logEvent("click.signin.normal.noti.guest.cancel", this.$provider);
         }
         return Unit.INSTANCE;
     }

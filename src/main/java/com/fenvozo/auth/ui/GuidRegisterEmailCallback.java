@@ -28,10 +28,10 @@ public final class GuidRegisterEmailCallback extends Lambda implements Function1
     public Object invoke(Object obj) {
         int intValue = ((Number) obj).intValue();
         if (intValue != 1) {
-            RegisterFragment._access$resetEditText(this.registerFragment);
+            this.registerFragment.resetEditText();
         } else {
             // The pop comes first, so the listener runs with the register screen already gone.
-            RegisterFragment._access$popBackStack(this.registerFragment);
+            this.registerFragment.popBackStack();
             Function2 listener = this.registerFragment.getListener();
             if (listener != null) {
                 listener.invoke(EmailUI.INSTANCE.getDoLoginResult(), MapsKt.mapOf(new Pair("email", this.email)));

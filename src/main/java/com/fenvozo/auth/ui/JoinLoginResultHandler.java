@@ -45,7 +45,7 @@ public final class JoinLoginResultHandler extends Lambda implements Function2<Ob
         AccessToken accessToken = (AccessToken) object2;
         Intrinsics.checkNotNullParameter(result, "joinResult");
         // Hides progress before branching, so every outcome clears it first.
-        NewLoginFragment.setProgressVisibility(this.$this_runCatching, 8);
+        this.$this_runCatching.setProgressVisibility(8);
         if (result.isSuccessful()) {
             // With pendingFlag set, the recent login is stored under the StoveApp provider type;
             // otherwise the provider used for this join is stored.
@@ -70,11 +70,11 @@ public final class JoinLoginResultHandler extends Lambda implements Function2<Ob
             }
             // Auto-login goes straight to post-login handling and skips the device checks below.
             if (this.$fromAutoLogin) {
-                NewLoginFragment.handlePostLogin(this.$this_runCatching, accessToken);
-            } else if (Constants.INSTANCE.get("device_setup_exemption", false) || AuthUI.INSTANCE.verifiedDevice$auth_ui_release()) {
+                this.$this_runCatching.handlePostLogin(accessToken);
+            } else if (Constants.INSTANCE.get("device_setup_exemption", false) || AuthUI.INSTANCE.verifiedDevice()) {
                 // When device setup is exempt or the device is already verified, the fragment pops
                 // and the listener gets a success result with the token.
-                NewLoginFragment.popBackStack(this.$this_runCatching);
+                this.$this_runCatching.popBackStack();
                 Function3 listener = this.$this_runCatching.getListener();
                 if (listener != null) {
                     listener.invoke(Result.Companion.getSuccessResult(), accessToken, MapsKt.emptyMap());
@@ -88,11 +88,11 @@ public final class JoinLoginResultHandler extends Lambda implements Function2<Ob
             }
         } else if (result.getErrorCode() == 49700) {
             // A captcha has to be solved before joining
-            NewLoginFragment.setCaptchaEventParameter(this.$this_runCatching, result, this.$provider, false);
+            this.$this_runCatching.setCaptchaEventParameter(result, this.$provider, false);
             NewLoginFragment newLoginFragment = this.$this_runCatching;
             // The captcha callback carries the provider, the provider list, all three action
             // references and the auto-login flag into the captcha step.
-            NewLoginFragment.showCaptcha(newLoginFragment, false, new CaptchaRegisterCallback2(this.$provider, newLoginFragment, this.$providers, this.$onSuccessAction, this.$onFailAction, this.$onCancelAction, this.$fromAutoLogin));
+            newLoginFragment.showCaptcha(false, new CaptchaRegisterCallback2(this.$provider, newLoginFragment, this.$providers, this.$onSuccessAction, this.$onFailAction, this.$onCancelAction, this.$fromAutoLogin));
         } else {
             // Any other failure goes to the shared handler with a handler that takes no further
             // action.

@@ -46,22 +46,22 @@ public final class JoinResultHandler extends Lambda implements Function2<Object,
         AccessToken accessToken = (AccessToken) obj2;
         Intrinsics.checkNotNullParameter(result, "joinResult");
         // Progress is set to 8 (View.GONE) first, so every branch below leaves it hidden.
-        VTCOLoginFragment.setProgressVisibility(this.fragment, 8);
+        this.fragment.setProgressVisibility(8);
         if (result.isSuccessful()) {
             // Post-login joins give the token to the post-login handler and skip the device check.
             if (this.isPostLogin) {
-                VTCOLoginFragment._access$handlePostLogin(this.fragment, accessToken);
+                this.fragment.handlePostLogin(accessToken);
             } else {
                 Constants constants = Constants.INSTANCE;
                 // Device management runs unless the device_setup_exemption constant is true (it
                 // defaults to false) or the device is already verified.
-                if (!constants.get("device_setup_exemption", false) && !AuthUI.INSTANCE.verifiedDevice$auth_ui_release()) {
+                if (!constants.get("device_setup_exemption", false) && !AuthUI.INSTANCE.verifiedDevice()) {
                     VTCOLoginFragment vTCOLoginFragment = this.fragment;
-                    AuthUI.INSTANCE.manageDevices$auth_ui_release(vTCOLoginFragment, null, new VtcoVerifyDeviceCallback(vTCOLoginFragment));
+                    AuthUI.INSTANCE.manageDevices(vTCOLoginFragment, null, new VtcoVerifyDeviceCallback(vTCOLoginFragment));
                 } else {
                     // Otherwise the screen is left first, then the listener gets the shared
                     // success result and the token.
-                    VTCOLoginFragment._access$popBackStack(this.fragment);
+                    this.fragment.popBackStack();
                     Function3 listener = this.fragment.getListener();
                     if (listener != null) {
                         listener.invoke(Result.Companion.getSuccessResult(), accessToken, MapsKt.emptyMap());
@@ -72,7 +72,7 @@ public final class JoinResultHandler extends Lambda implements Function2<Object,
             // The captcha callback gets the same provider, list, refs and post-login flag, so the
             // retry uses the same inputs.
             VTCOLoginFragment.putCaptchaContext(result, this.provider, false, false);
-            VTCOLoginFragment._access$showCaptcha(this.fragment, false, new CaptchaRegisterCallback(this.provider, this.fragment, this.providerList, this.birthRef, this.nationRef, this.emailVerifyRef, this.isPostLogin));
+            this.fragment.showCaptcha(false, new CaptchaRegisterCallback(this.provider, this.fragment, this.providerList, this.birthRef, this.nationRef, this.emailVerifyRef, this.isPostLogin));
         } else {
             OperationUI.handleResult(this.fragment, result, NoopResultCallback2.INSTANCE);
         }

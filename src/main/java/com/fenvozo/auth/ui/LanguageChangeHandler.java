@@ -20,7 +20,7 @@ public final class LanguageChangeHandler extends Lambda implements Function1<Map
 
     @Override public Unit invoke(Map<String, String> it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        AuthUI.INSTANCE.setAuthUIResourceMap$auth_ui_release(it);
+        AuthUI.INSTANCE.setAuthUIResourceMap(it);
         return Unit.INSTANCE;
     }
 }

@@ -41,7 +41,7 @@ public final class LinkAgreeHandler extends Lambda implements Function2 {
         // The progress indicator is hidden before the attached check, so it is cleared even when
         // the result is dropped.
         linkFragment.setProgressVisibility(8, true);
-        if (LinkFragment.isFragmentNotAdded(this.fragment)) {
+        if (this.fragment.isFragmentNotAdded()) {
             Logger logger = Logger.INSTANCE;
             LogLevel logLevel = LogLevel.ERROR;
             String fragmentTag = this.fragment.tag;
@@ -56,9 +56,9 @@ public final class LinkAgreeHandler extends Lambda implements Function2 {
             this.provider.setMap(MapsKt.toMap(mutableMap));
             if (result.isSuccessful()) {
                 // The agreed list and the agreement result are passed on to the link step.
-                LinkFragment.doLink(this.fragment, this.provider, list, result);
+                this.fragment.doLink(this.provider, list, result);
             } else if (result.equals(EmailUI.INSTANCE.getCloseAllResult())) {
-                LinkFragment.popBackStack(this.fragment);
+                this.fragment.popBackStack();
                 Function2 listener = this.fragment.getListener();
                 if (listener != null) {
                     // Close-all is forwarded unchanged, with no provider code.

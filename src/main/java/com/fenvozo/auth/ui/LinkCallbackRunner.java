@@ -21,7 +21,7 @@ public final class LinkCallbackRunner extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        AuthUI.INSTANCE.linkCallback$auth_ui_release(this.$result, this.$type);
+        AuthUI.INSTANCE.linkCallback(this.$result, this.$type);
         return Unit.INSTANCE;
     }
 }

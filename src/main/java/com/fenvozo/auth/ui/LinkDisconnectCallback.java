@@ -21,7 +21,7 @@ public final class LinkDisconnectCallback extends Lambda implements Function1<Ob
         Intrinsics.checkNotNullParameter(provider, "it");
         // Nothing is disconnected directly here. The chosen provider only opens the disconnect
         // alert.
-        LinkFragment._access$disconnectAlert(this.fragment, provider);
+        this.fragment.disconnectAlert(provider);
         return Unit.INSTANCE;
     }
 }

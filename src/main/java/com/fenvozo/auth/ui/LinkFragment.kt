@@ -85,7 +85,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         Log.add(applicationContext, logEvent, null)
     }
 
-    internal fun addLogEvent(event: String, provider: Provider) {
+    fun addLogEvent(event: String, provider: Provider) {
         val applicationContext = context ?: return
         val providerCode = provider.providerCode
         val parameters = JSONObject()
@@ -99,7 +99,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
      * or missing values are skipped, so entries already in the map stay. The map is replaced, not
      * changed in place.
      */
-    internal fun doLink(provider: Provider, list: List<TermsOfServiceData>, result: Result) {
+    fun doLink(provider: Provider, list: List<TermsOfServiceData>, result: Result) {
         val birth = result.userInfo?.get("birth") ?: ""
         val nation = result.userInfo?.get("nation") ?: ""
         val emailVerifyToken = result.userInfo?.get("email_verify_token") ?: ""
@@ -126,18 +126,18 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
      * True once detached or after state is saved. Result handlers check this before touching the
      * UI.
      */
-    internal fun isFragmentNotAdded(): Boolean {
+    fun isFragmentNotAdded(): Boolean {
         return !isAdded || isStateSaved
     }
 
-    internal fun popBackStack() {
+    fun popBackStack() {
         val fragmentManager = requireActivity().supportFragmentManager
         if (!fragmentManager.isStateSaved) {
             fragmentManager.popBackStack()
         }
     }
 
-    internal fun setCaptchaEventParameter(result: Result, provider: Provider) {
+    fun setCaptchaEventParameter(result: Result, provider: Provider) {
         val parameter = JSONObject()
         val isSignup = result.userInfo?.get("userinfo_reason") == "signup"
         parameter.put("join_method", provider.providerCode)
@@ -154,7 +154,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         Constants.constants.put("captcha_context", parameter)
     }
 
-    internal fun showCaptcha(reason: String?, listener: (Result, Any?) -> Unit) {
+    fun showCaptcha(reason: String?, listener: (Result, Any?) -> Unit) {
         // Sign-up and sign-in use different captcha site keys
         val siteKey = if (reason == "signup") Utils.registerCaptChaSiteKey else Utils.signinCaptChaSiteKey
         CaptchaUI.load(this, siteKey, CaptchaTokenCallback(listener))

@@ -24,7 +24,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Completion of linking a provider started from LinkFragment's onViewCreated.
  */
-public final class LinkFragmentResultCallback extends Lambda implements Function1<Result, Unit> {
+public final class LinkFragmentResultCallback extends Lambda implements Function1<Object, Unit> {
     public final List $consents;
     public final Result $ex;
     public final LinkFragment $this_onViewCreated;
@@ -39,8 +39,8 @@ public final class LinkFragmentResultCallback extends Lambda implements Function
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Unit invoke(Result result) {
-        handle(result);
+    public Unit invoke(Object result) {
+        handle((Result) result);
         return Unit.INSTANCE;
     }
 
@@ -50,9 +50,9 @@ public final class LinkFragmentResultCallback extends Lambda implements Function
         // Progress is hidden before the added check, so a detached screen never keeps it visible.
         this.$this_onViewCreated.setProgressVisibility(8, true);
         // A detached fragment only logs the result; the listener is not called.
-        if (LinkFragment._access$isFragmentNotAdded(this.$this_onViewCreated)) {
+        if (this.$this_onViewCreated.isFragmentNotAdded()) {
             LinkFragment linkFragment = this.$this_onViewCreated;
-            Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.ERROR, linkFragment.tag + ".onViewCreated", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
+            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, linkFragment.tag + ".onViewCreated", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
             return;
         }
         if (result.isSuccessful()) {
@@ -65,7 +65,7 @@ public final class LinkFragmentResultCallback extends Lambda implements Function
             // The recent login is recorded before closing. The listener gets success with the
             // provider code, not the link result.
             companion.addRecentLogin(context, this.$provider.getProviderType());
-            LinkFragment._access$popBackStack(this.$this_onViewCreated);
+            this.$this_onViewCreated.popBackStack();
             Function2 listener = this.$this_onViewCreated.getListener();
             if (listener != null) {
                 listener.invoke(Result.Companion.getSuccessResult(), this.$provider.getProviderCode());
@@ -78,7 +78,7 @@ public final class LinkFragmentResultCallback extends Lambda implements Function
             // Close-all closes the screen and passes that result with null info. Other errors go
             // to the common handler, and its follow-up is ignored.
             if (result.equals(EmailUI.INSTANCE.getCloseAllResult())) {
-                LinkFragment._access$popBackStack(this.$this_onViewCreated);
+                this.$this_onViewCreated.popBackStack();
                 Function2 listener2 = this.$this_onViewCreated.getListener();
                 if (listener2 != null) {
                     listener2.invoke(result, null);
@@ -98,8 +98,8 @@ public final class LinkFragmentResultCallback extends Lambda implements Function
         }
         // The event parameter is set before the captcha is shown. The handler gets the same reason
         // passed to showCaptcha.
-        LinkFragment._access$setCaptchaEventParameter(this.$this_onViewCreated, result, this.$provider);
+        this.$this_onViewCreated.setCaptchaEventParameter(result, this.$provider);
         LinkFragment linkFragment2 = this.$this_onViewCreated;
-        LinkFragment._access$showCaptcha(linkFragment2, str, new CaptchaLinkHandler(this.$provider, linkFragment2, this.$consents, this.$ex, str));
+        linkFragment2.showCaptcha(str, new CaptchaLinkHandler(this.$provider, linkFragment2, this.$consents, this.$ex, str));
     }
 }

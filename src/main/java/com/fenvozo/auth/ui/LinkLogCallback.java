@@ -33,8 +33,8 @@ public final class LinkLogCallback extends Lambda implements Function2<Object, O
         Intrinsics.checkNotNullParameter(result, "result");
         // Logging runs on the calling thread before the callback is posted, so log entries always
         // come first. The callback itself runs on the UI thread.
-        AuthUI._access$addLogEvent(AuthUI.INSTANCE, this.context, "AuthUI.link", result, str);
-        Logger.traceWithDefaults$default(Logger.INSTANCE, null, "AuthUI.link", CollectionsKt.arrayListOf(LogTag.CALLBACK, "linkFragment.listener"), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("provider_code", str)), null, 17);
+        AuthUI.INSTANCE.addLogEvent(this.context, "AuthUI.link", result, str);
+        Logger.traceWithDefaults(Logger.INSTANCE, null, "AuthUI.link", CollectionsKt.arrayListOf(LogTag.CALLBACK, "linkFragment.listener"), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("provider_code", str)), null, 17);
         ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackInvoker3(this.callback, result));
         return Unit.INSTANCE;
     }

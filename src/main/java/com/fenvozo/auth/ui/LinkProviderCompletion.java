@@ -37,13 +37,13 @@ public final class LinkProviderCompletion extends Lambda implements Function0 {
         // instead.
         if (accessToken != null && (user = accessToken.getUser()) != null
                 && (providerUsers = user.getProviderUsers()) != null && providerUsers.size() == 1) {
-            LinkFragment._access$popBackStack(this.this$0);
+            this.this$0.popBackStack();
             Function2 listener = this.this$0.getListener();
             if (listener != null) {
                 listener.invoke(Result.Companion.getSuccessResult(), this.$provider.getProviderCode());
             }
         } else {
-            LinkFragment._access$refreshList(this.this$0);
+            this.this$0.refreshList();
         }
         return Unit.INSTANCE;
     }

@@ -39,7 +39,7 @@ public final class LinkProviderHandler extends Lambda implements Function1 {
         // The progress indicator is hidden before the attached check, so it is cleared even when
         // the result is dropped.
         linkFragment.setProgressVisibility(8, true);
-        if (LinkFragment.isFragmentNotAdded(this.fragment)) {
+        if (this.fragment.isFragmentNotAdded()) {
             Logger logger = Logger.INSTANCE;
             LogLevel logLevel = LogLevel.ERROR;
             String fragmentTag = this.fragment.tag;
@@ -56,7 +56,7 @@ public final class LinkProviderHandler extends Lambda implements Function1 {
                 // The recent login is recorded before the screen is popped and the listener
                 // notified.
                 companion2.addRecentLogin(context, this.provider.getProviderType());
-                LinkFragment.popBackStack(this.fragment);
+                this.fragment.popBackStack();
                 Function2 listener = this.fragment.getListener();
                 if (listener != null) {
                     // The caller gets a fresh success result plus the provider code, not the
@@ -70,7 +70,7 @@ public final class LinkProviderHandler extends Lambda implements Function1 {
                 throw null;
             }
         } else if (result.equals(EmailUI.INSTANCE.getCloseAllResult())) {
-            LinkFragment.popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function2 listener2 = this.fragment.getListener();
             if (listener2 != null) {
                 // Close-all is forwarded unchanged, with no provider code.

@@ -27,7 +27,7 @@ public final class LinkProviderHandler2 extends Lambda implements Function1<Obje
     public final Unit invoke(Object obj) {
         Provider provider = (Provider) obj;
         Intrinsics.checkNotNullParameter(provider, "provider");
-        LinkFragment._access$addLogEvent(this.fragment, "click.settings.account.connect", provider);
+        this.fragment.addLogEvent("click.settings.account.connect", provider);
         // Email providers link directly through the current user. Every other provider goes
         // through the terms agreement first.
         if (provider instanceof EmailProvider) {

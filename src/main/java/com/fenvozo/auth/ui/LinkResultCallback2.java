@@ -37,8 +37,8 @@ public final class LinkResultCallback2 extends Lambda implements Function2<Objec
         Intrinsics.checkNotNullParameter(result, "result");
         // Logging runs on the calling thread before the hand-off, so the record exists before the
         // listener runs.
-        AuthUI._access$addLogEvent(AuthUI.INSTANCE, this.context, "AuthUI.link", result, str);
-        Logger.traceWithDefaults$default(Logger.INSTANCE, null, "AuthUI.link", CollectionsKt.arrayListOf(LogTag.CALLBACK, "linkFragment.listener"), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("provider_code", str)), null, 17);
+        AuthUI.INSTANCE.addLogEvent(this.context, "AuthUI.link", result, str);
+        Logger.traceWithDefaults(Logger.INSTANCE, null, "AuthUI.link", CollectionsKt.arrayListOf(LogTag.CALLBACK, "linkFragment.listener"), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("provider_code", str)), null, 17);
         // The provider code is only logged; the listener receives just the Result.
         ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackRunner(this.listener, result));
         return Unit.INSTANCE;

@@ -26,7 +26,7 @@ public final class LinkResultHandler extends Lambda implements Function1<Object,
         Intrinsics.checkNotNullParameter(result, "it");
         if (result.isSuccessful()) {
             LinkFragment linkFragment = this.fragment;
-            LinkFragment._access$completeSuccessfullyAlert(linkFragment, new LinkProviderCheck(linkFragment, this.provider));
+            linkFragment.completeSuccessfullyAlert(new LinkProviderCheck(linkFragment, this.provider));
         } else {
             OperationUI.handleResult(this.fragment, result, IgnoreResultConsumer.INSTANCE);
         }

@@ -35,9 +35,8 @@ public final class LinkResultHandler3 extends Lambda implements Function1 {
         LinkFragment fragment = this.$fragment;
         // 8 is View.GONE
         fragment.setProgressVisibility(8, true);
-        if (LinkFragment._access$isFragmentNotAdded(this.$fragment)) {
-            Logger.log$default(Logger.INSTANCE, LogLevel.ERROR, this.$fragment.logTag + ".link",
-                    CollectionsKt.listOf("isFragmentNotAdded"), null, null, 24);
+        if (this.$fragment.isFragmentNotAdded()) {
+            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, this.$fragment.logTag + ".link", CollectionsKt.listOf("isFragmentNotAdded"), null, null, 0);
         } else if (result.isSuccessful()) {
             AccessToken.Companion companion = AccessToken.Companion;
             Context context = this.$fragment.attachedContext;
@@ -47,9 +46,9 @@ public final class LinkResultHandler3 extends Lambda implements Function1 {
             }
             companion.addRecentLogin(context, this.$provider.getProviderType());
             LinkFragment linkedFragment = this.$fragment;
-            LinkFragment._access$completeSuccessfullyAlert(linkedFragment, new LinkSuccessAction(linkedFragment, this.$provider));
+            linkedFragment.completeSuccessfullyAlert(new LinkSuccessAction(linkedFragment, this.$provider));
         } else if (result.equals(EmailUI.INSTANCE.getCloseAllResult())) {
-            LinkFragment._access$popBackStack(this.$fragment);
+            this.$fragment.popBackStack();
             Function2 listener = this.$fragment.getListener();
             if (listener != null) {
                 listener.invoke(result, null);

@@ -54,13 +54,13 @@ public final class LoginCallback2 extends Lambda implements Function2<Object, Ob
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(loginUserInfo, "loginUserInfo");
 
-        Email.addLogEvent(Email.INSTANCE, context, "Email.login", result,
+        Email.INSTANCE.addLogEvent(context, "Email.login", result,
                 new EmailProvider(), null, 16);
 
         // A "captcha.verify" event is added only when the captured request info passes
         // checkCaptcha. The plain "Email.login" event is always added first.
-        if (Email.access$checkCaptcha(Email.INSTANCE, this.loginUserInfo)) {
-            Email.addLogEvent(Email.INSTANCE, context, "captcha.verify", result, null, "login",
+        if (Email.INSTANCE.checkCaptcha(this.loginUserInfo)) {
+            Email.INSTANCE.addLogEvent(context, "captcha.verify", result, null, "login",
                     8);
         }
 

@@ -19,7 +19,7 @@ public final class LoginCallbackAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        AuthUI.INSTANCE.loginCallback$auth_ui_release(this.$result, this.$accessToken);
+        AuthUI.INSTANCE.loginCallback(this.$result, this.$accessToken);
         return Unit.INSTANCE;
     }
 }

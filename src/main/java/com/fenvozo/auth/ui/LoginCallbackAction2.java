@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Lambda(0) - AuthUIActivity callback action for login callback
- * Calls AuthUI.loginCallback$auth_ui_release(result, accessToken)
+ * Calls AuthUI.loginCallback(result, accessToken)
  */
 public final class LoginCallbackAction2 extends Lambda implements Function0 {
     public final Result result;
@@ -28,7 +28,7 @@ public final class LoginCallbackAction2 extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // Runs only when setCallbackAndFinish invokes this action, not at construction.
-        AuthUI.INSTANCE.loginCallback$auth_ui_release(this.result, this.accessToken);
+        AuthUI.INSTANCE.loginCallback(this.result, this.accessToken);
         return Unit.INSTANCE;
     }
 }

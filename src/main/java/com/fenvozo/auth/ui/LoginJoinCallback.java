@@ -31,7 +31,7 @@ public final class LoginJoinCallback extends Lambda implements Function2 {
         if (joinResult.isSuccessful()) {
             // On success the screen closes, and the listener gets a success result together with
             // the registerUserInfo from the join.
-            LoginFragment.popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function2 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(Result.Companion.getSuccessResult(), registerUserInfo);

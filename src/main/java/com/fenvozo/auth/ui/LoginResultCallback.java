@@ -41,9 +41,9 @@ public final class LoginResultCallback extends Lambda implements Function2<Objec
         Context applicationContext = this.activity.getApplicationContext();
         // getApplicationContext must return non-null, or this check throws.
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        AuthUI.addLogEvent$default(ui, applicationContext, "AuthUI.login", result);
+        AuthUI.INSTANCE.addLogEvent(applicationContext, "AuthUI.login", result);
         // A null token is logged as a null value instead of failing.
-        Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.INFO, "AuthUI.login", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("access_token", accessToken == null ? null : accessToken.toJSONObject())), null, 16);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "AuthUI.login", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("access_token", accessToken == null ? null : accessToken.toJSONObject())), null, 16);
         // The listener gets the same result and token, null included, only after logging.
         ThreadHelper.INSTANCE.runOnUiThread(new TokenResultTask(this.listener, result, accessToken));
         return Unit.INSTANCE;

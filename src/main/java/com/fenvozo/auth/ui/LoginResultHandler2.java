@@ -40,13 +40,13 @@ public final class LoginResultHandler2 extends Lambda implements Function2<Objec
         Intrinsics.checkNotNullParameter(result, "loginResult");
         // Progress is set to 8 (View.GONE) first, so every branch below, including the detached
         // case, leaves it hidden.
-        NewLoginFragment.setProgressVisibility(this.fragment, 8);
+        this.fragment.setProgressVisibility(8);
         // If the fragment is no longer added, only an error is logged; no navigation or listener
         // call follows.
-        if (NewLoginFragment._access$isFragmentNotAdded(this.fragment)) {
+        if (this.fragment.isFragmentNotAdded()) {
             Logger logger = Logger.INSTANCE;
             NewLoginFragment newLoginFragment2 = this.fragment;
-            Logger.traceWithDefaults$default(logger, LogLevel.ERROR, Intrinsics.stringPlus(newLoginFragment2.logTag, ".doLogin"), CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
+            Logger.traceWithDefaults(logger, LogLevel.ERROR, Intrinsics.stringPlus(newLoginFragment2.logTag, ".doLogin"), CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
         } else if (result.isSuccessful()) {
             // With the pending flag set, the recent login is stored as the Stove app provider type
             // instead of the provider used.
@@ -74,28 +74,28 @@ public final class LoginResultHandler2 extends Lambda implements Function2<Objec
                 }
             }
             NewLoginFragment newLoginFragment5 = this.fragment;
-            NewLoginFragment._access$handelPostGameWithdraw(newLoginFragment5, new NewLoginVerifyCallback(newLoginFragment5, accessToken));
+            newLoginFragment5.handelPostGameWithdraw(new NewLoginVerifyCallback(newLoginFragment5, accessToken));
         } else if (result.getErrorCode() == 49700) {
-            NewLoginFragment._access$setCaptchaEventParameter(this.fragment, result, this.provider, true);
-            NewLoginFragment._access$showCaptcha(this.fragment, true, new NewLoginProviderCallback(this.fragment, this.provider));
+            this.fragment.setCaptchaEventParameter(result, this.provider, true);
+            this.fragment.showCaptcha(true, new NewLoginProviderCallback(this.fragment, this.provider));
         } else if (result.getErrorCode() == 41007 || result.getErrorCode() == 43000) {
-            NewLoginFragment._access$doRegister(this.fragment, this.provider);
+            this.fragment.doRegister(this.provider);
         } else if (result.getErrorCode() == 45006) {
-            NewLoginFragment._access$doRegisterGame(this.fragment, this.provider);
+            this.fragment.doRegisterGame(this.provider);
         } else if (result.isServerError() && (this.provider instanceof StoveAppProvider)) {
-            NewLoginFragment._access$handleStoveAppErrorResult(this.fragment, result);
+            this.fragment.handleStoveAppErrorResult(result);
         } else if (result.isCanceled()) {
             EmailUI emailUI = EmailUI.INSTANCE;
             // Only the close-all cancel leaves the screen and notifies the listener. Any other
             // cancel just logs a view event.
             if (result.equals(emailUI.getCloseAllResult())) {
-                NewLoginFragment._access$popBackStack(this.fragment);
+                this.fragment.popBackStack();
                 Function3 listener = this.fragment.getListener();
                 if (listener != null) {
                     listener.invoke(emailUI.getCloseAllResult(), null, MapsKt.emptyMap());
                 }
             } else {
-                NewLoginFragment.logEvent$default(this.fragment, "view.signin.normal", null, 14);
+                this.fragment.logEvent("view.signin.normal");
             }
         } else {
             // All remaining failures go to the generic handler with a callback that ignores its

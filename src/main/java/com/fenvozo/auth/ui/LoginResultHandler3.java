@@ -30,10 +30,10 @@ public final class LoginResultHandler3 extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(map, "map");
         this.fragment.setProgressVisibility(8, true);
-        if (LoginFragment._access$isFragmentNotAdded(this.fragment)) {
-            Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.ERROR, this.fragment.tag + ".login", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
+        if (this.fragment.isFragmentNotAdded()) {
+            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, this.fragment.tag + ".login", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
         } else if (result.isSuccessful()) {
-            LoginFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function2<Result, Map<String, String>, Unit> listener2 = this.fragment.getListener();
             if (listener2 != null) {
                 listener2.invoke(Result.Companion.getSuccessResult(), map);
@@ -44,12 +44,12 @@ public final class LoginResultHandler3 extends Lambda implements Function2 {
                 LoginFragment fragment2 = this.fragment;
                 OperationUI.handleResult(fragment2, result, new EmailLoginResetHandler(fragment2));
             } else {
-                LoginFragment._access$setCaptchaEventParameter(this.fragment, result);
-                LoginFragment._access$showCaptcha(this.fragment);
+                this.fragment.setCaptchaEventParameter(result);
+                this.fragment.showCaptcha();
             }
         } else if (result.getErrorCode() == 49703) {
-            LoginFragment._access$setCaptchaEventParameter(this.fragment, result);
-            LoginFragment._access$showCaptcha(this.fragment);
+            this.fragment.setCaptchaEventParameter(result);
+            this.fragment.showCaptcha();
         } else {
             OperationUI.handleResult(this.fragment, result, DiscardResultHandler2.INSTANCE);
         }

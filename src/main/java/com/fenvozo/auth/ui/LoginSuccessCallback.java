@@ -29,14 +29,14 @@ public final class LoginSuccessCallback extends Lambda implements Function1 {
         // A verified device gives the listener success plus the current access token. Otherwise
         // the listener gets the close-all result and no token. The screen is popped first in both
         // cases.
-        if (AuthUI.INSTANCE.verifiedDevice$auth_ui_release()) {
-            NewLoginFragment.popBackStack(this.fragment);
+        if (AuthUI.INSTANCE.verifiedDevice()) {
+            this.fragment.popBackStack();
             Function3 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(Result.Companion.getSuccessResult(), Auth.getAccessToken(), MapsKt.emptyMap());
             }
         } else {
-            NewLoginFragment.popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function3 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(EmailUI.INSTANCE.getCloseAllResult(), null, MapsKt.emptyMap());

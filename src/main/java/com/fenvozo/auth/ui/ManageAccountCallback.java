@@ -28,18 +28,18 @@ public final class ManageAccountCallback extends Lambda implements Function2 {
         // Close-all is checked before success, so it wins even if that result also counts as
         // successful. The map argument is unused.
         if (result.equals(EmailUI.INSTANCE.getCloseAllResult())) {
-            ManageAccountFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function1 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(result);
             }
         } else if (result.isSuccessful()) {
-            ManageAccountFragment._access$addLogEvent(this.fragment, "view.settings");
+            this.fragment.addLogEvent("view.settings");
             // Success redraws for the current configuration. Cancel only logs the view again, and
             // other failures do nothing.
             this.fragment.updateForConfiguration(null);
         } else if (result.isCanceled()) {
-            ManageAccountFragment._access$addLogEvent(this.fragment, "view.settings");
+            this.fragment.addLogEvent("view.settings");
         }
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ public final class ManageAccountCallbackAction extends Lambda implements Functio
 
     @Override
     public final Object invoke() {
-        AuthUI.INSTANCE.manageAccountCallback$auth_ui_release(this.$manageResult);
+        AuthUI.INSTANCE.manageAccountCallback(this.$manageResult);
         return Unit.INSTANCE;
     }
 }

@@ -21,13 +21,13 @@ public final class ManageAccountCloseHandler extends Lambda implements Function1
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "result");
         if (result.isSuccessful() || result.equals(EmailUI.INSTANCE.getCloseAllResult())) {
-            ManageAccountFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function1 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(result);
             }
         } else if (result.isCanceled()) {
-            ManageAccountFragment._access$addLogEvent(this.fragment, "view.settings");
+            this.fragment.addLogEvent("view.settings");
         }
         return Unit.INSTANCE;
     }

@@ -94,7 +94,7 @@ internal class ManageAccountFragment : Fragment(), com.fenvozo.auth.ui.FragmentB
         attachTransaction.commit()
     }
 
-    internal fun addLogEvent(name: String) {
+    fun addLogEvent(name: String) {
         context?.run {
             Log.add(
                 this,
@@ -104,7 +104,7 @@ internal class ManageAccountFragment : Fragment(), com.fenvozo.auth.ui.FragmentB
         }
     }
 
-    internal fun popBackStack() {
+    fun popBackStack() {
         with(requireActivity().supportFragmentManager) {
             if (!isStateSaved) {
                 popBackStackImmediate()

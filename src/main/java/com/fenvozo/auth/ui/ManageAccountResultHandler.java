@@ -23,16 +23,16 @@ public final class ManageAccountResultHandler extends Lambda implements Function
         // Success logs view.settings again and reloads the settings view. The close-all result
         // pops this screen and forwards it.
         if (result2.isSuccessful()) {
-            ManageAccountFragment._access$addLogEvent(this.fragment, "view.settings");
+            this.fragment.addLogEvent("view.settings");
             this.fragment.updateForConfiguration(null);
         } else if (result2.equals(EmailUI.INSTANCE.getCloseAllResult())) {
-            ManageAccountFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function1 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(result2);
             }
         } else if (result2.isCanceled()) {
-            ManageAccountFragment._access$addLogEvent(this.fragment, "view.settings");
+            this.fragment.addLogEvent("view.settings");
         }
         return Unit.INSTANCE;
     }

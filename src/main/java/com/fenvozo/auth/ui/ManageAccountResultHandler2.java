@@ -26,13 +26,13 @@ public final class ManageAccountResultHandler2 extends Lambda implements Functio
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(map, "<anonymous parameter 1>");
         if (result.equals(EmailUI.INSTANCE.getCloseAllResult())) {
-            ManageAccountFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function1 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(result);
             }
         } else if (result.isCanceled()) {
-            ManageAccountFragment._access$addLogEvent(this.fragment, "view.settings");
+            this.fragment.addLogEvent("view.settings");
         }
         return Unit.INSTANCE;
     }

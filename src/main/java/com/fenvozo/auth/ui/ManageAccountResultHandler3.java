@@ -26,13 +26,13 @@ public final class ManageAccountResultHandler3 extends Lambda implements Functio
         // Success and the email close-all result both leave the screen and report to the listener.
         // A cancel only logs the settings view, and any other failure is dropped.
         if (result.isSuccessful() || result.equals(EmailUI.INSTANCE.getCloseAllResult())) {
-            ManageAccountFragment._access$popBackStack(this.this$0);
+            this.this$0.popBackStack();
             Function1 listener = this.this$0.getListener();
             if (listener != null) {
                 listener.invoke(result);
             }
         } else if (result.isCanceled()) {
-            ManageAccountFragment._access$addLogEvent(this.this$0, "view.settings");
+            this.this$0.addLogEvent("view.settings");
         }
         return Unit.INSTANCE;
     }

@@ -25,6 +25,6 @@ public final class ManageDevicesResultAction extends Lambda implements Function0
     }
 
     public final void handle() {
-        AuthUI.INSTANCE.manageDevicesCallback$auth_ui_release(this.$result);
+        AuthUI.INSTANCE.manageDevicesCallback(this.$result);
     }
 }

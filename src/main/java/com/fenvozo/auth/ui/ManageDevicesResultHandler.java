@@ -26,8 +26,7 @@ public final class ManageDevicesResultHandler extends Lambda implements Function
     public final Unit invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
-        Logger.traceWithDefaults$default(Logger.INSTANCE, null, "AuthUI.manageDevices", null,
-                MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 21);
+        Logger.traceWithDefaults(Logger.INSTANCE, null, "AuthUI.manageDevices", null, MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 21);
         // Logging happens on the calling thread. The listener call goes through ThreadHelper so
         // that it runs on the UI thread.
         ThreadHelper.INSTANCE.runOnUiThread(new ResultInvokeAction(this.$listener, result));

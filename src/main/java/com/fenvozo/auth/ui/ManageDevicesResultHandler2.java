@@ -38,7 +38,7 @@ public final class ManageDevicesResultHandler2 extends Lambda implements Functio
         AuthUI authUI = AuthUI.INSTANCE;
         Context applicationContext = this.$activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        AuthUI.addLogEvent(authUI, applicationContext, "AuthUI.manageDevices", result);
+        AuthUI.INSTANCE.addLogEvent(applicationContext, "AuthUI.manageDevices", result);
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "AuthUI.manageDevices", CollectionsKt.arrayListOf(LogTag.CALLBACK),
                 MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
         // Only the callback moves to the UI thread; the logging above stays on the calling thread.

@@ -39,7 +39,7 @@ public final class ManageDevicesResultHandler3 extends Lambda implements Functio
         // written and the callback is never reached.
         Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        AuthUI.addLogEvent(AuthUI.INSTANCE, context, "AuthUI.manageDevices", result);
+        AuthUI.INSTANCE.addLogEvent(context, "AuthUI.manageDevices", result);
 
         Logger.traceWithDefaults(
                 Logger.INSTANCE,

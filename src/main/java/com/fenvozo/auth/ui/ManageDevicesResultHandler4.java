@@ -25,8 +25,7 @@ public final class ManageDevicesResultHandler4 extends Lambda implements Functio
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
         Logger instance = Logger.INSTANCE;
-        Logger.traceWithDefaults$default(instance, null, "AuthUI.manageDevices", null,
-                MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 21);
+        Logger.traceWithDefaults(instance, null, "AuthUI.manageDevices", null, MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 21);
         ThreadHelper.INSTANCE.runOnUiThread(new ResultDeliveryTask(this.listener, result));
         return Unit.INSTANCE;
     }

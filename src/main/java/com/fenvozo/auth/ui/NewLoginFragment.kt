@@ -91,7 +91,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
             refreshResult = null
             // The field is cleared before handling, so a recreated view does not replay the same
             // result.
-            OperationUI.handleResult(this, result, ::handlePostLogin)
+            OperationUI.handleResult(this, result, SanctionedUserHandler(this))
         }
 
         // Guards the "view.signin.normal" event so it is sent once per fragment instance, even if
@@ -117,9 +117,9 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     /**
      * A saved state counts as not added, because transactions can no longer be committed.
      */
-    private fun isFragmentNotAdded(): Boolean = isAdded.not() || isStateSaved
+    fun isFragmentNotAdded(): Boolean = isAdded.not() || isStateSaved
 
-    private fun popBackStack() {
+    fun popBackStack() {
         val fragmentManager = requireActivity().supportFragmentManager
         // Popping after onSaveInstanceState throws IllegalStateException, so the fragment stays on
         // the stack instead.
@@ -136,7 +136,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         listener?.invoke(EmailUI.closeAllResult, null, emptyMap())
     }
 
-    private fun logEvent(eventName: String, provider: Provider? = null) {
+    fun logEvent(eventName: String, provider: Provider? = null) {
         // No event is sent while detached, when context is null.
         context?.let { context ->
             val param = JSONObject().apply {
@@ -262,11 +262,11 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         )
     }
 
-    private fun setProgressVisibility(visibility: Int) {
+    fun setProgressVisibility(visibility: Int) {
         binding?.progress?.root?.visibility = visibility
     }
 
-    private fun getEventName(provider: Provider): String? {
+    fun getEventName(provider: Provider): String? {
         return when (provider.providerType) {
             1 -> "click.signin.normal.signin.email"
             2 -> "click.signin.normal.signin.facebook"
@@ -290,12 +290,12 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         )
     }
 
-    private fun doRegister(provider: Provider) {
+    fun doRegister(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
         TermsOfServiceUI.agreeForRegister(this, provider, NewLoginTermsResultHandler(this, provider))
     }
 
-    private fun doRegisterWithList(
+    fun doRegisterWithList(
         provider: Provider,
         results: List<TermsOfServiceData>,
         emailVerified: Boolean
@@ -317,12 +317,12 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         )
     }
 
-    private fun doRegisterGame(provider: Provider) {
+    fun doRegisterGame(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
         TermsOfServiceUI.agreeForRegisterGame(this, provider, RegisterGameResultHandler(this, provider))
     }
 
-    private fun handelPostGameWithdraw(callback: (Result) -> Unit) {
+    fun handelPostGameWithdraw(callback: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
         Auth.checkGameWithdraw(
             requireActivity(),
@@ -330,7 +330,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         )
     }
 
-    private fun handlePostCancelGameWithdraw(callback: (Result) -> Unit) {
+    fun handlePostCancelGameWithdraw(callback: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
         Auth.cancelGameWithdraw(
             requireActivity(),
@@ -338,12 +338,12 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         )
     }
 
-    private fun handlePostLogin(result: AccessToken) {
+    fun handlePostLogin(result: AccessToken) {
         setProgressVisibility(View.VISIBLE)
         TermsOfServiceUI.agree(this, TermsOfServiceResultHandler(this, result))
     }
 
-    private fun showStoveAppInstallGuide(provider: Provider) {
+    fun showStoveAppInstallGuide(provider: Provider) {
         logEvent("view.signin.normal.noti.stoveapp", provider)
 
         val alertFragment = AlertFragment.getAlertFragment(
@@ -358,7 +358,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         alertFragment.show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun showGuestLoginNotice(provider: Provider) {
+    fun showGuestLoginNotice(provider: Provider) {
         logEvent("view.signin.normal.noti.guest", provider)
 
         val alertFragment = AlertFragment.getAlertFragment(
@@ -373,7 +373,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         alertFragment.show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun showNotSupportedEnvironmentAlert() {
+    fun showNotSupportedEnvironmentAlert() {
         val alertFragment = AlertFragment.getAlertFragment(
             null,
             Utils.getString(attachedContext, "stove_auth_ui_alert_not_supported_environment_message"),
@@ -383,7 +383,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         alertFragment.show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun showCaptcha(withRecaptcha: Boolean, callback: (String, String?) -> Unit) {
+    fun showCaptcha(withRecaptcha: Boolean, callback: (String, String?) -> Unit) {
         CaptchaUI.load(
             this,
             if (withRecaptcha) Utils.signinCaptChaSiteKey else Utils.registerCaptChaSiteKey,
@@ -397,7 +397,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
      * type that is not configured, shows an error alert. Any other code goes to OperationUI and
      * its outcome is ignored.
      */
-    private fun handleStoveAppErrorResult(result: Result) {
+    fun handleStoveAppErrorResult(result: Result) {
         val providerType = when (result.errorCode) {
             1002 -> 2
             1003 -> 9
@@ -435,7 +435,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         alertFragment.show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun setCaptchaEventParameter(result: Result, provider: Provider, withRecaptcha: Boolean) {
+    fun setCaptchaEventParameter(result: Result, provider: Provider, withRecaptcha: Boolean) {
         // Overwrites any earlier captcha_context in the shared Constants.constants.
         Constants.constants.put("captcha_context", JSONObject().apply {
             put("join_method", provider.providerCode)

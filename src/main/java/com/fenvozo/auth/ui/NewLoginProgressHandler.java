@@ -22,7 +22,7 @@ public final class NewLoginProgressHandler extends Lambda implements Function1<O
     public final Unit invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
-        NewLoginFragment.setProgressVisibility(this.fragment, 8);
+        this.fragment.setProgressVisibility(8);
         if (result.isSuccessful()) {
             this.listener.invoke(Result.Companion.getSuccessResult());
         } else {

@@ -38,13 +38,13 @@ public final class NewLoginProviderHandler extends Lambda implements Function2 {
             // Close-all pops the screen and reports close-all with no token. Cancel only logs the
             // normal sign-in view, and other failures are ignored.
             if (result.equals(emailUI.getCloseAllResult())) {
-                NewLoginFragment._access$popBackStack(this.fragment);
+                this.fragment.popBackStack();
                 Function3 listener = this.fragment.getListener();
                 if (listener != null) {
                     listener.invoke(emailUI.getCloseAllResult(), null, MapsKt.emptyMap());
                 }
             } else if (result.isCanceled()) {
-                NewLoginFragment.logEvent$default(this.fragment, "view.signin.normal", null, 14);
+                this.fragment.logEvent("view.signin.normal");
             }
         }
         return Unit.INSTANCE;

@@ -40,19 +40,11 @@ public final class NewLoginProviderHandler2 extends Lambda implements Function2 
             LoginHistory loginHistory = (LoginHistory) object2;
             Intrinsics.checkNotNullParameter(provider, "provider");
             this.fragment.pendingFlag = false;
-            String eventName = NewLoginFragment._access$getEventName(this.fragment, provider);
+            String eventName = this.fragment.getEventName(provider);
             if (eventName != null) {
-                NewLoginFragment.logEvent$default(this.fragment, eventName, provider, 12);
+                this.fragment.logEvent(eventName, provider);
             }
-            Logger.traceWithDefaults$default(
-                    Logger.INSTANCE,
-                    LogLevel.DEBUG,
-                    this.fragment.logTag,
-                    CollectionsKt.arrayListOf(LogTag.CLICK),
-                    MapsKt.mapOf(new Pair("provider_code", provider.getProviderCode())),
-                    null,
-                    16
-            );
+            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.DEBUG, this.fragment.logTag, CollectionsKt.arrayListOf(LogTag.CLICK), MapsKt.mapOf(new Pair("provider_code", provider.getProviderCode())), null, 16);
             if (provider instanceof GuestProvider) {
                 String str = (String) provider.getMap().get("token");
                 if (str != null) {
@@ -78,7 +70,7 @@ public final class NewLoginProviderHandler2 extends Lambda implements Function2 
                     }
                 } else {
                     provider.setMap(MapsKt.emptyMap());
-                    NewLoginFragment._access$showGuestLoginNotice(this.fragment, provider);
+                    this.fragment.showGuestLoginNotice(provider);
                 }
             } else if (provider instanceof EmailProvider) {
                 NewLoginFragment newLoginFragment = this.fragment;
@@ -96,7 +88,7 @@ public final class NewLoginProviderHandler2 extends Lambda implements Function2 
                     this.fragment.pendingFlag = true;
                     this.fragment.login(provider);
                 } else {
-                    NewLoginFragment._access$showStoveAppInstallGuide(this.fragment, provider);
+                    this.fragment.showStoveAppInstallGuide(provider);
                 }
             } else {
                 this.fragment.login(provider);

@@ -25,13 +25,13 @@ public final class NewLoginRefreshHandler extends Lambda implements Function1 {
         // Both branches pop the screen. Success passes the current stored token; failure passes
         // null, so the listener sees no token.
         if (result.isSuccessful()) {
-            NewLoginFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function3 listener2 = this.fragment.getListener();
             if (listener2 != null) {
                 listener2.invoke(Result.Companion.getSuccessResult(), Auth.getAccessToken(), MapsKt.emptyMap());
             }
         } else {
-            NewLoginFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function3 listener3 = this.fragment.getListener();
             if (listener3 != null) {
                 listener3.invoke(result, null, MapsKt.emptyMap());

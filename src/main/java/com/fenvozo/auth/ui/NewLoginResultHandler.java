@@ -27,8 +27,8 @@ public final class NewLoginResultHandler extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(result, "result");
         // A verified device ends the flow as a success with the current access token, whatever
         // result came in.
-        if (AuthUI.INSTANCE.verifiedDevice$auth_ui_release()) {
-            NewLoginFragment._access$popBackStack(this.fragment);
+        if (AuthUI.INSTANCE.verifiedDevice()) {
+            this.fragment.popBackStack();
             Function3 listener = this.fragment.getListener();
             // The listener may be null. The back stack is popped either way.
             if (listener != null) {
@@ -39,13 +39,13 @@ public final class NewLoginResultHandler extends Lambda implements Function1 {
             // The close-all result also closes the screen, but it is forwarded as-is and without a
             // token.
             if (result.equals(emailUI.getCloseAllResult())) {
-                NewLoginFragment._access$popBackStack(this.fragment);
+                this.fragment.popBackStack();
                 Function3 listener2 = this.fragment.getListener();
                 if (listener2 != null) {
                     listener2.invoke(emailUI.getCloseAllResult(), null, MapsKt.emptyMap());
                 }
             } else if (result.isCanceled()) {
-                NewLoginFragment.logEvent(this.fragment, "view.signin.normal", null, 14);
+                this.fragment.logEvent("view.signin.normal");
             } else {
                 // Any other result goes to OperationUI with a handler that does nothing.
                 OperationUI.handleResult(this.fragment, result, EmptyResultHandler.INSTANCE);

@@ -27,7 +27,7 @@ public final class NewLoginResultHandler2 extends Lambda implements Function1<Ob
     public final Unit invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
-        NewLoginFragment.setProgressVisibility(this.fragment, 8);
+        this.fragment.setProgressVisibility(8);
         if (result.isSuccessful()) {
             this.listener.invoke(Result.Companion.getSuccessResult());
         } else if (result.getErrorCode() == 406710) {

@@ -45,7 +45,7 @@ public final class NewLoginTermsResultHandler extends Lambda implements Function
         Intrinsics.checkNotNullParameter(list, "list");
         // Progress is hidden before branching, so every outcome starts with it off. Only the
         // success path turns it back on before registering.
-        NewLoginFragment.setProgressVisibility(this.fragment, 8);
+        this.fragment.setProgressVisibility(8);
         if (result.isSuccessful()) {
             userInfo = result.getUserInfo();
             if (userInfo != null) {
@@ -97,23 +97,23 @@ public final class NewLoginTermsResultHandler extends Lambda implements Function
                 this.provider.setMap(MapsKt.plus(this.provider.getMap(), new Pair<>("email_verify_token", str)));
             }
 
-            NewLoginFragment.setProgressVisibility(this.fragment, 0);
+            this.fragment.setProgressVisibility(0);
             loginFragment = this.fragment;
             // Registration from this path passes false as the last argument.
-            NewLoginFragment.doRegister(loginFragment, this.provider, list, false);
+            loginFragment.doRegisterWithList(this.provider, list, false);
         } else if (result.isCanceled()) {
             // Checked by equality against the close-all result. In that case this screen closes
             // and the listener gets close-all with no token. Any other cancel only logs the
             // sign-in view event and keeps the screen.
             if (Intrinsics.areEqual(result, EmailUI.INSTANCE.getCloseAllResult())) {
-                NewLoginFragment.popBackStack(this.fragment);
+                this.fragment.popBackStack();
                 Function3 listener = this.fragment.getListener();
                 if (listener != null) {
                     listener.invoke(EmailUI.INSTANCE.getCloseAllResult(), null, MapsKt.emptyMap());
                 }
             } else {
                 loginFragment = this.fragment;
-                NewLoginFragment.logEvent$default(loginFragment, "view.signin.normal", null, 14);
+                loginFragment.logEvent("view.signin.normal");
             }
         } else {
             // Failures go to the shared result handler, and its follow-up does nothing.

@@ -29,8 +29,8 @@ public final class NewLoginVerifyCallback extends Lambda implements Function1 {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
         if (result.isSuccessful()) {
-            if (AuthUI.INSTANCE.verifiedEmail$auth_ui_release()) {
-                NewLoginFragment._access$handlePostLogin(this.fragment, this.token);
+            if (AuthUI.INSTANCE.verifiedEmail()) {
+                this.fragment.handlePostLogin(this.token);
             } else {
                 // The email is not verified yet, so the email verification flow takes over. Its
                 // handler keeps the same token for later.
@@ -41,7 +41,7 @@ public final class NewLoginVerifyCallback extends Lambda implements Function1 {
         } else {
             // On failure this screen is closed before the listener runs. The listener gets the
             // failed result and no token.
-            NewLoginFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function3 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(result, null, MapsKt.emptyMap());

@@ -34,11 +34,11 @@ public final class NewLoginVerifyHandler extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(map, "<anonymous parameter 1>");
         // The map argument is never used.
         if (result.isSuccessful()) {
-            NewLoginFragment.handlePostLogin(this.fragment, this.token);
+            this.fragment.handlePostLogin(this.token);
         } else {
             // Every failure is reported as close-all with an empty map, so the verify result's own
             // error is not passed on.
-            NewLoginFragment.popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function3 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(EmailUI.INSTANCE.getCloseAllResult(), null, MapsKt.emptyMap());

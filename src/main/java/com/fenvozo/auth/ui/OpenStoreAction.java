@@ -30,16 +30,16 @@ public final class OpenStoreAction extends Lambda implements Function1<Object, U
             // package. If that package is absent, the unsupported-environment alert is shown.
             // Other values only log the cancel.
             try {
-                NewLoginFragment.logEvent$default(this.this$0, "click.signin.normal.noti.stoveapp.confirm", this.$provider, 12);
+                this.this$0.logEvent("click.signin.normal.noti.stoveapp.confirm", this.$provider);
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"));
                 intent.setPackage("com.android.vending");
                 this.this$0.startActivity(intent);
             } catch (ActivityNotFoundException unused) {
-                NewLoginFragment._access$showNotSupportedEnvironmentAlert(this.this$0);
+                this.this$0.showNotSupportedEnvironmentAlert();
             }
         } else {
-            NewLoginFragment.logEvent$default(this.this$0, "click.signin.normal.noti.stoveapp.cancel", this.$provider, 12);
+            this.this$0.logEvent("click.signin.normal.noti.stoveapp.cancel", this.$provider);
         }
         return Unit.INSTANCE;
     }

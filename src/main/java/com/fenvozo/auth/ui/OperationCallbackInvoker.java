@@ -21,7 +21,7 @@ public final class OperationCallbackInvoker extends Lambda implements Function0 
     public final Object invoke() {
         // The callback is looked up at run time, so whichever function is registered then receives
         // the result.
-        OperationUI.INSTANCE.getCallbackFun$auth_ui_release().invoke(this.result);
+        OperationUI.INSTANCE.getCallbackFun().invoke(this.result);
         return Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ public final class PostVerifyCallback extends Lambda implements Function2 {
         // The map must be non-null but is never read.
         Intrinsics.checkNotNullParameter(map, "<anonymous parameter 1>");
         if (result.isSuccessful()) {
-            AuthUI.handlePostLogin(AuthUI.INSTANCE, activity, callback);
+            AuthUI.INSTANCE.handlePostLogin(activity, callback);
         } else {
             callback.invoke(result, (Map)null);
         }

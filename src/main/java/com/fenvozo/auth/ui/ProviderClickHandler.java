@@ -25,19 +25,11 @@ public final class ProviderClickHandler extends Lambda implements Function1 {
     public final Object invoke(Object object) {
         Provider provider = (Provider) object;
         Intrinsics.checkNotNullParameter(provider, "provider");
-        String eventName = NewLoginFragment._access$getEventName(this.fragment, provider);
+        String eventName = this.fragment.getEventName(provider);
         if (eventName != null) {
-            NewLoginFragment.logEvent$default(this.fragment, eventName, provider, 12);
+            this.fragment.logEvent(eventName, provider);
         }
-        Logger.traceWithDefaults$default(
-                Logger.INSTANCE,
-                LogLevel.DEBUG,
-                this.fragment.logTag,
-                CollectionsKt.arrayListOf(LogTag.CLICK),
-                MapsKt.mapOf(new Pair("provider_code", provider.getProviderCode())),
-                null,
-                16
-        );
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.DEBUG, this.fragment.logTag, CollectionsKt.arrayListOf(LogTag.CLICK), MapsKt.mapOf(new Pair("provider_code", provider.getProviderCode())), null, 16);
         this.fragment.login(provider);
         return Unit.INSTANCE;
     }

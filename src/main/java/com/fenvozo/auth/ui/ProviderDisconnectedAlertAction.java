@@ -24,7 +24,7 @@ public final class ProviderDisconnectedAlertAction extends Lambda implements Fun
     public Unit invoke(Object obj) {
         // A null or non-Provider argument throws here, before any alert is shown.
         Intrinsics.checkNotNullParameter((Provider) obj, "it");
-        LinkFragment._access$impossibleDisconnectedAlert(linkFragment);
+        linkFragment.impossibleDisconnectedAlert();
         return Unit.INSTANCE;
     }
 }

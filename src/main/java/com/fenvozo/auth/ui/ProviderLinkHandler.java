@@ -34,7 +34,7 @@ public final class ProviderLinkHandler extends Lambda implements Function2 {
             }
             Map updatedMap = cloneMap;
             provider.setMap(updatedMap);
-            VTCOLoginFragment._access$doLink(fragment, provider);
+            fragment.doLink(provider);
             return Unit.INSTANCE;
         }
         OperationUI.handleResult(fragment, result, NoOpResultCallback.INSTANCE);

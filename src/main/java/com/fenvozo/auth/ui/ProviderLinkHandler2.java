@@ -17,7 +17,7 @@ import kotlin.Pair;
 
 /**
  * Lambda(1) - provider click handler for LinkFragment
- * Calls LinkFragment.link(fragment, provider) and logs CLICK event
+ * Calls fragment.link(provider) and logs CLICK event
  */
 public final class ProviderLinkHandler2 extends Lambda implements Function1<Object, Unit> {
     public final LinkFragment fragment;
@@ -32,7 +32,7 @@ public final class ProviderLinkHandler2 extends Lambda implements Function1<Obje
         Provider provider = (Provider) o;
         Intrinsics.checkNotNullParameter(provider, "provider");
         // The link starts before the log call, so a throwing link skips the log.
-        LinkFragment.link(this.fragment, provider);
+        this.fragment.link(provider);
         // Only provider_code is logged, not the whole provider, and only at DEBUG level.
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.DEBUG, this.fragment.TAG, CollectionsKt.arrayListOf(LogTag.CLICK), MapsKt.mapOf(new Pair("provider_code", provider.getProviderCode())), null, 16);
         return Unit.INSTANCE;

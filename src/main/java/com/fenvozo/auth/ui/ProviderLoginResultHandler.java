@@ -63,7 +63,7 @@ public final class ProviderLoginResultHandler extends Lambda implements Function
                 }
 
             } else if (providerResult.isServerError() && (this.provider instanceof StoveAppProvider)) {
-                VTCOLoginFragment._access$handleStoveAppErrorResult(this.$rawApplicationContext, providerResult, this.webView);
+                this.$rawApplicationContext.handleStoveAppErrorResult(providerResult, this.webView);
             } else {
                 OperationUI.handleResult(this.$rawApplicationContext, providerResult, IgnoreProviderResultHandler.INSTANCE);
             }

@@ -39,9 +39,9 @@ public final class ReVerificationCallback extends Lambda implements Function1<Re
         // after the screen is gone.
         this.this$0.setProgressVisibility(8, true);
         // A detached fragment cannot show dialogs, so the result is only logged and dropped.
-        if (VerifyConfirmFragment._access$isFragmentNotAdded(this.this$0)) {
+        if (this.this$0.isFragmentNotAdded()) {
             VerifyConfirmFragment verifyConfirmFragment = this.this$0;
-            Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.ERROR, verifyConfirmFragment.tag + ".reVerificationSession", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
+            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, verifyConfirmFragment.tag + ".reVerificationSession", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
             return;
         }
         if (result.isSuccessful()) {
@@ -52,7 +52,7 @@ public final class ReVerificationCallback extends Lambda implements Function1<Re
             }
             // A missing session is stored as an empty string, never null.
             this.this$0.setSession(str != null ? str : "");
-            EmailUI.INSTANCE.showEmailReSentSuccessfully$auth_ui_release(this.this$0, SilentResultListener.INSTANCE);
+            EmailUI.INSTANCE.showEmailReSentSuccessfully(this.this$0, SilentResultListener.INSTANCE);
             return;
         }
         VerifyConfirmFragment verifyConfirmFragment4 = this.this$0;

@@ -26,7 +26,7 @@ public final class RefreshTokenResultHandler extends Lambda implements Function1
     @Override public Unit invoke(Result refreshResult) {
         Intrinsics.checkNotNullParameter(refreshResult, "refreshResult");
         if (refreshResult.isSuccessful()) {
-            VTCOLoginFragment.popBackStack(fragment);
+            fragment.popBackStack();
             Function3<Result, String, Map<String, ? extends Object>, Unit> listener = fragment.getListener();
             if (listener != null) {
                 // The access token is read from Auth at this moment, after the refresh has
@@ -35,7 +35,7 @@ public final class RefreshTokenResultHandler extends Lambda implements Function1
                         MapsKt.emptyMap());
             }
         } else {
-            VTCOLoginFragment.popBackStack(fragment);
+            fragment.popBackStack();
             Function3<Result, String, Map<String, ? extends Object>, Unit> listener = fragment.getListener();
             if (listener != null) {
                 // On failure, the refresh result is forwarded with a null token.

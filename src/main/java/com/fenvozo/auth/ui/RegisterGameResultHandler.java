@@ -35,14 +35,14 @@ public final class RegisterGameResultHandler extends Lambda implements Function2
         Intrinsics.checkNotNullParameter(registerGameResult, "registerGameResult");
         Intrinsics.checkNotNullParameter(list, "list");
 
-        NewLoginFragment.setProgressVisibility(fragment, 8);
+        fragment.setProgressVisibility(8);
         // On success, progress is shown again before doRegister, so it stays visible across the
         // second request.
         if (registerGameResult.isSuccessful()) {
-            NewLoginFragment.setProgressVisibility(fragment, 0);
-            NewLoginFragment.doRegister(fragment, provider, list, true);
+            fragment.setProgressVisibility(0);
+            fragment.doRegisterWithList(provider, list, true);
         } else if (registerGameResult.equals(EmailUI.INSTANCE.getCloseAllResult())) {
-            NewLoginFragment.popBackStack(fragment);
+            fragment.popBackStack();
             Function3<Result, String, Map<String, ? extends Object>, Unit> listener = fragment.getListener();
             if (listener != null) {
                 listener.invoke(EmailUI.INSTANCE.getCloseAllResult(), null, MapsKt.emptyMap());

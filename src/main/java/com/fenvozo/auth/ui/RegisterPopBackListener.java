@@ -29,7 +29,7 @@ public final class RegisterPopBackListener extends Lambda implements Function2<O
         Intrinsics.checkNotNullParameter(map, "map");
         // Popping first means the listener runs with the register screen already off the back
         // stack.
-        RegisterFragment._access$popBackStack(this.registerFragment);
+        this.registerFragment.popBackStack();
         Function2 listener = this.registerFragment.getListener();
         // With no listener set, the result is dropped and only the pop happens.
         if (listener != null) {

@@ -42,12 +42,12 @@ public final class RegisterResultHandler3 extends Lambda implements Function2 {
         // the fragment is no longer added.
         registerFragment.updateProgressVisibility(8, true);
         // A detached fragment only gets an error log. No navigation or listener call follows.
-        if (RegisterFragment._access$isFragmentNotAdded(this.fragment)) {
-            Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.ERROR, this.fragment.tag + ".onViewCreated", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
+        if (this.fragment.isFragmentNotAdded()) {
+            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, this.fragment.tag + ".onViewCreated", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
         } else if (result.isSuccessful()) {
             // The screen is popped before the listener runs. The listener gets the shared success
             // result together with the returned map.
-            RegisterFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function2 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(Result.Companion.getSuccessResult(), map);
@@ -56,8 +56,8 @@ public final class RegisterResultHandler3 extends Lambda implements Function2 {
             int errorCode = result.getErrorCode();
             // These error codes ask for a captcha before registering again
             if (errorCode == 49700 || errorCode == 43002) {
-                RegisterFragment._access$setCaptchaEventParameter(this.fragment, result);
-                RegisterFragment._access$showCaptcha(this.fragment, this.email, this.password);
+                this.fragment.setCaptchaEventParameter(result);
+                this.fragment.showCaptcha(this.email, this.password);
             } else {
                 // Other failures go to the shared result handling, with a handler tied to this
                 // fragment and result.

@@ -49,7 +49,7 @@ public final class RegisterResultHandler5 extends Lambda implements Function2 {
             }
         } else if (result.isServerError() && result.getErrorCode() == 10124) {
             // The e-mail address is already registered
-            EmailUI.INSTANCE.showAlreadyRegisteredEmail$auth_ui_release(this.$this_runCatching, new RegisterEmailCallback(this.$this_runCatching, this.$email_));
+            EmailUI.INSTANCE.showAlreadyRegisteredEmail(this.$this_runCatching, new RegisterEmailCallback(this.$this_runCatching, this.$email_));
         } else if (result.getErrorCode() == 49703) {
             // A captcha has to be solved before registering
             RegisterFragment.setCaptchaEventParameter(this.$this_runCatching, result);

@@ -30,16 +30,8 @@ public final class RemoveAllSessionCallback extends Lambda implements Function1<
     public final Unit invoke(Object object) {
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "result");
-        Email.addLogEvent(Email.INSTANCE, this.context, "Email.removeAllSession", result, null, null, 24);
-        Logger.traceWithDefaults$default(
-                Logger.INSTANCE,
-                null,
-                "Email.removeAllSession",
-                CollectionsKt.arrayListOf(LogTag.CALLBACK),
-                MapsKt.mapOf(new Pair("result", result.toJSONObject())),
-                null,
-                17
-        );
+        Email.INSTANCE.addLogEvent(this.context, "Email.removeAllSession", result, null, null, 24);
+        Logger.traceWithDefaults(Logger.INSTANCE, null, "Email.removeAllSession", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 17);
         ThreadHelper.INSTANCE.runOnUiThread(new ResultInvoker(this.callback, result));
         return Unit.INSTANCE;
     }

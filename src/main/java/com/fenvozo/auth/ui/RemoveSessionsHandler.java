@@ -32,7 +32,7 @@ public final class RemoveSessionsHandler extends Lambda implements Function1 {
             }
             email.removeAllSession$auth_ui_release(context, new ChangePasswordResultHandler4(fragment));
         } else {
-            ChangePasswordFragment._access$popBackStack(fragment);
+            fragment.popBackStack();
             Function2 callback = fragment.getListener();
             if (callback != null) {
                 callback.invoke(Result.Companion.getSuccessResult(), MapsKt.emptyMap());

@@ -43,13 +43,13 @@ public final class SanctionFetchCallback extends Lambda implements Function2<Res
     public final void handle(Result result, String str) {
         Intrinsics.checkNotNullParameter(result, "result");
         Logger logger = Logger.INSTANCE;
-        String methodName = MegaGateway.access$getTag$p() + ".fetchSanction";
+        String methodName = MegaGateway.INSTANCE.getTag() + ".fetchSanction";
         ArrayList tags = CollectionsKt.arrayListOf("restrict");
         JSONObject resultJson = result.toJSONObject();
         Pair[] pairs = new Pair[2];
         pairs[0] = new Pair<>("result", resultJson);
         pairs[1] = new Pair<>("message", str);
-        Logger.traceWithDefaults$default(logger, null, methodName, tags, MapsKt.mapOf(pairs), null, 17);
+        Logger.traceWithDefaults(logger, null, methodName, tags, MapsKt.mapOf(pairs), null, 17);
         // The captured object is changed in place, so a reused JSON keeps the last message
         // written.
         JSONObject json = this.$json;

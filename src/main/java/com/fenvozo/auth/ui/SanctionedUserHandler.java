@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Closes the login screen only when the result marks a sanctioned user. Any other result is
  * ignored.
  */
-public final class SanctionedUserHandler extends Lambda implements Function1 {
+public final class SanctionedUserHandler extends Lambda implements Function1<Object, Unit> {
 
     public final NewLoginFragment fragment;
 
@@ -25,14 +25,14 @@ public final class SanctionedUserHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         Result result = (Result) o;
         Intrinsics.checkNotNullParameter(result, "handleResult");
         Map<String, String> userInfo = result.getUserInfo();
         // The whole userInfo map must equal the sanctioned map. A null or partial match does
         // nothing.
         if (userInfo != null && userInfo.equals(AuthUI.getSanctioned())) {
-            NewLoginFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function3 listener = this.fragment.getListener();
             if (listener != null) {
                 // The sanctioned result is reported with a null token and no extras.

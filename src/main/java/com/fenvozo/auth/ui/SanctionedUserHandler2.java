@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 
-public final class SanctionedUserHandler2 extends Lambda implements Function1 {
+public final class SanctionedUserHandler2 extends Lambda implements Function1<Object, Unit> {
 
     public final VTCOLoginFragment fragment;
 
@@ -21,14 +21,14 @@ public final class SanctionedUserHandler2 extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "handleResult");
         Map<String, String> userInfo = result.getUserInfo();
         if (userInfo != null) {
             VTCOLoginFragment vTCOLoginFragment = this.fragment;
             if (userInfo.equals(AuthUI.getSanctioned())) {
-                VTCOLoginFragment._access$popBackStack(vTCOLoginFragment);
+                vTCOLoginFragment.popBackStack();
                 Function3 listener = vTCOLoginFragment.getListener();
                 if (listener != null) {
                     listener.invoke(result, null, MapsKt.emptyMap());

@@ -38,12 +38,11 @@ public final class SwitchAccountResultHandler extends Lambda implements Function
         Intrinsics.checkNotNullParameter(result, "result");
         // Both the trace and the log event are written on the calling thread before the callback
         // is queued. A failure in the callback cannot suppress them.
-        Logger.traceWithDefaults$default(Logger.INSTANCE, LogLevel.INFO, "AuthUI.switchAccount", CollectionsKt.arrayListOf(LogTag.CALLBACK),
-                MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "AuthUI.switchAccount", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
         AuthUI authUI = AuthUI.INSTANCE;
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        AuthUI.addLogEvent(authUI, applicationContext, "AuthUI.switchAccount", result);
+        AuthUI.INSTANCE.addLogEvent(applicationContext, "AuthUI.switchAccount", result);
         ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackRunnable(this.callback, result));
         return Unit.INSTANCE;
     }

@@ -51,9 +51,7 @@ public final class TermsAgreeForRegisterCallback extends Lambda implements Funct
         // The log event uses the application context rather than the activity.
         Context applicationContext = activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        TermsOfServiceUI.addLogEvent(
-            TermsOfServiceUI.INSTANCE,
-            applicationContext,
+        TermsOfServiceUI.INSTANCE.addLogEvent(applicationContext,
             "TermsOfServiceUI.agreeForRegisterGame",
             result,
             provider);
@@ -64,7 +62,7 @@ public final class TermsAgreeForRegisterCallback extends Lambda implements Funct
             MapsKt.mapOf(
                 new Pair("result", result.toJSONObject()),
                 new Pair("terms_of_service_list",
-                    TermsOfServiceUI.getTermsSeqList(TermsOfServiceUI.INSTANCE, list)
+                    TermsOfServiceUI.INSTANCE.getTermsSeqList(list)
                 )
             ),
             null,

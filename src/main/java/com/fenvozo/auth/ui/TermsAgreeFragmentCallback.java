@@ -54,9 +54,7 @@ public final class TermsAgreeFragmentCallback extends Lambda implements Function
         // detached fragment fails before logging or dispatch.
         Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        TermsOfServiceUI.addLogEvent(
-            TermsOfServiceUI.INSTANCE,
-            context,
+        TermsOfServiceUI.INSTANCE.addLogEvent(context,
             "TermsOfServiceUI.agreeForRegisterGame",
             result,
             provider);
@@ -67,7 +65,7 @@ public final class TermsAgreeFragmentCallback extends Lambda implements Function
             MapsKt.mapOf(
                 new Pair("result", result.toJSONObject()),
                 new Pair("terms_of_service_list",
-                    TermsOfServiceUI.getTermsSeqList(TermsOfServiceUI.INSTANCE, list)
+                    TermsOfServiceUI.INSTANCE.getTermsSeqList(list)
                 )
             ),
             null,

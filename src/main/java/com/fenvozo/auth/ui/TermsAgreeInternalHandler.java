@@ -90,7 +90,7 @@ public final class TermsAgreeInternalHandler extends Lambda implements Function2
         if (terms.length() > 0 || !verifiedAge)
         {
             // A detached fragment gets a canceled result instead of the screen.
-            if (TermsOfServiceUI.isFragmentNotAdded(TermsOfServiceUI.INSTANCE, fragment))
+            if (TermsOfServiceUI.INSTANCE.isFragmentNotAdded(fragment))
             {
                 callback.invoke(Result.Companion.getCanceledResult(), CollectionsKt.emptyList());
             }

@@ -59,15 +59,7 @@ public final class TermsAgreeResultHandler extends Lambda implements Function2<O
                 null
         );
         Log.add(applicationContext, logEvent, null);
-        Logger.traceWithDefaults$default(
-                Logger.INSTANCE,
-                LogLevel.INFO,
-                TermsOfServiceUI.access$getTag$p() + ".agreeForRegister",
-                CollectionsKt.arrayListOf(LogTag.CALLBACK),
-                MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", TermsOfServiceUI._access$getTermsSeqList(termsOfServiceUI, list))}),
-                null,
-                16
-        );
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, TermsOfServiceUI.access$getTag$p() + ".agreeForRegister", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", TermsOfServiceUI._access$getTermsSeqList(termsOfServiceUI, list))}), null, 16);
         ThreadHelper.INSTANCE.runOnUiThread(new TermsListDispatcher(this.callback, result, list));
         return Unit.INSTANCE;
     }

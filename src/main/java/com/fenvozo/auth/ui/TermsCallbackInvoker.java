@@ -25,7 +25,7 @@ public final class TermsCallbackInvoker extends Lambda implements Function0 {
     public final Object invoke() {
         // The callback is looked up at run time, so the function registered at that moment
         // receives them.
-        TermsOfServiceUI.INSTANCE.getCallbackFun$auth_ui_release().invoke(result, list);
+        TermsOfServiceUI.INSTANCE.getCallbackFun().invoke(result, list);
         return Unit.INSTANCE;
     }
 }

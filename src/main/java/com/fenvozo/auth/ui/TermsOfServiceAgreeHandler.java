@@ -47,9 +47,9 @@ public final class TermsOfServiceAgreeHandler extends Lambda implements Function
         // getTermsSeqList builds from the list.
         com.fenvozo.log.Log.add(context, new LogEvent("TermsOfServiceUI.agree", null, null, null, jsonObject, null, false, 46, null), null);
         pairs[0] = new Pair("result", result.toJSONObject());
-        pairs[1] = new Pair("terms_of_service_list", TermsOfServiceUI._access$getTermsSeqList(termsOfServiceUI, list));
+        pairs[1] = new Pair("terms_of_service_list", termsOfServiceUI.getTermsSeqList(list));
         // The trace is named with the TermsOfServiceUI tag followed by ".agree".
-        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, TermsOfServiceUI.access$getTag$p() + ".agree", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(pairs), null, 16);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, TermsOfServiceUI.INSTANCE.getTag() + ".agree", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(pairs), null, 16);
         // The callback receives the original list, not the value built for the trace.
         ThreadHelper.INSTANCE.runOnUiThread(new ListResultTask(this.callback, result, list));
         return Unit.INSTANCE;

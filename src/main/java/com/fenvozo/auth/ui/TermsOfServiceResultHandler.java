@@ -37,13 +37,13 @@ public final class TermsOfServiceResultHandler extends Lambda implements Functio
         Intrinsics.checkNotNullParameter(termsOfServiceResult, "termsOfServiceResult");
         Intrinsics.checkNotNullParameter(emptyList, "<anonymous parameter 1>");
         // The progress indicator is hidden first on every outcome (8 equals View.GONE).
-        NewLoginFragment._access$setProgressVisibility(this.$receiver, 8);
+        this.$receiver.setProgressVisibility(8);
         if (termsOfServiceResult.isSuccessful()) {
             // If the key is absent, the default false applies, so device verification decides.
             Boolean device_setup_exemption = (Boolean) Constants.INSTANCE.get("device_setup_exemption", false);
             boolean booleanValue = device_setup_exemption.booleanValue();
             if (booleanValue) {
-                NewLoginFragment._access$popBackStack(this.$receiver);
+                this.$receiver.popBackStack();
                 Function3 listener = this.$receiver.getListener();
                 if (listener != null) {
                     listener.invoke(Result.Companion.getSuccessResult(), this.token, MapsKt.emptyMap());
@@ -54,7 +54,7 @@ public final class TermsOfServiceResultHandler extends Lambda implements Functio
                 // On success with a verified device, the screen closes and the listener gets
                 // success with the token and no extras.
                 if (booleanValue || verifiedDevice) {
-                    NewLoginFragment._access$popBackStack(this.$receiver);
+                    this.$receiver.popBackStack();
                     Function3 listener2 = this.$receiver.getListener();
                     if (listener2 != null) {
                         listener2.invoke(Result.Companion.getSuccessResult(), this.token, MapsKt.emptyMap());
@@ -70,7 +70,7 @@ public final class TermsOfServiceResultHandler extends Lambda implements Functio
             EmailUI emailUI = EmailUI.INSTANCE;
             // Close-all is tested before cancel, and it closes the screen with a null token.
             if (termsOfServiceResult.equals(emailUI.getCloseAllResult())) {
-                NewLoginFragment._access$popBackStack(this.$receiver);
+                this.$receiver.popBackStack();
                 Function3 listener3 = this.$receiver.getListener();
                 if (listener3 != null) {
                     listener3.invoke(emailUI.getCloseAllResult(), null, MapsKt.emptyMap());
@@ -78,7 +78,7 @@ public final class TermsOfServiceResultHandler extends Lambda implements Functio
             } else if (termsOfServiceResult.isCanceled()) {
                 NewLoginFragment newLoginFragment2 = this.$receiver;
                 // A cancel only logs the page view and leaves the user on the sign-in screen.
-                NewLoginFragment.logEvent(newLoginFragment2, "view.signin.normal", null, 14);
+                newLoginFragment2.logEvent("view.signin.normal");
             } else {
                 NewLoginFragment newLoginFragment3 = this.$receiver;
                 OperationUI.handleResult(newLoginFragment3, termsOfServiceResult, IgnoreResultHandlerThree.INSTANCE);

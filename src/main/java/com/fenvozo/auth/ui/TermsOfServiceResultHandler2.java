@@ -42,7 +42,7 @@ public final class TermsOfServiceResultHandler2 extends Lambda implements Functi
         if (termsOfServiceResult.isSuccessful()) {
             // The exemption constant defaults to false, so the device check applies unless it is
             // explicitly set to true.
-            if (!Constants.INSTANCE.get("device_setup_exemption", false) && !AuthUI.INSTANCE.verifiedDevice$auth_ui_release()) {
+            if (!Constants.INSTANCE.get("device_setup_exemption", false) && !AuthUI.INSTANCE.verifiedDevice()) {
                 // The listener is handed on to DeviceVerifiedCallback instead of being called
                 // here. The device flow then decides the final result.
                 AuthUI.manageDevices(this.activity, new DeviceVerifiedCallback(this.listener));

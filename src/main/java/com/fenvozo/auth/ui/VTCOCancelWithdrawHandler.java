@@ -29,12 +29,12 @@ public final class VTCOCancelWithdrawHandler extends Lambda implements Function1
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "result");
         if (result.isSuccessful()) {
-            VTCOLoginFragment.logLoginEvent$default(this.$this_runCatching, "click.signin.normal.cancel.game.withdraw.confirm", null, 14);
+            this.$this_runCatching.logLoginEvent("click.signin.normal.cancel.game.withdraw.confirm");
             // The callback is handed to the follow-up handler, so this branch never invokes it
             // directly.
-            VTCOLoginFragment.handlePostCancelGameWithdraw(this.$this_runCatching, new LogoutOnFailureHandler(this.$this_runCatching, this.$callback));
+            this.$this_runCatching.handlePostCancelGameWithdraw(new LogoutOnFailureHandler(this.$this_runCatching, this.$callback));
         } else {
-            VTCOLoginFragment.logLoginEvent$default(this.$this_runCatching, "click.signin.normal.cancel.game.withdraw.close", null, 14);
+            this.$this_runCatching.logLoginEvent("click.signin.normal.cancel.game.withdraw.close");
             Context context = this.$this_runCatching.attachedContext;
             if (context != null) {
                 // Logout happens before the callback sees the original failure; a null

@@ -23,7 +23,7 @@ public final class VTCOLoginCallback extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        VTCOLoginFragment._access$popBackStack(fragment);
+        fragment.popBackStack();
         Function3 callback = fragment.getListener();
         if (callback != null) {
             callback.invoke(result, null, MapsKt.emptyMap());

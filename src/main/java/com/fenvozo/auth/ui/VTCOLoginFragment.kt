@@ -114,7 +114,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         refreshResult?.let {
             // Cleared before handling, so a recreated view does not handle the same result twice.
             refreshResult = null
-            OperationUI.handleResult(fragment = this, result = it, listener = RefreshResultCallback(this))
+            OperationUI.handleResult(fragment = this, result = it, listener = SanctionedUserHandler2(this))
         }
 
         // This flag is a fragment field and survives view recreation. The view event is sent once
@@ -205,7 +205,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         binding!!.webView.loadUrl(url)
     }
 
-    private fun logLoginEvent(
+    fun logLoginEvent(
         description: String,
         provider: Provider? = null,
     ) {
@@ -238,7 +238,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         alertFragment.show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    internal fun setCaptchaEventParameter(
+    fun setCaptchaEventParameter(
         result: Result,
         provider: Provider,
         signIn: Boolean,
@@ -264,12 +264,12 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         Constants.constants.put("captcha_context", captchaContext)
     }
 
-    internal fun doRegister(provider: Provider) {
+    fun doRegister(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
         TermsOfServiceUI.agreeForRegister(this, provider, VtcoTermsResultHandler(this, provider))
     }
 
-    internal fun doRegister(provider: Provider, terms: List<TermsOfServiceData>, isRetry: Boolean) {
+    fun doRegister(provider: Provider, terms: List<TermsOfServiceData>, isRetry: Boolean) {
         // A missing entry leaves an empty string. An entry that is present but not a String makes
         // the cast throw.
         var birth = ""
@@ -286,7 +286,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         )
     }
 
-    internal fun doLink(provider: Provider) {
+    fun doLink(provider: Provider) {
         // Does nothing when there is no current access token. No progress indicator is shown here.
         Auth.getAccessToken()?.user?.link(requireActivity(), provider, VtcoLoginResultHandler(this, provider))
     }
@@ -301,7 +301,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         TermsOfServiceUI.agreeForRegisterGame(this, provider, VTCORegisterCallback(this, provider))
     }
 
-    internal fun completeSuccessfullyAlert(onConfirm: () -> Unit) {
+    fun completeSuccessfullyAlert(onConfirm: () -> Unit) {
         val alertFragment = AlertFragment.getAlertFragment(
             message = Utils.getString(attachedContext, "stove_auth_ui_link_successfuly_compledted"),
             positiveButtonText = Utils.getString(attachedContext, "stove_auth_ui_confirm"),
@@ -320,7 +320,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         Auth.cancelGameWithdraw(requireActivity(), VtcoLoginResultHandler4(this, onResult))
     }
 
-    internal fun handlePostLogin(accessToken: AccessToken) {
+    fun handlePostLogin(accessToken: AccessToken) {
         setProgressVisibility(View.VISIBLE)
         TermsOfServiceUI.agree(this, VtcoTermsResultHandler2(this, accessToken))
     }
@@ -386,7 +386,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    internal fun handleStoveAppErrorResult(result: Result, webView: WebView) {
+    fun handleStoveAppErrorResult(result: Result, webView: WebView) {
         // 1003 retries with the type 9 provider and 1008 with the type 12 provider. Either one
         // falls back to the error alert when that provider is not configured.
         when (result.errorCode) {
@@ -417,14 +417,14 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         return !isAdded || isStateSaved
     }
 
-    internal fun popBackStack() {
+    fun popBackStack() {
         val fm = requireActivity().supportFragmentManager
         if (!fm.isStateSaved) {
             fm.popBackStack()
         }
     }
 
-    internal fun showCaptcha(signIn: Boolean, onResult: (Result, String?) -> Unit) {
+    fun showCaptcha(signIn: Boolean, onResult: (Result, String?) -> Unit) {
         CaptchaUI.load(
             this,
             if (signIn) Utils.signinCaptChaSiteKey else Utils.registerCaptChaSiteKey,

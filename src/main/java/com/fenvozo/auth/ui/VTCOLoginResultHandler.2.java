@@ -27,7 +27,7 @@ public final class VTCOLoginResultHandler extends Lambda implements Function1 {
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "result");
         // Hides progress before branching, so every outcome clears it first.
-        VTCOLoginFragment.setProgressVisibility(this.$this_runCatching, 8);
+        this.$this_runCatching.setProgressVisibility(8);
         if (result.isSuccessful()) {
             // Success is reported as the shared success result, not the original one.
             this.$callback.invoke(Result.Companion.getSuccessResult());

@@ -33,12 +33,12 @@ public final class VTCORegisterCallback extends Lambda implements Function2<Obje
         Intrinsics.checkNotNullParameter(list, "list");
         // Progress is hidden before branching. Only success turns it back on, then registers with
         // true as the last argument.
-        VTCOLoginFragment.setProgressVisibility(this.fragment, 8);
+        this.fragment.setProgressVisibility(8);
         if (registerGameResult.isSuccessful()) {
-            VTCOLoginFragment.setProgressVisibility(this.fragment, 0);
-            VTCOLoginFragment.doRegister(this.fragment, this.provider, list, true);
+            this.fragment.setProgressVisibility(0);
+            this.fragment.doRegister(this.provider, list, true);
         } else if (Intrinsics.areEqual(registerGameResult, EmailUI.INSTANCE.getCloseAllResult())) {
-            VTCOLoginFragment.popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function3 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(EmailUI.INSTANCE.getCloseAllResult(), (Object)null, MapsKt.emptyMap());

@@ -27,6 +27,6 @@ public final class VerificationCallbackAction extends Lambda implements Function
     }
 
     public final void handle() {
-        AuthUI.INSTANCE.verifyIdentificationCallback$auth_ui_release(this.$result.isSuccessful(), this.$reason);
+        AuthUI.INSTANCE.verifyIdentificationCallback(this.$result.isSuccessful(), this.$reason);
     }
 }

@@ -32,7 +32,7 @@ public final class VerifyAnotherResultHandler extends Lambda implements Function
         // Close-all or success closes the screen and forwards the verified result with an empty
         // map.
         if (verifiedResult.equals(EmailUI.INSTANCE.getCloseAllResult()) || verifiedResult.isSuccessful()) {
-            VerifyAnotherFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function2 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(verifiedResult, MapsKt.emptyMap());

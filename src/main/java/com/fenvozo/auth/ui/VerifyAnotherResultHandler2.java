@@ -40,7 +40,7 @@ public final class VerifyAnotherResultHandler2 extends Lambda implements Functio
         VerifyAnotherFragment verifyAnotherFragment = this.fragment;
         // A fragment that is not added only logs an error, and no further UI or listener work
         // follows.
-        if (VerifyAnotherFragment._access$isFragmentNotAdded(verifyAnotherFragment)) {
+        if (verifyAnotherFragment.isFragmentNotAdded()) {
             Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, this.fragment.tag + ".onViewCreated", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
         } else {
             Map<String, String> userInfo = result2.getUserInfo();

@@ -37,7 +37,7 @@ public final class VerifyCanceledCallback extends Lambda implements Function2<Re
         // Close-all or success closes the screen, and the listener gets the result with an empty
         // map. The incoming map is ignored.
         if (verifiedResult.equals(EmailUI.INSTANCE.getCloseAllResult()) || verifiedResult.isSuccessful()) {
-            VerifyFragment._access$popBackStack(this.$this_onViewCreated);
+            this.$this_onViewCreated.popBackStack();
             Function2 listener = this.$this_onViewCreated.getListener();
             if (listener != null) {
                 listener.invoke(verifiedResult, MapsKt.emptyMap());

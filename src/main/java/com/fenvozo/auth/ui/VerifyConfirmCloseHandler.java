@@ -22,7 +22,7 @@ public final class VerifyConfirmCloseHandler extends Lambda implements Function1
     @Override
     public final Object invoke(Object object) {
         Intrinsics.checkNotNullParameter((Result) object, "it");
-        VerifyConfirmFragment._access$popBackStack(this.fragment);
+        this.fragment.popBackStack();
         Function2 listener = this.fragment.getListener();
         if (listener != null) {
             listener.invoke(EmailUI.INSTANCE.getCloseAllResult(), MapsKt.emptyMap());

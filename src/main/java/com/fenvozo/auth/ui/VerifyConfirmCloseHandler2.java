@@ -33,7 +33,7 @@ public final class VerifyConfirmCloseHandler2 extends Lambda implements Function
         Intrinsics.checkNotNullParameter((Result) obj, "it");
         // Only this error code of the captured result closes the whole email flow.
         if (this.$verifyResult.getErrorCode() == 46207) {
-            VerifyConfirmFragment._access$popBackStack(this.this$0);
+            this.this$0.popBackStack();
             Function2 listener = this.this$0.getListener();
             if (listener != null) {
                 listener.invoke(EmailUI.INSTANCE.getCloseAllResult(), MapsKt.emptyMap());

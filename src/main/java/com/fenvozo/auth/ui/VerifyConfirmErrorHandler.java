@@ -60,7 +60,7 @@ public final class VerifyConfirmErrorHandler extends Lambda implements Function1
                 Auth.setAccessToken(context, accessTokenCopy);
             }
             // The screen closes and the listener hears success even when no token is cached.
-            VerifyConfirmFragment._access$popBackStack(this.$this_with);
+            this.$this_with.popBackStack();
             Function2 listener = this.$this_with.getListener();
             if (listener != null) {
                 listener.invoke(Result.Companion.getSuccessResult(), MapsKt.emptyMap());

@@ -18,7 +18,7 @@ public final class VerifyConfirmResendAction extends Lambda implements Function0
     public final Object invoke() {
         this.fragment.logEvent("click.request.verify.email.confirm.resend");
         this.fragment.setProgressVisibility(0, true);
-        VerifyConfirmFragment._access$reVerificationSession(this.fragment);
+        this.fragment.reVerificationSession();
         return Unit.INSTANCE;
     }
 }

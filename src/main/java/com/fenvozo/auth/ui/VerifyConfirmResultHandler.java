@@ -51,7 +51,7 @@ public final class VerifyConfirmResultHandler extends Lambda implements Function
         fragment.setProgressVisibility(8, true);
         // A fragment that is no longer added only gets an error trace. No dialog is shown and no
         // state changes.
-        if (VerifyConfirmFragment.isFragmentNotAdded(fragment))
+        if (fragment.isFragmentNotAdded())
         {
             Logger.traceWithDefaults(Logger.INSTANCE,
                 LogLevel.ERROR,
@@ -126,7 +126,7 @@ public final class VerifyConfirmResultHandler extends Lambda implements Function
                     VerifyConfirmFragment verifyConfirmFragment = fragment;
                     emailUI.showAnotherEmailVerifySuccessfully$auth_ui_release(verifyConfirmFragment,
                         verifyConfirmFragment.isAnotherEmail() ?
-                        VerifyConfirmFragment.access$maskingEmail(fragment, fragment.getEmail()) :
+                        fragment.maskingEmail(fragment.getEmail()) :
                         fragment.getEmail(),
                         new VerifyConfirmCloseHandler(fragment)
                     );
@@ -156,14 +156,12 @@ public final class VerifyConfirmResultHandler extends Lambda implements Function
                         }
                         Auth.setAccessToken(context, updatedAccessToken);
                     }
-                    EmailUI.INSTANCE.showEmailVerifySuccessfully$auth_ui_release(fragment,
-                        new VerifyConfirmSuccessHandler(fragment));
+                    EmailUI.INSTANCE.showEmailVerifySuccessfully(fragment, new VerifyConfirmSuccessHandler(fragment));
                 }
             }
             else
             {
-                EmailUI.INSTANCE.showEmailVerificationIncomplete$auth_ui_release(fragment,
-                    DiscardResultHandler.INSTANCE);
+                EmailUI.INSTANCE.showEmailVerificationIncomplete(fragment, DiscardResultHandler.INSTANCE);
             }
         }
         else

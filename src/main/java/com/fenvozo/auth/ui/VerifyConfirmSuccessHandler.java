@@ -26,7 +26,7 @@ public final class VerifyConfirmSuccessHandler extends Lambda implements Functio
         // The incoming result is only null-checked. A listener, if set, gets the generic success
         // result, not the incoming one.
         Intrinsics.checkNotNullParameter((Result) obj, "it");
-        VerifyConfirmFragment._access$popBackStack(this.this$0);
+        this.this$0.popBackStack();
         Function2 listener = this.this$0.getListener();
         if (listener != null) {
             listener.invoke(Result.Companion.getSuccessResult(), MapsKt.emptyMap());

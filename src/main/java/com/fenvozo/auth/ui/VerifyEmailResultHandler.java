@@ -30,7 +30,7 @@ public final class VerifyEmailResultHandler extends Lambda implements Function1<
         VerifyFragment fragment = this.fragment;
         VerifyFragment.Companion companion = VerifyFragment.Companion;
         fragment.setProgressVisibility(8, true);
-        if (VerifyFragment._access$isFragmentNotAdded(this.fragment)) {
+        if (this.fragment.isFragmentNotAdded()) {
             Logger logger = Logger.INSTANCE;
             String tag = this.fragment.tag + ".onViewCreated";
             Logger.traceWithDefaults(logger, LogLevel.ERROR, tag, CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);

@@ -46,7 +46,7 @@ public final class VerifyEmailSuccessHandler extends Lambda implements Function1
                 }
                 Auth.setAccessToken(context, updatedToken);
             }
-            VerifyFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function2 callback = this.fragment.getListener();
             if (callback != null) {
                 callback.invoke(Result.Companion.getSuccessResult(), MapsKt.emptyMap());

@@ -211,7 +211,7 @@ class VerifyIdentificationFragment : Fragment(), FragmentBackListener {
         listener()
     }
 
-    internal fun popBackStack() {
+    fun popBackStack() {
         val fragmentManager = requireActivity().supportFragmentManager
         // Popping after the state is saved would throw IllegalStateException. In that case the pop
         // is skipped, but the caller still notifies the listener.
@@ -221,7 +221,7 @@ class VerifyIdentificationFragment : Fragment(), FragmentBackListener {
     }
 
     // Reports the verification outcome and the current state to the registered listener
-    internal fun listener() {
+    fun listener() {
         // Reports success only if isIdentityVerified was set; otherwise it reports canceled,
         // together with the current state.
         listener?.invoke(

@@ -44,7 +44,7 @@ public final class VerifyIdentificationHandler extends Lambda implements Functio
         AuthUI authUI = AuthUI.INSTANCE;
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        AuthUI.addLogEvent$auth_ui_release(authUI, applicationContext, "AuthUI.verifyIdentification", result2);
+        AuthUI.INSTANCE.addLogEvent(applicationContext, "AuthUI.verifyIdentification", result2);
         // The listener always runs on the UI thread, after logging.
         ThreadHelper.INSTANCE.runOnUiThread(new StringResultCallbackRunnable(this.listener, result2, str));
         return Unit.INSTANCE;

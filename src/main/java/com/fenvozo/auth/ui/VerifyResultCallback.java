@@ -34,7 +34,7 @@ public final class VerifyResultCallback extends Lambda implements Function2<Resu
         // Close-all and success both close the screen and pass the result and userInfo on
         // unchanged.
         if (result.equals(EmailUI.INSTANCE.getCloseAllResult()) || result.isSuccessful()) {
-            VerifyFragment._access$popBackStack(this.$this_verify);
+            this.$this_verify.popBackStack();
             Function2 listener = this.$this_verify.getListener();
             if (listener != null) {
                 listener.invoke(result, userInfo);

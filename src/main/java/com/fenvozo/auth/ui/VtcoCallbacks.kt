@@ -81,8 +81,3 @@ object StoveAppErrorCallback : (Result) -> Unit {
 class CaptchaCallback(private val onResult: (Result, String?) -> Unit) : (Result, String?) -> Unit {
     override fun invoke(result: Result, token: String?) = onResult(result, token)
 }
-
-/** After the alert for a failed token refresh: the login page stays open for a new sign-in. */
-class RefreshResultCallback(private val fragment: VTCOLoginFragment) : (Result) -> Unit {
-    override fun invoke(result: Result) = fragment.setProgressVisibility(android.view.View.GONE)
-}

@@ -25,12 +25,12 @@ public final class VtcoLoginResultHandler extends Lambda implements Function1<Ob
         Intrinsics.checkNotNullParameter(result, "result");
         if (result.isSuccessful()) {
             VTCOLoginFragment fragment = this.$fragment;
-            VTCOLoginFragment._access$completeSuccessfullyAlert(fragment, new VtcoLoginSuccessAction(fragment, result));
+            fragment.completeSuccessfullyAlert(new VtcoLoginSuccessAction(fragment, result));
         } else if (result.getErrorCode() == 49700) {
             // the server asks for a captcha before retrying the login
-            VTCOLoginFragment.access$setCaptchaEventParameter(this.$fragment, result, this.$provider, true, true);
+            this.$fragment.setCaptchaEventParameter(result, this.$provider, true, true);
             VTCOLoginFragment fragment = this.$fragment;
-            VTCOLoginFragment._access$showCaptcha(fragment, true, new VtcoCaptchaRetryAction(fragment, this.$provider));
+            fragment.showCaptcha(true, new VtcoCaptchaRetryAction(fragment, this.$provider));
         } else {
             OperationUI.handleResult(this.$fragment, result, EmptyResultAction.INSTANCE);
         }

@@ -32,9 +32,9 @@ public final class VtcoLoginResultHandler2 extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(result, "result");
         if (result.isSuccessful()) {
             // On success no listener is called here; handlePostLogin continues the flow.
-            VTCOLoginFragment.handlePostLogin(this.fragment, this.accessToken);
+            this.fragment.handlePostLogin(this.accessToken);
         } else {
-            VTCOLoginFragment.popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function3 listener = this.fragment.getListener();
             if (listener != null) {
                 // Failure reports a null token and an empty map, never a null map.

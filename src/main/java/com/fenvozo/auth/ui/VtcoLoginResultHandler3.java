@@ -36,8 +36,8 @@ public final class VtcoLoginResultHandler3 extends Lambda implements Function2<O
         Intrinsics.checkNotNullParameter(result, "loginResult");
         // The progress indicator is hidden before the attached check, so it never stays visible
         // after the response.
-        VTCOLoginFragment.setProgressVisibility(this.fragment, 8);
-        if (VTCOLoginFragment.isFragmentNotAdded(this.fragment)) {
+        this.fragment.setProgressVisibility(8);
+        if (this.fragment.isFragmentNotAdded()) {
             Logger logger = Logger.INSTANCE;
             LogLevel logLevel = LogLevel.ERROR;
             String fragmentTag = this.fragment.tag;
@@ -48,7 +48,7 @@ public final class VtcoLoginResultHandler3 extends Lambda implements Function2<O
         } else if (result.isSuccessful()) {
             VTCOLoginFragment fragment = this.fragment;
             // The access token from this login is carried into the step after the withdraw check.
-            VTCOLoginFragment.handelPostGameWithdraw(fragment, new VtcoLoginResultHandler2(fragment, accessToken));
+            fragment.handelPostGameWithdraw(new VtcoLoginResultHandler2(fragment, accessToken));
         } else if (result.getErrorCode() == 49700) {
             VTCOLoginFragment fragment2 = this.fragment;
             Provider provider = this.provider;
@@ -56,13 +56,13 @@ public final class VtcoLoginResultHandler3 extends Lambda implements Function2<O
             // The captcha context is stored before the captcha is shown, so the retry can use it.
             VTCOLoginFragment.putCaptchaContext(result, provider, true, false);
             VTCOLoginFragment fragment3 = this.fragment;
-            VTCOLoginFragment.showCaptcha(fragment3, true, new CaptchaResultHandler(fragment3, this.provider));
+            fragment3.showCaptcha(true, new CaptchaResultHandler(fragment3, this.provider));
         } else if (result.getErrorCode() == 45006) {
-            VTCOLoginFragment.doRegisterGame(this.fragment, this.provider);
+            this.fragment.doRegisterGame(this.provider);
         } else if (result.isCanceled()) {
             EmailUI emailUI = EmailUI.INSTANCE;
             if (result.equals(emailUI.getCloseAllResult())) {
-                VTCOLoginFragment.popBackStack(this.fragment);
+                this.fragment.popBackStack();
                 Function3 listener = this.fragment.getListener();
                 if (listener != null) {
                     // Close-all is reported with no token and an empty map.
@@ -72,7 +72,7 @@ public final class VtcoLoginResultHandler3 extends Lambda implements Function2<O
                 VTCOLoginFragment fragment4 = this.fragment;
                 // Any other cancel keeps the user on this screen and only logs a view event for
                 // link or sign-in.
-                VTCOLoginFragment.logLoginEvent(fragment4, fragment4.isLink() ? "view.vtco.link" : "view.vtco.signin", null, 14);
+                fragment4.logLoginEvent(fragment4.isLink() ? "view.vtco.link" : "view.vtco.signin", null, 14);
             }
         } else {
             OperationUI.handleResult(this.fragment, result, IgnoreResultConsumer2.INSTANCE);

@@ -25,7 +25,7 @@ public final class VtcoLoginResultHandler4 extends Lambda implements Function1<R
 
     @Override public Unit invoke(Result result) {
         Intrinsics.checkNotNullParameter(result, "result");
-        VTCOLoginFragment.setProgressVisibility(fragment, View.GONE);
+        fragment.setProgressVisibility(View.GONE);
         if (result.isSuccessful()) {
             callback.invoke(Result.Companion.getSuccessResult());
         } else {

@@ -40,7 +40,7 @@ public final class VtcoTermsResultHandler extends Lambda implements Function2<Ob
         Intrinsics.checkNotNullParameter(list, "list");
         // Progress is hidden on every outcome. It is shown again only on the success path, just
         // before registering.
-        VTCOLoginFragment.setProgressVisibility(this.fragment, 8);
+        this.fragment.setProgressVisibility(8);
         if (result.isSuccessful()) {
             Map<String, String> userInfo = result.getUserInfo();
             // Missing user info or a missing key falls back to an empty string. Empty values are
@@ -65,21 +65,21 @@ public final class VtcoTermsResultHandler extends Lambda implements Function2<Ob
             if (str4.length() > 0) {
                 this.provider.setMap(MapsKt.plus(this.provider.getMap(), new Pair("email_verify_token", str4)));
             }
-            VTCOLoginFragment.setProgressVisibility(this.fragment, 0);
-            VTCOLoginFragment._access$doRegister_2(this.fragment, this.provider, list, false);
+            this.fragment.setProgressVisibility(0);
+            this.fragment.doRegister(this.provider, list, false);
         } else if (result.isCanceled()) {
             EmailUI emailUI = EmailUI.INSTANCE;
             // Only the close-all cancel result closes this screen and reaches the listener. Any
             // other cancel just logs the view event and stays here.
             if (Intrinsics.areEqual(result, emailUI.getCloseAllResult())) {
-                VTCOLoginFragment._access$popBackStack(this.fragment);
+                this.fragment.popBackStack();
                 Function3 listener = this.fragment.getListener();
                 if (listener != null) {
                     listener.invoke(emailUI.getCloseAllResult(), null, MapsKt.emptyMap());
                 }
             } else {
                 VTCOLoginFragment vTCOLoginFragment = this.fragment;
-                VTCOLoginFragment.logLoginEvent(vTCOLoginFragment, vTCOLoginFragment.isLink() ? "view.vtco.link" : "view.vtco.signin", null, 14);
+                vTCOLoginFragment.logLoginEvent(vTCOLoginFragment.isLink() ? "view.vtco.link" : "view.vtco.signin", null, 14);
             }
         } else {
             // Other failures go to OperationUI with a callback that discards its result.

@@ -31,9 +31,9 @@ public final class VtcoTermsResultHandler2 extends Lambda implements Function2<O
         List list = (List) obj2;
         Intrinsics.checkNotNullParameter(result, "termsOfServiceResult");
         Intrinsics.checkNotNullParameter(list, "<anonymous parameter 1>");
-        VTCOLoginFragment.setProgressVisibility(this.fragment, 8);
+        this.fragment.setProgressVisibility(8);
         if (result.isSuccessful()) {
-            VTCOLoginFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function3 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(Result.Companion.getSuccessResult(), this.accessToken, MapsKt.emptyMap());
@@ -41,14 +41,14 @@ public final class VtcoTermsResultHandler2 extends Lambda implements Function2<O
         } else {
             EmailUI emailUI = EmailUI.INSTANCE;
             if (result.equals(emailUI.getCloseAllResult())) {
-                VTCOLoginFragment._access$popBackStack(this.fragment);
+                this.fragment.popBackStack();
                 Function3 listener2 = this.fragment.getListener();
                 if (listener2 != null) {
                     listener2.invoke(emailUI.getCloseAllResult(), null, MapsKt.emptyMap());
                 }
             } else if (result.isCanceled()) {
                 VTCOLoginFragment fragment2 = this.fragment;
-                VTCOLoginFragment.logLoginEvent$default(fragment2, fragment2.isLink() ? "view.vtco.link" : "view.vtco.signin", null, 14);
+                fragment2.logLoginEvent(fragment2.isLink() ? "view.vtco.link" : "view.vtco.signin");
             } else {
                 OperationUI.handleResult(this.fragment, result, DiscardSuccessResultHandler.INSTANCE);
             }

@@ -24,17 +24,17 @@ public final class VtcoVerifyDeviceCallback extends Lambda implements Function1 
         // The result itself is ignored; verifiedDevice alone decides the outcome.
         Intrinsics.checkNotNullParameter((Result) obj, "<anonymous parameter 0>");
         Map defaultValues = MapsKt.emptyMap();
-        if (AuthUI.INSTANCE.verifiedDevice$auth_ui_release()) {
+        if (AuthUI.INSTANCE.verifiedDevice()) {
             // Both branches close this screen before the listener runs. A verified device reports
             // success with the current access token. Otherwise the close-all result goes out with
             // no token.
-            VTCOLoginFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function3 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(Result.Companion.getSuccessResult(), Auth.getAccessToken(), defaultValues);
             }
         } else {
-            VTCOLoginFragment._access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function3 listener2 = this.fragment.getListener();
             if (listener2 != null) {
                 listener2.invoke(EmailUI.INSTANCE.getCloseAllResult(), null, defaultValues);

@@ -29,7 +29,7 @@ public final class WebMessageHandler extends Lambda implements Function2<Object,
             case -1492908994:
                 if (result.equals("sendLoginResult")) {
                     // data is passed on unchanged and may be null here.
-                    VTCOLoginFragment.handleSendLoginResult(this.fragment, data);
+                    this.fragment.handleSendLoginResult(data);
                 }
                 break;
             case -120664351:
@@ -39,7 +39,7 @@ public final class WebMessageHandler extends Lambda implements Function2<Object,
                 break;
             case 294262190:
                 if (result.equals("requestThirdParty")) {
-                    VTCOLoginFragment.handleRequestThirdPartyAuth(this.fragment, data, this.webView);
+                    this.fragment.handleRequestThirdPartyAuth(data, this.webView);
                 }
                 break;
             case 774373564:

@@ -34,8 +34,8 @@ public final class WebViewMessageHandler extends Lambda implements Function2<Obj
                     return Unit.INSTANCE;
                 case -1325422383:
                     if (action.equals("closeCommunity")) {
-                        VerifyIdentificationFragment._access$popBackStack(this.fragment);
-                        VerifyIdentificationFragment._access$listener(this.fragment);
+                        this.fragment.popBackStack();
+                        this.fragment.listener();
                     }
                     return Unit.INSTANCE;
                 case -129650166:
@@ -45,8 +45,8 @@ public final class WebViewMessageHandler extends Lambda implements Function2<Obj
                     return Unit.INSTANCE;
                 case -120664351:
                     if (action.equals("closeWebview")) {
-                        VerifyIdentificationFragment._access$popBackStack(this.fragment);
-                        VerifyIdentificationFragment._access$listener(this.fragment);
+                        this.fragment.popBackStack();
+                        this.fragment.listener();
                     }
                     return Unit.INSTANCE;
                 case 483103770:

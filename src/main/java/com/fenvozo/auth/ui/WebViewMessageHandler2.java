@@ -43,7 +43,7 @@ public final class WebViewMessageHandler2 extends Lambda implements Function2 {
                 break;
             case "closeCommunity":
             case "closeWebview":
-                WebViewFragment._access$popBackStack(this.$fragment);
+                this.$fragment.popBackStack();
                 Map map = data == null ? MapsKt.emptyMap() : MapsKt.mapOf(TuplesKt.to("receivedData", data));
                 Function2 listener = this.$fragment.getListener();
                 if (listener != null) {

@@ -19,7 +19,7 @@ public final class WithdrawCallbackAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        AuthUI.INSTANCE.withDrawCallback$auth_ui_release(this.$withdrawResult);
+        AuthUI.INSTANCE.withDrawCallback(this.$withdrawResult);
         return Unit.INSTANCE;
     }
 }

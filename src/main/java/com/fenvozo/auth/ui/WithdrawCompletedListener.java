@@ -24,7 +24,7 @@ public final class WithdrawCompletedListener extends Lambda implements Function1
         Intrinsics.checkNotNullParameter(result, "it");
         // The pop happens before notifying, so the listener runs with this screen already removed.
         // With no listener, only the pop occurs.
-        WithdrawFragment.popBackStack(this.fragment);
+        this.fragment.popBackStack();
         Function1 callback = this.fragment.getListener();
         if (callback != null) {
             callback.invoke(result);

@@ -17,7 +17,7 @@ public final class WithdrawConfirmClickHandler extends Lambda implements Functio
         // happens.
         if (((Number) obj).intValue() == 1) {
             this.fragment.logEvent("click.settings.withdraw.confirm");
-            WithdrawFragment._access$doWithdraw(this.fragment);
+            this.fragment.doWithdraw();
         } else {
             this.fragment.logEvent("click.settings.withdraw.cancel");
         }

@@ -31,7 +31,7 @@ internal class WithdrawFragment : Fragment(),
     private var binding: GuidStoveAuthUiWithdrawBinding? = null
 
     private var viewLogged = false
-    private val logTag = "WithdrawFragment"
+    @JvmField val logTag = "WithdrawFragment"
 
     // Last requested visibility of the progress overlay, restored when the view is recreated.
     private var visibility = View.GONE
@@ -65,7 +65,7 @@ internal class WithdrawFragment : Fragment(),
         }
     }
 
-    private fun updateProgressVisibility(value: Int, update: Boolean) {
+    fun updateProgressVisibility(value: Int, update: Boolean) {
         if (update) {
             visibility = value
         }
@@ -154,18 +154,13 @@ internal class WithdrawFragment : Fragment(),
         logEvent("view.settings.withdraw.confirm")
     }
 
-    private fun doWithdraw() {
+    fun doWithdraw() {
         // Passes true so the overlay stays visible if the view is rebuilt while the request runs.
         updateProgressVisibility(View.VISIBLE, true)
-        Auth.withdraw(attachedContext) { result ->
-            if (isFragmentNotAdded()) return@withdraw
-            updateProgressVisibility(View.GONE, true)
-            popBackStack()
-            listener?.invoke(result)
-        }
+        Auth.withdraw(attachedContext, WithdrawResultHandler(this))
     }
 
-    private fun isFragmentNotAdded(): Boolean {
+    fun isFragmentNotAdded(): Boolean {
         return !isAdded || isStateSaved
     }
 

@@ -38,7 +38,7 @@ public final class WithdrawHandler extends Lambda implements Function1<Object, U
         AuthUI authUI = AuthUI.INSTANCE;
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        AuthUI.addLogEvent$auth_ui_release(authUI, applicationContext, "AuthUI.withdraw", result2);
+        AuthUI.INSTANCE.addLogEvent(applicationContext, "AuthUI.withdraw", result2);
         // The trace carries only the result, with no second value.
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "AuthUI.withdraw", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result2.toJSONObject())), null, 16);
         // The listener is invoked without a null check, so it must be set.

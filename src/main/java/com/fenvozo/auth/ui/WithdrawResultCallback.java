@@ -30,16 +30,8 @@ public final class WithdrawResultCallback extends Lambda implements Function1<Ob
     public final Unit invoke(Object object) {
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "result");
-        AuthUI.addLogEvent(AuthUI.INSTANCE, this.context, "AuthUI.withdraw", result);
-        Logger.traceWithDefaults$default(
-                Logger.INSTANCE,
-                LogLevel.INFO,
-                "AuthUI.withdraw",
-                CollectionsKt.arrayListOf(LogTag.CALLBACK),
-                MapsKt.mapOf(new Pair("result", result.toJSONObject())),
-                null,
-                16
-        );
+        AuthUI.INSTANCE.addLogEvent(this.context, "AuthUI.withdraw", result);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "AuthUI.withdraw", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
         ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackInvoker(this.callback, result));
         return Unit.INSTANCE;
     }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Handles the withdraw response by showing the error or moving to the completion screen.
  */
-public final class WithdrawResultHandler extends Lambda implements Function1 {
+public final class WithdrawResultHandler extends Lambda implements Function1<Object, Unit> {
     public final WithdrawFragment fragment;
 
     public WithdrawResultHandler(WithdrawFragment withdrawFragment) {
@@ -25,7 +25,7 @@ public final class WithdrawResultHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object resultArg) {
+    public final Unit invoke(Object resultArg) {
         Result result = (Result) resultArg;
         Intrinsics.checkNotNullParameter(result, "result");
         WithdrawFragment withdrawFragment = this.fragment;
@@ -33,7 +33,7 @@ public final class WithdrawResultHandler extends Lambda implements Function1 {
         // The progress indicator is hidden before the attached check, so it is cleared even when
         // the result is dropped.
         withdrawFragment.updateProgressVisibility(8, true);
-        if (WithdrawFragment.isFragmentNotAdded(this.fragment)) {
+        if (this.fragment.isFragmentNotAdded()) {
             Logger logger = Logger.INSTANCE;
             LogLevel logLevel = LogLevel.ERROR;
             String fragmentTag = this.fragment.logTag;

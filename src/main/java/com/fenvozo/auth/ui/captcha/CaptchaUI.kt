@@ -84,13 +84,13 @@ object CaptchaUI {
         }
     }
 
-    private fun addLogEvent(context: Context, name: String, result: Result) {
+    fun addLogEvent(context: Context, name: String, result: Result) {
         val params = JSONObject()
         params.putIgnoreException("result", result.toJSONObject())
         Log.add(context, LogEvent(name, parameters = params, isCustomAction = false), null)
     }
 
-    internal fun callbackListener(result: Result, data: String?) {
+    fun callbackListener(result: Result, data: String?) {
         // The pending listener is used once and cleared before dispatching.
         pendingListener?.run {
             pendingListener = null

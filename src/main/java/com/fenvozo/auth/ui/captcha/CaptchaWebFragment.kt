@@ -80,7 +80,7 @@ internal class CaptchaWebFragment : Fragment(), FragmentBackListener {
      * Popping after the state is saved would throw IllegalStateException, so in that case the
      * fragment just stays.
      */
-    internal fun popBackStack() {
+    fun popBackStack() {
         requireActivity().supportFragmentManager.apply {
             if (!isStateSaved) popBackStack()
         }

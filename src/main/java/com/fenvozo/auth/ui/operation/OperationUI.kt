@@ -97,7 +97,7 @@ object OperationUI {
      * Each read builds a new lambda. Invoking it passes the result to the stored listener and then
      * clears the slot, so only the first delivery reaches the listener and later ones do nothing.
      */
-    internal val callbackFun: (Result) -> Unit
+    val callbackFun: (Result) -> Unit
         get() = {
             pendingCallback?.invoke(it)
             pendingCallback = null
@@ -159,7 +159,7 @@ object OperationUI {
         return result.copy(errorMessage = message ?: result.errorMessage)
     }
 
-    internal fun getMemberNumberAndToken(result: Result): Pair<Long, String> {
+    fun getMemberNumberAndToken(result: Result): Pair<Long, String> {
         // Precondition: userInfo is non-null and holds "member_no" and "access_token". getValue
         // throws NoSuchElementException for a missing key, and toLong throws NumberFormatException
         // for a non-numeric member number.
@@ -175,7 +175,7 @@ object OperationUI {
         return !fragment.isAdded || fragment.isStateSaved
     }
 
-    internal fun showError(
+    fun showError(
         context: Context,
         fragmentManager: FragmentManager,
         result: Result,
@@ -818,7 +818,7 @@ object OperationUI {
     }
 
     @JvmStatic
-    internal fun addLogEvent(context: Context?, eventId: String) {
+    fun addLogEvent(context: Context?, eventId: String) {
         // A null context drops the event silently.
         if (context == null) return
 

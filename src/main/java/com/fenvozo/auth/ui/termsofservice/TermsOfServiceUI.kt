@@ -38,11 +38,11 @@ import org.json.JSONObject
 
 object TermsOfServiceUI {
 
-    internal val callbackFun get() = TermsOfServiceDispatcher.INSTANCE
+    val callbackFun get() = TermsOfServiceDispatcher.INSTANCE
 
     @JvmField internal var callback: ((Result, List<TermsOfServiceData>) -> Unit)? = null
 
-    private val tag = "TermsOfServiceUI"
+    val tag = "TermsOfServiceUI"
 
     /**
      * 약관 동의 화면(Fragment) 표시
@@ -367,7 +367,7 @@ object TermsOfServiceUI {
         }
     }
 
-    private fun addLogEvent(
+    fun addLogEvent(
         context: Context,
         name: String,
         result: Result,
@@ -381,7 +381,7 @@ object TermsOfServiceUI {
         Log.add(context, LogEvent(name, null, null, null, params, null, false), null)
     }
 
-    private fun getTermsSeqList(termsList: List<TermsOfServiceData>): List<Int> {
+    fun getTermsSeqList(termsList: List<TermsOfServiceData>): List<Int> {
         return termsList.map { it.sequence }
     }
 
