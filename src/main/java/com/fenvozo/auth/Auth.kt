@@ -605,7 +605,7 @@ object Auth {
 
     @Keep
     @JvmStatic
-    fun register(activity: Activity, provider: Provider, list: List<TermsOfServiceData>, listener: (result: Result?, loginProvider: Provider?) -> Unit) {
+    fun register(activity: Activity, provider: Provider, list: List<TermsOfServiceData>, listener: (result: Result?, accessToken: AccessToken?) -> Unit) {
         if (Constants.enableGUID) {
             Logger.traceWithDefaults(
                 LogLevel.INFO,

@@ -43,7 +43,7 @@ data class LoginHistory(
         Log.add(context, event, null)
     }
 
-    private fun loginInternal(context: Context, listener: (result: Result?, user: User?) -> Unit) {
+    private fun loginInternal(context: Context, listener: (result: Result?, accessToken: AccessToken?) -> Unit) {
         // Without a stored refresh token no request is made. The listener gets the unauthorized
         // result and a null user.
         if (refreshToken == null) {
@@ -63,7 +63,7 @@ data class LoginHistory(
      *
      * @param listener The callback.
      */
-    fun login(context: Context, listener: (result: Result?, user: User?) -> Unit) {
+    fun login(context: Context, listener: (result: Result?, accessToken: AccessToken?) -> Unit) {
         // The GUID path refreshes directly. The other path hands the same data to the
         // member-module history.
         if (Constants.enableGUID) {
@@ -73,7 +73,7 @@ data class LoginHistory(
                 listOf(LogTag.CALL),
                 mapOf("context" to context)
             )
-            loginInternal(context, LoginCompletionHandler(this, context, listener) as (Result?, User?) -> Unit)
+            loginInternal(context, LoginCompletionHandler(this, context, listener) as (Result?, AccessToken?) -> Unit)
         } else {
             // The hand-off goes through JSON, so the keys written by toJSONObject must match what
             // the member-module parser reads. If that parser returns null, no callback is made

@@ -12,7 +12,6 @@ import android.window.OnBackInvokedDispatcher
 import androidx.annotation.Keep
 import app.dispatch.ImmersiveModeRunnable
 import app.dispatch.SystemUiListener
-import app.ui.listeners.NavigationClickListener
 import app.webview.BackInvokeCallback
 import com.fenvozo.auth.apple.databinding.StoveAuthAppleLoginBinding
 
@@ -45,7 +44,7 @@ class AppleLoginActivity : Activity() {
         val url = intent.getStringExtra(AppleProvider.LoginURLKey).orEmpty()
         val binding = StoveAuthAppleLoginBinding.inflate(layoutInflater).also { binding = it }
         setContentView(binding.root)
-        binding.closeButton.setOnClickListener(NavigationClickListener(2, this))
+        binding.closeButton.setOnClickListener { a(this, it) }
         with(binding.webView) {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
