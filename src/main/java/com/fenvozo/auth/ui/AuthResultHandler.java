@@ -14,8 +14,8 @@ public final class AuthResultHandler extends Lambda implements Function3 {
     public final AuthUIActivity $activity;
 
     public AuthResultHandler(AuthUIActivity authUIActivity) {
-        this.$activity = authUIActivity;
         super(3);
+        this.$activity = authUIActivity;
     }
 
     @Override // kotlin.jvm.functions.Function3
@@ -25,7 +25,7 @@ public final class AuthResultHandler extends Lambda implements Function3 {
         Map map = (Map) obj3;
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(map, "<anonymous parameter 2>");
-        AuthUIActivity._access$setCallbackAndFinish(this.$activity, new LoginCallbackAction(result, accessToken));
+        this.$activity.setCallbackAndFinish(new LoginCallbackAction(result, accessToken));
         return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class SwitchAccountWebBridge extends Lambda implements Function2 {
+public final class SwitchAccountWebBridge extends Lambda implements Function2<Object, Object, Unit> {
 
     public final SwitchAccountFragment fragment;
     public final WebView webView;
@@ -25,7 +25,7 @@ public final class SwitchAccountWebBridge extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         String str = (String) obj2;
         Intrinsics.checkNotNullParameter((String) obj, "action");
         switch (((String) obj).hashCode()) {
@@ -36,8 +36,8 @@ public final class SwitchAccountWebBridge extends Lambda implements Function2 {
                 break;
             case -1325422383:
                 if (((String) obj).equals("closeCommunity")) {
-                    SwitchAccountFragment._access$popBackStack(this.fragment);
-                    SwitchAccountFragment._access$listener(this.fragment);
+                    this.fragment.popBackStack();
+                    this.fragment.deliverResult();
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;
@@ -48,8 +48,8 @@ public final class SwitchAccountWebBridge extends Lambda implements Function2 {
                 break;
             case -120664351:
                 if (((String) obj).equals("closeWebview")) {
-                    SwitchAccountFragment._access$popBackStack(this.fragment);
-                    SwitchAccountFragment._access$listener(this.fragment);
+                    this.fragment.popBackStack();
+                    this.fragment.deliverResult();
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;

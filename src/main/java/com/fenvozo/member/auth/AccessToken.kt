@@ -40,8 +40,7 @@ class AccessToken {
     @Keep
     var user: User = User()
         internal set
-    private var pendingCallback: StartupTask? = null
-    internal var changeListener: (() -> Unit)? = null
+    internal var pendingCallback: StartupTask? = null
 
     /**
      * Uses the same five fields that equals compares, so equal tokens hash alike.
@@ -72,7 +71,7 @@ class AccessToken {
 
     @Keep
     companion object {
-        internal fun getAccessTokenFromStorage(context: Context): AccessToken? {
+        fun getAccessTokenFromStorage(context: Context): AccessToken? {
             // The first preferences opened are cached in PreferenceCache and reused afterwards
             // whatever context is passed.
             val preference = AuthPreferenceCache.prefs
