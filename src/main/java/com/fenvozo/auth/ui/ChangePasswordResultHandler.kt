@@ -46,7 +46,7 @@ internal class ChangePasswordResultHandler(
                 || result.errorCode == 10101) {
                 fragment.binding?.setIncorrectCurrentPassword(true)
             }
-            OperationUI.handleResult(fragment, result, OperationResultListener)
+            OperationUI.handleResult(fragment, result, DiscardResultCallback3.INSTANCE)
         }
     }
 }

@@ -18,7 +18,7 @@ internal class ChangePasswordResultHandler2(
         fragment.setProgressVisibility(View.GONE)
         // Stops here because requireView() and the binding need an attached fragment.
         if (fragment.isFragmentNotAdded) {
-            Logger.defaultWithTags(LogLevel.ERROR, "${fragment.logTag}.showCaptcha", listOf("isFragmentNotAdded"))
+            Logger.traceWithDefaults(LogLevel.ERROR, "${fragment.logTag}.showCaptcha", listOf("isFragmentNotAdded"))
             return
         }
 

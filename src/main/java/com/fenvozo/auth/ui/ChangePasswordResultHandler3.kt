@@ -21,7 +21,7 @@ class ChangePasswordResultHandler3(private val fragment: ChangePasswordFragment)
                 fragment.attachedContext,
                 fragment.binding?.currentPasswordEditText?.text.toString(),
                 fragment.binding?.confirmPasswordEditText?.text.toString(),
-                extraData = mapOf(
+                userInfo = mapOf(
                     "header" to mapOf(
                         "Captcha-Token" to captchaToken
                     )

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Result callback that rejects null and otherwise does nothing. One shared instance is enough
  * because it has no state.
  */
-public final class DiscardResultCallback3 extends Lambda implements Function1 {
+public final class DiscardResultCallback3 extends Lambda implements Function1<Object, Unit> {
 
   public static final DiscardResultCallback3 INSTANCE = new DiscardResultCallback3();
 
@@ -20,7 +20,7 @@ public final class DiscardResultCallback3 extends Lambda implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object invoke(Object obj) {
+    public Unit invoke(Object obj) {
         Intrinsics.checkNotNullParameter((Result) obj, "it");
         return Unit.INSTANCE;
     }

@@ -13,7 +13,7 @@ import kotlin.collections.MapsKt;
 /**
  * Runs after an error result on the register screen. Only the listed error codes close it.
  */
-public final class RegisterCancelHandler extends Lambda implements Function1 {
+public final class RegisterCancelHandler extends Lambda implements Function1<Object, Unit> {
     public final Result result;
     public final RegisterFragment fragment;
 
@@ -24,7 +24,7 @@ public final class RegisterCancelHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Unit invoke(Object p1) {
         Intrinsics.checkNotNullParameter((Result)p1, "it");
         // For these codes the screen is popped and the listener gets a canceled result. Any other
         // code leaves the screen as it is.

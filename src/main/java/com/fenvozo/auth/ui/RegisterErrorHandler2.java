@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * On selected error codes of the captured result, leaves the registration screen and reports a
  * cancellation.
  */
-public final class RegisterErrorHandler2 extends Lambda implements Function1 {
+public final class RegisterErrorHandler2 extends Lambda implements Function1<Object, Unit> {
     public final Result result;
     public final RegisterFragment fragment;
 
@@ -24,7 +24,7 @@ public final class RegisterErrorHandler2 extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object resultArg) {
+    public final Unit invoke(Object resultArg) {
         Intrinsics.checkNotNullParameter((Result) resultArg, "it");
         // The result captured at construction is tested. The argument passed to invoke is not used
         // for this.

@@ -5,14 +5,14 @@ import com.fenvozo.base.result.Result
 class ResultForwarder2(
     private val callback: (Result) -> Unit,
     private val result: Result,
-    private val extras: Map<*, *>
+    private val extras: Map<String, String>?
 ) : () -> Unit {
     /**
-     * Delivers the stored result with its extras replaced by the given map.
+     * Delivers the stored result with its userInfo replaced by the given map.
      */
     override fun invoke() {
         callback(
-            result.copy(extras = extras)
+            result.copy(userInfo = extras)
         )
     }
 }

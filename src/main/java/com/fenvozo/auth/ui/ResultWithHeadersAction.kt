@@ -8,11 +8,11 @@ import com.fenvozo.base.result.Result
 internal class ResultWithHeadersAction(
     private val callback: (Result) -> Unit,
     private val result: Result,
-    private val headers: Map<String, List<String>>
+    private val headers: Map<String, String>?
 ) : () -> Unit {
     override fun invoke() {
         // The result and headers are fixed at construction, so every call delivers the same
         // values.
-        callback(result.copy(headers = headers))
+        callback(result.copy(userInfo = headers))
     }
 }

@@ -241,7 +241,7 @@ class VerifyIdentificationFragment : Fragment(), FragmentBackListener {
                 parameters = payload,
                 isCustomAction = false
             ),
-            exception = null
+            listener = null
         )
     }
 }
