@@ -52,7 +52,7 @@ public final class ActivateAccountHandler extends Lambda implements Function1 {
       Long boxedUserNo = userNo;
       // Only the context, event name, result and user number are supplied. The remaining optional
       // arguments are left null or false.
-      Auth.addLogEvent(context, "Auth.activateAccount", result, boxedUserNo, null, false, null, null, null, null, null, 4080);
+      Auth.addLogEvent(context, "Auth.activateAccount", result, boxedUserNo, null, false, null, null, null, null, null);
       // Delivery is posted, so the callback runs after this method returns.
       ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackRunnable(callback, result, 13));
       return Unit.INSTANCE;

@@ -55,7 +55,7 @@ object Auth {
     @Keep
     const val Domain: String = "com.fenvozo.auth"
 
-    internal var isInitialized: Boolean = false
+    @JvmField var isInitialized: Boolean = false
 
     internal var accessTokenJob: Job? = null
 
@@ -65,7 +65,7 @@ object Auth {
 
     internal var playTimeJob: Job? = null
 
-    internal var playTimeListener: PlayTimeListener? = null
+    @JvmField var playTimeListener: PlayTimeListener? = null
 
     internal var playTimeStartMillis: Long = 0L
 
@@ -92,7 +92,7 @@ object Auth {
 
     internal var timeMessage: String = ""
 
-    internal var firstTimeMessage: String = ""
+    @JvmField var firstTimeMessage: String = ""
 
     /**
      * Any service_region other than "vn", including the "global" default, turns the VTCO-only
@@ -213,7 +213,8 @@ object Auth {
     /**
      * Failed results carry no event tag.
      */
-    internal fun createEventTagJson(result: Result): JSONObject? = if (result.isSuccessful) JSONObject().apply {
+    @JvmStatic
+    fun createEventTagJson(result: Result): JSONObject? = if (result.isSuccessful) JSONObject().apply {
         putIgnoreException("event_tag", "stove_mobile_sdk")
     } else {
         null
@@ -285,6 +286,7 @@ object Auth {
      * Cancels any previous refresh job first, so at most one refresh coroutine runs. No job is
      * started without a usable token.
      */
+    @JvmStatic
     fun restartAccessTokenJob(context: Context) {
         accessTokenJob?.cancel()
         accessTokenJob = null
@@ -293,11 +295,13 @@ object Auth {
             CoroutineScope(Dispatchers.Default).launch { runTokenRefreshTask(context) }
     }
 
+    @JvmStatic
     fun cancelAccessTokenJob() {
         accessTokenJob?.cancel()
         accessTokenJob = null
     }
 
+    @JvmStatic
     fun makeAuthConfigurationErrorResult(message: String): Result =
         Result(Domain, AuthConfigurationError, message)
 
@@ -306,6 +310,7 @@ object Auth {
      * refreshing an existing session. The field must be assigned before restartAccessTokenJob,
      * which reads this.accessToken to decide whether to launch.
      */
+    @JvmStatic
     fun updateAccessToken(context: Context, accessToken: AccessToken) {
         accessToken.pendingCallback = StartupTask(context, 2)
         accessToken.saveToStorage(context)
@@ -396,6 +401,7 @@ object Auth {
      * Restarting cancels the previous heartbeat, so only one runs. The interval defaults to
      * DEFAULT_HEARTBEAT_SEC (300 s) unless "heartbeat_sec" is configured.
      */
+    @JvmStatic
     fun startHeartbeat(context: Context) {
         heartbeatJob?.cancel()
         heartbeatJob = null
@@ -405,7 +411,8 @@ object Auth {
         }
     }
 
-    internal fun requestProviderLogin(
+    @JvmStatic
+    fun requestProviderLogin(
         context: Context,
         provider: Provider,
         providerLoginMap: Map<String, Any>,
@@ -480,7 +487,8 @@ object Auth {
         viewAuthCallback(jsonObject)
     }
 
-    internal fun requestMemberRegistration(
+    @JvmStatic
+    fun requestMemberRegistration(
         context: Context,
         joinType: Int,
         memberRegisterMap: Map<String, Any>,
@@ -644,7 +652,8 @@ object Auth {
         )
     }
 
-    internal fun addLogEvent(
+    @JvmStatic
+    fun addLogEvent(
         context: Context,
         name: String,
         result: Result? = null,

@@ -70,7 +70,7 @@ public final class InitializeCallback extends Lambda implements Function1 {
                 JSONObject deviceInfo = (JSONObject) p1;
                 Intrinsics.checkNotNullParameter(deviceInfo, "it");
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "MemberAuth.initializeInternal", CollectionsKt.arrayListOf("makeDeviceInfo"), MapsKt.mapOf(new Pair("device_info", deviceInfo)), null, 16);
-                Auth auth = Auth.instance;
+                Auth auth = Auth.INSTANCE;
                 Intrinsics.checkNotNullExpressionValue(context, "$context");
                 MaintenanceCheckCallback maintenanceCheckCallback = new MaintenanceCheckCallback(activity, context, (Function1) lambda);
                 Constants constants = Constants.INSTANCE;
@@ -115,7 +115,7 @@ public final class InitializeCallback extends Lambda implements Function1 {
                         CommonLog.instance.makeDeviceInfoAsync(context, new InitializeCallback(activity, context, (Function1) lambda, 0));
                     } else {
                         ((Function1) lambda)
-                                .invoke(Auth.createAuthConfigurationError("Check constants server : client_id and service_id are null or empty"));
+                                .invoke(Auth.makeAuthConfigurationErrorResult("Check constants server : client_id and service_id are null or empty"));
                     }
                 }
                 break;

@@ -38,12 +38,12 @@ public final class InitializeTask extends Lambda implements Function0 {
             Context context = this.context;
             // Once an earlier run has finished startup, only the stored token is restored and
             // success is reported; constants and maintenance are not checked again.
-            if (Auth.playTimeLimitReached) {
+            if (Auth.isInitialized) {
                 AccessToken.Companion companion = AccessToken.Companion;
                 Intrinsics.checkNotNullExpressionValue(context, "$context");
                 AccessToken token = companion.getAccessTokenFromStorage(context);
                 if (token != null) {
-                    Auth.applyAccessToken(context, token);
+                    Auth.updateAccessToken(context, token);
                 }
                 ((Function1) lambda).invoke(Result.Companion.getSuccessResult());
             } else {
@@ -57,7 +57,7 @@ public final class InitializeTask extends Lambda implements Function0 {
                 // error.
                 String environmentName = bundle != null ? bundle.getString("com.fenvozo.environment") : null;
                 if (environmentName == null) {
-                    ((Function1) lambda).invoke(Auth.createAuthConfigurationError("set meta-data 'com.fenvozo.environment' in AndroidManifest.xml"));
+                    ((Function1) lambda).invoke(Auth.makeAuthConfigurationErrorResult("set meta-data 'com.fenvozo.environment' in AndroidManifest.xml"));
                 } else {
                     Constants constants = Constants.INSTANCE;
                     String packageName = context.getPackageName();

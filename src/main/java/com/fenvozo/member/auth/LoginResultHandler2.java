@@ -47,7 +47,7 @@ public final class LoginResultHandler2 extends Lambda implements Function3 {
         switch (this.caseIndex) {
             case 0:
                 Intrinsics.checkNotNullParameter(result, "result");
-                Auth auth = Auth.instance;
+                Auth auth = Auth.INSTANCE;
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // The register branch passes null instead of "login" as the seventh argument and
@@ -62,8 +62,7 @@ public final class LoginResultHandler2 extends Lambda implements Function3 {
                         Auth.createEventTagJson(result),
                         provider.getProviderCode(),
                         null,
-                        detail,
-                        1288);
+                        detail);
                 // A missing access token is traced as a null value, not omitted.
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "MemberAuth.login", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("access_token", accessToken != null ? accessToken.toJSONObject() : null)), null, 16);
                 // The callback runs only after logging, and on the UI thread. LoginCompletion adds
@@ -72,10 +71,10 @@ public final class LoginResultHandler2 extends Lambda implements Function3 {
                 break;
             default:
                 Intrinsics.checkNotNullParameter(result, "result");
-                Auth auth2 = Auth.instance;
+                Auth auth2 = Auth.INSTANCE;
                 Context applicationContext2 = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
-                Auth.addLogEvent(applicationContext2, "register", result, null, provider.getProviderCode(), true, null, Auth.createEventTagJson(result), provider.getProviderCode(), null, detail, 1352);
+                Auth.addLogEvent(applicationContext2, "register", result, null, provider.getProviderCode(), true, null, Auth.createEventTagJson(result), provider.getProviderCode(), null, detail);
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "MemberAuth.register", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("access_token", accessToken != null ? accessToken.toJSONObject() : null)), null, 16);
                 // Same hand-off as login, but through RegisterCompletion.
                 threadHelper.runOnUiThread(new RegisterCompletion(result, this.activity, this.provider, this.callback, accessToken));

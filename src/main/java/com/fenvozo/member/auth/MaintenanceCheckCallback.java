@@ -44,7 +44,7 @@ public final class MaintenanceCheckCallback extends Lambda implements Function2 
         Intrinsics.checkNotNullParameter(maintenanceConfig, "maintenanceConfig");
         Lambda lambda = this.callback;
         if (!underMaintenance) {
-            Auth auth = Auth.instance;
+            Auth auth = Auth.INSTANCE;
             String updateConfigText = Constants.INSTANCE.get("update_config", "");
             JSONObject updateConfig = null;
             // An empty or unparsable "update_config" leaves updateConfig null, which counts as no
@@ -77,7 +77,7 @@ public final class MaintenanceCheckCallback extends Lambda implements Function2 
                 Intrinsics.checkNotNullExpressionValue(context, "$context");
                 AccessToken token = companion.getAccessTokenFromStorage(context);
                 if (token != null) {
-                    Auth.applyAccessToken(context, token);
+                    Auth.updateAccessToken(context, token);
                 }
                 NetworkObserver.observe(AuthActionHandler.logoutAction);
                 Activity activity = this.activity;
@@ -87,7 +87,7 @@ public final class MaintenanceCheckCallback extends Lambda implements Function2 
                 Auth.startHeartbeat(context);
                 // Setting this after the startup steps makes later InitializeTask runs skip
                 // constants and the maintenance check.
-                Auth.playTimeLimitReached = true;
+                Auth.isInitialized = true;
                 ((Function1) lambda).invoke(updateType == 2
                         ? new Result("com.fenvozo.success", 0, "Success", MapsKt.mapOf(new Pair("update_config", String.valueOf(updateConfig))))
                         : Result.Companion.getSuccessResult());

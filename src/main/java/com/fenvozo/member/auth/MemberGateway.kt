@@ -182,6 +182,7 @@ object MemberGateway {
      * user_id is read both as a number and as a string, so it must be numeric: "12345" gives
      * memberNumber 12345 and userId "12345".
      */
+    @JvmStatic
     fun convertTokenResponse(json: JSONObject): JSONObject {
         Logger.traceWithDefaults(name = "MemberMegaGateway.convert", data = mapOf("json_object" to json.toString()))
         val tokenObj = JSONObject()
@@ -231,6 +232,7 @@ object MemberGateway {
      * fromLink decides where refresh_token and member_no come from: the top level when true,
      * account_info when false.
      */
+    @JvmStatic
     fun convertAccountInfo(json: JSONObject, providerLoginMap: Map<*, *>, fromLink: Boolean): JSONObject {
         Logger.traceWithDefaults(name = "MemberGateway.convert", data = mapOf(
             "json_object" to json.toString(),

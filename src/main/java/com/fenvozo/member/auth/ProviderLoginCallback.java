@@ -77,9 +77,9 @@ public final class ProviderLoginCallback extends Lambda implements Function2 {
             JSONObject jSONObjectE = new JSONObject((String) obj);
             // The converter used depends on whether the payload carries an account_info object.
             if (jSONObjectE.optJSONObject("account_info") == null) {
-                jSONObjectE = MemberGateway.toAccessTokenJson(jSONObjectE);
+                jSONObjectE = MemberGateway.convertTokenResponse(jSONObjectE);
             } else {
-                jSONObjectE = MemberGateway.toAccessTokenJsonFromAccountInfo(jSONObjectE, MapsKt.emptyMap(), false);
+                jSONObjectE = MemberGateway.convertAccountInfo(jSONObjectE, MapsKt.emptyMap(), false);
             }
             AccessToken accessToken = new AccessToken(jSONObjectE);
             Context applicationContext = this.activity.getApplicationContext();

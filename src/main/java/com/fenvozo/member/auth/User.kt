@@ -359,7 +359,8 @@ class User {
             null
         }
 
-        internal fun requestLinkAccount(
+        @JvmStatic
+        fun requestLinkAccount(
             user: User,
             context: Context,
             projectKey: String,
@@ -416,7 +417,8 @@ class User {
             Network.performRequest(request, false, DispatchLambda(resultCallback, userInfo, 12, false) as (Result, com.fenvozo.base.network.Response?) -> Unit)
         }
 
-        internal fun logLink(
+        @JvmStatic
+        fun logLink(
             context: Context,
             result: Result,
             providerCode: String,
