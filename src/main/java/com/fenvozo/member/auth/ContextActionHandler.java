@@ -1,6 +1,5 @@
 package com.fenvozo.member.auth;
 
-import android.adservices.measurement.MeasurementManager;
 import android.content.Context;
 
 import com.fenvozo.base.result.Result;
@@ -12,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Runs one of three actions on the captured context, chosen by mode.
+ * Runs one of the actions on the captured context, chosen by mode.
  */
 public final class ContextActionHandler extends Lambda implements Function1 {
     public final Context $context;
@@ -35,13 +34,10 @@ public final class ContextActionHandler extends Lambda implements Function1 {
                 // Flushes regardless of whether the result succeeded.
                 Log.flush(this.$context);
                 return Unit.INSTANCE;
+            // The third mode (an ads measurement manager, a library's own code reached by nothing of
+            // ours) is kept in left-out/.
             default:
-                // The argument is only null-checked. The manager is always built from the captured
-                // context.
-                Intrinsics.checkNotNullParameter((Context) obj, "it");
-                MeasurementManager manager = MeasurementManager.get(this.$context);
-                Intrinsics.checkNotNullExpressionValue(manager, "get(context)");
-                return new n0.b_2(manager);
+                throw new IllegalArgumentException("mode " + this.mode);
         }
     }
 
