@@ -40,7 +40,7 @@ public final class AuthActionHandler extends Lambda implements Function0 {
             default:
                 // Unlike the other modes, this returns a Result rather than Unit, so callers must
                 // use the return value.
-                return new Result("com.fenvozo.auth", 30002, "UnauthorizedError", null, 8, null);
+                return new Result("com.fenvozo.auth", 30002, "UnauthorizedError");
         }
         return Unit.INSTANCE;
     }

@@ -91,8 +91,8 @@ public final class InitializeCallback extends Lambda implements Function1 {
                     Intrinsics.checkNotNullParameter(serverUrl, "serverUrl");
                     Intrinsics.checkNotNullParameter(serviceId, "serviceId");
                     Intrinsics.checkNotNullParameter(deviceId, "deviceId");
-                    String checkUrl = r.HashCombiner.concat(new StringBuilder().append(serverUrl).append("/maintenance/v2.0/whiteuser/check?category=GAME&service_id1=").append(serviceId), "&device_id=", deviceId);
-                    Network.instance.performRequest(new Request(checkUrl, HttpMethod.GET, null, "application/json", headers, 0, 36, null).setModule("MemberAuth").setVersion("2.9.0"), false, new ApiCallbackHandler(25, lambdaDispatcher));
+                    String checkUrl = new StringBuilder().append(serverUrl).append("/maintenance/v2.0/whiteuser/check?category=GAME&service_id1=").append(serviceId).append("&device_id=").append(deviceId).toString();
+                    Network.INSTANCE.performRequest(new Request(checkUrl, HttpMethod.GET, new byte[0], "application/json", headers).setModule("MemberAuth").setVersion("2.9.0"), false, new ApiCallbackHandler(25, lambdaDispatcher));
                 }
                 break;
             default:
