@@ -25,15 +25,15 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class ViewActivity : AppCompatActivity() {
-    private var currentRequest: ViewRequest? = null
+    var currentRequest: ViewRequest? = null
     var startTime = 0L
-    private var onDestroyAction: (() -> Any?)? = null
+    var onDestroyAction: (() -> Any?)? = null
     /**
      * Set only by finish(), so onDestroy can tell an explicit finish from a system-driven destroy.
      */
     private var finished = false
     private var restored = false
-    private val requests = ArrayList<ViewRequest>()
+    val requests = ArrayList<ViewRequest>()
     val history = ArrayList<ViewRequest>()
     /**
      * Collects one {sequence, exposureTimeMillis} entry per request closed by back.
@@ -44,7 +44,7 @@ class ViewActivity : AppCompatActivity() {
     @Keep
     public override fun attachBaseContext(newBase: Context) = super.attachBaseContext(Localization.createConfigurationContext(newBase))
 
-    private fun openRequest(request: ViewRequest) {
+    fun openRequest(request: ViewRequest) {
         // elapsedRealtime is monotonic, so exposure time is unaffected by wall-clock changes. It
         // is reset for every opened request.
         startTime = SystemClock.elapsedRealtime()
