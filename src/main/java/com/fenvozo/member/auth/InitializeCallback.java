@@ -70,7 +70,7 @@ public final class InitializeCallback extends Lambda implements Function1 {
                 JSONObject deviceInfo = (JSONObject) p1;
                 Intrinsics.checkNotNullParameter(deviceInfo, "it");
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "MemberAuth.initializeInternal", CollectionsKt.arrayListOf("makeDeviceInfo"), MapsKt.mapOf(new Pair("device_info", deviceInfo)), null, 16);
-                Auth auth = Auth.instance;
+                Auth auth = Auth.INSTANCE;
                 Intrinsics.checkNotNullExpressionValue(context, "$context");
                 MaintenanceCheckCallback maintenanceCheckCallback = new MaintenanceCheckCallback(activity, context, (Function1) lambda);
                 Constants constants = Constants.INSTANCE;
@@ -91,8 +91,8 @@ public final class InitializeCallback extends Lambda implements Function1 {
                     Intrinsics.checkNotNullParameter(serverUrl, "serverUrl");
                     Intrinsics.checkNotNullParameter(serviceId, "serviceId");
                     Intrinsics.checkNotNullParameter(deviceId, "deviceId");
-                    String checkUrl = r.HashCombiner.concat(new StringBuilder().append(serverUrl).append("/maintenance/v2.0/whiteuser/check?category=GAME&service_id1=").append(serviceId), "&device_id=", deviceId);
-                    Network.instance.performRequest(new Request(checkUrl, HttpMethod.GET, null, "application/json", headers, 0, 36, null).setModule("MemberAuth").setVersion("2.9.0"), false, new ApiCallbackHandler(25, lambdaDispatcher));
+                    String checkUrl = new StringBuilder().append(serverUrl).append("/maintenance/v2.0/whiteuser/check?category=GAME&service_id1=").append(serviceId).append("&device_id=").append(deviceId).toString();
+                    Network.INSTANCE.performRequest(new Request(checkUrl, HttpMethod.GET, new byte[0], "application/json", headers).setModule("MemberAuth").setVersion("2.9.0"), false, new ApiCallbackHandler(25, lambdaDispatcher));
                 }
                 break;
             default:
@@ -115,7 +115,7 @@ public final class InitializeCallback extends Lambda implements Function1 {
                         CommonLog.instance.makeDeviceInfoAsync(context, new InitializeCallback(activity, context, (Function1) lambda, 0));
                     } else {
                         ((Function1) lambda)
-                                .invoke(Auth.createAuthConfigurationError("Check constants server : client_id and service_id are null or empty"));
+                                .invoke(Auth.makeAuthConfigurationErrorResult("Check constants server : client_id and service_id are null or empty"));
                     }
                 }
                 break;
