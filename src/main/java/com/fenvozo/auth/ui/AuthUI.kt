@@ -693,11 +693,11 @@ object AuthUI {
             manageDevicesListener = null
             // The user action is read and reset before the listener runs, so the next
             // manageDevices flow never sees a stale value. It travels to the caller as the
-            // result's userInfo ("userAction").
+            // result's userInfo.
             val userAction = ManageDevicesFragment.userAction
             ManageDevicesFragment.userAction = null
             it.invoke(
-                (if (result.isCanceled) Result.canceledResult else result).copy(userInfo = userAction?.let { mapOf("userAction" to it) }),
+                (if (result.isCanceled) Result.canceledResult else result).copy(userInfo = userAction),
             )
         }
     }

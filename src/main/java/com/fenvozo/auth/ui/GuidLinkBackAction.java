@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
  * No-argument action that acts like pressing back on the guid link fragment it holds.
  */
 public final class GuidLinkBackAction extends Lambda implements Function0 {
-    public final LinkFragment fragment;
+    public final com.fenvozo.auth.ui.guid.LinkFragment fragment;
 
-    public GuidLinkBackAction(LinkFragment fragment) {
+    public GuidLinkBackAction(com.fenvozo.auth.ui.guid.LinkFragment fragment) {
         super(0);
         this.fragment = fragment;
     }

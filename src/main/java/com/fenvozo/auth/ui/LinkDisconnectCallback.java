@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class LinkDisconnectCallback extends Lambda implements Function1<Object, Unit> {
-    public final LinkFragment fragment;
+    public final com.fenvozo.auth.ui.guid.LinkFragment fragment;
 
-    public LinkDisconnectCallback(LinkFragment linkFragment) {
+    public LinkDisconnectCallback(com.fenvozo.auth.ui.guid.LinkFragment linkFragment) {
         super(1);
         this.fragment = linkFragment;
     }

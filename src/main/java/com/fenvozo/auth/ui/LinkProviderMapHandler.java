@@ -1,6 +1,6 @@
 package com.fenvozo.auth.ui;
 
-import com.fenvozo.auth.ui.guid.LinkFragment$makeLinkList$1$provider$1;
+import com.fenvozo.auth.Provider;
 import com.fenvozo.base.result.Result;
 
 import java.util.Map;
@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class LinkProviderMapHandler extends Lambda implements Function2 {
-    public final LinkFragment$makeLinkList$1$provider$1 $provider;
+    public final Provider $provider;
     public final Function2 $callback;
 
-    public LinkProviderMapHandler(LinkFragment$makeLinkList$1$provider$1 linkFragment$makeLinkList$1$provider$1, Function2 function2) {
+    public LinkProviderMapHandler(Provider linkFragment$makeLinkList$1$provider$1, Function2 function2) {
         super(2);
         this.$provider = linkFragment$makeLinkList$1$provider$1;
         this.$callback = function2;

@@ -18,12 +18,12 @@ import kotlin.jvm.internal.Lambda;
  * Completion of linking a provider from the guid link screen.
  */
 public final class LinkResultCallback extends Lambda implements Function1<Result, Unit> {
-    public final List<String> $consents;
+    public final List $consents;
     public final Result $ex;
     public final com.fenvozo.auth.ui.guid.LinkFragment $this_link;
     public final Provider $provider;
 
-    public LinkResultCallback(com.fenvozo.auth.ui.guid.LinkFragment linkFragment, Provider provider, List<String> list, Result result) {
+    public LinkResultCallback(com.fenvozo.auth.ui.guid.LinkFragment linkFragment, Provider provider, List list, Result result) {
         super(1);
         this.$this_link = linkFragment;
         this.$provider = provider;

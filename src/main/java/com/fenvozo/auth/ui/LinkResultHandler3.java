@@ -19,10 +19,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class LinkResultHandler3 extends Lambda implements Function1 {
-    public final LinkFragment $fragment;
+    public final com.fenvozo.auth.ui.guid.LinkFragment $fragment;
     public final Provider $provider;
 
-    public LinkResultHandler3(LinkFragment linkFragment, Provider provider) {
+    public LinkResultHandler3(com.fenvozo.auth.ui.guid.LinkFragment linkFragment, Provider provider) {
         super(1);
         this.$fragment = linkFragment;
         this.$provider = provider;
@@ -32,7 +32,7 @@ public final class LinkResultHandler3 extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
-        LinkFragment fragment = this.$fragment;
+        com.fenvozo.auth.ui.guid.LinkFragment fragment = this.$fragment;
         // 8 is View.GONE
         fragment.setProgressVisibility(8, true);
         if (this.$fragment.isFragmentNotAdded()) {
@@ -45,7 +45,7 @@ public final class LinkResultHandler3 extends Lambda implements Function1 {
                 throw null;
             }
             companion.addRecentLogin(context, this.$provider.getProviderType());
-            LinkFragment linkedFragment = this.$fragment;
+            com.fenvozo.auth.ui.guid.LinkFragment linkedFragment = this.$fragment;
             linkedFragment.completeSuccessfullyAlert(new LinkSuccessAction(linkedFragment, this.$provider));
         } else if (result.equals(EmailUI.INSTANCE.getCloseAllResult())) {
             this.$fragment.popBackStack();

@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Lambda;
  * disconnected alert.
  */
 public final class ProviderDisconnectedAlertAction extends Lambda implements Function1<Object, Unit> {
-    public final LinkFragment linkFragment;
+    public final com.fenvozo.auth.ui.guid.LinkFragment linkFragment;
 
-    public ProviderDisconnectedAlertAction(LinkFragment fragment) {
+    public ProviderDisconnectedAlertAction(com.fenvozo.auth.ui.guid.LinkFragment fragment) {
         super(1);
         this.linkFragment = fragment;
     }

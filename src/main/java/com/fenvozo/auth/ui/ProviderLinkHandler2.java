@@ -16,13 +16,13 @@ import kotlin.collections.CollectionsKt;
 import kotlin.Pair;
 
 /**
- * Lambda(1) - provider click handler for LinkFragment
+ * Lambda(1) - provider click handler for com.fenvozo.auth.ui.guid.LinkFragment
  * Calls fragment.link(provider) and logs CLICK event
  */
 public final class ProviderLinkHandler2 extends Lambda implements Function1<Object, Unit> {
-    public final LinkFragment fragment;
+    public final com.fenvozo.auth.ui.guid.LinkFragment fragment;
 
-    public ProviderLinkHandler2(LinkFragment fragment) {
+    public ProviderLinkHandler2(com.fenvozo.auth.ui.guid.LinkFragment fragment) {
         super(1);
         this.fragment = fragment;
     }

@@ -19,9 +19,9 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class UnlinkProviderAction extends Lambda implements Function1 {
     public final Provider $unlinkProvider;
-    public final LinkFragment this$0;
+    public final com.fenvozo.auth.ui.guid.LinkFragment this$0;
 
-    public UnlinkProviderAction(LinkFragment linkFragment, Provider provider) {
+    public UnlinkProviderAction(com.fenvozo.auth.ui.guid.LinkFragment linkFragment, Provider provider) {
         super(1);
         this.this$0 = linkFragment;
         this.$unlinkProvider = provider;

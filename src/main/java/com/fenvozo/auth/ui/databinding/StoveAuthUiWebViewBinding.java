@@ -14,6 +14,8 @@ public class StoveAuthUiWebViewBinding extends PlainBinding {
     public final android.widget.Button closeButton;
     public final android.webkit.WebView webView;
     public final android.widget.FrameLayout webViewContainer;
+    public final android.widget.TextView title;
+    public final StoveAuthUiProgressForTitleExistBinding progress;
 
     public StoveAuthUiWebViewBinding(View root) {
         super(root);
@@ -23,6 +25,8 @@ public class StoveAuthUiWebViewBinding extends PlainBinding {
         closeButton = root.findViewById(R.id.close_button);
         webView = root.findViewById(R.id.web_view);
         webViewContainer = root.findViewById(R.id.web_view_container);
+        title = root.findViewById(R.id.title);
+        progress = new StoveAuthUiProgressForTitleExistBinding(root.findViewById(R.id.progress));
     }
 
     public static StoveAuthUiWebViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
