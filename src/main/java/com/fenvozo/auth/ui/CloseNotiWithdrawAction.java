@@ -14,15 +14,15 @@ public final class CloseNotiWithdrawAction extends Lambda implements Function1<O
     public final SuccessResultNotifier $notifier;
 
     public CloseNotiWithdrawAction(Context context, SuccessResultNotifier successResultNotifier) {
+        super(1);
         this.$context = context;
         this.$notifier = successResultNotifier;
-        super(1);
     }
 
     @Override
     public final Unit invoke(Object obj) {
         ((Number) obj).intValue();
-        OperationUI.access$addLogEvent(OperationUI.INSTANCE, this.$context, "click.signin.noti.withdraw.close");
+        OperationUI.INSTANCE.addLogEvent(this.$context, "click.signin.noti.withdraw.close");
         this.$notifier.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;
     }

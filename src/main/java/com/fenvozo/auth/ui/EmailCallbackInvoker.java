@@ -14,14 +14,14 @@ public final class EmailCallbackInvoker extends Lambda implements Function0 {
     public final Map $map;
 
     public EmailCallbackInvoker(Result result, Map map) {
+        super(0);
         this.$result = result;
         this.$map = map;
-        super(0);
     }
 
     @Override
     public final Object invoke() {
-        EmailUI.INSTANCE.callbackListener$auth_ui_release().invoke(this.$result, this.$map);
+        EmailUI.INSTANCE.callbackListener().invoke(this.$result, this.$map);
         return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Logs the outcome of an email registration, then posts the result and the returned user info to
  * the callback on the UI thread.
  */
-public final class EmailRegisterHandler extends Lambda implements Function2 {
+public final class EmailRegisterHandler extends Lambda implements Function2<Object, Object, Unit> {
     public final android.content.Context context;
     public final java.util.Map registerUserInfo;
     public final Function2 callback;
@@ -33,18 +33,18 @@ public final class EmailRegisterHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Unit invoke(Object p1, Object p2) {
         com.fenvozo.base.result.Result result = (com.fenvozo.base.result.Result) p1;
         java.util.Map map = (java.util.Map) p2;
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(map, "registerUserInfo");
         Email email = Email.INSTANCE;
-        Email.addLogEvent(email, this.context, "Email.register", result, new EmailProvider(), null, 16);
+        Email.INSTANCE.addLogEvent(this.context, "Email.register", result, new EmailProvider(), null, 16);
         // The captcha check uses the user info captured at construction, not the map that came
         // back with the result. The captcha.verify event is logged only when the check returns
         // true.
-        if (Email.access$checkCaptcha(email, this.registerUserInfo)) {
-            Email.addLogEvent(email, this.context, "captcha.verify", result, null, "register", 8);
+        if (email.checkCaptcha(this.registerUserInfo)) {
+            Email.INSTANCE.addLogEvent(this.context, "captcha.verify", result, null, "register", 8);
         }
         Pair[] pairs = new Pair[2];
         pairs[0] = new Pair("result", result.toJSONObject());

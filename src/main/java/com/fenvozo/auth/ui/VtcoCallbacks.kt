@@ -6,6 +6,7 @@ import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.Provider
 import com.fenvozo.base.helper.ThreadHelper
+import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
 // Callbacks of the VTCO login page (VTCOLoginFragment) that the code names as classes but whose
@@ -79,9 +80,4 @@ object StoveAppErrorCallback : (Result) -> Unit {
 /** The captcha screen's result, handed to the fragment's captcha handler. */
 class CaptchaCallback(private val onResult: (Result, String?) -> Unit) : (Result, String?) -> Unit {
     override fun invoke(result: Result, token: String?) = onResult(result, token)
-}
-
-/** After the alert for a failed token refresh: the login page stays open for a new sign-in. */
-class RefreshResultCallback(private val fragment: VTCOLoginFragment) : (Result) -> Unit {
-    override fun invoke(result: Result) = fragment.setProgressVisibility(android.view.View.GONE)
 }
