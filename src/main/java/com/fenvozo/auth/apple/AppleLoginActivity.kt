@@ -8,11 +8,9 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 import androidx.annotation.Keep
-import app.dispatch.ImmersiveModeRunnable
-import app.dispatch.SystemUiListener
-import app.webview.BackInvokeCallback
 import com.fenvozo.auth.apple.databinding.StoveAuthAppleLoginBinding
 
 /**
@@ -24,7 +22,7 @@ class AppleLoginActivity : Activity() {
     private var binding: StoveAuthAppleLoginBinding? = null
     private var callback: (() -> Unit)? = null
     private var finished = false
-    private var backCallback: BackInvokeCallback? = null
+    private var backCallback: OnBackInvokedCallback? = null
 
     override fun finish() {
         super.finish()
@@ -44,7 +42,7 @@ class AppleLoginActivity : Activity() {
         val url = intent.getStringExtra(AppleProvider.LoginURLKey).orEmpty()
         val binding = StoveAuthAppleLoginBinding.inflate(layoutInflater).also { binding = it }
         setContentView(binding.root)
-        binding.closeButton.setOnClickListener { a(this, it) }
+        binding.closeButton.setOnClickListener { setCallbackAndFinish(CancelResultAction.INSTANCE as () -> Unit) }
         with(binding.webView) {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
@@ -63,7 +61,7 @@ class AppleLoginActivity : Activity() {
             loadUrl(url)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            backCallback = BackInvokeCallback(4, this).also {
+            backCallback = OnBackInvokedCallback { setCallbackAndFinish(AuthCanceledAction.INSTANCE as () -> Unit) }.also {
                 onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, it)
             }
         }
@@ -71,12 +69,15 @@ class AppleLoginActivity : Activity() {
 
     override fun onResume() {
         super.onResume()
-        window.decorView.setOnSystemUiVisibilityChangeListener(SystemUiListener(this, 2))
+        // Immersive mode comes back once the status bar shows again.
+        window.decorView.setOnSystemUiVisibilityChangeListener { visibility ->
+            if (visibility and View.SYSTEM_UI_FLAG_FULLSCREEN == 0) hideSystemUi()
+        }
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (hasFocus) window.decorView.let { it.post(ImmersiveModeRunnable(it, 2)) }
+        if (hasFocus) hideSystemUi()
     }
 
     /** The answer runs from onDestroy, after the screen is gone. */
@@ -99,26 +100,13 @@ class AppleLoginActivity : Activity() {
         }
     }
 
-    companion object {
-        /** The close button. */
-        @JvmStatic
-        fun a(activity: AppleLoginActivity, view: View) = activity.setCallbackAndFinish(CancelResultAction.INSTANCE as () -> Unit)
-
-        /** Back gesture (API 33+). */
-        @JvmStatic
-        fun finishOnDismiss(activity: AppleLoginActivity) = activity.setCallbackAndFinish(AuthCanceledAction.INSTANCE as () -> Unit)
-
-        /** Immersive mode comes back once the status bar shows again. */
-        @JvmStatic
-        fun onSystemUiVisibilityChanged(activity: AppleLoginActivity, visibility: Int) {
-            if (visibility and View.SYSTEM_UI_FLAG_FULLSCREEN == 0) activity.window.decorView.let { it.post(ImmersiveModeRunnable(it, 2)) }
-        }
-
-        @JvmStatic
-        fun hideSystemUi(view: View) {
-            view.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or
-                View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
-                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+    private fun hideSystemUi() {
+        window.decorView.apply {
+            post {
+                systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
+                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            }
         }
     }
 }
