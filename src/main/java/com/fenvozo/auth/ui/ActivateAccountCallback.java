@@ -20,10 +20,10 @@ public final class ActivateAccountCallback extends Lambda implements Function1 {
     public final FragmentManager $fragmentManager;
 
     public ActivateAccountCallback(SuccessResultForwarder3 successResultForwarder3, Context context, FragmentManager fragmentManager) {
+        super(1);
         this.$callback = successResultForwarder3;
         this.$context = context;
         this.$fragmentManager = fragmentManager;
-        super(1);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class ActivateAccountCallback extends Lambda implements Function1 {
         if (result.isSuccessful()) {
             this.$callback.invoke(result);
         } else {
-            OperationUI.access$showError(OperationUI.INSTANCE, this.$context, this.$fragmentManager, result, new ResultForwarder(this.$callback));
+            OperationUI.INSTANCE.showError(this.$context, this.$fragmentManager, result, new ResultForwarder(this.$callback));
         }
         return Unit.INSTANCE;
     }

@@ -19,25 +19,24 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class LinkResultHandler3 extends Lambda implements Function1 {
-    public final LinkFragment $fragment;
+    public final com.fenvozo.auth.ui.guid.LinkFragment $fragment;
     public final Provider $provider;
 
-    public LinkResultHandler3(LinkFragment linkFragment, Provider provider) {
+    public LinkResultHandler3(com.fenvozo.auth.ui.guid.LinkFragment linkFragment, Provider provider) {
+        super(1);
         this.$fragment = linkFragment;
         this.$provider = provider;
-        super(1);
     }
 
     @Override
     public final Object invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
-        LinkFragment fragment = this.$fragment;
+        com.fenvozo.auth.ui.guid.LinkFragment fragment = this.$fragment;
         // 8 is View.GONE
         fragment.setProgressVisibility(8, true);
-        if (LinkFragment._access$isFragmentNotAdded(this.$fragment)) {
-            Logger.log$default(Logger.INSTANCE, LogLevel.ERROR, this.$fragment.logTag + ".link",
-                    CollectionsKt.listOf("isFragmentNotAdded"), null, null, 24);
+        if (this.$fragment.isFragmentNotAdded()) {
+            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, this.$fragment.logTag + ".link", CollectionsKt.listOf("isFragmentNotAdded"), null, null, 0);
         } else if (result.isSuccessful()) {
             AccessToken.Companion companion = AccessToken.Companion;
             Context context = this.$fragment.attachedContext;
@@ -46,10 +45,10 @@ public final class LinkResultHandler3 extends Lambda implements Function1 {
                 throw null;
             }
             companion.addRecentLogin(context, this.$provider.getProviderType());
-            LinkFragment linkedFragment = this.$fragment;
-            LinkFragment._access$completeSuccessfullyAlert(linkedFragment, new LinkSuccessAction(linkedFragment, this.$provider));
+            com.fenvozo.auth.ui.guid.LinkFragment linkedFragment = this.$fragment;
+            linkedFragment.completeSuccessfullyAlert(new LinkSuccessAction(linkedFragment, this.$provider));
         } else if (result.equals(EmailUI.INSTANCE.getCloseAllResult())) {
-            LinkFragment._access$popBackStack(this.$fragment);
+            this.$fragment.popBackStack();
             Function2 listener = this.$fragment.getListener();
             if (listener != null) {
                 listener.invoke(result, null);

@@ -14,13 +14,13 @@ public final class ManageAccountCallbackAction extends Lambda implements Functio
     public final Result $manageResult;
 
     public ManageAccountCallbackAction(Result result) {
-        this.$manageResult = result;
         super(0);
+        this.$manageResult = result;
     }
 
     @Override
     public final Object invoke() {
-        AuthUI.INSTANCE.manageAccountCallback$auth_ui_release(this.$manageResult);
+        AuthUI.INSTANCE.manageAccountCallback(this.$manageResult);
         return Unit.INSTANCE;
     }
 }
