@@ -72,7 +72,7 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
                 // Only error code 40006 flushes the Google instance first. The retry dialog below
                 // is shown for every failure either way.
                 if (iapResult.getErrorCode() == 40006) {
-                    Google google = Google.instance;
+                    Google google = Google.Companion.getInstance();
                     if (google != null) {
                         google.flush();
                     }
@@ -87,7 +87,7 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
                 ApiTask apiTask = new ApiTask(1, iapResult, activity, sku);
                 // The dialog is built on the UI thread, after the task posted above.
                 ThreadHelper.INSTANCE.runOnUiThread(
-                        new ErrorDialogRunnable(activity, activity, errorCode, errorMessage, apiTask));
+                        new ErrorDialogTask(activity, activity, errorCode, errorMessage, apiTask));
                 break;
             }
             case 1: {

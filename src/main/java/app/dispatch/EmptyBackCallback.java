@@ -13,6 +13,5 @@ public final class EmptyBackCallback implements OnBackInvokedCallback {
      */
     @Override
     public final void onBackInvoked() {
-        int missingViewId = RepaymentActivity.missingViewId;
     }
 }

@@ -154,7 +154,6 @@ public final class IapActionHandler extends Lambda implements Function3 {
                                     actionParam = new JSONObject();
                                 }
                                 Intrinsics.checkNotNull(loggedEventName);
-                                int viewId = RepaymentActivity.missingViewId;
                                 activity.getClass();
                                 Log.add(
                                         activity,
@@ -167,7 +166,7 @@ public final class IapActionHandler extends Lambda implements Function3 {
                             break;
                         case 1074138842:
                             if (action.equals("getProducts")) {
-                                Google google = Google.INSTANCE;
+                                Google google = Google.Companion.getInstance();
                                 if (google != null) {
                                     google.fetchProducts(
                                             new ProductListCallback(
@@ -176,10 +175,9 @@ public final class IapActionHandler extends Lambda implements Function3 {
                                     String message =
                                             Utils.INSTANCE.getString(
                                                     activity, "stove_iap_try_again");
-                                    int viewId = RepaymentActivity.missingViewId;
                                     activity.getClass();
                                     ThreadHelper.INSTANCE.runOnUiThread(
-                                            new ErrorResultTask(
+                                            new ErrorDialogTask(
                                                     activity,
                                                     activity,
                                                     40007,
@@ -191,11 +189,11 @@ public final class IapActionHandler extends Lambda implements Function3 {
                             break;
                         case 1264971113:
                             if (action.equals("getVoidedPurchases")) {
-                                Google googleToFlush = Google.INSTANCE;
+                                Google googleToFlush = Google.Companion.getInstance();
                                 if (googleToFlush != null) {
                                     googleToFlush.flush();
                                 }
-                                Google googleToFetch = Google.INSTANCE;
+                                Google googleToFetch = Google.Companion.getInstance();
                                 if (googleToFetch != null) {
                                     googleToFetch.fetchVoidedPurchases(
                                             new ProductListCallback(
@@ -215,18 +213,17 @@ public final class IapActionHandler extends Lambda implements Function3 {
                             }
                         case 1870441347:
                             if (action.equals("startPurchase")) {
-                                int viewId = RepaymentActivity.missingViewId;
                                 activity.getClass();
                                 activity.runOnUiThread(
-                                        new ActivityUiTask(0, 0, activity));
+                                        new ActivityTask(0, 0, activity));
                                 Intrinsics.checkNotNull(callback);
                                 activity.pendingPayload = callback;
-                                JSONObject productsJson = activity.productsJson;
+                                JSONObject productsJson = activity.getProductsJson();
                                 Intrinsics.checkNotNull(data);
                                 Object productJson = productsJson.get(data);
                                 Product selectedProduct =
                                         Product.Companion.from(productJson.toString());
-                                Google google = Google.INSTANCE;
+                                Google google = Google.Companion.getInstance();
                                 if (google != null) {
                                     Intrinsics.checkNotNull(selectedProduct);
                                     google.startPurchase(

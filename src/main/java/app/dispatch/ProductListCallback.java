@@ -40,7 +40,7 @@ public final class ProductListCallback extends Lambda implements Function2 {
                     RepaymentActivity repaymentActivity = this.activity;
                     if (result.isSuccessful()) {
                         for (Product product : (Iterable<Product>) list) {
-                            repaymentActivity.productsJson.put(product.getProductIdentifier(), product.toJSONObject());
+                            repaymentActivity.getProductsJson().put(product.getProductIdentifier(), product.toJSONObject());
                         }
                     } else {
                         String message = Utils.INSTANCE.getString(repaymentActivity, "stove_iap_try_again");
@@ -49,7 +49,7 @@ public final class ProductListCallback extends Lambda implements Function2 {
                     }
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("result", result.toJSONObject());
-                    jSONObject.put("products", repaymentActivity.productsJson);
+                    jSONObject.put("products", repaymentActivity.getProductsJson());
                     RepaymentActivity.postOnUiThread(repaymentActivity, callbackId, jSONObject.toString());
                     return Unit.INSTANCE;
                 }

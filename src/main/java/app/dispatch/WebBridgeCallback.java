@@ -65,7 +65,7 @@ public final class WebBridgeCallback extends Lambda implements Function3 {
                     PurchaseDetail purchaseDetail = (PurchaseDetail) p2;
                     Intrinsics.checkNotNullParameter(result, "result");
                     RepaymentActivity activity = (RepaymentActivity) this.target;
-                    activity.runOnUiThread(new UiTask(8, 0, activity));
+                    activity.runOnUiThread(new ActivityTask(8, 0, activity));
                     // Error 30011 is reported to the page as a success
                     if (result.getErrorCode() == 30011) {
                         result = Result.Companion.getSuccessResult();
@@ -79,11 +79,11 @@ public final class WebBridgeCallback extends Lambda implements Function3 {
                         jsonObject.put("purchaseDetail", purchaseDetail.toJSONObject());
                     }
                     if (!result.isServerError() && result.getErrorCode() != 40002) {
-                        RepaymentActivity.postOnUiThread(activity, activity.purchaseCallbackId, jsonObject.toString());
+                        RepaymentActivity.postOnUiThread(activity, activity.pendingPayload, jsonObject.toString());
                     } else {
                         String message = Utils.INSTANCE.getString(activity, "stove_iap_purchase_error");
                         int errorCode = result.getErrorCode();
-                        ErrorDialogCallback callback = new ErrorDialogCallback(0, activity, jsonObject);
+                        DispatchLambda2 callback = new DispatchLambda2(0, activity, jsonObject);
                         ThreadHelper.INSTANCE.runOnUiThread(new ErrorDialogTask(activity, activity, errorCode, message, callback));
                     }
                     return Unit.INSTANCE;
