@@ -79,7 +79,7 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
                 }
                 RepaymentActivity activity = (RepaymentActivity) target;
                 activity.runOnUiThread(new ActivityTask(8, 0, activity));
-                String errorMessage = Utils.instance.getString(activity, "stove_iap_try_again");
+                String errorMessage = Utils.INSTANCE.getString(activity, "stove_iap_try_again");
                 int errorCode = iapResult.getErrorCode();
                 String sku = (String) extra;
                 // The retry action keeps the failed result, the activity and the sku, so the
