@@ -25,12 +25,12 @@ public final class CaptchaLinkHandler extends Lambda implements Function2 {
     public final LinkFragment this$0;
 
     public CaptchaLinkHandler(Provider provider, LinkFragment linkFragment, List list, Result result, String str) {
+        super(2);
         this.$provider = provider;
         this.this$0 = linkFragment;
         this.$kakaoUserFriend = list;
         this.$firstResult = result;
         this.$flowType = str;
-        super(2);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class CaptchaLinkHandler extends Lambda implements Function2 {
                 }
             }
             this.$provider.setMap(map);
-            LinkFragment._access$doLink(this.this$0, this.$provider, this.$kakaoUserFriend, this.$firstResult);
+            this.this$0.doLink(this.$provider, this.$kakaoUserFriend, this.$firstResult);
         } else {
             // A failed captcha does not link. The error goes to the standard handler, and that
             // handler's outcome is discarded.

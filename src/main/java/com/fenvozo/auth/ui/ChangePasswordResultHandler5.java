@@ -22,18 +22,17 @@ public final class ChangePasswordResultHandler5 extends Lambda implements Functi
     public final Function1 $callback;
 
     public ChangePasswordResultHandler5(Context context, Function1 function1) {
+        super(1);
         $context = context;
         $callback = function1;
-        super(1);
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
-        Email.logEvent$default(Email.INSTANCE, $context, "Email.changePassword", result, null, null, 24);
-        Logger.log$default(Logger.INSTANCE, LogLevel.INFO, "Email.changePassword", CollectionsKt.listOf(LogTag.CALLBACK),
-                MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
+        Email.INSTANCE.logEvent($context, "Email.changePassword", result);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Email.changePassword", CollectionsKt.listOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 0);
         ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackAction($callback, result));
         return Unit.INSTANCE;
     }

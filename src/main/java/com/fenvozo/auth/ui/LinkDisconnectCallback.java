@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class LinkDisconnectCallback extends Lambda implements Function1<Object, Unit> {
-    public final LinkFragment fragment;
+    public final com.fenvozo.auth.ui.guid.LinkFragment fragment;
 
-    public LinkDisconnectCallback(LinkFragment linkFragment) {
+    public LinkDisconnectCallback(com.fenvozo.auth.ui.guid.LinkFragment linkFragment) {
         super(1);
         this.fragment = linkFragment;
     }
@@ -21,7 +21,7 @@ public final class LinkDisconnectCallback extends Lambda implements Function1<Ob
         Intrinsics.checkNotNullParameter(provider, "it");
         // Nothing is disconnected directly here. The chosen provider only opens the disconnect
         // alert.
-        LinkFragment._access$disconnectAlert(this.fragment, provider);
+        this.fragment.disconnectAlert(provider);
         return Unit.INSTANCE;
     }
 }

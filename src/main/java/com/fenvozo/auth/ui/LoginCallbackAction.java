@@ -12,14 +12,14 @@ public final class LoginCallbackAction extends Lambda implements Function0 {
     public final AccessToken $accessToken;
 
     public LoginCallbackAction(Result result, AccessToken accessToken) {
+        super(0);
         this.$result = result;
         this.$accessToken = accessToken;
-        super(0);
     }
 
     @Override
     public final Object invoke() {
-        AuthUI.INSTANCE.loginCallback$auth_ui_release(this.$result, this.$accessToken);
+        AuthUI.INSTANCE.loginCallback(this.$result, this.$accessToken);
         return Unit.INSTANCE;
     }
 }

@@ -18,16 +18,15 @@ public final class ManageDevicesResultHandler extends Lambda implements Function
     public final Function1 $listener;
 
     public ManageDevicesResultHandler(Function1 function1) {
-        this.$listener = function1;
         super(1);
+        this.$listener = function1;
     }
 
     @Override
     public final Unit invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
-        Logger.traceWithDefaults$default(Logger.INSTANCE, null, "AuthUI.manageDevices", null,
-                MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 21);
+        Logger.traceWithDefaults(Logger.INSTANCE, null, "AuthUI.manageDevices", null, MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 21);
         // Logging happens on the calling thread. The listener call goes through ThreadHelper so
         // that it runs on the UI thread.
         ThreadHelper.INSTANCE.runOnUiThread(new ResultInvokeAction(this.$listener, result));

@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Lambda;
  * disconnected alert.
  */
 public final class ProviderDisconnectedAlertAction extends Lambda implements Function1<Object, Unit> {
-    public final LinkFragment linkFragment;
+    public final com.fenvozo.auth.ui.guid.LinkFragment linkFragment;
 
-    public ProviderDisconnectedAlertAction(LinkFragment fragment) {
+    public ProviderDisconnectedAlertAction(com.fenvozo.auth.ui.guid.LinkFragment fragment) {
         super(1);
         this.linkFragment = fragment;
     }
@@ -24,7 +24,7 @@ public final class ProviderDisconnectedAlertAction extends Lambda implements Fun
     public Unit invoke(Object obj) {
         // A null or non-Provider argument throws here, before any alert is shown.
         Intrinsics.checkNotNullParameter((Provider) obj, "it");
-        LinkFragment._access$impossibleDisconnectedAlert(linkFragment);
+        linkFragment.impossibleDisconnectedAlert();
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvozo.auth.ui;
 
+import com.fenvozo.auth.termsofservice.TermsOfServiceData;
 import com.fenvozo.auth.Provider;
 import com.fenvozo.auth.ui.email.EmailUI;
 import com.fenvozo.auth.ui.operation.OperationUI;
@@ -20,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * Routes the register-game result for NewLoginFragment. The progress indicator is hidden before
  * any branch runs.
  */
-public final class RegisterGameResultHandler extends Lambda implements Function2<Result, List<Pair<String, String>>, Unit> {
+public final class RegisterGameResultHandler extends Lambda implements Function2<Result, List<TermsOfServiceData>, Unit> {
     public final NewLoginFragment fragment;
     public final Provider provider;
 
@@ -30,18 +31,18 @@ public final class RegisterGameResultHandler extends Lambda implements Function2
         this.provider = provider;
     }
 
-    @Override public Unit invoke(Result registerGameResult, List<Pair<String, String>> list) {
+    @Override public Unit invoke(Result registerGameResult, List<TermsOfServiceData> list) {
         Intrinsics.checkNotNullParameter(registerGameResult, "registerGameResult");
         Intrinsics.checkNotNullParameter(list, "list");
 
-        NewLoginFragment.setProgressVisibility(fragment, 8);
+        fragment.setProgressVisibility(8);
         // On success, progress is shown again before doRegister, so it stays visible across the
         // second request.
         if (registerGameResult.isSuccessful()) {
-            NewLoginFragment.setProgressVisibility(fragment, 0);
-            NewLoginFragment.doRegister(fragment, provider, list, true);
+            fragment.setProgressVisibility(0);
+            fragment.doRegisterWithList(provider, list, true);
         } else if (registerGameResult.equals(EmailUI.INSTANCE.getCloseAllResult())) {
-            NewLoginFragment.popBackStack(fragment);
+            fragment.popBackStack();
             Function3<Result, String, Map<String, ? extends Object>, Unit> listener = fragment.getListener();
             if (listener != null) {
                 listener.invoke(EmailUI.INSTANCE.getCloseAllResult(), null, MapsKt.emptyMap());

@@ -13,13 +13,13 @@ public final class WithdrawCallbackAction extends Lambda implements Function0 {
     public final Result $withdrawResult;
 
     public WithdrawCallbackAction(Result result) {
-        this.$withdrawResult = result;
         super(0);
+        this.$withdrawResult = result;
     }
 
     @Override
     public final Object invoke() {
-        AuthUI.INSTANCE.withDrawCallback$auth_ui_release(this.$withdrawResult);
+        AuthUI.INSTANCE.withDrawCallback(this.$withdrawResult);
         return Unit.INSTANCE;
     }
 }
