@@ -15,8 +15,8 @@ class CanceledResultTask(arity: Int, val mode: Int) : Lambda<Any?>(arity), Funct
          * These are shared instances: mode 0 adds customer support information, and mode 1 does
          * not.
          */
-        val CANCELED_WITH_SUPPORT = CanceledResultTask(0, 0)
-        val CANCELED = CanceledResultTask(0, 1)
+        @JvmField val CANCELED_WITH_SUPPORT = CanceledResultTask(0, 0)
+        @JvmField val CANCELED = CanceledResultTask(0, 1)
     }
 
     override fun invoke(): Any? {

@@ -159,7 +159,7 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
             case 14: {
                 Result result = (Result) obj;
                 if (result.isSuccessful()) {
-                    AccessToken token = Auth.accessToken;
+                    AccessToken token = Auth.INSTANCE.getAccessToken();
                     Context context = (Context) target;
                     if (token != null) {
                         User currentUser = token.getUser();
@@ -170,12 +170,12 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
                                 if (user != null) {
                                     // For provider type 1, drop the first matching login history entry
                                     if (user.getType() == 1) {
-                                        for (LoginHistory history : AccessToken.companion.getLoginHistories(context)) {
+                                        for (LoginHistory history : AccessToken.Companion.getLoginHistories(context)) {
                                             if (history.getProviderType() != user.getType()) {
                                                 continue;
                                             }
                                             if (Objects.equals(history.getEmail(), user.getEmail())) {
-                                                AccessToken.companion.deleteLoginHistories(context,
+                                                AccessToken.Companion.deleteLoginHistories(context,
                                                         CollectionsKt.listOf(history));
                                                 break;
                                             }
@@ -186,7 +186,7 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
                         }
                     }
                     // Runs on every successful result, even when no token or user was present.
-                    Auth.deleteAccessToken(context);
+                    Auth.INSTANCE.deleteAccessToken(context);
                 }
                 ((MemberActionCallback) extra).invoke(result);
                 break;

@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows the repayment screen's error alert: the localized message with the error code; its one
  * button runs the follow-up (retry or report to the page), if any. Skipped once the screen is gone.
  */
-public final class ErrorDialogTask implements Runnable {
+public final class ErrorDialogTask extends Lambda implements Function0 {
     public final Activity activity;
     public final Context context;
     public final int errorCode;
@@ -18,6 +20,7 @@ public final class ErrorDialogTask implements Runnable {
     public final Function0 onConfirm;
 
     public ErrorDialogTask(Activity activity, Context context, int errorCode, String message, Function0 onConfirm) {
+        super(0);
         this.activity = activity;
         this.context = context;
         this.errorCode = errorCode;
@@ -26,9 +29,9 @@ public final class ErrorDialogTask implements Runnable {
     }
 
     @Override
-    public void run() {
+    public Object invoke() {
         if (activity.isFinishing()) {
-            return;
+            return Unit.INSTANCE;
         }
         new AlertDialog.Builder(context)
                 .setMessage(message + " (" + errorCode + ")")
@@ -39,5 +42,6 @@ public final class ErrorDialogTask implements Runnable {
                     }
                 })
                 .show();
+        return Unit.INSTANCE;
     }
 }

@@ -54,9 +54,9 @@ public final class GoogleFetchCallback extends Lambda implements Function2 {
                 Intrinsics.checkNotNullParameter(list, "list");
                 Google google = this.google;
                 // The remote log gets the application context, not the activity.
-                Context applicationContext = google.activity.getApplicationContext();
+                Context applicationContext = google.getActivity().getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                Google.sendLogWithDefaults(google, applicationContext, "IAP.fetchProducts", result, 24);
+                Google.sendLog(applicationContext, "IAP.fetchProducts", result, null, null);
                 Logger logger = Logger.INSTANCE;
                 LogLevel logLevel = LogLevel.INFO;
                 ArrayList tags = CollectionsKt.arrayListOf(LogTag.CALLBACK);
@@ -92,9 +92,9 @@ public final class GoogleFetchCallback extends Lambda implements Function2 {
                 JSONObject jSONObject = result.toJSONObject();
                 // Unlike the product case, the trace is written before the remote log.
                 Logger.traceWithDefaults(logger, logLevel, "Google.fetchVoidedPurchases", tags, MapsKt.mapOf(new Pair("result", jSONObject), new Pair("voided_purchases_list", jSONArray)), null, 16);
-                Context applicationContext = google.activity.getApplicationContext();
+                Context applicationContext = google.getActivity().getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                Google.sendLogWithDefaults(google, applicationContext, "IAP.fetchVoidedPurchases", result, 24);
+                Google.sendLog(applicationContext, "IAP.fetchVoidedPurchases", result, null, null);
                 ThreadHelper.INSTANCE.runOnUiThread(new ApiTask(this.callback, result, jSONArray, 2));
                 return Unit.INSTANCE;
             }

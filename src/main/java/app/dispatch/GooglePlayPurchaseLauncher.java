@@ -98,7 +98,7 @@ public final class GooglePlayPurchaseLauncher extends Lambda implements Function
                 MapsKt.mapOf(pairs),
                 null,
                 17);
-        BillingClient billingClient = this.google.billingClient;
+        BillingClient billingClient = this.google.getBillingClient();
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(paramsList)
                 .setObfuscatedAccountId(encodedTransactionId)

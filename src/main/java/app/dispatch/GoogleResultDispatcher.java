@@ -40,9 +40,9 @@ public final class GoogleResultDispatcher extends Lambda implements Function1 {
             case 0: {
                 Result result = (Result) value;
                 Intrinsics.checkNotNullParameter(result, "result");
-                Context applicationContext = this.google.activity.getApplicationContext();
+                Context applicationContext = this.google.getActivity().getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                Google.sendLogWithDefaults(this.google, applicationContext, "IAP.startPurchase", result, 24);
+                Google.sendLog(applicationContext, "IAP.startPurchase", result, null, null);
                 Logger.traceWithDefaults(
                         Logger.INSTANCE,
                         LogLevel.INFO,
@@ -58,9 +58,9 @@ public final class GoogleResultDispatcher extends Lambda implements Function1 {
             case 1: {
                 Result result = (Result) value;
                 Intrinsics.checkNotNullParameter(result, "result");
-                Context applicationContext = this.google.activity.getApplicationContext();
+                Context applicationContext = this.google.getActivity().getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                Google.sendLogWithDefaults(this.google, applicationContext, "IAP.startPurchase", result, 24);
+                Google.sendLog(applicationContext, "IAP.startPurchase", result, null, null);
                 Logger.traceWithDefaults(
                         Logger.INSTANCE,
                         LogLevel.INFO,
@@ -87,18 +87,18 @@ public final class GoogleResultDispatcher extends Lambda implements Function1 {
                         MapsKt.mapOf(new Pair("result", result.toJSONObject())),
                         null,
                         16);
-                Context applicationContext = this.google.activity.getApplicationContext();
+                Context applicationContext = this.google.getActivity().getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                Google.sendLogWithDefaults(this.google, applicationContext, "IAP.handleVoidedPurchases", result, 24);
+                Google.sendLog(applicationContext, "IAP.handleVoidedPurchases", result, null, null);
                 ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackRunnable(this.callback, result, 2));
                 break;
             }
             default: {
                 Result result = (Result) value;
                 Intrinsics.checkNotNullParameter(result, "result");
-                Context applicationContext = this.google.activity.getApplicationContext();
+                Context applicationContext = this.google.getActivity().getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                Google.sendLogWithDefaults(this.google, applicationContext, "IAP.initialize", result, 24);
+                Google.sendLog(applicationContext, "IAP.initialize", result, null, null);
                 Logger.traceWithDefaults(
                         Logger.INSTANCE,
                         LogLevel.INFO,

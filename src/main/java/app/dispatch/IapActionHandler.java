@@ -60,7 +60,7 @@ public final class IapActionHandler extends Lambda implements Function3 {
                     Intrinsics.checkNotNullParameter(result, "result");
                     Context applicationContext =
                             ((Google) this.owner)
-                                    .activity
+                                    .getActivity()
                                     .getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     Google.sendLog(applicationContext, "IAP.setListener", result, product, purchaseDetail);

@@ -188,7 +188,7 @@ public final class MultiTaskHandler
                         QueryProductDetailsParams flowParams =
                                 QueryProductDetailsParams.newBuilder().setProductList(products).build();
                         MultiTaskHandler task = new MultiTaskHandler(productIds, owner, j, 3);
-                        owner.billingClient.queryProductDetailsAsync(flowParams, task);
+                        owner.getBillingClient().queryProductDetailsAsync(flowParams, task);
                     }
                 } else {
                     // A non-OK purchase query ends the flow with error 40002 "MarketError" and the

@@ -43,12 +43,12 @@ public final class ProductsFetchedHandler extends Lambda implements Function4 {
             Google google = this.google;
             // This is stored before the billing query starts, so it is already set when the
             // query's handler runs.
-            google.productDetailsMap = inAppFromStove;
+            google.setProductDetailsMap(inAppFromStove);
             DispatchLambda dispatchLambda = new DispatchLambda(0, googleFetchCallback, google);
             QueryPurchasesParams queryParams = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
             // The catalogue product list travels with the query handler.
             MultiTaskHandler multiTaskHandler = new MultiTaskHandler(productsFromStove, google, dispatchLambda, 2);
-            google.billingClient.queryPurchasesAsync(queryParams, multiTaskHandler);
+            google.getBillingClient().queryPurchasesAsync(queryParams, multiTaskHandler);
         } else {
             ThreadHelper.INSTANCE.runOnUiThread(new ReflectionLambda(0, googleFetchCallback));
         }

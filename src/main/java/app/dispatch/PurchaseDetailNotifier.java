@@ -6,7 +6,7 @@ import com.fenvozo.iap.Product;
 import com.fenvozo.iap.PurchaseDetail;
 import com.fenvozo.iap.google.Google;
 
-import java.util.LinkedHashSet;
+import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
@@ -46,7 +46,7 @@ public final class PurchaseDetailNotifier extends Lambda implements Function0 {
     public final Object invoke() {
         // An empty listener set means nothing is reported. A listener that changes this set during
         // the loop makes the iterator throw ConcurrentModificationException.
-        for (Function3 function3 : (LinkedHashSet<Function3>) this.google.listeners) {
+        for (Function3 function3 : (Set<Function3>) this.google.getListeners()) {
             Result result = this.result;
             Product product = this.product;
             String tid = this.verifyTid;

@@ -72,7 +72,7 @@ public final class PurchaseVerifyHandler extends Lambda implements Function4 {
                 String purchaseToken = purchase.getPurchaseToken();
                 ConsumeParams builder = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
                 MultiTaskHandler multiTaskHandler = new MultiTaskHandler(google, purchase, dispatchLambda3, 1);
-                this.google.billingClient.consumeAsync(builder, multiTaskHandler);
+                this.google.getBillingClient().consumeAsync(builder, multiTaskHandler);
             } else {
                 purchaseDetailNotifier.invoke();
             }

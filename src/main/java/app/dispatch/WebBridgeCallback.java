@@ -191,7 +191,7 @@ public final class WebBridgeCallback extends Lambda implements Function3 {
                                 return Unit.INSTANCE;
                         }
                         Map closeData = data == null ? MapsKt.emptyMap() : MapsKt.mapOf(new Pair("received_data", data));
-                        Lambda closeListener = fragment.closeListener;
+                        kotlin.Function closeListener = fragment.getCallback();
                         if (closeListener != null) {
                             ((Function2) closeListener).invoke(Boolean.FALSE, closeData);
                         }
@@ -199,7 +199,7 @@ public final class WebBridgeCallback extends Lambda implements Function3 {
                     }
                     WebView webView = fragment.getWebView();
                     if (webView != null) {
-                        Logger.log(Logger.INSTANCE, null, new StringBuilder().append(fragment.tag).append(".onViewCreated").toString(),
+                        Logger.traceWithDefaults(Logger.INSTANCE, null, new StringBuilder().append(fragment.getLogTag()).append(".onViewCreated").toString(),
                                 CollectionsKt.arrayListOf(LogTag.WEBVIEW, "StoveJavaScriptInterface"),
                                 MapsKt.mapOf(new Pair("action", action), new Pair("data", data), new Pair("callback_id", callbackId)),
                                 null, 17);

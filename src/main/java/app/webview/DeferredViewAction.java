@@ -65,8 +65,8 @@ public final class DeferredViewAction extends Lambda implements Function0 {
                 if (!successful) {
                     callback.invoke(result, CollectionsKt.emptyList(), new JSONArray());
                 } else {
-                    // The callback is stored in ViewUI.a before any view is shown.
-                    ViewUI.a = callback;
+                    // The callback is stored in ViewUI.pendingCallback before any view is shown.
+                    ViewUI.pendingCallback = callback;
                     Activity activity = (Activity) this.activityOrListener;
                     Context applicationContext = activity.getApplicationContext();
                     Integer filter = (Integer) this.filterOrResources;
@@ -118,9 +118,9 @@ public final class DeferredViewAction extends Lambda implements Function0 {
                         }
                         list = arrayList;
                     }
-                    // When ViewUI.c accepts the activity, the list is shown on the UI thread;
+                    // When ViewUI.isOverlayEnabled accepts the activity, the list is shown on the UI thread;
                     // otherwise a ViewActivity is started.
-                    if (ViewUI.c(activity)) {
+                    if (ViewUI.INSTANCE.isOverlayEnabled(activity)) {
                         ThreadHelper.INSTANCE.runOnUiThread(new ViewListShowAction(activity, list, 1));
                     } else {
                         Intent intent = new Intent(applicationContext, (Class<?>) ViewActivity.class);

@@ -51,7 +51,7 @@ public final class MemberActionCallback extends Lambda implements Function1 {
                 // Each branch follows one order: log the result, pass it to its module, then post
                 // the user's callback.
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "View.useCoupon", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
-                View.a(context, "View.useCoupon", null, result);
+                View.logPopupResult(context, "View.useCoupon", null, result);
                 // The user's callback always runs on the UI thread, after the module has handled
                 // the result.
                 threadHelper.runOnUiThread(new ResultCallbackRunnable(function1, result, 6));
@@ -59,10 +59,9 @@ public final class MemberActionCallback extends Lambda implements Function1 {
             case 1: {
                 Intrinsics.checkNotNullParameter(result, "result");
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "MemberAuth.withdraw", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
-                Auth auth = Auth.a;
-                // Withdraw and cancelWithdrawal pass identical extra arguments to Auth.d and
+                // Withdraw and cancelWithdrawal pass identical extra arguments to Auth.addLogEvent and
                 // differ only in the name.
-                Auth.d(this.$context, "Auth.withdraw", result, null, null, false, null, null, null, null, null, 4088);
+                Auth.addLogEvent(this.$context, "Auth.withdraw", result, null, null, false, null, null, null, null, null);
                 threadHelper.runOnUiThread(new ResultCallbackRunnable(function1, result, 10));
                 return unit;
             }
@@ -70,14 +69,13 @@ public final class MemberActionCallback extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(result, "result");
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "MemberTermsOfService.save", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
                 // Terms-of-service results go to TermsOfService rather than Auth.
-                TermsOfService.b(context, "TermsOfService.save", result);
+                TermsOfService.logResult(context, "TermsOfService.save", result);
                 threadHelper.runOnUiThread(new ResultCallbackRunnable(function1, result, 12));
                 return unit;
             default: {
                 Intrinsics.checkNotNullParameter(result, "result");
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "MemberAuth.cancelWithdrawal", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
-                Auth auth = Auth.a;
-                Auth.d(this.$context, "Auth.cancelWithdrawal", result, null, null, false, null, null, null, null, null, 4088);
+                Auth.addLogEvent(this.$context, "Auth.cancelWithdrawal", result, null, null, false, null, null, null, null, null);
                 threadHelper.runOnUiThread(new ResultCallbackRunnable(function1, result, 16));
                 return unit;
             }

@@ -86,7 +86,7 @@ public final class MultiWebViewClient extends WebViewClient {
                 super.onPageStarted(webView, str, bitmap);
                 // The trailing 17 marks both the level and the last argument as defaulted, so the
                 // null level is ignored. The error callbacks pass 16 and supply ERROR.
-                Logger.traceWithDefaults(Logger.INSTANCE, null, new StringBuilder().append(((WebViewFragment2) this.owner).tag).append(".onPageStarted").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", str)), null, 17);
+                Logger.traceWithDefaults(Logger.INSTANCE, null, new StringBuilder().append(((WebViewFragment2) this.owner).getLogTag()).append(".onPageStarted").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", str)), null, 17);
                 NavigationBindingBase navigationBindingBase = ((WebViewFragment2) this.owner).partialLayoutBinding;
                 // The partial-layout binding is tried first, then the full-layout one. If both are
                 // null, no indicator is touched.
@@ -117,14 +117,14 @@ public final class MultiWebViewClient extends WebViewClient {
             case 0: {
                 Intrinsics.checkNotNullParameter(webView, "view");
                 super.onPageFinished(webView,str);
-                Logger.traceWithDefaults(Logger.INSTANCE,null,new StringBuilder().append(((WebViewFragment2)this.owner).tag).append(".onPageFinished").toString(),CollectionsKt.arrayListOf(LogTag.WEBVIEW),
+                Logger.traceWithDefaults(Logger.INSTANCE,null,new StringBuilder().append(((WebViewFragment2) this.owner).getLogTag()).append(".onPageFinished").toString(),CollectionsKt.arrayListOf(LogTag.WEBVIEW),
                         MapsKt.mapOf(new Pair("url", str)),null,17);
                 // This flag is set before jumping back to the first history entry. Clearing
                 // history only once that page has finished leaves it as the sole entry. It must
                 // run before the canGoBack checks below, or the buttons would still reflect the
                 // old history.
-                if(((WebViewFragment2)this.owner).hasPendingLoad){
-                    ((WebViewFragment2)this.owner).hasPendingLoad=false;
+                if(((WebViewFragment2)this.owner).getHasPendingLoad()){
+                    ((WebViewFragment2)this.owner).setHasPendingLoad(false);
                     webView.clearHistory();
                 }
                 // The refresh button is enabled on every
@@ -257,7 +257,7 @@ public final class MultiWebViewClient extends WebViewClient {
         switch (this.kind) {
             case 0:
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebViewFragment2) this.owner).tag).append(".onReceivedError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", String.valueOf(webResourceError))), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebViewFragment2) this.owner).getLogTag()).append(".onReceivedError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", String.valueOf(webResourceError))), null, 16);
                 return;
             default:
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
@@ -275,7 +275,7 @@ public final class MultiWebViewClient extends WebViewClient {
         switch (this.kind) {
             case 0:
                 super.onReceivedSslError(webView, sslErrorHandler, sslError);
-                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebViewFragment2) this.owner).tag).append(".onReceivedSslError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", sslError)), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebViewFragment2) this.owner).getLogTag()).append(".onReceivedSslError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", sslError)), null, 16);
                 return;
             default:
                 super.onReceivedSslError(webView, sslErrorHandler, sslError);
@@ -301,7 +301,7 @@ public final class MultiWebViewClient extends WebViewClient {
                 WebViewFragment2 webViewFragment = (WebViewFragment2) this.owner;
                 // Fails fast with NullPointerException if the owner is null.
                 webViewFragment.getClass();
-                Logger.traceWithDefaults(Logger.INSTANCE, null, new StringBuilder().append(webViewFragment.tag).append(".handleShouldOverrideUrlLoading").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", url.toString())), null, 17);
+                Logger.traceWithDefaults(Logger.INSTANCE, null, new StringBuilder().append(webViewFragment.getLogTag()).append(".handleShouldOverrideUrlLoading").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", url.toString())), null, 17);
                 String scheme = url.getScheme();
                 if (scheme != null) {
                     // The hash only selects a branch. The equals check confirms the scheme, so a
@@ -344,7 +344,7 @@ public final class MultiWebViewClient extends WebViewClient {
                                     Utils.INSTANCE.startActivityIfPossible(ctx, intent);
                                     return true;
                                 } catch (URISyntaxException e) {
-                                    Logger.INSTANCE.trace(LogLevel.ERROR, webViewFragment.tag + ".handleShouldOverrideUrlLoading", CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", url)), e);
+                                    Logger.INSTANCE.trace(LogLevel.ERROR, webViewFragment.getLogTag() + ".handleShouldOverrideUrlLoading", CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", url)), e);
                                     return true;
                                 }
                             }

@@ -49,7 +49,7 @@ public final class NewsTermsCallback extends Lambda implements Function2 {
                 Intrinsics.checkNotNullParameter(result, "result");
                 Intrinsics.checkNotNullParameter(list, "list");
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "View.fetchNews", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("list", list)), null, 16);
-                View.logResult(this.context, "View.fetchNews", 0, result);
+                View.logPopupResult(this.context, "View.fetchNews", 0, result);
                 ThreadHelper.INSTANCE.runOnUiThread(new ResultListReporter(this.callback, result, list, 1));
                 return Unit.INSTANCE;
             case 1:

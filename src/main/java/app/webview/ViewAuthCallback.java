@@ -51,12 +51,11 @@ public final class ViewAuthCallback extends Lambda implements Function1 {
                 Result result = (Result) obj;
                 // A null result throws here, before anything is reported or the callback runs.
                 Intrinsics.checkNotNullParameter(result, "result");
-                Function3 viewCallback = ViewUI.a;
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // ViewUI is given the application context, not the activity, together with an
                 // empty JSONArray.
-                ViewUI.b(applicationContext, "ViewUI.openExternalBrowser", result, new JSONArray(), null, null, null, 112);
+                ViewUI.logViewEvent(applicationContext, "ViewUI.openExternalBrowser", result, new JSONArray(), null, null, null);
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "ViewUI.openExternalBrowser", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
                 // The user's callback always runs last and on the UI thread, after ViewUI and the
                 // logger have seen the result.
@@ -66,13 +65,12 @@ public final class ViewAuthCallback extends Lambda implements Function1 {
             default: {
                 Result result = (Result) obj;
                 Intrinsics.checkNotNullParameter(result, "result");
-                // In this flow the result is logged before Auth.d sees it, the reverse of the
+                // In this flow the result is logged before Auth.addLogEvent sees it, the reverse of the
                 // order in case 0.
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "MemberAuth.initialize", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
-                Auth auth = Auth.a;
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                Auth.d(applicationContext, "initialize", result, null, null, true, null, null, null, null, null, 4056);
+                Auth.addLogEvent(applicationContext, "initialize", result, null, null, true, null, null, null, null, null);
                 // The user's callback is again posted to the UI thread after reporting.
                 threadHelper.runOnUiThread(new ResultCallbackRunnable(callback, result, 7));
                 return unit;

@@ -62,7 +62,7 @@ public final class ViewLogCallback extends Lambda implements Function3 {
                 // itself.
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                ViewUI.logViewEvent(applicationContext, "ViewUI.community", result, viewLogs, null, null, null, 112);
+                ViewUI.logViewEvent(applicationContext, "ViewUI.community", result, viewLogs, null, null, null);
                 // The caller's callback runs through ThreadHelper.runOnUiThread, after logging and
                 // reporting are done.
                 threadHelper.runOnUiThread(new ResultCallbackInvoker(function2, result, map, 0));
@@ -78,7 +78,7 @@ public final class ViewLogCallback extends Lambda implements Function3 {
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "ViewUI.coupon", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("user_info", map)}), null, 16);
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                ViewUI.logViewEvent(applicationContext, "ViewUI.coupon", result, viewLogs, null, null, null, 112);
+                ViewUI.logViewEvent(applicationContext, "ViewUI.coupon", result, viewLogs, null, null, null);
                 threadHelper.runOnUiThread(new ResultCallbackInvoker(function2, result, map, 2));
                 return unit;
             }
@@ -92,7 +92,7 @@ public final class ViewLogCallback extends Lambda implements Function3 {
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "ViewUI.customerSupport", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("user_info", map)}), null, 16);
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                ViewUI.logViewEvent(applicationContext, "ViewUI.customerSupport", result, viewLogs, null, null, null, 112);
+                ViewUI.logViewEvent(applicationContext, "ViewUI.customerSupport", result, viewLogs, null, null, null);
                 threadHelper.runOnUiThread(new ResultCallbackInvoker(function2, result, map, 3));
                 return unit;
             }
@@ -106,7 +106,7 @@ public final class ViewLogCallback extends Lambda implements Function3 {
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // News reports the view event first, then writes the trace.
-                ViewUI.logViewEvent(applicationContext, "ViewUI.news", result, viewLogs, null, null, null, 112);
+                ViewUI.logViewEvent(applicationContext, "ViewUI.news", result, viewLogs, null, null, null);
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "ViewUI.news", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("user_info", map)}), null, 16);
                 threadHelper.runOnUiThread(new ResultCallbackInvoker(function2, result, map, 5));
                 return unit;

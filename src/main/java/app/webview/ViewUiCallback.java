@@ -59,7 +59,7 @@ public final class ViewUiCallback extends Lambda implements Function3 {
                 Context applicationContext = this.activity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // The String argument goes in the sixth slot; the other object slots stay null.
-                ViewUI.logViewEvent(applicationContext, "ViewUI.community", result, jSONArray, (Integer) null, (String) this.argument, (ViewRequest) null, 80);
+                ViewUI.logViewEvent(applicationContext, "ViewUI.community", result, jSONArray, (Integer) null, (String) this.argument, (ViewRequest) null);
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "ViewUI.community", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("user_info", map)), null, 16);
                 // The caller's callback is handed to the UI thread only after both logs are
                 // written, with the same result and map.
@@ -79,7 +79,7 @@ public final class ViewUiCallback extends Lambda implements Function3 {
                 Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
                 // The ViewRequest argument goes in the seventh slot; the Integer and String slots
                 // stay null.
-                ViewUI.logViewEvent(applicationContext2, "ViewUI.load", result2, jSONArray2, (Integer) null, (String) null, (ViewRequest) this.argument, 48);
+                ViewUI.logViewEvent(applicationContext2, "ViewUI.load", result2, jSONArray2, (Integer) null, (String) null, (ViewRequest) this.argument);
                 ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackInvoker(this.callback, result2, map2, 4));
                 return Unit.INSTANCE;
             default:
@@ -94,7 +94,7 @@ public final class ViewUiCallback extends Lambda implements Function3 {
                 Intrinsics.checkNotNullExpressionValue(applicationContext3, "getApplicationContext(...)");
                 // The Integer argument goes in the fifth slot; the String and ViewRequest slots
                 // stay null.
-                ViewUI.logViewEvent(applicationContext3, "ViewUI.popup", result3, jSONArray3, (Integer) this.argument, (String) null, (ViewRequest) null, 96);
+                ViewUI.logViewEvent(applicationContext3, "ViewUI.popup", result3, jSONArray3, (Integer) this.argument, (String) null, (ViewRequest) null);
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "ViewUI.popup", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result3.toJSONObject()), new Pair("user_info", map3)), null, 16);
                 ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackInvoker(this.callback, result3, map3, 6));
                 return Unit.INSTANCE;

@@ -32,7 +32,7 @@ public final class WebNavigationClickListener implements View.OnClickListener {
                 Map map = WebViewFragment2.emptyMap;
                 Intrinsics.checkNotNullParameter(webViewFragment2, "this$0");
                 // hasPendingLoad is set even when the WebView turns out to be null.
-                webViewFragment2.hasPendingLoad = true;
+                webViewFragment2.setHasPendingLoad(true);
                 WebView webView = webViewFragment2.getWebView();
                 if (webView != null) {
                     // Steps back by the current index so the WebView lands on entry 0. For

@@ -346,22 +346,22 @@ public final class CloseButtonBindingImpl extends CloseButtonBindingBase {
                 navigation = currentConfig.getNavigation();
             }
             if ((localDirtyFlags & 0x20000000L) != 0 && navigation != null) {
-                enableHomeButton = navigation.enableHomeButton;
+                enableHomeButton = navigation.getEnableHomeButton();
             } else {
                 enableHomeButton = false;
             }
             if ((localDirtyFlags & 0x2000000000L) != 0 && navigation != null) {
-                enableForwardButton = navigation.enableForwardButton;
+                enableForwardButton = navigation.getEnableForwardButton();
             } else {
                 enableForwardButton = false;
             }
             if ((localDirtyFlags & 0x20000000000L) != 0 && navigation != null) {
-                enableBackButton = navigation.enableBackButton;
+                enableBackButton = navigation.getEnableBackButton();
             } else {
                 enableBackButton = false;
             }
             if ((localDirtyFlags & 0x20000L) != 0 && navigation != null) {
-                enableRefreshButton = navigation.enableRefreshButton;
+                enableRefreshButton = navigation.getEnableRefreshButton();
             } else {
                 enableRefreshButton = false;
             }

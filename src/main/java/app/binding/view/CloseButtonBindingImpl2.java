@@ -449,22 +449,22 @@ public final class CloseButtonBindingImpl2 extends NavigationBindingBase  {
         if ((dirtyFlags & 0x88080002000000L) != 0L) {
             Navigation currentNavigation = configuration != null ? configuration.getNavigation() : navigation;
             if ((dirtyFlags & 0x80000000000L) != 0L && currentNavigation != null) {
-                forwardEnabled = currentNavigation.enableForwardButton;
+                forwardEnabled = currentNavigation.getEnableForwardButton();
             } else {
                 forwardEnabled = false;
             }
             if ((dirtyFlags & 0x8000000000000L) != 0L && currentNavigation != null) {
-                refreshEnabled = currentNavigation.enableRefreshButton;
+                refreshEnabled = currentNavigation.getEnableRefreshButton();
             } else {
                 refreshEnabled = false;
             }
             if ((dirtyFlags & 0x80000000000000L) != 0L && currentNavigation != null) {
-                backEnabled = currentNavigation.enableBackButton;
+                backEnabled = currentNavigation.getEnableBackButton();
             } else {
                 backEnabled = false;
             }
             if ((dirtyFlags & 0x2000000L) != 0L && currentNavigation != null) {
-                homeEnabled = currentNavigation.enableHomeButton;
+                homeEnabled = currentNavigation.getEnableHomeButton();
             } else {
                 homeEnabled = false;
             }

@@ -43,7 +43,7 @@ public final class FetchSettingsOrTokenCallback extends Lambda implements Functi
                 Intrinsics.checkNotNullParameter(fetchSettingsResult, "result");
                 // Settings may be null, so null is logged in their place.
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Firebase.fetchPushSettings", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", fetchSettingsResult.toJSONObject()), new Pair("settings", settings != null ? settings.toJSONObject() : null)), null, 16);
-                Firebase.logEvent(firebase, context, "Push.fetchPushSettings", fetchSettingsResult, 8);
+                firebase.logEvent(context, "Push.fetchPushSettings", fetchSettingsResult, null);
                 // The caller's callback runs on the UI thread, not on the thread that delivered
                 // the result.
                 ThreadHelper.INSTANCE.runOnUiThread(new SettingsCallbackTask(callback, fetchSettingsResult, settings, 0));
@@ -54,7 +54,7 @@ public final class FetchSettingsOrTokenCallback extends Lambda implements Functi
                 String token = (String) value;
                 Intrinsics.checkNotNullParameter(fetchTokenResult, "result");
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Firebase.fetchToken", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", fetchTokenResult.toJSONObject()), new Pair("token", token)), null, 16);
-                Firebase.logEvent(firebase, context, "Push.fetchToken", fetchTokenResult, 8);
+                firebase.logEvent(context, "Push.fetchToken", fetchTokenResult, null);
                 // Same hand-off to the UI thread as the settings branch, but through a task object
                 // instead of SettingsCallbackTask.
                 ThreadHelper.INSTANCE.runOnUiThread(new ApiTask(7, callback, fetchTokenResult, token));

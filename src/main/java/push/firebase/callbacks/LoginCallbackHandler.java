@@ -78,7 +78,7 @@ public final class LoginCallbackHandler extends Lambda implements Function2 {
                     AccessToken existingStoveAccessToken = Auth.getAccessToken();
                     // Requires a current access token; with none, checkNotNull throws.
                     Intrinsics.checkNotNull(existingStoveAccessToken);
-                    boolean isExistingRecallTokenValid = existingStoveAccessToken.recallToken.length() > 0;
+                    boolean isExistingRecallTokenValid = existingStoveAccessToken.getRecallToken().length() > 0;
                     // Only when both the new and the existing recall token are non-empty does the
                     // token JSON get the new recall_token and the token job restart.
                     if (recallToken.length() > 0 && isExistingRecallTokenValid) {
@@ -86,16 +86,15 @@ public final class LoginCallbackHandler extends Lambda implements Function2 {
                         Intrinsics.checkNotNull(existingStoveAccessToken2);
                         JSONObject existingJson = existingStoveAccessToken2.toJSONObject();
                         StoveJSONObjectKt.putIgnoreException(existingJson, "recall_token", recallToken);
-                        LambdaDispatcher dispatcher = ((User) this.user).authHelper;
+                        LambdaDispatcher dispatcher = ((User) this.user).getAuthHelper();
                         // With no authHelper the updated JSON goes nowhere, but the job still
                         // restarts.
                         if (dispatcher != null) {
                             dispatcher.invoke(existingJson);
                         }
-                        Auth auth = Auth.instance;
                         Context applicationContext = ((Activity) this.activity).getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                        Auth.restartAccessTokenJob(applicationContext);
+                        Auth.INSTANCE.restartAccessTokenJob(applicationContext);
                     }
                     ((AccountLinkHandler) this.loginCallback).invoke(providerResult, null, null);
                     return unit;
@@ -165,7 +164,7 @@ public final class LoginCallbackHandler extends Lambda implements Function2 {
                 Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Firebase.updatePushSettings", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", pushSettingsResult.toJSONObject()), new Pair("push_settings", pushSettings != null ? pushSettings.toJSONObject() : null)), null, 16);
                 // Logs with the Context and PushSettings supplied at construction, not with the
                 // settings returned here.
-                Firebase.addLog((Context) this.user, "Push.updatePushSettings", pushSettingsResult, (PushSettings) this.activity);
+                ((Firebase) this.provider).logEvent((Context) this.user, "Push.updatePushSettings", pushSettingsResult, (PushSettings) this.activity);
                 // The caller's callback runs on the UI thread with the returned settings.
                 ThreadHelper.INSTANCE.runOnUiThread(new SettingsCallbackTask((Function2) this.loginCallback, pushSettingsResult, pushSettings, 1));
                 return unit;
