@@ -8,6 +8,7 @@ internal fun Fragment.stoveBackPressed(handler: () -> Any?) {
   viewLifecycleOwnerLiveData.observe(this) { BackPressedObserver(this, handler).invoke(it) }
 }
 
+@JvmName("stoveBackPressedFor")
 internal fun stoveBackPressed(fragment: Fragment, handler: () -> Any?) = fragment.stoveBackPressed(handler)
 
 // A fragment of AuthUIActivity that takes over the activity's Back (AuthUIActivity.onBackPressed).
