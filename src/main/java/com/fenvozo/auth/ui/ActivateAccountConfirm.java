@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Dialog callback asking whether to activate the account described by the captured result.
  */
-public final class ActivateAccountConfirm extends Lambda implements Function1<Object, Unit> {
+public final class ActivateAccountConfirm extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Result $callbackResult;
     public final SuccessResultForwarder3 $callback;
     public final Context $context;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Ignores its argument and always passes the generic success result to the callback, whatever
  * activation outcome arrived.
  */
-public final class ActivationDelegate extends Lambda implements Function1<Object, Unit> {
+public final class ActivationDelegate extends Lambda<Unit> implements Function1<Object, Unit> {
     public final ResultForwarder3 $callback;
 
     public ActivationDelegate(ResultForwarder3 resultForwarder3) {

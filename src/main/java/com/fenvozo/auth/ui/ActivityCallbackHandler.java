@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Takes an email flow result and map and has the activity finish. The task it passes later
  * delivers both to EmailUI's listener.
  */
-public final class ActivityCallbackHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class ActivityCallbackHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final AuthUIActivity activity;
 
     public ActivityCallbackHandler(AuthUIActivity authUIActivity) {

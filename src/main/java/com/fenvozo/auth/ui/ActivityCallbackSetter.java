@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Stores a deferred link callback in the activity through setCallbackAndFinish; the second
  * argument must be the type string.
  */
-public final class ActivityCallbackSetter extends Lambda implements Function2<Object, Object, Unit> {
+public final class ActivityCallbackSetter extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final AuthUIActivity $activity;
 
     public ActivityCallbackSetter(AuthUIActivity authUIActivity) {

@@ -25,7 +25,7 @@ import kotlin.collections.MapsKt;
  * Receives the terms agreement for registration, logs it, and relays the result and list to the
  * callback on the UI thread.
  */
-public final class AgreeTermsAction extends Lambda implements Function2<Object, Object, Unit> {
+public final class AgreeTermsAction extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Activity $activity;
     public final Function2 $callback;
     public final Provider $provider;
@@ -51,7 +51,7 @@ public final class AgreeTermsAction extends Lambda implements Function2<Object, 
         Logger logger = Logger.INSTANCE;
         // Both the event log and the trace record the result before delivery. The trace also
         // includes the terms sequence list built from list.
-        Logger.traceWithDefaults(logger, LogLevel.INFO, TermsOfServiceUI.access$getTag$p() + ".agreeForRegister", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", TermsOfServiceUI._access$getTermsSeqList(termsOfServiceUI, list))}), null, 16);
+        Logger.traceWithDefaults(logger, LogLevel.INFO, TermsOfServiceUI.INSTANCE.getTag() + ".agreeForRegister", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", termsOfServiceUI.getTermsSeqList(list))}), null, 16);
         // Delivery is deferred to the UI thread, and the callback receives the same result and
         // list unchanged.
         ThreadHelper.INSTANCE.runOnUiThread(new ResultListCallback(this.$callback, result, list));

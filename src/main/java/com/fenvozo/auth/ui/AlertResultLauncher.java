@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  *   callback (Function1) - callback stored on OperationUI before launching
  *   activity (Activity)  - activity that starts AuthUIActivity
  */
-public final class AlertResultLauncher extends Lambda implements Function1<Object, Unit> {
+public final class AlertResultLauncher extends Lambda<Unit> implements Function1<Object, Unit> {
     /**
      * Set once by the constructor and never reassigned. The callback is handed over through
      * OperationUI, not through the Intent.

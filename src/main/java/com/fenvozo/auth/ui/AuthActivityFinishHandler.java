@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Lambda(1) - AuthUIActivity result callback
  * Sets callback via AuthUIActivity.setCallbackAndFinish with WithdrawCallbackAction
  */
-public final class AuthActivityFinishHandler extends Lambda implements Function1<Object, Unit> {
+public final class AuthActivityFinishHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final AuthUIActivity activity;
 
     public AuthActivityFinishHandler(AuthUIActivity activity) {

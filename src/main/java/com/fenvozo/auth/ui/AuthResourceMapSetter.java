@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class AuthResourceMapSetter extends Lambda implements Function1<Object, Unit> {
+public final class AuthResourceMapSetter extends Lambda<Unit> implements Function1<Object, Unit> {
     public static final AuthResourceMapSetter INSTANCE = new AuthResourceMapSetter();
 
     public AuthResourceMapSetter() {

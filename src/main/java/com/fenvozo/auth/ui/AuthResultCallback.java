@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class AuthResultCallback extends Lambda implements Function1<Object, Unit> {
+public final class AuthResultCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final AuthUIActivity activity;
 
     public AuthResultCallback(AuthUIActivity activity) {

@@ -511,7 +511,7 @@ object AuthUI {
     }
 
     // 해당 회원의 이메일 로그인 기록을 삭제한다.
-    private fun deleteLoginHistories(
+    fun deleteLoginHistories(
         activity: Activity,
         accessToken: AccessToken,
     ) {
@@ -523,14 +523,14 @@ object AuthUI {
         }
     }
 
-    private fun handlePostLogin(
+    fun handlePostLogin(
         activity: Activity,
         listener: (Result, AccessToken?) -> Unit,
     ) {
         TermsOfServiceUI.agree(activity, TermsOfServiceResultHandler2(activity, listener))
     }
 
-    private fun startLoginActivity(
+    fun startLoginActivity(
         activity: Activity,
         listener: (Result, AccessToken?) -> Unit,
         result: Result?,
@@ -736,7 +736,7 @@ object AuthUI {
         getSharedPreferences(context).edit().putLong(key, value).apply()
     }
 
-    internal fun switchAccountCallback(isTransferAccountCompleted: Boolean) {
+    fun switchAccountCallback(isTransferAccountCompleted: Boolean) {
         switchAccountListener?.also {
             switchAccountListener = null
             // The completion flag is reset so the next switch-account flow starts from false. Only

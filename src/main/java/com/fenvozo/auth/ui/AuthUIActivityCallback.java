@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Finishes the AuthUI activity and routes the result to the OperationUI callback as part of
  * finishing.
  */
-public final class AuthUIActivityCallback extends Lambda implements Function1<Object, Unit> {
+public final class AuthUIActivityCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final AuthUIActivity activity;
 
     public AuthUIActivityCallback(AuthUIActivity authUIActivity) {

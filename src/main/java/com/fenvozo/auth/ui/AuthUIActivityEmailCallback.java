@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class AuthUIActivityEmailCallback extends Lambda implements Function2<Object, Object, Unit> {
+public final class AuthUIActivityEmailCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final AuthUIActivity activity;
 
     public AuthUIActivityEmailCallback(AuthUIActivity authUIActivity) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Finishes AuthUIActivity with a CaptchaCallbackInvoker, so CaptchaUI receives the result and data
  * string. A null result throws before the activity is touched.
  */
-public final class AuthUICaptchaResultHandler extends Lambda implements Function2<Object, Object, Unit>
+public final class AuthUICaptchaResultHandler extends Lambda<Unit> implements Function2<Object, Object, Unit>
 {
     public final AuthUIActivity activity;
 

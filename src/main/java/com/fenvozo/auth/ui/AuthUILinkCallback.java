@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
  * Reports the result of an AuthUI link flow. It records a log event and a trace, then hands the
  * result to the caller's callback on the UI thread.
  */
-public final class AuthUILinkCallback extends Lambda implements Function2<Object, Object, Unit> {
+public final class AuthUILinkCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Activity activity;
     public final Function1 callback;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * The resource map is replaced only on success. A failed load keeps the previous map.
  */
-public final class AuthUIResourceMapUpdater extends Lambda implements Function2<Result, Map<String, String>, Unit> {
+public final class AuthUIResourceMapUpdater extends Lambda<Unit> implements Function2<Result, Map<String, String>, Unit> {
     public static final AuthUIResourceMapUpdater INSTANCE = new AuthUIResourceMapUpdater();
 
     public AuthUIResourceMapUpdater() {

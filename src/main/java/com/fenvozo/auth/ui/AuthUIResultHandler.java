@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Finishes AuthUIActivity with a ManageAccountCallbackAction carrying the result. A null result
  * throws before the activity is touched.
  */
-public final class AuthUIResultHandler extends Lambda implements Function1<Object, Unit>
+public final class AuthUIResultHandler extends Lambda<Unit> implements Function1<Object, Unit>
 {
     public final AuthUIActivity activity;
 

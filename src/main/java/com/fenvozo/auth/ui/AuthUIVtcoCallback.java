@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
  * Reports the result of a VTCO link flow. It logs the result with the fixed provider code "VTCO"
  * and calls back on the UI thread.
  */
-public final class AuthUIVtcoCallback extends Lambda implements Function3<Object, Object, Object, Unit> {
+public final class AuthUIVtcoCallback extends Lambda<Unit> implements Function3<Object, Object, Object, Unit> {
     public final Context context;
     public final Function1 callback;
 

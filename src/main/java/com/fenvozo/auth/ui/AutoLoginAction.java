@@ -20,7 +20,7 @@ import kotlin.collections.MapsKt;
  * Starts auto-login. With no stored token it opens the login UI; with one it refreshes the token
  * first.
  */
-public final class AutoLoginAction extends Lambda implements Function0<Unit> {
+public final class AutoLoginAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
     public final LoginResultCallback callback;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import androidx.fragment.app.FragmentManager;
 
-public final class CancelWithdrawalHandler extends Lambda implements Function1<Object, Unit> {
+public final class CancelWithdrawalHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final SuccessResultRelay cancelWithdrawalHandler;
     public final Context context;
     public final FragmentManager fragmentManager;

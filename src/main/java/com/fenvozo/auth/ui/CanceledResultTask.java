@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * When run, passes the result and key on to the captcha handler.
  */
-public final class CanceledResultTask extends Lambda implements Function0<Unit> {
+public final class CanceledResultTask extends Lambda<Unit> implements Function0<Unit> {
     public final CaptchaLoadHandler action;
     public final String key;
     public final com.fenvozo.base.result.Result result;

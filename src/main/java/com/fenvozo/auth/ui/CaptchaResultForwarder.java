@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Forwards a captcha result and passes the string only on success. A failed result reaches the
  * callback with null in its place.
  */
-public final class CaptchaResultForwarder extends Lambda implements Function2<Object, Object, Unit> {
+public final class CaptchaResultForwarder extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function2 $callback;
 
     public CaptchaResultForwarder(Function2 function2) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Passes a captcha result on. The token reaches the listener only on success; every failure gets
  * null in its place.
  */
-public final class CaptchaTokenCallback extends Lambda implements Function2<Object, Object, Unit> {
+public final class CaptchaTokenCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function2<? super Result, ? super String, Unit> listener;
 
     public CaptchaTokenCallback(Function2<? super Result, ? super String, Unit> listener) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
-public final class CaptchaWebBridgeHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class CaptchaWebBridgeHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final CaptchaWebFragment fragment;
     public final WebView view;
 

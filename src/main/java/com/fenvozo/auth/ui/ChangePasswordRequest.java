@@ -31,7 +31,7 @@ import org.json.JSONObject;
  *   logoutType (String)       - logout type param (may be null)
  *   callback (Function1)      - result callback
  */
-public final class ChangePasswordRequest extends Lambda implements Function0<Unit> {
+public final class ChangePasswordRequest extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
     public final String currentPassword;
     public final String password;
@@ -58,7 +58,7 @@ public final class ChangePasswordRequest extends Lambda implements Function0<Uni
         String tokenStr = token != null ? token.getToken() : null;
         MegaGateway megaGateway = MegaGateway.INSTANCE;
         Context context = this.context;
-        Map headers = megaGateway.makeHeaders$auth_ui_release(context, tokenStr, language);
+        Map headers = megaGateway.makeHeaders(context, tokenStr, language);
         JSONObject jsonBody = new JSONObject();
         // A put that fails is swallowed, so the key is missing from the body instead of an
         // exception being thrown.

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds and sends a change-password request, signed with the current access token when one
  * exists.
  */
-public final class ChangePasswordRequest2 extends Lambda implements Function0<Unit> {
+public final class ChangePasswordRequest2 extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
     public final Map headers;
     public final String currentPassword;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Completion of removing all sessions after a password change.
  */
-public final class ChangePasswordResultCallback extends Lambda implements Function1<Result, Unit> {
+public final class ChangePasswordResultCallback extends Lambda<Unit> implements Function1<Result, Unit> {
     public final ChangePasswordFragment $this_removeAllSession;
 
     public ChangePasswordResultCallback(ChangePasswordFragment changePasswordFragment) {

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Handles the choice offered after a password change is submitted.
  */
-public final class ChangePasswordSessionCallback extends Lambda implements Function1<Integer, Unit> {
+public final class ChangePasswordSessionCallback extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final ChangePasswordFragment $this_submitChangePassword;
 
     public ChangePasswordSessionCallback(ChangePasswordFragment changePasswordFragment) {
@@ -42,7 +42,7 @@ public final class ChangePasswordSessionCallback extends Lambda implements Funct
             }
             // The screen stays open until removal finishes. ChangePasswordResultCallback then
             // closes it or offers a retry.
-            email.removeAllSession$auth_ui_release(context, new ChangePasswordResultCallback(this.$this_submitChangePassword));
+            email.removeAllSession(context, new ChangePasswordResultCallback(this.$this_submitChangePassword));
             return;
         }
         // Any other choice closes the screen and reports success with an empty map, leaving other

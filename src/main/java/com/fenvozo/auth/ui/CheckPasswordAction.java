@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
  * Sends the entered password to the gateway check, using the current access token if there is one.
  * The response goes to ConfirmPasswordHandler along with the caller's callback.
  */
-public final class CheckPasswordAction extends Lambda implements Function0<Unit> {
+public final class CheckPasswordAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
     public final String password;
     public final Function1 callback;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Resets the map of every provider, but only while there is no access token. A signed-in session
  * therefore keeps its provider maps.
  */
-public final class ClearProviderMapAction extends Lambda implements Function0<Unit> {
+public final class ClearProviderMapAction extends Lambda<Unit> implements Function0<Unit> {
     public static final ClearProviderMapAction INSTANCE = new ClearProviderMapAction();
 
     public ClearProviderMapAction() {

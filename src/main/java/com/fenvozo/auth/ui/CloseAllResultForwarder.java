@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Whatever result arrives is replaced by the close-all result, so the callback cannot tell how the
  * step ended.
  */
-public final class CloseAllResultForwarder extends Lambda implements Function1<Result, Unit> {
+public final class CloseAllResultForwarder extends Lambda<Unit> implements Function1<Result, Unit> {
     public final Function1<Result, Unit> callback;
 
     public CloseAllResultForwarder(Function1<Result, Unit> callback) {

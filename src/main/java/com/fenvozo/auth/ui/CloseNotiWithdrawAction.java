@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class CloseNotiWithdrawAction extends Lambda implements Function1<Object, Unit> {
+public final class CloseNotiWithdrawAction extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Context $context;
     public final SuccessResultNotifier $notifier;
 

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class ConfirmResultAdapter extends Lambda implements Function1<Object, Unit> {
+public final class ConfirmResultAdapter extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final ForwardResultCallback callback;
 

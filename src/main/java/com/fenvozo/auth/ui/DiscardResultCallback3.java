@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Result callback that rejects null and otherwise does nothing. One shared instance is enough
  * because it has no state.
  */
-public final class DiscardResultCallback3 extends Lambda implements Function1<Object, Unit> {
+public final class DiscardResultCallback3 extends Lambda<Unit> implements Function1<Object, Unit> {
 
   public static final DiscardResultCallback3 INSTANCE = new DiscardResultCallback3();
 

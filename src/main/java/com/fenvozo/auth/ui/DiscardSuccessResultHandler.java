@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared stateless instance. It rejects a null result and otherwise discards it.
  */
-public final class DiscardSuccessResultHandler extends Lambda implements Function1<Result, Unit> {
+public final class DiscardSuccessResultHandler extends Lambda<Unit> implements Function1<Result, Unit> {
     public static final DiscardSuccessResultHandler INSTANCE = new DiscardSuccessResultHandler();
 
     public DiscardSuccessResultHandler() {

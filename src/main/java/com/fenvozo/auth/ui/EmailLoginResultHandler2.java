@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Lambda;
  * Routes the email login result for the guid LoginFragment. Progress is hidden first on every
  * path, including the not-added one.
  */
-public final class EmailLoginResultHandler2 extends Lambda implements Function2<Result, Map<String, String>, Unit> {
+public final class EmailLoginResultHandler2 extends Lambda<Unit> implements Function2<Result, Map<String, String>, Unit> {
     public final LoginFragment fragment;
 
     public EmailLoginResultHandler2(LoginFragment fragment) {

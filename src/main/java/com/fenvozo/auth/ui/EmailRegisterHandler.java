@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Logs the outcome of an email registration, then posts the result and the returned user info to
  * the callback on the UI thread.
  */
-public final class EmailRegisterHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class EmailRegisterHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final android.content.Context context;
     public final java.util.Map registerUserInfo;
     public final Function2 callback;

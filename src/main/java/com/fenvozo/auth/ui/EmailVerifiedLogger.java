@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class EmailVerifiedLogger extends Lambda implements Function3<Object, Object, Object, Unit> {
+public final class EmailVerifiedLogger extends Lambda<Unit> implements Function3<Object, Object, Object, Unit> {
     public final Context context;
     public final Function3 callback;
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Completion of Email.verifyAnother. It records a log event, traces the result and session, then
  * passes the result to the caller's callback.
  */
-public final class EmailVerifyAnotherCallback extends Lambda implements Function2<Result, String, Unit> {
+public final class EmailVerifyAnotherCallback extends Lambda<Unit> implements Function2<Result, String, Unit> {
     public final Function1<? super Result, Unit> $callback;
     public final Context $context;
 

@@ -24,7 +24,7 @@ import kotlin.collections.MapsKt;
  * Reports an email verification result. It records a log event and an INFO trace, then passes the
  * result and session data to the callback on the UI thread.
  */
-public final class EmailVerifyResultHandler extends Lambda implements Function2<Object, Object, Unit>
+public final class EmailVerifyResultHandler extends Lambda<Unit> implements Function2<Object, Object, Unit>
 {
     public final Context context;
     public final Function1 callback;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Ignores the result.
  */
-public final class EmptyResultListener extends Lambda implements Function1<Object, Unit>
+public final class EmptyResultListener extends Lambda<Unit> implements Function1<Object, Unit>
 {
     /**
      * The listener holds no state, so one shared instance serves every caller.

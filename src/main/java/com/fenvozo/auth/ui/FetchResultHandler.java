@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Reports the outcome of a fetch, showing it through the operation UI only while the fragment is
  * attached.
  */
-public final class FetchResultHandler extends Lambda implements Function1<Object, Unit> {
+public final class FetchResultHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Fragment fragment;
     public final Function1 callback;
     public final Context context;
@@ -52,7 +52,7 @@ public final class FetchResultHandler extends Lambda implements Function1<Object
             Result resultToConvert = fetchResult;
             // The fetch result is first converted with the context. The handler's final outcome
             // reaches the caller through ResultForwarder4.
-            operationUI.handleResult$auth_ui_release(currentContext, fragmentManager, OperationUI.INSTANCE.convert(convertContext, resultToConvert), new ResultForwarder4(callback));
+            operationUI.handleResult(currentContext, fragmentManager, OperationUI.INSTANCE.convert(convertContext, resultToConvert), new ResultForwarder4(callback));
         }
 
         return Unit.INSTANCE;

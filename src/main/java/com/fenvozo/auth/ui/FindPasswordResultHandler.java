@@ -17,7 +17,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class FindPasswordResultHandler extends Lambda implements Function1<Object, Unit> {
+public final class FindPasswordResultHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 $callback;
     public final Context $context;
 

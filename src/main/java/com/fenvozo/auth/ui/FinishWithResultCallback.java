@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Wraps the result in ManageDevicesResultAction for the activity's setCallbackAndFinish. The
  * result reaches AuthUI through that action, not directly from here.
  */
-public final class FinishWithResultCallback extends Lambda implements Function1<Object, Unit> {
+public final class FinishWithResultCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final AuthUIActivity $this_finishWithResult;
 
     public FinishWithResultCallback(AuthUIActivity authUIActivity) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes each Result unchanged to the wrapped callback, on the calling thread.
  */
-public final class ForwardResultCallback extends Lambda implements Function1<Object, Unit> {
+public final class ForwardResultCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1<? super Result, Unit> callback;
 
     public ForwardResultCallback(Function1<? super Result, Unit> callback) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Always reports success to the wrapped callback. The received result is null-checked and then
  * ignored.
  */
-public final class ForwardingSuccessCallback extends Lambda implements Function1<Result, Unit> {
+public final class ForwardingSuccessCallback extends Lambda<Unit> implements Function1<Result, Unit> {
     public final Function1<? super Result, Unit> $callback;
 
     public ForwardingSuccessCallback(Function1<? super Result, Unit> function1) {

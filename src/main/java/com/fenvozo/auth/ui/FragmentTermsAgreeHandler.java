@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class FragmentTermsAgreeHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class FragmentTermsAgreeHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Fragment fragment;
     public final Provider provider;
     public final Function2 callback;
@@ -44,7 +44,7 @@ public final class FragmentTermsAgreeHandler extends Lambda implements Function2
         Context requireContext = this.fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         termsOfServiceUI.addLogEvent(requireContext, "TermsOfServiceUI.agreeForRegister", result, this.provider);
-        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, TermsOfServiceUI.access$getTag$p() + ".agreeForRegister", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", TermsOfServiceUI._access$getTermsSeqList(termsOfServiceUI, list))}), null, 16);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, TermsOfServiceUI.INSTANCE.getTag() + ".agreeForRegister", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", termsOfServiceUI.getTermsSeqList(list))}), null, 16);
         ThreadHelper.INSTANCE.runOnUiThread(new TermsCallbackRunnable(this.callback, result, list));
         return Unit.INSTANCE;
     }

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Same flow as LoginCallback2 under the "Email.loginForGame" event name.
  */
-public final class GameLoginCallback extends Lambda implements Function2<Result, Map<String, String>, Unit> {
+public final class GameLoginCallback extends Lambda<Unit> implements Function2<Result, Map<String, String>, Unit> {
     public final Context context;
     public final Map<String, String> loginUserInfo;
     public final Function2<Result, Map<String, String>, Unit> callback;

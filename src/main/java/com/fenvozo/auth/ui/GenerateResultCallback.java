@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Adds the entered credentials to a successful generate result before handing it to the game login
  * callback.
  */
-public final class GenerateResultCallback extends Lambda implements Function2<Result, Map<String, String>, Unit> {
+public final class GenerateResultCallback extends Lambda<Unit> implements Function2<Result, Map<String, String>, Unit> {
     public final String userId;
     public final String password;
     public final GameLoginCallback callback;

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Forwards the generate step's result and map unchanged to the email register handler.
  */
-public final class GenerateResultRegisterHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class GenerateResultRegisterHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 
     public final EmailRegisterResultHandler registerHandler;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Dialog callback for the guest sign-in notice.
  */
-public final class GuestLoginConfirm extends Lambda implements Function1<Object, Unit> {
+public final class GuestLoginConfirm extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Provider $provider;
     public final NewLoginFragment this$0;
 

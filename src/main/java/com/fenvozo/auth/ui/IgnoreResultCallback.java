@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Shared no-op result handler. Only the null check on the argument runs, so the result is
  * discarded.
  */
-public final class IgnoreResultCallback extends Lambda implements Function1<Result, Unit> {
+public final class IgnoreResultCallback extends Lambda<Unit> implements Function1<Result, Unit> {
     public static final IgnoreResultCallback INSTANCE = new IgnoreResultCallback();
 
     public IgnoreResultCallback() {

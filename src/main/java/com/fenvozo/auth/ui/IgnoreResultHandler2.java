@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Completion handler that checks the result for null and does nothing else.
  */
-public final class IgnoreResultHandler2 extends Lambda implements Function1<Object, Unit> {
+public final class IgnoreResultHandler2 extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public static final IgnoreResultHandler2 INSTANCE = new IgnoreResultHandler2();
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared stateless instance. It rejects a null result and otherwise discards it.
  */
-public final class IgnoreResultHandler3 extends Lambda implements Function1<Result, Unit> {
+public final class IgnoreResultHandler3 extends Lambda<Unit> implements Function1<Result, Unit> {
     public static final IgnoreResultHandler3 INSTANCE = new IgnoreResultHandler3();
 
     public IgnoreResultHandler3() {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Ignores the number's value and reports success to the forwarder. A p1 that is not a Number still
  * fails at the unboxing.
  */
-public final class IntSuccessCallback extends Lambda implements Function1<Object, Unit> {
+public final class IntSuccessCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final SuccessResultForwarder11 callback;
 
     public IntSuccessCallback(SuccessResultForwarder11 successResultForwarder11) {

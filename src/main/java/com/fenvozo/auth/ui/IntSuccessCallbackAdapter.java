@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class IntSuccessCallbackAdapter extends Lambda implements Function1<Object, Unit> {
+public final class IntSuccessCallbackAdapter extends Lambda<Unit> implements Function1<Object, Unit> {
     public final SuccessForwarder2 $forwarder;
 
     public IntSuccessCallbackAdapter(SuccessForwarder2 successForwarder2) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Defers the callback so it can be posted and run later with the result captured here.
  */
-public final class InvokeCallbackTask2 extends Lambda implements Function0<Unit> {
+public final class InvokeCallbackTask2 extends Lambda<Unit> implements Function0<Unit> {
     public final Function1<Result, Unit> callback;
     public final Result result;
 

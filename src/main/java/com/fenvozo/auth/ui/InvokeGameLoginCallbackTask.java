@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Deferred task that calls the callback later with the result and map captured at construction.
  */
-public final class InvokeGameLoginCallbackTask extends Lambda implements Function0<Unit> {
+public final class InvokeGameLoginCallbackTask extends Lambda<Unit> implements Function0<Unit> {
     public final Function2<Result, Map<String, String>, Unit> callback;
     public final Result result;
     public final Map<String, String> map;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Deferred task that calls the login callback later with the result and user info captured at
  * construction.
  */
-public final class InvokeLoginCallbackTask extends Lambda implements Function0<Unit> {
+public final class InvokeLoginCallbackTask extends Lambda<Unit> implements Function0<Unit> {
     public final Function2<Result, Map<String, String>, Unit> callback;
     public final Result result;
     public final Map<String, String> loginUserInfo;

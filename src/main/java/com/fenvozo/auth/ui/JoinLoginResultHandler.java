@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 
-public final class JoinLoginResultHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class JoinLoginResultHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final boolean $fromAutoLogin;
     public final ObjectRef $onCancelAction;
     public final ObjectRef $onFailAction;
@@ -84,7 +84,7 @@ public final class JoinLoginResultHandler extends Lambda implements Function2<Ob
                 AuthUI authUI = AuthUI.INSTANCE;
                 NewLoginFragment newLoginFragment = this.$this_runCatching;
                 // The device management call gets this fragment and a LoginSuccessCallback for it.
-                authUI.manageDevices$auth_ui_release(newLoginFragment, null, new LoginSuccessCallback(newLoginFragment));
+                authUI.manageDevices(newLoginFragment, null, new LoginSuccessCallback(newLoginFragment));
             }
         } else if (result.getErrorCode() == 49700) {
             // A captcha has to be solved before joining

@@ -20,7 +20,7 @@ import kotlin.collections.MapsKt;
  * Handles a join result on the VTCO login screen. Success continues the login, 49700 shows a
  * captcha, and anything else goes to the generic handler.
  */
-public final class JoinResultHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class JoinResultHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final VTCOLoginFragment fragment;
     public final Provider provider;
     public final List<Provider> providerList;

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Replaces the AuthUI resource map with whatever map arrives. Unlike AuthUIResourceMapUpdater,
  * there is no result to check here.
  */
-public final class LanguageChangeHandler extends Lambda implements Function1<Map<String, String>, Unit> {
+public final class LanguageChangeHandler extends Lambda<Unit> implements Function1<Map<String, String>, Unit> {
     public static final LanguageChangeHandler INSTANCE = new LanguageChangeHandler();
 
     public LanguageChangeHandler() {

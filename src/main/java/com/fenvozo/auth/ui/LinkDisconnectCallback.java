@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class LinkDisconnectCallback extends Lambda implements Function1<Object, Unit> {
+public final class LinkDisconnectCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final com.fenvozo.auth.ui.guid.LinkFragment fragment;
 
     public LinkDisconnectCallback(com.fenvozo.auth.ui.guid.LinkFragment linkFragment) {

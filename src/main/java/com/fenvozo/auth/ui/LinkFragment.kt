@@ -30,8 +30,8 @@ import org.json.JSONObject
  */
 internal class LinkFragment : Fragment(), FragmentBackListener {
 
-    private val tag = "LinkFragment"
-    private lateinit var attachedContext: Context
+    @JvmField val tag = "LinkFragment"
+    lateinit var attachedContext: Context
     private var binding: StoveAuthUiLinkBinding? = null
     /**
      * Kept apart from the view so the spinner state survives the detach/attach in
@@ -49,7 +49,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
      * Pass isSaved = false when only applying a value that is already saved, so the stored state
      * is left as it is.
      */
-    private fun setProgressVisibility(visibility: Int, isSaved: Boolean) {
+    fun setProgressVisibility(visibility: Int, isSaved: Boolean) {
         if (isSaved) {
             progressVisibility = visibility
         }

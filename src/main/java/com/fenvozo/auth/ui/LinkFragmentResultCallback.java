@@ -24,7 +24,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Completion of linking a provider started from LinkFragment's onViewCreated.
  */
-public final class LinkFragmentResultCallback extends Lambda implements Function1<Object, Unit> {
+public final class LinkFragmentResultCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final List $consents;
     public final Result $ex;
     public final LinkFragment $this_onViewCreated;

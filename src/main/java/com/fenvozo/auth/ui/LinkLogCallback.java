@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class LinkLogCallback extends Lambda implements Function2<Object, Object, Unit> {
+public final class LinkLogCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Context context;
     public final Function1 callback;
 

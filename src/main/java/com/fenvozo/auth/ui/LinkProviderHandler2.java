@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.MapsKt;
 
-public final class LinkProviderHandler2 extends Lambda implements Function1<Object, Unit> {
+public final class LinkProviderHandler2 extends Lambda<Unit> implements Function1<Object, Unit> {
     public final LinkFragment fragment;
 
     public LinkProviderHandler2(LinkFragment linkFragment) {

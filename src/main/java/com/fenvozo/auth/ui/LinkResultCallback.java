@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Completion of linking a provider from the guid link screen.
  */
-public final class LinkResultCallback extends Lambda implements Function1<Result, Unit> {
+public final class LinkResultCallback extends Lambda<Unit> implements Function1<Result, Unit> {
     public final List $consents;
     public final Result $ex;
     public final com.fenvozo.auth.ui.guid.LinkFragment $this_link;

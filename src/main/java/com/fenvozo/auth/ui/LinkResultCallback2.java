@@ -20,7 +20,7 @@ import kotlin.collections.MapsKt;
  * Finishes an AuthUI.link call: it logs the outcome, then hands the result to the caller's
  * listener on the UI thread.
  */
-public final class LinkResultCallback2 extends Lambda implements Function2<Object, Object, Unit> {
+public final class LinkResultCallback2 extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Context context;
     public final Function1<? super Result, Unit> listener;
 

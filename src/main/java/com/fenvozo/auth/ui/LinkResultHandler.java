@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class LinkResultHandler extends Lambda implements Function1<Object, Unit> {
+public final class LinkResultHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final LinkFragment fragment;
     public final Provider provider;
 

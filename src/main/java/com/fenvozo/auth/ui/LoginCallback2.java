@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Lambda;
  * Wraps an email login callback. It records the log event and trace, then passes the result and
  * the returned user info on to the caller's callback through the UI-thread helper.
  */
-public final class LoginCallback2 extends Lambda implements Function2<Object, Object, Unit> {
+public final class LoginCallback2 extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Context context;
     public final Map<String, String> loginUserInfo;
     public final Function2<Result, Map<String, String>, Unit> callback;

@@ -11,7 +11,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 
-public final class LoginCredentialMerger extends Lambda implements Function2<Object, Object, Unit> {
+public final class LoginCredentialMerger extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 
     public final String userId;
     public final String password;

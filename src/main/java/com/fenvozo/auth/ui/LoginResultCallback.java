@@ -22,7 +22,7 @@ import kotlin.collections.MapsKt;
  * Finishes an AuthUI.login call: it logs the result and token, then calls the listener on the UI
  * thread.
  */
-public final class LoginResultCallback extends Lambda implements Function2<Object, Object, Unit> {
+public final class LoginResultCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Activity activity;
     public final Function2<? super Result, ? super AccessToken, Unit> listener;
 

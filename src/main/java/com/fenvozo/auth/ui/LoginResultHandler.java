@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Adds the entered credentials to the member data before passing it on.
  */
-public final class LoginResultHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class LoginResultHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 
     public final String userId;
     public final String password;

@@ -23,7 +23,7 @@ import kotlin.collections.MapsKt;
  * Handles a login result on the new login screen. It branches on success, on specific error codes,
  * on server errors and on cancels.
  */
-public final class LoginResultHandler2 extends Lambda implements Function2<Object, Object, Unit> {
+public final class LoginResultHandler2 extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final NewLoginFragment fragment;
     public final Provider provider;
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class MainThreadResultCallback extends Lambda implements Function1<Object, Unit> {
+public final class MainThreadResultCallback extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final ManageDevicesResultHandler3 callback;
 

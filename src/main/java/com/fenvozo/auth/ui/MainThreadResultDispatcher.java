@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class MainThreadResultDispatcher extends Lambda implements Function2<Object, Object, Unit> {
+public final class MainThreadResultDispatcher extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 
     public final Function2<? super Result, ? super Map<String, String>, Unit> listener;
 

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class ManageAccountCloseHandler extends Lambda implements Function1<Object, Unit> {
+public final class ManageAccountCloseHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final ManageAccountFragment fragment;
 
     public ManageAccountCloseHandler(ManageAccountFragment manageAccountFragment) {

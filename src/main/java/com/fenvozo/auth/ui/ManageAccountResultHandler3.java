@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Handles the result of the account-management flow for ManageAccountFragment.
  */
-public final class ManageAccountResultHandler3 extends Lambda implements Function1<Object, Unit> {
+public final class ManageAccountResultHandler3 extends Lambda<Unit> implements Function1<Object, Unit> {
     public final ManageAccountFragment this$0;
 
     public ManageAccountResultHandler3(ManageAccountFragment manageAccountFragment) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Deferred action that hands the manage-devices result to AuthUI. FinishWithResultCallback passes
  * it to setCallbackAndFinish.
  */
-public final class ManageDevicesResultAction extends Lambda implements Function0<Unit> {
+public final class ManageDevicesResultAction extends Lambda<Unit> implements Function0<Unit> {
     public final Result $result;
 
     public ManageDevicesResultAction(Result result) {

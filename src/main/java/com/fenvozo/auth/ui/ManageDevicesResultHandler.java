@@ -14,7 +14,7 @@ import kotlin.collections.MapsKt;
 /**
  * Logs the device-management result and then delivers it to the listener.
  */
-public final class ManageDevicesResultHandler extends Lambda implements Function1<Object, Unit> {
+public final class ManageDevicesResultHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 $listener;
 
     public ManageDevicesResultHandler(Function1 function1) {

@@ -21,7 +21,7 @@ import kotlin.collections.MapsKt;
  * Logs the manage-devices result, traces it as JSON, then posts the unchanged result to the
  * callback on the UI thread.
  */
-public final class ManageDevicesResultHandler2 extends Lambda implements Function1<Object, Unit> {
+public final class ManageDevicesResultHandler2 extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Activity $activity;
     public final Function1 $callback;
 

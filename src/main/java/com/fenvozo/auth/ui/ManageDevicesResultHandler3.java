@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
  * Adds the event and trace for AuthUI.manageDevices, then posts the caller's callback through the
  * UI-thread helper.
  */
-public final class ManageDevicesResultHandler3 extends Lambda implements Function1<Result, Unit> {
+public final class ManageDevicesResultHandler3 extends Lambda<Unit> implements Function1<Result, Unit> {
     public final Fragment fragment;
     public final Function1<Result, Unit> callback;
 

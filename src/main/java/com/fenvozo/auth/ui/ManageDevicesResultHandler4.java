@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
-public final class ManageDevicesResultHandler4 extends Lambda implements Function1<Object, Unit> {
+public final class ManageDevicesResultHandler4 extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final Function1<? super Result, Unit> listener;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Passes result and map through to the wrapped callback unchanged. Both must be non-null, and the
  * map's value type is narrowed by an unchecked cast.
  */
-public final class MapResultForwarder extends Lambda implements Function2<Result, Map<String, ? extends String>, Unit> {
+public final class MapResultForwarder extends Lambda<Unit> implements Function2<Result, Map<String, ? extends String>, Unit> {
     public final Function2<? super Result, ? super Map<String, String>, Unit> $callback;
 
     public MapResultForwarder(Function2<? super Result, ? super Map<String, String>, Unit> function2) {

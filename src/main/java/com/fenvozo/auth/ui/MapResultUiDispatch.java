@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Receives a result and map on any thread and forwards both unchanged to the listener on the UI
  * thread.
  */
-public final class MapResultUiDispatch extends Lambda implements Function2<Object, Object, Unit> {
+public final class MapResultUiDispatch extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function2 listener;
 
     public MapResultUiDispatch(Function2 listener) {

@@ -38,7 +38,7 @@ import org.json.JSONObject
  */
 class NewLoginFragment : Fragment(), FragmentBackListener {
 
-    private val logTag = "NewLoginFragment"
+    @JvmField val logTag = "NewLoginFragment"
 
     // Provider type to icon resource
     private val providerIcons = mapOf(
@@ -59,14 +59,14 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     var refreshResult: Result? = null
 
     var listener: ((result: Result, provider: Provider?, extras: Map<String, Any>) -> Unit)? = null
-    private var binding: StoveAuthUiNewLoginBinding? = null
+    @JvmField var binding: StoveAuthUiNewLoginBinding? = null
     /**
      * Set in onAttach. Reading it earlier throws UninitializedPropertyAccessException.
      */
     internal lateinit var attachedContext: Context
     private var extraItemsExpanded = false
     private var viewLogged = false
-    private var pendingFlag = false
+    @JvmField var pendingFlag = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -281,7 +281,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun login(provider: Provider) {
+    fun login(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
         Auth.login(
             requireActivity(),

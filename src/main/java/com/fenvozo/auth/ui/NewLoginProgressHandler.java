@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class NewLoginProgressHandler extends Lambda implements Function1<Object, Unit> {
+public final class NewLoginProgressHandler extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final NewLoginFragment fragment;
     public final Function1<? super Result, Unit> listener;

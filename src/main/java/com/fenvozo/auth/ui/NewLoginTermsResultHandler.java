@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs when the terms-of-service step returns. On success it copies the birth, nation and email
  * verification token from the result into the provider map, then registers.
  */
-public final class NewLoginTermsResultHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class NewLoginTermsResultHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Provider provider;
     public final NewLoginFragment fragment;
 

@@ -36,7 +36,7 @@ public final class NewLoginVerifyCallback extends Lambda implements Function1 {
                 // handler keeps the same token for later.
                 EmailUI emailUI = EmailUI.INSTANCE;
                 NewLoginFragment newLoginFragment = this.fragment;
-                emailUI.verifyEmail$auth_ui_release(newLoginFragment, new NewLoginVerifyHandler(newLoginFragment, this.token));
+                emailUI.verifyEmail(newLoginFragment, new NewLoginVerifyHandler(newLoginFragment, this.token));
             }
         } else {
             // On failure this screen is closed before the listener runs. The listener gets the

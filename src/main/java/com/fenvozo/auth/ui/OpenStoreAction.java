@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Dialog callback offering to open the app's store page.
  */
-public final class OpenStoreAction extends Lambda implements Function1<Object, Unit> {
+public final class OpenStoreAction extends Lambda<Unit> implements Function1<Object, Unit> {
     public final NewLoginFragment this$0;
     public final Provider $provider;
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reads the play-time entry and interval messages from string resources and hands both to Auth.
  */
-public final class PlayTimeMessageInitializer extends Lambda implements Function0<Unit> {
+public final class PlayTimeMessageInitializer extends Lambda<Unit> implements Function0<Unit> {
     public final AuthUIInitializer initializer;
 
     public PlayTimeMessageInitializer(AuthUIInitializer authUIInitializer) {
@@ -27,7 +27,7 @@ public final class PlayTimeMessageInitializer extends Lambda implements Function
             new com.fenvozo.base.resources.Resources().update(context, "AuthUI", "2.9.0", com.fenvozo.base.localization.Localization.getLanguageString(context), AuthResourceMapSetter.INSTANCE);
         }
         Utils utils = Utils.INSTANCE;
-        Auth.INSTANCE.setPlayTimeMessage(utils.getString$auth_ui_release(context, "stove_auth_ui_play_time_entry_msg"), utils.getString$auth_ui_release(context, "stove_auth_ui_play_time_interval_msg"));
+        Auth.INSTANCE.setPlayTimeMessage(utils.getString(context, "stove_auth_ui_play_time_entry_msg"), utils.getString(context, "stove_auth_ui_play_time_interval_msg"));
         return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class PlayTimeMessageInitializer2 extends Lambda implements Function1<Object, Unit> {
+public final class PlayTimeMessageInitializer2 extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final AuthUIInitializer initializer;
 
@@ -29,7 +29,7 @@ public final class PlayTimeMessageInitializer2 extends Lambda implements Functio
             new Resources().load(context, "AuthUI", "2.9.0", Localization.getLanguageString(context), AuthUIResourceMapUpdater.INSTANCE);
         }
         Utils utils = Utils.INSTANCE;
-        Auth.INSTANCE.setPlayTimeMessage(utils.getString$auth_ui_release(context, "stove_auth_ui_play_time_entry_msg"), utils.getString$auth_ui_release(context, "stove_auth_ui_play_time_interval_msg"));
+        Auth.INSTANCE.setPlayTimeMessage(utils.getString(context, "stove_auth_ui_play_time_entry_msg"), utils.getString(context, "stove_auth_ui_play_time_interval_msg"));
         return Unit.INSTANCE;
     }
 }

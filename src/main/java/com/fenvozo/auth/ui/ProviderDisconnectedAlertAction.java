@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback that ignores which provider it receives and always shows the link fragment's
  * disconnected alert.
  */
-public final class ProviderDisconnectedAlertAction extends Lambda implements Function1<Object, Unit> {
+public final class ProviderDisconnectedAlertAction extends Lambda<Unit> implements Function1<Object, Unit> {
     public final com.fenvozo.auth.ui.guid.LinkFragment linkFragment;
 
     public ProviderDisconnectedAlertAction(com.fenvozo.auth.ui.guid.LinkFragment fragment) {

@@ -19,7 +19,7 @@ import kotlin.Pair;
  * Lambda(1) - provider click handler for com.fenvozo.auth.ui.guid.LinkFragment
  * Calls fragment.link(provider) and logs CLICK event
  */
-public final class ProviderLinkHandler2 extends Lambda implements Function1<Object, Unit> {
+public final class ProviderLinkHandler2 extends Lambda<Unit> implements Function1<Object, Unit> {
     public final com.fenvozo.auth.ui.guid.LinkFragment fragment;
 
     public ProviderLinkHandler2(com.fenvozo.auth.ui.guid.LinkFragment fragment) {

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  *   provider - provider whose map to update
  *   listener (Function2)                              - next listener in chain
  */
-public final class ProviderMapUpdater extends Lambda implements Function2<Object, Object, Unit> {
+public final class ProviderMapUpdater extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Provider provider;
     public final Function2 listener;
 

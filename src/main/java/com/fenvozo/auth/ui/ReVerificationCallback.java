@@ -19,7 +19,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Completion of re-sending the verification email from the confirm screen.
  */
-public final class ReVerificationCallback extends Lambda implements Function1<Result, Unit> {
+public final class ReVerificationCallback extends Lambda<Unit> implements Function1<Result, Unit> {
     public final VerifyConfirmFragment this$0;
 
     public ReVerificationCallback(VerifyConfirmFragment verifyConfirmFragment) {

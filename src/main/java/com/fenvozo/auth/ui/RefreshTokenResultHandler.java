@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Both outcomes close this screen before notifying the listener.
  */
-public final class RefreshTokenResultHandler extends Lambda implements Function1<Result, Unit> {
+public final class RefreshTokenResultHandler extends Lambda<Unit> implements Function1<Result, Unit> {
     public final VTCOLoginFragment fragment;
 
     public RefreshTokenResultHandler(VTCOLoginFragment fragment) {

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs after the captcha step of registration. captchaToken is not null-checked and is placed
  * as-is into the Captcha-Token header.
  */
-public final class RegisterCallback extends Lambda implements Function2<Result, String, Unit> {
+public final class RegisterCallback extends Lambda<Unit> implements Function2<Result, String, Unit> {
     public final RegisterFragment fragment;
     public final String userId;
     public final String password;

@@ -13,7 +13,7 @@ import kotlin.collections.MapsKt;
 /**
  * Runs after an error result on the register screen. Only the listed error codes close it.
  */
-public final class RegisterCancelHandler extends Lambda implements Function1<Object, Unit> {
+public final class RegisterCancelHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Result result;
     public final RegisterFragment fragment;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * On selected error codes of the captured result, leaves the registration screen and reports a
  * cancellation.
  */
-public final class RegisterErrorHandler2 extends Lambda implements Function1<Object, Unit> {
+public final class RegisterErrorHandler2 extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Result result;
     public final RegisterFragment fragment;
 

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * Routes the register-game result for NewLoginFragment. The progress indicator is hidden before
  * any branch runs.
  */
-public final class RegisterGameResultHandler extends Lambda implements Function2<Result, List<TermsOfServiceData>, Unit> {
+public final class RegisterGameResultHandler extends Lambda<Unit> implements Function2<Result, List<TermsOfServiceData>, Unit> {
     public final NewLoginFragment fragment;
     public final Provider provider;
 

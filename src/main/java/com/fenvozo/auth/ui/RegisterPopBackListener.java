@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes a register screen's outcome to the fragment's listener after leaving that screen.
  */
-public final class RegisterPopBackListener extends Lambda implements Function2<Object, Object, Unit> {
+public final class RegisterPopBackListener extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final RegisterFragment registerFragment;
 
     public RegisterPopBackListener(RegisterFragment registerFragment) {

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * - Pops back the fragment stack
  * - Forwards result and map to the fragment's own listener
  */
-public final class RegisterResultHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class RegisterResultHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final RegisterFragment registerFragment;
 
     public RegisterResultHandler(RegisterFragment fragment) {

@@ -67,7 +67,7 @@ public final class RegisterResultHandler3 extends Lambda implements Function2 {
         } else {
             EmailUI emailUI = EmailUI.INSTANCE;
             RegisterFragment registerFragment3 = this.fragment;
-            emailUI.showAlreadyRegisteredEmail$auth_ui_release(registerFragment3, new EmailVerifyResultHandler2(registerFragment3, this.email));
+            emailUI.showAlreadyRegisteredEmail(registerFragment3, new EmailVerifyResultHandler2(registerFragment3, this.email));
         }
         return Unit.INSTANCE;
     }

@@ -30,7 +30,7 @@ public final class RemoveSessionsHandler extends Lambda implements Function1 {
                 Intrinsics.throwUninitializedPropertyAccessException("attachedContext");
                 throw null;
             }
-            email.removeAllSession$auth_ui_release(context, new ChangePasswordResultHandler4(fragment));
+            email.removeAllSession(context, new ChangePasswordResultHandler4(fragment));
         } else {
             fragment.popBackStack();
             Function2 callback = fragment.getListener();

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Builds and sends the password reset request, using the current access token when one exists.
  */
-public final class ResetPasswordRequest extends Lambda implements Function0<Unit> {
+public final class ResetPasswordRequest extends Lambda<Unit> implements Function0<Unit> {
     public final Function1 $callback;
     public final Context $context;
     public final String $logoutType;
@@ -48,7 +48,7 @@ public final class ResetPasswordRequest extends Lambda implements Function0<Unit
             str2 = accessToken.getToken();
         }
         MegaGateway gateway = MegaGateway.INSTANCE;
-        Map<String, String> headers = gateway.makeHeaders$auth_ui_release(this.$context, str2, languageString);
+        Map<String, String> headers = gateway.makeHeaders(this.$context, str2, languageString);
         JSONObject jSONObject = new JSONObject();
         StoveJSONObjectKt.putIgnoreException(jSONObject, "accountType", 1);
         StoveJSONObjectKt.putIgnoreException(jSONObject, "logoutType", this.$logoutType);

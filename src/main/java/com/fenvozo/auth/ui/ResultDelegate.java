@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Ignores its argument and always reports the generic success result to the callback.
  */
-public final class ResultDelegate extends Lambda implements Function1<Object, Unit> {
+public final class ResultDelegate extends Lambda<Unit> implements Function1<Object, Unit> {
     public final SuccessResultForwarder9 $callback;
 
     public ResultDelegate(SuccessResultForwarder9 successResultForwarder9) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Deferred task that calls the callback later with the result captured at construction.
  */
-public final class ResultDeliveryTask extends Lambda implements Function0<Unit> {
+public final class ResultDeliveryTask extends Lambda<Unit> implements Function0<Unit> {
     public final Function1<Result, Unit> callback;
     public final Result result;
 

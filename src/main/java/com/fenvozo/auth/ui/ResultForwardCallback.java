@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Passes the received result unchanged to the wrapped ResultPassThroughCallback. It adds only a
  * null check on the argument.
  */
-public final class ResultForwardCallback extends Lambda implements Function1<Result, Unit> {
+public final class ResultForwardCallback extends Lambda<Unit> implements Function1<Result, Unit> {
     public final ResultPassThroughCallback $delegate;
 
     public ResultForwardCallback(ResultPassThroughCallback resultPassThroughCallback) {

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class ResultForwarder extends Lambda implements Function1<Object, Unit> {
+public final class ResultForwarder extends Lambda<Unit> implements Function1<Object, Unit> {
     public final SuccessResultForwarder3 handler;
 
     public ResultForwarder(SuccessResultForwarder3 successResultForwarder3) {

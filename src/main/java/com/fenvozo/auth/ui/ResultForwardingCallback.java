@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes the non-null result on unchanged.
  */
-public final class ResultForwardingCallback extends Lambda implements Function1<Result, Unit> {
+public final class ResultForwardingCallback extends Lambda<Unit> implements Function1<Result, Unit> {
     public final Function1<Result, Unit> callback;
 
     public ResultForwardingCallback(Function1<Result, Unit> callback) {

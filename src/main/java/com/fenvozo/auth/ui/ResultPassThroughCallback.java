@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes the non-null result on unchanged.
  */
-public final class ResultPassThroughCallback extends Lambda implements Function1<Result, Unit> {
+public final class ResultPassThroughCallback extends Lambda<Unit> implements Function1<Result, Unit> {
     public final Function1<Result, Unit> callback;
 
     public ResultPassThroughCallback(Function1<Result, Unit> callback) {

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class ResultPostCallback extends Lambda implements Function3<Object, Object, Object, Unit> {
+public final class ResultPostCallback extends Lambda<Unit> implements Function3<Object, Object, Object, Unit> {
     public final EmailVerifiedLogger handler;
 
     public ResultPostCallback(EmailVerifiedLogger handler) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Re-posts the result and map to the UI thread, so the wrapped callback runs there no matter which
  * thread called this one.
  */
-public final class RunOnUiThreadMapCallback extends Lambda implements Function2<Object, Object, Unit> {
+public final class RunOnUiThreadMapCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function2 callback;
 
     public RunOnUiThreadMapCallback(Function2 function2) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Deferred back press for the sanction screen.
  */
-public final class SanctionBackPressedTask extends Lambda implements Function0<Unit> {
+public final class SanctionBackPressedTask extends Lambda<Unit> implements Function0<Unit> {
     public final SanctionFragment fragment;
 
     public SanctionBackPressedTask(SanctionFragment fragment) {

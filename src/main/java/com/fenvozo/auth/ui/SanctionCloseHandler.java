@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Only the close-all result triggers back navigation. Every other result, and the merged map,
  * which may be null, is ignored.
  */
-public final class SanctionCloseHandler extends Lambda implements Function2<Result, Object, Unit> {
+public final class SanctionCloseHandler extends Lambda<Unit> implements Function2<Result, Object, Unit> {
     public final SanctionFragment fragment;
 
     public SanctionCloseHandler(SanctionFragment fragment) {

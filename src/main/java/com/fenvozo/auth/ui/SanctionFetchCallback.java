@@ -24,7 +24,7 @@ import kotlin.collections.CollectionsKt;
  * Completion of fetchSanction. It traces the result and message, writes the message into the
  * captured JSON, and hands the caller a single "restrict" entry.
  */
-public final class SanctionFetchCallback extends Lambda implements Function2<Result, String, Unit> {
+public final class SanctionFetchCallback extends Lambda<Unit> implements Function2<Result, String, Unit> {
     public final Function1<? super Map<String, String>, Unit> $callback;
     public final JSONObject $json;
 

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Closes the login screen only when the result marks a sanctioned user. Any other result is
  * ignored.
  */
-public final class SanctionedUserHandler extends Lambda implements Function1<Object, Unit> {
+public final class SanctionedUserHandler extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final NewLoginFragment fragment;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 
-public final class SanctionedUserHandler2 extends Lambda implements Function1<Object, Unit> {
+public final class SanctionedUserHandler2 extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final VTCOLoginFragment fragment;
 

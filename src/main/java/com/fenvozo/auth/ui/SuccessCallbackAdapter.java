@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class SuccessCallbackAdapter extends Lambda implements Function1<Object, Unit> {
+public final class SuccessCallbackAdapter extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final Function1 listener;
 

@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Replaces any incoming result, success or failure, with the shared success result before calling
  * back.
  */
-public final class SuccessCallbackForwarder extends Lambda implements Function1<Object, Unit> {
+public final class SuccessCallbackForwarder extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 $callback;
 
     public SuccessCallbackForwarder(Function1 function1) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Ignores its Integer argument and always reports the shared success result. A null callback is
  * tolerated and skipped.
  */
-public final class SuccessCallbackForwarder2 extends Lambda implements Function1<Integer, Unit> {
+public final class SuccessCallbackForwarder2 extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final Function1<Result, Unit> callback;
 
     public SuccessCallbackForwarder2(Function1<Result, Unit> callback) {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class SuccessCallbackFunction extends Lambda implements Function2<Object, Object, Unit>
+public final class SuccessCallbackFunction extends Lambda<Unit> implements Function2<Object, Object, Unit>
 {
     public final Lambda $callback;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Ignores both the result and the map, and always reports the shared success result to
  * the callback.
  */
-public final class SuccessIgnoringMapCallback extends Lambda implements Function2<Object, Object, Unit> {
+public final class SuccessIgnoringMapCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function1 callback;
 
     public SuccessIgnoringMapCallback(Function1 resultCallback2) {

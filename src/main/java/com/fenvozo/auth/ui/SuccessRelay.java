@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class SuccessRelay extends Lambda implements Function1<Object, Unit> {
+public final class SuccessRelay extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final Function1<? super Result, Unit> listener;
 

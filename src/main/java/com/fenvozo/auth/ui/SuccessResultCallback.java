@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Ignores the incoming result and always reports the shared success result to the wrapped
  * callback.
  */
-public final class SuccessResultCallback extends Lambda implements Function1<Object, Unit> {
+public final class SuccessResultCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 callback;
 
     public SuccessResultCallback(Function1 function1) {

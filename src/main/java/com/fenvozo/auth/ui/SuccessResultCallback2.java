@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class SuccessResultCallback2 extends Lambda implements Function2<Object, Object, Unit> {
+public final class SuccessResultCallback2 extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final SuccessResultRelay handler;
 
     public SuccessResultCallback2(SuccessResultRelay handler) {

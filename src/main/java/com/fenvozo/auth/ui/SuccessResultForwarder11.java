@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * The incoming result is discarded, and the callback always sees the shared success result.
  */
-public final class SuccessResultForwarder11 extends Lambda implements Function1<Result, Unit> {
+public final class SuccessResultForwarder11 extends Lambda<Unit> implements Function1<Result, Unit> {
     public final Function1<Result, Unit> callback;
 
     public SuccessResultForwarder11(Function1<Result, Unit> callback) {

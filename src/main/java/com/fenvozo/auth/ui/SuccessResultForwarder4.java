@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Reports success to the wrapped callback whatever result it receives. The incoming result is
  * null-checked and then dropped.
  */
-public final class SuccessResultForwarder4 extends Lambda implements Function1<Result, Unit> {
+public final class SuccessResultForwarder4 extends Lambda<Unit> implements Function1<Result, Unit> {
     public final Function1<? super Result, Unit> $callback;
 
     public SuccessResultForwarder4(Function1<? super Result, Unit> function1) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Notifies the wrapped callback with a success result, whatever result arrives. The incoming value
  * is only null-checked.
  */
-public final class SuccessResultNotifier extends Lambda implements Function1<Result, Unit> {
+public final class SuccessResultNotifier extends Lambda<Unit> implements Function1<Result, Unit> {
     public final Function1<? super Result, Unit> $callback;
 
     public SuccessResultNotifier(Function1<? super Result, Unit> function1) {

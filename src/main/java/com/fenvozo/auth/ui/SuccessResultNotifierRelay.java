@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Passes the result to the wrapped SuccessResultRelay, which in turn reports success whatever it
  * receives.
  */
-public final class SuccessResultNotifierRelay extends Lambda implements Function1<Result, Unit> {
+public final class SuccessResultNotifierRelay extends Lambda<Unit> implements Function1<Result, Unit> {
     public final SuccessResultRelay $notifier;
 
     public SuccessResultNotifierRelay(SuccessResultRelay successResultRelay) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Reports success to the wrapped callback regardless of the incoming result. The argument is only
  * null-checked.
  */
-public final class SuccessResultRelay extends Lambda implements Function1<Result, Unit> {
+public final class SuccessResultRelay extends Lambda<Unit> implements Function1<Result, Unit> {
     public final Function1<? super Result, Unit> $callback;
 
     public SuccessResultRelay(Function1<? super Result, Unit> function1) {

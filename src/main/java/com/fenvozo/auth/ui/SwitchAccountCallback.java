@@ -17,7 +17,7 @@ public final class SwitchAccountCallback extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         AuthUI authUI = AuthUI.INSTANCE;
-        authUI.switchAccountCallback$auth_ui_release(result.isSuccessful());
+        authUI.switchAccountCallback(result.isSuccessful());
         return Unit.INSTANCE;
     }
 }

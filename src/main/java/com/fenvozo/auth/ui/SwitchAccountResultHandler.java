@@ -21,7 +21,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Handles the switch-account result: logs it, then delivers it to the callback on the UI thread.
  */
-public final class SwitchAccountResultHandler extends Lambda implements Function1<Object, Unit> {
+public final class SwitchAccountResultHandler extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final Activity activity;
     public final Function1 callback;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class SwitchAccountWebBridge extends Lambda implements Function2<Object, Object, Unit> {
+public final class SwitchAccountWebBridge extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 
     public final SwitchAccountFragment fragment;
     public final WebView webView;

@@ -25,7 +25,7 @@ import kotlin.collections.MapsKt;
  * Reports the outcome of agreeing to terms during game registration. It records a log event and an
  * INFO trace, then hands the result and the terms list to the callback on the UI thread.
  */
-public final class TermsAgreeForRegisterCallback extends Lambda implements Function2<Object, Object, Unit>
+public final class TermsAgreeForRegisterCallback extends Lambda<Unit> implements Function2<Object, Object, Unit>
 {
     public final Activity activity;
     public final Provider provider;

@@ -26,7 +26,7 @@ import kotlin.collections.MapsKt;
  * Fragment counterpart of TermsAgreeForRegisterCallback. It logs the terms agreement result and
  * list under the same event name, then calls the callback with both on the UI thread.
  */
-public final class TermsAgreeFragmentCallback extends Lambda implements Function2<Object, Object, Unit>
+public final class TermsAgreeFragmentCallback extends Lambda<Unit> implements Function2<Object, Object, Unit>
 {
     public final Fragment fragment;
     public final Provider provider;

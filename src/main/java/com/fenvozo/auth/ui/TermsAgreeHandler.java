@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Lambda;
  * Records the outcome of agreeing to terms for registration. It then relays the result and list to
  * the listener on the UI thread.
  */
-public final class TermsAgreeHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class TermsAgreeHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 
     public final Context context;
     public final Function2 listener;

@@ -29,7 +29,7 @@ import kotlin.text.StringsKt;
  * Decides, after terms are loaded, whether the terms screen must be shown. Otherwise it passes the
  * result straight to the callback.
  */
-public final class TermsAgreeInternalHandler extends Lambda implements Function2<Object, Object, Unit>
+public final class TermsAgreeInternalHandler extends Lambda<Unit> implements Function2<Object, Object, Unit>
 {
     public final Fragment fragment;
     public final TermsOfServiceAgreeHandler callback;

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class TermsAgreeResultHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class TermsAgreeResultHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Activity activity;
     public final Function2 callback;
 
@@ -59,7 +59,7 @@ public final class TermsAgreeResultHandler extends Lambda implements Function2<O
                 null
         );
         Log.add(applicationContext, logEvent, null);
-        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, TermsOfServiceUI.access$getTag$p() + ".agreeForRegister", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", TermsOfServiceUI._access$getTermsSeqList(termsOfServiceUI, list))}), null, 16);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, TermsOfServiceUI.INSTANCE.getTag() + ".agreeForRegister", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", termsOfServiceUI.getTermsSeqList(list))}), null, 16);
         ThreadHelper.INSTANCE.runOnUiThread(new TermsListDispatcher(this.callback, result, list));
         return Unit.INSTANCE;
     }

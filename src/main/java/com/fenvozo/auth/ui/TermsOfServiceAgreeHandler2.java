@@ -59,7 +59,7 @@ public final class TermsOfServiceAgreeHandler2 extends Lambda implements Functio
         Log.add(applicationContext, new LogEvent("TermsOfServiceUI.agree", null, null, null, json, null, false, 46, null), null);
         // The trace lists the terms from the callback's list, and the same list goes to the
         // callback.
-        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, TermsOfServiceUI.access$getTag$p() + ".agree", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", TermsOfServiceUI._access$getTermsSeqList(termsOfServiceUI, list))), null, 16);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, TermsOfServiceUI.INSTANCE.getTag() + ".agree", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", termsOfServiceUI.getTermsSeqList(list))), null, 16);
 
         // The callback runs on the UI thread, after both log writes on the calling thread.
         ThreadHelper.INSTANCE.runOnUiThread(new ResultListCallbackRunnable(this.callback, result, list));

@@ -24,7 +24,7 @@ import kotlin.collections.CollectionsKt;
  * Terms check for checkTermsOfServiceIfNeeded. It either shows the terms screen in the activity or
  * reports straight to the callback with an empty list.
  */
-public final class TermsOfServiceCheckCallback extends Lambda implements Function2<Result, List<? extends TermsOfServiceData>, Unit> {
+public final class TermsOfServiceCheckCallback extends Lambda<Unit> implements Function2<Result, List<? extends TermsOfServiceData>, Unit> {
     public final TermsOfServiceAgreeHandler2 $callback;
     public final Activity $this_checkTermsOfServiceIfNeeded;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared handler that forwards a terms result to the callback stored in TermsOfServiceUI.callback.
  */
-public final class TermsOfServiceDispatcher extends Lambda implements Function2<Result, List<? extends TermsOfServiceData>, Unit> {
+public final class TermsOfServiceDispatcher extends Lambda<Unit> implements Function2<Result, List<? extends TermsOfServiceData>, Unit> {
     public static final TermsOfServiceDispatcher INSTANCE = new TermsOfServiceDispatcher();
 
     public TermsOfServiceDispatcher() {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Forwards the terms result and list unchanged to the wrapped callback. Both are null-checked, and
  * the list type comes from an unchecked cast.
  */
-public final class TermsOfServiceResultForwarder extends Lambda implements Function2<Result, List<? extends TermsOfServiceData>, Unit> {
+public final class TermsOfServiceResultForwarder extends Lambda<Unit> implements Function2<Result, List<? extends TermsOfServiceData>, Unit> {
     public final Function2<? super Result, ? super List<TermsOfServiceData>, Unit> $callback;
 
     public TermsOfServiceResultForwarder(Function2<? super Result, ? super List<TermsOfServiceData>, Unit> function2) {

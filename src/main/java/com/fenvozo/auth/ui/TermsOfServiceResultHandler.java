@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles the terms-of-service step after login. It finishes the login, moves on to device
  * management, or handles the failure.
  */
-public final class TermsOfServiceResultHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class TermsOfServiceResultHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 
     public final NewLoginFragment $receiver;
     public final AccessToken token;
@@ -50,7 +50,7 @@ public final class TermsOfServiceResultHandler extends Lambda implements Functio
                 }
             } else {
                 AuthUI authUI = AuthUI.INSTANCE;
-                boolean verifiedDevice = authUI.verifiedDevice$auth_ui_release();
+                boolean verifiedDevice = authUI.verifiedDevice();
                 // On success with a verified device, the screen closes and the listener gets
                 // success with the token and no extras.
                 if (booleanValue || verifiedDevice) {
@@ -63,7 +63,7 @@ public final class TermsOfServiceResultHandler extends Lambda implements Functio
                     NewLoginFragment newLoginFragment = this.$receiver;
                     // An unverified device continues into device management instead of finishing
                     // the login.
-                    authUI.manageDevices$auth_ui_release(newLoginFragment, null, new NewLoginResultHandler(newLoginFragment));
+                    authUI.manageDevices(newLoginFragment, null, new NewLoginResultHandler(newLoginFragment));
                 }
             }
         } else {

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
  * - On closeAllResult: invokes listener(canceled, null)
  * - On other errors: passes through to listener
  */
-public final class TermsOfServiceResultHandler2 extends Lambda implements Function2<Object, Object, Unit> {
+public final class TermsOfServiceResultHandler2 extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function2 listener;
     public final Activity activity;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Checks the result for null, then delivers it and the possibly null string to the captcha handler
  * on the UI thread.
  */
-public final class UiStringResultDispatcher extends Lambda implements Function2<Object, Object, Unit> {
+public final class UiStringResultDispatcher extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 
     public final CaptchaFragmentHandler callback;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Works like RunOnUiThreadMapCallback, but the callback may be null. In that case nothing is
  * posted at all.
  */
-public final class UiThreadMapCallback extends Lambda implements Function2<Object, Object, Unit> {
+public final class UiThreadMapCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function2 callback;
 
     public UiThreadMapCallback(Function2 function2) {

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Implements Function2<Result, Map, Unit>
  * Posts invocation to UI thread via ThreadHelper.runOnUiThread
  */
-public final class UiThreadMapDispatcher extends Lambda implements Function2<Object, Object, Unit> {
+public final class UiThreadMapDispatcher extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function2 listener;
 
     public UiThreadMapDispatcher(Function2 listener) {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class UiThreadResultCallback extends Lambda implements Function2<Object, Object, Unit> {
+public final class UiThreadResultCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function2 $callback;
 
     public UiThreadResultCallback(Function2 callback) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Moves the verification response to the UI thread, where it becomes a success flag for the
  * logger.
  */
-public final class UiThreadResultCallback2 extends Lambda implements Function2<Object, Object, Unit> {
+public final class UiThreadResultCallback2 extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final EmailVerifiedLogger callback;
 
     public UiThreadResultCallback2(EmailVerifiedLogger callback) {

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Implements Function2<Result, Map, Unit>
  * Wraps listener call in ThreadHelper.runOnUiThread
  */
-public final class UiThreadResultDispatcher extends Lambda implements Function2<Object, Object, Unit> {
+public final class UiThreadResultDispatcher extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Function2 listener;
 
     public UiThreadResultDispatcher(Function2 listener) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Checks the arguments on the calling thread, then runs the wrapped callback on the UI thread.
  */
-public final class UiThreadResultMapDispatcher extends Lambda implements Function2<Object, Object, Unit> {
+public final class UiThreadResultMapDispatcher extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 
     public final Function2 callback;
 

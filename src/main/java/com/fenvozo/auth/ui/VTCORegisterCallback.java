@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.MapsKt;
 
-public final class VTCORegisterCallback extends Lambda implements Function2<Object, Object, Unit> {
+public final class VTCORegisterCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Provider provider;
     public final VTCOLoginFragment fragment;
 

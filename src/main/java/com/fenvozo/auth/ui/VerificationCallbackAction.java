@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Deferred action that reports identification to AuthUI as a success flag plus reason. No other
  * detail of the result is passed on.
  */
-public final class VerificationCallbackAction extends Lambda implements Function0<Unit> {
+public final class VerificationCallbackAction extends Lambda<Unit> implements Function0<Unit> {
     public final Result $result;
     public final String $reason;
 

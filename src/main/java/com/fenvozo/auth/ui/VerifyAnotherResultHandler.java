@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class VerifyAnotherResultHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class VerifyAnotherResultHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 
     public final VerifyAnotherFragment fragment;
     public final Result result;

@@ -52,7 +52,7 @@ public final class VerifyAnotherResultHandler2 extends Lambda implements Functio
                 StoveAuthUiEmailAnotherVerifyBinding binding = verifyAnotherFragment2.binding;
                 EditText editText = binding != null ? binding.emailEditText : null;
                 // A missing binding or edit text makes String.valueOf yield the text "null".
-                emailUI.verifiedEmail$auth_ui_release(verifyAnotherFragment2, String.valueOf(editText != null ? editText.getText() : null), str == null ? "" : str, true, new VerifyAnotherResultHandler(this.fragment, result2));
+                emailUI.verifiedEmail(verifyAnotherFragment2, String.valueOf(editText != null ? editText.getText() : null), str == null ? "" : str, true, new VerifyAnotherResultHandler(this.fragment, result2));
             } else {
                 VerifyAnotherFragment verifyAnotherFragment3 = this.fragment;
                 OperationUI.handleResult(verifyAnotherFragment3, result2, new EmailVerifiedHandler(verifyAnotherFragment3, result2));

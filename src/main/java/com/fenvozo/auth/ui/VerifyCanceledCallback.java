@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Completion of the verify screen opened from VerifyFragment's onViewCreated.
  */
-public final class VerifyCanceledCallback extends Lambda implements Function2<Result, Map<String, ? extends String>, Unit> {
+public final class VerifyCanceledCallback extends Lambda<Unit> implements Function2<Result, Map<String, ? extends String>, Unit> {
     public final Result $result;
     public final VerifyFragment $this_onViewCreated;
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Follow-up handler for a failed confirm. It acts on the result captured at construction, not on
  * the result it is invoked with; that argument is only null-checked.
  */
-public final class VerifyConfirmErrorHandler extends Lambda implements Function1<Result, Unit> {
+public final class VerifyConfirmErrorHandler extends Lambda<Unit> implements Function1<Result, Unit> {
     public final VerifyConfirmFragment $this_with;
     public final Result $verifyResult;
 

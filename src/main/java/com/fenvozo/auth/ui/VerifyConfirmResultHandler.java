@@ -29,7 +29,7 @@ import kotlin.collections.CollectionsKt;
  * Handles the outcome of an email verification check for VerifyConfirmFragment. p2 tells whether
  * the address is verified, and p3 is not used.
  */
-public final class VerifyConfirmResultHandler extends Lambda implements Function3<Object, Object, Object, Unit>
+public final class VerifyConfirmResultHandler extends Lambda<Unit> implements Function3<Object, Object, Object, Unit>
 {
     public final VerifyConfirmFragment fragment;
 
@@ -124,7 +124,7 @@ public final class VerifyConfirmResultHandler extends Lambda implements Function
                     Auth.logout(logoutContext);
                     EmailUI emailUI = EmailUI.INSTANCE;
                     VerifyConfirmFragment verifyConfirmFragment = fragment;
-                    emailUI.showAnotherEmailVerifySuccessfully$auth_ui_release(verifyConfirmFragment,
+                    emailUI.showAnotherEmailVerifySuccessfully(verifyConfirmFragment,
                         verifyConfirmFragment.isAnotherEmail() ?
                         fragment.maskingEmail(fragment.getEmail()) :
                         fragment.getEmail(),

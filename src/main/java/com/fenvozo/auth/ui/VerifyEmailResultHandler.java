@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 
-public final class VerifyEmailResultHandler extends Lambda implements Function1<Object, Unit> {
+public final class VerifyEmailResultHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final VerifyFragment fragment;
 
     public VerifyEmailResultHandler(VerifyFragment fragment) {
@@ -42,7 +42,7 @@ public final class VerifyEmailResultHandler extends Lambda implements Function1<
             EmailUI email = EmailUI.INSTANCE;
             VerifyFragment fragment1 = this.fragment;
             String email1 = fragment1.getEmail();
-            email.verifiedEmail$auth_ui_release(fragment1, email1, session != null ? session : "", false, new VerifyCanceledCallback(this.fragment, result));
+            email.verifiedEmail(fragment1, email1, session != null ? session : "", false, new VerifyCanceledCallback(this.fragment, result));
         } else {
             VerifyFragment handleProviderResult = this.fragment;
             OperationUI.handleResult(handleProviderResult, result, new VerifyEmailSuccessHandler(handleProviderResult, result));

@@ -233,7 +233,7 @@ class VerifyIdentificationFragment : Fragment(), FragmentBackListener {
     /**
      * Events are queued rather than sent immediately.
      */
-    private fun logEvent(name: String, payload: JSONObject? = null) {
+    fun logEvent(name: String, payload: JSONObject? = null) {
         Log.add(
             context = attachedContext,
             event = LogEvent(

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
  * Two-argument callback for AuthUI.verifyIdentification. It records the result and state, then
  * passes both to the listener on the UI thread.
  */
-public final class VerifyIdentificationHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class VerifyIdentificationHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 
     public final Activity activity;
     public final Function2 listener;

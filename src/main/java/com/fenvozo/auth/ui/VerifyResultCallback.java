@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Completion of email verification from VerifyFragment.
  */
-public final class VerifyResultCallback extends Lambda implements Function2<Result, Map<String, ? extends String>, Unit> {
+public final class VerifyResultCallback extends Lambda<Unit> implements Function2<Result, Map<String, ? extends String>, Unit> {
     public final VerifyFragment $this_verify;
 
     public VerifyResultCallback(VerifyFragment verifyFragment) {

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class VtcoLoginResultHandler extends Lambda implements Function1<Object, Unit> {
+public final class VtcoLoginResultHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final VTCOLoginFragment $fragment;
     public final Provider $provider;
 

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * Routes the outcome of a VTCO login attempt to post-login handling, captcha, game registration,
  * close or error display.
  */
-public final class VtcoLoginResultHandler3 extends Lambda implements Function2<Object, Object, Unit> {
+public final class VtcoLoginResultHandler3 extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final VTCOLoginFragment fragment;
     public final Provider provider;
 

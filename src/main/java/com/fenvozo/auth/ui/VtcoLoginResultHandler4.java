@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Success is replaced by the shared success result, so any payload on it is dropped. Failures pass
  * through unchanged, and progress is hidden either way.
  */
-public final class VtcoLoginResultHandler4 extends Lambda implements Function1<Result, Unit> {
+public final class VtcoLoginResultHandler4 extends Lambda<Unit> implements Function1<Result, Unit> {
     public final VTCOLoginFragment fragment;
     public final Function1<Result, Unit> callback;
 

@@ -20,7 +20,7 @@ import kotlin.collections.MapsKt;
  * Handles the terms agreement result for VTCO sign-in or linking. It copies values from the result
  * into the provider before registering.
  */
-public final class VtcoTermsResultHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class VtcoTermsResultHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final VTCOLoginFragment fragment;
     public final Provider provider;
 

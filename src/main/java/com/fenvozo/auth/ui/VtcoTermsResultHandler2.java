@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 
-public final class VtcoTermsResultHandler2 extends Lambda implements Function2<Object, Object, Unit> {
+public final class VtcoTermsResultHandler2 extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 
     public final VTCOLoginFragment fragment;
     public final AccessToken accessToken;

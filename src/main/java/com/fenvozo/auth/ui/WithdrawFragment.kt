@@ -36,7 +36,7 @@ internal class WithdrawFragment : Fragment(),
     // Last requested visibility of the progress overlay, restored when the view is recreated.
     private var visibility = View.GONE
 
-    private fun logEvent(name: String) {
+    fun logEvent(name: String) {
         // Skips logging when detached and no context is available.
         Log.add(context ?: return, LogEvent(name), null)
     }
@@ -164,7 +164,7 @@ internal class WithdrawFragment : Fragment(),
         return !isAdded || isStateSaved
     }
 
-    private fun popBackStack() {
+    fun popBackStack() {
         val fragmentManager = requireActivity().supportFragmentManager
         if (!fragmentManager.isStateSaved) {
             fragmentManager.popBackStack()

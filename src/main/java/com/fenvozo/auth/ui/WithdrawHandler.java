@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback for AuthUI.withdraw. It logs the result, then delivers it to the listener on the UI
  * thread.
  */
-public final class WithdrawHandler extends Lambda implements Function1<Object, Unit> {
+public final class WithdrawHandler extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final Function1 listener;
     public final Activity activity;

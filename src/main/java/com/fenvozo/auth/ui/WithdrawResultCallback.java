@@ -16,7 +16,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class WithdrawResultCallback extends Lambda implements Function1<Object, Unit> {
+public final class WithdrawResultCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Context context;
     public final Function1 callback;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Handles the withdraw response by showing the error or moving to the completion screen.
  */
-public final class WithdrawResultHandler extends Lambda implements Function1<Object, Unit> {
+public final class WithdrawResultHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final WithdrawFragment fragment;
 
     public WithdrawResultHandler(WithdrawFragment withdrawFragment) {

@@ -67,7 +67,7 @@ internal class CaptchaWebFragment : Fragment(), FragmentBackListener {
      * Caller params are copied first, so a key also present in the "captcha_context" constants is
      * overwritten by that constant's value.
      */
-    private fun logEvent(event: String, params: JSONObject?) {
+    fun logEvent(event: String, params: JSONObject?) {
         val logParams = JSONObject()
         params?.let { p -> p.keys().forEach { key -> logParams.put(key, p[key]) } }
         runCatching { JSONObject(Constants.get("captcha_context", "")) }.getOrNull()?.let { contextInfo ->

@@ -91,7 +91,7 @@ object OperationUI {
      * Holds one listener at a time for the activity path. A second handleResult(Activity, …)
      * before the first alert answers overwrites it, and the earlier listener is never called.
      */
-    private var pendingCallback : ((Result) -> Unit)? = null
+    @JvmField var pendingCallback : ((Result) -> Unit)? = null
 
     /**
      * Each read builds a new lambda. Invoking it passes the result to the stored listener and then
@@ -154,7 +154,7 @@ object OperationUI {
     }
 
     // Replaces the error message with the localized one for the error code, if there is one.
-    internal fun convert(context: Context, result: Result): Result {
+    fun convert(context: Context, result: Result): Result {
         val message = getLocalizedErrorMessage(context, result.errorCode)
         return result.copy(errorMessage = message ?: result.errorMessage)
     }
@@ -299,7 +299,7 @@ object OperationUI {
         }
     }
 
-    internal fun handleResult(context: Context, fragmentManager: FragmentManager, result: Result, listener: (Result) -> Unit) {
+    fun handleResult(context: Context, fragmentManager: FragmentManager, result: Result, listener: (Result) -> Unit) {
         // Same guard as in showError. With saved state no UI is attempted, and the listener gets
         // success rather than the error.
         if(fragmentManager.isStateSaved) {

@@ -260,7 +260,7 @@ object TermsOfServiceUI {
     /**
      * 약관 동의 화면(Activity) 표시
      */
-    private fun showInActivity(
+    fun showInActivity(
         activity: Activity,
         serviceId: String,
         provider: Provider?,
@@ -385,7 +385,7 @@ object TermsOfServiceUI {
         return termsList.map { it.sequence }
     }
 
-    private fun isFragmentNotAdded(fragment: Fragment): Boolean {
+    fun isFragmentNotAdded(fragment: Fragment): Boolean {
         return !fragment.isAdded || fragment.isStateSaved
     }
 }
