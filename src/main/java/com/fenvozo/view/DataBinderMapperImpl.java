@@ -78,6 +78,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     	return null;
     }
     
+    // What a generated mapper also answers: the layout of a root tag, and the name of a variable
+    // id (this module's layouts declare none).
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/stove_view_fragment_full_0".equals(tag)) return R.layout.stove_view_fragment_full;
+        if ("layout/stove_view_fragment_popup_0".equals(tag)) return R.layout.stove_view_fragment_popup;
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+
     /**
      * Adds the base adapters mapper, so bindings known to that library are resolved as well.
      */

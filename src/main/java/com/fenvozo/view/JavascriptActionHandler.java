@@ -58,7 +58,7 @@ public final class JavascriptActionHandler extends Lambda implements Function0 {
                     // A null result from SdkInfo is passed on as null data rather than as an empty
                     // object.
                     JSONObject allValue = SdkInfo.getAllValue(stoveJavaScriptInterface.context);
-                    ((Function3) stoveJavaScriptInterface.callback).invoke(action, StoveJavaScriptInterface.companion.makeJavascriptCallback(callbackId, allValue != null ? allValue.toString() : null, null), callbackId);
+                    ((Function3) stoveJavaScriptInterface.callback).invoke(action, StoveJavaScriptInterface.Companion.makeJavascriptCallback(callbackId, allValue != null ? allValue.toString() : null, null), callbackId);
                     return Unit.INSTANCE;
                 } else {
                     return Unit.INSTANCE;
@@ -76,7 +76,7 @@ public final class JavascriptActionHandler extends Lambda implements Function0 {
                 if (action.equals("getStoveValue")) {
                     // The page's data string is used directly as the key for this lookup.
                     JSONObject value = SdkInfo.getValue(stoveJavaScriptInterface.context, data);
-                    ((Function3) stoveJavaScriptInterface.callback).invoke(action, StoveJavaScriptInterface.companion.makeJavascriptCallback(callbackId, value != null ? value.toString() : null, null), callbackId);
+                    ((Function3) stoveJavaScriptInterface.callback).invoke(action, StoveJavaScriptInterface.Companion.makeJavascriptCallback(callbackId, value != null ? value.toString() : null, null), callbackId);
                     return Unit.INSTANCE;
                 } else {
                     return Unit.INSTANCE;
@@ -110,7 +110,7 @@ public final class JavascriptActionHandler extends Lambda implements Function0 {
                     StoveJSONObjectKt.putIgnoreException(deviceInfo, "adid", CommonLog.INSTANCE.makeDeviceInfo().optString("adid"));
                     StoveJSONObjectKt.putIgnoreException(deviceInfo, "runningPlatformType", utils.getRunningPlatformType(context));
                     StoveJSONObjectKt.putIgnoreException(deviceInfoResult, "device_info", deviceInfo);
-                    ((Function3) stoveJavaScriptInterface.callback).invoke(action, StoveJavaScriptInterface.companion.makeJavascriptCallback(callbackId, deviceInfoResult.toString(), null), callbackId);
+                    ((Function3) stoveJavaScriptInterface.callback).invoke(action, StoveJavaScriptInterface.Companion.makeJavascriptCallback(callbackId, deviceInfoResult.toString(), null), callbackId);
                     return Unit.INSTANCE;
                 } else {
                     return Unit.INSTANCE;
@@ -120,7 +120,7 @@ public final class JavascriptActionHandler extends Lambda implements Function0 {
                     JSONObject version = new JSONObject();
                     // The reported version is a fixed literal, not read at runtime.
                     StoveJSONObjectKt.putIgnoreException(version, "SDK-Version", "2.9.0");
-                    ((Function3) stoveJavaScriptInterface.callback).invoke(action, StoveJavaScriptInterface.companion.makeJavascriptCallback(callbackId, version.toString(), null), callbackId);
+                    ((Function3) stoveJavaScriptInterface.callback).invoke(action, StoveJavaScriptInterface.Companion.makeJavascriptCallback(callbackId, version.toString(), null), callbackId);
                     return Unit.INSTANCE;
                 } else {
                     return Unit.INSTANCE;
@@ -176,7 +176,7 @@ public final class JavascriptActionHandler extends Lambda implements Function0 {
                         valueResult.put("return_code", 39002);
                         response = valueResult.put("return_message", "Invalid Params");
                     }
-                    ((Function3) stoveJavaScriptInterface.callback).invoke(action, StoveJavaScriptInterface.companion.makeJavascriptCallback(callbackId, response.toString(), null), callbackId);
+                    ((Function3) stoveJavaScriptInterface.callback).invoke(action, StoveJavaScriptInterface.Companion.makeJavascriptCallback(callbackId, response.toString(), null), callbackId);
                     return Unit.INSTANCE;
                 } else {
                     return Unit.INSTANCE;

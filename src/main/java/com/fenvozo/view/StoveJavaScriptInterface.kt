@@ -10,8 +10,8 @@ import com.fenvozo.base.log.Logger
 import com.fenvozo.base.log.model.LogTag
 
 class StoveJavaScriptInterface(
-    val context: Context,
-    val callback: (action: String, args: String?, callbackId: String?) -> Unit,
+    @JvmField val context: Context,
+    @JvmField val callback: (action: String, args: String?, callbackId: String?) -> Unit,
 ) {
     /**
      * WebView calls JavascriptInterface methods on a background thread. The callback is therefore

@@ -51,7 +51,7 @@ public final class WebViewCallback extends Lambda implements Function1 {
             throw sneakyThrow(e);
         }
 
-        String jsCallback = StoveJavaScriptInterface.companion.makeJavascriptCallback(callbackId, callbackResult.toString(), null);
+        String jsCallback = StoveJavaScriptInterface.Companion.makeJavascriptCallback(callbackId, callbackResult.toString(), null);
 
         Map map = WebViewFragment2.emptyMap;
         WebViewFragment2 webViewFragment = this.webViewHolder;
@@ -59,7 +59,7 @@ public final class WebViewCallback extends Lambda implements Function1 {
         WebView webView = webViewFragment.getWebView();
         // If the fragment has no WebView, the result is dropped without logging.
         if(webView != null) {
-            Logger.traceWithDefaults(Logger.INSTANCE, null, webViewFragment.tag + ".onViewCreated", CollectionsKt.arrayListOf(LogTag.WEBVIEW, "StoveJavaScriptInterface"), MapsKt.mapOf(new Pair("action", this.action), new Pair("data", this.data), new Pair("callback", jsCallback)), null, 17);
+            Logger.traceWithDefaults(Logger.INSTANCE, null, webViewFragment.getTag() + ".onViewCreated", CollectionsKt.arrayListOf(LogTag.WEBVIEW, "StoveJavaScriptInterface"), MapsKt.mapOf(new Pair("action", this.action), new Pair("data", this.data), new Pair("callback", jsCallback)), null, 17);
             // The callback string is logged with the action and data first, then passed to loadUrl
             // exactly as built.
             webView.loadUrl(jsCallback);

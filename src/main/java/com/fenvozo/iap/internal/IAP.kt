@@ -60,7 +60,8 @@ internal interface IAP {
          * Builds a Product from a catalogue entry. The last field is the price in millionths, so
          * "1.99" gives 1990000.0. A missing or non-numeric price gives NaN.
          */
-        internal fun parseProduct(productType: ProductType, serviceProductId: String, jObject: JSONObject): Product {
+        @JvmStatic
+        fun parseProduct(productType: ProductType, serviceProductId: String, jObject: JSONObject): Product {
             return Product(
                 productType,
                 serviceProductId,

@@ -58,7 +58,7 @@ public final class PurchaseListCallback extends Lambda implements Function3 {
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             Pair pair = (Pair) it.next();
-            arrayList.add(IAP.DefaultImpls.parseProduct(ProductType.inapp, (String) pair.getFirst(), (JSONObject) pair.getSecond()));
+            arrayList.add(IAP.parseProduct(ProductType.inapp, (String) pair.getFirst(), (JSONObject) pair.getSecond()));
         }
         // Subscriptions are parsed the same way with ProductType.subs. An empty map yields an
         // empty list.
@@ -67,7 +67,7 @@ public final class PurchaseListCallback extends Lambda implements Function3 {
         Iterator it2 = iterable2.iterator();
         while (it2.hasNext()) {
             Pair pair2 = (Pair) it2.next();
-            arrayList2.add(IAP.DefaultImpls.parseProduct(ProductType.subs, (String) pair2.getFirst(), (JSONObject) pair2.getSecond()));
+            arrayList2.add(IAP.parseProduct(ProductType.subs, (String) pair2.getFirst(), (JSONObject) pair2.getSecond()));
         }
         // The raw maps travel alongside the parsed lists.
         ThreadHelper.INSTANCE.runOnUiThread(new ReportSuccessAction(this.callback, arrayList, arrayList2, map, map2));

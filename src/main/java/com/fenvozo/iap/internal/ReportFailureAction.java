@@ -37,6 +37,6 @@ public final class ReportFailureAction extends Lambda implements Function0 {
     public final void invoke2() {
         List emptyResult = CollectionsKt.emptyList();
         Map defaultValues = MapsKt.emptyMap();
-        this.callback.c(this.result, emptyResult, defaultValues, defaultValues);
+        this.callback.invoke(this.result, emptyResult, defaultValues, defaultValues);
     }
 }

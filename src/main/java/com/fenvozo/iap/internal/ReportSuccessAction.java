@@ -42,6 +42,6 @@ public final class ReportSuccessAction extends Lambda implements Function0 {
     }
 
     public final void invoke2() {
-        this.callback.c(Result.Companion.getSuccessResult(), CollectionsKt.plus(this.productsList, this.subscriptionsList), this.inAppMap, this.subscriptionMap);
+        this.callback.invoke(Result.Companion.getSuccessResult(), CollectionsKt.plus(this.productsList, this.subscriptionsList), this.inAppMap, this.subscriptionMap);
     }
 }

@@ -33,7 +33,7 @@ public final class CancelCallback extends Lambda implements Function2 {
         // The map is never read here.
         Intrinsics.checkNotNullParameter(result, "result");
         if (result.isCanceled()) {
-            this.fragment.logEvent(LoginFragment.Companion.access$getLoginViewEvent(LoginFragment.Companion));
+            this.fragment.logEvent(LoginFragment.getLoginViewEvent());
         }
     }
 }

@@ -7,6 +7,7 @@ import kotlin.collections.MapsKt;
 import com.fenvozo.auth.ui.email.EmailUI;
 import com.fenvozo.auth.ui.operation.OperationUI;
 import com.fenvozo.auth.ui.IgnoreResultHandler4;
+import com.fenvozo.auth.termsofservice.TermsOfServiceData;
 import com.fenvozo.base.result.Result;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -31,18 +32,18 @@ public final class EmailVerifyCallback extends Lambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        invoke((Result) obj, (List<String>) obj2);
+        invoke((Result) obj, (List<TermsOfServiceData>) obj2);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(Result result, List<String> list) {
+    public final void invoke(Result result, List<TermsOfServiceData> list) {
         String str;
         String str2;
         String str3;
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(list, "list");
         // The progress indicator is hidden first, on every path, including failure and cancel.
-        this.fragment.setProgressVisibility(8, true);
+        this.fragment.showProgress(8, true);
         boolean isSuccessful = result.isSuccessful();
         LoginFragment loginFragment = this.fragment;
         if (isSuccessful) {
@@ -86,7 +87,7 @@ public final class EmailVerifyCallback extends Lambda implements Function2 {
         // Close-all pops this screen and forwards the close-all result with w_2.a in place of a
         // registration map.
         if (result.equals(emailUI.getCloseAllResult())) {
-            LoginFragment.access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function2 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(emailUI.getCloseAllResult(), MapsKt.emptyMap());
@@ -99,7 +100,7 @@ public final class EmailVerifyCallback extends Lambda implements Function2 {
         // Cancel logs the login view again. Every other failure goes to OperationUI.handleResult
         // with IgnoreResultHandler4.
         if (isCanceled) {
-            loginFragment2.logEvent(LoginFragment.Companion.access$getLoginViewEvent(LoginFragment.Companion));
+            loginFragment2.logEvent(LoginFragment.getLoginViewEvent());
         } else {
             OperationUI.handleResult(loginFragment2, result, IgnoreResultHandler4.INSTANCE);
         }

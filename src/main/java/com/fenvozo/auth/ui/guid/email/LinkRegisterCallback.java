@@ -39,7 +39,7 @@ public final class LinkRegisterCallback extends Lambda implements Function2 {
         // On success this screen is popped before the fragment's listener sees the result, so the
         // listener runs after navigation. With no listener, only the pop happens.
         if (result.equals(Result.Companion.getSuccessResult())) {
-            LoginFragment.access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function2 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(result, map);
@@ -51,7 +51,7 @@ public final class LinkRegisterCallback extends Lambda implements Function2 {
         // Close-all also pops this screen, then forwards the close-all result itself along with
         // the registration map.
         if (result.equals(emailUI.getCloseAllResult())) {
-            LoginFragment.access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function2 listener2 = this.fragment.getListener();
             if (listener2 != null) {
                 listener2.invoke(emailUI.getCloseAllResult(), map);
@@ -64,7 +64,7 @@ public final class LinkRegisterCallback extends Lambda implements Function2 {
         // Cancel logs the login view event again. Among the remaining results only do-login has an
         // effect.
         if (isCanceled) {
-            loginFragment.logEvent(LoginFragment.Companion.access$getLoginViewEvent(LoginFragment.Companion));
+            loginFragment.logEvent(LoginFragment.getLoginViewEvent());
         } else if (result.equals(emailUI.getDoLoginResult())) {
             // Do-login prefills the email field from the map's "email" entry. A missing key passes
             // null to setText, and a null binding leaves the field untouched.

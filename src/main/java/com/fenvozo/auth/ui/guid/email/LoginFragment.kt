@@ -43,7 +43,8 @@ class LoginFragment : Fragment(), FragmentBackListener {
    companion object {
       var isLinkLog = false
 
-      private val loginViewEvent: String
+      @JvmStatic
+      val loginViewEvent: String
          get() = "view.signin.email.auth".takeIf { !isLinkLog } ?: "view.settings.connect.email"
 
       private val loginClickEvent: String
@@ -63,7 +64,7 @@ class LoginFragment : Fragment(), FragmentBackListener {
    }
 
    private lateinit var attachedContext: Context
-   private var binding: GuidStoveAuthUiEmailLoginBinding? = null
+   @JvmField var binding: GuidStoveAuthUiEmailLoginBinding? = null
    private val tag = LoginFragment::class.java.simpleName
    var listener: ((Result, Map<String, String>) -> Unit)? = null
 
@@ -269,11 +270,11 @@ class LoginFragment : Fragment(), FragmentBackListener {
       binding?.progress?.root?.visibility = visibility
    }
 
-   private fun isFragmentNotAdded(): Boolean {
+   fun isFragmentNotAdded(): Boolean {
       return !isAdded || isStateSaved
    }
 
-   private fun popBackStack() {
+   fun popBackStack() {
       val supportFragmentManager = requireActivity().supportFragmentManager
       if (!supportFragmentManager.isStateSaved) {
          supportFragmentManager.popBackStack()
@@ -314,7 +315,7 @@ class LoginFragment : Fragment(), FragmentBackListener {
    /**
     * Does nothing once the fragment is detached and context is null.
     */
-   private fun logEvent(id: String) {
+   fun logEvent(id: String) {
       context?.let {
          Log.add(it, LogEvent(id, isCustomAction = false), null)
       }

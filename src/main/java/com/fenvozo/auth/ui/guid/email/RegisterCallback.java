@@ -39,7 +39,7 @@ public final class RegisterCallback extends Lambda implements Function2 {
         // Success pops this screen first and then hands the unchanged result and map to the
         // fragment's listener, if one is set.
         if (result.equals(Result.Companion.getSuccessResult())) {
-            LoginFragment.access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function2 listener = this.fragment.getListener();
             if (listener != null) {
                 listener.invoke(result, map);
@@ -51,7 +51,7 @@ public final class RegisterCallback extends Lambda implements Function2 {
         // Close-all pops this screen too, and the listener receives the close-all result rather
         // than the incoming object.
         if (result.equals(emailUI.getCloseAllResult())) {
-            LoginFragment.access$popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function2 listener2 = this.fragment.getListener();
             if (listener2 != null) {
                 listener2.invoke(emailUI.getCloseAllResult(), map);
@@ -64,7 +64,7 @@ public final class RegisterCallback extends Lambda implements Function2 {
         // Returning by cancel re-logs the login view event. Any result other than cancel or
         // do-login is ignored.
         if (isCanceled) {
-            loginFragment.logEvent(LoginFragment.Companion.access$getLoginViewEvent(LoginFragment.Companion));
+            loginFragment.logEvent(LoginFragment.getLoginViewEvent());
         } else if (result.equals(emailUI.getDoLoginResult())) {
             // Do-login puts the "email" value back into the email field, which lets the user sign
             // in with the address just entered.

@@ -22,7 +22,7 @@ public final class RegisterFragment extends com.fenvozo.auth.ui.email.RegisterFr
 
     @Override
     protected void register(String email, String password, Map<String, Object> properties) {
-        Email.register(attachedContext, email, password, getList(), properties, new RegisterResultHandler2(this, email, password));
+        Email.register(attachedContext, email, password, getList(), properties, (kotlin.jvm.functions.Function2) new RegisterResultHandler2(this, email, password));
     }
 
     @Override
