@@ -181,7 +181,7 @@ public final class CallbackTask extends Lambda implements Function0 {
                 Provider provider = (Provider) this.first;
                 // birth, nation and email_verify_token are taken out of the provider's map before
                 // login. Each missing key leaves its holder as an empty string.
-                LinkedHashMap fields = MapsKt.toMutableMap(provider.getMap());
+                Map fields = MapsKt.toMutableMap(provider.getMap());
                 String birthValue = (String) fields.remove("birth");
                 birth.element = birthValue == null ? "" : birthValue;
                 String nationValue = (String) fields.remove("nation");

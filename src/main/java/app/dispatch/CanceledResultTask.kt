@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * Reports a canceled result to [Google.defaultListenerFactory]; mode 0 attaches
  * the IAP customer support information.
  */
-class CanceledResultTask(arity: Int, val mode: Int) : Lambda<Any?>(arity), Function0<Any?> {
+class CanceledResultTask(arity: Int, val mode: Int) : Lambda<Unit>(arity), Function0<Unit> {
     companion object {
         /**
          * These are shared instances: mode 0 adds customer support information, and mode 1 does
@@ -19,7 +19,7 @@ class CanceledResultTask(arity: Int, val mode: Int) : Lambda<Any?>(arity), Funct
         @JvmField val CANCELED = CanceledResultTask(0, 1)
     }
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         when (this.mode) {
             0 -> {
                 // copy leaves the shared Result.canceledResult unchanged.
@@ -30,6 +30,5 @@ class CanceledResultTask(arity: Int, val mode: Int) : Lambda<Any?>(arity), Funct
                 Google.defaultListenerFactory?.invoke(Result.canceledResult)
             }
         }
-        return Unit
     }
 }

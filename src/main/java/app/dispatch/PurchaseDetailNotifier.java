@@ -46,7 +46,8 @@ public final class PurchaseDetailNotifier extends Lambda implements Function0 {
     public final Object invoke() {
         // An empty listener set means nothing is reported. A listener that changes this set during
         // the loop makes the iterator throw ConcurrentModificationException.
-        for (Function3 function3 : (Set<Function3>) this.google.getListeners()) {
+        for (Object listener : (Set) this.google.getListeners()) {
+            Function3 function3 = (Function3) listener;
             Result result = this.result;
             Product product = this.product;
             String tid = this.verifyTid;

@@ -29,7 +29,6 @@ import android.widget.FrameLayout;
 import android.window.OnBackInvokedDispatcher;
 
 import androidx.activity.ComponentActivity;
-import androidx.databinding.ViewDataBinding;
 
 import com.fenvozo.base.result.Result;
 import com.fenvozo.view.BottomCloseButtonType;
@@ -242,14 +241,14 @@ public final class WebOverlayView2 extends FrameLayout {
         View root;
         if (viewConfiguration.getDisplayType() == DisplayType.Full) {
             // Inflated without attaching to the overlay. The root is added below with addView.
-            FullOverlayBinding fullOverlayBinding = (FullOverlayBinding) ViewDataBinding.inflateInternal(from, 2131427509, this, false, null);
+            FullOverlayBinding fullOverlayBinding = FullOverlayBinding.inflate(from, this, false);
             Intrinsics.checkNotNullExpressionValue(fullOverlayBinding, "inflate(...)");
             fullOverlayBinding.setConfiguration(viewConfiguration);
             this.fullBinding = fullOverlayBinding;
             root = fullOverlayBinding.getRoot();
             Intrinsics.checkNotNull(root);
         } else {
-            PartialOverlayBinding partialOverlayBinding = (PartialOverlayBinding) ViewDataBinding.inflateInternal(from, 2131427510, this, false, null);
+            PartialOverlayBinding partialOverlayBinding = PartialOverlayBinding.inflate(from, this, false);
             Intrinsics.checkNotNullExpressionValue(partialOverlayBinding, "inflate(...)");
             partialOverlayBinding.setConfiguration(viewConfiguration);
             partialOverlayBinding.setOrientation(getContext().getResources().getConfiguration().orientation);

@@ -39,15 +39,15 @@ class WebViewFragment2 : Fragment() {
 
     val logTag = "ViewFragment"
 
-    var displayConfig = ViewConfiguration()
+    @JvmField var displayConfig = ViewConfiguration()
     var callback: Function<*>? = null
-    var partialLayoutBinding: NavigationBindingBase? = null
-    var fullLayoutBinding: CloseButtonBindingBase? = null
+    @JvmField var partialLayoutBinding: NavigationBindingBase? = null
+    @JvmField var fullLayoutBinding: CloseButtonBindingBase? = null
     var customView: View? = null
     var customViewCallback: WebChromeClient.CustomViewCallback? = null
     var fullscreenContainer: TouchBlockerLayout? = null
     var hasPendingLoad = false
-    var url = ""
+    @JvmField var url = ""
     var headers: Map<String, String> = mapOf()
     var cookies: Map<String, String> = mapOf()
     val savedState = Bundle()
