@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentTransaction;
+import databinding.FullOverlayBinding;
+import databinding.PartialOverlayBinding;
 import com.fenvozo.view.TopCloseButtonType;
 import com.fenvozo.view.Navigation;
 import com.fenvozo.view.BottomCloseButtonType;
@@ -198,19 +200,19 @@ public final class MultiWebViewClient extends WebViewClient {
                     ((WebOverlayView2)this.owner).goingBack=false;
                     webView.clearHistory();
                 }
-                NavigationBindingBase helpPartial=((WebOverlayView2)this.owner).partialBinding;
+                PartialOverlayBinding helpPartial=((WebOverlayView2)this.owner).partialBinding;
                 View helpBtn=helpPartial!=null?helpPartial.refreshButton:null;
                 if(helpBtn==null){
-                    CloseButtonBindingBase helpFull=((WebOverlayView2)this.owner).fullBinding;
+                    FullOverlayBinding helpFull=((WebOverlayView2)this.owner).fullBinding;
                     if(helpFull!=null){
                         helpBtn=helpFull.refreshButton;
                     }
                 }
                 if(helpBtn!=null) helpBtn.setEnabled(true);
-                NavigationBindingBase donePartial=((WebOverlayView2)this.owner).partialBinding;
+                PartialOverlayBinding donePartial=((WebOverlayView2)this.owner).partialBinding;
                 View doneBtn=donePartial!=null?donePartial.homeButton:null;
                 if(doneBtn==null){
-                    CloseButtonBindingBase doneFull=((WebOverlayView2)this.owner).fullBinding;
+                    FullOverlayBinding doneFull=((WebOverlayView2)this.owner).fullBinding;
                     if(doneFull!=null){
                         doneBtn=doneFull.homeButton;
                     }
@@ -219,10 +221,10 @@ public final class MultiWebViewClient extends WebViewClient {
                     boolean canGoBack=webView.canGoBack();
                     doneBtn.setEnabled(canGoBack);
                 }
-                NavigationBindingBase backPartial=((WebOverlayView2)this.owner).partialBinding;
+                PartialOverlayBinding backPartial=((WebOverlayView2)this.owner).partialBinding;
                 View backBtn=backPartial!=null?backPartial.backButton:null;
                 if(backBtn==null){
-                    CloseButtonBindingBase backFull=((WebOverlayView2)this.owner).fullBinding;
+                    FullOverlayBinding backFull=((WebOverlayView2)this.owner).fullBinding;
                     if(backFull!=null){
                         backBtn=backFull.backButton;
                     }
@@ -231,10 +233,10 @@ public final class MultiWebViewClient extends WebViewClient {
                     boolean canGoBack=webView.canGoBack();
                     backBtn.setEnabled(canGoBack);
                 }
-                NavigationBindingBase nextPartial=((WebOverlayView2)this.owner).partialBinding;
+                PartialOverlayBinding nextPartial=((WebOverlayView2)this.owner).partialBinding;
                 View nextBtn=nextPartial!=null?nextPartial.forwardButton:null;
                 if(nextBtn==null){
-                    CloseButtonBindingBase nextFull=((WebOverlayView2)this.owner).fullBinding;
+                    FullOverlayBinding nextFull=((WebOverlayView2)this.owner).fullBinding;
                     if(nextFull!=null){
                         nextBtn=nextFull.forwardButton;
                     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.dispatch.ApiCallbackHandler;
-import app.dispatch.ProviderLoginCallback;
+import app.dispatch.GoogleLoginLambda;
 
 import app.lambda.LambdaDispatcher;
 
@@ -142,7 +142,7 @@ public final class LoginCallbackHandler extends Lambda implements Function2 {
                         if (Intrinsics.areEqual(serviceRegion, "vn")) {
                             Intrinsics.checkNotNull(applicationContext2);
                             AuthResultHandler authResultHandler = new AuthResultHandler((AccountLinkHandler) this.loginCallback, linkEnvironment, 0);
-                            Auth.requestProviderLogin(applicationContext2, provider, providerLoginMap, true, new ProviderLoginCallback((User) user, applicationContext2, provider, providerLoginMap, authResultHandler));
+                            Auth.requestProviderLogin(applicationContext2, provider, providerLoginMap, true, new GoogleLoginLambda((User) user, applicationContext2, provider, providerLoginMap, authResultHandler));
                             return unit;
                         } else {
                             Intrinsics.checkNotNull(applicationContext2);
