@@ -25,7 +25,6 @@ class AccessToken {
 
     @get:Keep
     var token: String = ""
-        private set
 
     @get:Keep
     var user: User = User()

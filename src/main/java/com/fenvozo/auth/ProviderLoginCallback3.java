@@ -82,12 +82,12 @@ public final class ProviderLoginCallback3 extends Lambda<Unit> implements Functi
                     if (this.provider.getProviderType() == 1) {
                         User user = this.user;
                         Intrinsics.checkNotNull(applicationContext2);
-                        user.linkGameMember(applicationContext2, this.provider, providerLoginMap, new SigninResultCallback(this.callback, str2));
+                        user.linkGameMember(applicationContext2, this.provider, providerLoginMap, (Function1) new SigninResultCallback(this.callback, str2));
                     } else if (this.user.isGuest()) {
                         if (Auth.isVtcoBuild()) {
                             User user2 = this.user;
                             Intrinsics.checkNotNull(applicationContext2);
-                            user2.linkGameMember(applicationContext2, this.provider, providerLoginMap, new SigninLoginCallback(this.callback, str2));
+                            user2.linkGameMember(applicationContext2, this.provider, providerLoginMap, (Function1) new SigninLoginCallback(this.callback, str2));
                         } else {
                             User user3 = this.user;
                             Intrinsics.checkNotNull(applicationContext2);
@@ -98,12 +98,12 @@ public final class ProviderLoginCallback3 extends Lambda<Unit> implements Functi
                         // member.
                         User user4 = this.user;
                         Intrinsics.checkNotNull(applicationContext2);
-                        user4.linkGameChannel(applicationContext2, this.provider, providerLoginMap, new LoginResultCallback(this.callback, str2));
+                        user4.linkGameChannel(applicationContext2, this.provider, providerLoginMap, (Function1) new LoginResultCallback(this.callback, str2));
                     }
                 } else {
                     User user5 = this.user;
                     Intrinsics.checkNotNull(applicationContext2);
-                    user5.linkGameMember(applicationContext2, this.provider, providerLoginMap, new SignupResultCallback(this.callback, str2));
+                    user5.linkGameMember(applicationContext2, this.provider, providerLoginMap, (Function1) new SignupResultCallback(this.callback, str2));
                 }
             }
         }

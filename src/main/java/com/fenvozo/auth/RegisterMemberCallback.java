@@ -6,6 +6,7 @@ import com.fenvozo.base.result.Result;
 
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -39,7 +40,7 @@ public final class RegisterMemberCallback extends Lambda<Unit> implements Functi
         if (registerResult.isSuccessful()) {
             User user = this.user;
             Context context = this.context;
-            user.linkGameMember(context, this.provider, this.params, new SignupRegisterCallback(this.callback, this.accountId));
+            user.linkGameMember(context, this.provider, this.params, (Function1) new SignupRegisterCallback(this.callback, this.accountId));
             return Unit.INSTANCE;
         }
         // 10124: the member already exists, so link it as a sign-in
@@ -48,7 +49,7 @@ public final class RegisterMemberCallback extends Lambda<Unit> implements Functi
             // flow as a failure.
             User user = this.user;
             Context context = this.context;
-            user.linkGameMember(context, this.provider, this.params, new SigninActivationCallback(this.callback, this.accountId));
+            user.linkGameMember(context, this.provider, this.params, (Function1) new SigninActivationCallback(this.callback, this.accountId));
             return Unit.INSTANCE;
         }
         // Other failures skip linking and end the flow with no link tag.

@@ -390,7 +390,7 @@ class User {
         TermsOfService.fetchForRegister(context, TermsOfServiceRegisterForwarder(listener))
     }
 
-    private fun linkGameChannel(context: Context, provider: Provider, map: Map<String, Any?>, listener: (Any?) -> Unit) {
+    fun linkGameChannel(context: Context, provider: Provider, map: Map<String, Any?>, listener: (Any?) -> Unit) {
         val baseUrl = Constants.get("auth_sign_url", "https://s-api.example")
         val header = Gateway.makeHeaders(context, token)
         // True puts the parameters under provider_data.
@@ -402,7 +402,7 @@ class User {
         )
     }
 
-    private fun linkGameMember(context: Context, provider: Provider, map: Map<String, Any?>, listener: (Any?) -> Unit) {
+    fun linkGameMember(context: Context, provider: Provider, map: Map<String, Any?>, listener: (Any?) -> Unit) {
         val baseUrl = Constants.get("auth_sign_url", "https://s-api.example")
         val header = Gateway.makeHeaders(context, token)
         val jsonParam = buildLinkParams(true, provider.providerCode, map)

@@ -12,7 +12,7 @@ import com.fenvozo.base.result.Result
  * JavaScript in the page calls invoke through the bridge name InterfaceName. The call does not
  * arrive on the UI thread, so the work is posted there.
  */
-internal class JavaScriptInterface(val listener: (Result, Map<String, String>) -> Unit) {
+internal class JavaScriptInterface(val listener: (String, String?) -> Unit) {
     @Keep
     @JavascriptInterface
     operator fun invoke(action: String, args: String?, callbackId: String?) {

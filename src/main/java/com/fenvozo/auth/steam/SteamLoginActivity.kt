@@ -64,7 +64,7 @@ internal class SteamLoginActivity : Activity() {
                     // Messages from the page reach LoginMessageHandler, which can close the
                     // activity through setCallbackAndFinish.
                     addJavascriptInterface(
-                        JavaScriptInterface(LoginMessageHandler(this@SteamLoginActivity) as (Result, Map<String, String>) -> Unit),
+                        JavaScriptInterface(LoginMessageHandler(this@SteamLoginActivity) as (String, String?) -> Unit),
                         JavaScriptInterface.InterfaceName
                     )
 

@@ -46,9 +46,11 @@ class SteamProvider : Provider {
 
         const val LoginURLKey = "login_url_key"
 
-        private var pendingListener: ((Result, Map<String, String>) -> Unit)? = null
+        @JvmField
+        var pendingListener: ((Result, Map<String, String>) -> Unit)? = null
 
-        private var pendingMapCallback: ((Map<String, String>) -> Unit)? = null
+        @JvmField
+        var pendingMapCallback: ((Map<String, String>) -> Unit)? = null
 
         /**
          * The map callback runs first, on the calling thread, before the listener is posted to the

@@ -34,13 +34,15 @@ class AccessToken {
     val tokenHeader: Pair<String, String>
         get() = Pair("Authorization", "bearer $token")
 
+    @JvmField
     var recallToken: String = ""
     var refreshToken: String = ""
     var expiresIn: Long = 0
     @Keep
     var user: User = User()
         internal set
-    internal var pendingCallback: StartupTask? = null
+    @JvmField
+    var pendingCallback: StartupTask? = null
 
     /**
      * Uses the same five fields that equals compares, so equal tokens hash alike.

@@ -71,7 +71,8 @@ object Auth {
 
     internal var accumulatedPlayTimeSec: Long = 0L
 
-    internal var accessToken: AccessToken? = null
+    @JvmField
+    var accessToken: AccessToken? = null
 
     /**
      * The unauthorized error result is built once, on first access, and reused afterward.

@@ -10,7 +10,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.lambda.LambdaDispatcher;
 
 /**
  * Delivers a finished login to the pending callback and the login listener, each of which is used
@@ -34,10 +33,10 @@ public final class AuthResultHandler2 extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(map, "map");
         // The slot is cleared before the call, so the callback fires only once and a callback
         // registered from inside it is not wiped out.
-        LambdaDispatcher lambdaDispatcher = StoveAppProvider.pendingCallback;
+        Function2 lambdaDispatcher = StoveAppProvider.pendingCallback;
         if (lambdaDispatcher != null) {
             StoveAppProvider.pendingCallback = null;
-            lambdaDispatcher.invoke(map);
+            lambdaDispatcher.invoke(result, map);
         }
         Function2 function22 = StoveAppProvider.loginListener;
         if (function22 != null) {

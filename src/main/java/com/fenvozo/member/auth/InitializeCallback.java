@@ -112,7 +112,7 @@ public final class InitializeCallback extends Lambda implements Function1 {
                         Intrinsics.checkNotNullExpressionValue(context, "$context");
                         // Device info is collected asynchronously, and a case 0 instance continues
                         // the flow with it.
-                        CommonLog.instance.makeDeviceInfoAsync(context, new InitializeCallback(activity, context, (Function1) lambda, 0));
+                        CommonLog.INSTANCE.makeDeviceInfoAsync(context, new InitializeCallback(activity, context, (Function1) lambda, 0));
                     } else {
                         ((Function1) lambda)
                                 .invoke(Auth.makeAuthConfigurationErrorResult("Check constants server : client_id and service_id are null or empty"));

@@ -120,9 +120,9 @@ public final class LoginResultHandler extends Lambda implements Function2 {
                Intrinsics.checkNotNull(applicationContext);
                // The three references are read now, so their values at this moment are what
                // registration receives.
-               String first = (String)firstRef.a;
-               String second = (String)secondRef.a;
-               String third = (String)thirdRef.a;
+               String first = (String)firstRef.element;
+               String second = (String)secondRef.element;
+               String third = (String)thirdRef.element;
                Auth.requestMemberRegistration(
                      applicationContext,
                      providerType,
@@ -131,7 +131,7 @@ public final class LoginResultHandler extends Lambda implements Function2 {
                      first,
                      second,
                      third,
-                     new AuthFlowContinuation(providerType, applicationContext, provider, linkHandler, user, loginEnvironment, providerLoginMap, 1)
+                     (Function2) new AuthFlowContinuation(providerType, applicationContext, provider, linkHandler, user, loginEnvironment, providerLoginMap, 1)
                );
             } else {
                Object accessTokenResult = providerLoginMap.get("access_token_result");

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.fenvozo.base.result.Result;
 
-import app.dispatch.AuthResultCallback;
+import app.dispatch.LoginCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -115,7 +115,7 @@ public final class ProviderLoginCallback extends Lambda implements Function2 {
         Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
         // The three refs are read now, not at construction, so values assigned after this callback
         // was created are used.
-        Auth.requestMemberRegistration(applicationContext2, this.provider.getProviderType(), map, this.scopes, (String) this.keyOne.element, (String) this.keyTwo.element, (String) this.keyThree.element, new AuthResultCallback(this.activity, this.callback, str, 8));
+        Auth.requestMemberRegistration(applicationContext2, this.provider.getProviderType(), map, this.scopes, (String) this.keyOne.element, (String) this.keyTwo.element, (String) this.keyThree.element, new LoginCallback(this.activity, this.callback, str, 8));
     }
 
     /**

@@ -68,7 +68,7 @@ public final class RegisterFlow extends Lambda implements Function2 {
                             authStageResultHandler);
                 } else if (result.isServerError() && result.getErrorCode() == 10124) {
                     AuthResultHandler authResultHandler = new AuthResultHandler(accountLinkHandler, name, 1);
-                    User.Companion companion = User.companion;
+                    User.Companion companion = User.Companion;
                     User user = this.user;
                     Provider provider = this.provider;
                     Auth.requestProviderLogin(context,

@@ -2,7 +2,6 @@ package com.fenvozo.member.auth;
 
 import com.fenvozo.base.result.Result;
 
-import app.dispatch.CallbackLambda;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -12,14 +11,14 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
- * Adapts a one-argument call to CallbackLambda.
+ * Adapts a one-argument call to a result callback.
  */
 public final class ResultCallbackAdapter extends Lambda implements Function1 {
    // identifies the call site; every call site runs the same body
    public final int index;
-   public final CallbackLambda callback;
+   public final Function1 callback;
 
-   public ResultCallbackAdapter(CallbackLambda callback, int index) {
+   public ResultCallbackAdapter(Function1 callback, int index) {
       super(1);
       this.index = index;
       this.callback = callback;

@@ -45,9 +45,11 @@ open class StoveAppProvider @Keep constructor() : Provider {
      * Kept in the companion, so only one flow is tracked: each onStartLogin replaces the listener,
      * verifier and map callback.
      */
-    private var loginListener: ((Result, Map<String, String>) -> Unit)? = null
+    @JvmField
+    var loginListener: ((Result, Map<String, String>) -> Unit)? = null
     private var codeVerifier = ""
-    private var pendingCallback: ((Result, Map<String, String>) -> Unit)? = null
+    @JvmField
+    var pendingCallback: ((Result, Map<String, String>) -> Unit)? = null
 
     fun stoveAppResult(context: Context, data: Intent?) {
       // pendingCallback runs first, so map is updated before the caller is told. Failures and

@@ -30,6 +30,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class User {
+    @JvmField
     var authHelper: LambdaDispatcher? = null
     var onUserChanged: ((Context) -> Unit)? = null
 

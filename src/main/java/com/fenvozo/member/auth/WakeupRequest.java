@@ -76,15 +76,12 @@ public final class WakeupRequest extends Lambda implements Function0 {
             HttpMethod.POST,
             body.toString().getBytes(Charsets.UTF_8),
             "application/json",
-            headers,
-            0,
-            32,
-            null
+            headers
       );
       ApiCallbackHandler onComplete = new ApiCallbackHandler(23, new LambdaDispatcher(26, callback));
       // Module and version tags are set on the request before it is handed to the network layer.
       Request versionedRequest = request.setModule("MemberAuth").setVersion("2.9.0");
-      Network.instance.performRequest(versionedRequest, false, onComplete);
+      Network.INSTANCE.performRequest(versionedRequest, false, onComplete);
       return Unit.INSTANCE;
    }
 }

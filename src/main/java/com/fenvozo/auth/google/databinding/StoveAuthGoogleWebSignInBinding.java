@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.fenvozo.auth.google.AppResources;
+import com.fenvozo.auth.google.R;
 
 /**
  * The view binding class for the stove_auth_google_web_sign_in layout.
@@ -71,7 +71,7 @@ public final class StoveAuthGoogleWebSignInBinding {
      * @return The `StoveAuthGoogleWebSignInBinding` object for the layout.
      */
     public static StoveAuthGoogleWebSignInBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        int layout = AppResources.layout.stove_auth_google_web_sign_in;
+        int layout = R.layout.stove_auth_google_web_sign_in;
         // Always inflated with attachToParent false, so the layout's own root is returned, not the
         // parent; attaching, when requested, is done by addView below.
         View root = inflater.inflate(layout, parent, false);
@@ -122,22 +122,22 @@ public final class StoveAuthGoogleWebSignInBinding {
         // Views are checked in a fixed order, and id always holds the one being checked. When a
         // lookup fails, id is therefore the first missing view, and that view is the one named in
         // the exception.
-        int id = AppResources.id.back_button;
+        int id = R.id.back_button;
         Button backButton = ViewBindings.findChildViewById(view, id);
         if (backButton != null) {
-            id = AppResources.id.background;
+            id = R.id.background;
             ImageView background = ViewBindings.findChildViewById(view, id);
             if (background != null) {
-                id = AppResources.id.close_button;
+                id = R.id.close_button;
                 Button closeButton = ViewBindings.findChildViewById(view, id);
                 if (closeButton != null) {
-                    id = AppResources.id.title_bottom;
+                    id = R.id.title_bottom;
                     ImageView titleBottom = ViewBindings.findChildViewById(view, id);
                     if (titleBottom != null) {
-                        id = AppResources.id.title_text;
+                        id = R.id.title_text;
                         TextView titleText = ViewBindings.findChildViewById(view, id);
                         if (titleText != null) {
-                            id = AppResources.id.web_view;
+                            id = R.id.web_view;
                             WebView webView = ViewBindings.findChildViewById(view, id);
                             if (webView != null) {
                                 // The root view must be a ConstraintLayout; otherwise this cast
