@@ -324,6 +324,7 @@ object Auth {
      * Order matters. The in-memory token is cleared and user info reset (which also clears
      * play-time state) before storage is wiped and the refresh job cancelled.
      */
+    @JvmStatic
     fun deleteAccessToken(context: Context) {
         Logger.trace(name = "MemberAuth.deleteAccessToken", data = mapOf("context" to context.toString()))
 

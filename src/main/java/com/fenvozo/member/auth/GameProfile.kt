@@ -117,7 +117,7 @@ data class GameProfile(
     it.putIgnoreException(PropertiesKey, internalProperties)
   }
 
-  internal fun saveAtStorage(context: Context) {
+  fun saveAtStorage(context: Context) {
     val jsonString = toJSONObject().toString()
     var sharedPreferences = AuthPreferenceCache.prefs
     if (sharedPreferences == null) {
