@@ -516,6 +516,7 @@ class Google @Keep constructor(gameActivity: Activity) : IAP, BillingClientState
 		var defaultListenerFactory: ((result: Result) -> Unit)? = null
 
 		@JvmStatic
+		@JvmOverloads
 		fun sendLog(context: Context, functionName: String, result: Result? = null, product: Product? = null, purchaseDetail: PurchaseDetail? = null) {
 			val extras: JSONObject?
 			if (result != null) {

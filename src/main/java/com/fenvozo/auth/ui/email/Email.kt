@@ -506,7 +506,7 @@ object Email {
      * @param context
      * @param listener
      */
-    internal fun removeAllSession(context: Context, listener: (result: Result) -> Unit) {
+    fun removeAllSession(context: Context, listener: (result: Result) -> Unit) {
         Logger.log(tag = "Email.removeAllSession", tags = arrayListOf(LogTag.CALL), params = mapOf("context" to context))
         val authSignUrl = Constants.get("auth_sign_url", "https://api.auth-gateway.example")
         // With no access token, makeHeaders receives null.

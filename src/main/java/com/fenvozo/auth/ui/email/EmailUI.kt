@@ -386,7 +386,7 @@ object EmailUI {
     /**
      * Always returns the shared EmailCallbackListener.
      */
-    internal fun callbackListener(): Function2<Any?, Any?, Any?> {
+    fun callbackListener(): Function2<Any?, Any?, Any?> {
         return EmailCallbackListener
     }
 
@@ -419,7 +419,7 @@ object EmailUI {
      * button only. The nullable listener is always wrapped, so the adapter receives null when none
      * is given.
      */
-    internal fun showAlreadyRegisteredEmail(fragment: Fragment, listener: Function1<Any?, Any?>? = null) {
+    fun showAlreadyRegisteredEmail(fragment: Fragment, listener: Function1<Any?, Any?>? = null) {
         val message = Utils.getString(fragment.requireContext(), "stove_auth_ui_email_alert_already_registered_email")
         val positive = Utils.getString(fragment.requireContext(), "stove_auth_ui_email_alert_do_login")
         val negative = Utils.getString(fragment.requireContext(), "stove_auth_ui_email_alert_do_another_email_register")
@@ -434,7 +434,7 @@ object EmailUI {
         alertFragment.show(fragment.requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    internal fun showAnotherEmailVerifySuccessfully(fragment: Fragment, email: String, listener: Function1<Any?, Any?>? = null) {
+    fun showAnotherEmailVerifySuccessfully(fragment: Fragment, email: String, listener: Function1<Any?, Any?>? = null) {
         // The localized string is used as a format pattern, with email as its single argument.
         val message = String.format(Utils.getString(fragment.requireContext(), "stove_auth_ui_email_verify_success_another_email"), email)
         val positive = Utils.getString(fragment.requireContext(), "stove_auth_ui_email_verify_go_to_login")
@@ -446,7 +446,7 @@ object EmailUI {
         alertFragment.show(fragment.requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    internal fun showEmailReSentSuccessfully(fragment: Fragment, listener: Function1<Any?, Any?>? = null) {
+    fun showEmailReSentSuccessfully(fragment: Fragment, listener: Function1<Any?, Any?>? = null) {
         val message = Utils.getString(fragment.requireContext(), "stove_auth_ui_email_verify_confirm_sent_message")
         val positive = Utils.getString(fragment.requireContext(), "stove_auth_ui_confirm")
         val alertFragment = AlertFragment.getAlertFragment(
@@ -457,7 +457,7 @@ object EmailUI {
         alertFragment.show(fragment.requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    internal fun showEmailSentSuccessfully(fragment: Fragment, listener: Function1<Any?, Any?>? = null) {
+    fun showEmailSentSuccessfully(fragment: Fragment, listener: Function1<Any?, Any?>? = null) {
         val message = Utils.getString(fragment.requireContext(), "stove_auth_ui_email_alert_sent_successfully")
         val positive = Utils.getString(fragment.requireContext(), "stove_auth_ui_confirm")
         val alertFragment = AlertFragment.getAlertFragment(
@@ -468,7 +468,7 @@ object EmailUI {
         alertFragment.show(fragment.requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    internal fun showEmailVerificationIncomplete(fragment: Fragment, listener: Function1<Any?, Any?>? = null) {
+    fun showEmailVerificationIncomplete(fragment: Fragment, listener: Function1<Any?, Any?>? = null) {
         val message = Utils.getString(fragment.requireContext(), "stove_auth_ui_email_verify_incomplete")
         val positive = Utils.getString(fragment.requireContext(), "stove_auth_ui_confirm")
         val alertFragment = AlertFragment.getAlertFragment(
@@ -479,7 +479,7 @@ object EmailUI {
         alertFragment.show(fragment.requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    internal fun showEmailVerifySuccessfully(fragment: Fragment, listener: Function1<Any?, Any?>? = null) {
+    fun showEmailVerifySuccessfully(fragment: Fragment, listener: Function1<Any?, Any?>? = null) {
         val message = Utils.getString(fragment.requireContext(), "stove_auth_ui_email_verify_success")
         val positive = Utils.getString(fragment.requireContext(), "stove_auth_ui_confirm")
         val alertFragment = AlertFragment.getAlertFragment(
@@ -490,7 +490,7 @@ object EmailUI {
         alertFragment.show(fragment.requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    internal fun showUnregisteredEmail(fragment: Fragment, listener: Function1<Any?, Any?>? = null) {
+    fun showUnregisteredEmail(fragment: Fragment, listener: Function1<Any?, Any?>? = null) {
         val message = Utils.getString(fragment.requireContext(), "stove_auth_ui_email_alert_unregistered_email")
         val positive = Utils.getString(fragment.requireContext(), "stove_auth_ui_confirm")
         val alertFragment = AlertFragment.getAlertFragment(
@@ -505,7 +505,7 @@ object EmailUI {
      * session and isAnotherEmail are stored on VerifyConfirmFragment unchanged. isAnotherEmail
      * defaults to false.
      */
-    internal fun verifiedEmail(
+    fun verifiedEmail(
         fragment: Fragment,
         email: String,
         session: String,
@@ -534,7 +534,7 @@ object EmailUI {
      * Resolves the email like verify(fragment) does, with the same last-match and !! behaviour,
      * but sets manualLogin and uses a different listener adapter.
      */
-    internal fun verifyEmail(fragment: Fragment, listener: Function2<Any?, Any?, Any?>) {
+    fun verifyEmail(fragment: Fragment, listener: Function2<Any?, Any?, Any?>) {
         var email = ""
         Auth.accessToken?.user?.providerUsers?.forEach {
             if (it.type == 1) {

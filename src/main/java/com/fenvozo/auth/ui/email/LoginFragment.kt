@@ -79,18 +79,18 @@ internal class LoginFragment : Fragment(),
 
     internal fun logLoginView() = logEvent(SGS_EMAIL_LOGIN_VIEW_EVENT)
 
-    private fun logEvent(type: String) {
+    fun logEvent(type: String) {
         // Events are dropped while the fragment is not attached.
         val context = context ?: return
         Log.add(context, LogEvent(type), listener = null)
     }
 
     // The fragment can no longer run transactions once it is detached or its state is saved
-    internal fun isFragmentNotAdded(): Boolean {
+    fun isFragmentNotAdded(): Boolean {
         return !isAdded || isStateSaved
     }
 
-    internal fun popBackStack() {
+    fun popBackStack() {
         val fragmentManager = requireActivity().supportFragmentManager
         // Popping after the state is saved would throw, so the pop is skipped then, but callers
         // still invoke the listener.
@@ -99,7 +99,7 @@ internal class LoginFragment : Fragment(),
         }
     }
 
-    internal fun setCaptchaEventParameter(result: Result) {
+    fun setCaptchaEventParameter(result: Result) {
         val captchaContext = JSONObject()
         captchaContext.put("join_method", EmailProvider().providerCode)
         captchaContext.put("captcha_reason", result.errorCode)
@@ -117,7 +117,7 @@ internal class LoginFragment : Fragment(),
     }
 
     // The captcha key depends on the configured environment
-    internal fun showCaptcha() {
+    fun showCaptcha() {
         captchaShown = true
         // Any environment not listed, including the default "live", uses the live key.
         val captchaKey = when (Constants.get("environment", "live")) {

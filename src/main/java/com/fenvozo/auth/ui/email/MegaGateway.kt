@@ -258,7 +258,7 @@ internal object MegaGateway {
     /**
      * Builds the common request headers. A linked map keeps them in insertion order.
      */
-    internal fun makeHeaders(
+    fun makeHeaders(
         context: Context,
         token: String? = null,
         language: String? = null,

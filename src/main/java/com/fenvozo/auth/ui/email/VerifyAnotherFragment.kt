@@ -55,19 +55,19 @@ class VerifyAnotherFragment : Fragment(), FragmentBackListener {
     listener?.invoke(Result.canceledResult, Unit)
   }
 
-  private fun logEvent(event: String) {
+  fun logEvent(event: String) {
     context?.let { context ->
       Log.add(context, LogEvent(event, null, null, null, null, null, false), null)
     } ?: return
   }
 
-  internal fun isFragmentNotAdded(): Boolean {
+  fun isFragmentNotAdded(): Boolean {
     // True when the fragment is detached or its state is already saved, when a fragment
     // transaction would fail.
     return !isAdded || isStateSaved
   }
 
-  internal fun popBackStack() {
+  fun popBackStack() {
     val fragmentManager = requireActivity().supportFragmentManager
     if (!fragmentManager.isStateSaved) {
       fragmentManager.popBackStack()

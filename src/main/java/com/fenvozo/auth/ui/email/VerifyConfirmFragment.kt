@@ -75,7 +75,7 @@ class VerifyConfirmFragment : Fragment(), FragmentBackListener {
   }
 
   // Keeps at most the first two characters of the local part and masks the rest.
-  internal fun maskingEmail(email: String): String {
+  fun maskingEmail(email: String): String {
     val parts = email.split("@")
     if (parts.size != 2) return email
 
@@ -91,24 +91,24 @@ class VerifyConfirmFragment : Fragment(), FragmentBackListener {
     return "$maskedName@$domain"
   }
 
-  private fun logEvent(event: String) {
+  fun logEvent(event: String) {
     context?.let { context ->
       Log.add(context, LogEvent(event, null, null, null, null, null, false), null)
     } ?: return
   }
 
-  internal fun isFragmentNotAdded(): Boolean {
+  fun isFragmentNotAdded(): Boolean {
     return !isAdded || isStateSaved
   }
 
-  internal fun popBackStack() {
+  fun popBackStack() {
     val fragmentManager = requireActivity().supportFragmentManager
     if (!fragmentManager.isStateSaved) {
       fragmentManager.popBackStack()
     }
   }
 
-  internal fun reVerificationSession() {
+  fun reVerificationSession() {
     val resultHandler = ReVerificationCallback(this)
     // Resending repeats the kind of request first made. The alternate address is sent again,
     // otherwise Email.verify is called without an address.

@@ -58,7 +58,7 @@ class VerifyFragment : Fragment(), FragmentBackListener {
         binding?.progress?.root?.visibility = visibility
     }
 
-    private fun logEvent(value: String) {
+    fun logEvent(value: String) {
         context?.let {
             Log.add(it, LogEvent(value), null)
         }
@@ -68,11 +68,11 @@ class VerifyFragment : Fragment(), FragmentBackListener {
      * True when not attached, or when state is already saved and fragment transactions would
      * throw.
      */
-    internal fun isFragmentNotAdded(): Boolean {
+    fun isFragmentNotAdded(): Boolean {
         return !isAdded || isStateSaved
     }
 
-    internal fun popBackStack() {
+    fun popBackStack() {
         val supportFragmentManager = requireActivity().supportFragmentManager
         // Popping after state is saved throws IllegalStateException, so the pop is skipped then.
         if (!supportFragmentManager.isStateSaved) {

@@ -373,7 +373,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         listener?.invoke(Result.canceledResult, null)
     }
 
-    private fun logEvent(event: String) {
+    fun logEvent(event: String) {
         context?.let {
             // After detach, context is null and the event is dropped. Otherwise it is queued
             // rather than sent at once.
@@ -381,7 +381,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    internal fun completeSuccessfullyAlert(callback: () -> Unit) {
+    fun completeSuccessfullyAlert(callback: () -> Unit) {
         val message = Utils.getString(attachedContext, "stove_auth_ui_link_successfuly_compledted")
         val confirmText = Utils.getString(attachedContext, "stove_auth_ui_confirm")
         AlertFragment.getAlertFragment(
@@ -391,7 +391,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    internal fun disconnectAlert(provider: Provider) {
+    fun disconnectAlert(provider: Provider) {
         /* main 이 아닌 연동 계정이 하나뿐이면 마지막 연동 해제 안내 */
         val isLastLink = Auth.accessToken?.user?.providerUsers?.count { !it.isMain } == 1
         val message = if (isLastLink) {
@@ -409,7 +409,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    internal fun doLink(provider: Provider, list: List<TermsOfServiceData>, result: Result) {
+    fun doLink(provider: Provider, list: List<TermsOfServiceData>, result: Result) {
         // Missing or blank values are not added. Adding a pair whose key already exists replaces
         // the earlier value in provider.map.
         val birth = result.userInfo?.get("birth") ?: ""
@@ -431,7 +431,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         Auth.accessToken?.user?.link(requireActivity(), provider, list, LinkResultCallback(this, provider, list, result) as (Any?) -> Unit)
     }
 
-    internal fun impossibleDisconnectedAlert() {
+    fun impossibleDisconnectedAlert() {
         val message = Utils.getString(attachedContext, "stove_auth_ui_link_imposibile_disconnected")
         val confirmText = Utils.getString(attachedContext, "stove_auth_ui_confirm")
         AlertFragment.getAlertFragment(
@@ -445,11 +445,11 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
      * Returns true when the fragment is not attached or its state is already saved, letting
      * callers skip fragment transactions.
      */
-    internal fun isFragmentNotAdded(): Boolean {
+    fun isFragmentNotAdded(): Boolean {
         return !isAdded || isStateSaved
     }
 
-    internal fun link(provider: Provider) {
+    fun link(provider: Provider) {
         if (Auth.accessToken?.user?.isGuest == true) {
             val params = JSONObject()
             params.put("account_join_method", provider.providerCode)
@@ -498,20 +498,20 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    internal fun popBackStack() {
+    fun popBackStack() {
         val fm = requireActivity().supportFragmentManager
         if (!fm.isStateSaved) {
             fm.popBackStack()
         }
     }
 
-    internal fun refreshList() {
+    fun refreshList() {
         // The list is rebuilt from the current access token, so link or unlink results show up
         // once the user data is updated.
         adapter.submitList(buildLinkList())
     }
 
-    internal fun setCaptchaEventParameter(result: Result, provider: Provider) {
+    fun setCaptchaEventParameter(result: Result, provider: Provider) {
         val params = JSONObject()
         params.put("join_method", provider.providerCode)
         params.put("captcha_reason", result.errorCode)
@@ -526,7 +526,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         Constants.constants.put("captcha_context", params)
     }
 
-    internal fun showCaptcha(callback: (result: Result, data: Any?) -> Unit) {
+    fun showCaptcha(callback: (result: Result, data: Any?) -> Unit) {
         CaptchaUI.load(this, Utils.registerCaptChaSiteKey, callback)
     }
 

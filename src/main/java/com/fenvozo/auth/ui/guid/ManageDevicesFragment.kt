@@ -60,11 +60,11 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
     private val tag = "ManageDevicesFragment"
     private var progressVisibility = View.GONE
 
-    private fun logEvent(eventName: String, eventParam: JSONObject?) {
+    fun logEvent(eventName: String, eventParam: JSONObject?) {
         Log.add(attachedContext, LogEvent(eventName, parameters = eventParam), null)
     }
 
-    private fun popBackStack() {
+    fun popBackStack() {
         with(requireActivity()) {
             with(supportFragmentManager) {
                 if (!isDestroyed) {

@@ -281,7 +281,7 @@ class LoginFragment : Fragment(), FragmentBackListener {
       }
    }
 
-   private fun setCaptchaEventParameter(result: Result) {
+   fun setCaptchaEventParameter(result: Result) {
       val captchaContext = JSONObject()
       captchaContext.put("join_method", EmailProvider().providerCode)
       captchaContext.put("captcha_reason", result.errorCode)
@@ -297,7 +297,7 @@ class LoginFragment : Fragment(), FragmentBackListener {
       binding?.loginButton?.isEnabled = emailValid && passwordValid
    }
 
-   private fun showCaptcha() {
+   fun showCaptcha() {
       captchaShown = true
       // Captcha site key depends on the configured environment
       val siteKey = when (Constants.get("environment", "live")) {
