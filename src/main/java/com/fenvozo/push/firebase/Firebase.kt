@@ -50,6 +50,7 @@ class Firebase(context: Context) : Provider {
          * @param result 결과
          * @param settings 푸시 설정
          */
+        @JvmStatic
         fun addLog(context: Context, name: String, result: Result?, settings: PushSettings?) {
             val data = if (result == null) {
                 null
