@@ -55,6 +55,9 @@ object Localization {
             // System is stored as null, so getLanguage reads it back through the missing-value
             // path. The write runs on a background thread and may not be done when this returns.
             sharedPrefs.set(context, "language", if (language == Language.System) null else language.name)
+            // The features that follow the language (push recipient, view resources, log) are told
+            // once it is stored.
+            LocalizationObserver.notifyObservers()
         }
     }
 

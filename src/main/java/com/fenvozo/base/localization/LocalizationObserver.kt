@@ -16,6 +16,11 @@ object LocalizationObserver {
         }
     }
 
+    /** Runs every registered observer (a language was chosen). */
+    internal fun notifyObservers() {
+        synchronized(observers) { observers.toList() }.forEach { it() }
+    }
+
     @Keep
     fun remove(listener: () -> Any?) {
         observers.remove(listener)
