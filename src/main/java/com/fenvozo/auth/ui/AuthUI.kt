@@ -59,7 +59,7 @@ object AuthUI {
     const val PROVIDER_TYPE_VTCO = 16
 
     internal var providers: List<Provider> = emptyList()
-    private var loginListener: ((Result, AccessToken?) -> Unit)? = null
+    @JvmField var loginListener: ((Result, AccessToken?) -> Unit)? = null
     private var linkListener: ((Result, String?) -> Unit)? = null
     private var withdrawListener: ((Result) -> Unit)? = null
     private var manageAccountListener: ((Result) -> Unit)? = null

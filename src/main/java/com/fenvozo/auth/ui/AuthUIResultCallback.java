@@ -26,7 +26,7 @@ public final class AuthUIResultCallback extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(map, "map");
         // The result and map are wrapped in a runnable given to setCallbackAndFinish, not
         // delivered to anyone from here.
-        this.activity.setCallbackAndFinish(new CallbackResultRunnable(result, map));
+        this.activity.setCallbackAndFinish(new EmailCallbackInvoker2(result, map));
         return Unit.INSTANCE;
     }
 }

@@ -35,7 +35,7 @@ public final class AutoLoginAction extends Lambda<Unit> implements Function0<Uni
         AccessToken accessToken = Auth.getAccessToken();
         if (accessToken == null) {
             // No stored token: remember the callback and open the login screen
-            AuthUI.loginCallback = this.callback;
+            AuthUI.loginListener = this.callback;
             this.activity.startActivity(new Intent(this.activity.getApplicationContext(), AuthUIActivity.class));
         } else {
             Logger logger = Logger.INSTANCE;

@@ -54,7 +54,7 @@ public final class CaptchaTokenLinkHandler extends Lambda implements Function2
                 headers.put("Captcha-Token", str);
             }
             provider.setMap(headers);
-            com.fenvozo.auth.ui.guid.LinkFragment.doLink(fragment,
+            fragment.doLink(
                 provider,
                 list,
                 this.result

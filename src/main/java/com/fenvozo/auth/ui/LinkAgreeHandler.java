@@ -37,7 +37,6 @@ public final class LinkAgreeHandler extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(result, "agreeResult");
         Intrinsics.checkNotNullParameter(list, "list");
         LinkFragment linkFragment = this.fragment;
-        LinkFragment.Companion companion = LinkFragment.Companion;
         // The progress indicator is hidden before the attached check, so it is cleared even when
         // the result is dropped.
         linkFragment.setProgressVisibility(8, true);

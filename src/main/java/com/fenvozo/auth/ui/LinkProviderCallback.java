@@ -31,7 +31,7 @@ public final class LinkProviderCallback extends Lambda implements Function0 {
             if (user != null) {
                 Collection providerUsers = user.getProviderUsers();
                 if (providerUsers != null && providerUsers.size() == 1) {
-                    com.fenvozo.auth.ui.guid.fragment.popBackStack();
+                    fragment.popBackStack();
                     Function2 callback = fragment.getListener();
                     if (callback != null) {
                         callback.invoke(Result.Companion.getSuccessResult(), provider.getProviderCode());
@@ -41,7 +41,7 @@ public final class LinkProviderCallback extends Lambda implements Function0 {
                 }
             }
         }
-        com.fenvozo.auth.ui.guid.fragment.refreshList();
+        fragment.refreshList();
         return Unit.INSTANCE;
     }
 }

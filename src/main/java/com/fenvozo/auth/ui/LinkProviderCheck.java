@@ -40,14 +40,14 @@ public final class LinkProviderCheck extends Lambda implements Function0 {
         }
         // Only one linked provider left: close the screen, otherwise refresh the list
         if (collection != null && collection.size() == 1) {
-            com.fenvozo.auth.ui.guid.this.fragment.popBackStack();
+            this.fragment.popBackStack();
             Function2 listener = this.fragment.getListener();
             if (listener != null) {
                 // The listener receives the code of the provider this action was built with.
                 listener.invoke(Result.Companion.getSuccessResult(), this.provider.getProviderCode());
             }
         } else {
-            com.fenvozo.auth.ui.guid.this.fragment.refreshList();
+            this.fragment.refreshList();
         }
         return Unit.INSTANCE;
     }

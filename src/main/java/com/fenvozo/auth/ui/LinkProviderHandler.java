@@ -35,7 +35,6 @@ public final class LinkProviderHandler extends Lambda implements Function1 {
         Result result = (Result) resultArg;
         Intrinsics.checkNotNullParameter(result, "result");
         LinkFragment linkFragment = this.fragment;
-        LinkFragment.Companion companion = LinkFragment.Companion;
         // The progress indicator is hidden before the attached check, so it is cleared even when
         // the result is dropped.
         linkFragment.setProgressVisibility(8, true);

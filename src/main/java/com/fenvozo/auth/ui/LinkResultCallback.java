@@ -52,17 +52,17 @@ public final class LinkResultCallback extends Lambda<Unit> implements Function1<
             // LinkProviderCompletion, built with the same provider, is passed to that alert.
             companion.addRecentLogin(context, this.$provider.getProviderType());
             com.fenvozo.auth.ui.guid.LinkFragment linkFragment = this.$this_link;
-            com.fenvozo.auth.ui.guid.linkFragment.completeSuccessfullyAlert(new LinkProviderCompletion(linkFragment, this.$provider));
+            linkFragment.completeSuccessfullyAlert(new LinkProviderCompletion(linkFragment, this.$provider));
             return;
         }
         // 49700: a captcha has to be passed before linking again
         if (linkResult.getErrorCode() == 49700) {
             // Captcha event parameters are set before the captcha is shown.
-            com.fenvozo.auth.ui.guid.this.$this_link.setCaptchaEventParameter(linkResult, this.$provider);
+            this.$this_link.setCaptchaEventParameter(linkResult, this.$provider);
             com.fenvozo.auth.ui.guid.LinkFragment linkFragment = this.$this_link;
             // CaptchaTokenLinkHandler gets the same provider, consents and captured result as this
             // handler.
-            com.fenvozo.auth.ui.guid.linkFragment.showCaptcha(new CaptchaTokenLinkHandler(linkFragment, this.$provider, this.$consents, this.$ex));
+            linkFragment.showCaptcha(new CaptchaTokenLinkHandler(linkFragment, this.$provider, this.$consents, this.$ex));
         } else {
             // Other errors go to the common handler, and any follow-up result is discarded.
             OperationUI.handleResult(this.$this_link, linkResult, IgnoreResultCallback.INSTANCE);

@@ -36,7 +36,7 @@ public final class LinkResultHandler2 extends Lambda implements Function2 {
         com.fenvozo.auth.ui.guid.LinkFragment fragment1 = this.fragment;
         com.fenvozo.auth.ui.guid.LinkFragment.Companion companion = com.fenvozo.auth.ui.guid.LinkFragment.Companion;
         fragment1.setProgressVisibility(8, true);
-        if (com.fenvozo.auth.ui.guid.this.fragment.isFragmentNotAdded()) {
+        if (this.fragment.isFragmentNotAdded()) {
             Logger logger = Logger.INSTANCE;
             String tag = this.fragment.TAG + ".link";
             Logger.traceWithDefaults(logger, LogLevel.ERROR, tag, CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
@@ -48,11 +48,11 @@ public final class LinkResultHandler2 extends Lambda implements Function2 {
         mutableMap.remove("isLink");
         clone.setMap(MapsKt.toMap(mutableMap));
         if (termsResult.isSuccessful()) {
-            com.fenvozo.auth.ui.guid.this.fragment.doLink(this.provider, list, termsResult);
+            this.fragment.doLink(this.provider, list, termsResult);
             return Unit.INSTANCE;
         }
         if (termsResult.equals(EmailUI.INSTANCE.getCloseAllResult())) {
-            com.fenvozo.auth.ui.guid.this.fragment.popBackStack();
+            this.fragment.popBackStack();
             Function2 callback = this.fragment.getListener();
             if (callback != null) {
                 callback.invoke(termsResult, null);

@@ -27,7 +27,7 @@ public final class MainThreadMapCallback extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(map, "map");
         // The result and map reach the wrapped callback through a runnable posted to the UI
         // thread, so this may be called from any thread.
-        ThreadHelper.INSTANCE.runOnUiThread((new MapResultRunnable(result, map, callback)));
+        ThreadHelper.INSTANCE.runOnUiThread((new MapResultInvoker(result, map, callback)));
         return Unit.INSTANCE;
     }
 }
