@@ -9,7 +9,7 @@ internal fun Fragment.stoveBackPressed(handler: () -> Any?) {
 }
 
 @JvmName("stoveBackPressedFor")
-internal fun stoveBackPressed(fragment: Fragment, handler: () -> Any?) = fragment.stoveBackPressed(handler)
+fun stoveBackPressed(fragment: Fragment, handler: () -> Any?) = fragment.stoveBackPressed(handler)
 
 // A fragment of AuthUIActivity that takes over the activity's Back (AuthUIActivity.onBackPressed).
 interface FragmentBackListener {

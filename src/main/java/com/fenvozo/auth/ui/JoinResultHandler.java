@@ -71,7 +71,7 @@ public final class JoinResultHandler extends Lambda<Unit> implements Function2<O
         } else if (result.getErrorCode() == 49700) {
             // The captcha callback gets the same provider, list, refs and post-login flag, so the
             // retry uses the same inputs.
-            VTCOLoginFragment.putCaptchaContext(result, this.provider, false, false);
+            this.fragment.setCaptchaEventParameter(result, this.provider, false, false);
             this.fragment.showCaptcha(false, new CaptchaRegisterCallback(this.provider, this.fragment, this.providerList, this.birthRef, this.nationRef, this.emailVerifyRef, this.isPostLogin));
         } else {
             OperationUI.handleResult(this.fragment, result, NoopResultCallback2.INSTANCE);

@@ -63,7 +63,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     /**
      * Set in onAttach. Reading it earlier throws UninitializedPropertyAccessException.
      */
-    internal lateinit var attachedContext: Context
+    lateinit var attachedContext: Context
     private var extraItemsExpanded = false
     private var viewLogged = false
     @JvmField var pendingFlag = false
@@ -136,6 +136,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         listener?.invoke(EmailUI.closeAllResult, null, emptyMap())
     }
 
+    @JvmOverloads
     fun logEvent(eventName: String, provider: Provider? = null) {
         // No event is sent while detached, when context is null.
         context?.let { context ->

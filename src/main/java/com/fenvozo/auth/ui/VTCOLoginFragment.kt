@@ -50,7 +50,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
      * Set in onAttach. Anything that reads it before the fragment is attached throws
      * UninitializedPropertyAccessException.
      */
-    internal lateinit var attachedContext: Context
+    lateinit var attachedContext: Context
     /**
      * Must be set before the view is created. onViewCreated reads it once and then clears it.
      */
@@ -205,6 +205,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         binding!!.webView.loadUrl(url)
     }
 
+    @JvmOverloads
     fun logLoginEvent(
         description: String,
         provider: Provider? = null,
@@ -291,12 +292,12 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         Auth.getAccessToken()?.user?.link(requireActivity(), provider, VtcoLoginResultHandler(this, provider))
     }
 
-    internal fun doLogin(provider: Provider) {
+    fun doLogin(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
         Auth.login(requireActivity(), provider, VtcoLoginResultHandler3(this, provider))
     }
 
-    internal fun doRegisterGame(provider: Provider) {
+    fun doRegisterGame(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
         TermsOfServiceUI.agreeForRegisterGame(this, provider, VTCORegisterCallback(this, provider))
     }
@@ -310,12 +311,12 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         alertFragment.show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    internal fun handelPostGameWithdraw(onResult: (Result) -> Unit) {
+    fun handelPostGameWithdraw(onResult: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
         Auth.checkGameWithdraw(requireActivity(), VtcoLoginResultHandler4(this, onResult))
     }
 
-    internal fun handlePostCancelGameWithdraw(onResult: (Result) -> Unit) {
+    fun handlePostCancelGameWithdraw(onResult: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
         Auth.cancelGameWithdraw(requireActivity(), VtcoLoginResultHandler4(this, onResult))
     }
@@ -325,7 +326,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         TermsOfServiceUI.agree(this, VtcoTermsResultHandler2(this, accessToken))
     }
 
-    internal fun handleRequestThirdPartyAuth(message: String?, webView: WebView) {
+    fun handleRequestThirdPartyAuth(message: String?, webView: WebView) {
         // A null or malformed message becomes an empty object, so providerCode is "" and the
         // method returns at the when below.
         val json = runCatching { JSONObject(message ?: "{}") }.getOrElse { JSONObject() }
@@ -370,7 +371,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         provider.login(requireActivity(), ThirdPartyLoginCallback(webView, provider, this))
     }
 
-    internal fun handleSendLoginResult(message: String?) {
+    fun handleSendLoginResult(message: String?) {
         val json = runCatching { JSONObject(message ?: "{}") }.getOrElse { JSONObject() }
         // A missing authorization_code becomes an empty string.
         val map = mapOf("code" to json.optString("authorization_code"))
@@ -411,7 +412,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    internal fun isFragmentNotAdded(): Boolean {
+    fun isFragmentNotAdded(): Boolean {
         // True whenever a fragment transaction from here would not be allowed: not attached, or
         // state already saved.
         return !isAdded || isStateSaved

@@ -32,8 +32,8 @@ import org.json.JSONObject
  * webViewContainer on top of the main view, and the outcome is reported through listener.
  */
 class VerifyIdentificationFragment : Fragment(), FragmentBackListener {
-    internal lateinit var attachedContext: Context
-    internal var binding: StoveAuthUiCommonWebViewBinding? = null
+    lateinit var attachedContext: Context
+    var binding: StoveAuthUiCommonWebViewBinding? = null
 
     var listener: ((result: Result, state: String?) -> Unit)? = null
 

@@ -40,7 +40,7 @@ public final class VtcoLoginResultHandler3 extends Lambda<Unit> implements Funct
         if (this.fragment.isFragmentNotAdded()) {
             Logger logger = Logger.INSTANCE;
             LogLevel logLevel = LogLevel.ERROR;
-            String fragmentTag = this.fragment.tag;
+            String fragmentTag = this.fragment.getTag();
             StringBuilder sb = new StringBuilder();
             sb.append(fragmentTag);
             sb.append(".doLogin");
@@ -54,7 +54,7 @@ public final class VtcoLoginResultHandler3 extends Lambda<Unit> implements Funct
             Provider provider = this.provider;
             fragment2.getClass();
             // The captcha context is stored before the captcha is shown, so the retry can use it.
-            VTCOLoginFragment.putCaptchaContext(result, provider, true, false);
+            fragment2.setCaptchaEventParameter(result, provider, true, false);
             VTCOLoginFragment fragment3 = this.fragment;
             fragment3.showCaptcha(true, new CaptchaResultHandler(fragment3, this.provider));
         } else if (result.getErrorCode() == 45006) {
@@ -72,7 +72,7 @@ public final class VtcoLoginResultHandler3 extends Lambda<Unit> implements Funct
                 VTCOLoginFragment fragment4 = this.fragment;
                 // Any other cancel keeps the user on this screen and only logs a view event for
                 // link or sign-in.
-                fragment4.logLoginEvent(fragment4.isLink() ? "view.vtco.link" : "view.vtco.signin", null, 14);
+                fragment4.logLoginEvent(fragment4.isLink() ? "view.vtco.link" : "view.vtco.signin");
             }
         } else {
             OperationUI.handleResult(this.fragment, result, IgnoreResultConsumer2.INSTANCE);

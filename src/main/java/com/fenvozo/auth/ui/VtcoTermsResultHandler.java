@@ -79,7 +79,7 @@ public final class VtcoTermsResultHandler extends Lambda<Unit> implements Functi
                 }
             } else {
                 VTCOLoginFragment vTCOLoginFragment = this.fragment;
-                vTCOLoginFragment.logLoginEvent(vTCOLoginFragment.isLink() ? "view.vtco.link" : "view.vtco.signin", null, 14);
+                vTCOLoginFragment.logLoginEvent(vTCOLoginFragment.isLink() ? "view.vtco.link" : "view.vtco.signin");
             }
         } else {
             // Other failures go to OperationUI with a callback that discards its result.

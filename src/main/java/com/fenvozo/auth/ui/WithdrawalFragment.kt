@@ -47,7 +47,7 @@ import org.json.JSONObject
 internal class WithdrawalFragment : Fragment(), FragmentBackListener {
     private var binding: StoveAuthUiCommonWebViewBinding? = null
     var listener: ((Result) -> Unit)? = null
-    internal lateinit var attachedContext: Context
+    lateinit var attachedContext: Context
     private var viewLogged = false
     private val tag = "WithdrawalFragment"
 
@@ -74,7 +74,7 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    internal fun popBackStack() {
+    fun popBackStack() {
         val fragmentManager = requireActivity().supportFragmentManager
         if (!fragmentManager.isStateSaved) {
             fragmentManager.popBackStack()
@@ -411,7 +411,7 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
             }
         }
 
-    internal fun logEvent(name: String, extra: JSONObject? = null) {
+    fun logEvent(name: String, extra: JSONObject? = null) {
         Log.add(attachedContext, LogEvent(name, parameters = extra), null)
     }
 

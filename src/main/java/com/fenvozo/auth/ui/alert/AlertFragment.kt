@@ -61,13 +61,13 @@ class AlertFragment : DialogFragment() {
         }
     }
 
-    internal var title: String? = null
-    internal var message: String? = null
+    var title: String? = null
+    var message: String? = null
     internal var spannableMessage: Spannable? = null
     internal var positiveButtonText: String? = null
     internal var negativeButtonText: String? = null
     internal var neutralButtonText: String? = null
-    internal var listener: ((Int) -> Unit)? = null
+    var listener: ((Int) -> Unit)? = null
 
     // Reported to the listener on dismiss; stays Negative when no button was pressed.
     private var buttonResult: Int = Negative

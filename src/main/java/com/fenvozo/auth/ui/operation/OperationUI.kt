@@ -169,7 +169,7 @@ object OperationUI {
         return Pair(memberNumber, accessToken)
     }
 
-    internal fun isFragmentNotAdded(fragment: Fragment): Boolean {
+    fun isFragmentNotAdded(fragment: Fragment): Boolean {
         // Also true when the state is saved, because fragment transactions committed after that
         // point throw.
         return !fragment.isAdded || fragment.isStateSaved

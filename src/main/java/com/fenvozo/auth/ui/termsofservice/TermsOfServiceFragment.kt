@@ -353,7 +353,7 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
         savedInstanceState?.let { webView?.restoreState(it) }
     }
 
-    internal fun setProgressVisibility(visibility: Int, saveVisibility: Boolean = true) {
+    fun setProgressVisibility(visibility: Int, saveVisibility: Boolean = true) {
         if (saveVisibility) {
             progressVisibility = visibility
         }
@@ -361,7 +361,7 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
         smallBinding?.progress?.root?.visibility = visibility
     }
 
-    internal fun logEvent(eventName: String, json: JSONObject) {
+    fun logEvent(eventName: String, json: JSONObject) {
         if (providerCode.orEmpty().isNotEmpty()) {
             json.putIgnoreException("join_method", providerCode.orEmpty())
         }
@@ -384,7 +384,7 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
         return list
     }
 
-    internal fun popBackStack() {
+    fun popBackStack() {
         val fragmentManager = requireActivity().supportFragmentManager
         if (fragmentManager.isStateSaved.not()) {
             fragmentManager.popBackStack()

@@ -40,14 +40,14 @@ object TermsOfServiceUI {
 
     val callbackFun get() = TermsOfServiceDispatcher.INSTANCE
 
-    @JvmField internal var callback: ((Result, List<TermsOfServiceData>) -> Unit)? = null
+    @JvmField var callback: ((Result, List<TermsOfServiceData>) -> Unit)? = null
 
     val tag = "TermsOfServiceUI"
 
     /**
      * 약관 동의 화면(Fragment) 표시
      */
-    internal fun showInFragment(
+    fun showInFragment(
         fragment: Fragment,
         serviceId: String,
         provider: Provider?,
