@@ -20,7 +20,7 @@ import kotlin.collections.MapsKt;
  * Handles the terms agreement result for VTCO sign-in or linking. It copies values from the result
  * into the provider before registering.
  */
-public final class VtcoTermsResultHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class VtcoTermsResultHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final VTCOLoginFragment fragment;
     public final Provider provider;
 
@@ -79,7 +79,7 @@ public final class VtcoTermsResultHandler extends Lambda implements Function2<Ob
                 }
             } else {
                 VTCOLoginFragment vTCOLoginFragment = this.fragment;
-                vTCOLoginFragment.logLoginEvent(vTCOLoginFragment.isLink() ? "view.vtco.link" : "view.vtco.signin", null, 14);
+                vTCOLoginFragment.logLoginEvent(vTCOLoginFragment.isLink() ? "view.vtco.link" : "view.vtco.signin");
             }
         } else {
             // Other failures go to OperationUI with a callback that discards its result.

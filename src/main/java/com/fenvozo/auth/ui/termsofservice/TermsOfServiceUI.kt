@@ -40,14 +40,14 @@ object TermsOfServiceUI {
 
     val callbackFun get() = TermsOfServiceDispatcher.INSTANCE
 
-    @JvmField internal var callback: ((Result, List<TermsOfServiceData>) -> Unit)? = null
+    @JvmField var callback: ((Result, List<TermsOfServiceData>) -> Unit)? = null
 
     val tag = "TermsOfServiceUI"
 
     /**
      * 약관 동의 화면(Fragment) 표시
      */
-    internal fun showInFragment(
+    fun showInFragment(
         fragment: Fragment,
         serviceId: String,
         provider: Provider?,
@@ -260,7 +260,7 @@ object TermsOfServiceUI {
     /**
      * 약관 동의 화면(Activity) 표시
      */
-    private fun showInActivity(
+    fun showInActivity(
         activity: Activity,
         serviceId: String,
         provider: Provider?,
@@ -385,7 +385,7 @@ object TermsOfServiceUI {
         return termsList.map { it.sequence }
     }
 
-    private fun isFragmentNotAdded(fragment: Fragment): Boolean {
+    fun isFragmentNotAdded(fragment: Fragment): Boolean {
         return !fragment.isAdded || fragment.isStateSaved
     }
 }
