@@ -72,14 +72,14 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
                 // Only error code 40006 flushes the Google instance first. The retry dialog below
                 // is shown for every failure either way.
                 if (iapResult.getErrorCode() == 40006) {
-                    Google google = Google.instance;
+                    Google google = Google.Companion.getInstance();
                     if (google != null) {
                         google.flush();
                     }
                 }
                 RepaymentActivity activity = (RepaymentActivity) target;
                 activity.runOnUiThread(new ActivityTask(8, 0, activity));
-                String errorMessage = Utils.instance.getString(activity, "stove_iap_try_again");
+                String errorMessage = Utils.INSTANCE.getString(activity, "stove_iap_try_again");
                 int errorCode = iapResult.getErrorCode();
                 String sku = (String) extra;
                 // The retry action keeps the failed result, the activity and the sku, so the
@@ -87,7 +87,7 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
                 ApiTask apiTask = new ApiTask(1, iapResult, activity, sku);
                 // The dialog is built on the UI thread, after the task posted above.
                 ThreadHelper.INSTANCE.runOnUiThread(
-                        new ErrorDialogRunnable(activity, activity, errorCode, errorMessage, apiTask));
+                        new ErrorDialogTask(activity, activity, errorCode, errorMessage, apiTask));
                 break;
             }
             case 1: {
@@ -159,7 +159,7 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
             case 14: {
                 Result result = (Result) obj;
                 if (result.isSuccessful()) {
-                    AccessToken token = Auth.accessToken;
+                    AccessToken token = Auth.INSTANCE.getAccessToken();
                     Context context = (Context) target;
                     if (token != null) {
                         User currentUser = token.getUser();
@@ -170,12 +170,12 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
                                 if (user != null) {
                                     // For provider type 1, drop the first matching login history entry
                                     if (user.getType() == 1) {
-                                        for (LoginHistory history : AccessToken.companion.getLoginHistories(context)) {
+                                        for (LoginHistory history : AccessToken.Companion.getLoginHistories(context)) {
                                             if (history.getProviderType() != user.getType()) {
                                                 continue;
                                             }
                                             if (Objects.equals(history.getEmail(), user.getEmail())) {
-                                                AccessToken.companion.deleteLoginHistories(context,
+                                                AccessToken.Companion.deleteLoginHistories(context,
                                                         CollectionsKt.listOf(history));
                                                 break;
                                             }
@@ -186,7 +186,7 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
                         }
                     }
                     // Runs on every successful result, even when no token or user was present.
-                    Auth.deleteAccessToken(context);
+                    Auth.INSTANCE.deleteAccessToken(context);
                 }
                 ((MemberActionCallback) extra).invoke(result);
                 break;

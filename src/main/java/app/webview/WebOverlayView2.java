@@ -29,7 +29,6 @@ import android.widget.FrameLayout;
 import android.window.OnBackInvokedDispatcher;
 
 import androidx.activity.ComponentActivity;
-import androidx.databinding.ViewDataBinding;
 
 import com.fenvozo.base.result.Result;
 import com.fenvozo.view.BottomCloseButtonType;
@@ -46,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import jsbridge.JsBridgeCallback;
+import app.dispatch.WebBridgeCallback;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -61,7 +60,7 @@ import kotlin.collections.MapsKt;
  * When the queue runs out it reports the completed requests and view logs and removes itself.
  */
 public final class WebOverlayView2 extends FrameLayout {
-    public OverlayBackPressedCallback backCallback;
+    public WebBackPressedCallback backCallback;
     public BackInvokeCallback backInvokedCallback;
     public boolean addedDirectly;
     public Activity activity;
@@ -242,14 +241,14 @@ public final class WebOverlayView2 extends FrameLayout {
         View root;
         if (viewConfiguration.getDisplayType() == DisplayType.Full) {
             // Inflated without attaching to the overlay. The root is added below with addView.
-            FullOverlayBinding fullOverlayBinding = (FullOverlayBinding) ViewDataBinding.inflateInternal(from, 2131427509, this, false, null);
+            FullOverlayBinding fullOverlayBinding = FullOverlayBinding.inflate(from, this, false);
             Intrinsics.checkNotNullExpressionValue(fullOverlayBinding, "inflate(...)");
             fullOverlayBinding.setConfiguration(viewConfiguration);
             this.fullBinding = fullOverlayBinding;
             root = fullOverlayBinding.getRoot();
             Intrinsics.checkNotNull(root);
         } else {
-            PartialOverlayBinding partialOverlayBinding = (PartialOverlayBinding) ViewDataBinding.inflateInternal(from, 2131427510, this, false, null);
+            PartialOverlayBinding partialOverlayBinding = PartialOverlayBinding.inflate(from, this, false);
             Intrinsics.checkNotNullExpressionValue(partialOverlayBinding, "inflate(...)");
             partialOverlayBinding.setConfiguration(viewConfiguration);
             partialOverlayBinding.setOrientation(getContext().getResources().getConfiguration().orientation);
@@ -271,7 +270,7 @@ public final class WebOverlayView2 extends FrameLayout {
         setLayerType(2, null);
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        StoveJavaScriptInterface stoveJavaScriptInterface = new StoveJavaScriptInterface(context, new JsBridgeCallback(4, this));
+        StoveJavaScriptInterface stoveJavaScriptInterface = new StoveJavaScriptInterface(context, new WebBridgeCallback(4, this));
         if (webView != null) {
             // Pages reach the bridge as _StoveJSBridge. dismiss removes it by the same name, so
             // both names must change together.
@@ -379,7 +378,7 @@ public final class WebOverlayView2 extends FrameLayout {
         } else {
             ComponentActivity componentActivity = activity instanceof ComponentActivity ? (ComponentActivity) activity : null;
             if (componentActivity != null) {
-                OverlayBackPressedCallback backPressedCallback = this.backCallback;
+                WebBackPressedCallback backPressedCallback = this.backCallback;
                 if (backPressedCallback != null) {
                     backPressedCallback.remove();
                 }

@@ -58,8 +58,8 @@ object AuthUI {
     const val PROVIDER_TYPE_STEAM = 15
     const val PROVIDER_TYPE_VTCO = 16
 
-    internal var providers: List<Provider> = emptyList()
-    private var loginListener: ((Result, AccessToken?) -> Unit)? = null
+    var providers: List<Provider> = emptyList()
+    @JvmField var loginListener: ((Result, AccessToken?) -> Unit)? = null
     private var linkListener: ((Result, String?) -> Unit)? = null
     private var withdrawListener: ((Result) -> Unit)? = null
     private var manageAccountListener: ((Result) -> Unit)? = null
@@ -511,7 +511,7 @@ object AuthUI {
     }
 
     // 해당 회원의 이메일 로그인 기록을 삭제한다.
-    private fun deleteLoginHistories(
+    fun deleteLoginHistories(
         activity: Activity,
         accessToken: AccessToken,
     ) {
@@ -523,14 +523,14 @@ object AuthUI {
         }
     }
 
-    private fun handlePostLogin(
+    fun handlePostLogin(
         activity: Activity,
         listener: (Result, AccessToken?) -> Unit,
     ) {
         TermsOfServiceUI.agree(activity, TermsOfServiceResultHandler2(activity, listener))
     }
 
-    private fun startLoginActivity(
+    fun startLoginActivity(
         activity: Activity,
         listener: (Result, AccessToken?) -> Unit,
         result: Result?,
@@ -693,11 +693,11 @@ object AuthUI {
             manageDevicesListener = null
             // The user action is read and reset before the listener runs, so the next
             // manageDevices flow never sees a stale value. It travels to the caller as the
-            // result's userInfo ("userAction").
+            // result's userInfo.
             val userAction = ManageDevicesFragment.userAction
             ManageDevicesFragment.userAction = null
             it.invoke(
-                (if (result.isCanceled) Result.canceledResult else result).copy(userInfo = userAction?.let { mapOf("userAction" to it) }),
+                (if (result.isCanceled) Result.canceledResult else result).copy(userInfo = userAction),
             )
         }
     }
@@ -736,7 +736,7 @@ object AuthUI {
         getSharedPreferences(context).edit().putLong(key, value).apply()
     }
 
-    internal fun switchAccountCallback(isTransferAccountCompleted: Boolean) {
+    fun switchAccountCallback(isTransferAccountCompleted: Boolean) {
         switchAccountListener?.also {
             switchAccountListener = null
             // The completion flag is reset so the next switch-account flow starts from false. Only

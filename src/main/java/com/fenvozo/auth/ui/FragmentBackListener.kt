@@ -8,7 +8,8 @@ internal fun Fragment.stoveBackPressed(handler: () -> Any?) {
   viewLifecycleOwnerLiveData.observe(this) { BackPressedObserver(this, handler).invoke(it) }
 }
 
-internal fun stoveBackPressed(fragment: Fragment, handler: () -> Any?) = fragment.stoveBackPressed(handler)
+@JvmName("stoveBackPressedFor")
+fun stoveBackPressed(fragment: Fragment, handler: () -> Any?) = fragment.stoveBackPressed(handler)
 
 // A fragment of AuthUIActivity that takes over the activity's Back (AuthUIActivity.onBackPressed).
 interface FragmentBackListener {
