@@ -259,7 +259,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
     private fun buildLinkList(): ArrayList<ProviderData> {
         val result = ArrayList<ProviderData>()
 
-        for (provider in AuthUI.providers) {
+        for (provider in AuthUI.getProviders()) {
             /* 게스트가 아닌 사용자에게는 Email, LINE Provider를 표시하지 않음 */
             if (!(Auth.accessToken?.user == null || Auth.accessToken?.user?.isGuest == true)
                 && (provider is EmailProvider || provider.providerCode == "LINE")
