@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentTransaction;
+import databinding.FullOverlayBinding;
+import databinding.PartialOverlayBinding;
 import com.fenvozo.view.TopCloseButtonType;
 import com.fenvozo.view.Navigation;
 import com.fenvozo.view.BottomCloseButtonType;
@@ -86,7 +88,7 @@ public final class MultiWebViewClient extends WebViewClient {
                 super.onPageStarted(webView, str, bitmap);
                 // The trailing 17 marks both the level and the last argument as defaulted, so the
                 // null level is ignored. The error callbacks pass 16 and supply ERROR.
-                Logger.traceWithDefaults(Logger.INSTANCE, null, new StringBuilder().append(((WebViewFragment2) this.owner).tag).append(".onPageStarted").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", str)), null, 17);
+                Logger.traceWithDefaults(Logger.INSTANCE, null, new StringBuilder().append(((WebViewFragment2) this.owner).getLogTag()).append(".onPageStarted").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", str)), null, 17);
                 NavigationBindingBase navigationBindingBase = ((WebViewFragment2) this.owner).partialLayoutBinding;
                 // The partial-layout binding is tried first, then the full-layout one. If both are
                 // null, no indicator is touched.
@@ -117,14 +119,14 @@ public final class MultiWebViewClient extends WebViewClient {
             case 0: {
                 Intrinsics.checkNotNullParameter(webView, "view");
                 super.onPageFinished(webView,str);
-                Logger.traceWithDefaults(Logger.INSTANCE,null,new StringBuilder().append(((WebViewFragment2)this.owner).tag).append(".onPageFinished").toString(),CollectionsKt.arrayListOf(LogTag.WEBVIEW),
+                Logger.traceWithDefaults(Logger.INSTANCE,null,new StringBuilder().append(((WebViewFragment2) this.owner).getLogTag()).append(".onPageFinished").toString(),CollectionsKt.arrayListOf(LogTag.WEBVIEW),
                         MapsKt.mapOf(new Pair("url", str)),null,17);
                 // This flag is set before jumping back to the first history entry. Clearing
                 // history only once that page has finished leaves it as the sole entry. It must
                 // run before the canGoBack checks below, or the buttons would still reflect the
                 // old history.
-                if(((WebViewFragment2)this.owner).hasPendingLoad){
-                    ((WebViewFragment2)this.owner).hasPendingLoad=false;
+                if(((WebViewFragment2)this.owner).getHasPendingLoad()){
+                    ((WebViewFragment2)this.owner).setHasPendingLoad(false);
                     webView.clearHistory();
                 }
                 // The refresh button is enabled on every
@@ -198,19 +200,19 @@ public final class MultiWebViewClient extends WebViewClient {
                     ((WebOverlayView2)this.owner).goingBack=false;
                     webView.clearHistory();
                 }
-                NavigationBindingBase helpPartial=((WebOverlayView2)this.owner).partialBinding;
+                PartialOverlayBinding helpPartial=((WebOverlayView2)this.owner).partialBinding;
                 View helpBtn=helpPartial!=null?helpPartial.refreshButton:null;
                 if(helpBtn==null){
-                    CloseButtonBindingBase helpFull=((WebOverlayView2)this.owner).fullBinding;
+                    FullOverlayBinding helpFull=((WebOverlayView2)this.owner).fullBinding;
                     if(helpFull!=null){
                         helpBtn=helpFull.refreshButton;
                     }
                 }
                 if(helpBtn!=null) helpBtn.setEnabled(true);
-                NavigationBindingBase donePartial=((WebOverlayView2)this.owner).partialBinding;
+                PartialOverlayBinding donePartial=((WebOverlayView2)this.owner).partialBinding;
                 View doneBtn=donePartial!=null?donePartial.homeButton:null;
                 if(doneBtn==null){
-                    CloseButtonBindingBase doneFull=((WebOverlayView2)this.owner).fullBinding;
+                    FullOverlayBinding doneFull=((WebOverlayView2)this.owner).fullBinding;
                     if(doneFull!=null){
                         doneBtn=doneFull.homeButton;
                     }
@@ -219,10 +221,10 @@ public final class MultiWebViewClient extends WebViewClient {
                     boolean canGoBack=webView.canGoBack();
                     doneBtn.setEnabled(canGoBack);
                 }
-                NavigationBindingBase backPartial=((WebOverlayView2)this.owner).partialBinding;
+                PartialOverlayBinding backPartial=((WebOverlayView2)this.owner).partialBinding;
                 View backBtn=backPartial!=null?backPartial.backButton:null;
                 if(backBtn==null){
-                    CloseButtonBindingBase backFull=((WebOverlayView2)this.owner).fullBinding;
+                    FullOverlayBinding backFull=((WebOverlayView2)this.owner).fullBinding;
                     if(backFull!=null){
                         backBtn=backFull.backButton;
                     }
@@ -231,10 +233,10 @@ public final class MultiWebViewClient extends WebViewClient {
                     boolean canGoBack=webView.canGoBack();
                     backBtn.setEnabled(canGoBack);
                 }
-                NavigationBindingBase nextPartial=((WebOverlayView2)this.owner).partialBinding;
+                PartialOverlayBinding nextPartial=((WebOverlayView2)this.owner).partialBinding;
                 View nextBtn=nextPartial!=null?nextPartial.forwardButton:null;
                 if(nextBtn==null){
-                    CloseButtonBindingBase nextFull=((WebOverlayView2)this.owner).fullBinding;
+                    FullOverlayBinding nextFull=((WebOverlayView2)this.owner).fullBinding;
                     if(nextFull!=null){
                         nextBtn=nextFull.forwardButton;
                     }
@@ -257,7 +259,7 @@ public final class MultiWebViewClient extends WebViewClient {
         switch (this.kind) {
             case 0:
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebViewFragment2) this.owner).tag).append(".onReceivedError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", String.valueOf(webResourceError))), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebViewFragment2) this.owner).getLogTag()).append(".onReceivedError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", String.valueOf(webResourceError))), null, 16);
                 return;
             default:
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
@@ -275,7 +277,7 @@ public final class MultiWebViewClient extends WebViewClient {
         switch (this.kind) {
             case 0:
                 super.onReceivedSslError(webView, sslErrorHandler, sslError);
-                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebViewFragment2) this.owner).tag).append(".onReceivedSslError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", sslError)), null, 16);
+                Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, new StringBuilder().append(((WebViewFragment2) this.owner).getLogTag()).append(".onReceivedSslError").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("error", sslError)), null, 16);
                 return;
             default:
                 super.onReceivedSslError(webView, sslErrorHandler, sslError);
@@ -301,7 +303,7 @@ public final class MultiWebViewClient extends WebViewClient {
                 WebViewFragment2 webViewFragment = (WebViewFragment2) this.owner;
                 // Fails fast with NullPointerException if the owner is null.
                 webViewFragment.getClass();
-                Logger.traceWithDefaults(Logger.INSTANCE, null, new StringBuilder().append(webViewFragment.tag).append(".handleShouldOverrideUrlLoading").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", url.toString())), null, 17);
+                Logger.traceWithDefaults(Logger.INSTANCE, null, new StringBuilder().append(webViewFragment.getLogTag()).append(".handleShouldOverrideUrlLoading").toString(), CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", url.toString())), null, 17);
                 String scheme = url.getScheme();
                 if (scheme != null) {
                     // The hash only selects a branch. The equals check confirms the scheme, so a
@@ -344,7 +346,7 @@ public final class MultiWebViewClient extends WebViewClient {
                                     Utils.INSTANCE.startActivityIfPossible(ctx, intent);
                                     return true;
                                 } catch (URISyntaxException e) {
-                                    Logger.INSTANCE.trace(LogLevel.ERROR, webViewFragment.tag + ".handleShouldOverrideUrlLoading", CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", url)), e);
+                                    Logger.INSTANCE.trace(LogLevel.ERROR, webViewFragment.getLogTag() + ".handleShouldOverrideUrlLoading", CollectionsKt.arrayListOf(LogTag.WEBVIEW), MapsKt.mapOf(new Pair("url", url)), e);
                                     return true;
                                 }
                             }

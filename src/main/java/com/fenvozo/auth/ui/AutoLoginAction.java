@@ -20,7 +20,7 @@ import kotlin.collections.MapsKt;
  * Starts auto-login. With no stored token it opens the login UI; with one it refreshes the token
  * first.
  */
-public final class AutoLoginAction extends Lambda implements Function0<Unit> {
+public final class AutoLoginAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
     public final LoginResultCallback callback;
 
@@ -35,7 +35,7 @@ public final class AutoLoginAction extends Lambda implements Function0<Unit> {
         AccessToken accessToken = Auth.getAccessToken();
         if (accessToken == null) {
             // No stored token: remember the callback and open the login screen
-            AuthUI.loginCallback = this.callback;
+            AuthUI.loginListener = this.callback;
             this.activity.startActivity(new Intent(this.activity.getApplicationContext(), AuthUIActivity.class));
         } else {
             Logger logger = Logger.INSTANCE;

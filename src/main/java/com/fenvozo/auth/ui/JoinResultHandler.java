@@ -20,7 +20,7 @@ import kotlin.collections.MapsKt;
  * Handles a join result on the VTCO login screen. Success continues the login, 49700 shows a
  * captcha, and anything else goes to the generic handler.
  */
-public final class JoinResultHandler extends Lambda implements Function2<Object, Object, Unit> {
+public final class JoinResultHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final VTCOLoginFragment fragment;
     public final Provider provider;
     public final List<Provider> providerList;
@@ -71,7 +71,7 @@ public final class JoinResultHandler extends Lambda implements Function2<Object,
         } else if (result.getErrorCode() == 49700) {
             // The captcha callback gets the same provider, list, refs and post-login flag, so the
             // retry uses the same inputs.
-            VTCOLoginFragment.putCaptchaContext(result, this.provider, false, false);
+            this.fragment.setCaptchaEventParameter(result, this.provider, false, false);
             this.fragment.showCaptcha(false, new CaptchaRegisterCallback(this.provider, this.fragment, this.providerList, this.birthRef, this.nationRef, this.emailVerifyRef, this.isPostLogin));
         } else {
             OperationUI.handleResult(this.fragment, result, NoopResultCallback2.INSTANCE);
