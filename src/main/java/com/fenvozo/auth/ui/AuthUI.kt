@@ -58,7 +58,7 @@ object AuthUI {
     const val PROVIDER_TYPE_STEAM = 15
     const val PROVIDER_TYPE_VTCO = 16
 
-    var providers: List<Provider> = emptyList()
+    internal var providers: List<Provider> = emptyList()
     @JvmField var loginListener: ((Result, AccessToken?) -> Unit)? = null
     private var linkListener: ((Result, String?) -> Unit)? = null
     private var withdrawListener: ((Result) -> Unit)? = null

@@ -86,7 +86,7 @@ public final class LinkFragmentResultCallback extends Lambda<Unit> implements Fu
                 }
                 return;
             }
-            OperationUI.handleResult(this.$this_onViewCreated, result, IgnoreLinkResultCallback.INSTANCE);
+            OperationUI.handleResult(this.$this_onViewCreated, result, NoopResultCallback.INSTANCE);
             return;
         }
         // 49700: a captcha has to be passed before linking again

@@ -46,7 +46,7 @@ public final class LinkResultHandler3 extends Lambda implements Function1 {
             }
             companion.addRecentLogin(context, this.$provider.getProviderType());
             com.fenvozo.auth.ui.guid.LinkFragment linkedFragment = this.$fragment;
-            linkedFragment.completeSuccessfullyAlert(new LinkSuccessAction(linkedFragment, this.$provider));
+            linkedFragment.completeSuccessfullyAlert(new LinkProviderCompletion(linkedFragment, this.$provider));
         } else if (result.equals(EmailUI.INSTANCE.getCloseAllResult())) {
             this.$fragment.popBackStack();
             Function2 listener = this.$fragment.getListener();

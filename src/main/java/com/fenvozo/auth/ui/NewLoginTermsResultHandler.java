@@ -117,7 +117,7 @@ public final class NewLoginTermsResultHandler extends Lambda<Unit> implements Fu
             }
         } else {
             // Failures go to the shared result handler, and its follow-up does nothing.
-            OperationUI.handleResult(this.fragment, result, NoOpResultAction.INSTANCE);
+            OperationUI.handleResult(this.fragment, result, NoOpResultConsumer.INSTANCE);
         }
 
         return Unit.INSTANCE;

@@ -65,7 +65,7 @@ public final class ProviderLoginResultHandler extends Lambda implements Function
             } else if (providerResult.isServerError() && (this.provider instanceof StoveAppProvider)) {
                 this.$rawApplicationContext.handleStoveAppErrorResult(providerResult, this.webView);
             } else {
-                OperationUI.handleResult(this.$rawApplicationContext, providerResult, IgnoreProviderResultHandler.INSTANCE);
+                OperationUI.handleResult(this.$rawApplicationContext, providerResult, IgnoreResultCallback5.INSTANCE);
             }
         } catch (Throwable thrown) {
             // rethrow never returns. Writing throw here only gives this path an ending.

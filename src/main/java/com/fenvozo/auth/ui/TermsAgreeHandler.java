@@ -55,7 +55,7 @@ public final class TermsAgreeHandler extends Lambda<Unit> implements Function2<O
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, TermsOfServiceUI.INSTANCE.getTag() + ".agreeForRegister", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", termsOfServiceUI.getTermsSeqList(list))}), null, 16);
         Function2 function2 = this.listener;
         // The listener receives the list as passed in, not the converted one.
-        ThreadHelper.INSTANCE.runOnUiThread(new TermsAgreeDispatcher(function2, result, list));
+        ThreadHelper.INSTANCE.runOnUiThread(new ResultListDispatcher(function2, result, list));
         return Unit.INSTANCE;
     }
 

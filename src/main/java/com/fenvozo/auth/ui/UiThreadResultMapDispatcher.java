@@ -30,7 +30,7 @@ public final class UiThreadResultMapDispatcher extends Lambda<Unit> implements F
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(map, "map");
 
-        ThreadHelper.INSTANCE.runOnUiThread(new ResultMapCallbackInvoker(result, map, this.callback));
+        ThreadHelper.INSTANCE.runOnUiThread(new MapResultInvoker2(result, map, this.callback));
         return Unit.INSTANCE;
     }
 }

@@ -25,12 +25,12 @@ public final class VtcoLoginResultHandler extends Lambda<Unit> implements Functi
         Intrinsics.checkNotNullParameter(result, "result");
         if (result.isSuccessful()) {
             VTCOLoginFragment fragment = this.$fragment;
-            fragment.completeSuccessfullyAlert(new VtcoLoginSuccessAction(fragment, result));
+            fragment.completeSuccessfullyAlert(new VTCOLoginCallback(fragment, result));
         } else if (result.getErrorCode() == 49700) {
             // the server asks for a captcha before retrying the login
             this.$fragment.setCaptchaEventParameter(result, this.$provider, true, true);
             VTCOLoginFragment fragment = this.$fragment;
-            fragment.showCaptcha(true, new VtcoCaptchaRetryAction(fragment, this.$provider));
+            fragment.showCaptcha(true, new CaptchaResultHandler(fragment, this.$provider));
         } else {
             OperationUI.handleResult(this.$fragment, result, EmptyResultAction.INSTANCE);
         }
