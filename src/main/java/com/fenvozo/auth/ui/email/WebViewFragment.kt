@@ -237,6 +237,14 @@ class WebViewFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(this, WebViewBackAction(this))
     }
 
+    /** Closes this screen (its page-close handler, WebViewMessageHandler2, calls it). */
+    fun popBackStack() {
+        val fragment = requireActivity().supportFragmentManager
+        if (!fragment.isStateSaved) {
+            fragment.popBackStack()
+        }
+    }
+
     override fun onBackPressed() {
         val fragment = requireActivity().supportFragmentManager
         if (! fragment.isStateSaved) {

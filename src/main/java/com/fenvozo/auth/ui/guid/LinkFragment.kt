@@ -62,7 +62,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
      */
     var listener: ((result: Result, data: Any?) -> Unit)? = null
 
-    private val TAG = "LinkFragment"
+    @JvmField val TAG = "LinkFragment"
     private var viewTracked = false
     private var progressVisibility = View.GONE
     private var binding: GuidStoveAuthUiLinkBinding? = null
