@@ -31,7 +31,7 @@ public final class ChangePasswordResultHandler5 extends Lambda implements Functi
     public final Object invoke(Object obj) {
         Result result = (Result) obj;
         Intrinsics.checkNotNullParameter(result, "result");
-        Email.INSTANCE.logEvent($context, "Email.changePassword", result);
+        Email.INSTANCE.addLogEvent($context, "Email.changePassword", result, null, null);
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Email.changePassword", CollectionsKt.listOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 0);
         ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackAction($callback, result));
         return Unit.INSTANCE;

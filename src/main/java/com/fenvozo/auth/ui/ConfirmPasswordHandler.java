@@ -35,7 +35,7 @@ public final class ConfirmPasswordHandler extends Lambda implements Function1 {
         Result result = (Result) resultArg;
         Intrinsics.checkNotNullParameter(result, "result");
         // Both log steps run on the calling thread before the callback is scheduled.
-        Email.INSTANCE.addLogEvent(this.context, "Email.confirmPassword", result, null, null, 24);
+        Email.INSTANCE.addLogEvent(this.context, "Email.confirmPassword", result, null, null);
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Email.confirmPassword", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
         ThreadHelper.INSTANCE.runOnUiThread(new ResultCallbackRunnable2(this.callback, result));
         return Unit.INSTANCE;

@@ -48,11 +48,11 @@ public final class EmailChangePasswordHandler extends Lambda implements Function
         Email email = Email.INSTANCE;
         // Logging runs on the calling thread before the UI-thread hop, so it is recorded whatever
         // the callback does.
-        Email.INSTANCE.addLogEvent(this.context, "Email.changePassword", result, null, null, 24);
+        Email.INSTANCE.addLogEvent(this.context, "Email.changePassword", result, null, null);
         // The extra captcha event is added only when checkCaptcha accepts the params given at
         // construction.
         if (Email.INSTANCE.checkCaptcha(this.params)) {
-            Email.INSTANCE.addLogEvent(this.context, "captcha.verify", result, null, "changePassword", 8);
+            Email.INSTANCE.addLogEvent(this.context, "captcha.verify", result, null, "changePassword");
         }
         // The result is serialized via toJSONObject for the trace.
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Email.changePassword", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);

@@ -33,7 +33,7 @@ public final class EmailLoginResultHandler extends Lambda implements Function1 {
         // Only 1 continues to login. Every other value resets the input.
         if (code == 1) {
             // The pop happens whether or not a listener is set.
-            RegisterFragment.popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function2 listener = this.fragment.getListener();
             if (listener != null) {
                 Result doLoginResult = EmailUI.INSTANCE.getDoLoginResult();
@@ -42,7 +42,7 @@ public final class EmailLoginResultHandler extends Lambda implements Function1 {
                 listener.invoke(doLoginResult, MapsKt.mapOf(new Pair("email", email)));
             }
         } else {
-            RegisterFragment.resetEditText(this.fragment);
+            this.fragment.resetEditText();
         }
         return Unit.INSTANCE;
     }

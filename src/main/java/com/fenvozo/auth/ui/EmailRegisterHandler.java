@@ -39,12 +39,12 @@ public final class EmailRegisterHandler extends Lambda<Unit> implements Function
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(map, "registerUserInfo");
         Email email = Email.INSTANCE;
-        Email.INSTANCE.addLogEvent(this.context, "Email.register", result, new EmailProvider(), null, 16);
+        Email.INSTANCE.addLogEvent(this.context, "Email.register", result, new EmailProvider(), null);
         // The captcha check uses the user info captured at construction, not the map that came
         // back with the result. The captcha.verify event is logged only when the check returns
         // true.
         if (email.checkCaptcha(this.registerUserInfo)) {
-            Email.INSTANCE.addLogEvent(this.context, "captcha.verify", result, null, "register", 8);
+            Email.INSTANCE.addLogEvent(this.context, "captcha.verify", result, null, "register");
         }
         Pair[] pairs = new Pair[2];
         pairs[0] = new Pair("result", result.toJSONObject());

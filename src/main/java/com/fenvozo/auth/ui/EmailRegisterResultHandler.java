@@ -46,12 +46,12 @@ public final class EmailRegisterResultHandler extends Lambda implements Function
         Intrinsics.checkNotNullParameter(map, "registerUserInfo");
         Email email = Email.INSTANCE;
 
-        Email.INSTANCE.addLogEvent(this.context, "Email.registerForGame", result, new EmailProvider(), null, 16);
+        Email.INSTANCE.addLogEvent(this.context, "Email.registerForGame", result, new EmailProvider(), null);
 
         // The captcha verification event is logged only when the captured request map passes
         // checkCaptcha.
         if (email.checkCaptcha(this.map)) {
-            Email.INSTANCE.addLogEvent(this.context, "captcha.verify", result, null, "register", 8);
+            Email.INSTANCE.addLogEvent(this.context, "captcha.verify", result, null, "register");
         }
 
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Email.registerForGame", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);

@@ -46,9 +46,7 @@ public final class EmailVerifyResultHandler extends Lambda<Unit> implements Func
             "Email.verify",
             result,
             null,
-            null,
-            24
-        );
+            null);
         Logger.traceWithDefaults(Logger.INSTANCE,
             LogLevel.INFO,
             "Email.verify",

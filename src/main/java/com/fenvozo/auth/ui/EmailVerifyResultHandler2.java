@@ -38,7 +38,7 @@ public final class EmailVerifyResultHandler2 extends Lambda implements Function1
         // input.
         if (code == 1) {
             // The pop happens even when no listener is set.
-            RegisterFragment.popBackStack(this.fragment);
+            this.fragment.popBackStack();
             Function2 listener = this.fragment.getListener();
             if (listener != null) {
                 Result doLoginResult = EmailUI.INSTANCE.getDoLoginResult();
@@ -47,7 +47,7 @@ public final class EmailVerifyResultHandler2 extends Lambda implements Function1
                 listener.invoke(doLoginResult, MapsKt.mapOf(new Pair("email", email)));
             }
         } else {
-            RegisterFragment.resetEditText(this.fragment);
+            this.fragment.resetEditText();
         }
         return Unit.INSTANCE;
     }

@@ -34,7 +34,7 @@ public final class FindPasswordResultHandler extends Lambda<Unit> implements Fun
         Email email = Email.INSTANCE;
         // Logging and tracing run on the calling thread before anything is posted; only the
         // UI-thread task gets the callback and result.
-        Email.INSTANCE.addLogEvent(this.$context, "Email.findPassword", result, null, null, 24);
+        Email.INSTANCE.addLogEvent(this.$context, "Email.findPassword", result, null, null);
         // The trace stores the result as JSON under the key "result".
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Email.findPassword", CollectionsKt.arrayListOf(LogTag.CALLBACK),
                 MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);

@@ -51,11 +51,10 @@ public final class GameLoginCallback extends Lambda<Unit> implements Function2<R
         Intrinsics.checkNotNullParameter(loginUserInfo, "loginUserInfo");
 
         Email.INSTANCE.addLogEvent(context, "Email.loginForGame", result,
-                new EmailProvider(), null, 16);
+                new EmailProvider(), null);
 
         if (Email.INSTANCE.checkCaptcha(this.loginUserInfo)) {
-            Email.INSTANCE.addLogEvent(context, "captcha.verify", result, null, "login",
-                    8);
+            Email.INSTANCE.addLogEvent(context, "captcha.verify", result, null, "login");
         }
 
         Logger.traceWithDefaults(

@@ -7,7 +7,7 @@ import com.fenvozo.base.log.Logger;
 import com.fenvozo.base.log.model.LogLevel;
 import com.fenvozo.base.result.Result;
 
-import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -50,7 +50,7 @@ public final class LinkAgreeHandler extends Lambda implements Function2 {
             Logger.traceWithDefaults(logger, logLevel, sb.toString(), CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
         } else {
             // the "isLink" flag is dropped from the provider before linking
-            LinkedHashMap mutableMap = MapsKt.toMutableMap(this.provider.getMap());
+            Map mutableMap = MapsKt.toMutableMap(this.provider.getMap());
             mutableMap.remove("isLink");
             this.provider.setMap(MapsKt.toMap(mutableMap));
             if (result.isSuccessful()) {

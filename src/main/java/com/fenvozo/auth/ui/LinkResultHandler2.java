@@ -7,7 +7,7 @@ import com.fenvozo.base.log.Logger;
 import com.fenvozo.base.log.model.LogLevel;
 import com.fenvozo.base.result.Result;
 
-import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 
 import kotlin.Unit;
@@ -38,13 +38,13 @@ public final class LinkResultHandler2 extends Lambda implements Function2 {
         fragment1.setProgressVisibility(8, true);
         if (this.fragment.isFragmentNotAdded()) {
             Logger logger = Logger.INSTANCE;
-            String tag = this.fragment.TAG + ".link";
+            String tag = this.fragment.getTag() + ".link";
             Logger.traceWithDefaults(logger, LogLevel.ERROR, tag, CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
             return Unit.INSTANCE;
         }
         Provider clone = this.provider;
-        LinkedHashMap cloneMap = MapsKt.toMutableMap(clone.getMap());
-        LinkedHashMap mutableMap = cloneMap;
+        Map cloneMap = MapsKt.toMutableMap(clone.getMap());
+        Map mutableMap = cloneMap;
         mutableMap.remove("isLink");
         clone.setMap(MapsKt.toMap(mutableMap));
         if (termsResult.isSuccessful()) {

@@ -36,7 +36,7 @@ public final class LinkResultHandler3 extends Lambda implements Function1 {
         // 8 is View.GONE
         fragment.setProgressVisibility(8, true);
         if (this.$fragment.isFragmentNotAdded()) {
-            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, this.$fragment.logTag + ".link", CollectionsKt.listOf("isFragmentNotAdded"), null, null, 0);
+            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, this.$fragment.getTag() + ".link", CollectionsKt.listOf("isFragmentNotAdded"), null, null, 0);
         } else if (result.isSuccessful()) {
             AccessToken.Companion companion = AccessToken.Companion;
             Context context = this.$fragment.attachedContext;

@@ -55,13 +55,12 @@ public final class LoginCallback2 extends Lambda<Unit> implements Function2<Obje
         Intrinsics.checkNotNullParameter(loginUserInfo, "loginUserInfo");
 
         Email.INSTANCE.addLogEvent(context, "Email.login", result,
-                new EmailProvider(), null, 16);
+                new EmailProvider(), null);
 
         // A "captcha.verify" event is added only when the captured request info passes
         // checkCaptcha. The plain "Email.login" event is always added first.
         if (Email.INSTANCE.checkCaptcha(this.loginUserInfo)) {
-            Email.INSTANCE.addLogEvent(context, "captcha.verify", result, null, "login",
-                    8);
+            Email.INSTANCE.addLogEvent(context, "captcha.verify", result, null, "login");
         }
 
         Logger.traceWithDefaults(

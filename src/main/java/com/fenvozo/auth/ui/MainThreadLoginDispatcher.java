@@ -12,7 +12,7 @@ import kotlin.Unit;
 
 public final class MainThreadLoginDispatcher extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 
-    public final Function2<? super Result, ? super Map<String, String>, Unit> listener;
+    public final Function2 listener;
 
     public MainThreadLoginDispatcher(Function2<? super Result, ? super Map<String, String>, Unit> function2) {
         super(2);

@@ -13,7 +13,7 @@ import kotlin.collections.MapsKt;
 
 public final class ManageDevicesResultHandler4 extends Lambda<Unit> implements Function1<Object, Unit> {
 
-    public final Function1<? super Result, Unit> listener;
+    public final Function1 listener;
 
     public ManageDevicesResultHandler4(Function1<? super Result, Unit> function1) {
         super(1);

@@ -34,7 +34,7 @@ public final class ProviderLinkHandler2 extends Lambda<Unit> implements Function
         // The link starts before the log call, so a throwing link skips the log.
         this.fragment.link(provider);
         // Only provider_code is logged, not the whole provider, and only at DEBUG level.
-        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.DEBUG, this.fragment.TAG, CollectionsKt.arrayListOf(LogTag.CLICK), MapsKt.mapOf(new Pair("provider_code", provider.getProviderCode())), null, 16);
+        Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.DEBUG, this.fragment.getTag(), CollectionsKt.arrayListOf(LogTag.CLICK), MapsKt.mapOf(new Pair("provider_code", provider.getProviderCode())), null, 16);
         return Unit.INSTANCE;
     }
 }

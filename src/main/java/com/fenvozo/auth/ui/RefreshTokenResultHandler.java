@@ -27,7 +27,7 @@ public final class RefreshTokenResultHandler extends Lambda<Unit> implements Fun
         Intrinsics.checkNotNullParameter(refreshResult, "refreshResult");
         if (refreshResult.isSuccessful()) {
             fragment.popBackStack();
-            Function3<Result, String, Map<String, ? extends Object>, Unit> listener = fragment.getListener();
+            Function3 listener = fragment.getListener();
             if (listener != null) {
                 // The access token is read from Auth at this moment, after the refresh has
                 // succeeded.
@@ -36,7 +36,7 @@ public final class RefreshTokenResultHandler extends Lambda<Unit> implements Fun
             }
         } else {
             fragment.popBackStack();
-            Function3<Result, String, Map<String, ? extends Object>, Unit> listener = fragment.getListener();
+            Function3 listener = fragment.getListener();
             if (listener != null) {
                 // On failure, the refresh result is forwarded with a null token.
                 listener.invoke(refreshResult, null, MapsKt.emptyMap());

@@ -34,7 +34,7 @@ public final class RegisterCancelHandler extends Lambda<Unit> implements Functio
             case 46005:
             case 46006:
             case 46350:
-                RegisterFragment.popBackStack(this.fragment);
+                this.fragment.popBackStack();
                 Function2 listener = this.fragment.getListener();
                 if (listener != null) {
                     listener.invoke(Result.Companion.getCanceledResult(), MapsKt.emptyMap());

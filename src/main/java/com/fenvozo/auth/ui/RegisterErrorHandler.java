@@ -39,7 +39,7 @@ public final class RegisterErrorHandler extends Lambda implements Function1 {
             case 46005:
             case 46006:
             case 46350:
-                RegisterFragment.popBackStack(this.fragment);
+                this.fragment.popBackStack();
                 Function2 listener = this.fragment.getListener();
                 if (listener != null) {
                     // Canceled is reported with an empty map, never a null one.

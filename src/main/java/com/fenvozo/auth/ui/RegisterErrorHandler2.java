@@ -38,7 +38,7 @@ public final class RegisterErrorHandler2 extends Lambda<Unit> implements Functio
             case 46006:
                 // fall through ...
             case 46350:
-                RegisterFragment.popBackStack(fragment);
+                fragment.popBackStack();
                 Function2 listener = fragment.getListener();
                 if (listener != null) {
                     // The caller sees a canceled result with an empty map, not the original error.

@@ -43,7 +43,7 @@ public final class RegisterGameResultHandler extends Lambda<Unit> implements Fun
             fragment.doRegisterWithList(provider, list, true);
         } else if (registerGameResult.equals(EmailUI.INSTANCE.getCloseAllResult())) {
             fragment.popBackStack();
-            Function3<Result, String, Map<String, ? extends Object>, Unit> listener = fragment.getListener();
+            Function3 listener = fragment.getListener();
             if (listener != null) {
                 listener.invoke(EmailUI.INSTANCE.getCloseAllResult(), null, MapsKt.emptyMap());
             }

@@ -32,7 +32,7 @@ public final class RegisterResultHandler extends Lambda<Unit> implements Functio
         Intrinsics.checkNotNullParameter(map, "map");
         // Popped before the listener runs, so the listener sees the stack without this fragment.
         // When there is no listener, the pop still happens and the result is dropped.
-        RegisterFragment.popBackStack(this.registerFragment);
+        this.registerFragment.popBackStack();
         Function2 listener = this.registerFragment.getListener();
         if (listener != null) {
             listener.invoke(result, map);

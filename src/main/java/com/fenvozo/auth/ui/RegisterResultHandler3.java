@@ -37,13 +37,12 @@ public final class RegisterResultHandler3 extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(map, "map");
         RegisterFragment registerFragment = this.fragment;
-        RegisterFragment.Companion companion = RegisterFragment.Companion;
         // Progress is hidden (8 is View.GONE) before the attached check, so it is hidden even when
         // the fragment is no longer added.
         registerFragment.updateProgressVisibility(8, true);
         // A detached fragment only gets an error log. No navigation or listener call follows.
         if (this.fragment.isFragmentNotAdded()) {
-            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, this.fragment.tag + ".onViewCreated", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
+            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, this.fragment.getTag() + ".onViewCreated", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
         } else if (result.isSuccessful()) {
             // The screen is popped before the listener runs. The listener gets the shared success
             // result together with the returned map.

@@ -42,7 +42,7 @@ public final class RegisterResultHandler5 extends Lambda implements Function2 {
         if (result.isSuccessful()) {
             // The fragment is popped before the listener runs; the listener gets the shared
             // success result, not the original one, plus the map.
-            RegisterFragment.popBackStack(this.$this_runCatching);
+            this.$this_runCatching.popBackStack();
             Function2 listener = this.$this_runCatching.getListener();
             if (listener != null) {
                 listener.invoke(Result.Companion.getSuccessResult(), map);
@@ -52,10 +52,10 @@ public final class RegisterResultHandler5 extends Lambda implements Function2 {
             EmailUI.INSTANCE.showAlreadyRegisteredEmail(this.$this_runCatching, new RegisterEmailCallback(this.$this_runCatching, this.$email_));
         } else if (result.getErrorCode() == 49703) {
             // A captcha has to be solved before registering
-            RegisterFragment.setCaptchaEventParameter(this.$this_runCatching, result);
+            this.$this_runCatching.setCaptchaEventParameter(result);
             // The captcha event parameter is taken from this result before the captcha is shown
             // with the same email and password.
-            RegisterFragment.showCaptcha(this.$this_runCatching, this.$email_, this.$password_);
+            this.$this_runCatching.showCaptcha(this.$email_, this.$password_);
         } else {
             // All remaining failures go to the shared handler, including 10124 codes that are not
             // server errors.

@@ -30,7 +30,7 @@ public final class RemoveAllSessionCallback extends Lambda<Unit> implements Func
     public final Unit invoke(Object object) {
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "result");
-        Email.INSTANCE.addLogEvent(this.context, "Email.removeAllSession", result, null, null, 24);
+        Email.INSTANCE.addLogEvent(this.context, "Email.removeAllSession", result, null, null);
         Logger.traceWithDefaults(Logger.INSTANCE, null, "Email.removeAllSession", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 17);
         ThreadHelper.INSTANCE.runOnUiThread(new ResultInvoker(this.callback, result));
         return Unit.INSTANCE;

@@ -31,7 +31,7 @@ public final class ResetPasswordCallback extends Lambda implements Function1 {
     public final Object invoke(Object object) {
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "result");
-        Email.INSTANCE.addLogEvent(this.context, "Email.resetPassword", result, null, null, 24);
+        Email.INSTANCE.addLogEvent(this.context, "Email.resetPassword", result, null, null);
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "Email.resetPassword", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject())), null, 16);
         ThreadHelper.INSTANCE.runOnUiThread(new ResultDispatchAction(this.callback, result));
         return Unit.INSTANCE;

@@ -51,7 +51,7 @@ public final class TermsAgreeHandler extends Lambda<Unit> implements Function2<O
         // converted by _access$getTermsSeqList.
         JSONObject jSONObject = new JSONObject();
         StoveJSONObjectKt.putIgnoreException(jSONObject, "result", result.toJSONObject());
-        Log.add(context2, new LogEvent("TermsOfServiceUI.agreeForRegister", null, null, null, jSONObject, null, false, 46, null), null);
+        Log.add(context2, new LogEvent("TermsOfServiceUI.agreeForRegister", null, null, null, jSONObject, null, false), null);
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, TermsOfServiceUI.INSTANCE.getTag() + ".agreeForRegister", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", termsOfServiceUI.getTermsSeqList(list))}), null, 16);
         Function2 function2 = this.listener;
         // The listener receives the list as passed in, not the converted one.

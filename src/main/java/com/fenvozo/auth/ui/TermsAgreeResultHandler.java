@@ -54,9 +54,7 @@ public final class TermsAgreeResultHandler extends Lambda<Unit> implements Funct
                 null,
                 params,
                 null,
-                false,
-                46,
-                null
+                false
         );
         Log.add(applicationContext, logEvent, null);
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, TermsOfServiceUI.INSTANCE.getTag() + ".agreeForRegister", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair[]{new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", termsOfServiceUI.getTermsSeqList(list))}), null, 16);

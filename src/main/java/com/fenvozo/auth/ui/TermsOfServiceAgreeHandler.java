@@ -45,7 +45,7 @@ public final class TermsOfServiceAgreeHandler extends Lambda implements Function
         Pair[] pairs = new Pair[2];
         // The agree log event carries only the result. The trace below also carries the value
         // getTermsSeqList builds from the list.
-        com.fenvozo.log.Log.add(context, new LogEvent("TermsOfServiceUI.agree", null, null, null, jsonObject, null, false, 46, null), null);
+        com.fenvozo.log.Log.add(context, new LogEvent("TermsOfServiceUI.agree", null, null, null, jsonObject, null, false), null);
         pairs[0] = new Pair("result", result.toJSONObject());
         pairs[1] = new Pair("terms_of_service_list", termsOfServiceUI.getTermsSeqList(list));
         // The trace is named with the TermsOfServiceUI tag followed by ".agree".

@@ -56,7 +56,7 @@ public final class TermsOfServiceAgreeHandler2 extends Lambda implements Functio
         // putIgnoreException keeps a JSON failure here from stopping the logging and the callback.
         StoveJSONObjectKt.putIgnoreException(json, "result", result.toJSONObject());
 
-        Log.add(applicationContext, new LogEvent("TermsOfServiceUI.agree", null, null, null, json, null, false, 46, null), null);
+        Log.add(applicationContext, new LogEvent("TermsOfServiceUI.agree", null, null, null, json, null, false), null);
         // The trace lists the terms from the callback's list, and the same list goes to the
         // callback.
         Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, TermsOfServiceUI.INSTANCE.getTag() + ".agree", CollectionsKt.arrayListOf(LogTag.CALLBACK), MapsKt.mapOf(new Pair("result", result.toJSONObject()), new Pair("terms_of_service_list", termsOfServiceUI.getTermsSeqList(list))), null, 16);

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the UI type from the "type" intent extra, falling back to "uiLogin" when the extra is
  * absent.
  */
-public final class UiTypeInitializer extends Lambda implements Function0<String> {
+public final class UiTypeInitializer extends Lambda<String> implements Function0<String> {
     public final AuthUIActivity activity;
 
     public UiTypeInitializer(AuthUIActivity activity) {

@@ -42,11 +42,12 @@ object TermsOfServiceUI {
 
     @JvmField var callback: ((Result, List<TermsOfServiceData>) -> Unit)? = null
 
-    val tag = "TermsOfServiceUI"
+    @JvmStatic val tag = "TermsOfServiceUI"
 
     /**
      * 약관 동의 화면(Fragment) 표시
      */
+    @JvmStatic
     fun showInFragment(
         fragment: Fragment,
         serviceId: String,
@@ -260,6 +261,7 @@ object TermsOfServiceUI {
     /**
      * 약관 동의 화면(Activity) 표시
      */
+    @JvmStatic
     fun showInActivity(
         activity: Activity,
         serviceId: String,
