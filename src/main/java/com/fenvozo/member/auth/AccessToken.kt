@@ -34,7 +34,6 @@ class AccessToken {
     val tokenHeader: Pair<String, String>
         get() = Pair("Authorization", "bearer $token")
 
-    @JvmField
     var recallToken: String = ""
     var refreshToken: String = ""
     var expiresIn: Long = 0

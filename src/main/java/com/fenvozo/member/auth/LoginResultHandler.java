@@ -69,7 +69,7 @@ public final class LoginResultHandler extends Lambda implements Function2 {
          // This path assumes a stored access token exists. Without one, the check throws.
          Intrinsics.checkNotNull(accessToken);
          boolean hasRecallToken;
-         if (accessToken.recallToken.length() > 0) {
+         if (accessToken.getRecallToken().length() > 0) {
             hasRecallToken = true;
          } else {
             hasRecallToken = false;
@@ -82,7 +82,7 @@ public final class LoginResultHandler extends Lambda implements Function2 {
             Intrinsics.checkNotNull(accessToken);
             JSONObject tokenJson = accessToken.toJSONObject();
             StoveJSONObjectKt.putIgnoreException(tokenJson, "recall_token", recallToken);
-            LambdaDispatcher authHelper = user.authHelper;
+            LambdaDispatcher authHelper = user.getAuthHelper();
             if (authHelper != null) {
                authHelper.invoke(tokenJson);
             }

@@ -30,7 +30,6 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class User {
-    @JvmField
     var authHelper: LambdaDispatcher? = null
     var onUserChanged: ((Context) -> Unit)? = null
 
