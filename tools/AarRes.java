@@ -29,7 +29,9 @@ public class AarRes {
              apk = p("apk"), fw = p("frameworkRes"), androidAll = p("androidAll"), cfgDir = p("testConfigDir");
         String aapt2 = a.getOrDefault("aapt2", "aapt2"), aapt = a.getOrDefault("aapt", "aapt");
         long t0 = System.currentTimeMillis();
-        if (upToDate(apk, cfgDir.resolve("com/android/tools/test_config.properties"), aarDir, manifest, appRes, assets)) {
+        if ((!a.containsKey("exampleManifest") || Files.exists(apk.resolveSibling("example.ap_")))
+            && upToDate(apk, cfgDir.resolve("com/android/tools/test_config.properties"), aarDir, manifest, appRes, assets,
+                     a.containsKey("exampleManifest") ? p("exampleManifest") : manifest)) {
             System.out.println("[AarRes] " + apk + " is up to date");
             return;
         }
@@ -128,6 +130,20 @@ public class AarRes {
             if (shimRes.size() == before || attempt > 50) { System.out.print(out); throw new RuntimeException("aapt2 link failed"); }
             System.out.println("[AarRes] android shim now has " + shimRes.size() + " framework resources newer than framework-res");
             buildShim(shim, shimRes, androidAllCl, aapt);
+        }
+
+        // 4b. the example app's APK: the same resources, linked with the SDK's manifest merged with the game's own
+        //     <application> entries (exampleManifest), as a host app's build merges a library's manifest with its own
+        if (a.containsKey("exampleManifest")) {
+            String game = Files.readString(p("exampleManifest"));
+            int start = game.indexOf("<application>", game.indexOf("<manifest")) + "<application>".length();
+            String merged = Files.readString(manifest).replace("</application>", game.substring(start, game.indexOf("</application>", start)) + "</application>");
+            Path mergedManifest = apk.resolveSibling("example-manifest.xml");
+            Files.writeString(mergedManifest, merged);
+            List<String> exampleLink = new ArrayList<>(link);
+            exampleLink.set(exampleLink.indexOf(apk.toString()), apk.resolveSibling("example.ap_").toString());
+            exampleLink.set(exampleLink.indexOf(manifest.toString()), mergedManifest.toString());
+            run(exampleLink.toArray(String[]::new));
         }
 
         // 5. R classes: the project's R with every symbol; each library's R with the symbols of its own R.txt (as AGP

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import com.fenvozo.base.sharedPrefrences.StoveSharedPrefrencesKt;
@@ -34,6 +35,9 @@ public class ExampleScript {
              ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class).setup()) {
             GameActivity game = c.get();
             idle();
+            // -Dexample.drop=NAME,... starts the game without those meta-data of its manifest
+            Bundle meta = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData;
+            for (String name : System.getProperty("example.drop", "").split(",")) if (meta != null) meta.remove(name.trim());
             System.out.println("> started " + game.getLocalClassName() + ", backend stand-in at " + backend.url());
             // The SDK's constants cache names the constants host: point it at the stand-in, through the SDK's own API.
             StoveSharedPrefrencesKt.set(game.getSharedPreferences("com.fenvozo.base.constants", 0), game, "constants",
