@@ -13,7 +13,8 @@ import org.json.JSONObject;
  * Stands in for the platform's member and sign-in service: platform members (/mauth/v5/member), game users with
  * member numbers signed up and signed in through a provider (guest ids included), and the access and refresh tokens
  * issued to them, with expiry. A refresh rotates both tokens and rejects an unknown or expired refresh token. All in
- * memory; shapes follow the SDK's request builders and MegaGateway.convert/makeFailResult.
+ * memory; shapes follow the SDK's request builders and MegaGateway.convert/makeFailResult (expires_in in milliseconds,
+ * as the SDK's refresh timer reads it).
  */
 public final class SignRoutes {
     /** Token lifetimes in seconds; tests may shorten them to see expiry. */
@@ -102,7 +103,7 @@ public final class SignRoutes {
         JSONObject member = new JSONObject().put("account_type", type).put("person_verify_yn", "N").put("country_cd", "KR")
                 .put("login_country_cd", "KR");
         if (type == 1) member.put("email", user.providers.get(0)[1]).put("email_verify_yn", "Y");
-        return Backend.Reply.ok(new JSONObject().put("access_token", access).put("expires_in", accessSeconds)
+        return Backend.Reply.ok(new JSONObject().put("access_token", access).put("expires_in", accessSeconds * 1000)
                 .put("refresh_token", refresh)
                 .put("user", new JSONObject().put("user_id", String.valueOf(user.number)).put("providers", providers))
                 .put("member", member));
