@@ -69,7 +69,9 @@ public final class Backend implements AutoCloseable {
 
     /** Starts the stand-in on a free loopback port with every route group. */
     public static Backend start() throws IOException {
-        return new Backend();
+        Backend b = new Backend();
+        LogRoutes.install(b);
+        return b;
     }
 
     public String url() { return "http://127.0.0.1:" + server.getAddress().getPort(); }
