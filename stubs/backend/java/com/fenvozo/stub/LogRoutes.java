@@ -9,13 +9,16 @@ import org.json.JSONObject;
 /**
  * Stand-in for the platform's log services: the SDK log collector ({log_url}/multiline/std_stove), the play-time
  * report ({mega_gateway_url}/gamelog/v2.0/setgamelog), the logging-policy target ({mega_gateway_url}/crash-log/v2.0/
- * log/target), the latency map and NGDS geolocation probes. Keeps in memory what it was sent.
+ * log/target), the latency map and NGDS geolocation probes, and the game-log upload ({log_url}/multiline/game_log: a
+ * route the first commit does not name, chosen beside the collector's). Keeps in memory what it was sent.
  */
 public final class LogRoutes {
     /** The stand-in the routes were last installed on (the example's buttons reach its failing flag through it). */
     public static volatile Backend backend;
     /** Events the collector accepted, in arrival order (the SDK sends them decrypted). */
     public static final List<JSONObject> events = new CopyOnWriteArrayList<>();
+    /** Game logs uploaded, in arrival order. */
+    public static final List<JSONObject> gameLogs = new CopyOnWriteArrayList<>();
     /** Play-time reports: the form fields plus "authorization". */
     public static final List<Map<String, String>> playTimes = new CopyOnWriteArrayList<>();
     /** Geolocation reports (their query). */
@@ -31,6 +34,12 @@ public final class LogRoutes {
             JSONArray rows = new JSONArray(call.body);
             for (int i = 0; i < rows.length(); i++) events.add(rows.getJSONObject(i));
             System.out.println("  [stand-in] log collector got " + rows.length() + " event(s): " + rows);
+            return Backend.Reply.json(new JSONObject().put("result", 200));
+        });
+        b.route("POST", "/multiline/game_log", call -> {
+            JSONArray rows = new JSONArray(call.body);
+            for (int i = 0; i < rows.length(); i++) gameLogs.add(rows.getJSONObject(i));
+            System.out.println("  [stand-in] game-log upload got " + rows.length() + " log(s)");
             return Backend.Reply.json(new JSONObject().put("result", 200));
         });
         b.route("POST", "/gamelog/v2.0/setgamelog", call -> {
@@ -59,7 +68,8 @@ public final class LogRoutes {
 
     /** The constants that point the SDK's log calls at this stand-in. */
     public static Map<String, Object> constants(String url) {
-        return Map.of("log_url", url, "latency_map_url", url + "/latency/map", "ngds_gateway_url", url,
-                "platform_ngds_map_url", new JSONArray().put(url + "/ngds/map").toString());
+        return Map.of("log_url", url, "mega_gateway_url", url, "latency_map_url", url + "/latency/map",
+                "ngds_gateway_url", url, "platform_ngds_map_url", new JSONArray().put(url + "/ngds/map").toString(),
+                "game_log_batch_size", 5);
     }
 }

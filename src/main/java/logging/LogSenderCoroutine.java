@@ -35,7 +35,7 @@ import kotlin.text.StringsKt;
  * Mode 0 flushes pending logs. Mode 1 asks the server whether this client is a logging target and
  * yields a Boolean.
  */
-public final class LogSenderCoroutine extends SuspendLambda implements Function2 {
+public final class LogSenderCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final Object argument;
    public final int mode;
@@ -71,7 +71,7 @@ public final class LogSenderCoroutine extends SuspendLambda implements Function2
          case 0:
          {
             // Flush the pending log events, then the logger
-            LogListener listener = Log.eventHandler;
+            LogListener listener = Log.INSTANCE.getEventHandler();
             if(listener != null) {
                Context context = (Context)this.argument;
                ((PlatformLogRepository)listener.repository).flushLogs(context);
@@ -148,10 +148,10 @@ public final class LogSenderCoroutine extends SuspendLambda implements Function2
             byte[] bytes = json.getBytes(charset);
             // The JSON text and the response body are both encoded and decoded with the same
             // charset.
-            Request request = new Request(url, method, bytes, "application/json", null, 0, 48, null)
+            Request request = new Request(url, method, bytes, "application/json")
                   .setModule("Base").setVersion("2.9.0");
             // The network call runs synchronously inside this coroutine step.
-            Response response = Network.instance.performRequest(endpoint.accountRepository, request, true);
+            Response response = Network.INSTANCE.performRequest(endpoint.accountRepository, request, true);
             boolean target = false;
             if(response != null) {
                // A response without a "value" object throws; a missing "target" key counts as

@@ -14,7 +14,7 @@ import java.util.HashSet;
  * Room open-helper callbacks for three log databases. The kind field picks the table to create and
  * validate.
  */
-public final class LogDatabaseSchema {
+public final class LogDatabaseSchema extends RoomOpenHelper.Delegate {
     // Selects the schema: 0 log_table, 1 game_log_table, otherwise sdk_log_table.
     public int kind;
     public RoomDatabase database;
@@ -42,7 +42,19 @@ public final class LogDatabaseSchema {
      * Used only by the other constructors. Here kind is left at 0 and database at null.
      */
     public LogDatabaseSchema(int version) {
+        super(version);
         this.version = version;
+    }
+
+    public final void dropAllTables(SupportSQLiteDatabase connection) {
+        connection.execSQL("DROP TABLE IF EXISTS `" + (kind == 0 ? "log_table" : kind == 1 ? "game_log_table" : "sdk_log_table") + "`");
+    }
+
+    public final void onCreate(SupportSQLiteDatabase connection) {
+    }
+
+    // Nothing observes these tables, so the invalidation tracker is left uninitialised.
+    public final void onOpen(SupportSQLiteDatabase connection) {
     }
 
     public final void createAllTables(SupportSQLiteDatabase connection) {
@@ -70,7 +82,7 @@ public final class LogDatabaseSchema {
         }
     }
 
-    public final RoomOpenHelper.ValidationResult validateTables(SupportSQLiteDatabase connection) {
+    public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase connection) {
         switch (kind) {
             case 0: {
                 HashMap mapOf = new HashMap(2);

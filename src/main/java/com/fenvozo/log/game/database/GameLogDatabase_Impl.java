@@ -34,6 +34,11 @@ public final class GameLogDatabase_Impl extends GameLogDatabase {
    public volatile GameLogDao _gameLogDao;
 
    @Override
+   public final void clearAllTables() {
+      getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `game_log_table`");
+   }
+
+   @Override
    public final InvalidationTracker createInvalidationTracker() {
       HashMap shadowTables = new HashMap(0);
       HashMap viewTables = new HashMap(0);

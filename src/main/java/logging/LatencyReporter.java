@@ -11,10 +11,12 @@ import com.fenvozo.log.CommonLog;
 import com.fenvozo.log.Log;
 import com.fenvozo.log.LogEvent;
 
-import dispatch.LogDispatch;
-import latency.Scope2;
+import latency.LatencyResultHandler;
+import sending.EntrySender;
 import listener.LogListener;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -39,7 +41,7 @@ public final class LatencyReporter extends Lambda implements Function3 {
 	public final boolean wifiConnected;
 
 	// The outer instance is not used
-	public LatencyReporter(final Scope2 outer, final Context context, final long requestTime, final boolean wifiConnected) {
+	public LatencyReporter(final LatencyResultHandler outer, final Context context, final long requestTime, final boolean wifiConnected) {
 
 		super(3);
 		this.context = context;
@@ -83,7 +85,7 @@ public final class LatencyReporter extends Lambda implements Function3 {
 				Pair[] pairs1 = new Pair[10];
 				// The device info must contain "carrier", otherwise getString throws and no event
 				// is sent.
-				JSONObject outerJSON = CommonLog.instance.makeDeviceInfo();
+				JSONObject outerJSON = CommonLog.INSTANCE.makeDeviceInfo();
 
 				final String ip = Constants.INSTANCE.get("ip", "");
 				pairs1[0] = new Pair("ip", ip);
@@ -171,16 +173,15 @@ public final class LatencyReporter extends Lambda implements Function3 {
 				final Map map_result = MapsKt.mapOf(rootPairs);
 
 				LogEvent logEvent =
-						new LogEvent("", null, null, null, new JSONObject(map_result), null, false,
-								110, null);
+						new LogEvent("", null, null, null, new JSONObject(map_result), null, true);
 
-				final LogListener listener = Log.eventHandler;
+				final LogListener listener = Log.INSTANCE.getEventHandler();
 
 				// With no listener, the built event is dropped. Dispatch runs on a new coroutine,
 				// so this method returns before the event is delivered.
 				if (listener != null) {
-					BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null,
-							new LogDispatch(context, logEvent, listener, null), 3, null);
+					BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+							CoroutineStart.DEFAULT, new EntrySender(context, logEvent, listener, null));
 				}
 			} catch (Exception ex) {}
 		}

@@ -24,9 +24,10 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 object CommonLog
 {
-    private var baseInfo: JSONObject? = null
+    @JvmField
+    var baseInfo: JSONObject? = null
     private var preferences: SharedPreferences? = null
-    private var isFirstExecute: String? = null
+    var isFirstExecute: String? = null
 
     private val initialized = AtomicBoolean(false)
 

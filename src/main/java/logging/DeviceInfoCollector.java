@@ -19,15 +19,15 @@ import kotlin.jvm.internal.Lambda;
  * Gathers device data off the caller's path. Mode 0 passes a device JSONObject to the callback;
  * mode 1 passes only the ad id, which may be null.
  */
-public final class DeviceInfoCollector extends Lambda implements Function0 {
+public final class DeviceInfoCollector extends Lambda<Unit> implements Function0<Unit> {
    public final Context context;
    public final Function1 callback;
    public final int mode;
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       try {
-         Object result;
+         Unit result;
          switch(this.mode) {
          case 0:
             final JSONObject deviceInfo = new JSONObject();
@@ -51,7 +51,7 @@ public final class DeviceInfoCollector extends Lambda implements Function0 {
             StoveJSONObjectKt.putIgnoreException(deviceInfo, "external_id", externalId != null ? externalId : "");
             // The cache gets a copy parsed from the text, so later changes the callback makes to
             // deviceInfo do not reach CommonLog.deviceInfoCache.
-            CommonLog.deviceInfoCache = new JSONObject(deviceInfo.toString());
+            CommonLog.INSTANCE.setDeviceInfoCache(new JSONObject(deviceInfo.toString()));
             this.callback.invoke(deviceInfo);
             result = Unit.INSTANCE;
             break;

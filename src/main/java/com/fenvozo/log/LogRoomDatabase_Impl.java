@@ -31,6 +31,11 @@ public final class LogRoomDatabase_Impl extends LogRoomDatabase {
    public volatile PlatformLogRepository _logDao;
 
    @Override
+   public final void clearAllTables() {
+      getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `log_table`");
+   }
+
+   @Override
    public final InvalidationTracker createInvalidationTracker() {
       HashMap shadowTables = new HashMap(0);
       HashMap viewTables = new HashMap(0);

@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
 import androidx.annotation.Keep
-import app.listener.LogListener
+import listener.LogListener
 import com.fenvozo.base.localization.LocalizationObserver
 import logging.StartupTask
 

@@ -9,6 +9,8 @@ import com.fenvozo.base.log.model.LogTag
 import com.fenvozo.base.network.HttpMethod
 import com.fenvozo.base.network.Network
 import com.fenvozo.base.network.Request
+import com.fenvozo.base.network.Response
+import com.fenvozo.base.result.Result
 import com.fenvozo.base.sharedPrefrences.get
 import com.fenvozo.base.sharedPrefrences.put
 import com.fenvozo.base.sharedPrefrences.remove
@@ -19,7 +21,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import latency.LatencyResultHandler
-import listeners.LogListener
+import listener.LogListener
 import logging.GameLogSender
 import logging.LatencyReporter
 import logging.LifecycleCallbacks
@@ -98,7 +100,7 @@ object Log
         {
             initialized = true
             ThreadHelper.runOnDefaultThread(
-                StartupTask(context)
+                StartupTask(context, 1)
             )
         }
 
@@ -134,8 +136,7 @@ object Log
     fun flush(context: Context)
     {
         Logger.traceWithDefaults(LogLevel.TEST, "Log.flush")
-        val job = LogSenderCoroutine(context)
-        scope.launch(block = job)
+        scope.launch { LogSenderCoroutine(context, null, 0).invokeSuspend(Unit) }
     }
 
     /** @return JSONObject of SDK versions ("stove_sdk") */
@@ -253,7 +254,7 @@ object Log
         Logger.traceWithDefaults(
             LogLevel.INFO,
             "Log.setExternalId",
-            params = mapOf(
+            data = mapOf(
                 "external_id" to id
             )
         )
@@ -271,7 +272,7 @@ object Log
     {
         val applicationContext = activity.applicationContext
         activity.application.registerActivityLifecycleCallbacks(
-            LifecycleCallbacks(applicationContext)
+            LifecycleCallbacks(applicationContext, 0)
         )
 
         val latencyHandler = LatencyResultHandler()
@@ -299,7 +300,7 @@ object Log
                 mapTask, false, LatencyReporter(
                     latencyHandler, applicationContext,
                     clientTimeMillis, isWifiOn
-                )
+                ) as (Result, Response?, Map<String, Any?>) -> Unit
             )
         }
 
@@ -334,7 +335,7 @@ object Log
                         .setModule("Log")
                         .setVersion("2.9.0")
 
-                    Network.performRequest(mapTask, false, WebBridgeCallback(ngdsHandler, mapUrl))
+                    Network.performRequest(mapTask, false, WebBridgeCallback(ngdsHandler, mapUrl) as (Result, Response?, Map<String, Any?>) -> Unit)
                 }
             }
         }
@@ -342,18 +343,21 @@ object Log
 
     var eventHandler: LogListener? = null
     private var userInfoCache: JSONObject? = null
+    @JvmField
     var playTimeEnabled = false
     var sessionStartTime: Long? = null
     private var playTimeJob: Job? = null
 
-    private fun stopPlayTimer()
+    @JvmStatic
+    fun stopPlayTimer()
     {
         playTimeJob?.cancel(null)
         playTimeJob = null
         sessionStartTime = null
     }
 
-    private fun reportPlayTime(context: Context)
+    @JvmStatic
+    fun reportPlayTime(context: Context)
     {
         // 반환값은 사용하지 않습니다.
         (1..10000).random()
@@ -377,12 +381,12 @@ object Log
             )
             // Produces a body such as "play_time=2&transaction_id=<uuid>&game_id=<service id>".
             val json = arguments.entries.joinToString("&", transform = { "${it.key}=${it.value}" })
-            val sender = GameLogSender(context, json, token)
-            scope.launch(block = sender)
+            scope.launch { GameLogSender(context, json, token, null).invokeSuspend(Unit) }
         }
     }
 
-    private fun startPlayTimer(context: Context)
+    @JvmStatic
+    fun startPlayTimer(context: Context)
     {
         // A negative value disables the timer, 0 becomes Int.MAX_VALUE, and others clamp to
         // 60..3600 (30 becomes 60, 7200 becomes 3600).

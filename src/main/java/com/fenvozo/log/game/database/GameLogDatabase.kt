@@ -1,6 +1,6 @@
 package com.fenvozo.log.game.database
 
-import dao.GameLogDao
+import gamelog.GameLogDao
 import androidx.room.RoomDatabase
 
 abstract class GameLogDatabase : RoomDatabase() {

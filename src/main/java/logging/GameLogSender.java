@@ -4,7 +4,6 @@ import com.fenvozo.base.constants.Constants;
 import com.fenvozo.base.network.HttpMethod;
 import com.fenvozo.base.network.Network;
 import com.fenvozo.base.network.Request;
-import com.fenvozo.log.Log;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -21,7 +20,7 @@ import java.util.Collections;
  * Coroutine body that posts one game-log payload to the gateway, with the access token as a bearer
  * credential.
  */
-public final class GameLogSender extends SuspendLambda implements Function2 {
+public final class GameLogSender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final java.lang.String payload;
     public final android.content.Context context;
     public final java.lang.String accessToken;
@@ -54,16 +53,15 @@ public final class GameLogSender extends SuspendLambda implements Function2 {
     public final java.lang.Object invokeSuspend(java.lang.Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        Log log = Log.instance;
         Constants constants = Constants.INSTANCE;
         // Falls back to the given default URL when the constant is not configured.
         java.lang.String gatewayUrl = constants.get("mega_gateway_url", "https://api.gateway.example");
         java.lang.String body = this.payload;
         // The payload is sent as UTF-8 bytes.
         java.nio.charset.Charset charset = Charsets.UTF_8;
-        Request request = new Request(gatewayUrl + "/gamelog/v2.0/setgamelog", HttpMethod.POST, body.getBytes(charset), null, Collections.singletonMap("Authorization", "bearer " + this.accessToken), 0, 40, null).setModule("Log").setVersion("2.9.0");
+        Request request = new Request(gatewayUrl + "/gamelog/v2.0/setgamelog", HttpMethod.POST, body.getBytes(charset), "application/x-www-form-urlencoded", Collections.singletonMap("Authorization", "bearer " + this.accessToken)).setModule("Log").setVersion("2.9.0");
         // The result of the request is not examined here; the method returns Unit regardless.
-        Network.instance.performRequest(this.context, request, true);
+        Network.INSTANCE.performRequest(this.context, request, true);
         return Unit.INSTANCE;
     }
 }

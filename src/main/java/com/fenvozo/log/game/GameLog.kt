@@ -15,6 +15,7 @@ import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.util.Utils
 import com.fenvozo.log.CommonLog
 import com.fenvozo.log.game.domain.GameLogEvent
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
@@ -118,8 +119,8 @@ object GameLog {
                         putIgnoreException("session_id", Device.getTransactionId())
 
                         // Defaults to 1 when the stored value is missing or not a number
-                        CommonLog.load(context)
-                        putIgnoreException("is_first_execute", CommonLog.firstExecute?.toIntOrNull() ?: 1)
+                        CommonLog.initialize(context)
+                        putIgnoreException("is_first_execute", CommonLog.isFirstExecute?.toIntOrNull() ?: 1)
 
                         val eventJson = event.toJSONObject()
                         // Event fields are copied last, so they overwrite any common field with
@@ -138,7 +139,7 @@ object GameLog {
                         }
                     } else {
                         // Sending runs on the builder's secondary scope, off the calling thread.
-                        secondary.launch {
+                        (secondary as CoroutineScope).launch {
                             SendGameLogTask(this@run, context, logData, listener).run()
                         }
                     }
@@ -157,7 +158,7 @@ object GameLog {
         val builder = builder
         // Flush does nothing when batching is disabled.
         if (builder != null && getBatchSize() != 0) {
-            builder.secondary.launch {
+            (builder.secondary as CoroutineScope).launch {
                 FlushGameLogTask(builder, context).run()
             }
         }

@@ -1,0 +1,106 @@
+package com.example.game;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import app.log.PlatformLogRepository;
+import com.fenvozo.base.constants.Constants;
+import com.fenvozo.base.sharedPrefrences.StoveSharedPrefrencesKt;
+import com.fenvozo.log.Log;
+import com.fenvozo.log.LogEvent;
+import com.fenvozo.log.game.GameLog;
+import com.fenvozo.log.game.domain.GameLogEvent;
+import com.fenvozo.stub.LogRoutes;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.Unit;
+import org.json.JSONObject;
+
+/**
+ * The game's log buttons: log.add[:NAME] adds an event, log.flush sends the kept ones, backend.fail:on|off makes the
+ * stand-in fail or answer, playtime plays a three-minute session and signs out, gamelog.add[:big|JSON] adds a game
+ * log, gamelog.flush uploads the kept ones.
+ */
+final class LogButtons {
+    private LogButtons() {}
+
+    static void add(GameActivity context, Map<String, GameActivity.Action> a) {
+        // Points the log calls at the stand-in through the SDK's cached constants (what Constants.loadConstants reads).
+        SharedPreferences prefs = context.getSharedPreferences("com.fenvozo.base.constants", Context.MODE_PRIVATE);
+        try {
+            JSONObject constants = new JSONObject(StoveSharedPrefrencesKt.get(prefs, context, "constants", "{}"));
+            for (Map.Entry<String, Object> e : LogRoutes.constants(LogRoutes.backend.url()).entrySet()) constants.put(e.getKey(), e.getValue());
+            StoveSharedPrefrencesKt.put(prefs, context, "constants", constants.toString());
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        Constants.INSTANCE.loadConstants(context);
+        // Robolectric's device has no ANDROID_ID (a real one has), which the log fields read.
+        if (Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) == null)
+            Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");
+        a.put("log.add", (game, input) -> Log.add(game, new LogEvent(input.isEmpty() ? "click.play" : input, "example", null,
+                null, new JSONObject(Map.of("stage", 1)), null, true), json -> {
+            game.runOnUiThread(() -> game.report("log.add", json.optString("name") + " kept (encrypted) on the device"));
+            return Unit.INSTANCE;
+        }));
+        a.put("log.flush", (game, input) -> {
+            Log.flush(game);
+            later(game, "log.flush", () -> {
+                PlatformLogRepository repository = Log.INSTANCE.getEventHandler().repository;
+                AtomicBoolean flushing = (AtomicBoolean) repository.primary;
+                for (int i = 0; i < 100 && flushing.get(); i++) Thread.sleep(50);
+                return "kept on the device " + ((PlatformLogRepository) repository.secondary).countLogs()
+                        + ", the collector holds " + LogRoutes.events.size();
+            });
+        });
+        a.put("backend.fail", (game, input) -> {
+            LogRoutes.backend.failing = input.equals("on");
+            game.report("backend.fail", LogRoutes.backend.failing ? "the stand-in answers 500" : "the stand-in answers");
+        });
+        a.put("playtime", (game, input) -> {
+            Log.INSTANCE.setUserInfo(game, new JSONObject(Map.of("user_id", "1001", "token", "example-token")));
+            later(game, "playtime", () -> {
+                Thread.sleep(300);
+                Log.INSTANCE.setSessionStartTime(System.currentTimeMillis() / 1000 - 180);
+                int before = LogRoutes.playTimes.size();
+                Log.INSTANCE.setUserInfo(game, new JSONObject());
+                for (int i = 0; i < 100 && LogRoutes.playTimes.size() == before; i++) Thread.sleep(50);
+                return LogRoutes.playTimes.size() > before ? "the stand-in got " + LogRoutes.playTimes.get(before) : "no report";
+            });
+        });
+        a.put("gamelog.add", (game, input) -> {
+            JSONObject params;
+            try {
+                params = input.equals("big") ? new JSONObject(Map.of("note", "x".repeat(60_000)))
+                        : new JSONObject(input.isEmpty() ? "{\"action\":\"level_up\"}" : input);
+            } catch (org.json.JSONException e) {
+                game.report("gamelog.add", e);
+                return;
+            }
+            GameLog.add(game, new GameLogEvent(params, null), result -> {
+                game.report("gamelog.add", result);
+                return Unit.INSTANCE;
+            });
+        });
+        a.put("gamelog.flush", (game, input) -> {
+            int before = LogRoutes.gameLogs.size();
+            GameLog.flush(game);
+            later(game, "gamelog.flush", () -> {
+                for (int i = 0; i < 60 && LogRoutes.gameLogs.size() == before; i++) Thread.sleep(50);
+                return "the stand-in holds " + LogRoutes.gameLogs.size() + " game log(s)";
+            });
+        });
+    }
+
+    interface Check { Object get() throws Exception; }
+
+    /** Runs check off the main thread and reports its answer. */
+    private static void later(GameActivity game, String name, Check check) {
+        new Thread(() -> {
+            Object answer;
+            try { answer = check.get(); } catch (Exception e) { answer = e; }
+            Object line = answer;
+            game.runOnUiThread(() -> game.report(name, line));
+        }).start();
+    }
+}
