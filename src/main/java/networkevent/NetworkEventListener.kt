@@ -24,6 +24,8 @@ class NetworkEventListener : EventListener() {
     override fun connectEnd(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: Protocol?) = on(call, "connectEnd")
     override fun requestHeadersStart(call: Call) = on(call, "requestHeadersStart")
     override fun responseHeadersEnd(call: Call, response: okhttp3.Response) = on(call, "responseHeadersEnd")
+    override fun responseBodyStart(call: Call) = on(call, "responseBodyStart")
+    override fun responseBodyEnd(call: Call, byteCount: Long) = on(call, "responseBodyEnd")
     override fun callEnd(call: Call) = on(call, "callEnd")
     override fun callFailed(call: Call, ioe: IOException) = on(call, "callFailed")
 }

@@ -1,8 +1,10 @@
 package com.fenvozo.log
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.provider.Settings
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import app.log.PlatformLogRepository
 import com.fenvozo.ProjectRunner
@@ -47,6 +49,9 @@ class LogTest {
 
     @After
     fun stop() {
+        // Lets the answers of requests still in flight reach their callers (Volley answers on the main looper).
+        val end = System.currentTimeMillis() + 500
+        await { System.currentTimeMillis() > end }
         backend.close()
         // The next test's providers open fresh databases.
         LogRoomDatabase.Instance = null
@@ -118,6 +123,21 @@ class LogTest {
         assertEquals("b", log.getString("action"))
         assertEquals(3, log.getJSONObject("contents").getInt("gold"))
         assertEquals("GAME1", log.getString("app_id"))
+    }
+
+    @Test
+    fun theLatencyProbeIsLoggedWithItsTimings() {
+        Constants.constants.put("latency_map_chance", 100).put("platform_ngds_map_url", "[]")
+            .put("latency_map_url", backend.url().replace("127.0.0.1", "localhost") + "/latency/map")
+        CommonLog.makeDeviceInfoAsync(context) {}
+        await { CommonLog.deviceInfoCache != null }
+        Log.setLifecycleCallback(Robolectric.buildActivity(Activity::class.java).setup().get())
+        await { off { (Log.eventHandler!!.repository.secondary as PlatformLogRepository).countLogs() } == 1 }
+        Log.flush(context)
+        await { LogRoutes.events.size == 1 }
+        val server = LogRoutes.events[0].getJSONObject("parameters").getJSONArray("server_info").getJSONObject(0)
+        assertEquals("loopback", server.getString("region"))
+        assertTrue(server.getJSONObject("latency_info").getJSONObject("dns_resolution").has("result"))
     }
 
     @Test
