@@ -17,8 +17,8 @@ import kotlin.Unit;
 import org.json.JSONObject;
 
 /**
- * The game's log buttons: log.add[:NAME] adds an event, log.flush sends the kept ones, backend.fail:on|off makes the
- * stand-in fail or answer, playtime plays a three-minute session and signs out, gamelog.add[:big|JSON] adds a game
+ * The game's log buttons: log.add[:NAME] adds an event, log.flush sends the kept ones, playtime plays a
+ * three-minute session and signs out, gamelog.add[:big|JSON] adds a game
  * log, gamelog.flush uploads the kept ones.
  */
 final class LogButtons {
@@ -52,10 +52,6 @@ final class LogButtons {
                 return "kept on the device " + ((PlatformLogRepository) repository.secondary).countLogs()
                         + ", the collector holds " + LogRoutes.events.size();
             });
-        });
-        a.put("backend.fail", (game, input) -> {
-            LogRoutes.backend.failing = input.equals("on");
-            game.report("backend.fail", LogRoutes.backend.failing ? "the stand-in answers 500" : "the stand-in answers");
         });
         a.put("playtime", (game, input) -> {
             Log.INSTANCE.setUserInfo(game, new JSONObject(Map.of("user_id", "1001", "token", "example-token")));

@@ -71,6 +71,7 @@ public final class Backend implements AutoCloseable {
     public static Backend start() throws IOException {
         Backend b = new Backend();
         LogRoutes.install(b);
+        ConstantsRoutes.install(b);
         return b;
     }
 
