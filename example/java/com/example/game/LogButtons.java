@@ -18,8 +18,7 @@ import org.json.JSONObject;
 
 /**
  * The game's log buttons: log.add[:NAME] adds an event, log.flush sends the kept ones, playtime plays a
- * three-minute session and signs out, gamelog.add[:big|JSON] adds a game
- * log, gamelog.flush uploads the kept ones.
+ * three-minute session and signs out, gamelog.add[:big|JSON] adds a game log, gamelog.flush uploads the kept ones.
  */
 final class LogButtons {
     private LogButtons() {}
