@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import com.fenvozo.base.sharedPrefrences.StoveSharedPrefrencesKt;
@@ -22,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
  * plays the steps of -Dsteps (space separated):
  *   NAME or NAME:INPUT   type INPUT (_ for a space) into the text box, press the button NAME, wait for its result
  *   png:FILE             save the screen as a PNG
- *   stand-in:NAME=VALUE  set the backend stand-in (maintenance=on|off, update=ENFORCE_UPDATE|none, whitelist=DEVICE_ID)
+ *   stand-in:NAME=VALUE  set the backend stand-in (maintenance=on|off, update=ENFORCE_UPDATE|none, whitelist=DEVICE_ID,
+ *                        failing=on|off)
  */
 @RunWith(ExampleRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +36,9 @@ public class ExampleScript {
              ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class).setup()) {
             GameActivity game = c.get();
             idle();
+            // -Dexample.drop=NAME,... starts the game without those meta-data of its manifest
+            Bundle meta = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData;
+            for (String name : System.getProperty("example.drop", "").split(",")) if (meta != null) meta.remove(name.trim());
             System.out.println("> started " + game.getLocalClassName() + ", backend stand-in at " + backend.url());
             // The SDK's constants cache names the constants host: point it at the stand-in, through the SDK's own API.
             StoveSharedPrefrencesKt.set(game.getSharedPreferences("com.fenvozo.base.constants", 0), game, "constants",
@@ -41,6 +46,11 @@ public class ExampleScript {
             for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
                 String name = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
                 String input = step.contains(":") ? step.substring(step.indexOf(':') + 1).replace('_', ' ') : "";
+                if (name.equals("stand-in") && input.startsWith("failing=")) {
+                    backend.failing = input.equals("failing=on");
+                    System.out.println("> stand-in: " + (backend.failing ? "every route answers 500" : "routes answer"));
+                    continue;
+                }
                 if (name.equals("stand-in")) {
                     ConstantsRoutes.set(input.substring(0, input.indexOf('=')), input.substring(input.indexOf('=') + 1));
                     continue;

@@ -70,6 +70,8 @@ public final class Backend implements AutoCloseable {
     /** Starts the stand-in on a free loopback port with every route group. */
     public static Backend start() throws IOException {
         Backend b = new Backend();
+        SignRoutes.install(b);
+        LogRoutes.install(b);
         ConstantsRoutes.install(b);
         return b;
     }
