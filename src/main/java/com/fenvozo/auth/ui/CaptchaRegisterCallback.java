@@ -21,7 +21,7 @@ import kotlin.collections.MapsKt;
 public final class CaptchaRegisterCallback extends Lambda implements Function2 {
     public final Provider provider;
     public final VTCOLoginFragment fragment;
-    public final List<Provider> providerList;
+    public final List providerList;
     public final Ref.ObjectRef birthRef;
     public final Ref.ObjectRef nationRef;
     public final Ref.ObjectRef emailVerifyRef;

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Completion of the verify screen opened from VerifyFragment's onViewCreated.
  */
-public final class VerifyCanceledCallback extends Lambda<Unit> implements Function2<Result, Map<String, ? extends String>, Unit> {
+public final class VerifyCanceledCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final Result $result;
     public final VerifyFragment $this_onViewCreated;
 
@@ -26,8 +26,8 @@ public final class VerifyCanceledCallback extends Lambda<Unit> implements Functi
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Unit invoke(Result result, Map<String, ? extends String> map) {
-        handle(result, (Map<String, String>) map);
+    public Unit invoke(Object result, Object map) {
+        handle((Result) result, (Map<String, String>) map);
         return Unit.INSTANCE;
     }
 
