@@ -32,14 +32,14 @@ class ViewActivity : AppCompatActivity() {
      * Set only by finish(), so onDestroy can tell an explicit finish from a system-driven destroy.
      */
     private var finished = false
-    private var restored = false
+    @JvmField var restored = false
     val requests = ArrayList<ViewRequest>()
     val history = ArrayList<ViewRequest>()
     /**
      * Collects one {sequence, exposureTimeMillis} entry per request closed by back.
      */
     val exposureLog = JSONArray()
-    private var title = ""
+    @JvmField var title = ""
 
     @Keep
     public override fun attachBaseContext(newBase: Context) = super.attachBaseContext(Localization.createConfigurationContext(newBase))

@@ -37,7 +37,7 @@ import org.json.JSONObject
 @Suppress("UNCHECKED_CAST")
 internal class LoginFragment : Fragment(),
     FragmentBackListener {
-    private val tag: String = "LoginFragment"
+    @JvmField val tag: String = "LoginFragment"
     private var progressVisibility = View.GONE
     private lateinit var attachedContext: Context
     var listener: ((Result, Map<String, String>) -> Unit)? = null
@@ -45,7 +45,7 @@ internal class LoginFragment : Fragment(),
     private var passwordFilled: Boolean = false
     private var binding: StoveAuthUiEmailLoginBinding? = null
     var isLink: Boolean = false
-    private var captchaShown = false
+    @JvmField var captchaShown = false
     private var viewLogged = false
 
     /**
@@ -67,7 +67,7 @@ internal class LoginFragment : Fragment(),
         listener?.invoke(Result.canceledResult, emptyMap())
     }
 
-    private fun attemptLogin(map: MutableMap<String, String>) {
+    fun attemptLogin(map: MutableMap<String, String>) {
         Email.login(
             attachedContext,
             binding?.emailEditText?.text.toString(),

@@ -25,13 +25,13 @@ import com.fenvozo.log.LogEvent
 
 class VerifyAnotherFragment : Fragment(), FragmentBackListener {
 
-  private val tag = "VerifyAnotherFragment"
-  private lateinit var attachedContext: Context
+  @JvmField val tag = "VerifyAnotherFragment"
+  lateinit var attachedContext: Context
 
   var listener: ((Result, Unit) -> Unit)? = null
 
   private var progressVisibility = View.GONE
-  private var binding: StoveAuthUiEmailAnotherVerifyBinding? = null
+  @JvmField var binding: StoveAuthUiEmailAnotherVerifyBinding? = null
 
   /**
    * With isSave false the value only goes to the view and the stored state is kept. onViewCreated

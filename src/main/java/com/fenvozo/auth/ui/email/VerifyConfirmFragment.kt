@@ -32,8 +32,8 @@ import com.fenvozo.log.LogEvent
 
 class VerifyConfirmFragment : Fragment(), FragmentBackListener {
 
-  private val tag = "VerifyConfirmFragment"
-  private lateinit var attachedContext: Context
+  @JvmField val tag = "VerifyConfirmFragment"
+  lateinit var attachedContext: Context
 
   var listener: ((Result, Unit) -> Unit)? = null
 

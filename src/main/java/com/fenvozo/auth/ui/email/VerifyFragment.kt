@@ -33,9 +33,9 @@ class VerifyFragment : Fragment(), FragmentBackListener {
 
     var isManualLogin = false
     var listener: ((Result, Map<String, String>) -> Unit)? = null
-    private lateinit var attachedContext: Context
+    lateinit var attachedContext: Context
     private var binding: StoveAuthUiEmailVerifyBinding? = null
-    private val tag: String = "VerifyFragment"
+    @JvmField val tag: String = "VerifyFragment"
     /**
      * Kept on the instance, so detaching and re-attaching does not log the view event again.
      */

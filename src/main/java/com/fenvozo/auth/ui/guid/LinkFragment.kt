@@ -66,7 +66,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
     private var viewTracked = false
     private var progressVisibility = View.GONE
     private var binding: GuidStoveAuthUiLinkBinding? = null
-    private lateinit var attachedContext: Context
+    lateinit var attachedContext: Context
 
     /**
      * Each entry is keyed by provider code and holds the sign-in row background, the connected row
@@ -218,7 +218,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(this, GuidLinkBackAction(this))
     }
 
-    private fun setProgressVisibility(visibility: Int, isSave: Boolean) {
+    fun setProgressVisibility(visibility: Int, isSave: Boolean) {
         if (isSave) {
             progressVisibility = visibility
         }

@@ -63,9 +63,9 @@ class LoginFragment : Fragment(), FragmentBackListener {
          get() = "click.signin.email.auth.close".takeIf { !isLinkLog } ?: "click.settings.connect.email.confirm.close"
    }
 
-   private lateinit var attachedContext: Context
+   lateinit var attachedContext: Context
    @JvmField var binding: GuidStoveAuthUiEmailLoginBinding? = null
-   private val tag = LoginFragment::class.java.simpleName
+   @JvmField val tag = LoginFragment::class.java.simpleName
    var listener: ((Result, Map<String, String>) -> Unit)? = null
 
    /**
@@ -248,7 +248,7 @@ class LoginFragment : Fragment(), FragmentBackListener {
       TermsOfServiceUI.agreeForRegister(this, emailProvider, EmailVerifyCallback(this) as (Result, List<com.fenvozo.auth.termsofservice.TermsOfServiceData>) -> Unit)
    }
 
-   private fun login(map: Map<String, String?>) {
+   fun login(map: Map<String, String?>) {
       // Sent as typed; the trimming in the text watchers only gates the button.
       val email = binding?.emailEditText?.text.toString()
       val password = binding?.passwordEditText?.text.toString()
@@ -258,7 +258,7 @@ class LoginFragment : Fragment(), FragmentBackListener {
 
    private var emailValid = false
    private var passwordValid = false
-   private var captchaShown = false
+   @JvmField var captchaShown = false
 
    /**
     * save=false changes the view without updating the state restored after re-inflation.
