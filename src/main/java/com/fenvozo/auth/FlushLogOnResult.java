@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Result callback that ignores the result's content. It flushes the log only when created with
+ * Log.add callback that ignores the entry it is handed. It flushes the log only when created with
  * flushLogs set.
  */
 public final class FlushLogOnResult extends Lambda<Unit> implements Function1<Object, Unit> {
@@ -26,7 +26,6 @@ public final class FlushLogOnResult extends Lambda<Unit> implements Function1<Ob
 
     @Override
     public final Unit invoke(Object o) {
-        Intrinsics.checkNotNullParameter((Result) o, "it");
         if (this.flushLogs) {
             Log.flush(this.context);
         }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Flushes the log whatever the outcome; the result is only null-checked.
+ * Log.add callback: flushes the log whatever entry it is handed.
  */
 public final class LogFlushCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Context $context;
@@ -23,7 +23,6 @@ public final class LogFlushCallback extends Lambda<Unit> implements Function1<Ob
 
     @Override
     public final Unit invoke(Object obj) {
-        Intrinsics.checkNotNullParameter((Result) obj, "it");
         Log.flush(this.$context);
         return Unit.INSTANCE;
     }

@@ -30,8 +30,7 @@ public final class ContextActionHandler extends Lambda implements Function1 {
                 onSuccess((Result) obj);
                 return Unit.INSTANCE;
             case 1:
-                Intrinsics.checkNotNullParameter((Result) obj, "it");
-                // Flushes regardless of whether the result succeeded.
+                // Log.add hands over the stored entry (JSON, possibly null); the log is flushed whatever it is.
                 Log.flush(this.$context);
                 return Unit.INSTANCE;
             // The third mode (an ads measurement manager, a library's own code reached by nothing of

@@ -27,8 +27,7 @@ public final class LogFlushCallback extends Lambda implements Function1 {
 
    @Override
    public final Object invoke(Object o) {
-      // The result is checked for null, but its success or failure does not affect the flush.
-      Intrinsics.checkNotNullParameter((Result) o, "it");
+      // Log.add hands over the stored entry (JSON, possibly null); it does not affect the flush.
       if (flushLogs) {
          Log.flush(context);
       }
