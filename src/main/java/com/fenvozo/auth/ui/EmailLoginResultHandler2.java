@@ -45,7 +45,7 @@ public final class EmailLoginResultHandler2 extends Lambda<Unit> implements Func
             Logger.traceWithDefaults(
                     Logger.INSTANCE,
                     LogLevel.ERROR,
-                    fragment.tag + ".login",
+                    fragment.getTag() + ".login",
                     CollectionsKt.arrayListOf("isFragmentNotAdded"),
                     null,
                     null,

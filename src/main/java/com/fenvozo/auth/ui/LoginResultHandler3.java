@@ -31,7 +31,7 @@ public final class LoginResultHandler3 extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(map, "map");
         this.fragment.setProgressVisibility(8, true);
         if (this.fragment.isFragmentNotAdded()) {
-            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, this.fragment.tag + ".login", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
+            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, this.fragment.getTag() + ".login", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
         } else if (result.isSuccessful()) {
             this.fragment.popBackStack();
             Function2<Result, Map<String, String>, Unit> listener2 = this.fragment.getListener();

@@ -41,7 +41,7 @@ public final class ReVerificationCallback extends Lambda<Unit> implements Functi
         // A detached fragment cannot show dialogs, so the result is only logged and dropped.
         if (this.this$0.isFragmentNotAdded()) {
             VerifyConfirmFragment verifyConfirmFragment = this.this$0;
-            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, verifyConfirmFragment.tag + ".reVerificationSession", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
+            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, verifyConfirmFragment.getTag() + ".reVerificationSession", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
             return;
         }
         if (result.isSuccessful()) {

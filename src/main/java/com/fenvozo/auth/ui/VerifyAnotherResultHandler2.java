@@ -41,7 +41,7 @@ public final class VerifyAnotherResultHandler2 extends Lambda implements Functio
         // A fragment that is not added only logs an error, and no further UI or listener work
         // follows.
         if (verifyAnotherFragment.isFragmentNotAdded()) {
-            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, this.fragment.tag + ".onViewCreated", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
+            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.ERROR, this.fragment.getTag() + ".onViewCreated", CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
         } else {
             Map<String, String> userInfo = result2.getUserInfo();
             // A missing userInfo or session gives verifiedEmail an empty string, not null.

@@ -55,7 +55,7 @@ public final class VerifyConfirmResultHandler extends Lambda<Unit> implements Fu
         {
             Logger.traceWithDefaults(Logger.INSTANCE,
                 LogLevel.ERROR,
-                fragment.tag + ".onViewCreated",
+                fragment.getTag() + ".onViewCreated",
                 CollectionsKt.arrayListOf("isFragmentNotAdded"),
                 null,
                 null,

@@ -32,7 +32,7 @@ public final class VerifyEmailResultHandler extends Lambda<Unit> implements Func
         fragment.setProgressVisibility(8, true);
         if (this.fragment.isFragmentNotAdded()) {
             Logger logger = Logger.INSTANCE;
-            String tag = this.fragment.tag + ".onViewCreated";
+            String tag = this.fragment.getTag() + ".onViewCreated";
             Logger.traceWithDefaults(logger, LogLevel.ERROR, tag, CollectionsKt.arrayListOf("isFragmentNotAdded"), null, null, 24);
             return Unit.INSTANCE;
         }
