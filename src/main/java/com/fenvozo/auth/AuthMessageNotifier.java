@@ -25,7 +25,7 @@ public final class AuthMessageNotifier extends Lambda<Unit> implements Function0
             Pair[] pairs = new Pair[1];
             String msg = Auth.firstTimeMessage;
             pairs[0] = new Pair("message", msg);
-            listener.invoke(MapsKt.mapOf(pairs));
+            listener.invoke(msg);
         }
         return Unit.INSTANCE;
     }

@@ -32,7 +32,7 @@ public final class AuthResetNotifier extends Lambda<Unit> implements Function0<U
         if (listener != null) {
             Pair[] pairs = new Pair[1];
             pairs[0] = new Pair("message", this.message);
-            listener.invoke(MapsKt.mapOf(pairs));
+            listener.invoke(this.message);
         }
         return Unit.INSTANCE;
     }

@@ -31,7 +31,7 @@ public final class AuthActionHandler extends Lambda implements Function0 {
                 Function1 function1 = Auth.playTimeListener;
                 if (function1 != null) {
                     // Does nothing when no play-time listener is set.
-                    function1.invoke(MapsKt.mapOf(new Pair[]{new Pair("message", Auth.firstTimeMessage)}));
+                    function1.invoke(Auth.firstTimeMessage);
                 }
                 break;
             case 1:
