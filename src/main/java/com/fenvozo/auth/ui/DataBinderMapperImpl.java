@@ -30,6 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.stove_auth_ui_captcha_web) return new StoveAuthUiCaptchaWebBindingImpl(component, view);
         if (layoutId == R.layout.stove_auth_ui_common_web_view) return new StoveAuthUiCommonWebViewBindingImpl(component, view);
         if (layoutId == R.layout.stove_auth_ui_link_item) return new StoveAuthUiLinkItemBindingImpl(component, view);
+        if (layoutId == R.layout.stove_auth_ui_maintenance) return new StoveAuthUiMaintenanceBindingImpl(component, view);
         if (layoutId == R.layout.stove_auth_ui_progress) return new StoveAuthUiProgressBinding(view);
         if (layoutId == R.layout.stove_auth_ui_progress_for_title_exist) return new StoveAuthUiProgressForTitleExistBinding(view);
         return null;
