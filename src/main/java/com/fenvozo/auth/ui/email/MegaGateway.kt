@@ -25,7 +25,7 @@ import org.json.JSONObject
 
 internal object MegaGateway {
 
-    internal val TAG = "MegaGateway"
+    val tag = "MegaGateway"
 
     fun fetchRestriction(
         serverUrl: String,
