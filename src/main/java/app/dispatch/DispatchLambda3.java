@@ -131,7 +131,7 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
             }
             case 12: {
                 Context context = (Context) obj;
-                ((GameProfile) target).saveAtStorage$member_auth_release(context);
+                ((GameProfile) target).saveAtStorage(context);
                 Object callback = ((User) extra).getOnUserChanged();
                 if (callback != null) {
                     ((kotlin.jvm.functions.Function0) callback).invoke();
@@ -141,7 +141,7 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
             case 13: {
                 Context context = (Context) obj;
                 GameProfile profile = (GameProfile) target;
-                profile.saveAtStorage$member_auth_release(context);
+                profile.saveAtStorage(context);
                 Logger.traceWithDefaults(
                         Logger.INSTANCE,
                         null,
