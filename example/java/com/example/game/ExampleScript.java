@@ -52,7 +52,7 @@ public class ExampleScript {
                     continue;
                 }
                 if (name.equals("stand-in")) {
-                    ConstantsRoutes.set(input.substring(0, input.indexOf('=')), input.substring(input.indexOf('=') + 1));
+                    ConstantsRoutes.set(input.substring(0, input.indexOf('=')), step.substring(step.indexOf('=') + 1)); // as written: settings keep their '_'
                     continue;
                 }
                 if (name.equals("png")) {

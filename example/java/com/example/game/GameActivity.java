@@ -56,6 +56,7 @@ public class GameActivity extends Activity {
         Map<String, Action> a = new LinkedHashMap<>();
         SecurityButtons.put(a);
         LogButtons.add(this, a);
+        AuthButtons.add(this, a);
         return a;
     }
 

@@ -43,7 +43,7 @@ object AuthObserver {
             // while being notified on the default thread.
             observers.toTypedArray()
         }.run {
-            ThreadHelper.runOnDefaultThread(InvokeAllCallbacks(Ref.ObjectRef<Any>().apply { element = this }, 0) as () -> Unit)
+            ThreadHelper.runOnDefaultThread(InvokeAllCallbacks(Ref.ObjectRef<Any>().also { it.element = this }, 0) as () -> Unit)
         }
     }
 }

@@ -11,7 +11,7 @@ internal class JoinResultCallback(
     private val provider: Provider,
     private val activity: Activity,
     private val joinCallback: RegisterResultHandler,
-    private val loginEnvironment: String
+    private val loginEnvironment: String?
 ) : (Result, AccessToken?) -> Unit {
     override fun invoke(result: Result, accessToken: AccessToken?) {
         if (result.isSuccessful) {

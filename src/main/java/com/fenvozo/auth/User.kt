@@ -80,10 +80,11 @@ class User {
     val tag = "User"
 
     /**
-     * Leaves userId and providerUsers unset, so reading them (and isGuest, toJSONObject, equals,
-     * hashCode) throws until they are assigned.
+     * Leaves userId unset, so reading it (and toJSONObject, equals, hashCode) throws until it is
+     * assigned. providerUsers starts empty, so a refresh that fails can still ask isGuest.
      */
     constructor() {
+        this._providerUsers = emptyList()
         this.nationality = ""
         // Devices count as verified unless told otherwise, matching the default used when parsing
         // JSON.
