@@ -15,6 +15,8 @@ import com.fenvozo.auth.ui.operation.Maintenance;
 // The maintenance screen's binding implementation (a full Android build generates it): its views
 // by id; the notice's title, time and description shown from the bound Maintenance.
 public class StoveAuthUiMaintenanceBindingImpl extends StoveAuthUiMaintenanceBinding {
+    private boolean dirty = true;
+
     public StoveAuthUiMaintenanceBindingImpl(@Nullable DataBindingComponent component, View root) {
         super(component, root, 0,
             (Button) root.findViewById(R.id.back_button), (ImageView) root.findViewById(R.id.background),
@@ -30,6 +32,7 @@ public class StoveAuthUiMaintenanceBindingImpl extends StoveAuthUiMaintenanceBin
     @Override
     public void setData(@Nullable Maintenance data) {
         mData = data;
+        dirty = true;
         requestRebind();
     }
 
@@ -42,6 +45,7 @@ public class StoveAuthUiMaintenanceBindingImpl extends StoveAuthUiMaintenanceBin
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         Maintenance data = mData;
         if (data == null) return;
         title.setText(data.getTitle());
@@ -51,12 +55,13 @@ public class StoveAuthUiMaintenanceBindingImpl extends StoveAuthUiMaintenanceBin
 
     @Override
     public void invalidateAll() {
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 
     @Override
