@@ -43,7 +43,7 @@ public final class SanctionFetchCallback extends Lambda<Unit> implements Functio
     public final void handle(Result result, String str) {
         Intrinsics.checkNotNullParameter(result, "result");
         Logger logger = Logger.INSTANCE;
-        String methodName = "MegaGateway.fetchSanction";
+        String methodName = MegaGateway.INSTANCE.getTag() + ".fetchSanction";
         ArrayList tags = CollectionsKt.arrayListOf("restrict");
         JSONObject resultJson = result.toJSONObject();
         Pair[] pairs = new Pair[2];
