@@ -70,7 +70,7 @@ public final class Backend implements AutoCloseable {
     /** Starts the stand-in on a free loopback port with every route group. */
     public static Backend start() throws IOException {
         Backend b = new Backend();
-        SignRoutes.install(b);
+        AccountRoutes.install(b, SignRoutes.install(b));
         return b;
     }
 

@@ -31,6 +31,8 @@ public final class SignRoutes {
     final Map<String, Member> members = new ConcurrentHashMap<>();
     final Map<String, User> users = new ConcurrentHashMap<>();          // "code:providerUserId" -> user
     final Map<String, Grant> accessTokens = new ConcurrentHashMap<>(), refreshTokens = new ConcurrentHashMap<>();
+    /** Holds back dormant and withdrawing users (AccountRoutes), when installed. */
+    AccountRoutes account;
 
     public static SignRoutes install(Backend b) {
         SignRoutes s = new SignRoutes();
@@ -91,6 +93,8 @@ public final class SignRoutes {
     }
 
     Backend.Reply issue(User user, String providerCode) throws Exception {
+        Backend.Reply held = account == null ? null : account.hold(user);
+        if (held != null) return held;
         long now = System.currentTimeMillis();
         String access = "at-" + UUID.randomUUID(), refresh = "rt-" + UUID.randomUUID();
         accessTokens.put(access, new Grant(user, providerCode, now + accessSeconds * 1000));
