@@ -55,6 +55,7 @@ public class GameActivity extends Activity {
     Map<String, Action> actions() {
         Map<String, Action> a = new LinkedHashMap<>();
         SecurityButtons.put(a);
+        AccountButtons.put(a);
         return a;
     }
 
