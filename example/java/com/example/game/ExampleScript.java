@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import com.fenvozo.base.sharedPrefrences.StoveSharedPrefrencesKt;
+import com.fenvozo.stub.AccountRoutes;
 import com.fenvozo.stub.Backend;
 import com.fenvozo.stub.ConstantsRoutes;
 import java.io.FileOutputStream;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   NAME or NAME:INPUT   type INPUT (_ for a space) into the text box, press the button NAME, wait for its result
  *   png:FILE             save the screen as a PNG
  *   stand-in:NAME=VALUE  set the backend stand-in (maintenance=on|off, update=ENFORCE_UPDATE|none, whitelist=DEVICE_ID,
- *                        failing=on|off)
+ *                        failing=on|off, dormant-after=SECONDS without a sign-in)
  */
 @RunWith(ExampleRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,10 @@ public class ExampleScript {
                 if (name.equals("stand-in") && input.startsWith("failing=")) {
                     backend.failing = input.equals("failing=on");
                     System.out.println("> stand-in: " + (backend.failing ? "every route answers 500" : "routes answer"));
+                    continue;
+                }
+                if (name.equals("stand-in") && input.startsWith("dormant-after=")) {
+                    AccountRoutes.dormantAfterSeconds = Long.parseLong(input.substring(input.indexOf('=') + 1));
                     continue;
                 }
                 if (name.equals("stand-in")) {
