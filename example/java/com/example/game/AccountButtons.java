@@ -5,7 +5,6 @@ import com.fenvozo.auth.Auth;
 import com.fenvozo.auth.GameProfile;
 import com.fenvozo.auth.ProviderUser;
 import com.fenvozo.base.constants.Constants;
-import com.fenvozo.base.result.Result;
 import com.fenvozo.stub.StandInProvider;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,10 +34,10 @@ final class AccountButtons {
         }));
         // link:GP:alice registers the platform member with the (empty) agreed terms when the user is a guest;
         // link-more:FB:bob links one more sign-in channel to a member.
-        a.put("link", (g, in) -> user().link(g, provider(in), Collections.emptyList(), r -> done(g, "link", r + providers())));
-        a.put("link-more", (g, in) -> user().link(g, provider(in), r -> done(g, "link-more", r + providers())));
-        a.put("unlink", (g, in) -> user().unlink(g, provider(in), r -> done(g, "unlink", r + providers())));
-        a.put("profile", (g, in) -> { // CHARACTER/WORLD/LEVEL
+        signedIn(a, "link", (g, in) -> user().link(g, provider(in), Collections.emptyList(), r -> done(g, "link", r + providers())));
+        signedIn(a, "link-more", (g, in) -> user().link(g, provider(in), r -> done(g, "link-more", r + providers())));
+        signedIn(a, "unlink", (g, in) -> user().unlink(g, provider(in), r -> done(g, "unlink", r + providers())));
+        signedIn(a, "profile", (g, in) -> { // CHARACTER/WORLD/LEVEL
             String[] p = (in.isEmpty() ? "7/asia-1/12" : in).split("/");
             GameProfile profile = new GameProfile(Long.parseLong(p[0]), p[1]);
             user().setGameProfile(g, profile);
@@ -55,7 +54,7 @@ final class AccountButtons {
         a.put("game-withdraw-check", (g, in) -> Auth.checkGameWithdraw(g, r -> done(g, "game-withdraw-check", r)));
         a.put("game-withdraw-cancel", (g, in) -> Auth.cancelGameWithdraw(g, r -> done(g, "game-withdraw-cancel", r)));
         // What the platform's withdrawal page does (outside the SDK): files a game-level withdrawal request.
-        a.put("game-withdraw-page", (g, in) -> new Thread(() -> {
+        signedIn(a, "game-withdraw-page", (g, in) -> new Thread(() -> {
             String out;
             try {
                 HttpURLConnection c = (HttpURLConnection) new URL(Constants.INSTANCE.get("gateway_url", "")
@@ -71,16 +70,17 @@ final class AccountButtons {
         }).start());
     }
 
+    /** A button that needs a session; without one it answers "no session". */
+    static void signedIn(Map<String, GameActivity.Action> a, String name, GameActivity.Action action) {
+        a.put(name, (g, in) -> { if (Auth.getAccessToken() == null) g.report(name, "no session"); else action.run(g, in); });
+    }
+
     static StandInProvider provider(String in) {
         String[] p = in.split(":", 2);
         return new StandInProvider(p[0], p.length > 1 ? p[1] : "");
     }
 
-    static com.fenvozo.auth.User user() {
-        AccessToken t = Auth.getAccessToken();
-        if (t == null) throw new IllegalStateException("sign in first");
-        return t.getUser();
-    }
+    static com.fenvozo.auth.User user() { return Auth.getAccessToken().getUser(); }
 
     static String providers() {
         AccessToken t = Auth.getAccessToken();
