@@ -70,7 +70,9 @@ public final class Backend implements AutoCloseable {
     /** Starts the stand-in on a free loopback port with every route group. */
     public static Backend start() throws IOException {
         Backend b = new Backend();
-        SignRoutes.install(b);
+        SignRoutes sign = SignRoutes.install(b);
+        TermsRoutes.install(b, sign);
+        GuardRoutes.install(b, sign);
         return b;
     }
 

@@ -31,6 +31,10 @@ public final class SignRoutes {
     final Map<String, Member> members = new ConcurrentHashMap<>();
     final Map<String, User> users = new ConcurrentHashMap<>();          // "code:providerUserId" -> user
     final Map<String, Grant> accessTokens = new ConcurrentHashMap<>(), refreshTokens = new ConcurrentHashMap<>();
+    /** Checks other route groups run before a sign-in is granted (a reply stops it), and what they note at sign-up. */
+    interface Gate { Backend.Reply check(Backend.Call c, long member) throws Exception; }
+    final List<Gate> gates = new CopyOnWriteArrayList<>();
+    final List<java.util.function.ObjLongConsumer<JSONObject>> signUps = new CopyOnWriteArrayList<>();
 
     public static SignRoutes install(Backend b) {
         SignRoutes s = new SignRoutes();
@@ -61,6 +65,7 @@ public final class SignRoutes {
         List<String[]> providers = new CopyOnWriteArrayList<>();
         if (!code.equals("GUEST")) providers.add(new String[] {code, id});
         User user = users.computeIfAbsent(code + ":" + id, k -> new User(numbers.incrementAndGet(), providers));
+        for (var s : signUps) s.accept(in, user.number);
         return issue(user, code);
     }
 
@@ -72,6 +77,7 @@ public final class SignRoutes {
         if (denied != null) return denied;
         User user = users.get(code + ":" + data.optString("user_id"));
         if (user == null) return Backend.Reply.error(45006, "unregistered game user");
+        for (Gate g : gates) { Backend.Reply held = g.check(c, user.number); if (held != null) return held; }
         return issue(user, code);
     }
 

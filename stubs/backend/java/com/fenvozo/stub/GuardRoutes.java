@@ -1,0 +1,80 @@
+package com.fenvozo.stub;
+
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the platform's sign-in guards: the captcha service (challenges with a key, an "image" holding the
+ * answer, and the answer sent back as the Captcha-Token header) and the sanction registry (restricted members and
+ * the message of each ban code). A member the stand-in demands a captcha of gets 49700 at sign-in until one login
+ * carries the answer of an open challenge (a wrong or used answer gets 49701); a sanctioned member gets 43104 with
+ * its RESTRICT entry, whose message /mauth/v4/restrict gives. demandCaptcha and sanction are the back office's part,
+ * called by the example and the tests. Shapes follow the SDK's auth/Gateway.kt, MegaGateway.makeFailResult and its
+ * response parsers.
+ */
+public final class GuardRoutes {
+    /** The stand-in last started, for the example's back-office buttons. */
+    public static volatile GuardRoutes current;
+
+    static final Map<String, Map<String, String>> BANS = Map.of(
+            "B100", Map.of("en", "Your account is suspended for 7 days for using unauthorised programs.",
+                    "ko", "비인가 프로그램 사용으로 7일간 이용이 제한되었습니다."),
+            "B200", Map.of("en", "Your account is closed for trading game goods for money."));
+
+    final SecureRandom random = new SecureRandom();
+    final Map<String, String> challenges = new ConcurrentHashMap<>();      // captcha key -> answer
+    final Set<Long> captchaDemanded = ConcurrentHashMap.newKeySet();
+    final Map<Long, String> sanctions = new ConcurrentHashMap<>();         // member -> ban code
+
+    public static GuardRoutes install(Backend b, SignRoutes sign) {
+        GuardRoutes g = new GuardRoutes();
+        b.route("POST", "/blockchecker/v1\\.0/captcha/(keys|reload)", g::challenge);
+        b.route("GET", "/blockchecker/v1\\.0/captcha/image/([\\w-]+)", c -> {
+            String answer = g.challenges.get(c.groups.get(0));
+            return answer == null ? new Backend.Reply(404, "{}") : new Backend.Reply(200, "{\"text\":\"" + answer + "\"}");
+        });
+        b.route("GET", "/mauth/v4/restrict", g::restrict);
+        sign.gates.add(g::check);
+        current = g;
+        return g;
+    }
+
+    public void demandCaptcha(long member) { captchaDemanded.add(member); }
+
+    public void sanction(long member, String banCode) { sanctions.put(member, banCode); }
+
+    Backend.Reply challenge(Backend.Call c) throws Exception {
+        String key = UUID.randomUUID().toString(), answer = String.valueOf(100000 + random.nextInt(900000));
+        challenges.put(key, answer);
+        return Backend.Reply.ok(new JSONObject().put("captcha_key", key)
+                .put("image_url", "http://" + c.header("host") + "/blockchecker/v1.0/captcha/image/" + key));
+    }
+
+    /** Runs before a sign-in is granted: null lets it go on. */
+    Backend.Reply check(Backend.Call c, long member) throws Exception {
+        String ban = sanctions.get(member);
+        if (ban != null)
+            return Backend.Reply.json(new JSONObject().put("code", 43104).put("message", "restricted member")
+                    .put("value", new JSONObject().put("RESTRICT", new JSONObject().put("banCd", ban).put("member_no", member))));
+        if (!captchaDemanded.contains(member)) return null;
+        String token = c.header("captcha-token");
+        if (token == null || token.isEmpty()) return Backend.Reply.error(49700, "captcha required");
+        if (!challenges.containsValue(token)) return Backend.Reply.error(49701, "wrong captcha answer");
+        challenges.values().remove(token);
+        captchaDemanded.remove(member);
+        return null;
+    }
+
+    Backend.Reply restrict(Backend.Call c) throws Exception {
+        Map<String, String> messages = BANS.get(c.query.getOrDefault("ban_cd", ""));
+        if (messages == null)
+            return Backend.Reply.json(new JSONObject().put("return_code", 40400).put("return_message", "unknown ban code"));
+        String message = messages.getOrDefault(c.query.getOrDefault("lang_cd", "en"), messages.get("en"));
+        return Backend.Reply.json(new JSONObject().put("return_code", 0).put("return_message", "OK")
+                .put("return_value", new JSONObject().put("message", new JSONObject().put("message", message))));
+    }
+}
