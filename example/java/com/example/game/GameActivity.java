@@ -54,6 +54,7 @@ public class GameActivity extends Activity {
     /** The game's buttons, in screen order. */
     Map<String, Action> actions() {
         Map<String, Action> a = new LinkedHashMap<>();
+        TermsButtons.add(this, a);
         return a;
     }
 

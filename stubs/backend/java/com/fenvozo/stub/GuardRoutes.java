@@ -25,13 +25,17 @@ public final class GuardRoutes {
                     "ko", "비인가 프로그램 사용으로 7일간 이용이 제한되었습니다."),
             "B200", Map.of("en", "Your account is closed for trading game goods for money."));
 
+    /** The stand-in these routes belong to. */
+    public final Backend backend;
     final SecureRandom random = new SecureRandom();
     final Map<String, String> challenges = new ConcurrentHashMap<>();      // captcha key -> answer
     final Set<Long> captchaDemanded = ConcurrentHashMap.newKeySet();
     final Map<Long, String> sanctions = new ConcurrentHashMap<>();         // member -> ban code
 
+    GuardRoutes(Backend backend) { this.backend = backend; }
+
     public static GuardRoutes install(Backend b, SignRoutes sign) {
-        GuardRoutes g = new GuardRoutes();
+        GuardRoutes g = new GuardRoutes(b);
         b.route("POST", "/blockchecker/v1\\.0/captcha/(keys|reload)", g::challenge);
         b.route("GET", "/blockchecker/v1\\.0/captcha/image/([\\w-]+)", c -> {
             String answer = g.challenges.get(c.groups.get(0));

@@ -1,0 +1,180 @@
+package com.example.game;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Instrumentation;
+import android.content.Context;
+import com.fenvozo.auth.AccessToken;
+import com.fenvozo.auth.Auth;
+import com.fenvozo.auth.Provider;
+import com.fenvozo.auth.SdkInfo;
+import com.fenvozo.auth.captcha.Captcha;
+import com.fenvozo.auth.operation.Operation;
+import com.fenvozo.auth.termsofservice.TermsOfService;
+import com.fenvozo.auth.termsofservice.TermsOfServiceData;
+import com.fenvozo.base.constants.Constants;
+import com.fenvozo.base.result.Result;
+import com.fenvozo.stub.GuardRoutes;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import org.json.JSONObject;
+import org.robolectric.Shadows;
+
+/**
+ * The game's buttons for terms, captcha, sanctions, Operation.fetch, SDK values and the app's lifecycle:
+ * member.join:ID becomes a platform member (as the game's join page does); terms.signup fetches the terms for sign-up;
+ * signup[:required] registers the member with all (or only the required) terms agreed; terms.agreement reads the
+ * terms still to agree; terms.save agrees to them all; member.login signs in with ID and password (and the captcha
+ * answer, once read); captcha.fetch and captcha.reload get a challenge and read its picture; back.captcha and
+ * back.sanction[:BAN] are the operator's part (the stand-in's back office); operation.fetch probes the sign-in;
+ * sdkinfo[:KEY] prints the SDK values; lifecycle[:SECONDS] sends the app to the background and back with the
+ * heartbeat every SECONDS and prints the auth logs the collector received.
+ */
+final class TermsButtons {
+    private TermsButtons() {}
+
+    static List<TermsOfServiceData> terms = new ArrayList<>();
+    static final PasswordProvider member = new PasswordProvider();
+
+    /** The game's own ID/password sign-in (provider code SM): login hands over its map. */
+    static final class PasswordProvider implements Provider {
+        Map<String, String> map = new HashMap<>();
+        @Override public Map<String, String> getMap() { return map; }
+        @Override public void setMap(Map<String, String> map) { this.map = map; }
+        @Override public String getProviderCode() { return "SM"; }
+        @Override public int getProviderType() { return 1; }
+        @Override public void login(Activity activity, Function2<? super Result, ? super Map<String, String>, Unit> listener) {
+            listener.invoke(Result.Companion.getSuccessResult(), map);
+        }
+    }
+
+    static void add(GameActivity g, Map<String, GameActivity.Action> a) {
+        a.put("member.join", (game, in) -> later(game, "member.join", () -> {
+            String id = in.isEmpty() ? "player@example.com" : in;
+            member.map = new HashMap<>(Map.of("user_id", id, "password", "secret-" + id.length()));
+            return http("POST", Constants.INSTANCE.get("gateway_url", "") + "/mauth/v5/member", new JSONObject()
+                    .put("member_id", id).put("password", member.map.get("password")).put("join_type", 1).toString());
+        }));
+        a.put("terms.signup", (game, in) -> TermsOfService.fetchForRegister(game, (r, list) -> {
+            terms = list == null ? new ArrayList<>() : new ArrayList<>(list);
+            game.report("terms.signup", r.isSuccessful() ? describe(terms) : r);
+            return Unit.INSTANCE;
+        }));
+        a.put("signup", (game, in) -> {
+            for (TermsOfServiceData t : terms) t.setAgreed(t.isRequired() || !in.equals("required"));
+            Auth.register(game, member, terms, (r, p) -> {
+                game.report("signup", r.isSuccessful() ? "member " + Auth.getAccessToken().getUser().getMemberNumber() : r);
+                return Unit.INSTANCE;
+            });
+        });
+        a.put("terms.agreement", (game, in) -> TermsOfService.fetch(game, (r, list) -> {
+            terms = list == null ? new ArrayList<>() : new ArrayList<>(list);
+            game.report("terms.agreement", r.isSuccessful() ? "to agree: " + describe(terms) : r);
+            return Unit.INSTANCE;
+        }));
+        a.put("terms.save", (game, in) -> {
+            for (TermsOfServiceData t : terms) t.setAgreed(true);
+            TermsOfService.save(game, terms, r -> { game.report("terms.save", r); return Unit.INSTANCE; });
+        });
+        a.put("member.login", (game, in) -> Auth.login(game, member, (r, token) -> {
+            game.report("member.login", r.isSuccessful() ? "member " + token.getUser().getMemberNumber()
+                    : r.getErrorCode() == 43104 ? r + " -> " + new JSONObject(r.getUserInfo()).optString("restrict") : r);
+            return Unit.INSTANCE;
+        }));
+        a.put("captcha.fetch", (game, in) -> Captcha.fetch(game, (r, key, url) -> read(game, "captcha.fetch", r, key, url)));
+        a.put("captcha.reload", (game, in) -> Captcha.reload(game, (r, key, url) -> read(game, "captcha.reload", r, key, url)));
+        a.put("back.captcha", (game, in) -> {
+            GuardRoutes.current.demandCaptcha(number());
+            game.report("back.captcha", "the stand-in asks member " + number() + " for a captcha at sign-in");
+        });
+        a.put("back.sanction", (game, in) -> {
+            GuardRoutes.current.sanction(number(), in.isEmpty() ? "B100" : in);
+            game.report("back.sanction", "member " + number() + " sanctioned (" + (in.isEmpty() ? "B100" : in) + ")");
+        });
+        a.put("operation.fetch", (game, in) -> Operation.fetch(game, r -> { game.report("operation.fetch", r); return Unit.INSTANCE; }));
+        a.put("sdkinfo", (game, in) -> game.report("sdkinfo", in.isEmpty() ? SdkInfo.getAllValue(game) : SdkInfo.getValue(game, in)));
+        a.put("lifecycle", (game, in) -> {
+            try {
+                Constants.INSTANCE.getConstants().put("heartbeat_sec", in.isEmpty() ? 1 : Integer.parseInt(in));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            foreground(game, false);
+            new Instrumentation().callActivityOnStop(game);
+            foreground(game, true);
+            new Instrumentation().callActivityOnStart(game);
+            later(game, "lifecycle", () -> {
+                Thread.sleep(2500);
+                List<String> seen = new ArrayList<>();
+                for (com.fenvozo.stub.Backend.Call c : GuardRoutes.current.backend.calls)
+                    for (String n : List.of("deactivate", "activate", "heartbeat")) if (c.body.contains("\"" + n + "\"")) seen.add(n);
+                return "auth logs at the collector: " + seen;
+            });
+        });
+    }
+
+    static long number() {
+        AccessToken t = Auth.getAccessToken();
+        return t == null ? 0 : t.getUser().getMemberNumber();
+    }
+
+    static String describe(List<TermsOfServiceData> list) {
+        StringBuilder s = new StringBuilder(list.size() + " terms");
+        for (TermsOfServiceData t : list)
+            s.append(", ").append(t.getSequence()).append(' ').append(t.getTitle()).append(t.isRequired() ? " (required)" : " (optional)");
+        return s.toString();
+    }
+
+    /** The player looks at the captcha picture and types what it shows: the answer goes with the next sign-in. */
+    static Unit read(GameActivity game, String name, Result r, String key, String url) {
+        if (!r.isSuccessful()) { game.report(name, r); return Unit.INSTANCE; }
+        later(game, name, () -> {
+            String answer = new JSONObject(http("GET", url, null)).getString("text");
+            Map<String, String> map = new HashMap<>(member.map);
+            map.put("Captcha-Token", answer);
+            member.map = map;
+            return "key " + key + ", picture " + url + " shows " + answer;
+        });
+        return Unit.INSTANCE;
+    }
+
+    static void foreground(Context c, boolean on) {
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(c.getPackageName(), android.os.Process.myPid(), null);
+        p.importance = on ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        Shadows.shadowOf((ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(p));
+    }
+
+    interface Work { Object run() throws Exception; }
+
+    /** Runs work off the UI thread and reports its outcome there. */
+    static void later(GameActivity game, String name, Work work) {
+        new Thread(() -> {
+            Object out;
+            try { out = work.run(); } catch (Exception e) { out = e; }
+            Object o = out;
+            game.runOnUiThread(() -> game.report(name, o));
+        }).start();
+    }
+
+    static String http(String method, String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes(StandardCharsets.UTF_8)); }
+        }
+        try (InputStream i = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(i.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package com.fenvozo.auth
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Looper
+import android.util.Base64
+import com.fenvozo.ProjectRunner
+import com.fenvozo.auth.captcha.Captcha
+import com.fenvozo.auth.operation.Operation
+import com.fenvozo.auth.termsofservice.TermsOfService
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
+import com.fenvozo.base.constants.Constants
+import com.fenvozo.base.result.Result
+import com.fenvozo.stub.Backend
+import com.fenvozo.stub.GuardRoutes
+import java.net.HttpURLConnection
+import java.net.URL
+import java.security.MessageDigest
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Terms, captcha, sanctions, Operation.fetch, SDK values, the lifecycle logs and the launcher sign-in, against the stand-in. */
+@RunWith(ProjectRunner::class)
+class SignInGuardsTest {
+    private lateinit var backend: Backend
+    private lateinit var activity: Activity
+
+    /** A game's own ID/password sign-in: login hands over its map. */
+    private val member = object : Provider {
+        override var map: Map<String, String> = mapOf("user_id" to "p@example.com", "password" to "pw")
+        override val providerCode = "SM"
+        override val providerType = 1
+        override fun login(activity: Activity, listener: (result: Result, providerLoginMap: Map<String, String>) -> Unit) =
+            listener(Result.successResult, map)
+    }
+
+    @Before
+    fun setUp() {
+        backend = Backend.start()
+        Constants.constants = JSONObject().put("auth_sign_url", backend.url()).put("gateway_url", backend.url())
+            .put("mega_gateway_url", backend.url()).put("log_url", backend.url()).put("market_game_id", "GAME1")
+            .put("service_id", "100").put("environment", "live")
+        Constants.enableGUID = true
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() = backend.close()
+
+    private fun <T> await(call: ((T) -> Unit) -> Unit): T {
+        var answer: Any? = NONE
+        call { answer = it }
+        val end = System.currentTimeMillis() + 10_000
+        while (answer === NONE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("no answer", answer !== NONE)
+        @Suppress("UNCHECKED_CAST") return answer as T
+    }
+
+    private fun http(method: String, url: String, body: String? = null): JSONObject {
+        val c = URL(url).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        if (body != null) c.doOutput = true.also { c.outputStream.use { it.write(body.toByteArray()) } }
+        return JSONObject(c.inputStream.use { String(it.readBytes()) })
+    }
+
+    private fun termsForSignUp() = await<Pair<Result, List<TermsOfServiceData>>> { done ->
+        TermsOfService.fetchForRegister(activity) { r, l -> done(r to l.orEmpty()) } }
+
+    /** Joins the platform and signs up with the required terms (and those of [optional]) agreed. */
+    private fun signUp(vararg optional: Int): Long {
+        http("POST", backend.url() + "/mauth/v5/member", """{"member_id":"p@example.com","password":"pw","join_type":1}""")
+        val terms = termsForSignUp().second.onEach { it.isAgreed = it.isRequired || it.sequence in optional }
+        await<Result?> { done -> Auth.register(activity, member, terms) { r, _ -> done(r) } }
+        return Auth.getAccessToken()!!.user.memberNumber
+    }
+
+    private fun login() = await<Result?> { done -> Auth.login(activity, member) { r, _ -> done(r) } }!!
+
+    private fun toAgree() = await<Pair<Result, List<Int>>> { done ->
+        TermsOfService.fetch(activity) { r, l -> done(r to l.orEmpty().map { it.sequence }) } }
+
+    @Test
+    fun termsForSignUpAreAgreedAtRegistrationAndReadBack() {
+        val (result, terms) = termsForSignUp()
+        assertTrue(result.toString(), result.isSuccessful)
+        assertEquals(listOf(1, 2, 3, 101, 102), terms.map { it.sequence })
+        assertEquals(listOf(1, 2, 101), terms.filter { it.isRequired }.map { it.sequence })
+        signUp(3)
+        assertEquals(listOf(102), toAgree().second)
+        val all = termsForSignUp().second.onEach { it.isAgreed = true }
+        assertTrue(await<Result> { done -> TermsOfService.save(activity, all) { done(it) } }.isSuccessful)
+        assertEquals(emptyList<Int>(), toAgree().second)
+    }
+
+    @Test
+    fun theAgreementStateNeedsASession() {
+        val (result, terms) = toAgree()
+        assertEquals(40101, result.errorCode)
+        assertTrue(terms.isEmpty())
+    }
+
+    @Test
+    fun aCaptchaTheStandInAsksForIsAnsweredOnce() {
+        GuardRoutes.current.demandCaptcha(signUp())
+        assertEquals(49700, login().errorCode)
+        val (result, key, url) = await<Triple<Result, String?, String?>> { done -> Captcha.fetch(activity) { r, k, u -> done(Triple(r, k, u)) } }
+        assertTrue(result.toString(), result.isSuccessful)
+        assertTrue(url!!.endsWith(key!!))
+        member.map = member.map + ("Captcha-Token" to http("GET", url).getString("text"))
+        assertTrue(login().isSuccessful)
+        assertFalse("the answer is sent once", member.map.containsKey("Captcha-Token"))
+        assertTrue(login().isSuccessful)
+    }
+
+    @Test
+    fun aWrongCaptchaAnswerIsRefusedAndReloadGivesANewChallenge() {
+        GuardRoutes.current.demandCaptcha(signUp())
+        member.map = member.map + ("Captcha-Token" to "guess")
+        assertEquals(49701, login().errorCode)
+        val first = await<String?> { done -> Captcha.fetch(activity) { _, k, _ -> done(k) } }
+        val second = await<String?> { done -> Captcha.reload(activity) { _, k, _ -> done(k) } }
+        assertNotEquals(first, second)
+    }
+
+    @Test
+    fun aSanctionedMemberGetsTheBanAndItsMessage() {
+        GuardRoutes.current.sanction(signUp(), "B100")
+        val refused = login()
+        assertEquals(43104, refused.errorCode)
+        val restrict = JSONObject(refused.userInfo!!["restrict"]!!)
+        assertEquals("B100", restrict.getString("banCd"))
+        assertTrue(restrict.getString("message"), restrict.getString("message").contains("suspended"))
+    }
+
+    @Test
+    fun anUnknownBanCodeLeavesTheSanctionWithoutMessage() {
+        GuardRoutes.current.sanction(signUp(), "B999")
+        val restrict = JSONObject(login().userInfo!!["restrict"]!!)
+        assertEquals("B999", restrict.getString("banCd"))
+        assertFalse(restrict.has("message"))
+    }
+
+    @Test
+    fun operationFetchProbesTheSignIn() {
+        signUp()
+        assertTrue(await<Any?> { done -> Operation.fetch(activity) { done(it) } }.let { it is Result && it.isSuccessful })
+        Auth.logout(activity)
+        assertTrue(await<Any?> { done -> Operation.fetch(activity) { done(it) } }.let { it is Result && !it.isSuccessful })
+    }
+
+    @Test
+    fun sdkInfoGivesConstantsLanguageAndTheTokenWithoutItsRefreshToken() {
+        signUp()
+        val all = SdkInfo.getAllValue(activity)!!
+        assertEquals("100", all.getJSONObject(SdkInfo.StoveValueConstants).getString("service_id"))
+        val token = all.getJSONObject(SdkInfo.StoveValueAccessToken)
+        assertEquals(Auth.getAccessToken()!!.token, token.getString("token"))
+        assertFalse(token.has("refresh_token"))
+        assertTrue(all.getString(SdkInfo.StoveValueGameLanguage).isNotEmpty())
+        assertEquals("", SdkInfo.getValue(activity, "unknown")!!.getString("value"))
+    }
+
+    @Test
+    fun goingToTheBackgroundAndBackSendsTheLifecycleLogsAndHeartbeats() {
+        backend.route("POST", "/.*") { Backend.Reply.ok(JSONObject()) }
+        signUp()
+        val callback = AuthLifecycleCallback(activity)
+        foreground(false)
+        callback.onActivityStopped(activity)
+        foreground(true)
+        callback.onActivityStarted(activity)
+        val names = listOf("deactivate", "activate", "heartbeat")
+        fun missing() = names.filter { n -> backend.calls.none { it.body.contains("\"$n\"") } }
+        val end = System.currentTimeMillis() + 10_000
+        while (missing().isNotEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertEquals(emptyList<String>(), missing())
+    }
+
+    private fun foreground(on: Boolean) {
+        val p = ActivityManager.RunningAppProcessInfo(activity.packageName, android.os.Process.myPid(), null)
+        p.importance = if (on) ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND else ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+        shadowOf(activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(listOf(p))
+    }
+
+    @Test
+    fun theLauncherAppSignsInWithAProofOfTheVerifier() {
+        val launcher = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "launcher"; name = "Launcher" } }
+        assertTrue(await<Result> { done -> StoveAppProvider().login(activity) { r, _ -> done(r) } }.isCanceled)
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(StoveAppProvider.StoveAppScheme)), launcher)
+        var answer: Pair<Result, Map<String, String>>? = null
+        StoveAppProvider().login(activity) { r, m -> answer = r to m }
+        val auth = Robolectric.buildActivity(AuthActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val link = shadowOf(auth.get()).nextStartedActivityForResult
+        assertEquals(Uri.parse(StoveAppProvider.StoveAppScheme).scheme, link.intent.data!!.scheme)
+        val challenge = JSONObject(link.intent.data!!.getQueryParameter("authorization")!!).getString("tempcode")
+        shadowOf(auth.get()).receiveResult(link.intent, Activity.RESULT_OK, Intent().putExtra("return_code", 0).putExtra("authcode", "code-1"))
+        auth.destroy()
+        val (result, map) = answer!!
+        assertTrue(result.isSuccessful)
+        assertEquals("code-1", map["authorization_code"])
+        val hash = MessageDigest.getInstance("SHA-256").digest(map["code_verifier"]!!.toByteArray())
+        assertEquals(challenge, Base64.encodeToString(hash, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING))
+    }
+
+    private companion object { val NONE = Any() }
+}
