@@ -76,7 +76,10 @@ class SignInGuardsTest {
     private fun http(method: String, url: String, body: String? = null): JSONObject {
         val c = URL(url).openConnection() as HttpURLConnection
         c.requestMethod = method
-        if (body != null) c.doOutput = true.also { c.outputStream.use { it.write(body.toByteArray()) } }
+        if (body != null) {
+            c.doOutput = true
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
         return JSONObject(c.inputStream.use { String(it.readBytes()) })
     }
 
