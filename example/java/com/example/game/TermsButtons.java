@@ -16,8 +16,6 @@ import com.fenvozo.base.constants.Constants;
 import com.fenvozo.base.result.Result;
 import com.fenvozo.stub.GuardRoutes;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,8 +29,8 @@ import org.robolectric.Shadows;
 
 /**
  * The game's buttons for terms, captcha, sanctions, Operation.fetch, SDK values and the app's lifecycle:
- * member.join:ID becomes a platform member (as the game's join page does); terms.signup fetches the terms for sign-up;
- * signup[:required] registers the member with all (or only the required) terms agreed; terms.agreement reads the
+ * member.id:ID sets the ID and password the player signs up and in with; terms.signup fetches the terms for sign-up;
+ * signup[:required] joins the platform and registers with all (or only the required) terms agreed; terms.agreement reads the
  * terms still to agree; terms.save agrees to them all; member.login signs in with ID and password (and the captcha
  * answer, once read); captcha.fetch and captcha.reload get a challenge and read its picture; back.captcha and
  * back.sanction[:BAN] are the operator's part (the stand-in's back office); operation.fetch probes the sign-in;
@@ -58,12 +56,11 @@ final class TermsButtons {
     }
 
     static void add(GameActivity g, Map<String, GameActivity.Action> a) {
-        a.put("member.join", (game, in) -> later(game, "member.join", () -> {
+        a.put("member.id", (game, in) -> {
             String id = in.isEmpty() ? "player@example.com" : in;
             member.map = new HashMap<>(Map.of("user_id", id, "password", "secret-" + id.length()));
-            return http("POST", Constants.INSTANCE.get("gateway_url", "") + "/mauth/v5/member", new JSONObject()
-                    .put("member_id", id).put("password", member.map.get("password")).put("join_type", 1).toString());
-        }));
+            game.report("member.id", "signs in as " + id);
+        });
         a.put("terms.signup", (game, in) -> TermsOfService.fetchForRegister(game, (r, list) -> {
             terms = list == null ? new ArrayList<>() : new ArrayList<>(list);
             game.report("terms.signup", r.isSuccessful() ? describe(terms) : r);
@@ -138,7 +135,7 @@ final class TermsButtons {
     static Unit read(GameActivity game, String name, Result r, String key, String url) {
         if (!r.isSuccessful()) { game.report(name, r); return Unit.INSTANCE; }
         later(game, name, () -> {
-            String answer = new JSONObject(http("GET", url, null)).getString("text");
+            String answer = new JSONObject(get(url)).getString("text");
             Map<String, String> map = new HashMap<>(member.map);
             map.put("Captcha-Token", answer);
             member.map = map;
@@ -165,16 +162,7 @@ final class TermsButtons {
         }).start();
     }
 
-    static String http(String method, String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes(StandardCharsets.UTF_8)); }
-        }
-        try (InputStream i = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(i.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    static String get(String url) throws Exception {
+        try (InputStream i = new URL(url).openStream()) { return new String(i.readAllBytes(), StandardCharsets.UTF_8); }
     }
 }

@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.util.Base64
 import com.fenvozo.ProjectRunner
 import com.fenvozo.auth.captcha.Captcha
@@ -18,7 +19,6 @@ import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.GuardRoutes
-import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
 import org.json.JSONObject
@@ -56,6 +56,7 @@ class SignInGuardsTest {
             .put("service_id", "100").put("environment", "live")
         Constants.enableGUID = true
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
     }
 
     @After
@@ -73,22 +74,13 @@ class SignInGuardsTest {
         @Suppress("UNCHECKED_CAST") return answer as T
     }
 
-    private fun http(method: String, url: String, body: String? = null): JSONObject {
-        val c = URL(url).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (body != null) {
-            c.doOutput = true
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JSONObject(c.inputStream.use { String(it.readBytes()) })
-    }
+    private fun get(url: String) = JSONObject(URL(url).readText())
 
     private fun termsForSignUp() = await<Pair<Result, List<TermsOfServiceData>>> { done ->
         TermsOfService.fetchForRegister(activity) { r, l -> done(r to l.orEmpty()) } }
 
-    /** Joins the platform and signs up with the required terms (and those of [optional]) agreed. */
+    /** Signs up (the SDK joins the platform first) with the required terms (and those of [optional]) agreed. */
     private fun signUp(vararg optional: Int): Long {
-        http("POST", backend.url() + "/mauth/v5/member", """{"member_id":"p@example.com","password":"pw","join_type":1}""")
         val terms = termsForSignUp().second.onEach { it.isAgreed = it.isRequired || it.sequence in optional }
         await<Result?> { done -> Auth.register(activity, member, terms) { r, _ -> done(r) } }
         return Auth.getAccessToken()!!.user.memberNumber
@@ -126,7 +118,7 @@ class SignInGuardsTest {
         val (result, key, url) = await<Triple<Result, String?, String?>> { done -> Captcha.fetch(activity) { r, k, u -> done(Triple(r, k, u)) } }
         assertTrue(result.toString(), result.isSuccessful)
         assertTrue(url!!.endsWith(key!!))
-        member.map = member.map + ("Captcha-Token" to http("GET", url).getString("text"))
+        member.map = member.map + ("Captcha-Token" to get(url).getString("text"))
         assertTrue(login().isSuccessful)
         assertFalse("the answer is sent once", member.map.containsKey("Captcha-Token"))
         assertTrue(login().isSuccessful)
