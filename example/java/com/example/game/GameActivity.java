@@ -58,6 +58,7 @@ public class GameActivity extends Activity {
         AccountButtons.put(a);
         LogButtons.add(this, a);
         AuthButtons.add(this, a);
+        TermsButtons.add(this, a);
         return a;
     }
 

@@ -70,9 +70,12 @@ public final class Backend implements AutoCloseable {
     /** Starts the stand-in on a free loopback port with every route group. */
     public static Backend start() throws IOException {
         Backend b = new Backend();
-        AccountRoutes.install(b, SignRoutes.install(b));
-        LogRoutes.install(b);
         ConstantsRoutes.install(b);
+        SignRoutes sign = SignRoutes.install(b);
+        AccountRoutes.install(b, sign);
+        TermsRoutes.install(b, sign);
+        GuardRoutes.install(b, sign);
+        LogRoutes.install(b);
         return b;
     }
 

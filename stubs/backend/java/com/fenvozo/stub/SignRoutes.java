@@ -33,6 +33,10 @@ public final class SignRoutes {
     final Map<String, Grant> accessTokens = new ConcurrentHashMap<>(), refreshTokens = new ConcurrentHashMap<>();
     /** Holds back dormant and withdrawing users (AccountRoutes), when installed. */
     AccountRoutes account;
+    /** Checks other route groups run before a sign-in is granted (a reply stops it), and what they note at sign-up. */
+    interface Gate { Backend.Reply check(Backend.Call c, long member) throws Exception; }
+    final List<Gate> gates = new CopyOnWriteArrayList<>();
+    final List<java.util.function.ObjLongConsumer<JSONObject>> signUps = new CopyOnWriteArrayList<>();
 
     public static SignRoutes install(Backend b) {
         SignRoutes s = new SignRoutes();
@@ -63,6 +67,7 @@ public final class SignRoutes {
         List<String[]> providers = new CopyOnWriteArrayList<>();
         if (!code.equals("GUEST")) providers.add(new String[] {code, id});
         User user = users.computeIfAbsent(code + ":" + id, k -> new User(numbers.incrementAndGet(), providers));
+        for (var s : signUps) s.accept(in, user.number);
         return issue(user, code);
     }
 
@@ -74,6 +79,7 @@ public final class SignRoutes {
         if (denied != null) return denied;
         User user = users.get(code + ":" + data.optString("user_id"));
         if (user == null) return Backend.Reply.error(45006, "unregistered game user");
+        for (Gate g : gates) { Backend.Reply held = g.check(c, user.number); if (held != null) return held; }
         return issue(user, code);
     }
 
