@@ -57,7 +57,7 @@ class AuthActivity : Activity() {
         }.toString()
 
         // Percent-encoded so the JSON survives as a single query value.
-        val uri = Uri.parse("mgamehub://slogin?authorization=${Utils.percentEncode(authorization)}")
+        val uri = Uri.parse(StoveAppProvider.StoveAppScheme + Utils.percentEncode(authorization))
         val i = Intent(Intent.ACTION_VIEW, uri)
         startActivityForResult(i, REQUEST_CODE)
     }

@@ -26,7 +26,3 @@ class FetchForRegisterListener(private val context: Context, private val listene
     override fun invoke(result: Result, list: List<TermsOfServiceData>) = deliverTerms(context, "TermsOfService.fetchForRegister", result, list, listener)
 }
 
-/** Hands a fetched register list on, an absent list as an empty one. */
-internal class TermsOfServiceRegisterForwarder(private val listener: (Result, List<TermsOfServiceData>) -> Unit) : (Result, List<TermsOfServiceData>?) -> Unit {
-    override fun invoke(result: Result, list: List<TermsOfServiceData>?) = listener(result, list.orEmpty())
-}

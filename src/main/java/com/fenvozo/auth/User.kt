@@ -388,7 +388,7 @@ class User {
         context: Context,
         listener: (Result, List<TermsOfServiceData>) -> Unit
     ) {
-        TermsOfService.fetchForRegister(context, TermsOfServiceRegisterForwarder(listener))
+        TermsOfService.fetchForRegister(context, TermsListCallback2(listener) as (Result, List<TermsOfServiceData>?) -> Unit)
     }
 
     fun linkGameChannel(context: Context, provider: Provider, map: Map<String, Any?>, listener: (Any?) -> Unit) {

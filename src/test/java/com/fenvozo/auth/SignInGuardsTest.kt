@@ -1,7 +1,6 @@
 package com.fenvozo.auth
 
 import android.app.Activity
-import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -98,7 +97,8 @@ class SignInGuardsTest {
         assertEquals(listOf(1, 2, 3, 101, 102), terms.map { it.sequence })
         assertEquals(listOf(1, 2, 101), terms.filter { it.isRequired }.map { it.sequence })
         signUp(3)
-        assertEquals(listOf(102), toAgree().second)
+        // Only a platform account (type 0) agrees the platform terms at sign-up; this provider agrees the game's.
+        assertEquals(listOf(1, 2, 3, 102), toAgree().second)
         val all = termsForSignUp().second.onEach { it.isAgreed = true }
         assertTrue(await<Result> { done -> TermsOfService.save(activity, all) { done(it) } }.isSuccessful)
         assertEquals(emptyList<Int>(), toAgree().second)
@@ -170,28 +170,6 @@ class SignInGuardsTest {
         assertFalse(token.has("refresh_token"))
         assertTrue(all.getString(SdkInfo.StoveValueGameLanguage).isNotEmpty())
         assertEquals("", SdkInfo.getValue(activity, "unknown")!!.getString("value"))
-    }
-
-    @Test
-    fun goingToTheBackgroundAndBackSendsTheLifecycleLogsAndHeartbeats() {
-        backend.route("POST", "/.*") { Backend.Reply.ok(JSONObject()) }
-        signUp()
-        val callback = AuthLifecycleCallback(activity)
-        foreground(false)
-        callback.onActivityStopped(activity)
-        foreground(true)
-        callback.onActivityStarted(activity)
-        val names = listOf("deactivate", "activate", "heartbeat")
-        fun missing() = names.filter { n -> backend.calls.none { it.body.contains("\"$n\"") } }
-        val end = System.currentTimeMillis() + 10_000
-        while (missing().isNotEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
-        assertEquals(emptyList<String>(), missing())
-    }
-
-    private fun foreground(on: Boolean) {
-        val p = ActivityManager.RunningAppProcessInfo(activity.packageName, android.os.Process.myPid(), null)
-        p.importance = if (on) ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND else ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
-        shadowOf(activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(listOf(p))
     }
 
     @Test

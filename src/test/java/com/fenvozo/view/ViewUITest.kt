@@ -2,6 +2,7 @@ package com.fenvozo.view
 
 import android.content.Context
 import com.fenvozo.ProjectRunner
+import com.fenvozo.auth.Auth
 import com.fenvozo.base.result.Result
 import com.fenvozo.base.sharedPrefrences.get
 import org.json.JSONArray
@@ -25,9 +26,10 @@ class ViewUITest {
         ViewUI.reportViewResult(context, Result.successResult, emptyMap<String, String>(), listOf(today, never), JSONArray())
 
         val prefs = context.getSharedPreferences(View.Domain, 0)
-        // No one is signed in: the key's user part is "null". Three disallowed days reach two days past now.
-        assertTrue(prefs.get(context, "null:7", null)!!.toLong() >= before + 2 * 86_400_000L)
-        assertEquals("0", prefs.get(context, "null:8", null))
+        // The key's user part is the signed-in user's id ("null" when no one is). Three disallowed days reach two days past now.
+        val user = Auth.getAccessToken()?.user?.userId
+        assertTrue(prefs.get(context, "$user:7", null)!!.toLong() >= before + 2 * 86_400_000L)
+        assertEquals("0", prefs.get(context, "$user:8", null))
         assertEquals(Result.successResult, delivered)
         assertNull(ViewUI.pendingCallback)
     }

@@ -26,7 +26,7 @@ object Operation {
      */
     @Keep
     @JvmStatic
-    fun fetch(context: Context, listener: (map: Map<String, String>) -> Unit) {
+    fun fetch(context: Context, listener: (Result) -> Unit) {
         if (Constants.enableGUID) {
             Logger.traceWithDefaults(LogLevel.INFO, "Operation.fetch", listOf(LogTag.CALL), mapOf("context" to context))
             val callback = FetchResultCallback(listener)

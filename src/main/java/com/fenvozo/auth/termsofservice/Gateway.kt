@@ -73,7 +73,7 @@ internal object Gateway {
         Network.performRequest(
             request,
             false,
-            TermsOfServiceListResponseCallback(listener as (Result, Any) -> Unit)
+            TermsAgreementListResponseCallback(listener as (Result, Any) -> Unit)
         )
     }
 
@@ -105,7 +105,7 @@ internal object Gateway {
         Network.performRequest(
             request,
             false,
-            TermsAgreementListResponseCallback(listener as (Result, Any) -> Unit)
+            TermsOfServiceListResponseCallback(listener as (Result, Any) -> Unit)
         )
     }
 
