@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   NAME or NAME:INPUT   type INPUT (_ for a space) into the text box, press the button NAME, wait for its result
  *   png:FILE             save the screen as a PNG
  *   stand-in:NAME=VALUE  set the backend stand-in (maintenance=on|off, update=ENFORCE_UPDATE|none, whitelist=DEVICE_ID,
- *                        failing=on|off, dormant-after=SECONDS without a sign-in)
+ *                        region=vn|global, play-limit=SECONDS, failing=on|off, dormant-after=SECONDS without a sign-in)
  */
 @RunWith(ExampleRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +67,7 @@ public class ExampleScript {
                 if (!game.buttons.containsKey(name)) throw new IllegalArgumentException("no button '" + name + "'");
                 game.input.setText(input);
                 game.buttons.get(name).performClick();
-                long end = System.currentTimeMillis() + 20_000;
+                long end = System.currentTimeMillis() + 90_000;
                 while (game.pending > 0 && System.currentTimeMillis() < end) {
                     idle();
                     Thread.sleep(20);

@@ -14,7 +14,9 @@ import com.fenvozo.auth.termsofservice.TermsOfService;
 import com.fenvozo.auth.termsofservice.TermsOfServiceData;
 import com.fenvozo.base.constants.Constants;
 import com.fenvozo.base.result.Result;
+import com.fenvozo.log.Log;
 import com.fenvozo.stub.GuardRoutes;
+import com.fenvozo.stub.LogRoutes;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -34,14 +36,17 @@ import org.robolectric.Shadows;
  * terms still to agree; terms.save agrees to them all; member.login signs in with ID and password (and the captcha
  * answer, once read); captcha.fetch and captcha.reload get a challenge and read its picture; back.captcha and
  * back.sanction[:BAN] are the operator's part (the stand-in's back office); operation.fetch probes the sign-in;
- * sdkinfo[:KEY] prints the SDK values; lifecycle[:SECONDS] sends the app to the background and back with the
- * heartbeat every SECONDS and prints the auth logs the collector received.
+ * sdkinfo[:KEY] prints the SDK values; lifecycle[:SECONDS] sends the app to the background after three minutes of
+ * play and back, with the heartbeat every SECONDS, and prints the auth logs and play-time reports the stand-in received;
+ * notices has the game show the daily play-time notices (set the messages, listen), notices:SECONDS prints those shown
+ * after SECONDS more.
  */
 final class TermsButtons {
     private TermsButtons() {}
 
     static List<TermsOfServiceData> terms = new ArrayList<>();
     static final PasswordProvider member = new PasswordProvider();
+    static final List<String> notices = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** The game's own ID/password sign-in (provider code SM): login hands over its map. */
     static final class PasswordProvider implements Provider {
@@ -105,6 +110,9 @@ final class TermsButtons {
             } catch (org.json.JSONException e) {
                 throw new IllegalStateException(e);
             }
+            // The player has played three minutes when the app goes to the background.
+            Log.INSTANCE.setSessionStartTime(System.currentTimeMillis() / 1000 - 180);
+            int reports = LogRoutes.playTimes.size();
             foreground(game, false);
             new Instrumentation().callActivityOnStop(game);
             foreground(game, true);
@@ -114,8 +122,17 @@ final class TermsButtons {
                 List<String> seen = new ArrayList<>();
                 for (com.fenvozo.stub.Backend.Call c : GuardRoutes.current.backend.calls)
                     for (String n : List.of("deactivate", "activate", "heartbeat")) if (c.body.contains("\"" + n + "\"")) seen.add(n);
-                return "auth logs at the collector: " + seen;
+                return "auth logs at the collector: " + seen + "; play-time reports: " + LogRoutes.playTimes.subList(reports, LogRoutes.playTimes.size());
             });
+        });
+        a.put("notices", (game, in) -> {
+            if (!in.isEmpty()) {
+                later(game, "notices", () -> { Thread.sleep(Integer.parseInt(in) * 1000L); return "shown: " + notices; });
+                return;
+            }
+            Auth.INSTANCE.setPlayTimeMessage("Welcome! Please play in moderation.", "Time played today: %s min.");
+            Auth.setPlayTimeListener(game, m -> { notices.add(m); return Unit.INSTANCE; });
+            game.report("notices", "the game shows the SDK's play-time notices");
         });
     }
 

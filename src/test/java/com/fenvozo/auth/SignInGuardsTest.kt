@@ -1,12 +1,17 @@
 package com.fenvozo.auth
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+import android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+import android.app.Instrumentation
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
+import android.os.Process
 import android.provider.Settings
 import android.util.Base64
 import com.fenvozo.ProjectRunner
@@ -190,6 +195,55 @@ class SignInGuardsTest {
         assertEquals("code-1", map["authorization_code"])
         val hash = MessageDigest.getInstance("SHA-256").digest(map["code_verifier"]!!.toByteArray())
         assertEquals(challenge, Base64.encodeToString(hash, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING))
+    }
+
+    /** Sends the app to the background ([on] false) or brings it back, as Android's activity stop and start do. */
+    private fun foreground(on: Boolean) {
+        shadowOf(activity.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
+            ActivityManager.RunningAppProcessInfo(activity.packageName, Process.myPid(), null).apply {
+                importance = if (on) IMPORTANCE_FOREGROUND else IMPORTANCE_CACHED }))
+        if (on) Instrumentation().callActivityOnStart(activity) else Instrumentation().callActivityOnStop(activity)
+    }
+
+    @Test
+    fun theAppsLifecycleLogsDeactivateActivateAndHeartbeats() {
+        signUp()
+        Constants.constants.put("heartbeat_sec", 1)
+        Auth.setLifecycleCallback(activity)
+        foreground(false)
+        foreground(true)
+        val names = listOf("deactivate", "activate", "heartbeat").map { "\"$it\"" }
+        await<Unit> { done -> Thread { while (!names.all { n -> backend.calls.any { it.body.contains(n) } }) Thread.sleep(50); done(Unit) }.start() }
+        Auth.cancelHeartbeatTimer()
+    }
+
+    @Test
+    fun playTimeNoticesCountForegroundPlayInTheVietnameseServiceOnly() {
+        val notices = mutableListOf<String?>()
+        Auth.setPlayTimeMessage("first", "played %s min")
+        Auth.setPlayTimeListener(activity) { notices += it }
+        Constants.constants.put("daily_play_limit_sec", 60)
+        signUp()
+        assertEquals(emptyList<String?>(), notices)
+        Auth.logout(activity)
+        Constants.constants.put("service_region", "vn")
+        Auth.setLifecycleCallback(activity)
+        // A minute of today's play has gone by: the limit is reached a second after the sign-in.
+        Auth.accumulatedPlayTime = 59
+        login()
+        await<Unit> { done -> Thread { while (notices.size < 2) Thread.sleep(50); done(Unit) }.start() }
+        assertEquals(listOf("first", "played 1 min"), notices)
+        // In the background the timer stops and sends nothing; back in the foreground it counts on.
+        foreground(false)
+        Auth.accumulatedPlayTime = 59
+        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, notices.size)
+        foreground(true)
+        await<Unit> { done -> Thread { while (notices.size < 3) Thread.sleep(50); done(Unit) }.start() }
+        assertEquals("played 2 min", notices[2])
+        Auth.logout(activity)
+        Auth.cancelHeartbeatTimer()
     }
 
     private companion object { val NONE = Any() }

@@ -16,6 +16,10 @@ public final class ConstantsRoutes {
     public static volatile boolean maintenance;
     /** The update_type the constants carry (e.g. ENFORCE_UPDATE), or null for none. */
     public static volatile String updatePolicy;
+    /** The service region the constants carry ("vn" turns on the daily play-time notices). */
+    public static volatile String region = "global";
+    /** The daily play limit in seconds the constants carry. */
+    public static volatile int playLimitSeconds = 1800;
     /** Device ids that may play during maintenance. */
     public static final Set<String> whiteList = ConcurrentHashMap.newKeySet();
 
@@ -30,12 +34,14 @@ public final class ConstantsRoutes {
 
     private ConstantsRoutes() {}
 
-    /** Sets a stand-in setting by name: maintenance=on|off, update=TYPE|none, whitelist=DEVICE_ID. */
+    /** Sets a stand-in setting by name: maintenance=on|off, update=TYPE|none, whitelist=DEVICE_ID, region=REGION, play-limit=SECONDS. */
     public static void set(String name, String value) {
         switch (name) {
             case "maintenance" -> maintenance = value.equals("on");
             case "update" -> updatePolicy = value.equals("none") ? null : value;
             case "whitelist" -> whiteList.add(value);
+            case "region" -> region = value;
+            case "play-limit" -> playLimitSeconds = Integer.parseInt(value);
             default -> throw new IllegalArgumentException("no stand-in setting '" + name + "'");
         }
     }
@@ -43,6 +49,8 @@ public final class ConstantsRoutes {
     public static void install(Backend backend) {
         maintenance = false;
         updatePolicy = null;
+        region = "global";
+        playLimitSeconds = 1800;
         whiteList.clear();
         backend.route("GET", "/ssg/access/clients/sdk/([^/]+)/([^/]+)", call -> constants(backend, call));
         backend.route("GET", "/maintenance/v2\\.0/whiteuser/check", call ->
@@ -59,7 +67,7 @@ public final class ConstantsRoutes {
             .put("service_id", String.valueOf(serviceId))
             .put("version_android", version)
             .put("heartbeat_sec", 300)
-            .put("daily_play_limit_sec", 1800)
+            .put("daily_play_limit_sec", playLimitSeconds)
             .put("timeout_sec", 30)
             .put("initialize_timeout_sec", 10);
         String nation = call.query.getOrDefault("device_nation", "KR");
@@ -72,7 +80,7 @@ public final class ConstantsRoutes {
             .put("categories", new JSONObject().put("urls", urls).put("game", game))
             .put("gds", gds)
             .put("ip", "127.0.0.1")
-            .put("service_region", "global");
+            .put("service_region", region);
         JSONObject notice = new JSONObject();
         if (maintenance)
             notice.put("game_notice", new JSONObject().put("title", "Maintenance").put("message", "The game is under maintenance."));
