@@ -6,7 +6,11 @@ import com.fenvozo.base.log.Logger;
 import com.fenvozo.base.log.model.LogLevel;
 import com.fenvozo.base.util.Utils;
 import com.fenvozo.log.Log;
+import com.fenvozo.member.auth.AccessToken;
+import com.fenvozo.member.auth.Auth;
+import com.fenvozo.member.auth.ContextActionHandler;
 
+import kotlinx.coroutines.Job;
 
 /**
  * Detects app-level foreground and background transitions from activity start and stop events,
@@ -81,9 +85,34 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
          return;
       }
       default:
-         // The member sign-in branch (activate/heartbeat) stays in left-out/logging/LifecycleCallbacks.java
-         // until com.fenvozo.member.auth builds.
+      {
+         // Set only by onActivityStopped below, so the first start after construction does nothing
+         // unless the flag was already true.
+         if (Auth.playTimerPaused)
+         {
+            Auth.playTimerPaused = false;
+            android.content.Context context = this.context;
+            Auth.addLogEvent(context, "activate", null, null, null, false, null, null, null, null, null);
+            Auth.addLogEvent(context, "heartbeat", null, null, null, true, null, null, null, null, null);
+            Auth.updatePlayTimer(Auth.getAccessToken());
+            Auth.startHeartbeat(context);
+            Logger logger = Logger.INSTANCE;
+
+            Logger.traceWithDefaults(logger, LogLevel.INFO, "MemberAuth.activate", null, null, null, 28);
+            // Refresh only when no token job is pending, so two refreshes never run at once; a
+            // null or empty token is skipped.
+            if (Auth.accessTokenJob == null)
+            {
+               AccessToken accessToken = Auth.getAccessToken();
+               if (accessToken != null && accessToken.hasToken())
+               {
+                  accessToken.refresh(context, new ContextActionHandler(context, 0));
+               }
+            }
+         }
+
          return;
+      }
       }
    }
 
@@ -111,7 +140,28 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
          return;
       }
       default:
+      {
+         Utils utils = Utils.INSTANCE;
+         android.content.Context context = this.context;
+         if (!utils.isForeground(context))
+         {
+            Auth.playTimerPaused = true;
+            Auth.stopPlayTimer();
+            // The job is cancelled and the field cleared, so the next start can create a fresh
+            // heartbeat through startHeartbeat.
+            Job heartbeatJob = Auth.heartbeatJob;
+            if (heartbeatJob != null)
+            {
+               heartbeatJob.cancel(null);
+               Auth.heartbeatJob = null;
+            }
+
+            Logger.traceWithDefaults(Logger.INSTANCE, LogLevel.INFO, "MemberAuth.deactivate", null, null, null, 28);
+            Auth.addLogEvent(context, "deactivate", null, null, null, true, null, null, null, null, null);
+         }
+
          return;
+      }
       }
    }
 }

@@ -6,6 +6,9 @@ import com.fenvozo.base.localization.Localization;
 import com.fenvozo.base.log.Logger;
 import com.fenvozo.base.log.model.LogLevel;
 import com.fenvozo.base.sharedPrefrences.StoveSharedPrefrencesKt;
+import com.fenvozo.member.auth.AccessToken;
+import com.fenvozo.member.auth.Auth;
+import com.fenvozo.member.auth.AuthObserver;
 import com.fenvozo.log.CommonLog;
 import com.fenvozo.log.Log;
 import com.fenvozo.log.LogEvent;
@@ -131,10 +134,18 @@ public final class StartupTask extends Lambda<Unit> implements Function0<Unit> {
                     }
                     return unit;
                 }
-                default:
-                    // The member sign-in branch (store the access token, notify AuthObserver) stays in
-                    // left-out/logging/StartupTask.java until com.fenvozo.member.auth builds.
+                default: {
+                    AccessToken accessToken = Auth.getAccessToken();
+                    // With no token, observers are still notified, but nothing is saved or traced.
+                    if (accessToken != null) {
+                        accessToken.saveToStorage(context);
+                        Logger.traceWithDefaults(Logger.INSTANCE, null, "MemberAuth.setAccessToken", CollectionsKt.arrayListOf("accessTokenChangedListener"), MapsKt.mapOf(new Pair("access_token", accessToken.toJSONObject())), null, 17);
+                        Auth.updateUserInfo(context, accessToken);
+                        Auth.saveLoginHistory(context, accessToken);
+                    }
+                    AuthObserver.notifyObservers();
                     return unit;
+                }
             }
         } catch (java.lang.Throwable th) {
             // Any throwable, including a checked JSONException from JSONObject.put, is rethrown

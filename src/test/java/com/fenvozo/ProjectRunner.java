@@ -1,5 +1,6 @@
 package com.fenvozo;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -9,7 +10,8 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Robolectric's runner, starting the manifest's providers before Application.onCreate as Android does
- * (Robolectric 4.18 has the code, but its switch setInstallContentProviders defaults to false).
+ * (Robolectric 4.18 has the code, but its switch setInstallContentProviders defaults to false), each test in a fresh
+ * process's log databases.
  */
 public class ProjectRunner extends RobolectricTestRunner {
     public ProjectRunner(Class<?> testClass) throws InitializationError { super(testClass); }
@@ -18,6 +20,12 @@ public class ProjectRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object env = ((AndroidSandbox) sandbox).getTestEnvironment();
         env.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(env, true);
+        // Each test is a fresh app process: the log databases of the last test's app (closed with it) are not reused.
+        for (String[] held : new String[][] {{"com.fenvozo.log.LogRoomDatabase", "Instance"}, {"com.fenvozo.log.game.database.GameLogDatabase", "instance"}}) {
+            Field field = sandbox.getRobolectricClassLoader().loadClass(held[0]).getDeclaredField(held[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

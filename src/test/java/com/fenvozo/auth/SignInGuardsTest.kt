@@ -21,6 +21,8 @@ import com.fenvozo.auth.termsofservice.TermsOfService
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
+import com.fenvozo.base.util.Utils
+import com.fenvozo.log.LogRoomDatabase
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.GuardRoutes
 import java.net.URL
@@ -212,8 +214,11 @@ class SignInGuardsTest {
         Auth.setLifecycleCallback(activity)
         foreground(false)
         foreground(true)
-        val names = listOf("deactivate", "activate", "heartbeat").map { "\"$it\"" }
-        await<Unit> { done -> Thread { while (!names.all { n -> backend.calls.any { it.body.contains(n) } }) Thread.sleep(50); done(Unit) }.start() }
+        // The events are kept on the device until an upload takes them (LogTest has the upload; the log sender may
+        // still be busy with what earlier tests left), so they are looked for in both places.
+        fun logged(): String = backend.calls.joinToString { it.body } + LogRoomDatabase.Instance!!.query("SELECT data FROM log_table", null)
+            .use { c -> generateSequence { if (c.moveToNext()) Utils.decryptByAES(activity, c.getString(0)) else null }.joinToString() }
+        await<Unit> { done -> Thread { while (!listOf("deactivate", "activate", "heartbeat").all { logged().contains("\"$it\"") }) Thread.sleep(50); done(Unit) }.start() }
         Auth.cancelHeartbeatTimer()
     }
 

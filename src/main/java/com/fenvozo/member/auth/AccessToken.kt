@@ -331,7 +331,7 @@ class AccessToken {
         }
     }
 
-    internal fun hasToken() = token.count() > 0
+    fun hasToken() = token.count() > 0
 
     /**
      * Refresh your access token

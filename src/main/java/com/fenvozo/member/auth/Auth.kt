@@ -57,11 +57,11 @@ object Auth {
 
     @JvmField var isInitialized: Boolean = false
 
-    internal var accessTokenJob: Job? = null
+    @JvmField internal var accessTokenJob: Job? = null
 
-    internal var heartbeatJob: Job? = null
+    @JvmField internal var heartbeatJob: Job? = null
 
-    internal var playTimerPaused: Boolean = false
+    @JvmField internal var playTimerPaused: Boolean = false
 
     internal var playTimeJob: Job? = null
 
@@ -344,7 +344,7 @@ object Auth {
      * same daily total. In both cases the running timer is stopped, which first adds its elapsed
      * seconds.
      */
-    fun updatePlayTimer(accessToken: AccessToken?) {
+    @JvmStatic fun updatePlayTimer(accessToken: AccessToken?) {
         if (!isVtcoBuild()) return
 
         if (playTimerPaused || accessToken == null || !accessToken.hasToken()) {
@@ -389,7 +389,7 @@ object Auth {
      * A playTimeStartMillis of 0 means no timer is running, so calling this twice does not
      * double-count. Seconds are truncated: 90 500 ms adds 90 and drops the 500 ms.
      */
-    fun stopPlayTimer() {
+    @JvmStatic fun stopPlayTimer() {
         // accumulate elapsed playtime
         if (playTimeStartMillis > 0) {
             accumulatedPlayTimeSec += ((SystemClock.elapsedRealtime() - playTimeStartMillis) / 1000).toInt()
@@ -697,7 +697,7 @@ object Auth {
         )
     }
 
-    internal fun updateUserInfo(context: Context, accessToken: AccessToken?) {
+    @JvmStatic fun updateUserInfo(context: Context, accessToken: AccessToken?) {
         Logger.updatePolicy()
 
         // A null token clears log user info and fully resets play-time state: job, start time,
@@ -758,7 +758,7 @@ object Auth {
         Logger.setUserInfo(loggerUser)
     }
 
-    private fun saveLoginHistory(context: Context, accessToken: AccessToken) {
+    @JvmStatic fun saveLoginHistory(context: Context, accessToken: AccessToken) {
         val user = accessToken.user
         // Guest accounts never get a login history entry.
         if (user.isGuest) {

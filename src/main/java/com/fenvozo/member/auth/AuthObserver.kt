@@ -6,7 +6,7 @@ import com.fenvozo.base.helper.ThreadHelper
 object AuthObserver {
     private val observers = mutableSetOf<() -> Unit>()
 
-    internal fun notifyObservers() {
+    @JvmStatic fun notifyObservers() {
         var toEnumerate: Array<() -> Unit>
         // Copied under the lock so observe can run while callbacks execute; callbacks run on the
         // default thread, not the caller's.
