@@ -208,12 +208,17 @@ class SignInGuardsTest {
     }
 
     @Test
-    fun theAppsLifecycleLogsDeactivateActivateAndHeartbeats() {
+    fun theAppsLifecycleLogsItsStatesAndRefreshesAStoppedTokenOnReturn() {
         signUp()
         Constants.constants.put("heartbeat_sec", 1)
         Auth.setLifecycleCallback(activity)
+        val token = Auth.getAccessToken()!!.token
+        // The refresh loop ends itself when it wakes in the background.
+        Auth.cancelTokenRefreshTimer()
         foreground(false)
         foreground(true)
+        await<Unit> { done -> Thread { while (Auth.getAccessToken()!!.token == token) Thread.sleep(50); done(Unit) }.start() }
+        assertTrue(Auth.tokenRefreshJob != null)
         // The events are kept on the device until an upload takes them (LogTest has the upload; the log sender may
         // still be busy with what earlier tests left), so they are looked for in both places.
         fun logged(): String = backend.calls.joinToString { it.body } + LogRoomDatabase.Instance!!.query("SELECT data FROM log_table", null)
