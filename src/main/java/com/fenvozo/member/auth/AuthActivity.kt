@@ -50,7 +50,7 @@ internal class AuthActivity : Activity() {
         authParams.putIgnoreException("game_id", sevice)
         authParams.putIgnoreException("game_version", Utils.getAppVersion(applicationContext))
         // The JSON is percent-encoded so it can travel as one query value.
-        val urlPath = "mlauncher://slogin?authorization=" + Utils.percentEncode(authParams.toString())
+        val urlPath = "mstove://slogin?authorization=" + Utils.percentEncode(authParams.toString())
 
         val url = Uri.parse(urlPath)
         val intent = Intent(Intent.ACTION_VIEW, url)
