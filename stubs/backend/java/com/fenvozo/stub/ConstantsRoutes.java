@@ -64,6 +64,7 @@ public final class ConstantsRoutes {
         for (String key : URL_KEYS) urls.put(key, backend.url());
         JSONObject game = new JSONObject()
             .put("market_game_id", "GAME_" + serviceId)
+            .put("community_id", "game" + serviceId)
             .put("service_id", String.valueOf(serviceId))
             .put("version_android", version)
             .put("heartbeat_sec", 300)
