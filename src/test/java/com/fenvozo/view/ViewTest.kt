@@ -1,0 +1,120 @@
+package com.fenvozo.view
+
+import android.app.Activity
+import android.os.Looper
+import android.provider.Settings
+import com.fenvozo.ProjectRunner
+import com.fenvozo.auth.Auth
+import com.fenvozo.auth.GuestProvider
+import com.fenvozo.base.constants.Constants
+import com.fenvozo.base.result.Result
+import com.fenvozo.stub.Backend
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Web-view jobs (pop-ups, news, coupons, page URLs) against the backend stand-in. */
+@RunWith(ProjectRunner::class)
+class ViewTest {
+    private lateinit var backend: Backend
+    private lateinit var activity: Activity
+
+    @Before
+    fun setUp() {
+        backend = Backend.start()
+        Constants.constants = JSONObject().put("auth_sign_url", backend.url()).put("mega_gateway_url", backend.url())
+            .put("market_game_id", "GAME1").put("service_id", "100")
+        Constants.enableGUID = true
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+    }
+
+    @After
+    fun tearDown() = backend.close()
+
+    private fun <T> await(call: ((T) -> Unit) -> Unit): T {
+        var answer: Any? = NONE
+        call { answer = it }
+        val end = System.currentTimeMillis() + 10_000
+        while (answer === NONE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("no answer", answer !== NONE)
+        @Suppress("UNCHECKED_CAST") return answer as T
+    }
+
+    private fun signIn() = await<Result> { done -> Auth.register(activity, GuestProvider(), emptyList()) { r, _ -> done(r!!) } }
+
+    private fun popups(location: Int?) = await<Pair<Result, List<ViewRequest>>> { done ->
+        View.fetchPopup(activity, location) { r, l -> done(r to l) } }
+
+    private fun coupon(code: String) = await<Result> { done -> View.useCoupon(activity, code) { done(it) } }
+
+    @Test
+    fun openingAndManualPopupsComeWithTheirFrameAndTheSessionsToken() {
+        assertTrue(signIn().isSuccessful)
+        val (result, opening) = popups(null)
+        assertTrue(result.toString(), result.isSuccessful)
+        assertEquals(listOf(101, 102), opening.map { it.sequence })
+        assertEquals("${backend.url()}/pages/101", opening[0].url)
+        assertEquals(BottomCloseButtonType.Text, opening[0].viewConfiguration.bottomCloseButtonType)
+        assertEquals(1, opening[0].viewConfiguration.disallowedDay)
+        assertTrue(opening[1].viewConfiguration.enableNavigation)
+        assertEquals(Auth.getAccessToken()!!.token, opening[0].headers["authorization"])
+        assertEquals("OPENING", backend.calls.last().query["mashup_trigger_type"])
+
+        val (_, manual) = popups(1)
+        assertEquals(listOf(201), manual.map { it.sequence })
+        assertEquals("1", backend.calls.last().query["resource_key"])
+        assertEquals(emptyList<ViewRequest>(), popups(2).second)
+    }
+
+    @Test
+    fun newsListsTheEventNewsPages() {
+        signIn()
+        val (result, news) = await<Pair<Result, List<ViewRequest>>> { done -> View.fetchNews(activity) { r, l -> done(r to l) } }
+        assertTrue(result.isSuccessful)
+        assertEquals(listOf(301), news.map { it.sequence })
+        assertEquals("EVENT_NEWS", backend.calls.last().query["mashup_trigger_type"])
+    }
+
+    @Test
+    fun aCouponIsRedeemedOncePerMemberAndAnUnknownOneIsRefused() {
+        signIn()
+        assertTrue(coupon("WELCOME2026").isSuccessful)
+        assertEquals(JSONObject(backend.calls.last().body).getString("coupon_no"), "WELCOME2026")
+        assertEquals(40901, coupon("WELCOME2026").errorCode)
+        assertEquals(40401, coupon("NOPE").errorCode)
+        signIn()
+        assertTrue(coupon("WELCOME2026").isSuccessful)
+    }
+
+    @Test
+    fun withoutASessionPopupsAndCouponsGetTheServersErrorAndAnEmptyList() {
+        val (result, list) = popups(null)
+        assertEquals(40100, result.errorCode)
+        assertTrue(list.isEmpty())
+        assertEquals(40100, coupon("WELCOME2026").errorCode)
+        signIn()
+        backend.failing = true
+        assertTrue(popups(null).let { !it.first.isSuccessful && it.second.isEmpty() })
+    }
+
+    @Test
+    fun pageUrlsAreBuiltFromTheConstants() {
+        Constants.constants.put("community_url", "https://c.test").put("community_id", "g1").put("coupon_url", "https://p.test")
+            .put("inquiry_url", "https://cs.test")
+        assertEquals("https://c.test/g1", View.getCommunityUrl())
+        assertEquals("https://p.test/G-Coupon/RegCouponInGame.aspx", View.getCouponUrl())
+        assertEquals("https://cs.test/en/service/100", View.getCustomerSupportUrl(activity))
+    }
+
+    private companion object { val NONE = Any() }
+}
