@@ -116,5 +116,28 @@ class ViewTest {
         assertEquals("https://cs.test/en/service/100", View.getCustomerSupportUrl(activity))
     }
 
+    @Test
+    fun aPopupClosedForTodayOnScreenIsLeftOutOfTheNextOpening() {
+        signIn()
+        val shown = mutableListOf<Int?>()
+        repeat(2) {
+            await<Result> { done ->
+                ViewUI.popup(activity, null) { r, _ -> done(r) }
+                val end = System.currentTimeMillis() + 10_000
+                while (System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    val overlay = ViewUI.activeViewRef?.get()
+                    if (overlay?.currentRequest != null) {
+                        shown += overlay.currentRequest.sequence
+                        overlay.showNextRequest(emptyMap<String, String>(), true)
+                    }
+                    Thread.sleep(10)
+                    if (overlay != null && ViewUI.activeViewRef?.get() == null) break
+                }
+            }
+        }
+        assertEquals(listOf(101, 102, 102), shown)
+    }
+
     private companion object { val NONE = Any() }
 }
