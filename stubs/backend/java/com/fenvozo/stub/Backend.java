@@ -73,7 +73,8 @@ public final class Backend implements AutoCloseable {
         ConstantsRoutes.install(b);
         SignRoutes sign = SignRoutes.install(b);
         AccountRoutes.install(b, sign);
-        TermsRoutes.install(b, sign);
+        TermsRoutes terms = TermsRoutes.install(b, sign);
+        PushRoutes.install(b, terms);
         GuardRoutes.install(b, sign);
         LogRoutes.install(b);
         return b;
