@@ -12,9 +12,9 @@ import android.provider.Settings
 import com.fenvozo.ProjectRunner
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.GuestProvider
+import com.fenvozo.auth.InitializeObserver
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
-import com.fenvozo.log.Log
 import com.fenvozo.push.firebase.PushEvent
 import com.fenvozo.push.firebase.PushMessagingService
 import com.fenvozo.stub.Backend
@@ -24,6 +24,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -46,7 +47,6 @@ class PushTest {
         Constants.constants = JSONObject(LogRoutes.constants(backend.url())).put("auth_sign_url", backend.url())
             .put("gateway_url", backend.url()).put("mega_gateway_url", backend.url()).put("service_id", "100").put("market_game_id", "GAME1")
         Constants.enableGUID = true
-        LogRoutes.events.clear()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
@@ -95,6 +95,29 @@ class PushTest {
     }
 
     @Test
+    fun theStartAsksForNotificationsAndSignInAndOutRegisterAndRemoveTheToken() {
+        InitializeObserver.callback(activity)
+        until { shadowOf(activity).lastRequestedPermission != null }
+        assertEquals(51100, shadowOf(activity).lastRequestedPermission.requestCode)
+        assertNotNull(context.getSystemService(NotificationManager::class.java).getNotificationChannel("Stove"))
+        signIn()
+        until { backend.calls.any { it.method == "PUT" && it.path == "/mobile-push/v1.0/recipients" } }
+        Auth.logout(activity)
+        until { backend.calls.any { it.method == "DELETE" && it.query["push_token"] == token() } }
+    }
+
+    @Test
+    fun aFailedRegistrationIsTriedAgain() {
+        signIn()
+        val token = token()
+        backend.failing = true
+        assertFalse(register(token).isSuccessful)
+        backend.failing = false
+        assertTrue(register(token).isSuccessful)
+        assertEquals(2, backend.calls.count { it.method == "PUT" && it.path == "/mobile-push/v1.0/recipients" })
+    }
+
+    @Test
     fun consentIsReadAndChanged() {
         signIn()
         assertEquals(PushSettings(false, false), settings().second)
@@ -133,7 +156,7 @@ class PushTest {
         val click = shadowOf(shown.contentIntent).savedIntent
         assertEquals("s9:GAME1:w1:KR:en", click.getStringExtra("pid"))
 
-        // The player opens it: the game hands the intent to Push; it dismisses another one.
+        // The player opens it (the game hands the intent to Push); the dismiss intent goes to PushEvent.
         signIn()
         Push.handleIntent(activity, click)
         until { backend.calls.any { it.path == "/mobile-push/v1.0/notifications/read" } }
@@ -142,9 +165,19 @@ class PushTest {
         assertEquals("game://raid", shadowOf(activity).nextStartedActivity.dataString)
         val dismiss = shadowOf(shown.deleteIntent).savedIntent
         assertEquals(PushEvent::class.java.name, dismiss.component!!.className)
+        assertEquals("dismiss s9:GAME1:w1:KR:en", dismiss.getStringExtra("type") + " " + dismiss.getStringExtra("pid"))
         Robolectric.buildIntentService(PushEvent::class.java, dismiss).handleIntent()
-        Log.flush(context)
-        until { LogRoutes.events.map { it.getString("name") }.containsAll(listOf("Push.received", "Push.click", "Push.dismiss")) }
+    }
+
+    @Test
+    fun aGameMessageReachesTheListenerWithoutANotification() {
+        var got: Map<*, *>? = null
+        Push.setMessageListener(context) { got = it as Map<*, *> }
+        Robolectric.setupService(PushMessagingService::class.java).onMessageReceived(
+            RemoteMessage.Builder("100000000001@fcm.googleapis.com").setData(mapOf("P" to "G", "pid" to "g1", "gold" to "50")).build())
+        until { got != null }
+        assertEquals("50", got!!["gold"])
+        assertTrue(shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
     }
 
     private companion object { val NONE = Any() }

@@ -92,7 +92,7 @@ class PushMessagingService : FirebaseMessagingService() {
                 Log.add(applicationContext,
                     LogEvent("Push.received", parameters = params, isCustomAction = false), null)
 
-                ThreadHelper.runOnUiThread(MessageDeliveryTask(data))
+                ThreadHelper.runOnUiThread(MessageReceivedTask(data))
             }
         }
     }

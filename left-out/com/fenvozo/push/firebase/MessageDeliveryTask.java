@@ -27,7 +27,7 @@ public final class MessageDeliveryTask extends Lambda implements Function0 {
     private void notifyListener() {
         // Read at run time, so the listener current at execution gets the payload. With none set,
         // the payload is dropped.
-        Function1 messageListener$push_firebase_release = Firebase.Companion.getMessageListener();
+        Function1 messageListener$push_firebase_release = Firebase.companion.getMessageListener$push_firebase_release();
         if (messageListener$push_firebase_release != null) {
             messageListener$push_firebase_release.invoke(this.payload);
         }
