@@ -60,6 +60,7 @@ public class GameActivity extends Activity {
         AuthButtons.add(this, a);
         TermsButtons.add(this, a);
         ViewButtons.add(this, a);
+        PushButtons.add(this, a);
         return a;
     }
 
