@@ -52,7 +52,7 @@ class DispatchLambda(val arg1: Any?, val arg2: Any?, val tag: Int, flag: Boolean
             0 -> {
                 result as Result
                 value as List<*>
-                val callback = this.arg2 as ProductListCallback
+                val callback = this.arg2 as Function2<Any?, Any?, Any?>
                 if (result.isSuccessful) {
                     this.arg1 as Google
                     // Products are stored before the UI-thread callback is queued, so the callback

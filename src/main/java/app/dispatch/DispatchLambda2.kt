@@ -60,12 +60,12 @@ class DispatchLambda2(
             val products = google.products
             // map builds a new list, so the callback never holds the list stored in google.products.
             val copied = products.map { it.copy() }
-            (this.target as ProductListCallback).invoke(result, copied)
+            (this.target as Function2<Any?, Any?, Any?>).invoke(result, copied)
             Unit
         }
         2 -> {
             val emptyProducts = emptyList<Any?>()
-            (this.target as ProductListCallback).invoke(this.arg as Result, emptyProducts)
+            (this.target as Function2<Any?, Any?, Any?>).invoke(this.arg as Result, emptyProducts)
             Unit
         }
         3 -> {

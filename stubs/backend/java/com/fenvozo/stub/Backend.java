@@ -76,6 +76,7 @@ public final class Backend implements AutoCloseable {
         TermsRoutes.install(b, sign);
         GuardRoutes.install(b, sign);
         LogRoutes.install(b);
+        IapRoutes.install(b, sign);
         return b;
     }
 

@@ -1,0 +1,107 @@
+package com.fenvozo.iap
+
+import android.app.Activity
+import android.os.Looper
+import android.provider.Settings
+import com.android.billingclient.api.BillingClient
+import com.fenvozo.ProjectRunner
+import com.fenvozo.auth.Auth
+import com.fenvozo.auth.GuestProvider
+import com.fenvozo.base.constants.Constants
+import com.fenvozo.base.result.Result
+import com.fenvozo.iap.google.Google
+import com.fenvozo.stub.Backend
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** In-app purchase jobs of Google (initialize, listeners, catalogue, purchase, verify and consume) against the stand-ins. */
+@RunWith(ProjectRunner::class)
+class GoogleTest {
+    private lateinit var backend: Backend
+    private lateinit var activity: Activity
+    private val events = mutableListOf<Triple<Result, Product?, PurchaseDetail?>>()
+
+    @Before
+    fun setUp() {
+        backend = Backend.start()
+        Constants.constants = JSONObject().put("auth_sign_url", backend.url()).put("gateway_url", backend.url())
+            .put("market_game_id", "GAME1").put("service_id", "100")
+        Constants.enableGUID = true
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+    }
+
+    @After
+    fun tearDown() = backend.close()
+
+    private fun <T> await(call: ((T) -> Unit) -> Unit): T {
+        var answer: Any? = NONE
+        call { answer = it }
+        val end = System.currentTimeMillis() + 10_000
+        while (answer === NONE && System.currentTimeMillis() < end) idle()
+        assertTrue("no answer", answer !== NONE)
+        @Suppress("UNCHECKED_CAST") return answer as T
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+
+    private fun signIn() =
+        assertTrue(await<Result?> { done -> Auth.register(activity, GuestProvider(), emptyList()) { r, _ -> done(r) } }!!.isSuccessful)
+
+    /** Signs in, sets a listener, initializes, fetches the catalogue. */
+    private fun ready(): Pair<Google, List<Product>> {
+        signIn()
+        val google = Google(activity)
+        google.setListener { r, p, d -> events.add(Triple(r, p, d)) }
+        val init: Result = await { done -> google.initialize(done) }
+        assertTrue(init.toString(), init.isSuccessful)
+        val (r, products) = await<Pair<Result, List<Product>?>> { done -> google.fetchProducts { r, p -> done(r to p) } }
+        assertTrue(r.toString(), r.isSuccessful)
+        return google to products!!
+    }
+
+    private fun buy(google: Google, product: Product): Triple<Result, Product?, PurchaseDetail?> {
+        val started: Result = await { done -> google.startPurchase(activity, product, done) }
+        assertTrue(started.toString(), started.isSuccessful)
+        val end = System.currentTimeMillis() + 10_000
+        while (events.isEmpty() && System.currentTimeMillis() < end) idle()
+        return events.single()
+    }
+
+    @Test
+    fun fetchesTheCatalogueAndAnUnpaidPurchaseWaits() {
+        val (google, products) = ready()
+        assertEquals(listOf("game100.gem100", "game100.gem500"), products.map { it.productIdentifier })
+        assertEquals(listOf("10001", "10002"), products.map { it.stoveProductId })
+        val (r, p, detail) = buy(google, products[0])
+        assertEquals(40001, r.errorCode)
+        assertEquals("game100.gem100", p!!.productIdentifier)
+        val init = backend.calls.single { it.path == "/billing-iap/v4.0/init/100" }.json()
+        assertEquals("10001", init.getString("product_id"))
+        assertTrue(detail!!.transactionId!!.isNotEmpty())
+        assertTrue(backend.calls.none { it.path.contains("/verify/") })
+    }
+
+    @Test
+    fun aPaidPurchaseIsVerifiedAndConsumed() {
+        val (google, products) = ready()
+        BillingClient.pay = true
+        val (r, p, detail) = buy(google, products[1])
+        assertTrue(r.toString(), r.isSuccessful)
+        assertEquals(ProductState.Available, p!!.state)
+        assertEquals("SO-${detail!!.transactionId}", detail.serviceOrderId)
+        assertTrue(BillingClient.held.isEmpty())
+    }
+
+    private companion object { val NONE = Any() }
+}
