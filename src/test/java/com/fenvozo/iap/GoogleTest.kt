@@ -103,5 +103,22 @@ class GoogleTest {
         assertTrue(BillingClient.held.isEmpty())
     }
 
+    /** The purchase checks: session, initialized, a listener, a product Play knows. */
+    @Test
+    fun purchaseChecksRefuseInOrder() {
+        Auth.logout(activity)
+        val signedOut: Result = await { done -> Google(activity).initialize(done) }
+        assertEquals(Auth.getUnauthorizedErrorResult().errorCode, signedOut.errorCode)
+        val (google, products) = ready()
+        val fresh = Google(activity)
+        val uninitialized: Result = await { done -> fresh.startPurchase(activity, products[0], done) }
+        assertEquals(40007, uninitialized.errorCode)
+        assertTrue(await<Result> { done -> fresh.initialize(done) }.isSuccessful)
+        assertEquals(40008, await<Result> { done -> fresh.startPurchase(activity, products[0], done) }.errorCode)
+        val unknown = products[0].copy(productIdentifier = "game100.none")
+        assertEquals(40004, await<Result> { done -> google.startPurchase(activity, unknown, done) }.errorCode)
+        assertTrue(backend.calls.none { it.path.contains("/init/") })
+    }
+
     private companion object { val NONE = Any() }
 }
