@@ -103,6 +103,29 @@ class GoogleTest {
         assertTrue(BillingClient.held.isEmpty())
     }
 
+    /** A paid purchase whose verify failed is verified and consumed by flush (I6). */
+    @Test
+    fun flushDeliversAPaidPurchaseLeftUnverified() {
+        val (google, products) = ready()
+        BillingClient.pay = true
+        // The gateway goes down once the flow is launched, so the paid purchase can't be verified.
+        await<Result> { done -> google.startPurchase(activity, products[0]) { backend.failing = true; done(it) } }
+        val end0 = System.currentTimeMillis() + 10_000
+        while (events.isEmpty() && System.currentTimeMillis() < end0) idle()
+        val failed = events.single().first
+        assertTrue(failed.toString(), !failed.isSuccessful)
+        assertEquals(1, BillingClient.held.size)
+        backend.failing = false
+        assertTrue(google.flush())
+        val end = System.currentTimeMillis() + 10_000
+        while (events.size < 2 && System.currentTimeMillis() < end) idle()
+        val (r, p, detail) = events[1]
+        assertTrue(r.toString(), r.isSuccessful)
+        assertEquals(products[0].productIdentifier, p!!.productIdentifier)
+        assertEquals("SO-${detail!!.transactionId}", detail.serviceOrderId)
+        assertTrue(BillingClient.held.isEmpty())
+    }
+
     /** The purchase checks: session, initialized, a listener, a product Play knows. */
     @Test
     fun purchaseChecksRefuseInOrder() {
