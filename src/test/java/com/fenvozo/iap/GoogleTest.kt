@@ -11,6 +11,8 @@ import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.iap.google.Google
 import com.fenvozo.stub.Backend
+import com.fenvozo.stub.IapRoutes
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -93,7 +95,7 @@ class GoogleTest {
     }
 
     @Test
-    fun aPaidPurchaseIsVerifiedAndConsumed() {
+    fun aPaidPurchaseIsVerifiedConsumedAndListedOnceVoided() {
         val (google, products) = ready()
         BillingClient.pay = true
         val (r, p, detail) = buy(google, products[1])
@@ -101,6 +103,10 @@ class GoogleTest {
         assertEquals(ProductState.Available, p!!.state)
         assertEquals("SO-${detail!!.transactionId}", detail.serviceOrderId)
         assertTrue(BillingClient.held.isEmpty())
+        IapRoutes.current.refunded.add(detail.transactionId!!)
+        val (r2, voided) = await<Pair<Result, JSONArray?>> { done -> google.fetchVoidedPurchases { r, list -> done(r to list) } }
+        assertTrue(r2.toString(), r2.isSuccessful)
+        assertEquals(detail.transactionId, voided!!.getJSONObject(0).getString("tid"))
     }
 
     /** A paid purchase whose verify failed is verified and consumed by flush (I6). */

@@ -4,6 +4,7 @@ import com.android.billingclient.api.BillingClient;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import org.json.JSONArray;
@@ -13,7 +14,8 @@ import org.json.JSONObject;
  * Stands in for the platform's billing gateway for Google Play in-app purchases: each game's product catalogue
  * (set up alike in the Play console stand-in, BillingClient.catalogue), purchase init issuing a tid to the signed-in
  * user, and verify, which delivers only a purchase the billing stand-in holds as paid for that tid (it answers
- * unpaid unless test code sets it to paid); a delivered tid answers alike again. In memory.
+ * unpaid unless test code sets it to paid); a delivered tid answers alike again. The voided list holds the user's
+ * delivered purchases that were refunded ({@link #refunded}, the back office's part). In memory.
  */
 public final class IapRoutes {
     record Order(long member, String serviceId, String productId) {}
@@ -22,14 +24,19 @@ public final class IapRoutes {
     final Map<String, JSONArray> catalogues = new ConcurrentHashMap<>();
     final Map<String, Order> orders = new ConcurrentHashMap<>();
     final Map<String, String> delivered = new ConcurrentHashMap<>();   // tid -> service order id
+    /** Delivered tids refunded since (set by the back office: tests). */
+    public final Set<String> refunded = ConcurrentHashMap.newKeySet();
+    /** The routes of the last stand-in started. */
+    public static IapRoutes current;
     final AtomicLong tids = new AtomicLong(7_000_000L);
 
     public static IapRoutes install(Backend b, SignRoutes sign) {
-        IapRoutes r = new IapRoutes(sign);
+        IapRoutes r = current = new IapRoutes(sign);
         BillingClient.catalogue.clear();
         BillingClient.held.clear();
         BillingClient.pay = false;
         b.route("GET", "/billing-iapitem/v3\\.0/item/iap/GOOGLE_PLAY/([^/]+)/list", r::list);
+        b.route("GET", "/billing-iapitem/v3\\.0/item/iap/([^/]+)/voidedlist", r::voided);
         b.route("POST", "/billing-iap/v4\\.0/init/([^/]+)", r::init);
         b.route("POST", "/billing-iap/v4\\.0/verify/([^/]+)", r::verify);
         return r;
@@ -81,6 +88,18 @@ public final class IapRoutes {
             return Backend.Reply.json(new JSONObject().put("code", 0).put("message", "OK").put("data", new JSONObject().put("tid", tid)));
         }
         return Backend.Reply.error(40400, "unknown product " + productId);
+    }
+
+    Backend.Reply voided(Backend.Call c) throws Exception {
+        SignRoutes.User user = bearer(c);
+        if (user == null) return AccountRoutes.unauthorized();
+        JSONArray list = new JSONArray();
+        for (String tid : refunded) {
+            Order o = orders.get(tid);
+            if (o.member() == user.number() && o.serviceId().equals(c.groups.get(0)))
+                list.put(new JSONObject().put("tid", tid).put("product_id", o.productId()).put("service_order_id", delivered.get(tid)));
+        }
+        return Backend.Reply.json(new JSONObject().put("code", 0).put("message", "OK").put("data", list));
     }
 
     Backend.Reply verify(Backend.Call c) throws Exception {
