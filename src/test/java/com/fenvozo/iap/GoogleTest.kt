@@ -10,6 +10,7 @@ import com.fenvozo.auth.GuestProvider
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.iap.google.Google
+import com.fenvozo.iap.google.RepaymentActivity
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.IapRoutes
 import org.json.JSONArray
@@ -107,6 +108,11 @@ class GoogleTest {
         val (r2, voided) = await<Pair<Result, JSONArray?>> { done -> google.fetchVoidedPurchases { r, list -> done(r to list) } }
         assertTrue(r2.toString(), r2.isSuccessful)
         assertEquals(detail.transactionId, voided!!.getJSONObject(0).getString("tid"))
+        // With voided purchases, handleVoidedPurchases opens the repayment page (I9).
+        google.handleVoidedPurchases(activity) {}
+        val end = System.currentTimeMillis() + 10_000
+        while (google != Google.instance && System.currentTimeMillis() < end) idle()
+        assertEquals(RepaymentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     /** A paid purchase whose verify failed is verified and consumed by flush (I6). */
