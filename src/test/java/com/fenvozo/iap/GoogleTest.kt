@@ -138,7 +138,7 @@ class GoogleTest {
         assertTrue(BillingClient.held.isEmpty())
     }
 
-    /** The purchase checks: session, initialized, a listener, a product Play knows. */
+    /** The purchase checks: session, initialized, a listener, a product Play knows, the custom billing id when in use. */
     @Test
     fun purchaseChecksRefuseInOrder() {
         Auth.logout(activity)
@@ -152,6 +152,8 @@ class GoogleTest {
         assertEquals(40008, await<Result> { done -> fresh.startPurchase(activity, products[0], done) }.errorCode)
         val unknown = products[0].copy(productIdentifier = "game100.none")
         assertEquals(40004, await<Result> { done -> google.startPurchase(activity, unknown, done) }.errorCode)
+        Constants.constants.put("use_custom_billing_guid", true)
+        assertEquals(40009, await<Result> { done -> google.startPurchase(activity, products[0], done) }.errorCode)
         assertTrue(backend.calls.none { it.path.contains("/init/") })
     }
 
