@@ -12,7 +12,8 @@ import kotlin.Unit;
 /**
  * The game's shop buttons (Google Play in-app purchases): iap.init sets the purchase listener and initializes;
  * iap.products prints the catalogue; iap.buy[:INDEX] buys that product (the first by default) and prints the flow's
- * start and what the listener is told; iap.flush and iap.consume call the restore and the (no-op) consume.
+ * start and what the listener is told; iap.flush and iap.consume call the restore and the (no-op) consume;
+ * iap.voided lists the voided purchases and iap.repay has the SDK handle them (Success when there are none).
  */
 final class IapButtons {
     private IapButtons() {}
@@ -39,6 +40,8 @@ final class IapButtons {
             return Unit.INSTANCE;
         }));
         a.put("iap.flush", (game, in) -> game.report("iap.flush", "query issued: " + google.flush()));
+        a.put("iap.voided", (game, in) -> google.fetchVoidedPurchases((r, list) -> { game.report("iap.voided", r.isSuccessful() ? list : r); return Unit.INSTANCE; }));
+        a.put("iap.repay", (game, in) -> google.handleVoidedPurchases(game, r -> { game.report("iap.repay", r); return Unit.INSTANCE; }));
         a.put("iap.consume", (game, in) -> google.consume(products.get(0), r -> { game.report("iap.consume", r); return Unit.INSTANCE; }));
     }
 
