@@ -47,8 +47,7 @@ class GoogleTest {
     private fun <T> await(call: ((T) -> Unit) -> Unit): T {
         var answer: Any? = NONE
         call { answer = it }
-        val end = System.currentTimeMillis() + 10_000
-        while (answer === NONE && System.currentTimeMillis() < end) idle()
+        until { answer !== NONE }
         assertTrue("no answer", answer !== NONE)
         @Suppress("UNCHECKED_CAST") return answer as T
     }
@@ -56,6 +55,12 @@ class GoogleTest {
     private fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
+    }
+
+    /** Idles the main looper until done() holds (10 s at most). */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) idle()
     }
 
     private fun signIn() =
@@ -76,8 +81,7 @@ class GoogleTest {
     private fun buy(google: Google, product: Product): Triple<Result, Product?, PurchaseDetail?> {
         val started: Result = await { done -> google.startPurchase(activity, product, done) }
         assertTrue(started.toString(), started.isSuccessful)
-        val end = System.currentTimeMillis() + 10_000
-        while (events.isEmpty() && System.currentTimeMillis() < end) idle()
+        until { events.isNotEmpty() }
         return events.single()
     }
 
@@ -110,8 +114,7 @@ class GoogleTest {
         assertEquals(detail.transactionId, voided!!.getJSONObject(0).getString("tid"))
         // With voided purchases, handleVoidedPurchases opens the repayment page (I9).
         google.handleVoidedPurchases(activity) {}
-        val end = System.currentTimeMillis() + 10_000
-        while (google != Google.instance && System.currentTimeMillis() < end) idle()
+        until { google == Google.instance }
         assertEquals(RepaymentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
@@ -122,15 +125,13 @@ class GoogleTest {
         BillingClient.pay = true
         // The gateway goes down once the flow is launched, so the paid purchase can't be verified.
         await<Result> { done -> google.startPurchase(activity, products[0]) { backend.failing = true; done(it) } }
-        val end0 = System.currentTimeMillis() + 10_000
-        while (events.isEmpty() && System.currentTimeMillis() < end0) idle()
+        until { events.isNotEmpty() }
         val failed = events.single().first
         assertTrue(failed.toString(), !failed.isSuccessful)
         assertEquals(1, BillingClient.held.size)
         backend.failing = false
         assertTrue(google.flush())
-        val end = System.currentTimeMillis() + 10_000
-        while (events.size < 2 && System.currentTimeMillis() < end) idle()
+        until { events.size == 2 }
         val (r, p, detail) = events[1]
         assertTrue(r.toString(), r.isSuccessful)
         assertEquals(products[0].productIdentifier, p!!.productIdentifier)
