@@ -61,6 +61,7 @@ public class GameActivity extends Activity {
         TermsButtons.add(this, a);
         ViewButtons.add(this, a);
         PushButtons.add(this, a);
+        IapButtons.add(this, a);
         return a;
     }
 

@@ -78,6 +78,7 @@ public final class Backend implements AutoCloseable {
         GuardRoutes.install(b, sign);
         LogRoutes.install(b);
         ViewRoutes.install(b, sign);
+        IapRoutes.install(b, sign);
         return b;
     }
 
