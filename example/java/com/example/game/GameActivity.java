@@ -59,6 +59,7 @@ public class GameActivity extends Activity {
         LogButtons.add(this, a);
         AuthButtons.add(this, a);
         TermsButtons.add(this, a);
+        AuthUIButtons.add(this, a);
         return a;
     }
 

@@ -20,6 +20,9 @@ public class StoveAuthUiNewLoginItemBinding extends PlainBinding {
 
     public void setData(com.fenvozo.auth.ui.ProviderData data) {
         this.mData = data;
+        // The layout's binding expressions: the row shows the provider's icon and name.
+        ((android.widget.ImageView) getRoot().findViewById(R.id.provider_ic)).setImageResource(data.getProviderIcResId());
+        ((android.widget.TextView) getRoot().findViewById(R.id.provider_name)).setText(data.getProviderName());
     }
 
     public com.fenvozo.auth.ui.ProviderData getData() {
