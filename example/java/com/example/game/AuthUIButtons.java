@@ -120,10 +120,15 @@ final class AuthUIButtons {
         return "member " + t.getUser().getMemberNumber() + ", guest " + t.getUser().isGuest();
     }
 
-    /** Reports what the screen shows once it changed (or after 10 seconds). */
+    /** Reports what the screen shows once it changed and then stayed for 0.4 s (or after 10 seconds). */
     static void settle(GameActivity g, String name) {
-        String before = screen();
-        until(g, name, () -> { String now = screen(); return now.equals(before) ? null : now; }, 10_000);
+        String[] seen = {screen()};
+        long[] since = {Long.MAX_VALUE};
+        until(g, name, () -> {
+            String now = screen();
+            if (!now.equals(seen[0])) { seen[0] = now; since[0] = System.currentTimeMillis(); }
+            return System.currentTimeMillis() - since[0] > 400 ? now : null;
+        }, 10_000);
     }
 
     /** Plays the system and polls until the value is there (or the time is up), then reports it. */

@@ -1,13 +1,14 @@
 package com.fenvozo.auth.ui
 
+import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.Provider
 import com.fenvozo.base.result.Result
 
 // Listeners AuthUIActivity gives its screens (lambdas the code names as classes): each finishes the
 // activity and hands the screen's result to the matching AuthUI callback, as the Java ones do.
-class NewLoginListener(private val activity: AuthUIActivity) : (Result, Provider?, Map<String, Any>) -> Unit {
-    override fun invoke(result: Result, provider: Provider?, extras: Map<String, Any>) =
+class NewLoginListener(private val activity: AuthUIActivity) : (Result, AccessToken?, Map<String, Any>) -> Unit {
+    override fun invoke(result: Result, accessToken: AccessToken?, extras: Map<String, Any>) =
         activity.setCallbackAndFinish { AuthUI.loginCallback(result, Auth.getAccessToken()) }
 }
 

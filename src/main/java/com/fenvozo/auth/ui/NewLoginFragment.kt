@@ -34,7 +34,7 @@ import org.json.JSONObject
 /**
  * Login screen that lists the configured providers and reports its outcome through listener. Back
  * reports Result.canceledResult and close reports EmailUI.closeAllResult, both with a null
- * provider.
+ * token.
  */
 class NewLoginFragment : Fragment(), FragmentBackListener {
 
@@ -58,7 +58,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
      */
     var refreshResult: Result? = null
 
-    var listener: ((result: Result, provider: Provider?, extras: Map<String, Any>) -> Unit)? = null
+    var listener: ((result: Result, accessToken: AccessToken?, extras: Map<String, Any>) -> Unit)? = null
     @JvmField var binding: StoveAuthUiNewLoginBinding? = null
     /**
      * Set in onAttach. Reading it earlier throws UninitializedPropertyAccessException.
