@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 /**
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * answer, and the answer sent back as the Captcha-Token header) and the sanction registry (restricted members and
  * the message of each ban code). A member the stand-in demands a captcha of gets 49700 at sign-in until one login
  * carries the answer of an open challenge (a wrong or used answer gets 49701); a sanctioned member gets 43104 with
- * its RESTRICT entry, whose message /mauth/v4/restrict gives. demandCaptcha and sanction are the back office's part,
+ * its RESTRICT entry (ban code, start and end), whose message /mauth/v4/restrict gives. demandCaptcha and sanction are the back office's part,
  * called by the example and the tests. Shapes follow the SDK's auth/Gateway.kt, MegaGateway.makeFailResult and its
  * response parsers.
  */
@@ -31,6 +32,7 @@ public final class GuardRoutes {
     final Map<String, String> challenges = new ConcurrentHashMap<>();      // captcha key -> answer
     final Set<Long> captchaDemanded = ConcurrentHashMap.newKeySet();
     final Map<Long, String> sanctions = new ConcurrentHashMap<>();         // member -> ban code
+    final Map<Long, Long> sanctionedAt = new ConcurrentHashMap<>();        // member -> start of the ban (ms)
 
     GuardRoutes(Backend backend) { this.backend = backend; }
 
@@ -49,7 +51,7 @@ public final class GuardRoutes {
 
     public void demandCaptcha(long member) { captchaDemanded.add(member); }
 
-    public void sanction(long member, String banCode) { sanctions.put(member, banCode); }
+    public void sanction(long member, String banCode) { sanctions.put(member, banCode); sanctionedAt.put(member, System.currentTimeMillis()); }
 
     Backend.Reply challenge(Backend.Call c) throws Exception {
         String key = UUID.randomUUID().toString(), answer = String.valueOf(100000 + random.nextInt(900000));
@@ -63,7 +65,10 @@ public final class GuardRoutes {
         String ban = sanctions.get(member);
         if (ban != null)
             return Backend.Reply.json(new JSONObject().put("code", 43104).put("message", "restricted member")
-                    .put("value", new JSONObject().put("RESTRICT", new JSONObject().put("banCd", ban).put("member_no", member))));
+                    .put("value", new JSONObject().put("RESTRICT", new JSONObject().put("banCd", ban).put("member_no", member)
+                            // B100 lasts 7 days; the others have no end (100 years, shown as "until lifted").
+                            .put("banStartDt", sanctionedAt.get(member))
+                            .put("banEndDt", sanctionedAt.get(member) + TimeUnit.DAYS.toMillis(ban.equals("B100") ? 7 : 36500)))));
         if (!captchaDemanded.contains(member)) return null;
         String token = c.header("captcha-token");
         if (token == null || token.isEmpty()) return Backend.Reply.error(49700, "captcha required");
