@@ -1,0 +1,175 @@
+package com.fenvozo.auth.ui
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.fenvozo.ProjectRunner
+import com.fenvozo.auth.AccessToken
+import com.fenvozo.auth.Auth
+import com.fenvozo.auth.GuestProvider
+import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfService
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
+import com.fenvozo.auth.ui.email.JavaScriptInterface
+import com.fenvozo.auth.ui.operation.OperationUI
+import com.fenvozo.base.constants.Constants
+import com.fenvozo.base.result.Result
+import com.fenvozo.stub.Backend
+import com.fenvozo.stub.GuardRoutes
+import java.net.URL
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/** The sign-in screens (login, sign-up terms, error and sanction UI) driven as a player would, against the stand-in. */
+@RunWith(ProjectRunner::class)
+class AuthUITest {
+    private lateinit var backend: Backend
+    private lateinit var game: Activity
+    private var got: Pair<Result, AccessToken?>? = null
+
+    @Before
+    fun setUp() {
+        backend = Backend.start()
+        Constants.constants = JSONObject().put("auth_sign_url", backend.url()).put("gateway_url", backend.url())
+            .put("mega_gateway_url", backend.url()).put("log_url", backend.url()).put("market_game_id", "GAME1")
+            .put("service_id", "100").put("environment", "live")
+        Constants.enableGUID = true
+        game = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Settings.Secure.putString(game.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        Auth.logout(game) // no session left by an earlier test
+    }
+
+    @After
+    fun tearDown() = backend.close()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        var ok = done()
+        while (!ok && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+            ok = done()
+        }
+        assertTrue(what, ok)
+    }
+
+    /** The system's part: opens the screen the SDK started. */
+    private fun screen(): ActivityController<AuthUIActivity> {
+        var intent: android.content.Intent? = null
+        waitFor("a screen") { intent = shadowOf(game.application).nextStartedActivity; intent != null }
+        return Robolectric.buildActivity(AuthUIActivity::class.java, intent).setup()
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun alert() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun openLogin(): ActivityController<AuthUIActivity> {
+        AuthUI.setProviders(game, listOf(GuestProvider()))
+        AuthUI.login(game) { r, t -> got = r to t }
+        return screen()
+    }
+
+    @Test
+    fun aGuestSignsInThroughTheLoginScreenAndTheSignUpTerms() {
+        val login = openLogin()
+        val row = login.get().findViewById<View>(R.id.list_view)
+        waitFor("the guest row") { texts(row).contains("Play as a guest") }
+        (row as android.view.ViewGroup).getChildAt(0).findViewById<View>(R.id.main).performClick()
+        waitFor("the guest notice") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // The terms page reads the terms of the services in its address and sends them back agreed.
+        waitFor("the terms screen") { login.get().findViewById<WebView>(R.id.web_view) != null }
+        val web = login.get().findViewById<WebView>(R.id.web_view)
+        val ids = Uri.parse(shadowOf(web).lastLoadedUrl).getQueryParameter("service_id")
+        assertEquals("10,100", ids)
+        val services = JSONObject(URL(backend.url() + "/tos/v3.0/contents?service_id=" + Uri.encode(ids)).readText())
+            .getJSONObject("value").getJSONArray("service_infos")
+        for (i in 0 until services.length()) services.getJSONObject(i).getJSONArray("contents_list").let { list ->
+            for (j in 0 until list.length()) list.getJSONObject(j).put("check_yn", "Y")
+        }
+        (shadowOf(web).getJavascriptInterface("_StoveJSBridge") as JavaScriptInterface)
+            .invoke("sendResultTermsInfo", JSONObject().put("terms", services).toString(), null)
+        waitFor("the screen closes") { login.get().isFinishing }
+        login.pause().stop().destroy()
+        waitFor("the game's listener") { got != null }
+        assertTrue(got.toString(), got!!.first.isSuccessful)
+        assertTrue(got!!.second!!.user.isGuest)
+        assertEquals(got!!.second!!.user.memberNumber, Auth.getAccessToken()!!.user.memberNumber)
+    }
+
+    @Test
+    fun backOnTheLoginScreenCancels() {
+        val login = openLogin()
+        login.get().onBackPressed()
+        assertTrue(login.get().isFinishing)
+        login.pause().stop().destroy()
+        waitFor("the game's listener") { got != null }
+        assertTrue(got!!.first.isCanceled)
+    }
+
+    @Test
+    fun theScreenDestroyedWithoutAChoiceCancels() {
+        openLogin().pause().stop().destroy()
+        waitFor("the game's listener") { got != null }
+        assertTrue(got!!.first.isCanceled)
+        assertEquals(null, got!!.second)
+    }
+
+    @Test
+    fun aServerErrorShowsItsCodeAndOkHandsBackSuccess() {
+        var answer: Result? = null
+        OperationUI.handleResult(game, Result(Result.ServerErrorDomain, 50000, "Server error")) { answer = it }
+        val alert = screen()
+        waitFor("the alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts(alert().window!!.decorView).contains("[50000] Server error"))
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the alert closes the screen") { alert.get().isFinishing }
+        alert.pause().stop().destroy()
+        assertTrue(answer.toString(), answer!!.isSuccessful)
+    }
+
+    @Test
+    fun aBanOfAHundredYearsShowsUntilLifted() {
+        val member = object : Provider {
+            override var map: Map<String, String> = mapOf("user_id" to "p@example.com", "password" to "pw")
+            override val providerCode = "SM"
+            override val providerType = 1
+            override fun login(activity: Activity, listener: (Result, Map<String, String>) -> Unit) = listener(Result.successResult, map)
+        }
+        var terms: List<TermsOfServiceData>? = null
+        TermsOfService.fetchForRegister(game) { _, l -> terms = l.orEmpty().onEach { it.isAgreed = true } }
+        waitFor("the terms") { terms != null }
+        var refused: Result? = null
+        Auth.register(game, member, terms!!) { _, t ->
+            GuardRoutes.current.sanction(t!!.user.memberNumber, "B200")
+            Auth.login(game, member) { r, _ -> refused = r }
+        }
+        waitFor("the refusal") { refused != null }
+        OperationUI.handleResult(game, refused!!) {}
+        val screen = screen()
+        waitFor("the sanction screen") { screen.get().supportFragmentManager.findFragmentByTag("SanctionFragment") != null }
+        val shown = texts(screen.get().window.decorView)
+        assertTrue(shown.toString(), shown.any { it.contains("closed for trading") })
+        assertTrue(shown.toString(), shown.any { it.endsWith("~ until lifted") })
+    }
+}
