@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The game's buttons for the SDK's sign-in screens: ui.login opens the login screen (guest and ID/password rows);
- * ui.tap:TEXT taps the view of the SDK's screen (or its alert) showing TEXT or with that id name; ui.back presses
+ * ui.account opens the manage-account screen; ui.tap:TEXT taps the view of the SDK's screen (or its alert) showing TEXT or with that id name; ui.back presses
  * Back there; ui.terms[:required] is the terms page agreeing to all (or only the required) terms; ui.error:CODE
  * hands the game a server error CODE for OperationUI, ui.error:login the failure of the ID/password sign-in;
  * ui.result waits for what the game's listener got; ui.png:FILE saves the SDK's screen. Each step prints what the
@@ -50,11 +50,17 @@ final class AuthUIButtons {
     static volatile String result;
 
     static void add(GameActivity context, Map<String, GameActivity.Action> a) {
+        // The game's sign-in methods on the SDK's screens: guest and its own ID/password.
+        AuthUI.setProviders(context, List.of(new GuestProvider(), TermsButtons.member));
         a.put("ui.login", (g, in) -> {
-            AuthUI.setProviders(g, List.of(new GuestProvider(), TermsButtons.member));
             result = null;
             AuthUI.login(g, (r, t) -> { result = t == null ? r.toString() : describe(t); return Unit.INSTANCE; });
             settle(g, "ui.login");
+        });
+        a.put("ui.account", (g, in) -> {
+            result = null;
+            AuthUI.manageAccount(g, r -> { result = r.toString(); return Unit.INSTANCE; });
+            settle(g, "ui.account");
         });
         a.put("ui.tap", (g, in) -> {
             View v = find(in);
@@ -196,7 +202,7 @@ final class AuthUIButtons {
         Dialog d = ShadowDialog.getLatestDialog();
         View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
         View byId;
-        try { byId = root.findViewById(com.fenvozo.auth.ui.R.id.class.getField(what).getInt(null)); }
+        try { byId = root.findViewById(com.fenvozo.auth.ui.R.id.class.getField(what.replace(' ', '_')).getInt(null)); }
         catch (ReflectiveOperationException e) { byId = null; }
         if (byId != null) return byId;
         ArrayList<View> found = new ArrayList<>();
