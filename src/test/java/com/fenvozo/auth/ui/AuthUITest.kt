@@ -149,6 +149,30 @@ class AuthUITest {
     }
 
     @Test
+    fun aGuestManagesTheAccountAndSeesWhatItCanLink() {
+        val member = object : Provider {
+            override var map: Map<String, String> = emptyMap()
+            override val providerCode = "SM"
+            override val providerType = 1
+            override fun login(activity: Activity, listener: (Result, Map<String, String>) -> Unit) = listener(Result.successResult, map)
+        }
+        AuthUI.setProviders(game, listOf(GuestProvider(), member))
+        Auth.register(game, GuestProvider(), emptyList()) { _, _ -> }
+        waitFor("a guest session") { Auth.getAccessToken() != null }
+        var answer: Result? = null
+        AuthUI.manageAccount(game) { answer = it }
+        val account = screen()
+        assertTrue(texts(account.get().window.decorView).contains("Account: Guest account"))
+        account.get().findViewById<View>(R.id.link).performClick()
+        waitFor("the link rows") { texts(account.get().window.decorView).contains("Link an email account") }
+        account.get().findViewById<View>(R.id.close_button).performClick()
+        waitFor("the screen closes") { account.get().isFinishing }
+        account.pause().stop().destroy()
+        waitFor("the game's listener") { answer != null }
+        assertTrue(answer.toString(), answer!!.isCanceled)
+    }
+
+    @Test
     fun aBanOfAHundredYearsShowsUntilLifted() {
         val member = object : Provider {
             override var map: Map<String, String> = mapOf("user_id" to "p@example.com", "password" to "pw")
