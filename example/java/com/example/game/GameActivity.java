@@ -62,6 +62,7 @@ public class GameActivity extends Activity {
         ViewButtons.add(this, a);
         PushButtons.add(this, a);
         IapButtons.add(this, a);
+        AuthUIButtons.add(this, a);
         return a;
     }
 
