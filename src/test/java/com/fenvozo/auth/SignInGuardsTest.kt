@@ -104,8 +104,8 @@ class SignInGuardsTest {
         assertEquals(listOf(1, 2, 3, 101, 102), terms.map { it.sequence })
         assertEquals(listOf(1, 2, 101), terms.filter { it.isRequired }.map { it.sequence })
         signUp(3)
-        // Only a platform account (type 0) agrees the platform terms at sign-up; this provider agrees the game's.
-        assertEquals(listOf(1, 2, 3, 102), toAgree().second)
+        // The platform terms are agreed with the platform membership, the game's at the game sign-up.
+        assertEquals(listOf(102), toAgree().second)
         val all = termsForSignUp().second.onEach { it.isAgreed = true }
         assertTrue(await<Result> { done -> TermsOfService.save(activity, all) { done(it) } }.isSuccessful)
         assertEquals(emptyList<Int>(), toAgree().second)

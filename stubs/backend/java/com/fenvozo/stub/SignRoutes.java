@@ -22,7 +22,8 @@ public final class SignRoutes {
     static final Map<String, Integer> TYPES = Map.of("GUEST", 0, "SM", 1, "FB", 2, "NAVER", 6, "GP", 9, "APPLE", 12,
             "LINE", 13, "STEAM", 15, "SA", 100);
 
-    record Member(String id, String password, int joinType) {}
+    /** A platform member; join is its sign-up request (with the platform terms it agreed to). */
+    record Member(String id, String password, int joinType, JSONObject join) {}
     /** A game user: its number and the provider accounts (code, provider user id) it signs in with. */
     record User(long number, List<String[]> providers) {}
     record Grant(User user, String providerCode, long expiresAt) {}
@@ -51,7 +52,7 @@ public final class SignRoutes {
         JSONObject in = c.json();
         String id = in.optString("member_id");
         if (id.isEmpty()) return Backend.Reply.error(40000, "member_id is required");
-        if (members.putIfAbsent(id, new Member(id, in.optString("password"), in.optInt("join_type"))) != null)
+        if (members.putIfAbsent(id, new Member(id, in.optString("password"), in.optInt("join_type"), in)) != null)
             return Backend.Reply.error(10124, "already registered member");
         return Backend.Reply.json(new JSONObject().put("code", 0).put("message", "OK"));
     }
@@ -67,7 +68,11 @@ public final class SignRoutes {
         List<String[]> providers = new CopyOnWriteArrayList<>();
         if (!code.equals("GUEST")) providers.add(new String[] {code, id});
         User user = users.computeIfAbsent(code + ":" + id, k -> new User(numbers.incrementAndGet(), providers));
-        for (var s : signUps) s.accept(in, user.number);
+        Member joined = code.equals("GUEST") ? null : members.get(id);
+        for (var s : signUps) {
+            if (joined != null) s.accept(joined.join, user.number);
+            s.accept(in, user.number);
+        }
         return issue(user, code);
     }
 
