@@ -123,13 +123,14 @@ class GoogleTest {
     fun flushDeliversAPaidPurchaseLeftUnverified() {
         val (google, products) = ready()
         BillingClient.pay = true
-        // The gateway goes down once the flow is launched, so the paid purchase can't be verified.
-        await<Result> { done -> google.startPurchase(activity, products[0]) { backend.failing = true; done(it) } }
+        // The gateway's verify is down, so the paid purchase can't be verified.
+        backend.failingPaths = "/billing-iap/v4\\.0/verify/.*"
+        await<Result> { done -> google.startPurchase(activity, products[0]) { done(it) } }
         until { events.isNotEmpty() }
         val failed = events.single().first
         assertTrue(failed.toString(), !failed.isSuccessful)
         assertEquals(1, BillingClient.held.size)
-        backend.failing = false
+        backend.failingPaths = null
         assertTrue(google.flush())
         until { events.size == 2 }
         val (r, p, detail) = events[1]

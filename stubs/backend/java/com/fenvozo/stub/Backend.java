@@ -60,6 +60,8 @@ public final class Backend implements AutoCloseable {
     public final List<Call> calls = new CopyOnWriteArrayList<>();
     /** While set, every route answers 500 (to see the SDK's failure paths). */
     public volatile boolean failing;
+    /** While set, the routes whose path matches it answer 500. */
+    public volatile String failingPaths;
 
     private Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -104,7 +106,7 @@ public final class Backend implements AutoCloseable {
                 for (int i = 1; i <= m.groupCount(); i++) groups.add(m.group(i));
                 Call call = new Call(x.getRequestMethod(), path, query(x.getRequestURI().getRawQuery()), headers, body, groups);
                 calls.add(call);
-                reply = failing ? new Reply(500, "{\"code\":500,\"message\":\"stand-in set to fail\"}") : r.handler.handle(call);
+                reply = failing || (failingPaths != null && path.matches(failingPaths)) ? new Reply(500, "{\"code\":500,\"message\":\"stand-in set to fail\"}") : r.handler.handle(call);
                 break;
             }
         } catch (Exception e) {
