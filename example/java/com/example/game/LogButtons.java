@@ -44,7 +44,7 @@ final class LogButtons {
         }));
         a.put("log.flush", (game, input) -> {
             Log.flush(game);
-            later(game, "log.flush", () -> {
+            TermsButtons.later(game, "log.flush", () -> {
                 PlatformLogRepository repository = Log.INSTANCE.getEventHandler().repository;
                 AtomicBoolean flushing = (AtomicBoolean) repository.primary;
                 for (int i = 0; i < 100 && flushing.get(); i++) Thread.sleep(50);
@@ -54,7 +54,7 @@ final class LogButtons {
         });
         a.put("playtime", (game, input) -> {
             Log.INSTANCE.setUserInfo(game, new JSONObject(Map.of("user_id", "1001", "token", "example-token")));
-            later(game, "playtime", () -> {
+            TermsButtons.later(game, "playtime", () -> {
                 Thread.sleep(300);
                 Log.INSTANCE.setSessionStartTime(System.currentTimeMillis() / 1000 - 180);
                 int before = LogRoutes.playTimes.size();
@@ -80,22 +80,10 @@ final class LogButtons {
         a.put("gamelog.flush", (game, input) -> {
             int before = LogRoutes.gameLogs.size();
             GameLog.flush(game);
-            later(game, "gamelog.flush", () -> {
+            TermsButtons.later(game, "gamelog.flush", () -> {
                 for (int i = 0; i < 60 && LogRoutes.gameLogs.size() == before; i++) Thread.sleep(50);
                 return "the stand-in holds " + LogRoutes.gameLogs.size() + " game log(s)";
             });
         });
-    }
-
-    interface Check { Object get() throws Exception; }
-
-    /** Runs check off the main thread and reports its answer. */
-    private static void later(GameActivity game, String name, Check check) {
-        new Thread(() -> {
-            Object answer;
-            try { answer = check.get(); } catch (Exception e) { answer = e; }
-            Object line = answer;
-            game.runOnUiThread(() -> game.report(name, line));
-        }).start();
     }
 }

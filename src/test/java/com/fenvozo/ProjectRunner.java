@@ -10,8 +10,8 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Robolectric's runner, starting the manifest's providers before Application.onCreate as Android does
- * (Robolectric 4.18 has the code, but its switch setInstallContentProviders defaults to false), each test in a fresh
- * process's log databases.
+ * (Robolectric 4.18 has the code, but its switch setInstallContentProviders defaults to false), each test starting as
+ * a fresh app process.
  */
 public class ProjectRunner extends RobolectricTestRunner {
     public ProjectRunner(Class<?> testClass) throws InitializationError { super(testClass); }

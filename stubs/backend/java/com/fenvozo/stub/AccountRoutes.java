@@ -46,15 +46,8 @@ public final class AccountRoutes {
         return a;
     }
 
-    /** The grant of the bearer access token, or null. */
-    SignRoutes.Grant grant(Backend.Call c) {
-        String auth = c.header("authorization");
-        SignRoutes.Grant g = auth == null ? null : sign.accessTokens.get(auth.replaceFirst("(?i)^bearer ", ""));
-        return g == null || g.expiresAt() < System.currentTimeMillis() ? null : g;
-    }
-
     SignRoutes.User bearer(Backend.Call c) {
-        SignRoutes.Grant g = grant(c);
+        SignRoutes.Grant g = sign.grant(c);
         return g == null ? null : g.user();
     }
 
@@ -86,7 +79,7 @@ public final class AccountRoutes {
 
     /** Adds a provider account to the signed-in user; link_member takes a platform member (checked as at sign-in). */
     Backend.Reply link(Backend.Call c, boolean member) throws Exception {
-        SignRoutes.Grant g = grant(c);
+        SignRoutes.Grant g = sign.grant(c);
         if (g == null) return unauthorized();
         SignRoutes.User user = g.user();
         JSONObject in = c.json(), data = in.optJSONObject("provider_data");
@@ -110,7 +103,7 @@ public final class AccountRoutes {
     }
 
     Backend.Reply unlink(Backend.Call c) throws Exception {
-        SignRoutes.Grant g = grant(c);
+        SignRoutes.Grant g = sign.grant(c);
         if (g == null) return unauthorized();
         SignRoutes.User user = g.user();
         JSONObject p = c.json().optJSONObject("provider_user");

@@ -46,9 +46,8 @@ public final class IapRoutes {
 
     /** The user of the bearer access token, if it is live. */
     SignRoutes.User bearer(Backend.Call c) {
-        String auth = c.header("authorization");
-        SignRoutes.Grant g = auth == null ? null : sign.accessTokens.get(auth.replaceFirst("(?i)^bearer ", ""));
-        return g == null || g.expiresAt() < System.currentTimeMillis() ? null : g.user();
+        SignRoutes.Grant g = sign.grant(c);
+        return g == null ? null : g.user();
     }
 
     /** A game's catalogue, set up on first use: two gem packs, also entered in the Play console stand-in. */

@@ -48,6 +48,13 @@ public final class SignRoutes {
         return s;
     }
 
+    /** The live grant of the call's bearer access token, or null. */
+    Grant grant(Backend.Call c) {
+        String auth = c.header("authorization");
+        Grant g = auth == null ? null : accessTokens.get(auth.replaceFirst("(?i)^bearer ", ""));
+        return g == null || g.expiresAt() < System.currentTimeMillis() ? null : g;
+    }
+
     Backend.Reply member(Backend.Call c) throws Exception {
         JSONObject in = c.json();
         String id = in.optString("member_id");

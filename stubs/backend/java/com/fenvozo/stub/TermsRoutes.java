@@ -66,9 +66,8 @@ public final class TermsRoutes {
 
     /** The member of the call's bearer token, or null. */
     Long member(Backend.Call c) {
-        String auth = c.header("authorization");
-        SignRoutes.Grant g = auth == null ? null : sign.accessTokens.get(auth.replaceFirst("(?i)^bearer ", ""));
-        return g == null || g.expiresAt() < System.currentTimeMillis() ? null : g.user().number();
+        SignRoutes.Grant g = sign.grant(c);
+        return g == null ? null : g.user().number();
     }
 
     Backend.Reply agreement(Backend.Call c) throws Exception {

@@ -46,9 +46,8 @@ public final class ViewRoutes {
     }
 
     SignRoutes.User bearer(Backend.Call c) {
-        String auth = c.header("authorization");
-        SignRoutes.Grant g = auth == null ? null : sign.accessTokens.get(auth.replaceFirst("(?i)^bearer ", ""));
-        return g == null || g.expiresAt() < System.currentTimeMillis() ? null : g.user();
+        SignRoutes.Grant g = sign.grant(c);
+        return g == null ? null : g.user();
     }
 
     Backend.Reply popups(Backend.Call c) throws Exception {
