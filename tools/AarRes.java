@@ -26,12 +26,13 @@ public class AarRes {
     public static void main(String[] args) throws Exception {
         for (String s : args) { int i = s.indexOf('='); a.put(s.substring(0, i), s.substring(i + 1)); }
         Path aarDir = p("aarDir"), work = p("work"), manifest = p("manifest"), appRes = p("appRes"), gen = p("gen"), assets = p("assets"),
-             apk = p("apk"), fw = p("frameworkRes"), androidAll = p("androidAll"), cfgDir = p("testConfigDir");
+             apk = p("apk"), fw = p("frameworkRes"), androidAll = p("androidAll"), cfgDir = p("testConfigDir"),
+             stableIds = a.containsKey("stableIds") ? p("stableIds") : manifest;
         String aapt2 = a.getOrDefault("aapt2", "aapt2"), aapt = a.getOrDefault("aapt", "aapt");
         long t0 = System.currentTimeMillis();
         if ((!a.containsKey("exampleManifest") || Files.exists(apk.resolveSibling("example.ap_")))
             && upToDate(apk, cfgDir.resolve("com/android/tools/test_config.properties"), aarDir, manifest, appRes, assets,
-                     a.containsKey("exampleManifest") ? p("exampleManifest") : manifest)) {
+                     a.containsKey("exampleManifest") ? p("exampleManifest") : manifest, stableIds)) {
             System.out.println("[AarRes] " + apk + " is up to date");
             return;
         }
@@ -104,6 +105,8 @@ public class AarRes {
             "-I", fw.toString(), "-I", shim.resolve("android-shim.apk").toString(),
             "--manifest", manifest.toString(), "--auto-add-overlay",
             "--output-text-symbols", work.resolve("R.txt").toString()));
+        // numeric resource ids written in the code keep their values: lines "PACKAGE:TYPE/NAME = 0x7f......"
+        if (!stableIds.equals(manifest) && Files.exists(stableIds)) { link.add("--stable-ids"); link.add(stableIds.toString()); }
         for (Lib l : libs) {
             if (l.res == null) continue;
             Path flat = work.resolve("flat").resolve(l.name + ".zip");
