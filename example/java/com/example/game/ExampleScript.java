@@ -25,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
  *   NAME or NAME:INPUT   type INPUT (_ for a space) into the text box, press the button NAME, wait for its result
  *   png:FILE             save the screen as a PNG
  *   stand-in:NAME=VALUE  set the backend stand-in (maintenance=on|off, update=ENFORCE_UPDATE|none, whitelist=DEVICE_ID,
- *                        region=vn|global, play-limit=SECONDS, failing=on|off, dormant-after=SECONDS without a sign-in)
+ *                        region=vn|global, play-limit=SECONDS, failing=on|off, dormant-after=SECONDS without a sign-in,
+ *                        game-log-batch=COUNT, latency-chance=PERCENT)
  */
 @RunWith(ExampleRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -1,11 +1,7 @@
 package com.example.game;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.provider.Settings;
 import app.log.PlatformLogRepository;
-import com.fenvozo.base.constants.Constants;
-import com.fenvozo.base.sharedPrefrences.StoveSharedPrefrencesKt;
 import com.fenvozo.log.Log;
 import com.fenvozo.log.LogEvent;
 import com.fenvozo.log.game.GameLog;
@@ -18,22 +14,14 @@ import org.json.JSONObject;
 
 /**
  * The game's log buttons: log.add[:NAME] adds an event, log.flush sends the kept ones, playtime plays a
- * three-minute session and signs out, gamelog.add[:big|JSON] adds a game log, gamelog.flush uploads the kept ones.
+ * three-minute session and signs out, gamelog.add[:big|JSON] adds a game log, gamelog.flush uploads the kept ones,
+ * probes prints the latency report and the NGDS geolocation calls that the stand-in got from the probes of initialize.
+ * The log settings come from the constants that initialize fetches.
  */
 final class LogButtons {
     private LogButtons() {}
 
     static void add(GameActivity context, Map<String, GameActivity.Action> a) {
-        // Points the log calls at the stand-in through the SDK's cached constants (what Constants.loadConstants reads).
-        SharedPreferences prefs = context.getSharedPreferences("com.fenvozo.base.constants", Context.MODE_PRIVATE);
-        try {
-            JSONObject constants = new JSONObject(StoveSharedPrefrencesKt.get(prefs, context, "constants", "{}"));
-            for (Map.Entry<String, Object> e : LogRoutes.constants(LogRoutes.backend.url()).entrySet()) constants.put(e.getKey(), e.getValue());
-            StoveSharedPrefrencesKt.put(prefs, context, "constants", constants.toString());
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        Constants.INSTANCE.loadConstants(context);
         // Robolectric's device has no ANDROID_ID (a real one has), which the log fields read.
         if (Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) == null)
             Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");
@@ -61,6 +49,19 @@ final class LogButtons {
                 Log.INSTANCE.setUserInfo(game, new JSONObject());
                 for (int i = 0; i < 100 && LogRoutes.playTimes.size() == before; i++) Thread.sleep(50);
                 return LogRoutes.playTimes.size() > before ? "the stand-in got " + LogRoutes.playTimes.get(before) : "no report";
+            });
+        });
+        a.put("probes", (game, input) -> {
+            Log.flush(game);
+            TermsButtons.later(game, "probes", () -> {
+                JSONObject report = null;
+                for (int i = 0; i < 100 && (report == null || LogRoutes.geolocations.isEmpty()); i++) {
+                    for (JSONObject event : LogRoutes.events)
+                        if (event.optJSONObject("parameters") != null && event.getJSONObject("parameters").has("server_info"))
+                            report = event.getJSONObject("parameters");
+                    Thread.sleep(50);
+                }
+                return "latency report " + report + ", NGDS geolocation calls " + LogRoutes.geolocations;
             });
         });
         a.put("gamelog.add", (game, input) -> {

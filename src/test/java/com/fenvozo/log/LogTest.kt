@@ -2,18 +2,23 @@ package com.fenvozo.log
 
 import android.app.Activity
 import android.content.Context
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import app.log.PlatformLogRepository
 import com.fenvozo.ProjectRunner
+import com.fenvozo.auth.Auth
+import com.fenvozo.base.result.Result
+import com.fenvozo.base.sharedPrefrences.set
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.log.game.GameLog
 import com.fenvozo.log.game.GameLogResult
 import com.fenvozo.log.game.database.GameLogDatabase
 import com.fenvozo.log.game.domain.GameLogEvent
 import com.fenvozo.stub.Backend
+import com.fenvozo.stub.ConstantsRoutes
 import com.fenvozo.stub.LogRoutes
 import endpoint.Endpoint
 import environment.LogEnvironment
@@ -43,8 +48,10 @@ class LogTest {
     fun start() {
         backend = Backend.start()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        Constants.constants = JSONObject(LogRoutes.constants(backend.url())).put("service_id", "GAME1").put("game_log_batch_size", 2)
-        listOf(LogRoutes.events, LogRoutes.gameLogs, LogRoutes.playTimes).forEach { it.clear() }
+        Constants.constants = LogRoutes.constants(backend.url()).put("service_id", "GAME1").put("game_log_batch_size", 2)
+        listOf(LogRoutes.events, LogRoutes.gameLogs, LogRoutes.playTimes, LogRoutes.geolocations).forEach { it.clear() }
+        // The common fields are built once per app process, as a new process starts with none.
+        CommonLog.baseInfo = null
     }
 
     @After
@@ -138,6 +145,28 @@ class LogTest {
         val server = LogRoutes.events[0].getJSONObject("parameters").getJSONArray("server_info").getJSONObject(0)
         assertEquals("loopback", server.getString("region"))
         assertTrue(server.getJSONObject("latency_info").getJSONObject("dns_resolution").has("result"))
+    }
+
+    @Test
+    fun afterInitializeGameLogsAndTheProbesFollowTheFetchedConstants() {
+        ConstantsRoutes.set("game-log-batch", "1")
+        ConstantsRoutes.set("latency-chance", "100")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.getSharedPreferences("com.fenvozo.base.constants", 0)
+            .set(activity, "constants", JSONObject().put("constants_url", backend.url()).toString())
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo!!.metaData =
+            Bundle().apply { putString("com.fenvozo.environment", "live") }
+        Auth.isInitialized = false
+        var initialized: Result? = null
+        Auth.initialize(activity, "1.0") { initialized = it }
+        await { initialized != null }
+        assertTrue(initialized!!.isSuccessful)
+        await { LogRoutes.geolocations.isNotEmpty() }
+        assertEquals("AOS", LogRoutes.geolocations[0]["os"])
+
+        GameLog.add(context, GameLogEvent(JSONObject().put("action", "a")))
+        await { LogRoutes.gameLogs.size == 1 }
+        assertEquals("a", LogRoutes.gameLogs[0].getString("action"))
     }
 
     @Test

@@ -44,7 +44,7 @@ class PushTest {
     @Before
     fun setUp() {
         backend = Backend.start()
-        Constants.constants = JSONObject(LogRoutes.constants(backend.url())).put("auth_sign_url", backend.url())
+        Constants.constants = LogRoutes.constants(backend.url()).put("auth_sign_url", backend.url())
             .put("gateway_url", backend.url()).put("mega_gateway_url", backend.url()).put("service_id", "100").put("market_game_id", "GAME1")
         Constants.enableGUID = true
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")

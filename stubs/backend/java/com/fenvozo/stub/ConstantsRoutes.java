@@ -20,12 +20,16 @@ public final class ConstantsRoutes {
     public static volatile String region = "global";
     /** The daily play limit in seconds the constants carry. */
     public static volatile int playLimitSeconds = 1800;
+    /** The game-log batch size the constants carry (0 turns game logs off). */
+    public static volatile int gameLogBatchSize = 5;
+    /** The percent chance of each latency probe (map and NGDS) the constants carry. */
+    public static volatile int latencyChance;
     /** Device ids that may play during maintenance. */
     public static final Set<String> whiteList = ConcurrentHashMap.newKeySet();
 
     static final String[] URL_KEYS = {
         "constants_url", "gateway_url", "mega_gateway_url", "auth_sign_url", "log_url", "ngds_gateway_url", "eshop_url",
-        "platform_ngds_map_url", "latency_map_url", "resources_url", "community_url", "coupon_url", "inquiry_url",
+        "resources_url", "community_url", "coupon_url", "inquiry_url",
         "stove_inquiry_url", "accounts_gateway_url", "stove_login_web_url", "verify_identification_url",
         "find_password_url", "withdrawal_vn_url", "web_captcha_url", "device_management_url"};
 
@@ -34,7 +38,10 @@ public final class ConstantsRoutes {
 
     private ConstantsRoutes() {}
 
-    /** Sets a stand-in setting by name: maintenance=on|off, update=TYPE|none, whitelist=DEVICE_ID, region=REGION, play-limit=SECONDS. */
+    /**
+     * Sets a stand-in setting by name: maintenance=on|off, update=TYPE|none, whitelist=DEVICE_ID, region=REGION,
+     * play-limit=SECONDS, game-log-batch=COUNT, latency-chance=PERCENT.
+     */
     public static void set(String name, String value) {
         switch (name) {
             case "maintenance" -> maintenance = value.equals("on");
@@ -42,6 +49,8 @@ public final class ConstantsRoutes {
             case "whitelist" -> whiteList.add(value);
             case "region" -> region = value;
             case "play-limit" -> playLimitSeconds = Integer.parseInt(value);
+            case "game-log-batch" -> gameLogBatchSize = Integer.parseInt(value);
+            case "latency-chance" -> latencyChance = Integer.parseInt(value);
             default -> throw new IllegalArgumentException("no stand-in setting '" + name + "'");
         }
     }
@@ -51,6 +60,8 @@ public final class ConstantsRoutes {
         updatePolicy = null;
         region = "global";
         playLimitSeconds = 1800;
+        gameLogBatchSize = 5;
+        latencyChance = 0;
         whiteList.clear();
         backend.route("GET", "/ssg/access/clients/sdk/([^/]+)/([^/]+)", call -> constants(backend, call));
         backend.route("GET", "/maintenance/v2\\.0/whiteuser/check", call ->
@@ -78,7 +89,8 @@ public final class ConstantsRoutes {
             .put("timezone", "UTC")
             .put("utc_offset", 0);
         JSONObject value = new JSONObject()
-            .put("categories", new JSONObject().put("urls", urls).put("game", game))
+            .put("categories", new JSONObject().put("urls", urls).put("game", game).put("log", LogRoutes.constants(backend.url())
+                .put("game_log_batch_size", gameLogBatchSize).put("latency_map_chance", latencyChance)))
             .put("gds", gds)
             .put("ip", "127.0.0.1")
             .put("service_region", region);

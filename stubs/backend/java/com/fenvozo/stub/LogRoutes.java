@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -66,10 +67,14 @@ public final class LogRoutes {
         });
     }
 
-    /** The constants that point the SDK's log calls at this stand-in. */
-    public static Map<String, Object> constants(String url) {
-        return Map.of("log_url", url, "mega_gateway_url", url, "latency_map_url", url + "/latency/map",
-                "ngds_gateway_url", url, "platform_ngds_map_url", new JSONArray().put(url + "/ngds/map").toString(),
-                "game_log_batch_size", 5);
+    /**
+     * The log settings of the constants, pointing the SDK's log calls at this stand-in; the probes' targets are named
+     * by host, as the service's are, so that their timings include a name lookup.
+     */
+    public static JSONObject constants(String url) throws JSONException {
+        String byName = url.replace("127.0.0.1", "localhost");
+        return new JSONObject().put("log_url", url).put("mega_gateway_url", url).put("latency_map_url", byName + "/latency/map")
+                .put("ngds_gateway_url", url).put("platform_ngds_map_url", new JSONArray().put(byName + "/ngds/map").toString())
+                .put("latency_map_acceleration_header_key", "[]").put("game_log_batch_size", 5);
     }
 }

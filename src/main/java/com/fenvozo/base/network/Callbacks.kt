@@ -47,13 +47,16 @@ internal class NetworkCallback(
     }
 }
 
-/** Records, for each event of one call, the milliseconds since the call started. */
+/**
+ * Records, for each event of one call, the microseconds since the call started: the probes report a step only when it
+ * took time, and a name lookup or a connection on a near network takes well under a millisecond.
+ */
 internal class NetworkEventRecorder(private val call: Call, private val metrics: MutableMap<String, Any?>) : (Call, String) -> Unit {
     private var start = 0L
 
     override fun invoke(eventCall: Call, event: String) {
         if (eventCall !== call) return
-        val now = System.currentTimeMillis()
+        val now = System.nanoTime() / 1000
         if (event == "callStart") start = now
         synchronized(metrics) { metrics[event] = now - start }
     }
