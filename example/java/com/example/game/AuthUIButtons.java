@@ -72,7 +72,7 @@ final class AuthUIButtons {
         a.put("ui.back", (g, in) -> { top().onBackPressed(); settle(g, "ui.back"); });
         a.put("ui.terms", (g, in) -> {
             // The terms page: it reads the terms of the services in its address and sends back those agreed.
-            WebView w = top().findViewById(com.fenvozo.auth.ui.R.id.web_view);
+            WebView w = page();
             String ids = Uri.parse(shadowOf(w).getLastLoadedUrl()).getQueryParameter("service_id");
             try {
                 JSONArray services = new JSONObject(TermsButtons.get(GuardRoutes.current.backend.url() + "/tos/v3.0/contents?service_id="
@@ -171,6 +171,19 @@ final class AuthUIButtons {
     }
 
     static Activity top() { return screens.isEmpty() ? null : screens.get(screens.size() - 1).get(); }
+
+    /** The page of the SDK's screen on top: the web view of its last fragment that shows one. */
+    static WebView page() {
+        Activity top = top();
+        if (!(top instanceof FragmentActivity)) return top == null ? null : top.findViewById(com.fenvozo.auth.ui.R.id.web_view);
+        List<Fragment> fragments = ((FragmentActivity) top).getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            View v = fragments.get(i).getView();
+            WebView w = v == null ? null : v.findViewById(com.fenvozo.auth.ui.R.id.web_view);
+            if (w != null) return w;
+        }
+        return top.findViewById(com.fenvozo.auth.ui.R.id.web_view);
+    }
 
     /** The SDK's screen on top: its activity, fragments and texts, and the alert over it. */
     static String screen() {

@@ -82,7 +82,7 @@ public final class AccountRoutes {
         SignRoutes.Grant g = sign.grant(c);
         if (g == null) return unauthorized();
         SignRoutes.User user = g.user();
-        JSONObject in = c.json(), data = in.optJSONObject("provider_data");
+        JSONObject in = c.json(), data = VtcoRoutes.resolve(in.optString("provider_cd"), in.optJSONObject("provider_data"));
         String code = in.optString("provider_cd"), id = data == null ? "" : data.optString("user_id");
         if (id.isEmpty() || !SignRoutes.TYPES.containsKey(code) || code.equals("GUEST"))
             return Backend.Reply.error(40000, "provider_cd and provider_data.user_id are required");

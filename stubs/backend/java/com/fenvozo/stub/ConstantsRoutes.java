@@ -73,6 +73,7 @@ public final class ConstantsRoutes {
         int serviceId = serviceIds.computeIfAbsent(pkg, k -> nextServiceId.getAndIncrement());
         JSONObject urls = new JSONObject();
         for (String key : URL_KEYS) urls.put(key, backend.url());
+        urls.put("accounts_gateway_vn_url", backend.url() + "/vtco/login").put("withdrawal_vn_url", backend.url() + "/vtco/withdrawal");
         JSONObject game = new JSONObject()
             .put("market_game_id", "GAME_" + serviceId)
             .put("community_id", "game" + serviceId)

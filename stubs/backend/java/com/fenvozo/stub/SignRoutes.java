@@ -20,7 +20,7 @@ public final class SignRoutes {
     /** Token lifetimes in seconds; tests may shorten them to see expiry. */
     public static volatile long accessSeconds = 3600, refreshSeconds = 30L * 24 * 3600;
     static final Map<String, Integer> TYPES = Map.of("GUEST", 0, "SM", 1, "FB", 2, "NAVER", 6, "GP", 9, "APPLE", 12,
-            "LINE", 13, "STEAM", 15, "SA", 100);
+            "LINE", 13, "STEAM", 15, "VTCO", 16, "SA", 100);
 
     /** A platform member; join is its sign-up request (with the platform terms it agreed to). */
     record Member(String id, String password, int joinType, JSONObject join) {}
@@ -66,7 +66,7 @@ public final class SignRoutes {
 
     Backend.Reply register(Backend.Call c) throws Exception {
         JSONObject in = c.json();
-        String code = in.optString("provider_cd"), id = in.optJSONObject("provider_data") == null ? ""
+        String code = in.optString("provider_cd"), id = VtcoRoutes.resolve(code, in.optJSONObject("provider_data")) == null ? ""
                 : in.getJSONObject("provider_data").optString("user_id");
         if (id.isEmpty() || !TYPES.containsKey(code)) return Backend.Reply.error(40000, "provider_cd and provider_data.user_id are required");
         if (in.optJSONArray("terms_agree") == null) return Backend.Reply.error(40000, "terms_agree is required");
@@ -86,7 +86,7 @@ public final class SignRoutes {
     Backend.Reply signin(Backend.Call c) throws Exception {
         JSONObject in = c.json();
         String code = in.optString("provider_cd");
-        JSONObject data = in.optJSONObject("provider_data") == null ? new JSONObject() : in.getJSONObject("provider_data");
+        JSONObject data = in.optJSONObject("provider_data") == null ? new JSONObject() : VtcoRoutes.resolve(code, in.getJSONObject("provider_data"));
         Backend.Reply denied = checkMember(code, data);
         if (denied != null) return denied;
         User user = users.get(code + ":" + data.optString("user_id"));
@@ -101,9 +101,13 @@ public final class SignRoutes {
         return issue(g.user, g.providerCode);
     }
 
-    /** A provider other than guest signs in with a platform member's id; email ("SM") also checks the password. */
+    /**
+     * A provider other than guest signs in with a platform member's id; email ("SM") also checks the password; a VTCO
+     * account is the VTCO service's, named by a code its page issued.
+     */
     Backend.Reply checkMember(String code, JSONObject data) throws Exception {
         if (code.equals("GUEST")) return null;
+        if (code.equals("VTCO")) return data.optString("user_id").isEmpty() ? Backend.Reply.error(40100, "invalid authorization code") : null;
         Member m = members.get(data.optString("user_id"));
         if (m == null) return Backend.Reply.error(41007, "unregistered member");
         if (code.equals("SM") && !m.password.equals(data.optString("password"))) return Backend.Reply.error(43002, "invalid password");

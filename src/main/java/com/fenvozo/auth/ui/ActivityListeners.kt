@@ -2,7 +2,6 @@ package com.fenvozo.auth.ui
 
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
-import com.fenvozo.auth.Provider
 import com.fenvozo.base.result.Result
 
 // Listeners AuthUIActivity gives its screens (lambdas the code names as classes): each finishes the
@@ -12,8 +11,8 @@ class NewLoginListener(private val activity: AuthUIActivity) : (Result, AccessTo
         activity.setCallbackAndFinish { AuthUI.loginCallback(result, Auth.getAccessToken()) }
 }
 
-class VtcoLoginListener(private val activity: AuthUIActivity) : (Result, Provider?, Map<String, Any?>) -> Unit {
-    override fun invoke(result: Result, provider: Provider?, extras: Map<String, Any?>) =
+class VtcoLoginListener(private val activity: AuthUIActivity) : (Result, AccessToken?, Map<String, Any?>) -> Unit {
+    override fun invoke(result: Result, accessToken: AccessToken?, extras: Map<String, Any?>) =
         activity.setCallbackAndFinish { AuthUI.loginCallback(result, Auth.getAccessToken()) }
 }
 

@@ -45,7 +45,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
     private var binding: StoveAuthUiVtcoWebViewBinding? = null
     private var hasViewLogged: Boolean = false
     var isLink: Boolean = false
-    var listener: ((Result, Provider?, Map<String, Any?>) -> Unit)? = null
+    var listener: ((Result, AccessToken?, Map<String, Any?>) -> Unit)? = null
     /**
      * Set in onAttach. Anything that reads it before the fragment is attached throws
      * UninitializedPropertyAccessException.
@@ -313,7 +313,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
 
     fun handelPostGameWithdraw(onResult: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
-        Auth.checkGameWithdraw(requireActivity(), VtcoLoginResultHandler4(this, onResult))
+        Auth.checkGameWithdraw(requireActivity(), VTCOLoginResultHandler(this, onResult) as (Result?) -> Unit)
     }
 
     fun handlePostCancelGameWithdraw(onResult: (Result) -> Unit) {

@@ -1,0 +1,57 @@
+package com.example.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import com.fenvozo.auth.Auth;
+import com.fenvozo.auth.ui.email.JavaScriptInterface;
+import com.fenvozo.base.constants.Constants;
+import com.fenvozo.stub.VtcoRoutes;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import org.json.JSONObject;
+
+/**
+ * The pages of the VTCO build (the game starts in it when the constants carry service_region "vn":
+ * stand-in:region=vn before initialize). Their script can't run here, so these steps do what the pages would:
+ * ui.vtco.login:ACCOUNT signs the VTCO account in on the login page and hands its authorization code to the app
+ * (sendLoginResult; in link mode the account is linked); ui.vtco.guest asks for the guest sign-in (requestThirdParty);
+ * ui.vtco.withdraw files the game withdrawal on the web withdrawal page, then closes it (closeWebview).
+ */
+final class VtcoButtons {
+    private VtcoButtons() {}
+
+    static void add(GameActivity context, Map<String, GameActivity.Action> a) {
+        a.put("ui.vtco.login", (g, in) -> page(g, "ui.vtco.login", "sendLoginResult",
+                json("authorization_code", VtcoRoutes.authorize(in.isEmpty() ? "vtco-player" : in))));
+        a.put("ui.vtco.guest", (g, in) -> page(g, "ui.vtco.guest", "requestThirdParty", json("provider", "GUEST")));
+        a.put("ui.vtco.withdraw", (g, in) -> new Thread(() -> {
+            String filed;
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(Constants.INSTANCE.get("gateway_url", "")
+                        + "/stove-terms/v3.0/withdraw?service_id=" + Constants.INSTANCE.get("service_id", "")).openConnection();
+                c.setRequestMethod("POST");
+                c.setRequestProperty("authorization", "bearer " + Auth.getAccessToken().getToken());
+                filed = new String(c.getInputStream().readAllBytes());
+            } catch (Exception e) {
+                filed = e.toString();
+            }
+            System.out.println("  the withdrawal page filed: " + filed);
+            g.runOnUiThread(() -> page(g, "ui.vtco.withdraw", "closeWebview", null));
+        }).start());
+    }
+
+    /** Calls the bridge of the page on the SDK's screen as the page's script would, then reports the screen. */
+    static void page(GameActivity g, String name, String action, String args) {
+        WebView w = AuthUIButtons.page();
+        if (w == null) { g.report(name, "no page on " + AuthUIButtons.screen()); return; }
+        System.out.println("  the page at " + shadowOf(w).getLastLoadedUrl() + " calls " + action + " " + args);
+        ((JavaScriptInterface) shadowOf(w).getJavascriptInterface(JavaScriptInterface.INTERFACE_NAME)).invoke(action, args, null);
+        AuthUIButtons.settle(g, name);
+    }
+
+    static String json(String key, String value) {
+        try { return new JSONObject().put(key, value).toString(); } catch (Exception e) { throw new IllegalStateException(e); }
+    }
+}

@@ -1,0 +1,38 @@
+package com.fenvozo.stub;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the VTCO account service of the Vietnamese build: its login page (accounts_gateway_vn_url) and web
+ * withdrawal page (withdrawal_vn_url), and the authorization codes the login page hands to the app once a VTCO account
+ * signed in there. The sign-in and link routes (SignRoutes, AccountRoutes) take a code for the account it names.
+ * The pages' script can't run here: the example does what they would do (signs the account in through authorize,
+ * then calls the app's bridge).
+ */
+public final class VtcoRoutes {
+    /** Authorization codes issued by the login page, each naming its VTCO account. */
+    static final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    private VtcoRoutes() {}
+
+    public static void install(Backend b) {
+        b.route("GET", "/vtco/(login|withdrawal)", call -> new Backend.Reply(200,
+            "<html><body><h1>VTCO " + call.groups.get(0) + " (stand-in)</h1></body></html>"));
+    }
+
+    /** What the login page does once the account signed in there: issues the code it hands to the app. */
+    public static String authorize(String account) {
+        String code = "vc-" + UUID.randomUUID();
+        codes.put(code, account);
+        return code;
+    }
+
+    /** A VTCO sign-in's provider data names its account by the code; user_id becomes that account ("" for an unknown code). */
+    static JSONObject resolve(String providerCode, JSONObject data) throws Exception {
+        if (providerCode.equals("VTCO") && data != null) data.put("user_id", codes.getOrDefault(data.optString("code"), ""));
+        return data;
+    }
+}
