@@ -6,6 +6,5 @@ enum class NidOAuthErrorCode(val code: String, val description: String) {
     CLIENT_ERROR_NO_CLIENTID("no_clientid", "client id is not set"),
     CLIENT_ERROR_NO_CLIENTSECRET("no_clientsecret", "client secret is not set"),
     CLIENT_ERROR_NO_CLIENTNAME("no_clientname", "client name is not set"),
-    CLIENT_ERROR_CONNECTION_ERROR("connection_error", "the Naver login service cannot be reached"),
     CLIENT_USER_CANCEL("user_cancel", "the user canceled the login"),
 }
