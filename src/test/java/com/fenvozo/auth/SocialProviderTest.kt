@@ -183,7 +183,10 @@ class SocialProviderTest {
         meta().remove(LineProvider.ChannelIdKey)
         meta().remove(NaverProvider.ClientSecretKey)
         assertEquals(LineProvider.LineConfigError, login(LineProvider()).first!!.errorCode)
-        assertEquals(NaverProvider.NaverConfigError, login(NaverProvider()).first!!.errorCode)
+        val naver = login(NaverProvider()).first!!
+        assertEquals(NaverProvider.NaverConfigError, naver.errorCode)
+        // The suggestion names the meta-data to set, as LINE's does.
+        assertTrue(naver.userInfo!!["suggestion"].toString().contains(NaverProvider.ClientSecretKey))
     }
 
     private companion object { val NONE = Any() }

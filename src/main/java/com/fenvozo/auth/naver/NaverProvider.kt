@@ -40,9 +40,8 @@ class NaverProvider : Provider {
         @Keep
         const val NaverServerError = 30502
 
-        private val naverConfigErrorResult: Result by lazy {
-            Result(Domain, NaverConfigError, "NaverConfigError", mapOf())
-        }
+        @Suppress("UNCHECKED_CAST")
+        private val naverConfigErrorResult: Result by lazy(NaverConfigErrorFactory.INSTANCE as () -> Result)
 
         /**
          * Naver's error code and description go into the result map as strings under "errorCode"
