@@ -59,10 +59,13 @@ final class SocialButtons {
 
     private static void play(GameActivity g, String name, String in, Consumer<Provider> call) {
         String[] p = in.split(":", 2);
+        Provider provider = p[0].equals("FB") ? new FacebookProvider() : p[0].equals("LINE") ? new LineProvider()
+                : p[0].equals("NAVER") ? new NaverProvider() : null;
+        if (provider == null) { g.report(name, "no provider '" + p[0] + "' (FB, LINE, NAVER)"); return; }
         account = p.length > 1 ? p[1] : "";
         NaverIdLoginSDK.setStandInAccount(account);
         result = null;
-        call.accept(p[0].equals("FB") ? new FacebookProvider() : p[0].equals("LINE") ? new LineProvider() : new NaverProvider());
+        call.accept(provider);
         AuthUIButtons.until(g, name, () -> {
             for (ActivityController<? extends Activity> c : new ArrayList<>(AuthUIButtons.screens)) answer(c.get());
             return result;
