@@ -51,8 +51,8 @@ public final class AppleCallbackListener extends Lambda implements Function2 {
                 return;
             }
         }
-        // The payload is the second dot-separated part of the ID token.
-        byte[] decoded = Base64.decode((String) StringsKt.split(idToken, new String[]{"."}, false, 0).get(1), 0);
+        // The payload is the second dot-separated part of the ID token, base64url as JSON web tokens are.
+        byte[] decoded = Base64.decode((String) StringsKt.split(idToken, new String[]{"."}, false, 0).get(1), Base64.URL_SAFE);
         appleLoginActivity.setCallbackAndFinish(new LoginSuccessAction(new JSONObject(new String(decoded, Charsets.UTF_8)).optString("sub"), idToken));
     }
 
