@@ -9,25 +9,30 @@ import com.fenvozo.auth.AccessToken;
 import com.fenvozo.auth.Auth;
 import com.fenvozo.auth.Provider;
 import com.fenvozo.auth.apple.AppleProvider;
+import com.fenvozo.auth.google.GoogleProvider;
+import com.fenvozo.base.constants.Constants;
 import com.fenvozo.auth.operation.Operation;
 import com.fenvozo.auth.steam.SteamProvider;
 import com.fenvozo.auth.termsofservice.TermsOfService;
 import com.fenvozo.auth.termsofservice.TermsOfServiceData;
 import com.fenvozo.base.result.Result;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import org.json.JSONArray;
 
 /**
- * The game's "Sign in with Steam" and "Sign in with Apple" buttons: steam:ACCOUNT and apple:ACCOUNT sign in with the
- * SDK's provider; a player new to the game is then registered (the terms for sign-up, all agreed) and so signed in.
+ * The game's "Sign in with Steam", "Sign in with Apple" and "Sign in with Google" buttons: steam:ACCOUNT,
+ * apple:ACCOUNT and google:EMAIL sign in with the SDK's provider; a player new to the game is then registered (the
+ * terms for sign-up, all agreed) and so signed in. google.link:EMAIL links Google to the signed-in player.
  * The provider's page is the backend stand-in's (WebSignInRoutes). Here the example plays the system (it opens the
  * screen the SDK starts, see AuthUIButtons.system) and the player on that page: it enters ACCOUNT there and then does
- * what the page's script does, which Robolectric's WebView doesn't run: it calls the screen's page bridge with the
- * page's answer. ACCOUNT "close" presses the screen's Close button instead; an empty ACCOUNT sends the page without
- * an account (the provider's error answer).
+ * what the page's script does, which Robolectric's WebView doesn't run: Steam's and Apple's call the screen's page
+ * bridge with the page's answer; Google's (asked at the stand-in with the query of the address the screen loads) sends
+ * the WebView to the redirect address. ACCOUNT "close" presses the screen's Close button instead; an empty ACCOUNT
+ * sends the page without an account (the provider's error answer).
  */
 final class GoogleSteamAppleButtons {
     private GoogleSteamAppleButtons() {}
@@ -35,6 +40,16 @@ final class GoogleSteamAppleButtons {
     static void add(GameActivity context, Map<String, GameActivity.Action> a) {
         a.put("steam", (g, in) -> signIn(g, "steam", new SteamProvider(), in));
         a.put("apple", (g, in) -> signIn(g, "apple", new AppleProvider(), in));
+        a.put("google", (g, in) -> signIn(g, "google", new GoogleProvider(), in));
+        // links a Google account to the signed-in player (a guest becomes a member with it)
+        AccountButtons.signedIn(a, "google.link", (g, in) -> {
+            AtomicBoolean done = new AtomicBoolean();
+            AccountButtons.user().link(g, new GoogleProvider(), Collections.emptyList(), r -> {
+                done.set(true);
+                return AccountButtons.done(g, "google.link", r + AccountButtons.providers());
+            });
+            playPage(g, in, done);
+        });
     }
 
     static void signIn(GameActivity g, String name, Provider provider, String account) {
@@ -74,7 +89,7 @@ final class GoogleSteamAppleButtons {
                     Activity top = AuthUIButtons.top();
                     if (top == null || top.isFinishing() || played.get()) return;
                     String page = top.getClass().getSimpleName();
-                    if (!page.equals("SteamLoginActivity") && !page.equals("AppleLoginActivity")) return;
+                    if (!page.equals("SteamLoginActivity") && !page.equals("AppleLoginActivity") && !page.equals("GoogleWebSignInActivity")) return;
                     played.set(true);
                     if (account.equals("close")) {
                         top.findViewById(com.fenvozo.auth.steam.R.id.close_button).performClick();
@@ -82,6 +97,11 @@ final class GoogleSteamAppleButtons {
                     }
                     WebView w = top.findViewById(com.fenvozo.auth.steam.R.id.web_view);
                     String url = shadowOf(w).getLastLoadedUrl();
+                    if (page.equals("GoogleWebSignInActivity")) { // Google's page, asked at the stand-in with its address's query
+                        String google = Constants.INSTANCE.get("gateway_url", "") + "/google/auth?" + Uri.parse(url).getEncodedQuery();
+                        new Thread(() -> redirect(g, google + "&account=" + Uri.encode(account), w)).start();
+                        return;
+                    }
                     Object bridge = shadowOf(w).getJavascriptInterface("_StoveJSBridge");
                     new Thread(() -> answer(url + "&account=" + Uri.encode(account), bridge)).start();
                 });
@@ -89,10 +109,25 @@ final class GoogleSteamAppleButtons {
         }).start();
     }
 
+    /** Google's page after the player entered the account sends the WebView to the redirect address. */
+    static void redirect(GameActivity g, String url, WebView w) {
+        String page = read(url);
+        String to = page.substring(page.indexOf("location.replace(\"") + 18, page.lastIndexOf("\");</script>")).replace("\\/", "/");
+        g.runOnUiThread(() -> shadowOf(w).getWebViewClient().onPageStarted(w, to, null));
+    }
+
+    static String read(String url) {
+        try (java.io.InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The page after the player entered the account: its script calls the bridge (on the page's thread). */
     static void answer(String url, Object bridge) {
-        try (java.io.InputStream in = new URL(url).openStream()) {
-            String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        try {
+            String page = read(url);
             String call = page.substring(page.indexOf("_StoveJSBridge.invoke(") + 22, page.lastIndexOf(");</script>"));
             JSONArray args = new JSONArray("[" + call + "]");
             bridge.getClass().getMethod("invoke", String.class, String.class, String.class)

@@ -2,10 +2,12 @@ package com.fenvozo.auth
 
 import android.app.Activity
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.webkit.WebView
 import com.fenvozo.ProjectRunner
 import com.fenvozo.auth.apple.AppleProvider
+import com.fenvozo.auth.google.GoogleProvider
 import com.fenvozo.auth.steam.SteamProvider
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
@@ -26,8 +28,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Sign-in with Steam and Apple through their pages (SteamLoginActivity, AppleLoginActivity and their page bridges)
- * against the backend stand-in's pages (WebSignInRoutes). The test plays the system (opens the started screen,
+ * Sign-in with Steam, Apple and Google through their pages (SteamLoginActivity, AppleLoginActivity and their page
+ * bridges; GoogleWebSignInActivity, the provider's way without Play services, and its token exchange) against the
+ * backend stand-in's pages (WebSignInRoutes). The test plays the system (opens the started screen,
  * destroys it once it finishes) and the page's script (Robolectric's WebView runs none).
  */
 @RunWith(ProjectRunner::class)
@@ -39,6 +42,7 @@ class WebSignInTest {
     fun setUp() {
         backend = Backend.start()
         Constants.constants = JSONObject().put("auth_sign_url", backend.url()).put("gateway_url", backend.url())
+            .put("google_token_url", backend.url() + "/google/token")
             .put("market_game_id", "GAME1").put("service_id", "100")
         Constants.enableGUID = true
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -61,6 +65,7 @@ class WebSignInTest {
                 page = Robolectric.buildActivity(Class.forName(started.component!!.className).asSubclass(Activity::class.java), started).setup()
                 val web = page.get().findViewById<WebView>(com.fenvozo.auth.steam.R.id.web_view)
                 if (account == null) page.get().findViewById<android.view.View>(com.fenvozo.auth.steam.R.id.close_button).performClick()
+                else if (page.get().javaClass.simpleName == "GoogleWebSignInActivity") googlePage(web, account)
                 else answerPage(shadowOf(web).lastLoadedUrl + "&account=" + Uri.encode(account), shadowOf(web).getJavascriptInterface("_StoveJSBridge"))
             }
             if (page != null && page.get().isFinishing) page.pause().stop().destroy().also { page = null }
@@ -75,6 +80,38 @@ class WebSignInTest {
         val args = JSONArray("[" + page.substringAfter("_StoveJSBridge.invoke(").substringBeforeLast(");</script>") + "]")
         bridge.javaClass.getMethod("invoke", String::class.java, String::class.java, String::class.java)
             .invoke(bridge, args.getString(0), args.getString(1), null)
+    }
+
+    /** Google's page (the stand-in's, asked with the query of the address the screen loads) redirects the WebView. */
+    private fun googlePage(web: WebView, account: String) {
+        val page = URL(backend.url() + "/google/auth?" + Uri.parse(shadowOf(web).lastLoadedUrl).encodedQuery + "&account=" + Uri.encode(account)).readText()
+        val to = page.substringAfter("location.replace(\"").substringBeforeLast("\");</script>").replace("\\/", "/")
+        shadowOf(web).webViewClient.onPageStarted(web, to, null)
+    }
+
+    private fun setGoogleClient() {
+        val meta = shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName).applicationInfo!!.metaData
+            ?: Bundle().also { shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName).applicationInfo!!.metaData = it }
+        meta.putString(GoogleProvider.WebClientIdKey, "game.apps.example")
+        meta.putString(GoogleProvider.WebClientSecretKey, "secret")
+    }
+
+    @Test
+    fun googleSignsUpOnceThenSignsInAsTheSameMemberByEmail() {
+        setGoogleClient()
+        val (registered, member) = signIn(GoogleProvider(), "ann@example.com", register = true)
+        assertTrue(registered.toString(), registered!!.isSuccessful)
+        assertEquals("ann@example.com", member!!.user.providerUsers.single().userId)
+        val (again, same) = signIn(GoogleProvider(), "ann@example.com")
+        assertTrue(again!!.isSuccessful)
+        assertEquals(member.user.memberNumber, same!!.user.memberNumber)
+    }
+
+    @Test
+    fun googleWithoutTheWebClientIdAnswersTheConfigError() {
+        val (result, token) = signIn(GoogleProvider(), "ann@example.com")
+        assertEquals(GoogleProvider.GoogleConfigError, result!!.errorCode)
+        assertNull(token)
     }
 
     @Test
@@ -103,7 +140,8 @@ class WebSignInTest {
 
     @Test
     fun closingThePageCancelsAndAnErrorAnswerFails() {
-        for (provider in listOf(SteamProvider(), AppleProvider())) {
+        setGoogleClient()
+        for (provider in listOf(SteamProvider(), AppleProvider(), GoogleProvider())) {
             val (closed, none) = signIn(provider, null)
             assertTrue(closed.toString(), closed!!.isCanceled)
             assertNull(none)
@@ -115,5 +153,7 @@ class WebSignInTest {
         val (apple, _) = signIn(AppleProvider(), "")
         assertEquals(30201, apple!!.errorCode)
         assertNotNull(apple.userInfo!!["error"])
+        val (denied, _) = signIn(GoogleProvider(), "")
+        assertTrue(denied!!.isCanceled)
     }
 }

@@ -133,8 +133,8 @@ class GoogleProvider : Provider {
             )
             val code = loginToken["code"] ?: ""
             if (code.isNotEmpty()) {
-                // request google server with code
-                GoogleWebSignInRequest.accessToken(GoogleServerUrl, webClientId, webClientSecret, code, callbackURL()) { accessTokenResult, accessToken, userId ->
+                // request google server with code (the constant google_token_url, when set, names another token endpoint)
+                GoogleWebSignInRequest.accessToken(Constants.get("google_token_url", GoogleServerUrl), webClientId, webClientSecret, code, callbackURL()) { accessTokenResult, accessToken, userId ->
                     // trace
                     Logger.traceWithDefaults(
                         name = "$tag.loginResult",

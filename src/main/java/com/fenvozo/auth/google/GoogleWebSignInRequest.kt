@@ -36,7 +36,8 @@ internal object GoogleWebSignInRequest {
                     val idTokenJsonBase64Strings = idToken.split(".").toTypedArray()
                     val idTokenJsonBase64String = if (idTokenJsonBase64Strings.size > 1)
                             idTokenJsonBase64Strings[1] else "{}"
-                    val idTokenJsonData = Base64.decode(idTokenJsonBase64String, Base64.DEFAULT)
+                    // an id token's parts are base64url (JSON web token)
+                    val idTokenJsonData = Base64.decode(idTokenJsonBase64String, Base64.URL_SAFE)
                     val idTokenJson = JSONObject(String(idTokenJsonData))
                     val email = idTokenJson.optString("email")
                     listener(Result.successResult, accessToken, email)
