@@ -3,8 +3,15 @@ package com.example.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.webkit.WebView;
+import androidx.browser.customtabs.CustomTabsService;
 import com.fenvozo.auth.AccessToken;
 import com.fenvozo.auth.Auth;
 import com.fenvozo.auth.Provider;
@@ -22,6 +29,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import org.json.JSONArray;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The game's "Sign in with Steam", "Sign in with Apple" and "Sign in with Google" buttons: steam:ACCOUNT,
@@ -37,10 +45,23 @@ import org.json.JSONArray;
 final class GoogleSteamAppleButtons {
     private GoogleSteamAppleButtons() {}
 
+    static final String CHROME = "com.android.chrome";
+
     static void add(GameActivity context, Map<String, GameActivity.Action> a) {
         a.put("steam", (g, in) -> signIn(g, "steam", new SteamProvider(), in));
         a.put("apple", (g, in) -> signIn(g, "apple", new AppleProvider(), in));
         a.put("google", (g, in) -> signIn(g, "google", new GoogleProvider(), in));
+        a.put("browser", (g, in) -> { // the device gets a browser with Custom Tabs: Google's sign-in then runs in a tab
+            ServiceInfo tabs = new ServiceInfo();
+            tabs.packageName = tabs.processName = CHROME;
+            tabs.name = CHROME + ".CustomTabsConnectionService";
+            tabs.applicationInfo = new ApplicationInfo();
+            tabs.applicationInfo.packageName = CHROME;
+            shadowOf(g.getPackageManager()).addOrUpdateService(tabs);
+            shadowOf(g.getPackageManager()).addIntentFilterForService(new ComponentName(CHROME, tabs.name),
+                    new IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION));
+            g.report("browser", CHROME + " with Custom Tabs");
+        });
         // links a Google account to the signed-in player (a guest becomes a member with it)
         AccountButtons.signedIn(a, "google.link", (g, in) -> {
             AtomicBoolean done = new AtomicBoolean();
@@ -85,6 +106,8 @@ final class GoogleSteamAppleButtons {
             while (!done.get() && System.currentTimeMillis() < end) {
                 try { Thread.sleep(50); } catch (InterruptedException e) { return; }
                 g.runOnUiThread(() -> {
+                    Intent tab = shadowOf(g.getApplication()).peekNextStartedActivity();
+                    if (tab != null && CHROME.equals(tab.getPackage())) browse(g, shadowOf(g.getApplication()).getNextStartedActivity(), account);
                     AuthUIButtons.system(g);
                     Activity top = AuthUIButtons.top();
                     if (top == null || top.isFinishing() || played.get()) return;
@@ -106,6 +129,37 @@ final class GoogleSteamAppleButtons {
                     new Thread(() -> answer(url + "&account=" + Uri.encode(account), bridge)).start();
                 });
             }
+            // the player comes back from the tab to the screen under it (it finishes; the game has its answer already)
+            g.runOnUiThread(() -> {
+                for (ActivityController<? extends Activity> c : AuthUIButtons.screens)
+                    if (c.get().getClass().getSimpleName().equals("CustomTabActivity") && !c.get().isFinishing()) c.restart().start().resume();
+                AuthUIButtons.system(g);
+            });
+        }).start();
+    }
+
+    /**
+     * The browser's Custom Tab over the screen that opened it (which stops): Google's page (the stand-in's, with the tab's
+     * query); once the account is entered, the browser opens the redirect address, which the SDK's CustomTabActivity
+     * takes (its intent filter). "close": the player closes the tab, which only brings back the screen under it.
+     */
+    static void browse(GameActivity g, Intent tab, String account) {
+        for (ActivityController<? extends Activity> c : AuthUIButtons.screens) {
+            if (c.get().isFinishing()) continue;
+            c.pause().stop();
+            if (account.equals("close")) c.restart().start().resume();
+        }
+        if (account.equals("close")) return;
+        String google = Constants.INSTANCE.get("gateway_url", "") + "/google/auth?" + tab.getData().getEncodedQuery() + "&account=" + Uri.encode(account);
+        new Thread(() -> {
+            String page = read(google);
+            String to = page.substring(page.indexOf("location.replace(\"") + 18, page.lastIndexOf("\");</script>")).replace("\\/", "/");
+            Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(to)).addCategory(Intent.CATEGORY_BROWSABLE);
+            g.runOnUiThread(() -> {
+                ResolveInfo to2 = g.getPackageManager().resolveActivity(redirect, 0);
+                if (to2 == null) throw new IllegalStateException("no activity takes " + redirect);
+                g.startActivity(redirect.setClassName(to2.activityInfo.packageName, to2.activityInfo.name));
+            });
         }).start();
     }
 
