@@ -2,9 +2,14 @@ package com.fenvozo.auth
 
 import android.app.Activity
 import android.net.Uri
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.ServiceInfo
 import android.os.Bundle
 import android.os.Looper
 import android.webkit.WebView
+import androidx.browser.customtabs.CustomTabsService
 import com.fenvozo.ProjectRunner
 import com.fenvozo.auth.apple.AppleProvider
 import com.fenvozo.auth.google.GoogleProvider
@@ -105,6 +110,46 @@ class WebSignInTest {
         val (again, same) = signIn(GoogleProvider(), "ann@example.com")
         assertTrue(again!!.isSuccessful)
         assertEquals(member.user.memberNumber, same!!.user.memberNumber)
+    }
+
+    private fun started(): android.content.Intent {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity.application).nextStartedActivity?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing started")
+    }
+
+    @Test
+    fun googleInACustomTabGetsTheRedirectBackThroughTheFilter() {
+        setGoogleClient()
+        val chrome = ServiceInfo().apply {
+            packageName = "com.android.chrome"; processName = packageName; name = "$packageName.Tabs"
+            applicationInfo = ApplicationInfo().also { it.packageName = packageName }
+        }
+        shadowOf(activity.packageManager).addOrUpdateService(chrome)
+        shadowOf(activity.packageManager).addIntentFilterForService(ComponentName(chrome.packageName, chrome.name), IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION))
+        var answer: Pair<Result?, AccessToken?>? = null
+        Auth.register(activity, GoogleProvider(), emptyList()) { r, t -> answer = r to t }
+        val opener = started()
+        val screen = Robolectric.buildActivity(Class.forName(opener.component!!.className).asSubclass(Activity::class.java), opener).setup()
+        val tab = started()
+        assertEquals(chrome.packageName, tab.`package`)
+        screen.pause().stop()
+        val page = URL(backend.url() + "/google/auth?" + tab.data!!.encodedQuery + "&account=eve@example.com").readText()
+        val redirect = android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(page.substringAfter("location.replace(\"")
+            .substringBeforeLast("\");</script>").replace("\\/", "/"))).addCategory(android.content.Intent.CATEGORY_BROWSABLE)
+        val target = activity.packageManager.resolveActivity(redirect, 0)!!.activityInfo
+        assertEquals(opener.component!!.className, target.name)
+        val back = Robolectric.buildActivity(screen.get().javaClass, redirect.setClassName(target.packageName, target.name)).setup()
+        assertTrue(back.get().isFinishing)
+        back.pause().stop().destroy()
+        val end = System.currentTimeMillis() + 10_000
+        while (answer == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertTrue(answer.toString(), answer!!.first!!.isSuccessful)
+        assertEquals("eve@example.com", answer!!.second!!.user.providerUsers.single().userId)
     }
 
     @Test
