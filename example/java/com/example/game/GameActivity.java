@@ -64,6 +64,8 @@ public class GameActivity extends Activity {
         IapButtons.add(this, a);
         AuthUIButtons.add(this, a);
         VtcoButtons.add(this, a);
+        SocialButtons.add(this, a);
+        GoogleSteamAppleButtons.add(this, a);
         return a;
     }
 

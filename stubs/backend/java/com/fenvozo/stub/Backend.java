@@ -82,6 +82,7 @@ public final class Backend implements AutoCloseable {
         ViewRoutes.install(b, sign);
         IapRoutes.install(b, sign);
         VtcoRoutes.install(b);
+        WebSignInRoutes.install(b);
         return b;
     }
 
