@@ -71,24 +71,9 @@ final class AuthUIButtons {
         });
         a.put("ui.back", (g, in) -> { top().onBackPressed(); settle(g, "ui.back"); });
         a.put("ui.terms", (g, in) -> {
-            // The terms page: it reads the terms of the services in its address and sends back those agreed.
             WebView w = page();
-            String ids = Uri.parse(shadowOf(w).getLastLoadedUrl()).getQueryParameter("service_id");
-            try {
-                JSONArray services = new JSONObject(TermsButtons.get(GuardRoutes.current.backend.url() + "/tos/v3.0/contents?service_id="
-                        + Uri.encode(ids))).getJSONObject("value").getJSONArray("service_infos");
-                for (int i = 0; i < services.length(); i++) {
-                    JSONArray list = services.getJSONObject(i).getJSONArray("contents_list");
-                    for (int j = 0; j < list.length(); j++) {
-                        JSONObject t = list.getJSONObject(j);
-                        t.put("check_yn", !in.equals("required") || t.getString("agree_type").equals("MUST") ? "Y" : "N");
-                    }
-                }
-                ((JavaScriptInterface) shadowOf(w).getJavascriptInterface("_StoveJSBridge"))
-                        .invoke("sendResultTermsInfo", new JSONObject().put("terms", services).toString(), null);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            if (w == null) { g.report("ui.terms", "no page on " + screen()); return; }
+            answerTerms(w, in);
             settle(g, "ui.terms");
         });
         a.put("ui.error", (g, in) -> {
@@ -115,6 +100,26 @@ final class AuthUIButtons {
             catch (Exception e) { throw new IllegalStateException(e); }
             g.report("ui.png", "wrote " + in + " (" + b.getWidth() + "x" + b.getHeight() + ")");
         });
+    }
+
+    /** The terms page: it reads the terms of the services in its address and sends back those agreed (all, or "required"). */
+    static void answerTerms(WebView w, String in) {
+        String ids = Uri.parse(shadowOf(w).getLastLoadedUrl()).getQueryParameter("service_id");
+        try {
+            JSONArray services = new JSONObject(TermsButtons.get(GuardRoutes.current.backend.url() + "/tos/v3.0/contents?service_id="
+                    + Uri.encode(ids))).getJSONObject("value").getJSONArray("service_infos");
+            for (int i = 0; i < services.length(); i++) {
+                JSONArray list = services.getJSONObject(i).getJSONArray("contents_list");
+                for (int j = 0; j < list.length(); j++) {
+                    JSONObject t = list.getJSONObject(j);
+                    t.put("check_yn", !in.equals("required") || t.getString("agree_type").equals("MUST") ? "Y" : "N");
+                }
+            }
+            ((JavaScriptInterface) shadowOf(w).getJavascriptInterface("_StoveJSBridge"))
+                    .invoke("sendResultTermsInfo", new JSONObject().put("terms", services).toString(), null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void showError(GameActivity g, Result r) {

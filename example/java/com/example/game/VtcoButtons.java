@@ -3,8 +3,11 @@ package com.example.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.fenvozo.auth.Auth;
 import com.fenvozo.auth.ui.email.JavaScriptInterface;
+import com.fenvozo.auth.ui.termsofservice.TermsOfServiceFragment;
 import com.fenvozo.base.constants.Constants;
 import com.fenvozo.stub.VtcoRoutes;
 import java.net.HttpURLConnection;
@@ -16,7 +19,8 @@ import org.json.JSONObject;
  * The pages of the VTCO build (the game starts in it when the constants carry service_region "vn":
  * stand-in:region=vn before initialize). Their script can't run here, so these steps do what the pages would:
  * ui.vtco.login:ACCOUNT signs the VTCO account in on the login page and hands its authorization code to the app
- * (sendLoginResult; in link mode the account is linked); ui.vtco.guest asks for the guest sign-in (requestThirdParty);
+ * (sendLoginResult; in link mode the account is linked); ui.vtco.terms agrees to every terms page on the way and
+ * prints what the game's listener got; ui.vtco.guest asks for the guest sign-in (requestThirdParty);
  * ui.vtco.withdraw files the game withdrawal on the web withdrawal page, then closes it (closeWebview).
  */
 final class VtcoButtons {
@@ -25,6 +29,21 @@ final class VtcoButtons {
     static void add(GameActivity context, Map<String, GameActivity.Action> a) {
         a.put("ui.vtco.login", (g, in) -> page(g, "ui.vtco.login", "sendLoginResult",
                 json("authorization_code", VtcoRoutes.authorize(in.isEmpty() ? "vtco-player" : in))));
+        a.put("ui.vtco.terms", (g, in) -> {
+            // Each terms page that opens on the way (the game's sign-up terms, the agreement asked again of a member
+            // whose age is not verified) is agreed as ui.terms does, until the screen closes and the game is answered.
+            WebView[] answered = {null};
+            AuthUIButtons.until(g, "ui.vtco.terms", () -> {
+                if (AuthUIButtons.top() == null) return AuthUIButtons.result;
+                WebView w = termsPage();
+                if (w != null && w != answered[0]) {
+                    answered[0] = w;
+                    System.out.println("  the terms page at " + shadowOf(w).getLastLoadedUrl() + " agrees to all");
+                    AuthUIButtons.answerTerms(w, in);
+                }
+                return null;
+            }, 30_000);
+        });
         a.put("ui.vtco.guest", (g, in) -> page(g, "ui.vtco.guest", "requestThirdParty", json("provider", "GUEST")));
         a.put("ui.vtco.withdraw", (g, in) -> new Thread(() -> {
             String filed;
@@ -49,6 +68,15 @@ final class VtcoButtons {
         System.out.println("  the page at " + shadowOf(w).getLastLoadedUrl() + " calls " + action + " " + args);
         ((JavaScriptInterface) shadowOf(w).getJavascriptInterface(JavaScriptInterface.INTERFACE_NAME)).invoke(action, args, null);
         AuthUIButtons.settle(g, name);
+    }
+
+    /** The terms page of the SDK's screen on top, if one shows. */
+    static WebView termsPage() {
+        if (!(AuthUIButtons.top() instanceof FragmentActivity)) return null;
+        WebView page = null;
+        for (Fragment f : ((FragmentActivity) AuthUIButtons.top()).getSupportFragmentManager().getFragments())
+            if (f instanceof TermsOfServiceFragment && f.getView() != null) page = f.getView().findViewById(com.fenvozo.auth.ui.R.id.web_view);
+        return page;
     }
 
     static String json(String key, String value) {

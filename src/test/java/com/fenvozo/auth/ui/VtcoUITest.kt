@@ -1,0 +1,163 @@
+package com.fenvozo.auth.ui
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
+import com.fenvozo.ProjectRunner
+import com.fenvozo.auth.AccessToken
+import com.fenvozo.auth.Auth
+import com.fenvozo.auth.GuestProvider
+import com.fenvozo.auth.ui.email.JavaScriptInterface
+import com.fenvozo.base.constants.Constants
+import com.fenvozo.base.result.Result
+import com.fenvozo.stub.Backend
+import com.fenvozo.stub.VtcoRoutes
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/** The VTCO build (service_region "vn"): sign-in through the VTCO login page, its game-withdraw branch and its close. */
+@RunWith(ProjectRunner::class)
+class VtcoUITest {
+    private lateinit var backend: Backend
+    private lateinit var game: Activity
+    private var got: Pair<Result, AccessToken?>? = null
+
+    @Before
+    fun setUp() {
+        backend = Backend.start()
+        Constants.constants = JSONObject().put("auth_sign_url", backend.url()).put("gateway_url", backend.url())
+            .put("mega_gateway_url", backend.url()).put("log_url", backend.url()).put("market_game_id", "GAME1")
+            .put("service_id", "100").put("environment", "live").put("service_region", "vn")
+            .put("accounts_gateway_vn_url", backend.url() + "/vtco/login")
+        Constants.enableGUID = true
+        game = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Settings.Secure.putString(game.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        Auth.logout(game)
+        AuthUI.setProviders(game, listOf(GuestProvider()))
+    }
+
+    @After
+    fun tearDown() = backend.close()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        var ok = done()
+        while (!ok && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+            ok = done()
+        }
+        assertTrue(what, ok)
+    }
+
+    private fun openLogin(): ActivityController<AuthUIActivity> {
+        got = null
+        AuthUI.login(game) { r, t -> got = r to t }
+        var intent: android.content.Intent? = null
+        waitFor("a screen") { intent = shadowOf(game.application).nextStartedActivity; intent != null }
+        return Robolectric.buildActivity(AuthUIActivity::class.java, intent).setup()
+    }
+
+    /** The page of the screen's fragment of that tag. */
+    private fun page(screen: AuthUIActivity, fragment: String): WebView? =
+        screen.supportFragmentManager.findFragmentByTag(fragment)?.view?.findViewById(R.id.web_view)
+
+    private fun bridge(web: WebView) = shadowOf(web).getJavascriptInterface("_StoveJSBridge") as JavaScriptInterface
+
+    /** What the VTCO login page does once the account signed in there: hands its authorization code to the app. */
+    private fun signInOnThePage(screen: AuthUIActivity, account: String) =
+        bridge(page(screen, "VTCOLoginFragment")!!)
+            .invoke("sendLoginResult", JSONObject().put("authorization_code", VtcoRoutes.authorize(account)).toString(), null)
+
+    /** Answers each terms page that opens (sign-up terms, then the agreement asked of a member without a verified age). */
+    private fun agreeWhileAsked(screen: ActivityController<AuthUIActivity>) {
+        while (true) {
+            waitFor("a terms page or the end") { screen.get().isFinishing || termsPage(screen.get()) != null }
+            val web = termsPage(screen.get()) ?: break
+            val ids = Uri.parse(shadowOf(web).lastLoadedUrl).getQueryParameter("service_id")
+            val services = JSONObject(URL(backend.url() + "/tos/v3.0/contents?service_id=" + Uri.encode(ids)).readText())
+                .getJSONObject("value").getJSONArray("service_infos")
+            for (i in 0 until services.length()) services.getJSONObject(i).getJSONArray("contents_list").let { list ->
+                for (j in 0 until list.length()) list.getJSONObject(j).put("check_yn", "Y")
+            }
+            bridge(web).invoke("sendResultTermsInfo", JSONObject().put("terms", services).toString(), null)
+            waitFor("the terms page closes") { termsPage(screen.get()) !== web }
+        }
+        screen.pause().stop().destroy()
+    }
+
+    private fun termsPage(screen: AuthUIActivity) =
+        screen.supportFragmentManager.fragments.lastOrNull { it.javaClass.simpleName == "TermsOfServiceFragment" }?.view
+            ?.findViewById<WebView>(R.id.web_view)
+
+    private fun signIn(account: String): Long {
+        Auth.logout(game) // a signed-in member's login screen asks only for its terms
+        val login = openLogin()
+        signInOnThePage(login.get(), account)
+        agreeWhileAsked(login)
+        waitFor("the game's listener") { got != null }
+        assertTrue(got.toString(), got!!.first.isSuccessful)
+        return got!!.second!!.user.memberNumber
+    }
+
+    @Test
+    fun theLoginPageSignsUpItsAccountOnceThenSignsItIn() {
+        val member = signIn("alice")
+        assertEquals(member, signIn("alice"))
+        assertEquals(member, Auth.getAccessToken()!!.user.memberNumber)
+    }
+
+    @Test
+    fun aPendingGameWithdrawalIsOfferedForCancelAndClosingItSignsOut() {
+        signIn("bob")
+        fun fileGameWithdrawal() = (URL(backend.url() + "/stove-terms/v3.0/withdraw?service_id=100").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            setRequestProperty("authorization", "bearer " + Auth.getAccessToken()!!.token)
+            inputStream.readBytes()
+        }
+        fileGameWithdrawal()
+        Auth.logout(game)
+        val login = openLogin()
+        signInOnThePage(login.get(), "bob")
+        waitFor("the pending withdrawal alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor("the screen closes") { login.get().isFinishing }
+        login.pause().stop().destroy()
+        waitFor("the game's listener") { got != null }
+        assertTrue(got.toString(), !got!!.first.isSuccessful)
+        assertEquals(null, Auth.getAccessToken())
+
+        val again = openLogin()
+        signInOnThePage(again.get(), "bob")
+        waitFor("the pending withdrawal alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        agreeWhileAsked(again)
+        waitFor("the game's listener") { got != null }
+        assertTrue(got.toString(), got!!.first.isSuccessful)
+    }
+
+    @Test
+    fun closingTheLoginPageClosesAll() {
+        val login = openLogin()
+        login.get().findViewById<android.view.View>(R.id.close_button).performClick()
+        waitFor("the screen closes") { login.get().isFinishing }
+        login.pause().stop().destroy()
+        waitFor("the game's listener") { got != null }
+        assertTrue(got.toString(), got!!.first.isCanceled)
+    }
+}
