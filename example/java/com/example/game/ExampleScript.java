@@ -11,6 +11,9 @@ import com.fenvozo.base.sharedPrefrences.StoveSharedPrefrencesKt;
 import com.fenvozo.stub.AccountRoutes;
 import com.fenvozo.stub.Backend;
 import com.fenvozo.stub.ConstantsRoutes;
+import com.fenvozo.stub.IapRoutes;
+import com.fenvozo.auth.Auth;
+import com.fenvozo.base.constants.Constants;
 import java.io.FileOutputStream;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
  *   NAME or NAME:INPUT   type INPUT (_ for a space) into the text box, press the button NAME, wait for its result
  *   png:FILE             save the screen as a PNG
  *   stand-in:NAME=VALUE  set the backend stand-in (maintenance=on|off, update=ENFORCE_UPDATE|none, whitelist=DEVICE_ID,
- *                        region=vn|global, play-limit=SECONDS, failing=on|off, dormant-after=SECONDS without a sign-in)
+ *                        region=vn|global, play-limit=SECONDS, failing=on|off, dormant-after=SECONDS without a sign-in,
+ *                        voided=COUNT purchases of the signed-in member refunded)
  */
 @RunWith(ExampleRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +58,12 @@ public class ExampleScript {
                 }
                 if (name.equals("stand-in") && input.startsWith("dormant-after=")) {
                     AccountRoutes.dormantAfterSeconds = Long.parseLong(input.substring(input.indexOf('=') + 1));
+                    continue;
+                }
+                if (name.equals("stand-in") && input.startsWith("voided=")) {
+                    // the back office: purchases of the signed-in member delivered then refunded
+                    IapRoutes.current.voidPurchases(Auth.getAccessToken().getUser().getMemberNumber(), Constants.INSTANCE.get("service_id", ""),
+                        Integer.parseInt(input.substring(input.indexOf('=') + 1)));
                     continue;
                 }
                 if (name.equals("stand-in")) {

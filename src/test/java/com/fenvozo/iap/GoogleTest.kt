@@ -3,6 +3,7 @@ package com.fenvozo.iap
 import android.app.Activity
 import android.os.Looper
 import android.provider.Settings
+import android.webkit.WebView
 import com.android.billingclient.api.BillingClient
 import com.fenvozo.ProjectRunner
 import com.fenvozo.auth.Auth
@@ -11,6 +12,7 @@ import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.iap.google.Google
 import com.fenvozo.iap.google.RepaymentActivity
+import com.fenvozo.iap.internal.JavaScriptInterface
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.IapRoutes
 import org.json.JSONArray
@@ -35,7 +37,7 @@ class GoogleTest {
     fun setUp() {
         backend = Backend.start()
         Constants.constants = JSONObject().put("auth_sign_url", backend.url()).put("gateway_url", backend.url())
-            .put("market_game_id", "GAME1").put("service_id", "100")
+            .put("market_game_id", "GAME1").put("service_id", "100").put("eshop_url", backend.url())
         Constants.enableGUID = true
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
@@ -116,6 +118,31 @@ class GoogleTest {
         google.handleVoidedPurchases(activity) {}
         until { google == Google.instance }
         assertEquals(RepaymentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** The repayment page (I10): it loads the stand-in's page, its bridge answers the voided list, its close reaches the game. */
+    @Test
+    fun theRepaymentPageListsTheVoidedPurchasesAndClosesWithItsData() {
+        val (google, _) = ready()
+        IapRoutes.current.voidPurchases(Auth.getAccessToken()!!.user.memberNumber, "100", 2)
+        var closed: Result? = null
+        google.handleVoidedPurchases(activity) { closed = it }
+        until { google == Google.instance }
+        val page = Robolectric.buildActivity(RepaymentActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val web = page.get().binding!!.content as WebView
+        assertEquals("${backend.url()}/popup/GOOGLE_PLAY/voidedlist", shadowOf(web).lastLoadedUrl)
+        val bridge = shadowOf(web).getJavascriptInterface("_StoveJSBridge") as JavaScriptInterface
+        bridge.invoke("getVoidedPurchases", null, "v1")
+        until { shadowOf(web).lastLoadedUrl.startsWith("javascript:") }
+        val answer = shadowOf(web).lastLoadedUrl
+        assertTrue(answer, answer.startsWith("javascript:StoveJSBridge.callback(\"v1\", null, "))
+        val voided = JSONObject(JSONArray("[" + answer.substringAfter("null, ").removeSuffix(")") + "]").getString(0))
+        assertEquals(2, voided.getJSONArray("voided_purchases").length())
+        bridge.invoke("closeWebview", "{\"repaid\":false}", "c1")
+        until { page.get().isFinishing }
+        page.pause().stop().destroy()
+        until { closed != null }
+        assertEquals(mapOf("received_data" to "{\"repaid\":false}"), closed!!.userInfo)
     }
 
     /** A paid purchase whose verify failed is verified and consumed by flush (I6). */

@@ -15,7 +15,9 @@ import org.json.JSONObject;
  * (set up alike in the Play console stand-in, BillingClient.catalogue), purchase init issuing a tid to the signed-in
  * user, and verify, which delivers only a purchase the billing stand-in holds as paid for that tid (it answers
  * unpaid unless test code sets it to paid); a delivered tid answers alike again. The voided list holds the user's
- * delivered purchases that were refunded ({@link #refunded}, the back office's part). In memory.
+ * delivered purchases that were refunded ({@link #refunded}, the back office's part). It also serves the repayment
+ * page that RepaymentActivity opens ({eshop_url}/popup/GOOGLE_PLAY/voidedlist): its script lists the voided purchases
+ * and closes the page through the SDK's bridge. In memory.
  */
 public final class IapRoutes {
     record Order(long member, String serviceId, String productId) {}
@@ -39,6 +41,7 @@ public final class IapRoutes {
         b.route("GET", "/billing-iapitem/v3\\.0/item/iap/([^/]+)/voidedlist", r::voided);
         b.route("POST", "/billing-iap/v4\\.0/init/([^/]+)", r::init);
         b.route("POST", "/billing-iap/v4\\.0/verify/([^/]+)", r::verify);
+        b.route("GET", "/popup/GOOGLE_PLAY/voidedlist", c -> new Backend.Reply(200, PAGE));
         return r;
     }
 
@@ -100,6 +103,25 @@ public final class IapRoutes {
         }
         return Backend.Reply.json(new JSONObject().put("code", 0).put("message", "OK").put("data", list));
     }
+
+    /** The back office: the member's count purchases of the game's catalogue, delivered then refunded. */
+    public void voidPurchases(long member, String serviceId, int count) {
+        JSONArray items = catalogue(serviceId);
+        for (int i = 0; i < count; i++) {
+            String tid = String.valueOf(tids.incrementAndGet());
+            orders.put(tid, new Order(member, serviceId, items.optJSONObject(i % items.length()).optString("product_id")));
+            delivered.put(tid, "SO-" + tid);
+            refunded.add(tid);
+        }
+    }
+
+    static final String PAGE = "<html><body><h1>Refunded purchases</h1><ul id=list></ul>"
+        + "<button onclick=\"_StoveJSBridge.invoke('closeWebview', JSON.stringify({repaid: false}), 'close')\">Close</button>"
+        + "<button onclick=\"_StoveJSBridge.invoke('customerSupport', null, 'support')\">Support</button><script>"
+        + "var StoveJSBridge = {callback: function(id, error, result) { var voided = JSON.parse(result).voided_purchases;"
+        + " for (var i = 0; i < voided.length; i++) document.getElementById('list').innerHTML += '<li>' + voided[i].tid + ' '"
+        + " + voided[i].product_id + '</li>'; }};"
+        + "_StoveJSBridge.invoke('getVoidedPurchases', null, 'voided');</script></body></html>";
 
     Backend.Reply verify(Backend.Call c) throws Exception {
         SignRoutes.User user = bearer(c);

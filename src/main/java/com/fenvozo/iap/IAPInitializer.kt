@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.net.Uri
 import androidx.annotation.Keep
 import com.fenvozo.auth.InitializeObserver
+import com.fenvozo.base.localization.Localization
 import com.fenvozo.base.localization.LocalizationObserver
 
 @Keep
@@ -24,8 +25,9 @@ class IAPInitializer : ContentProvider() {
         }
 
         LocalizationObserver.observe {
-            // The observer may pass null. In that case the scheme is processed with "en".
-            Purchase.Google.processScheme(IAPTransaction.shared.scheme, it?.currentLanguageCode ?: "en")
+            // The observer passes nothing: the language is the SDK's, read through the provider's context ("en"
+            // without one).
+            Purchase.Google.processScheme(IAPTransaction.shared.scheme, context?.let { Localization.getLanguageString(it) } ?: "en")
         }
         return true
     }
