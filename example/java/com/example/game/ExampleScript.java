@@ -29,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
  *   png:FILE             save the screen as a PNG
  *   stand-in:NAME=VALUE  set the backend stand-in (maintenance=on|off, update=ENFORCE_UPDATE|none, whitelist=DEVICE_ID,
  *                        region=vn|global, play-limit=SECONDS, failing=on|off, dormant-after=SECONDS without a sign-in,
- *                        voided=COUNT purchases of the signed-in member refunded)
+ *                        game-log-batch=COUNT, latency-chance=PERCENT, voided=COUNT purchases of the signed-in member
+ *                        refunded)
  */
 @RunWith(ExampleRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
