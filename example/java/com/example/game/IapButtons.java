@@ -45,7 +45,7 @@ final class IapButtons {
     /** The product to buy: from the catalogue, else the game's own first product, unknown to the SDK until fetched. */
     static Product product(String in) {
         if (!products.isEmpty()) return products.get(in.isEmpty() ? 0 : Integer.parseInt(in));
-        return new Product(ProductType.inapp, "game100.gem100", "", "", "", "", "", 0.0, ProductState.Available, false, false, false, "", List.of());
+        return new Product(ProductType.inapp, "game1000.gem100", "", "", "", "", "", 0.0, ProductState.Available, false, false, false, "", List.of());
     }
 
     static void add(GameActivity g, Map<String, GameActivity.Action> a) {
