@@ -9,15 +9,19 @@ import com.fenvozo.auth.ui.R;
 // Binding of layout guid_stove_auth_ui_withdraw_completed (a full Android build generates it): its views by id and variables.
 public class GuidStoveAuthUiWithdrawCompletedBinding extends PlainBinding {
     public final android.widget.Button confirmButton;
+    // Shows the bound data (the withdrawal's date).
+    private final android.widget.TextView date;
     protected String mData;
 
     public GuidStoveAuthUiWithdrawCompletedBinding(View root) {
         super(root);
         confirmButton = root.findViewById(R.id.confirm_button);
+        date = root.findViewById(R.id.date);
     }
 
     public void setData(String data) {
         this.mData = data;
+        date.setText(data);
     }
 
     public String getData() {

@@ -1,5 +1,6 @@
 package com.fenvozo.auth.ui;
 
+import com.fenvozo.auth.ui.guid.WithdrawCompletedFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -9,10 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Calls fragment.onBackPressed()
  */
 public final class WithdrawCompletedBackAction extends Lambda implements Function0 {
-    /**
-     * This refers to the WithdrawCompletedFragment in this package, not the guid one used by
-     * WithdrawBackAction.
-     */
+    /** The withdraw-completed screen, which stands only in the guid package (as for WithdrawBackAction). */
     public final WithdrawCompletedFragment fragment;
 
     public WithdrawCompletedBackAction(WithdrawCompletedFragment fragment) {
