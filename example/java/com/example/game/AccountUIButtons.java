@@ -75,7 +75,7 @@ final class AccountUIButtons {
             WebView w = page();
             if (w == null) { g.report("ui.page", "no page on " + AuthUIButtons.screen()); return; }
             if (in.isEmpty()) { g.report("ui.page", "showing " + shadowOf(w).getLastLoadedUrl()); return; }
-            String[] p = in.split(":", 2);
+            String[] p = in.replace(' ', '_').split(":", 2); // the page's words keep their "_"
             ((JavaScriptInterface) shadowOf(w).getJavascriptInterface("_StoveJSBridge")).invoke(p[0], p.length > 1 ? p[1] : null, null);
             AuthUIButtons.settle(g, "ui.page");
         });
