@@ -74,6 +74,7 @@ public final class ConstantsRoutes {
         JSONObject urls = new JSONObject();
         for (String key : URL_KEYS) urls.put(key, backend.url());
         urls.put("accounts_gateway_vn_url", backend.url() + "/vtco/login").put("withdrawal_vn_url", backend.url() + "/vtco/withdrawal");
+        urls.put("switch_account_url", backend.url() + "/switch-account");
         urls.put("google_token_url", backend.url() + "/google/token");
         JSONObject game = new JSONObject()
             .put("market_game_id", "GAME_" + serviceId)
