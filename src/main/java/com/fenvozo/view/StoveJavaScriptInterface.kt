@@ -14,8 +14,9 @@ class StoveJavaScriptInterface(
     @JvmField val callback: (action: String, args: String?, callbackId: String?) -> Unit,
 ) {
     /**
-     * WebView calls JavascriptInterface methods on a background thread. The callback is therefore
-     * handed to the UI thread.
+     * WebView calls JavascriptInterface methods on a background thread. The action therefore runs
+     * on the UI thread: value actions reach the callback as their callback script, the others with
+     * the page's data.
      */
     @JavascriptInterface
     @Keep
@@ -34,7 +35,8 @@ class StoveJavaScriptInterface(
                     "callback_id" to callbackId,
                 ),
         )
-        ThreadHelper.runOnUiThread { callback(action, args, callbackId) }
+        @Suppress("UNCHECKED_CAST")
+        ThreadHelper.runOnUiThread(JavascriptActionHandler(action, this, args, callbackId) as () -> Any?)
     }
 
     @Keep
