@@ -45,6 +45,8 @@ public final class Backend implements AutoCloseable {
     public static final class Reply {
         public final int status;
         public final String body;
+        /** A binary body (a file) sent instead of body when set. */
+        public byte[] bytes;
         public Reply(int status, String body) { this.status = status; this.body = body; }
         public static Reply json(JSONObject body) { return new Reply(200, body.toString()); }
         /** The platform's usual envelope: code 0 and the payload under "value". */
@@ -112,7 +114,7 @@ public final class Backend implements AutoCloseable {
         } catch (Exception e) {
             reply = new Reply(500, "{\"code\":500,\"message\":" + JSONObject.quote(String.valueOf(e)) + "}");
         }
-        byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         x.sendResponseHeaders(reply.status, out.length);
         try (OutputStream o = x.getResponseBody()) { o.write(out); }

@@ -70,7 +70,8 @@ public final class ConstantsRoutes {
             .put("heartbeat_sec", 300)
             .put("daily_play_limit_sec", playLimitSeconds)
             .put("timeout_sec", 30)
-            .put("initialize_timeout_sec", 10);
+            .put("initialize_timeout_sec", 10)
+            .put("enable_loading_resources", true);
         String nation = call.query.getOrDefault("device_nation", "KR");
         JSONObject gds = new JSONObject()
             .put("nation", nation)

@@ -13,7 +13,9 @@ import org.json.JSONObject;
  * game's start, MANUAL at a resource key the game names, EVENT_NEWS for the news list, each with its page URL and the
  * look of its frame) and its coupon service (/coupon: codes a member can redeem once; an unknown code gets 40401, a
  * code the member already used gets 40901). Both want a valid bearer access token of SignRoutes (40100 otherwise).
- * The pages themselves are served here too (/pages/ID). In memory; shapes follow the SDK's View calls
+ * The pages themselves are served here too (/pages/ID), and the SSO key with which a page opens in the browser
+ * signed in (/sim/auth/sso/key, redeemed once at /auth/token-exchange), and the View module's downloadable strings
+ * (ENV/application_no/resource/SERVICE-aos-View-VERSION/: View-build_info.json and View.zip). In memory; shapes follow the SDK's View calls
  * (DispatchLambda kinds 3..5, ViewConfigParser, ApiCallbackHandler kind 12).
  */
 public final class ViewRoutes {
@@ -42,8 +44,51 @@ public final class ViewRoutes {
                 return new Backend.Reply(200, "<html><body><h1>" + p.title + "</h1></body></html>");
             return new Backend.Reply(404, "{}");
         });
+        // The SSO key: a one-time state for the body's access token, which the accounts gateway's token exchange
+        // (/auth/token-exchange?state=&redirect_url=, opened in the browser) trades for the member's session once.
+        b.route("POST", "/sim/auth/sso/key", c -> {
+            SignRoutes.Grant g = sign.accessTokens.get(c.json().optString("access_token"));
+            if (g == null || g.expiresAt() < System.currentTimeMillis()) return Backend.Reply.error(40100, "invalid access token");
+            String state = java.util.UUID.randomUUID().toString();
+            v.states.put(state, g.user());
+            return Backend.Reply.ok(state);
+        });
+        b.route("GET", "/auth/token-exchange", c -> {
+            SignRoutes.User user = v.states.remove(c.query.getOrDefault("state", ""));
+            if (user == null) return Backend.Reply.error(40101, "unknown or used state");
+            return Backend.Reply.ok(new JSONObject().put("member_no", user.number()).put("redirect_url", c.query.get("redirect_url")));
+        });
+        // The View module's downloadable strings: its build info and a zip with a strings file per language
+        b.route("GET", "/[^/]+/application_no/resource/[^/]+-aos-([^/]+)-([^/]+)/([^/]+)(-build_info\\.json|\\.zip)", c -> {
+            if (!c.groups.get(0).equals("View") || !c.groups.get(2).equals("View")) return new Backend.Reply(404, "{}");
+            if (c.groups.get(3).endsWith(".json"))
+                return Backend.Reply.json(new JSONObject().put("moduleName", "View").put("version", c.groups.get(1)));
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                for (Map.Entry<String, Map<String, String>> language : v.strings.entrySet()) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry("View/values-" + language.getKey() + "/"));
+                    zip.putNextEntry(new java.util.zip.ZipEntry("View/values-" + language.getKey() + "/strings.xml"));
+                    StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><resources>");
+                    language.getValue().forEach((k, s) -> xml.append("<string name=\"").append(k).append("\">").append(s).append("</string>"));
+                    zip.write(xml.append("</resources>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+            Backend.Reply r = new Backend.Reply(200, "");
+            r.bytes = bytes.toByteArray();
+            return r;
+        });
         return v;
     }
+
+    /** The View module's strings per language, as the SDK's screens read them by key. */
+    public final Map<String, Map<String, String>> strings = Map.of(
+            "en", Map.of("stove_view_close_button", "Close", "stove_view_do_not_show", "Do not show for %d days",
+                    "stove_view_do_not_show_never", "Do not show again"),
+            "ko", Map.of("stove_view_close_button", "닫기", "stove_view_do_not_show", "%d일 동안 보지 않기",
+                    "stove_view_do_not_show_never", "다시 보지 않기"));
+
+    /** One-time SSO states -> the user whose token asked for them. */
+    final Map<String, SignRoutes.User> states = new ConcurrentHashMap<>();
 
     SignRoutes.User bearer(Backend.Call c) {
         SignRoutes.Grant g = sign.grant(c);
