@@ -1,24 +1,24 @@
 package app.logging;
 
 import com.fenvozo.base.result.Result;
-import com.fenvozo.member.auth.TermsCallback;
 
 import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Forwards the captured result, plus the map it receives, to the terms callback.
+ * Forwards the captured result, plus the map it receives, to the listener.
  */
 public final class MapResultLambda extends Lambda implements Function1 {
 
-    public final TermsCallback auth;
+    public final Function2 auth;
     public final int variant;
     public final Result result;
 
-    public MapResultLambda(TermsCallback auth, Result result, int variant) {
+    public MapResultLambda(Function2 auth, Result result, int variant) {
         super(1);
         this.variant = variant;
         this.auth = auth;

@@ -3,7 +3,6 @@ package app.logging;
 import com.fenvozo.base.network.Response;
 import com.fenvozo.base.resources.Resources;
 import com.fenvozo.base.result.Result;
-import com.fenvozo.member.auth.TermsCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +18,7 @@ import kotlin.collections.MapsKt;
 import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.sequences.SequencesKt;
@@ -29,12 +29,12 @@ import kotlin.sequences.SequencesKt;
  */
 public final class ZipDownloadLambda extends Lambda implements Function1 {
 
-    public final TermsCallback callback;
+    public final Function2 callback;
     public final String buildId;
     public final Resources resources;
     public final Response response;
 
-    public ZipDownloadLambda(Resources resources2, Response response2, String str, TermsCallback callback) {
+    public ZipDownloadLambda(Resources resources2, Response response2, String str, Function2 callback) {
         super(1);
         this.resources = resources2;
         this.response = response2;
@@ -107,7 +107,7 @@ public final class ZipDownloadLambda extends Lambda implements Function1 {
                 }
                 CloseableKt.closeFinally(zipFile, null);
                 MapResultLambda mapResultLambda = new MapResultLambda(this.callback, result, 1);
-                Resources.loadStringsForLanguage(resources, this.buildId, mapResultLambda);
+                resources.loadStringsForLanguage(this.buildId, mapResultLambda);
                 return Unit.INSTANCE;
             }
             // On a failed download, the callback gets the failed result and a fixed map value. No

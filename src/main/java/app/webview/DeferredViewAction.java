@@ -6,12 +6,18 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Parcelable;
 
+import app.logging.BuildInfoCallback;
 import com.fenvozo.auth.AccessToken;
 import com.fenvozo.auth.Auth;
 import com.fenvozo.auth.User;
+import com.fenvozo.base.constants.Constants;
 import com.fenvozo.base.helper.ThreadHelper;
 import com.fenvozo.base.log.Logger;
 import com.fenvozo.base.log.model.LogLevel;
+import com.fenvozo.base.network.HttpMethod;
+import com.fenvozo.base.network.Network;
+import com.fenvozo.base.network.Request;
+import com.fenvozo.base.resources.Resources;
 import com.fenvozo.base.result.Result;
 import com.fenvozo.base.sharedPrefrences.StoveSharedPrefrencesKt;
 import com.fenvozo.view.ViewActivity;
@@ -27,6 +33,7 @@ import org.json.JSONArray;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
@@ -132,7 +139,54 @@ public final class DeferredViewAction extends Lambda implements Function0 {
                 }
                 return Unit.INSTANCE;
             }
-            default: throw new IllegalArgumentException("kind " + this.kind);
+            default: {
+                Constants constants = Constants.INSTANCE;
+                // Resource name is this prefix, then name, '-', and callbackOrSuffix.
+                StringBuilder builder = new StringBuilder().append(constants.get("service_id", "")).append("-aos-");
+                String name = (String) this.resultOrName;
+                String resourceName = builder.append(name).append('-').append((String) this.callbackOrSuffix).toString();
+                // Read twice with the same default: this copy goes into the URL path, the next
+                // picks the host.
+                String environment = constants.get("environment", "live");
+                String environmentKey = constants.get("environment", "live");
+                // Pick the resources host for the configured environment
+                String baseUrl = "http://live-resources.example";
+                // Unrecognised environments keep the live host.
+                switch (environmentKey.hashCode()) {
+                    case 3600:
+                        if (environmentKey.equals("qa")) {
+                            baseUrl = "http://qa-resources.example";
+                        }
+                        break;
+                    case 99349:
+                        if (environmentKey.equals("dev")) {
+                            baseUrl = "http://dev-resources.example";
+                        }
+                        break;
+                    case 111650:
+                        if (environmentKey.equals("qa2")) {
+                            baseUrl = "http://qa2-resources.example";
+                        }
+                        break;
+                    case 1865400007:
+                        environmentKey.equals("sandbox");
+                        break;
+                }
+                // A set resources_url replaces the chosen host; for environment "qa" and name
+                // "app" the path ends "/qa/application_no/resource/" + resourceName +
+                // "/app-build_info.json".
+                String url = constants.get("resources_url", baseUrl) + "/" + environment + "/application_no/resource/" + resourceName + "/" + name + "-build_info.json";
+                Network network = Network.INSTANCE;
+                HttpMethod method = HttpMethod.GET;
+                Request request = new Request(url, method);
+                Resources resources = (Resources) this.filterOrResources;
+                String language = (String) this.requestsOrLanguage;
+                Function2 listener = (Function2) this.activityOrListener;
+                // The response goes to BuildInfoCallback with the listener, resources and language
+                // carried in this action's fields.
+                network.performRequest(request, true, new BuildInfoCallback(listener, resources, language, url));
+                return Unit.INSTANCE;
+            }
         }
     }
 }

@@ -2,7 +2,9 @@ package app.webview;
 
 import com.fenvozo.view.ViewUI;
 
+import com.fenvozo.base.result.Result;
 import java.util.Map;
+import kotlin.collections.MapsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,6 +28,11 @@ public final class MapClearAction extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         int i = this.variant;
         Unit unit = Unit.INSTANCE;
+        // Resources.update hands over a Result that carries the language's strings as its userInfo
+        if (obj instanceof Result) {
+            Map strings = ((Result) obj).getUserInfo();
+            obj = strings != null ? strings : MapsKt.emptyMap();
+        }
         switch (i) {
             case 0:
                 Map map = (Map) obj;

@@ -1,6 +1,8 @@
 package com.fenvozo.auth.ui;
 
+import com.fenvozo.base.result.Result;
 import java.util.Map;
+import kotlin.collections.MapsKt;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,6 +18,11 @@ public final class AuthResourceMapSetter extends Lambda<Unit> implements Functio
 
     @Override
     public final Unit invoke(Object obj) {
+        // Resources.update hands over a Result that carries the language's strings as its userInfo
+        if (obj instanceof Result) {
+            Map strings = ((Result) obj).getUserInfo();
+            obj = strings != null ? strings : MapsKt.emptyMap();
+        }
         Map map = (Map) obj;
         Intrinsics.checkNotNullParameter(map, "it");
         AuthUI.INSTANCE.setAuthUIResourceMap(map);

@@ -15,8 +15,7 @@ object Localization {
     @Keep
     @JvmStatic
     fun getLanguage(context: Context): Language {
-        // Once cached, the value is returned for the life of the process. setLanguage only writes
-        // storage.
+        // Once cached, the value is returned until setLanguage replaces it.
         cachedLanguage?.let { return it }
         val sharedPrefs: SharedPreferences = context.getSharedPreferences("com.fenvozo.base.localization", Context.MODE_PRIVATE)
         val languageString = sharedPrefs.get(context, "language", null as String?)
@@ -55,6 +54,7 @@ object Localization {
             // System is stored as null, so getLanguage reads it back through the missing-value
             // path. The write runs on a background thread and may not be done when this returns.
             sharedPrefs.set(context, "language", if (language == Language.System) null else language.name)
+            cachedLanguage = language
             // The features that follow the language (push recipient, view resources, log) are told
             // once it is stored.
             LocalizationObserver.notifyObservers()

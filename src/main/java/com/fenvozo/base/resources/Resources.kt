@@ -2,6 +2,7 @@ package com.fenvozo.base.resources
 
 import android.content.Context
 import androidx.annotation.Keep
+import app.webview.DeferredViewAction
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.json.toMap
 import com.fenvozo.base.result.Result
@@ -11,14 +12,14 @@ import java.io.File
 import java.util.Locale
 
 /**
- * Loads cached string resources for one module; load and update overwrite the module, version and
- * cache path that the private helpers read.
+ * Loads cached string resources for one module, downloading them when the cache doesn't hold this build; load
+ * and update overwrite the module, version and cache path that the helpers and the download read.
  */
 class Resources {
 
-    private var moduleName: String = ""
-    private var version: String = ""
-    private var cacheDirectory: String = ""
+    @JvmField var moduleName: String = ""
+    @JvmField var version: String = ""
+    @JvmField var cacheDirectory: String = ""
 
     @Keep
     fun load(context: Context, moduleName: String, version: String, language: String, listener: (Result, Map<String, String>) -> Unit) {
@@ -42,10 +43,10 @@ class Resources {
                     callback.invoke(Result.successResult, strings)
                     return@loadStringsForLanguage
                 }
-                // Otherwise the module's cached files are deleted and success is still reported,
-                // with an empty map.
+                // Otherwise the module's cached files are deleted and the module's resources are
+                // downloaded for this build (DeferredViewAction: build info, then the zip).
                 clearCacheDirectory()
-                callback.invoke(Result.successResult, emptyMap())
+                DeferredViewAction(1, version, moduleName, callback, this, language).invoke()
             }
         }
     }
@@ -86,7 +87,7 @@ class Resources {
         return oldJsonObj == currentJsonObj
     }
 
-    private fun loadStringsForLanguage(language: String, listener: (Map<String, String>) -> Unit) {
+    fun loadStringsForLanguage(language: String, listener: (Map<String, String>) -> Unit) {
         // Locale.ROOT keeps the folder name the same on every device locale, so "EN" always maps
         // to "values-en".
         val languageTag = language.lowercase(Locale.ROOT)
