@@ -22,7 +22,8 @@ public class ProjectRunner extends RobolectricTestRunner {
         env.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(env, true);
         // Each test is a fresh app process: the log databases of the last test's app (closed with it) and its push provider are not reused.
         for (String[] held : new String[][] {{"com.fenvozo.log.LogRoomDatabase", "Instance"}, {"com.fenvozo.log.game.database.GameLogDatabase", "instance"},
-                {"com.fenvozo.push.Push", "provider"}}) {
+                {"com.fenvozo.push.Push", "provider"},
+                {"com.fenvozo.base.localization.Localization", "cachedLanguage"}}) {
             Field field = sandbox.getRobolectricClassLoader().loadClass(held[0]).getDeclaredField(held[1]);
             field.setAccessible(true);
             field.set(null, null);
