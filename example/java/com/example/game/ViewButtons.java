@@ -118,7 +118,7 @@ final class ViewButtons {
             (in.equals("today") ? (full ? f.fullLayoutBinding.disallowedDayText : f.partialLayoutBinding.disallowedDayText)
                     : (full ? f.fullLayoutBinding.closeImage : f.partialLayoutBinding.closeImage)).performClick();
             AuthUIButtons.until(game, "page.close", () -> pageResult != null ? "the game got " + pageResult
-                    : describe().equals(before) ? null : describe(), 5_000);
+                    : page() == null || describe().equals(before) ? null : describe(), 5_000);
         });
         // view.strings[:LANGUAGE]: the View strings the SDK downloaded at start (after a change of language to LANGUAGE)
         a.put("view.strings", (game, in) -> {

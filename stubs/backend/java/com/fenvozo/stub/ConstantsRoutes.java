@@ -24,6 +24,8 @@ public final class ConstantsRoutes {
     public static volatile int gameLogBatchSize = 5;
     /** The percent chance of each latency probe (map and NGDS) the constants carry. */
     public static volatile int latencyChance;
+    /** Whether the constants turn the download of the modules' strings on (enable_loading_resources). */
+    public static volatile boolean loadingResources;
     /** Device ids that may play during maintenance. */
     public static final Set<String> whiteList = ConcurrentHashMap.newKeySet();
 
@@ -40,7 +42,7 @@ public final class ConstantsRoutes {
 
     /**
      * Sets a stand-in setting by name: maintenance=on|off, update=TYPE|none, whitelist=DEVICE_ID, region=REGION,
-     * play-limit=SECONDS, game-log-batch=COUNT, latency-chance=PERCENT.
+     * play-limit=SECONDS, game-log-batch=COUNT, latency-chance=PERCENT, resources=on|off.
      */
     public static void set(String name, String value) {
         switch (name) {
@@ -51,6 +53,7 @@ public final class ConstantsRoutes {
             case "play-limit" -> playLimitSeconds = Integer.parseInt(value);
             case "game-log-batch" -> gameLogBatchSize = Integer.parseInt(value);
             case "latency-chance" -> latencyChance = Integer.parseInt(value);
+            case "resources" -> loadingResources = value.equals("on");
             default -> throw new IllegalArgumentException("no stand-in setting '" + name + "'");
         }
     }
@@ -62,6 +65,7 @@ public final class ConstantsRoutes {
         playLimitSeconds = 1800;
         gameLogBatchSize = 5;
         latencyChance = 0;
+        loadingResources = false;
         whiteList.clear();
         backend.route("GET", "/ssg/access/clients/sdk/([^/]+)/([^/]+)", call -> constants(backend, call));
         backend.route("GET", "/maintenance/v2\\.0/whiteuser/check", call ->
@@ -82,7 +86,7 @@ public final class ConstantsRoutes {
             .put("daily_play_limit_sec", playLimitSeconds)
             .put("timeout_sec", 30)
             .put("initialize_timeout_sec", 10)
-            .put("enable_loading_resources", true);
+            .put("enable_loading_resources", loadingResources);
         String nation = call.query.getOrDefault("device_nation", "KR");
         JSONObject gds = new JSONObject()
             .put("nation", nation)
