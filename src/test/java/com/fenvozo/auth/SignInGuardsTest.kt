@@ -217,7 +217,8 @@ class SignInGuardsTest {
         Auth.cancelTokenRefreshTimer()
         foreground(false)
         foreground(true)
-        await<Unit> { done -> Thread { while (Auth.getAccessToken()!!.token == token) Thread.sleep(50); done(Unit) }.start() }
+        // The refresh loop starts in the refresh's listener, just after the new token is kept.
+        await<Unit> { done -> Thread { while (Auth.getAccessToken()!!.token == token || Auth.tokenRefreshJob == null) Thread.sleep(50); done(Unit) }.start() }
         assertTrue(Auth.tokenRefreshJob != null)
         // The events are kept on the device until an upload takes them (LogTest has the upload; the log sender may
         // still be busy with what earlier tests left), so they are looked for in both places.
