@@ -32,7 +32,7 @@ import kotlin.Unit;
  * ViewUI, view-close[:today] closes them one by one (today: with the bottom "don't show" button) and prints ViewUI's result.
  * While an overlay is on screen ViewUI opens the pages in ViewActivity: page:WHAT opens them there, page.call:ACTION[/DATA]
  * calls the page's bridge as its script would, page.link:URL follows a link of the page, page.close[:today] closes the
- * page on top; browser:URL opens a page in the device's browser signed in; view.strings[:ko|en] prints the View strings
+ * page on top; view.browser:URL opens a page in the device's browser signed in; view.strings[:ko|en] prints the View strings
  * downloaded at start (after switching the language).
  */
 final class ViewButtons {
@@ -128,7 +128,7 @@ final class ViewButtons {
                     || (!in.isEmpty() && ViewUI.getViewUIResourceMap() == before) ? null : ViewUI.getViewUIResourceMap().toString(), 5_000);
         });
         // the device's browser, which the SDK asks for when it opens a page outside the game
-        a.put("browser", (game, in) -> {
+        a.put("view.browser", (game, in) -> {
             ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
             IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
             filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -139,7 +139,7 @@ final class ViewButtons {
             shadowOf(game.getPackageManager()).addIntentFilterForActivity(browser, filter);
             ViewUI.openExternalBrowser(game, in, r -> {
                 Intent i = shadowOf(game.getApplication()).getNextStartedActivity();
-                game.report("browser", r + (i == null ? "" : ", the browser opens " + i.getDataString()));
+                game.report("view.browser", r + (i == null ? "" : ", the browser opens " + i.getDataString()));
                 return Unit.INSTANCE;
             });
         });
