@@ -30,7 +30,7 @@ public class AarRes {
              stableIds = a.containsKey("stableIds") ? p("stableIds") : manifest;
         String aapt2 = a.getOrDefault("aapt2", "aapt2"), aapt = a.getOrDefault("aapt", "aapt");
         long t0 = System.currentTimeMillis();
-        if ((!a.containsKey("exampleManifest") || Files.exists(apk.resolveSibling("example.ap_")))
+        if ((!a.containsKey("exampleManifest") || Files.exists(apk.resolveSibling("example.ap_"))) && Files.exists(work.resolve("link.args"))
             && upToDate(apk, cfgDir.resolve("com/android/tools/test_config.properties"), aarDir, manifest, appRes, assets,
                      a.containsKey("exampleManifest") ? p("exampleManifest") : manifest, stableIds)) {
             System.out.println("[AarRes] " + apk + " is up to date");
@@ -134,6 +134,8 @@ public class AarRes {
             System.out.println("[AarRes] android shim now has " + shimRes.size() + " framework resources newer than framework-res");
             buildShim(shim, shimRes, androidAllCl, aapt);
         }
+        // the link's arguments, for a test runner that links the same resources with a manifest leaving components out
+        Files.write(work.resolve("link.args"), link);
 
         // 4b. the example app's APK: the same resources, linked with the SDK's manifest merged with the game's own
         //     <application> entries (exampleManifest), as a host app's build merges a library's manifest with its own

@@ -19,6 +19,10 @@ public class ExampleRunner extends ProjectRunner {
         Path apk = Path.of(p.getProperty("android_resource_apk"));
         p.setProperty("android_resource_apk", apk.resolveSibling("example.ap_").toString());
         p.setProperty("android_merged_manifest", apk.resolveSibling("example-manifest.xml").toString());
+        // -Dexample.without=CLASS,... starts the game without those components, as a game that doesn't ship their
+        // package (com.fenvozo.gamingservices.GamingServices: the sign-in calls run in member mode)
+        String without = System.getProperty("example.without", "").trim();
+        if (!without.isEmpty()) return com.fenvozo.member.MemberModeRunner.without(p, apk.resolveSibling("example-without.ap_"), without.split(","));
         return p;
     }
 }

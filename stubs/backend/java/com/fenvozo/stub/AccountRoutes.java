@@ -110,9 +110,10 @@ public final class AccountRoutes {
         String code = p == null ? "" : p.optString("provider_cd"), id = p == null ? "" : p.optString("provider_user_id");
         if (!user.providers().isEmpty() && user.providers().get(0)[0].equals(code))
             return Backend.Reply.error(40000, "the main account cannot be unlinked");
-        if (!user.providers().removeIf(e -> e[0].equals(code) && e[1].equals(id)))
-            return Backend.Reply.error(40400, "no such linked account");
-        sign.users.remove(code + ":" + id);
+        // member mode's session names no account id (its provider users carry no code): the user's account of that provider
+        String[] linked = user.providers().stream().filter(e -> e[0].equals(code) && (id.isEmpty() || e[1].equals(id))).findFirst().orElse(null);
+        if (linked == null || !user.providers().remove(linked)) return Backend.Reply.error(40400, "no such linked account");
+        sign.users.remove(code + ":" + linked[1]);
         return sign.issue(user, g.providerCode());
     }
 

@@ -75,6 +75,7 @@ public final class Backend implements AutoCloseable {
         ConstantsRoutes.install(b);
         SignRoutes sign = SignRoutes.install(b);
         AccountRoutes.install(b, sign);
+        MemberRoutes.install(b, sign);
         TermsRoutes terms = TermsRoutes.install(b, sign);
         PushRoutes.install(b, terms);
         GuardRoutes.install(b, sign);

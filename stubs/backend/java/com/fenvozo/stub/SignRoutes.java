@@ -61,6 +61,7 @@ public final class SignRoutes {
         if (id.isEmpty()) return Backend.Reply.error(40000, "member_id is required");
         if (members.putIfAbsent(id, new Member(id, in.optString("password"), in.optInt("join_type"), in)) != null)
             return Backend.Reply.error(10124, "already registered member");
+        if (MemberRoutes.member(c)) return MemberRoutes.signUp(this, in);
         return Backend.Reply.json(new JSONObject().put("code", 0).put("message", "OK"));
     }
 
@@ -101,9 +102,9 @@ public final class SignRoutes {
         return issue(g.user, g.providerCode);
     }
 
-    /** A provider other than guest signs in with a platform member's id; email ("SM") also checks the password. */
+    /** A provider other than guest (GUEST, member mode's SG) signs in with a platform member's id; email ("SM") also checks the password. */
     Backend.Reply checkMember(String code, JSONObject data) throws Exception {
-        if (code.equals("GUEST")) return null;
+        if (code.equals("GUEST") || code.equals("SG")) return null;
         Member m = members.get(data.optString("user_id"));
         if (m == null) return Backend.Reply.error(41007, "unregistered member");
         if (code.equals("SM") && !m.password.equals(data.optString("password"))) return Backend.Reply.error(43002, "invalid password");

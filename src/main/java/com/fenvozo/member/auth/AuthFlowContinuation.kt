@@ -13,7 +13,7 @@ class AuthFlowContinuation(
   @JvmField val provider: Provider,
   @JvmField val callback: AccountLinkHandler,
   @JvmField val user: User,
-  @JvmField val userId: String,
+  @JvmField val userId: String?,
   @JvmField val extras: Map<String, String>,
   @JvmField val caseIndex: Int,
 ) : Lambda<Unit>(2), Function2<Result, AccessToken?, Unit> {

@@ -1,0 +1,197 @@
+package com.fenvozo.member
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.Looper
+import android.provider.Settings
+import com.fenvozo.auth.AccessToken
+import com.fenvozo.auth.Auth
+import com.fenvozo.auth.GameProfile
+import com.fenvozo.auth.GuestProvider
+import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfService
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
+import com.fenvozo.base.constants.Constants
+import com.fenvozo.base.result.Result
+import com.fenvozo.base.sharedPrefrences.set
+import com.fenvozo.stub.Backend
+import com.fenvozo.stub.StandInProvider
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The public sign-in calls in member mode (a game without the GamingServices provider: MemberModeRunner), through
+ * com.fenvozo.member.auth, against the backend stand-in's member routes.
+ */
+@RunWith(MemberModeRunner::class)
+class MemberModeTest {
+    private lateinit var backend: Backend
+    private lateinit var activity: Activity
+    private val guest = GuestProvider()
+
+    @Before
+    fun setUp() {
+        backend = Backend.start()
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.getSharedPreferences("com.fenvozo.base.constants", 0)
+            .set(activity, "constants", JSONObject().put("constants_url", backend.url()).toString())
+        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName).apply {
+            versionName = "1.0.0"
+            applicationInfo!!.metaData = Bundle().apply { putString("com.fenvozo.environment", "live") }
+        }
+    }
+
+    @After
+    fun tearDown() = backend.close()
+
+    private fun <T> await(call: ((T) -> Unit) -> Unit): T {
+        var answer: Any? = NONE
+        call { answer = it }
+        val end = System.currentTimeMillis() + 10_000
+        while (answer === NONE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("no answer", answer !== NONE)
+        @Suppress("UNCHECKED_CAST") return answer as T
+    }
+
+    private fun register(provider: Provider): Pair<Result?, AccessToken?> =
+        await { done -> Auth.register(activity, provider, emptyList()) { r, t -> done(r to t) } }
+
+    private fun login(provider: Provider): Pair<Result?, AccessToken?> =
+        await { done -> Auth.login(activity, provider) { r, t -> done(r to t) } }
+
+    private fun result(call: ((Any?) -> Unit) -> Unit): Result = await<Any?>(call) as Result
+
+    private fun paths() = backend.calls.map { it.path }
+
+    private fun initialize(): Result? = await { done -> Auth.initialize(activity) { done(it) } }
+
+    private fun registerGuest(): AccessToken {
+        initialize()
+        val (result, token) = register(guest)
+        assertTrue(result.toString(), result!!.isSuccessful)
+        return token!!
+    }
+
+    private fun providers() = Auth.getAccessToken()!!.user.providerUsers.map { it.type.toString() + ":" + it.userId }
+
+    @Test
+    fun initializeRunsTheMemberStack() {
+        assertFalse(Constants.enableGUID)
+        assertTrue(initialize()!!.isSuccessful)
+        assertTrue(com.fenvozo.member.auth.Auth.isInitialized)
+    }
+
+    @Test
+    fun guestRegistersAndLogsInAsTheSameMemberAndTheSessionShowsIt() {
+        val registered = registerGuest()
+        assertTrue(registered.user.isGuest && registered.user.memberNumber > 0)
+        assertEquals("/mauth/v5/member", paths().last { it.startsWith("/mauth") || it.startsWith("/sign") })
+        val (result, token) = login(guest)
+        assertTrue(result!!.isSuccessful)
+        assertEquals(registered.user.memberNumber, token!!.user.memberNumber)
+        assertNotEquals(registered.token, token.token)
+        val session = Auth.getAccessToken()!!
+        assertEquals(token.token, session.token)
+        assertEquals("bearer ${token.token}", session.getTokenHeader().second)
+        assertTrue(paths().contains("/sign/v2.1/mobile/signin") && !paths().any { it.contains("/game/") })
+    }
+
+    @Test
+    fun anUnknownGuestGetsTheServersError() {
+        initialize()
+        val (result, token) = login(GuestProvider())
+        assertEquals(45006, result!!.errorCode)
+        assertNull(token)
+        assertNull(Auth.getAccessToken())
+    }
+
+    @Test
+    fun refreshSignsTheGuestInAgainWithANewToken() {
+        val before = registerGuest()
+        assertTrue(result { done -> Auth.getAccessToken()!!.refresh(activity) { done(it) } }.isSuccessful)
+        val after = Auth.getAccessToken()!!
+        assertEquals(before.user.memberNumber, after.user.memberNumber)
+        assertNotEquals(before.token, after.token)
+    }
+
+    @Test
+    fun aGuestLinksAMemberThenAnotherAccountAndUnlinksIt() {
+        val guestToken = registerGuest()
+        assertTrue(result { Auth.getAccessToken()!!.user.link(activity, StandInProvider("GP", "alice"), emptyList(), it) }.isSuccessful)
+        assertEquals(listOf("9:alice"), providers())
+        assertEquals(guestToken.user.memberNumber, Auth.getAccessToken()!!.user.memberNumber)
+        assertTrue(result { Auth.getAccessToken()!!.user.link(activity, StandInProvider("FB", "bob"), it) }.isSuccessful)
+        assertEquals(listOf("2:bob"), providers())
+        assertTrue(paths().count { it == "/mmember/v4/link_account" } == 2)
+        assertTrue(result { Auth.getAccessToken()!!.user.unlink(activity, StandInProvider("FB", ""), it) }.isSuccessful)
+        // the member is GP:alice's only, the guest's game user signs in with it
+        Auth.logout(activity)
+        val (_, alice) = login(StandInProvider("GP", "alice"))
+        assertEquals(guestToken.user.memberNumber, alice!!.user.memberNumber)
+        assertEquals(45006, login(StandInProvider("FB", "bob")).first!!.errorCode)
+    }
+
+    @Test
+    fun anAccountThatAnotherUserPlaysWithIsNotLinked() {
+        registerGuest()
+        assertTrue(result { Auth.getAccessToken()!!.user.link(activity, StandInProvider("GP", "alice"), emptyList(), it) }.isSuccessful)
+        Auth.logout(activity)
+        assertTrue(register(GuestProvider()).first!!.isSuccessful)
+        assertEquals(45011, result { Auth.getAccessToken()!!.user.link(activity, StandInProvider("GP", "alice"), emptyList(), it) }.errorCode)
+        assertTrue(Auth.getAccessToken()!!.user.isGuest)
+    }
+
+    @Test
+    fun theGameProfileIsKeptWithTheSession() {
+        registerGuest()
+        Auth.getAccessToken()!!.user.setGameProfile(activity, GameProfile(7, "asia-1"))
+        val profile = Auth.getAccessToken()!!.user.gameProfile!!
+        assertEquals(7L, profile.characterNumber)
+        assertEquals("asia-1", profile.world)
+    }
+
+    @Test
+    fun aWithdrawnMemberSignsInAgainAfterCancellingTheWithdrawal() {
+        registerGuest()
+        assertTrue(result { Auth.getAccessToken()!!.user.link(activity, StandInProvider("GP", "alice"), emptyList(), it) }.isSuccessful)
+        assertTrue(result { Auth.withdraw(activity, it) }.isSuccessful)
+        assertNull(Auth.getAccessToken())
+        val (held, _) = login(StandInProvider("GP", "alice"))
+        assertEquals(44001, held!!.errorCode)
+        assertFalse(result { Auth.cancelWithdrawal(activity, "stale", it) }.isSuccessful)
+        assertTrue(result { Auth.cancelWithdrawal(activity, held.userInfo!!["access_token"]!!, it) }.isSuccessful)
+        assertTrue(login(StandInProvider("GP", "alice")).first!!.isSuccessful)
+    }
+
+    @Test
+    fun theTermsForSignUpAreRead() {
+        initialize()
+        val (result, terms) = await<Pair<Result, List<TermsOfServiceData>?>> { done -> TermsOfService.fetchForRegister(activity) { r, l -> done(r to l) } }
+        assertTrue(result.isSuccessful)
+        assertTrue(terms!!.any { it.isRequired } && terms.any { !it.isRequired })
+    }
+
+    @Test
+    fun logoutEndsTheSession() {
+        registerGuest()
+        Auth.logout(activity)
+        assertNull(Auth.getAccessToken())
+        assertNull(com.fenvozo.member.auth.Auth.getAccessToken())
+    }
+
+    private companion object { val NONE = Any() }
+}
