@@ -36,7 +36,9 @@ final class AuthButtons {
             g.report("session", t == null ? "none" : "member " + t.getUser().getMemberNumber() + ", guest "
                     + t.getUser().isGuest() + ", " + t.getTokenHeader().getSecond()); });
         a.put("refresh", (g, in) -> { AccessToken t = Auth.getAccessToken();
-            if (t == null) g.report("refresh", "no session"); else t.refresh(g, r -> token(g, "refresh", r, Auth.getAccessToken())); });
+            // member mode answers on the network's thread: the game reports on its UI thread
+            if (t == null) g.report("refresh", "no session");
+            else t.refresh(g, r -> { g.runOnUiThread(() -> token(g, "refresh", r, Auth.getAccessToken())); return Unit.INSTANCE; }); });
         a.put("logout", (g, in) -> { AccessToken t = Auth.getAccessToken(); Auth.logout(g);
             g.report("logout", "member " + (t == null ? "none" : t.getUser().getMemberNumber()) + ", session now " + Auth.getAccessToken()); });
         a.put("relogin", (g, in) -> { List<LoginHistory> h = AccessToken.getLoginHistories(g);

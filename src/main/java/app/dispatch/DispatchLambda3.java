@@ -134,7 +134,7 @@ public final class DispatchLambda3 extends Lambda implements Function1 {
                 ((GameProfile) target).saveAtStorage(context);
                 Object callback = ((User) extra).getOnUserChanged();
                 if (callback != null) {
-                    ((kotlin.jvm.functions.Function0) callback).invoke();
+                    ((kotlin.jvm.functions.Function1) callback).invoke(context);
                 }
                 break;
             }

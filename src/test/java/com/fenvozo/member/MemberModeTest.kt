@@ -159,9 +159,11 @@ class MemberModeTest {
     fun theGameProfileIsKeptWithTheSession() {
         registerGuest()
         Auth.getAccessToken()!!.user.setGameProfile(activity, GameProfile(7, "asia-1"))
+        GameProfile(7, "asia-1").setProperties(activity, JSONObject().put(GameProfile.LevelKey, 12))
         val profile = Auth.getAccessToken()!!.user.gameProfile!!
         assertEquals(7L, profile.characterNumber)
         assertEquals("asia-1", profile.world)
+        assertEquals(12, profile.properties.getInt(GameProfile.LevelKey))
     }
 
     @Test
