@@ -20,9 +20,10 @@ public class ProjectRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object env = ((AndroidSandbox) sandbox).getTestEnvironment();
         env.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(env, true);
-        // Each test is a fresh app process: the log databases of the last test's app (closed with it) and its push provider are not reused.
+        // Each test is a fresh app process: the log databases of the last test's app (closed with it), its push provider
+        // and the log's base fields (the last app's service id) are not reused.
         for (String[] held : new String[][] {{"com.fenvozo.log.LogRoomDatabase", "Instance"}, {"com.fenvozo.log.game.database.GameLogDatabase", "instance"},
-                {"com.fenvozo.push.Push", "provider"}}) {
+                {"com.fenvozo.push.Push", "provider"}, {"com.fenvozo.log.CommonLog", "baseInfo"}, {"com.fenvozo.log.CommonLog", "preferences"}}) {
             Field field = sandbox.getRobolectricClassLoader().loadClass(held[0]).getDeclaredField(held[1]);
             field.setAccessible(true);
             field.set(null, null);

@@ -16,6 +16,8 @@ import com.fenvozo.base.result.Result
 import com.fenvozo.base.sharedPrefrences.set
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.StandInProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,7 +55,21 @@ class MemberModeTest {
     }
 
     @After
-    fun tearDown() = backend.close()
+    fun tearDown() {
+        // the app process ends: its member jobs (heartbeat, token refresh) with it, and its log work (events being
+        // stored, uploads waiting for answers that Volley hands over on the main looper) is done before the next app
+        com.fenvozo.member.auth.Auth.heartbeatJob?.cancel()
+        com.fenvozo.member.auth.Auth.cancelAccessTokenJob()
+        val scope = com.fenvozo.log.Log::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(null)
+        val end = System.currentTimeMillis() + 20_000
+        var drained: kotlinx.coroutines.Job? = null
+        while (drained?.isCompleted != true && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            if (drained == null && System.currentTimeMillis() > end - 19_500) drained = (scope as CoroutineScope).launch {}
+        }
+        backend.close()
+    }
 
     private fun <T> await(call: ((T) -> Unit) -> Unit): T {
         var answer: Any? = NONE
