@@ -217,8 +217,8 @@ class SignInGuardsTest {
         Auth.cancelTokenRefreshTimer()
         foreground(false)
         foreground(true)
-        await<Unit> { done -> Thread { while (Auth.getAccessToken()!!.token == token) Thread.sleep(50); done(Unit) }.start() }
-        assertTrue(Auth.tokenRefreshJob != null)
+        // the refresh loop is restarted by the refresh's answer, which reaches the main looper after the new token is set
+        await<Unit> { done -> Thread { while (Auth.getAccessToken()!!.token == token || Auth.tokenRefreshJob == null) Thread.sleep(50); done(Unit) }.start() }
         // The events are kept on the device until an upload takes them (LogTest has the upload; the log sender may
         // still be busy with what earlier tests left), so they are looked for in both places.
         fun logged(): String = backend.calls.joinToString { it.body } + LogRoomDatabase.Instance!!.query("SELECT data FROM log_table", null)
