@@ -63,6 +63,7 @@ public class GameActivity extends Activity {
         PushButtons.add(this, a);
         IapButtons.add(this, a);
         AuthUIButtons.add(this, a);
+        SignInStateButtons.add(this, a);
         return a;
     }
 

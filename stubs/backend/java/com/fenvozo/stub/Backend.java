@@ -114,6 +114,7 @@ public final class Backend implements AutoCloseable {
         }
         byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
         x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (reply.body.startsWith("<html>")) x.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8"); // a web page
         x.sendResponseHeaders(reply.status, out.length);
         try (OutputStream o = x.getResponseBody()) { o.write(out); }
     }

@@ -14,6 +14,8 @@ import org.json.JSONObject;
 public final class ConstantsRoutes {
     /** While true, the constants carry a maintenance notice (devices on the white list pass). */
     public static volatile boolean maintenance;
+    /** When the maintenance notice set last began (ms). */
+    static volatile long maintenanceFrom = System.currentTimeMillis();
     /** The update_type the constants carry (e.g. ENFORCE_UPDATE), or null for none. */
     public static volatile String updatePolicy;
     /** The service region the constants carry ("vn" turns on the daily play-time notices). */
@@ -37,7 +39,7 @@ public final class ConstantsRoutes {
     /** Sets a stand-in setting by name: maintenance=on|off, update=TYPE|none, whitelist=DEVICE_ID, region=REGION, play-limit=SECONDS. */
     public static void set(String name, String value) {
         switch (name) {
-            case "maintenance" -> maintenance = value.equals("on");
+            case "maintenance" -> { maintenance = value.equals("on"); maintenanceFrom = System.currentTimeMillis(); }
             case "update" -> updatePolicy = value.equals("none") ? null : value;
             case "whitelist" -> whiteList.add(value);
             case "region" -> region = value;
@@ -62,6 +64,7 @@ public final class ConstantsRoutes {
         int serviceId = serviceIds.computeIfAbsent(pkg, k -> nextServiceId.getAndIncrement());
         JSONObject urls = new JSONObject();
         for (String key : URL_KEYS) urls.put(key, backend.url());
+        urls.put("web_captcha_url", backend.url() + "/blockchecker/v1.0/captcha/page"); // the captcha page of GuardRoutes
         JSONObject game = new JSONObject()
             .put("market_game_id", "GAME_" + serviceId)
             .put("community_id", "game" + serviceId)
@@ -84,9 +87,13 @@ public final class ConstantsRoutes {
             .put("service_region", region);
         JSONObject notice = new JSONObject();
         if (maintenance)
-            notice.put("game_notice", new JSONObject().put("title", "Maintenance").put("message", "The game is under maintenance."));
+            notice.put("game_notice", new JSONObject().put("title", "Maintenance").put("message", "The game is under maintenance.")
+                .put("notice_title", "Maintenance").put("notice_message", "The game is under maintenance.")
+                .put("notice_start_dt", maintenanceFrom).put("notice_end_dt", maintenanceFrom + 2 * 3600_000L)
+                .put("notice_url", backend.url() + "/notice/maintenance"));
         if (updatePolicy != null)
-            notice.put("game_update", new JSONObject().put("update_type", updatePolicy).put("app_version", version));
+            notice.put("game_update", new JSONObject().put("update_type", updatePolicy).put("app_version", version)
+                .put("update_version", "1.1.0").put("update_url", "market://details?id=" + pkg));
         return Backend.Reply.json(new JSONObject().put("value", value)
             .put("exchanges", new JSONObject().put("game_notice_info", new JSONObject().put("value", notice))));
     }

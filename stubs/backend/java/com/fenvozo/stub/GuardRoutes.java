@@ -44,6 +44,7 @@ public final class GuardRoutes {
             return answer == null ? new Backend.Reply(404, "{}") : new Backend.Reply(200, "{\"text\":\"" + answer + "\"}");
         });
         b.route("GET", "/mauth/v4/restrict", g::restrict);
+        b.route("GET", "/blockchecker/v1\\.0/captcha/page", g::page);
         sign.gates.add(g::check);
         current = g;
         return g;
@@ -76,6 +77,19 @@ public final class GuardRoutes {
         challenges.values().remove(token);
         captchaDemanded.remove(member);
         return null;
+    }
+
+    /**
+     * The web captcha page (web_captcha_url) for the site key and caller of its address: a fresh challenge whose
+     * picture the player reads; the answer typed in is what the page hands the SDK (captchaValidated), and it goes
+     * with the next sign-in as the Captcha-Token.
+     */
+    Backend.Reply page(Backend.Call c) throws Exception {
+        if (c.query.getOrDefault("siteKey", "").isEmpty()) return new Backend.Reply(400, "<html><body>siteKey is required</body></html>");
+        String key = UUID.randomUUID().toString(), answer = String.valueOf(100000 + random.nextInt(900000));
+        challenges.put(key, answer);
+        return new Backend.Reply(200, "<html><body><p>Type the number you see.</p><img id=\"picture\" src=\"http://"
+                + c.header("host") + "/blockchecker/v1.0/captcha/image/" + key + "\"><input id=\"answer\"></body></html>");
     }
 
     Backend.Reply restrict(Backend.Call c) throws Exception {

@@ -24,6 +24,9 @@ public final class TermsRoutes {
     static final List<Term> GAME = List.of(new Term(101, "Game terms of service", true, "GAME"),
             new Term(102, "Night-time push messages", false, "NIGHTPUSH"));
 
+    /** The stand-in last started, for the example's back-office buttons. */
+    public static volatile TermsRoutes current;
+
     final SignRoutes sign;
     final Map<Integer, Integer> versions = new ConcurrentHashMap<>();                 // term number -> version
     final Map<Long, Map<Integer, Integer>> agreed = new ConcurrentHashMap<>();       // member -> term -> version
@@ -38,6 +41,7 @@ public final class TermsRoutes {
         b.route("GET", "/stove-terms/v3\\.0/agree", t::agreement);
         b.route("POST", "/stove-terms/v3\\.0/agree", t::save);
         sign.signUps.add(t::signUp);
+        current = t;
         return t;
     }
 
