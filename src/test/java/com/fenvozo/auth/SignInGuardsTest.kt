@@ -218,7 +218,8 @@ class SignInGuardsTest {
         foreground(false)
         foreground(true)
         await<Unit> { done -> Thread { while (Auth.getAccessToken()!!.token == token) Thread.sleep(50); done(Unit) }.start() }
-        assertTrue(Auth.tokenRefreshJob != null)
+        // The new token is stored before the restarted loop is (StartTokenRefreshOnSuccess runs after the refresh).
+        await<Unit> { done -> Thread { while (Auth.tokenRefreshJob == null) Thread.sleep(50); done(Unit) }.start() }
         // The events are kept on the device until an upload takes them (LogTest has the upload; the log sender may
         // still be busy with what earlier tests left), so they are looked for in both places.
         fun logged(): String = backend.calls.joinToString { it.body } + LogRoomDatabase.Instance!!.query("SELECT data FROM log_table", null)
