@@ -65,6 +65,7 @@ public class GameActivity extends Activity {
         AuthUIButtons.add(this, a);
         VtcoButtons.add(this, a);
         AccountUIButtons.add(this, a);
+        SignInStateButtons.add(this, a);
         SocialButtons.add(this, a);
         GoogleSteamAppleButtons.add(this, a);
         return a;
