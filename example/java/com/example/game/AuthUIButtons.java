@@ -18,6 +18,7 @@ import com.fenvozo.auth.AccessToken;
 import com.fenvozo.auth.Auth;
 import com.fenvozo.auth.GuestProvider;
 import com.fenvozo.auth.ui.AuthUI;
+import com.fenvozo.auth.ui.email.EmailProvider;
 import com.fenvozo.auth.ui.email.JavaScriptInterface;
 import com.fenvozo.auth.ui.operation.OperationUI;
 import com.fenvozo.base.result.Result;
@@ -50,8 +51,8 @@ final class AuthUIButtons {
     static volatile String result;
 
     static void add(GameActivity context, Map<String, GameActivity.Action> a) {
-        // The game's sign-in methods on the SDK's screens: guest and its own ID/password.
-        AuthUI.setProviders(context, List.of(new GuestProvider(), TermsButtons.member));
+        // The game's sign-in methods on the SDK's screens: guest and email (the SDK's email screens).
+        AuthUI.setProviders(context, List.of(new GuestProvider(), new EmailProvider()));
         a.put("ui.login", (g, in) -> {
             result = null;
             AuthUI.login(g, (r, t) -> { result = t == null ? r.toString() : describe(t); return Unit.INSTANCE; });
@@ -197,12 +198,24 @@ final class AuthUIButtons {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
+    /** The shown view with that id (a hidden fragment's views below keep theirs). */
+    static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup)
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     /** The view showing the text, or with that id name, in the alert if one shows, else on the screen on top. */
     static View find(String what) {
         Dialog d = ShadowDialog.getLatestDialog();
         View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
         View byId;
-        try { byId = root.findViewById(com.fenvozo.auth.ui.R.id.class.getField(what.replace(' ', '_')).getInt(null)); }
+        try { byId = shown(root, com.fenvozo.auth.ui.R.id.class.getField(what.replace(' ', '_')).getInt(null)); }
         catch (ReflectiveOperationException e) { byId = null; }
         if (byId != null) return byId;
         ArrayList<View> found = new ArrayList<>();

@@ -63,6 +63,7 @@ public class GameActivity extends Activity {
         PushButtons.add(this, a);
         IapButtons.add(this, a);
         AuthUIButtons.add(this, a);
+        EmailUIButtons.add(this, a);
         return a;
     }
 

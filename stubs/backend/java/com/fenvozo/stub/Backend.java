@@ -81,6 +81,7 @@ public final class Backend implements AutoCloseable {
         LogRoutes.install(b);
         ViewRoutes.install(b, sign);
         IapRoutes.install(b, sign);
+        EmailRoutes.install(b, sign);
         return b;
     }
 

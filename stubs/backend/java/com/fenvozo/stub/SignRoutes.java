@@ -32,6 +32,9 @@ public final class SignRoutes {
     final Map<String, Member> members = new ConcurrentHashMap<>();
     final Map<String, User> users = new ConcurrentHashMap<>();          // "code:providerUserId" -> user
     final Map<String, Grant> accessTokens = new ConcurrentHashMap<>(), refreshTokens = new ConcurrentHashMap<>();
+    /** Email addresses verified through EmailRoutes' mails; platform member numbers by member id. */
+    final java.util.Set<String> verified = ConcurrentHashMap.newKeySet();
+    final AtomicLong memberNumbers = new AtomicLong(500_000_000L);
     /** Holds back dormant and withdrawing users (AccountRoutes), when installed. */
     AccountRoutes account;
     /** Checks other route groups run before a sign-in is granted (a reply stops it), and what they note at sign-up. */
@@ -59,9 +62,10 @@ public final class SignRoutes {
         JSONObject in = c.json();
         String id = in.optString("member_id");
         if (id.isEmpty()) return Backend.Reply.error(40000, "member_id is required");
-        if (members.putIfAbsent(id, new Member(id, in.optString("password"), in.optInt("join_type"), in)) != null)
+        if (members.putIfAbsent(id, new Member(id, EmailRoutes.hash(in.optString("password")), in.optInt("join_type"), in)) != null)
             return Backend.Reply.error(10124, "already registered member");
-        return Backend.Reply.json(new JSONObject().put("code", 0).put("message", "OK"));
+        return Backend.Reply.json(new JSONObject().put("code", 0).put("message", "OK").put("access_token", "mt-" + UUID.randomUUID())
+                .put("account_info", new JSONObject().put("member_no", String.valueOf(memberNumbers.incrementAndGet()))));
     }
 
     Backend.Reply register(Backend.Call c) throws Exception {
@@ -106,7 +110,7 @@ public final class SignRoutes {
         if (code.equals("GUEST")) return null;
         Member m = members.get(data.optString("user_id"));
         if (m == null) return Backend.Reply.error(41007, "unregistered member");
-        if (code.equals("SM") && !m.password.equals(data.optString("password"))) return Backend.Reply.error(43002, "invalid password");
+        if (code.equals("SM") && !EmailRoutes.matches(data.optString("password"), m.password)) return Backend.Reply.error(10101, "wrong password");
         return null;
     }
 
@@ -124,7 +128,7 @@ public final class SignRoutes {
                     .put("account_type", TYPES.getOrDefault(p[0], 0)).put("provider_type", providers.length() == 0 ? "MAIN" : "SUB"));
         JSONObject member = new JSONObject().put("account_type", type).put("person_verify_yn", "N").put("country_cd", "KR")
                 .put("login_country_cd", "KR");
-        if (type == 1) member.put("email", user.providers.get(0)[1]).put("email_verify_yn", "Y");
+        if (type == 1) member.put("email", user.providers.get(0)[1]).put("email_verify_yn", verified.contains(user.providers.get(0)[1]) ? "Y" : "N");
         return Backend.Reply.ok(new JSONObject().put("access_token", access).put("expires_in", accessSeconds * 1000)
                 .put("refresh_token", refresh)
                 .put("user", new JSONObject().put("user_id", String.valueOf(user.number)).put("providers", providers))

@@ -2,15 +2,11 @@ package com.fenvozo.auth.ui.email;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -21,6 +17,7 @@ import com.fenvozo.auth.ui.ChangePasswordResultHandler3;
 import com.fenvozo.auth.ui.ChangePasswordSessionCallback;
 import com.fenvozo.auth.ui.FragmentBackListener;
 import com.fenvozo.auth.ui.FragmentBackListenerKt;
+import com.fenvozo.auth.ui.R;
 import com.fenvozo.auth.ui.RemoveSessionsHandler;
 import com.fenvozo.auth.ui.Utils;
 import com.fenvozo.auth.ui.alert.AlertFragment;
@@ -71,7 +68,7 @@ public final class ChangePasswordFragment extends Fragment implements FragmentBa
     public Binding binding;
     private String email;
     private Function2 listener;
-    private ProgressBar progress;
+    private View progress;
 
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
@@ -86,23 +83,14 @@ public final class ChangePasswordFragment extends Fragment implements FragmentBa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = inflater.getContext();
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        Button back = new Button(context);
-        back.setOnClickListener(v -> onBackPressed());
+        View root = inflater.inflate(R.layout.stove_auth_ui_email_change_password, container, false);
+        root.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
         binding = new Binding();
-        binding.currentPasswordEditText = passwordField(context);
-        binding.newPasswordEditText = passwordField(context);
-        binding.confirmPasswordEditText = passwordField(context);
-        Button submit = new Button(context);
-        submit.setText(Utils.INSTANCE.getString(context, "stove_auth_ui_confirm"));
-        submit.setOnClickListener(this::submitChangePassword);
-        progress = new ProgressBar(context);
-        progress.setVisibility(View.GONE);
-        for (View view : new View[]{back, binding.currentPasswordEditText, binding.newPasswordEditText, binding.confirmPasswordEditText, submit, progress}) {
-            root.addView(view);
-        }
+        binding.currentPasswordEditText = root.findViewById(R.id.current_password_edit_text);
+        binding.newPasswordEditText = root.findViewById(R.id.new_password_edit_text);
+        binding.confirmPasswordEditText = root.findViewById(R.id.confirm_password_edit_text);
+        root.findViewById(R.id.change_password_button).setOnClickListener(this::submitChangePassword);
+        progress = root.findViewById(R.id.progress);
         return root;
     }
 
@@ -111,12 +99,6 @@ public final class ChangePasswordFragment extends Fragment implements FragmentBa
         super.onViewCreated(view, savedInstanceState);
         FragmentBackListenerKt.stoveBackPressed(this, new ChangePasswordBackAction(this));
         logEvent("view.settings.account.reset.pw");
-    }
-
-    private static EditText passwordField(Context context) {
-        EditText editText = new EditText(context);
-        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        return editText;
     }
 
     /** Changes the password when the new one is entered twice the same. */

@@ -2,14 +2,10 @@ package com.fenvozo.auth.ui.email;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -17,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import com.fenvozo.auth.termsofservice.TermsOfServiceData;
 import com.fenvozo.auth.ui.FragmentBackListener;
 import com.fenvozo.auth.ui.FragmentBackListenerKt;
+import com.fenvozo.auth.ui.R;
 import com.fenvozo.auth.ui.RegisterBackPressHandler;
 import com.fenvozo.auth.ui.RegisterCallback;
 import com.fenvozo.auth.ui.RegisterResultHandler3;
@@ -54,7 +51,7 @@ public class RegisterFragment extends Fragment implements FragmentBackListener {
     protected EditText emailEditText;
     protected EditText passwordEditText;
     protected EditText confirmPasswordEditText;
-    private ProgressBar progress;
+    private View progress;
 
     public List<TermsOfServiceData> getList() { return list; }
     public void setList(List<TermsOfServiceData> list) { this.list = list; }
@@ -77,26 +74,17 @@ public class RegisterFragment extends Fragment implements FragmentBackListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(inflater.getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        Button back = new Button(inflater.getContext());
-        back.setOnClickListener(v -> onBackPressed());
-        Button close = new Button(inflater.getContext());
-        close.setOnClickListener(v -> {
+        View root = inflater.inflate(R.layout.stove_auth_ui_email_register, container, false);
+        root.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
+        root.findViewById(R.id.close_button).setOnClickListener(v -> {
             popBackStack();
             if (listener != null) listener.invoke(EmailUI.INSTANCE.getCloseAllResult(), Collections.emptyMap());
         });
-        emailEditText = field(inflater.getContext(), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        passwordEditText = field(inflater.getContext(), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        confirmPasswordEditText = field(inflater.getContext(), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        Button register = new Button(inflater.getContext());
-        register.setText(Utils.INSTANCE.getString(inflater.getContext(), "stove_auth_ui_email_register_button"));
-        register.setOnClickListener(v -> onRegisterClick());
-        progress = new ProgressBar(inflater.getContext());
-        progress.setVisibility(View.GONE);
-        for (View view : new View[]{back, close, emailEditText, passwordEditText, confirmPasswordEditText, register, progress}) {
-            root.addView(view);
-        }
+        emailEditText = root.findViewById(R.id.email_edit_text);
+        passwordEditText = root.findViewById(R.id.password_edit_text);
+        confirmPasswordEditText = root.findViewById(R.id.confirm_password_edit_text);
+        root.findViewById(R.id.register_button).setOnClickListener(v -> onRegisterClick());
+        progress = root.findViewById(R.id.progress);
         return root;
     }
 
@@ -104,12 +92,6 @@ public class RegisterFragment extends Fragment implements FragmentBackListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         FragmentBackListenerKt.stoveBackPressed(this, backHandler());
-    }
-
-    private static EditText field(Context context, int inputType) {
-        EditText editText = new EditText(context);
-        editText.setInputType(inputType);
-        return editText;
     }
 
     protected kotlin.jvm.functions.Function0 backHandler() {
