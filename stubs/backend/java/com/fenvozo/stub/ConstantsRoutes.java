@@ -62,6 +62,7 @@ public final class ConstantsRoutes {
         int serviceId = serviceIds.computeIfAbsent(pkg, k -> nextServiceId.getAndIncrement());
         JSONObject urls = new JSONObject();
         for (String key : URL_KEYS) urls.put(key, backend.url());
+        urls.put("find_password_url", backend.url() + "/email/find-password");
         JSONObject game = new JSONObject()
             .put("market_game_id", "GAME_" + serviceId)
             .put("community_id", "game" + serviceId)

@@ -46,6 +46,10 @@ public final class EmailRoutes {
         b.route("POST", "/mmember/v3/password/reset", e::find);
         b.route("PUT", "/mmember/v2/password", e::reset);
         b.route("POST", "/sign/v1\\.0/user/signout", e::signOutOthers);
+        // The find-password page (the constants' find_password_url): a form that asks for the reset mail, then closes.
+        b.route("GET", "/email/find-password", c -> new Backend.Reply(200, "<html><body><h1>Find password</h1>"
+                + "<form onsubmit=\"fetch('/mmember/v3/password/reset',{method:'POST',body:JSON.stringify({email:this.email.value})})"
+                + ".then(()=>_StoveJSBridge.invoke('closeWebview','{}',null));return false\"><input name=\"email\"><button>Send</button></form></body></html>"));
         current = e;
         return e;
     }
