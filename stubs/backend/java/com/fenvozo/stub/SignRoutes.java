@@ -128,7 +128,9 @@ public final class SignRoutes {
                     .put("account_type", TYPES.getOrDefault(p[0], 0)).put("provider_type", providers.length() == 0 ? "MAIN" : "SUB"));
         JSONObject member = new JSONObject().put("account_type", type).put("person_verify_yn", "N").put("country_cd", "KR")
                 .put("login_country_cd", "KR");
-        if (type == 1) member.put("email", user.providers.get(0)[1]).put("email_verify_yn", verified.contains(user.providers.get(0)[1]) ? "Y" : "N");
+        // The user's email account (also when it was linked to a guest) with its verification.
+        String email = EmailRoutes.emailOf(user);
+        if (email != null) member.put("email", email).put("email_verify_yn", verified.contains(email) ? "Y" : "N");
         return Backend.Reply.ok(new JSONObject().put("access_token", access).put("expires_in", accessSeconds * 1000)
                 .put("refresh_token", refresh)
                 .put("user", new JSONObject().put("user_id", String.valueOf(user.number)).put("providers", providers))
