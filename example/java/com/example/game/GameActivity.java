@@ -66,6 +66,7 @@ public class GameActivity extends Activity {
         VtcoButtons.add(this, a);
         AccountUIButtons.add(this, a);
         SignInStateButtons.add(this, a);
+        EmailUIButtons.add(this, a);
         SocialButtons.add(this, a);
         GoogleSteamAppleButtons.add(this, a);
         return a;

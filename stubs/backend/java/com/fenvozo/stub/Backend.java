@@ -85,6 +85,7 @@ public final class Backend implements AutoCloseable {
         ViewRoutes.install(b, sign);
         IapRoutes.install(b, sign);
         VtcoRoutes.install(b);
+        EmailRoutes.install(b, sign);
         WebSignInRoutes.install(b);
         return b;
     }

@@ -82,6 +82,7 @@ public final class ConstantsRoutes {
         urls.put("accounts_gateway_vn_url", backend.url() + "/vtco/login").put("withdrawal_vn_url", backend.url() + "/vtco/withdrawal");
         urls.put("switch_account_url", backend.url() + "/switch-account");
         urls.put("web_captcha_url", backend.url() + "/blockchecker/v1.0/captcha/page"); // the captcha page of GuardRoutes
+        urls.put("find_password_url", backend.url() + "/email/find-password");
         urls.put("google_token_url", backend.url() + "/google/token");
         JSONObject game = new JSONObject()
             .put("market_game_id", "GAME_" + serviceId)
