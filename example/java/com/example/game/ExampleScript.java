@@ -11,6 +11,7 @@ import com.fenvozo.base.sharedPrefrences.StoveSharedPrefrencesKt;
 import com.fenvozo.stub.AccountRoutes;
 import com.fenvozo.stub.Backend;
 import com.fenvozo.stub.ConstantsRoutes;
+import com.fenvozo.stub.EmailRoutes;
 import com.fenvozo.stub.IapRoutes;
 import com.fenvozo.auth.Auth;
 import com.fenvozo.base.constants.Constants;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   png:FILE             save the screen as a PNG
  *   stand-in:NAME=VALUE  set the backend stand-in (maintenance=on|off, update=ENFORCE_UPDATE|none, whitelist=DEVICE_ID,
  *                        region=vn|global, play-limit=SECONDS, failing=on|off, dormant-after=SECONDS without a sign-in,
+ *                        verified=EMAIL (the member verified its address),
  *                        game-log-batch=COUNT, latency-chance=PERCENT, voided=COUNT purchases of the signed-in member
  *                        refunded)
  */
@@ -55,6 +57,10 @@ public class ExampleScript {
                 if (name.equals("stand-in") && input.startsWith("failing=")) {
                     backend.failing = input.equals("failing=on");
                     System.out.println("> stand-in: " + (backend.failing ? "every route answers 500" : "routes answer"));
+                    continue;
+                }
+                if (name.equals("stand-in") && input.startsWith("verified=")) {
+                    EmailRoutes.current.verified(input.substring(input.indexOf('=') + 1));
                     continue;
                 }
                 if (name.equals("stand-in") && input.startsWith("dormant-after=")) {

@@ -50,8 +50,6 @@ class LogTest {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         Constants.constants = LogRoutes.constants(backend.url()).put("service_id", "GAME1").put("game_log_batch_size", 2)
         listOf(LogRoutes.events, LogRoutes.gameLogs, LogRoutes.playTimes, LogRoutes.geolocations).forEach { it.clear() }
-        // The common fields are built once per app process, as a new process starts with none.
-        CommonLog.baseInfo = null
     }
 
     @After

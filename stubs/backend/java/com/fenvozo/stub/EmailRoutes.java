@@ -35,6 +35,9 @@ public final class EmailRoutes {
 
     private EmailRoutes(SignRoutes sign) { this.sign = sign; }
 
+    /** The back office's part: the address counts as verified, as if its owner had opened a verification mail. */
+    public void verified(String email) { sign.verified.add(email); }
+
     public static EmailRoutes install(Backend b, SignRoutes sign) {
         EmailRoutes e = new EmailRoutes(sign);
         b.route("POST", "/auth-secure/v1\\.0/email/session", e::session);

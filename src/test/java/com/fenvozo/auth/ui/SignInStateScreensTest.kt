@@ -26,6 +26,7 @@ import com.fenvozo.base.result.Result
 import com.fenvozo.base.sharedPrefrences.set
 import com.fenvozo.stub.AccountRoutes
 import com.fenvozo.stub.Backend
+import com.fenvozo.stub.EmailRoutes
 import com.fenvozo.stub.ConstantsRoutes
 import com.fenvozo.stub.GuardRoutes
 import com.fenvozo.stub.TermsRoutes
@@ -131,7 +132,9 @@ class SignInStateScreensTest {
         member.map = credentials
         val terms = await<List<TermsOfServiceData>> { done -> TermsOfService.fetchForRegister(game) { _, l -> done(l.orEmpty()) } }
         terms.forEach { it.isAgreed = true }
-        return await<AccessToken> { done -> Auth.register(game, member, terms) { _, t -> done(t!!) } }.user.memberNumber
+        val number = await<AccessToken> { done -> Auth.register(game, member, terms) { _, t -> done(t!!) } }.user.memberNumber
+        EmailRoutes.current.verified(credentials.getValue("user_id")) // verified before, as the sign-in screens ask
+        return number
     }
 
     /** The login screen with the member's row tapped. */
