@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * A coroutine body that runs one no-argument action and completes with unit. The three variants
  * behave identically, and create keeps the instance's variant.
  */
-public final class CoroutineBlockLambda extends SuspendLambda implements Function2 {
+public final class CoroutineBlockLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Function0 action;
     public final int variant;
