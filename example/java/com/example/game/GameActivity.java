@@ -64,6 +64,7 @@ public class GameActivity extends Activity {
         IapButtons.add(this, a);
         AuthUIButtons.add(this, a);
         SocialButtons.add(this, a);
+        GoogleSteamAppleButtons.add(this, a);
         return a;
     }
 
