@@ -1,10 +1,7 @@
 package com.example.game;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.widget.EditText;
 import com.fenvozo.auth.ui.email.Email;
-import com.fenvozo.auth.ui.email.JavaScriptInterface;
 import com.fenvozo.auth.ui.email.EmailUI;
 import com.fenvozo.stub.EmailRoutes;
 import com.fenvozo.stub.GuardRoutes;
@@ -18,8 +15,8 @@ import kotlin.jvm.functions.Function2;
  * of the signed-in account's email; ui.type:ID=TEXT types TEXT into the field with that view id on the SDK's screen;
  * ui.wait:TEXT waits until the SDK's screen shows TEXT (or a view with that id), as a player waits for the next screen.
  * mail.open[:CODE] is the player opening the link of the last verification mail the stand-in sent (or a link with
- * CODE instead of the issued one), printing the stand-in's answer. ui.page:ACTION is the web page on the SDK's screen
- * calling its bridge (e.g. the find-password page's closeWebview once it sent the mail). The headless calls:
+ * CODE instead of the issued one), printing the stand-in's answer (the pages' bridge calls are AccountUIButtons'
+ * ui.page:ACTION, e.g. the find-password page's closeWebview once it sent the mail). The headless calls:
  * email.find:EMAIL asks for the password-reset mail, email.confirm:PASSWORD checks the signed-in member's password,
  * email.reset:PASSWORD sets it.
  */
@@ -52,15 +49,6 @@ final class EmailUIButtons {
         });
         a.put("ui.wait", (g, in) -> AuthUIButtons.until(g, "ui.wait",
                 () -> AuthUIButtons.top() != null && AuthUIButtons.find(in) != null ? AuthUIButtons.screen() : null, 30_000));
-        a.put("ui.page", (g, in) -> {
-            // The web page on the SDK's screen does what the player asked there: it calls its bridge with ACTION.
-            android.view.View w = AuthUIButtons.top() == null ? null : AuthUIButtons.find("web_view");
-            if (w == null) { g.report("ui.page", "no page on " + AuthUIButtons.screen()); return; }
-            g.report("ui.page", "page " + shadowOf((android.webkit.WebView) w).getLastLoadedUrl() + " calls " + in);
-            g.pending++;
-            ((JavaScriptInterface) shadowOf((android.webkit.WebView) w).getJavascriptInterface("_StoveJSBridge")).invoke(in, "{}", null);
-            AuthUIButtons.settle(g, "ui.page");
-        });
         a.put("email.find", (g, in) -> Email.findPassword(g, in, r -> { g.report("email.find", r + ", mail " + EmailRoutes.current.lastCode(in, "RESET")); return Unit.INSTANCE; }));
         a.put("email.confirm", (g, in) -> Email.confirmPassword(g, in, r -> { g.report("email.confirm", r); return Unit.INSTANCE; }));
         a.put("email.reset", (g, in) -> Email.resetPassword(g, in, null, r -> { g.report("email.reset", r); return Unit.INSTANCE; }));
