@@ -55,19 +55,22 @@ final class AccountButtons {
         a.put("game-withdraw-cancel", (g, in) -> Auth.cancelGameWithdraw(g, r -> done(g, "game-withdraw-cancel", r)));
         // What the platform's withdrawal page does (outside the SDK): files a game-level withdrawal request.
         signedIn(a, "game-withdraw-page", (g, in) -> new Thread(() -> {
-            String out;
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL(Constants.INSTANCE.get("gateway_url", "")
-                        + "/stove-terms/v3.0/withdraw?service_id=" + Constants.INSTANCE.get("service_id", "")).openConnection();
-                c.setRequestMethod("POST");
-                c.setRequestProperty("authorization", "bearer " + Auth.getAccessToken().getToken());
-                out = new String(c.getInputStream().readAllBytes());
-            } catch (Exception e) {
-                out = e.toString();
-            }
-            String line = out;
+            String line = fileGameWithdrawal();
             g.runOnUiThread(() -> g.report("game-withdraw-page", line));
         }).start());
+    }
+
+    /** The withdrawal page's request for the signed-in member (off the UI thread): the stand-in's answer. */
+    static String fileGameWithdrawal() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Constants.INSTANCE.get("gateway_url", "")
+                    + "/stove-terms/v3.0/withdraw?service_id=" + Constants.INSTANCE.get("service_id", "")).openConnection();
+            c.setRequestMethod("POST");
+            c.setRequestProperty("authorization", "bearer " + Auth.getAccessToken().getToken());
+            return new String(c.getInputStream().readAllBytes());
+        } catch (Exception e) {
+            return e.toString();
+        }
     }
 
     /** A button that needs a session; without one it answers "no session". */

@@ -72,7 +72,7 @@ final class AccountUIButtons {
             AuthUIButtons.settle(g, "ui.switch");
         });
         a.put("ui.page", (g, in) -> {
-            WebView w = page();
+            WebView w = AuthUIButtons.page();
             if (w == null) { g.report("ui.page", "no page on " + AuthUIButtons.screen()); return; }
             if (in.isEmpty()) { g.report("ui.page", "showing " + shadowOf(w).getLastLoadedUrl()); return; }
             String[] p = in.replace(' ', '_').split(":", 2); // the page's words keep their "_"
@@ -80,7 +80,7 @@ final class AccountUIButtons {
             AuthUIButtons.settle(g, "ui.page");
         });
         a.put("ui.popup", (g, in) -> {
-            WebView w = page();
+            WebView w = AuthUIButtons.page();
             if (w == null) { g.report("ui.popup", "no page on " + AuthUIButtons.screen()); return; }
             WebView.WebViewTransport transport = w.new WebViewTransport();
             Message m = Message.obtain(new Handler(Looper.getMainLooper()));
@@ -125,11 +125,5 @@ final class AccountUIButtons {
         List<Fragment> all = ((FragmentActivity) AuthUIButtons.top()).getSupportFragmentManager().getFragments();
         for (int i = all.size() - 1; i >= 0; i--) if (all.get(i).getView() != null) return all.get(i);
         return null;
-    }
-
-    /** The web page of the fragment on top. */
-    static WebView page() {
-        Fragment f = topFragment();
-        return f == null ? null : f.getView().findViewById(R.id.web_view);
     }
 }

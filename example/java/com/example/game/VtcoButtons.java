@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import com.fenvozo.auth.Auth;
 import com.fenvozo.auth.ui.email.JavaScriptInterface;
 import com.fenvozo.auth.ui.termsofservice.TermsOfServiceFragment;
-import com.fenvozo.base.constants.Constants;
 import com.fenvozo.stub.VtcoRoutes;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 import org.json.JSONObject;
 
@@ -46,17 +42,7 @@ final class VtcoButtons {
         });
         a.put("ui.vtco.guest", (g, in) -> page(g, "ui.vtco.guest", "requestThirdParty", json("provider", "GUEST")));
         a.put("ui.vtco.withdraw", (g, in) -> new Thread(() -> {
-            String filed;
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL(Constants.INSTANCE.get("gateway_url", "")
-                        + "/stove-terms/v3.0/withdraw?service_id=" + Constants.INSTANCE.get("service_id", "")).openConnection();
-                c.setRequestMethod("POST");
-                c.setRequestProperty("authorization", "bearer " + Auth.getAccessToken().getToken());
-                filed = new String(c.getInputStream().readAllBytes());
-            } catch (Exception e) {
-                filed = e.toString();
-            }
-            System.out.println("  the withdrawal page filed: " + filed);
+            System.out.println("  the withdrawal page filed: " + AccountButtons.fileGameWithdrawal());
             g.runOnUiThread(() -> page(g, "ui.vtco.withdraw", "closeWebview", null));
         }).start());
     }

@@ -45,9 +45,7 @@ class AuthUITest {
     @Before
     fun setUp() {
         backend = Backend.start()
-        Constants.constants = JSONObject().put("auth_sign_url", backend.url()).put("gateway_url", backend.url())
-            .put("mega_gateway_url", backend.url()).put("log_url", backend.url()).put("market_game_id", "GAME1")
-            .put("service_id", "100").put("environment", "live")
+        Constants.constants = standInConstants(backend)
         Constants.enableGUID = true
         game = Robolectric.buildActivity(Activity::class.java).setup().get()
         Settings.Secure.putString(game.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
@@ -57,29 +55,7 @@ class AuthUITest {
     @After
     fun tearDown() = backend.close()
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        var ok = done()
-        while (!ok && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-            ok = done()
-        }
-        assertTrue(what, ok)
-    }
-
-    /** The system's part: opens the screen the SDK started. */
-    private fun screen(): ActivityController<AuthUIActivity> {
-        var intent: android.content.Intent? = null
-        waitFor("a screen") { intent = shadowOf(game.application).nextStartedActivity; intent != null }
-        return Robolectric.buildActivity(AuthUIActivity::class.java, intent).setup()
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun screen() = startedScreen(game)
 
     private fun alert() = ShadowDialog.getLatestDialog() as AlertDialog
 

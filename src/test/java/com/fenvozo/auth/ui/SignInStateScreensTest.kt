@@ -92,17 +92,6 @@ class SignInStateScreensTest {
         info.metaData = (info.metaData ?: Bundle()).apply { if (value == null) remove(name) else putString(name, value) }
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        var ok = done()
-        while (!ok && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-            ok = done()
-        }
-        assertTrue(what, ok)
-    }
-
     private fun <T> await(call: ((T?) -> Unit) -> Unit): T {
         var answer: T? = null
         call { answer = it }
@@ -110,18 +99,7 @@ class SignInStateScreensTest {
         return answer!!
     }
 
-    /** The system's part: opens the screen the SDK started. */
-    private fun screen(): ActivityController<AuthUIActivity> {
-        var intent: android.content.Intent? = null
-        waitFor("a screen") { intent = shadowOf(game.application).nextStartedActivity; intent?.component?.className == AuthUIActivity::class.java.name }
-        return Robolectric.buildActivity(AuthUIActivity::class.java, intent).setup()
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun screen() = startedScreen(game)
 
     private fun shown(screen: ActivityController<AuthUIActivity>, text: String) =
         ArrayList<View>().also { screen.get().window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.filter { it.isShown && (it as TextView).text == text }

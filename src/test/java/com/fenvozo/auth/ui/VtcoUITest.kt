@@ -40,9 +40,7 @@ class VtcoUITest {
     @Before
     fun setUp() {
         backend = Backend.start()
-        Constants.constants = JSONObject().put("auth_sign_url", backend.url()).put("gateway_url", backend.url())
-            .put("mega_gateway_url", backend.url()).put("log_url", backend.url()).put("market_game_id", "GAME1")
-            .put("service_id", "100").put("environment", "live").put("service_region", "vn")
+        Constants.constants = standInConstants(backend).put("service_region", "vn")
             .put("accounts_gateway_vn_url", backend.url() + "/vtco/login")
         Constants.enableGUID = true
         game = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -54,23 +52,10 @@ class VtcoUITest {
     @After
     fun tearDown() = backend.close()
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        var ok = done()
-        while (!ok && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-            ok = done()
-        }
-        assertTrue(what, ok)
-    }
-
     private fun openLogin(): ActivityController<AuthUIActivity> {
         got = null
         AuthUI.login(game) { r, t -> got = r to t }
-        var intent: android.content.Intent? = null
-        waitFor("a screen") { intent = shadowOf(game.application).nextStartedActivity; intent != null }
-        return Robolectric.buildActivity(AuthUIActivity::class.java, intent).setup()
+        return startedScreen(game)
     }
 
     /** The page of the screen's fragment of that tag. */

@@ -1,0 +1,47 @@
+package com.fenvozo.auth.ui
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.fenvozo.stub.Backend
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+// What the tests of the sign-in screens share: the constants that point the SDK at the stand-in, waiting while the
+// main looper runs, the system's part of opening the screen the SDK started, and the texts a screen shows.
+
+/** The constants an initialized game holds, every URL pointing at the stand-in. */
+internal fun standInConstants(backend: Backend): JSONObject = JSONObject().put("auth_sign_url", backend.url())
+    .put("gateway_url", backend.url()).put("mega_gateway_url", backend.url()).put("log_url", backend.url())
+    .put("market_game_id", "GAME1").put("service_id", "100").put("environment", "live")
+
+/** Runs the main looper until done holds (10 seconds at most), then asserts it. */
+internal fun waitFor(what: String, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    var ok = done()
+    while (!ok && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+        ok = done()
+    }
+    assertTrue(what, ok)
+}
+
+/** The system's part: opens the sign-in screen the SDK started from the game. */
+internal fun startedScreen(game: Activity): ActivityController<AuthUIActivity> {
+    var intent: android.content.Intent? = null
+    waitFor("a screen") { intent = shadowOf(game.application).nextStartedActivity; intent?.component?.className == AuthUIActivity::class.java.name }
+    return Robolectric.buildActivity(AuthUIActivity::class.java, intent).setup()
+}
+
+/** The texts the view and its children show. */
+internal fun texts(v: View): List<String> = when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
+}
