@@ -137,6 +137,20 @@ class VtcoUITest {
     }
 
     @Test
+    fun aGuestLinksItsVtcoAccountFromManageAccountWhichThenNamesIt() {
+        Auth.register(game, GuestProvider(), emptyList()) { _, _ -> }
+        waitFor("a guest session") { Auth.getAccessToken() != null }
+        AuthUI.manageAccount(game) { }
+        val account = startedScreen(game)
+        account.get().findViewById<android.view.View>(R.id.link).performClick()
+        waitFor("the VTCO login page in link mode") { page(account.get(), "VTCOLoginFragment") != null }
+        signInOnThePage(account.get(), "xan")
+        waitFor("the completed alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("manage account names the VTCO account") { texts(account.get().window.decorView).contains("Account: VTCO account") }
+    }
+
+    @Test
     fun closingTheLoginPageClosesAll() {
         val login = openLogin()
         login.get().findViewById<android.view.View>(R.id.close_button).performClick()
