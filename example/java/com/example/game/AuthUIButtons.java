@@ -49,6 +49,7 @@ final class AuthUIButtons {
 
     static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     static volatile String result;
+    static boolean starting;
 
     static void add(GameActivity context, Map<String, GameActivity.Action> a) {
         // The game's sign-in methods on the SDK's screens: guest and email (the SDK's email screens).
@@ -164,7 +165,10 @@ final class AuthUIButtons {
     }
 
     static void system(GameActivity g) {
+        if (starting) return; // a screen's start runs the main looper's queue: what it starts waits until it is listed
+        starting = true;
         for (Intent i; (i = shadowOf(g.getApplication()).getNextStartedActivity()) != null; ) {
+            if (GoogleSteamAppleButtons.CHROME.equals(i.getPackage())) GoogleSteamAppleButtons.tabs.add(i); // for the player
             if (i.getComponent() == null || !i.getComponent().getClassName().startsWith("com.fenvozo.")) continue;
             try {
                 screens.add(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup());
@@ -172,6 +176,7 @@ final class AuthUIButtons {
                 throw new IllegalStateException(e);
             }
         }
+        starting = false;
         for (ActivityController<? extends Activity> c : new ArrayList<>(screens))
             if (c.get().isFinishing()) { screens.remove(c); c.pause().stop().destroy(); }
     }

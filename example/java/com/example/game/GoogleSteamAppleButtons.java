@@ -24,7 +24,9 @@ import com.fenvozo.auth.termsofservice.TermsOfService;
 import com.fenvozo.auth.termsofservice.TermsOfServiceData;
 import com.fenvozo.base.result.Result;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
@@ -46,6 +48,8 @@ final class GoogleSteamAppleButtons {
     private GoogleSteamAppleButtons() {}
 
     static final String CHROME = "com.android.chrome";
+    /** The browser's tabs the SDK opened (AuthUIButtons.system sets them aside), which the player plays in order. */
+    static final List<Intent> tabs = new ArrayList<>();
 
     static void add(GameActivity context, Map<String, GameActivity.Action> a) {
         a.put("steam", (g, in) -> signIn(g, "steam", new SteamProvider(), in));
@@ -67,6 +71,7 @@ final class GoogleSteamAppleButtons {
             AtomicBoolean done = new AtomicBoolean();
             AccountButtons.user().link(g, new GoogleProvider(), Collections.emptyList(), r -> {
                 done.set(true);
+                back(g);
                 return AccountButtons.done(g, "google.link", r + AccountButtons.providers());
             });
             playPage(g, in, done);
@@ -93,6 +98,7 @@ final class GoogleSteamAppleButtons {
 
     static Unit report(GameActivity g, String name, AtomicBoolean done, Result r, AccessToken t, String note) {
         done.set(true);
+        back(g);
         g.report(name, t == null ? r : "member " + t.getUser().getMemberNumber() + note + ", providers "
                 + t.getUser().getProviderUsers().size() + ", token " + t.getToken());
         return Unit.INSTANCE;
@@ -106,9 +112,9 @@ final class GoogleSteamAppleButtons {
             while (!done.get() && System.currentTimeMillis() < end) {
                 try { Thread.sleep(50); } catch (InterruptedException e) { return; }
                 g.runOnUiThread(() -> {
-                    Intent tab = shadowOf(g.getApplication()).peekNextStartedActivity();
-                    if (tab != null && CHROME.equals(tab.getPackage())) browse(g, shadowOf(g.getApplication()).getNextStartedActivity(), account);
+                    if (done.get()) return; // a turn left in the queue: the next step's pages are not this player's
                     AuthUIButtons.system(g);
+                    if (!tabs.isEmpty()) browse(g, tabs.remove(0), account);
                     Activity top = AuthUIButtons.top();
                     if (top == null || top.isFinishing() || played.get()) return;
                     String page = top.getClass().getSimpleName();
@@ -129,13 +135,17 @@ final class GoogleSteamAppleButtons {
                     new Thread(() -> answer(url + "&account=" + Uri.encode(account), bridge)).start();
                 });
             }
-            // the player comes back from the tab to the screen under it (it finishes; the game has its answer already)
-            g.runOnUiThread(() -> {
-                for (ActivityController<? extends Activity> c : AuthUIButtons.screens)
-                    if (c.get().getClass().getSimpleName().equals("CustomTabActivity") && !c.get().isFinishing()) c.restart().start().resume();
-                AuthUIButtons.system(g);
-            });
         }).start();
+    }
+
+    /**
+     * The player comes back from the tab to the screen under it (it finishes), once the game has its answer and before
+     * the game goes on: that screen's cancel then finds no sign-in waiting.
+     */
+    static void back(GameActivity g) {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(AuthUIButtons.screens))
+            if (c.get().getClass().getSimpleName().equals("CustomTabActivity") && !c.get().isFinishing()) c.restart().start().resume();
+        AuthUIButtons.system(g);
     }
 
     /**
@@ -144,7 +154,7 @@ final class GoogleSteamAppleButtons {
      * takes (its intent filter). "close": the player closes the tab, which only brings back the screen under it.
      */
     static void browse(GameActivity g, Intent tab, String account) {
-        for (ActivityController<? extends Activity> c : AuthUIButtons.screens) {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(AuthUIButtons.screens)) {
             if (c.get().isFinishing()) continue;
             c.pause().stop();
             if (account.equals("close")) c.restart().start().resume();
