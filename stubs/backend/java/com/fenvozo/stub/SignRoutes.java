@@ -71,7 +71,7 @@ public final class SignRoutes {
 
     Backend.Reply register(Backend.Call c) throws Exception {
         JSONObject in = c.json();
-        String code = in.optString("provider_cd"), id = VtcoRoutes.resolve(code, in.optJSONObject("provider_data")) == null ? ""
+        String code = in.optString("provider_cd"), id = VtcoRoutes.resolve(code, LauncherRoutes.resolve(code, in.optJSONObject("provider_data"))) == null ? ""
                 : in.getJSONObject("provider_data").optString("user_id");
         if (id.isEmpty() || !TYPES.containsKey(code)) return Backend.Reply.error(40000, "provider_cd and provider_data.user_id are required");
         if (in.optJSONArray("terms_agree") == null) return Backend.Reply.error(40000, "terms_agree is required");
@@ -91,7 +91,7 @@ public final class SignRoutes {
     Backend.Reply signin(Backend.Call c) throws Exception {
         JSONObject in = c.json();
         String code = in.optString("provider_cd");
-        JSONObject data = in.optJSONObject("provider_data") == null ? new JSONObject() : VtcoRoutes.resolve(code, in.getJSONObject("provider_data"));
+        JSONObject data = in.optJSONObject("provider_data") == null ? new JSONObject() : VtcoRoutes.resolve(code, LauncherRoutes.resolve(code, in.getJSONObject("provider_data")));
         Backend.Reply denied = checkMember(code, data);
         if (denied != null) return denied;
         User user = users.get(code + ":" + data.optString("user_id"));
@@ -108,11 +108,12 @@ public final class SignRoutes {
 
     /**
      * A provider other than guest (GUEST, member mode's SG) signs in with a platform member's id; email ("SM") also
-     * checks the password; a VTCO account is the VTCO service's, named by a code its page issued.
+     * checks the password; a VTCO account is the VTCO service's, named by a code its page issued; a launcher account
+     * (SA) is named by the code the platform issued to its launcher app (LauncherRoutes).
      */
     Backend.Reply checkMember(String code, JSONObject data) throws Exception {
         if (code.equals("GUEST") || code.equals("SG")) return null;
-        if (code.equals("VTCO")) return data.optString("user_id").isEmpty() ? Backend.Reply.error(40100, "invalid authorization code") : null;
+        if (code.equals("VTCO") || code.equals("SA")) return data.optString("user_id").isEmpty() ? Backend.Reply.error(40100, "invalid authorization code") : null;
         Member m = members.get(data.optString("user_id"));
         if (m == null) return Backend.Reply.error(41007, "unregistered member");
         if (code.equals("SM") && !EmailRoutes.matches(data.optString("password"), m.password)) return Backend.Reply.error(10101, "wrong password");
