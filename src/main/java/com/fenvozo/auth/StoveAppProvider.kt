@@ -90,6 +90,8 @@ open class StoveAppProvider @Keep constructor() : Provider {
 
         internal fun stoveAppResult(context: Context, data: Intent?) {
             stoveAppResultInternal(context, data) { result, map ->
+                // The provider keeps the code and verifier, so a register after this login sends them again.
+                pendingMapUpdater?.invoke(map)
                 pendingListener?.let {
                     // Cleared before invoking, so a repeated result reaches the listener at most
                     // once.
