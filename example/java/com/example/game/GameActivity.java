@@ -69,6 +69,7 @@ public class GameActivity extends Activity {
         EmailUIButtons.add(this, a);
         SocialButtons.add(this, a);
         GoogleSteamAppleButtons.add(this, a);
+        LauncherButtons.add(this, a);
         return a;
     }
 

@@ -109,6 +109,7 @@ final class GoogleSteamAppleButtons {
                     Intent tab = shadowOf(g.getApplication()).peekNextStartedActivity();
                     if (tab != null && CHROME.equals(tab.getPackage())) browse(g, shadowOf(g.getApplication()).getNextStartedActivity(), account);
                     AuthUIButtons.system(g);
+                    if (!done.get()) for (ActivityController<? extends Activity> c : AuthUIButtons.screens) LauncherButtons.answer(c.get(), account);
                     Activity top = AuthUIButtons.top();
                     if (top == null || top.isFinishing() || played.get()) return;
                     String page = top.getClass().getSimpleName();
