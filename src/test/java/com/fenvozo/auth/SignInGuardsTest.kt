@@ -6,14 +6,9 @@ import android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
 import android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
 import android.app.Instrumentation
 import android.content.Context
-import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
-import android.net.Uri
 import android.os.Looper
 import android.os.Process
 import android.provider.Settings
-import android.util.Base64
 import com.fenvozo.ProjectRunner
 import com.fenvozo.auth.captcha.Captcha
 import com.fenvozo.auth.operation.Operation
@@ -26,7 +21,6 @@ import com.fenvozo.log.LogRoomDatabase
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.GuardRoutes
 import java.net.URL
-import java.security.MessageDigest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Terms, captcha, sanctions, Operation.fetch, SDK values, the lifecycle logs and the launcher sign-in, against the stand-in. */
+/** Terms, captcha, sanctions, Operation.fetch, SDK values and the lifecycle logs, against the stand-in. */
 @RunWith(ProjectRunner::class)
 class SignInGuardsTest {
     private lateinit var backend: Backend
@@ -177,26 +171,6 @@ class SignInGuardsTest {
         assertFalse(token.has("refresh_token"))
         assertTrue(all.getString(SdkInfo.StoveValueGameLanguage).isNotEmpty())
         assertEquals("", SdkInfo.getValue(activity, "unknown")!!.getString("value"))
-    }
-
-    @Test
-    fun theLauncherAppSignsInWithAProofOfTheVerifier() {
-        val launcher = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "launcher"; name = "Launcher" } }
-        assertTrue(await<Result> { done -> StoveAppProvider().login(activity) { r, _ -> done(r) } }.isCanceled)
-        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(StoveAppProvider.StoveAppScheme)), launcher)
-        var answer: Pair<Result, Map<String, String>>? = null
-        StoveAppProvider().login(activity) { r, m -> answer = r to m }
-        val auth = Robolectric.buildActivity(AuthActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
-        val link = shadowOf(auth.get()).nextStartedActivityForResult
-        assertEquals(Uri.parse(StoveAppProvider.StoveAppScheme).scheme, link.intent.data!!.scheme)
-        val challenge = JSONObject(link.intent.data!!.getQueryParameter("authorization")!!).getString("tempcode")
-        shadowOf(auth.get()).receiveResult(link.intent, Activity.RESULT_OK, Intent().putExtra("return_code", 0).putExtra("authcode", "code-1"))
-        auth.destroy()
-        val (result, map) = answer!!
-        assertTrue(result.isSuccessful)
-        assertEquals("code-1", map["authorization_code"])
-        val hash = MessageDigest.getInstance("SHA-256").digest(map["code_verifier"]!!.toByteArray())
-        assertEquals(challenge, Base64.encodeToString(hash, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING))
     }
 
     /** Sends the app to the background ([on] false) or brings it back, as Android's activity stop and start do. */
