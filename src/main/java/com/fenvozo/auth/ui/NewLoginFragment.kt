@@ -327,7 +327,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         setProgressVisibility(View.VISIBLE)
         Auth.checkGameWithdraw(
             requireActivity(),
-            NewLoginProgressHandler(this, callback)
+            NewLoginResultHandler2(this, callback)
         )
     }
 
@@ -335,7 +335,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         setProgressVisibility(View.VISIBLE)
         Auth.cancelGameWithdraw(
             requireActivity(),
-            NewLoginResultHandler2(this, callback)
+            NewLoginProgressHandler(this, callback)
         )
     }
 

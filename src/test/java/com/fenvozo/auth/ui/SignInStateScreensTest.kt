@@ -22,6 +22,7 @@ import com.fenvozo.auth.ui.operation.AppUpdateFragment
 import com.fenvozo.auth.ui.operation.MaintenanceFragment
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.auth.ui.termsofservice.TermsOfServiceUI
+import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.base.sharedPrefrences.set
 import com.fenvozo.stub.AccountRoutes
@@ -154,6 +155,29 @@ class SignInStateScreensTest {
             .invoke("sendResultTermsInfo", JSONObject().put("terms", services).toString(), null)
         waitFor("the screen closes") { screen.get().isFinishing }
         screen.pause().stop().destroy()
+    }
+
+    /** A terms page on the screen (the sign-up terms, type=join, or the signed-in member's) answering with all agreed. */
+    private fun agreeAll(screen: ActivityController<AuthUIActivity>, join: Boolean) {
+        var web: WebView? = null
+        waitFor("the terms page") {
+            web = screen.get().findViewById(R.id.web_view)
+            web != null && shadowOf(web).lastLoadedUrl.contains("&type=join") == join
+        }
+        val services = JSONObject(URL(backend.url() + "/tos/v3.0/contents?service_id=" +
+            Uri.parse(shadowOf(web).lastLoadedUrl).getQueryParameter("service_id")).readText()).getJSONObject("value").getJSONArray("service_infos")
+        for (i in 0 until services.length()) services.getJSONObject(i).getJSONArray("contents_list").let { l ->
+            for (j in 0 until l.length()) l.getJSONObject(j).put("check_yn", "Y")
+        }
+        (shadowOf(web).getJavascriptInterface("_StoveJSBridge") as JavaScriptInterface)
+            .invoke("sendResultTermsInfo", JSONObject().put("terms", services).toString(), null)
+    }
+
+    /** The screen finishes and the system closes it: the game's listener gets the answer. */
+    private fun closed(screen: ActivityController<AuthUIActivity>) {
+        waitFor("the screen closes") { screen.get().isFinishing }
+        screen.pause().stop().destroy()
+        waitFor("the game's listener") { got != null }
     }
 
     private fun toAgree() = await<List<TermsOfServiceData>> { done -> TermsOfService.fetch(game) { _, l -> done(l.orEmpty()) } }.map { it.sequence }
@@ -291,5 +315,42 @@ class SignInStateScreensTest {
         login.get().findViewById<android.view.ViewGroup>(R.id.list_view).getChildAt(0).findViewById<View>(R.id.main).performClick()
         waitFor("signed in") { Auth.getAccessToken() != null }
         assertEquals(number, Auth.getAccessToken()!!.user.memberNumber)
+    }
+
+    @Test
+    fun aPendingGameWithdrawalIsOfferedAtTheLoginScreenClosedThenKept() {
+        val number = signUp()
+        post("/stove-terms/v3.0/withdraw?service_id=" + Constants.get("service_id", ""), Auth.getAccessToken()!!.token, JSONObject()) // the withdrawal page
+        logout()
+        val login = tapMember()
+        waitFor("the pending withdrawal alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts(alert().window!!.decorView).contains("Keep my game account"))
+        alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        closed(login)
+        assertTrue(got.toString(), !got!!.first.isSuccessful)
+        assertEquals(null, Auth.getAccessToken())
+
+        got = null
+        val again = tapMember()
+        waitFor("the pending withdrawal alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        closed(again)
+        assertTrue(got.toString(), got!!.first.isSuccessful)
+        assertEquals(number, got!!.second!!.user.memberNumber)
+        assertTrue(await<Result> { done -> Auth.checkGameWithdraw(game) { done(it) } }.isSuccessful)
+    }
+
+    @Test
+    fun aPlatformMemberNewToTheGameAgreesToTheGameTermsAtTheLoginScreenAndIsSignedIn() {
+        post("/mauth/v5/member", "", JSONObject().put("member_id", credentials["user_id"]).put("password", credentials["password"])
+            .put("join_type", 1).put("terms_agree", JSONArray())) // joined on the platform's web site, not in this game
+        EmailRoutes.current.verified(credentials.getValue("user_id"))
+        val login = tapMember()
+        agreeAll(login, true) // the game's sign-up terms
+        agreeAll(login, false) // then the signed-in member's terms screen
+        closed(login)
+        assertTrue(got.toString(), got!!.first.isSuccessful)
+        assertTrue(backend.calls.any { it.path.startsWith("/sign/v2.0/game/user") })
+        assertEquals(Auth.getAccessToken()!!.user.memberNumber, got!!.second!!.user.memberNumber)
     }
 }
