@@ -115,6 +115,7 @@ final class GoogleSteamAppleButtons {
                     if (done.get()) return; // a turn left in the queue: the next step's pages are not this player's
                     AuthUIButtons.system(g);
                     if (!tabs.isEmpty()) browse(g, tabs.remove(0), account);
+                    if (!done.get()) for (ActivityController<? extends Activity> c : AuthUIButtons.screens) LauncherButtons.answer(c.get(), account);
                     Activity top = AuthUIButtons.top();
                     if (top == null || top.isFinishing() || played.get()) return;
                     String page = top.getClass().getSimpleName();
