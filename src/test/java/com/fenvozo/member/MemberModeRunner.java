@@ -47,7 +47,8 @@ public class MemberModeRunner extends ProjectRunner {
     /**
      * Robolectric's settings p for an app whose manifest leaves out the components of the given class names, as a
      * game's build does when it doesn't ship their package: the manifest without them, linked into apk with the
-     * same resources (the arguments tools/AarRes.java used, which it keeps beside the resource APK).
+     * same resources (the arguments tools/AarRes.java used, which it keeps beside the resource APK), again once those
+     * resources are linked anew.
      */
     public static synchronized Properties without(Properties p, Path apk, String... names) {
         try {
@@ -57,7 +58,8 @@ public class MemberModeRunner extends ProjectRunner {
                 if (!name.isBlank())
                     xml = xml.replaceAll("(?s)\\s*<(provider|activity|service|receiver)\\s[^>]*android:name=\"" + Pattern.quote(name.trim())
                             + "\"[^>]*?(/>|>.*?</\\1>)", "");
-            if (!Files.exists(apk) || !Files.exists(manifest) || !Files.readString(manifest).equals(xml)) {
+            if (!Files.exists(apk) || !Files.exists(manifest) || !Files.readString(manifest).equals(xml)
+                    || Files.getLastModifiedTime(apk).compareTo(Files.getLastModifiedTime(Path.of(p.getProperty("android_resource_apk")))) < 0) {
                 Files.writeString(manifest, xml);
                 List<String> link = new ArrayList<>(Files.readAllLines(apk.resolveSibling("link.args")));
                 int symbols = link.indexOf("--output-text-symbols");

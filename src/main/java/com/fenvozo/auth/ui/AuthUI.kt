@@ -117,7 +117,7 @@ object AuthUI {
             mapOf("activity" to activity),
         )
         val callback = AuthUILinkCallback(activity, listener)
-        val accessToken = Auth.accessToken
+        val accessToken = Auth.getAccessToken()
         // Without an access token, the listener gets the unauthorized error immediately and no
         // screen is opened.
         if (accessToken == null) {
@@ -441,7 +441,7 @@ object AuthUI {
 
         // Without an access token, the handler gets the unauthorized error right away and
         // manageAccountListener is left unchanged.
-        if (Auth.accessToken == null) {
+        if (Auth.getAccessToken() == null) {
             handler.invoke(Auth.getUnauthorizedErrorResult())
         } else {
             manageAccountListener = handler
@@ -756,7 +756,7 @@ object AuthUI {
 
     fun verifiedDevice(): Boolean {
         // This is false when there is no access token.
-        val result = Auth.accessToken?.user?.verifiedDevice
+        val result = Auth.getAccessToken()?.user?.verifiedDevice
         return result ?: false
     }
 
@@ -771,7 +771,7 @@ object AuthUI {
         }
 
         val emailProviderUser =
-            Auth.accessToken
+            Auth.getAccessToken()
                 ?.user
                 ?.providerUsers
                 ?.find { it.isEmailAccount }

@@ -70,7 +70,7 @@ internal class ManageAccountFragment : Fragment(), com.fenvozo.auth.ui.FragmentB
         // onViewCreated depend on onCreateView having run first.
         manageAccountData = com.fenvozo.auth.ui.AuthUI.getManageAccountData(
             attachedContext,
-            com.fenvozo.auth.Auth.accessToken?.user
+            com.fenvozo.auth.Auth.getAccessToken()?.user
         )
         binding.data = manageAccountData
         this.binding = binding
@@ -206,7 +206,7 @@ internal class ManageAccountFragment : Fragment(), com.fenvozo.auth.ui.FragmentB
 
         binding?.copy?.setOnClickListener {
             // Null when there is no access token; the copy and the confirmation still go ahead.
-            val userId = Auth.accessToken?.user?.userId
+            val userId = Auth.getAccessToken()?.user?.userId
             val clipboard =
                 requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("text", userId)

@@ -114,7 +114,7 @@ object EmailUI {
         // Stays empty when there is no access token or no provider user of type 1. When several
         // match, the last one wins.
         var email = ""
-        Auth.accessToken?.user?.providerUsers?.forEach {
+        Auth.getAccessToken()?.user?.providerUsers?.forEach {
             if (it.type == 1) {
                 // Throws if a type-1 provider user has a null email.
                 email = it.email!!
@@ -238,7 +238,7 @@ object EmailUI {
         listener: Function2<Any?, Any?, Any?>
     ) {
         var email = ""
-        Auth.accessToken?.user?.providerUsers?.forEach {
+        Auth.getAccessToken()?.user?.providerUsers?.forEach {
             if (it.type == 1) {
                 email = it.email!!
             }
@@ -536,7 +536,7 @@ object EmailUI {
      */
     fun verifyEmail(fragment: Fragment, listener: Function2<Any?, Any?, Any?>) {
         var email = ""
-        Auth.accessToken?.user?.providerUsers?.forEach {
+        Auth.getAccessToken()?.user?.providerUsers?.forEach {
             if (it.type == 1) {
                 email = it.email!!
             }
