@@ -91,7 +91,8 @@ public final class AccountRoutes {
             if (denied != null) return denied;
         }
         SignRoutes.User owner = sign.users.get(code + ":" + id);
-        if (owner != null && owner != user)
+        // A member signed up for this link (MemberRoutes.signedUpToLink) isn't played with yet: its account moves.
+        if (owner != null && owner != user && !MemberRoutes.signedUpToLink.remove(owner))
             return member ? Backend.Reply.error(45004, "the account is another user's main account")
                     : Backend.Reply.json(new JSONObject().put("code", 45011).put("message", "the account is linked to another user")
                             .put("value", new JSONObject().put("provider_cd", code)));

@@ -23,17 +23,17 @@ public final class MemberRoutes {
         b.route("POST", "/mmember/([^/]+)/link_account", c -> link(s, c));
     }
 
-    /** Whether the member module sent the call. */
+    /** Whether the member module sent the call, or the email screens, which read a member sign-up's answer as its session too. */
     static boolean member(Backend.Call c) {
         String caller = c.header("caller-ID");
-        return caller != null && caller.contains("-MemberAuth-");
+        return caller != null && (caller.contains("-MemberAuth-") || caller.contains("-AuthUI-"));
     }
 
-    /** A sign-in reply as the member module reads it: the member's account type with its provider account id. */
+    /** A sign-in reply as the member module reads it: the member's number, its account type with its provider account id. */
     static Backend.Reply mobile(Backend.Reply reply) throws Exception {
         JSONObject out = new JSONObject(reply.body), value = out.optJSONObject("value");
         if (out.optInt("code") != 0 || value == null) return reply;
-        JSONObject member = value.getJSONObject("member");
+        JSONObject member = value.getJSONObject("member").put("member_no", value.getJSONObject("user").getString("user_id"));
         JSONArray providers = value.getJSONObject("user").getJSONArray("providers");
         for (int i = 0; i < providers.length(); i++)
             if (providers.getJSONObject(i).getInt("account_type") == member.getInt("account_type"))
@@ -87,7 +87,7 @@ public final class MemberRoutes {
         JSONObject info = new JSONObject().put("refresh_token", value.getString("refresh_token"))
                 .put("member_no", value.getJSONObject("user").getLong("user_id")).put("member_id", memberId)
                 .put("account_type", member.getInt("account_type")).put("person_verify_yn", "N").put("country_cd", "KR")
-                .put("login_country_cd", "KR").put("email_verify_yn", "Y");
+                .put("login_country_cd", "KR").put("email_verify_yn", member.optString("email_verify_yn", "N"));
         JSONObject reply = new JSONObject().put(linkedMember == null ? "code" : "return_code", 0)
                 .put(linkedMember == null ? "message" : "return_message", "OK").put("access_token", value.getString("access_token"))
                 .put("expires_in", value.get("expires_in")).put("account_info", info);

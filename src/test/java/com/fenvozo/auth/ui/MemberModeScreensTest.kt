@@ -1,13 +1,17 @@
 package com.fenvozo.auth.ui
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.GuestProvider
 import com.fenvozo.auth.ui.email.EmailProvider
@@ -16,6 +20,7 @@ import com.fenvozo.base.result.Result
 import com.fenvozo.base.sharedPrefrences.set
 import com.fenvozo.member.MemberModeRunner
 import com.fenvozo.stub.Backend
+import com.fenvozo.stub.EmailRoutes
 import com.fenvozo.stub.StandInProvider
 import java.net.URL
 import org.json.JSONObject
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** The sign-in screens in member mode (a game without the GamingServices provider), driven as a player would. */
 @RunWith(MemberModeRunner::class)
@@ -69,6 +75,15 @@ class MemberModeScreensTest {
         found!!.performClick()
     }
 
+    /** The shown view with that id on the screen's top fragment. */
+    private fun view(s: ActivityController<AuthUIActivity>, id: Int): View {
+        var v: View? = null
+        waitFor("view $id") { v = s.get().supportFragmentManager.fragments.lastOrNull { it.isVisible }?.view?.findViewById(id); v != null }
+        return v!!
+    }
+
+    private fun type(s: ActivityController<AuthUIActivity>, id: Int, text: String) = (view(s, id) as EditText).setText(text)
+
     private fun closes(s: ActivityController<AuthUIActivity>) {
         waitFor("the screen closes") { s.get().isFinishing }
         s.pause().stop().destroy()
@@ -106,5 +121,45 @@ class MemberModeScreensTest {
         closes(account)
         waitFor("the game's listener") { answer != null }
         assertEquals(Result.canceledResult.errorCode, answer!!.errorCode)
+    }
+
+    @Test
+    fun aPlayerSignsUpByEmailVerifiesTheAddressAndSignsInAgainOnTheEmailScreens() {
+        AuthUI.setProviders(game, listOf(GuestProvider(), EmailProvider()))
+        var signedUp: AccessToken? = null
+        AuthUI.login(game) { _, t -> signedUp = t }
+        val login = startedScreen(game)
+        tap(login, "Sign in with email")
+        val signUp = startedScreen(game)
+        view(signUp, R.id.register).performClick()
+        agreeTerms(signUp)
+        type(signUp, R.id.email_edit_text, "val@example.com")
+        type(signUp, R.id.password_edit_text, "val-pass-11")
+        type(signUp, R.id.confirm_password_edit_text, "val-pass-11")
+        view(signUp, R.id.register_button).performClick()
+        closes(signUp)
+        // the new address isn't verified: the verification screens, the mail's link, then "I have verified"
+        view(login, R.id.send_email_button).performClick()
+        waitFor("the confirm screen") { login.get().supportFragmentManager.findFragmentByTag("VerifyConfirmFragment") != null }
+        URL(backend.url() + "/auth-secure/v1.0/email/verify?code=" + EmailRoutes.current.lastCode("val@example.com", "VERIFY")).readText()
+        view(login, R.id.send_email_button).performClick()
+        waitFor("the verified alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        closes(login)
+        waitFor("the signed-up member") { signedUp != null }
+        Auth.logout(game)
+        var again: AccessToken? = null
+        AuthUI.login(game) { _, t -> again = t }
+        val second = startedScreen(game)
+        tap(second, "Sign in with email")
+        val signIn = startedScreen(game)
+        type(signIn, R.id.email_edit_text, "val@example.com")
+        type(signIn, R.id.password_edit_text, "val-pass-11")
+        view(signIn, R.id.login_button).performClick()
+        closes(signIn)
+        closes(second)
+        waitFor("the member signed in again") { again != null }
+        assertEquals(signedUp!!.user.memberNumber, again!!.user.memberNumber)
+        assertEquals(true, AuthUI.verifiedEmail())
     }
 }
