@@ -70,7 +70,11 @@ final class AuthUIButtons {
             v.performClick();
             settle(g, "ui.tap");
         });
-        a.put("ui.back", (g, in) -> { top().onBackPressed(); settle(g, "ui.back"); });
+        a.put("ui.back", (g, in) -> {
+            if (top() == null) { g.report("ui.back", screen()); return; }
+            top().onBackPressed();
+            settle(g, "ui.back");
+        });
         a.put("ui.terms", (g, in) -> {
             WebView w = page();
             if (w == null) { g.report("ui.terms", "no page on " + screen()); return; }
@@ -87,6 +91,7 @@ final class AuthUIButtons {
         });
         a.put("ui.result", (g, in) -> until(g, "ui.result", () -> result, 30_000));
         a.put("ui.png", (g, in) -> {
+            if (top() == null) { g.report("ui.png", "nothing saved: " + screen()); return; }
             View d = top().getWindow().getDecorView();
             Bitmap b = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
@@ -231,7 +236,8 @@ final class AuthUIButtons {
     /** The view showing the text, or with that id name, in the alert if one shows, else on the screen on top. */
     static View find(String what) {
         Dialog d = ShadowDialog.getLatestDialog();
-        View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+        View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : top() == null ? null : top().getWindow().getDecorView();
+        if (root == null) return null;
         View byId;
         try { byId = shown(root, com.fenvozo.auth.ui.R.id.class.getField(what.replace(' ', '_')).getInt(null)); }
         catch (ReflectiveOperationException e) { byId = null; }
