@@ -1,8 +1,8 @@
 package com.fenvozo.auth
 
 import android.app.Activity
-import android.os.Looper
 import com.fenvozo.ProjectRunner
+import com.fenvozo.auth.ui.await
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.stub.AccountRoutes
@@ -19,7 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** Account jobs (link, unlink, game profile, dormant account, withdrawal, game withdrawal) against the backend stand-in. */
 @RunWith(ProjectRunner::class)
@@ -41,18 +40,6 @@ class AccountTest {
     fun tearDown() {
         AccountRoutes.dormantAfterSeconds = 365L * 24 * 3600
         backend.close()
-    }
-
-    private fun <T> await(call: ((T) -> Unit) -> Unit): T {
-        var answer: Any? = NONE
-        call { answer = it }
-        val end = System.currentTimeMillis() + 10_000
-        while (answer === NONE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("no answer", answer !== NONE)
-        @Suppress("UNCHECKED_CAST") return answer as T
     }
 
     private fun registerGuest(): AccessToken =
@@ -148,6 +135,4 @@ class AccountTest {
         assertTrue(result { Auth.cancelGameWithdraw(activity, it) }.isSuccessful)
         assertEquals(2, backend.calls.count { it.method == "DELETE" })
     }
-
-    private companion object { val NONE = Any() }
 }

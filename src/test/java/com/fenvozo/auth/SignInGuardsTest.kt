@@ -14,6 +14,7 @@ import com.fenvozo.auth.captcha.Captcha
 import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.termsofservice.TermsOfService
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
+import com.fenvozo.auth.ui.await
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.base.util.Utils
@@ -61,18 +62,6 @@ class SignInGuardsTest {
 
     @After
     fun tearDown() = backend.close()
-
-    private fun <T> await(call: ((T) -> Unit) -> Unit): T {
-        var answer: Any? = NONE
-        call { answer = it }
-        val end = System.currentTimeMillis() + 10_000
-        while (answer === NONE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("no answer", answer !== NONE)
-        @Suppress("UNCHECKED_CAST") return answer as T
-    }
 
     private fun get(url: String) = JSONObject(URL(url).readText())
 
@@ -230,6 +219,4 @@ class SignInGuardsTest {
         Auth.logout(activity)
         Auth.cancelHeartbeatTimer()
     }
-
-    private companion object { val NONE = Any() }
 }

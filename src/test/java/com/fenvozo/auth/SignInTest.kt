@@ -1,8 +1,8 @@
 package com.fenvozo.auth
 
 import android.app.Activity
-import android.os.Looper
 import com.fenvozo.ProjectRunner
+import com.fenvozo.auth.ui.await
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.stub.Backend
@@ -16,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** Sign-in jobs (guest register, login, session, refresh, logout, login history) against the backend stand-in. */
 @RunWith(ProjectRunner::class)
@@ -34,19 +33,6 @@ class SignInTest {
 
     @After
     fun tearDown() = backend.close()
-
-    /** Runs a call and idles the main looper until it answers. */
-    private fun <T> await(call: ((T) -> Unit) -> Unit): T {
-        var answer: Any? = NONE
-        call { answer = it }
-        val end = System.currentTimeMillis() + 10_000
-        while (answer === NONE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("no answer", answer !== NONE)
-        @Suppress("UNCHECKED_CAST") return answer as T
-    }
 
     private fun register(provider: Provider): Pair<Result?, AccessToken?> =
         await { done -> Auth.register(activity, provider, emptyList()) { r, t -> done(r to t) } }
@@ -120,6 +106,4 @@ class SignInTest {
         assertNull(AccessToken.getAccessTokenFromStorage(activity))
         assertEquals(0, AccessToken.getRecentLogin(activity))
     }
-
-    private companion object { val NONE = Any() }
 }

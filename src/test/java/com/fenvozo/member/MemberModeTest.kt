@@ -11,6 +11,7 @@ import com.fenvozo.auth.GuestProvider
 import com.fenvozo.auth.Provider
 import com.fenvozo.auth.termsofservice.TermsOfService
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
+import com.fenvozo.auth.ui.await
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.base.sharedPrefrences.set
@@ -69,18 +70,6 @@ class MemberModeTest {
             if (drained == null && System.currentTimeMillis() > end - 19_500) drained = (scope as CoroutineScope).launch {}
         }
         backend.close()
-    }
-
-    private fun <T> await(call: ((T) -> Unit) -> Unit): T {
-        var answer: Any? = NONE
-        call { answer = it }
-        val end = System.currentTimeMillis() + 10_000
-        while (answer === NONE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("no answer", answer !== NONE)
-        @Suppress("UNCHECKED_CAST") return answer as T
     }
 
     private fun register(provider: Provider): Pair<Result?, AccessToken?> =
@@ -210,6 +199,4 @@ class MemberModeTest {
         assertNull(Auth.getAccessToken())
         assertNull(com.fenvozo.member.auth.Auth.getAccessToken())
     }
-
-    private companion object { val NONE = Any() }
 }

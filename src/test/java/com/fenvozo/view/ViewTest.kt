@@ -6,6 +6,7 @@ import android.provider.Settings
 import com.fenvozo.ProjectRunner
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.GuestProvider
+import com.fenvozo.auth.ui.await
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.stub.Backend
@@ -37,18 +38,6 @@ class ViewTest {
 
     @After
     fun tearDown() = backend.close()
-
-    private fun <T> await(call: ((T) -> Unit) -> Unit): T {
-        var answer: Any? = NONE
-        call { answer = it }
-        val end = System.currentTimeMillis() + 10_000
-        while (answer === NONE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("no answer", answer !== NONE)
-        @Suppress("UNCHECKED_CAST") return answer as T
-    }
 
     private fun signIn() = await<Result> { done -> Auth.register(activity, GuestProvider(), emptyList()) { r, _ -> done(r!!) } }
 
@@ -138,6 +127,4 @@ class ViewTest {
         }
         assertEquals(listOf(101, 102, 102), shown)
     }
-
-    private companion object { val NONE = Any() }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -16,7 +15,6 @@ import com.fenvozo.auth.Auth
 import com.fenvozo.auth.GuestProvider
 import com.fenvozo.auth.ui.email.JavaScriptInterface
 import com.fenvozo.auth.ui.email.WebViewFragment
-import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.StandInProvider
@@ -28,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -42,12 +39,8 @@ class AccountUITest {
     @Before
     fun setUp() {
         backend = Backend.start()
-        Constants.constants = standInConstants(backend).put("device_management_url", backend.url())
-            .put("verify_identification_url", backend.url() + "/verify").put("switch_account_url", backend.url() + "/switch")
-        Constants.enableGUID = true
-        game = Robolectric.buildActivity(Activity::class.java).setup().get()
-        Settings.Secure.putString(game.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        Auth.logout(game)
+        game = signedOutGame(standInConstants(backend).put("device_management_url", backend.url())
+            .put("verify_identification_url", backend.url() + "/verify").put("switch_account_url", backend.url() + "/switch"))
         AuthUI.setProviders(game, listOf(GuestProvider(), StandInProvider("GP", "alice"), StandInProvider("FB", "bob")))
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -18,7 +17,6 @@ import com.fenvozo.auth.termsofservice.TermsOfService
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.email.JavaScriptInterface
 import com.fenvozo.auth.ui.operation.OperationUI
-import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.GuardRoutes
@@ -30,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -45,11 +42,7 @@ class AuthUITest {
     @Before
     fun setUp() {
         backend = Backend.start()
-        Constants.constants = standInConstants(backend)
-        Constants.enableGUID = true
-        game = Robolectric.buildActivity(Activity::class.java).setup().get()
-        Settings.Secure.putString(game.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        Auth.logout(game) // no session left by an earlier test
+        game = signedOutGame(standInConstants(backend))
     }
 
     @After

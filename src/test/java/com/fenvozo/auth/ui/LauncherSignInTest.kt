@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
@@ -17,7 +16,6 @@ import com.fenvozo.auth.AuthActivity
 import com.fenvozo.auth.GuestProvider
 import com.fenvozo.auth.StoveAppProvider
 import com.fenvozo.auth.termsofservice.TermsOfService
-import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.LauncherRoutes
@@ -51,11 +49,7 @@ class LauncherSignInTest {
     @Before
     fun setUp() {
         backend = Backend.start()
-        Constants.constants = standInConstants(backend)
-        Constants.enableGUID = true
-        game = Robolectric.buildActivity(Activity::class.java).setup().get()
-        Settings.Secure.putString(game.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        Auth.logout(game) // no session left by an earlier test
+        game = signedOutGame(standInConstants(backend))
     }
 
     @After

@@ -2,9 +2,12 @@ package com.fenvozo.auth.ui
 
 import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.fenvozo.auth.Auth
+import com.fenvozo.base.constants.Constants
 import com.fenvozo.stub.Backend
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
@@ -13,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 // What the tests of the sign-in screens share: the constants that point the SDK at the stand-in, waiting while the
-// main looper runs, the system's part of opening the screen the SDK started, and the texts a screen shows.
+// main looper runs (also for the answer of an SDK call, which the other tests share), the system's part of opening the screen the SDK started, and the texts a screen shows.
 
 /** The constants an initialized game holds, every URL pointing at the stand-in. */
 internal fun standInConstants(backend: Backend): JSONObject = JSONObject().put("auth_sign_url", backend.url())
@@ -30,6 +33,25 @@ internal fun waitFor(what: String, done: () -> Boolean) {
         ok = done()
     }
     assertTrue(what, ok)
+}
+
+/** The game on device-1 with no session left by an earlier test, its constants (pointing at the stand-in) in place. */
+internal fun signedOutGame(constants: JSONObject): Activity {
+    Constants.constants = constants
+    Constants.enableGUID = true
+    val game = Robolectric.buildActivity(Activity::class.java).setup().get()
+    Settings.Secure.putString(game.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+    Auth.logout(game)
+    return game
+}
+
+/** Runs a call and the main looper until the call answers. */
+internal fun <T> await(call: ((T) -> Unit) -> Unit): T {
+    var answered = false
+    var answer: T? = null
+    call { answer = it; answered = true }
+    waitFor("an answer") { answered }
+    @Suppress("UNCHECKED_CAST") return answer as T
 }
 
 /** The system's part: opens the sign-in screen the SDK started from the game. */

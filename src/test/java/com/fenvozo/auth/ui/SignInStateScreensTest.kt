@@ -69,7 +69,7 @@ class SignInStateScreensTest {
         Settings.Secure.putString(game.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         meta("com.fenvozo.environment", "live")
         Auth.isInitialized = false
-        assertTrue(await<Result> { done -> Auth.initialize(game, "1.0") { done(it) } }.isSuccessful)
+        assertTrue(await<Result> { done -> Auth.initialize(game, "1.0") { done(it!!) } }.isSuccessful)
         AuthUI.setProviders(game, listOf(member))
         logout()
     }
@@ -91,13 +91,6 @@ class SignInStateScreensTest {
     private fun meta(name: String, value: String?) {
         val info = shadowOf(game.packageManager).getInternalMutablePackageInfo(game.packageName).applicationInfo!!
         info.metaData = (info.metaData ?: Bundle()).apply { if (value == null) remove(name) else putString(name, value) }
-    }
-
-    private fun <T> await(call: ((T?) -> Unit) -> Unit): T {
-        var answer: T? = null
-        call { answer = it }
-        waitFor("an answer") { answer != null }
-        return answer!!
     }
 
     private fun screen() = startedScreen(game)
@@ -254,7 +247,7 @@ class SignInStateScreensTest {
 
     private fun initializeAndShow(): ActivityController<AuthUIActivity> {
         Auth.isInitialized = false
-        val result = await<Result> { done -> Auth.initialize(game, "1.0") { done(it) } }
+        val result = await<Result> { done -> Auth.initialize(game, "1.0") { done(it!!) } }
         OperationUI.handleResult(game, result) {}
         return screen()
     }
@@ -277,7 +270,7 @@ class SignInStateScreensTest {
         ConstantsRoutes.set("update", "OPTIONAL_UPDATE")
         var answer: Result? = null
         Auth.isInitialized = false
-        OperationUI.handleResult(game, await<Result> { done -> Auth.initialize(game, "1.0") { done(it) } }) { answer = it }
+        OperationUI.handleResult(game, await<Result> { done -> Auth.initialize(game, "1.0") { done(it!!) } }) { answer = it }
         val optional = screen()
         waitFor("the update screen") { optional.get().supportFragmentManager.fragments.any { it is AppUpdateFragment } }
         shown(optional, "Cancel").single().performClick()
@@ -305,7 +298,7 @@ class SignInStateScreensTest {
     @Test
     fun aWithdrawingMemberCancelsTheWithdrawalFromTheLoginScreen() {
         val number = signUp()
-        assertTrue(await<Result> { done -> Auth.withdraw(game) { done(it) } }.isSuccessful)
+        assertTrue(await<Result> { done -> Auth.withdraw(game) { done(it!!) } }.isSuccessful)
         logout()
         val login = tapMember()
         waitFor("the withdrawal notice") { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -337,7 +330,7 @@ class SignInStateScreensTest {
         closed(again)
         assertTrue(got.toString(), got!!.first.isSuccessful)
         assertEquals(number, got!!.second!!.user.memberNumber)
-        assertTrue(await<Result> { done -> Auth.checkGameWithdraw(game) { done(it) } }.isSuccessful)
+        assertTrue(await<Result> { done -> Auth.checkGameWithdraw(game) { done(it!!) } }.isSuccessful)
     }
 
     @Test

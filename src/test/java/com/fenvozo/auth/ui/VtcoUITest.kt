@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
-import android.provider.Settings
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import com.fenvozo.ProjectRunner
@@ -12,7 +11,6 @@ import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.GuestProvider
 import com.fenvozo.auth.ui.email.JavaScriptInterface
-import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.VtcoRoutes
@@ -25,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -40,12 +37,8 @@ class VtcoUITest {
     @Before
     fun setUp() {
         backend = Backend.start()
-        Constants.constants = standInConstants(backend).put("service_region", "vn")
-            .put("accounts_gateway_vn_url", backend.url() + "/vtco/login")
-        Constants.enableGUID = true
-        game = Robolectric.buildActivity(Activity::class.java).setup().get()
-        Settings.Secure.putString(game.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        Auth.logout(game)
+        game = signedOutGame(standInConstants(backend).put("service_region", "vn")
+            .put("accounts_gateway_vn_url", backend.url() + "/vtco/login"))
         AuthUI.setProviders(game, listOf(GuestProvider()))
     }
 

@@ -3,12 +3,12 @@ package com.fenvozo.auth.ui.email
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.fenvozo.ProjectRunner
+import com.fenvozo.auth.ui.signedOutGame
 import com.fenvozo.auth.ui.standInConstants
 import com.fenvozo.auth.ui.startedScreen
 import com.fenvozo.auth.ui.texts
@@ -19,7 +19,6 @@ import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.AuthUI
 import com.fenvozo.auth.ui.AuthUIActivity
 import com.fenvozo.auth.ui.R
-import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.EmailRoutes
@@ -31,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -45,11 +43,7 @@ class EmailUITest {
     @Before
     fun setUp() {
         backend = Backend.start()
-        Constants.constants = standInConstants(backend)
-        Constants.enableGUID = true
-        game = Robolectric.buildActivity(Activity::class.java).setup().get()
-        Settings.Secure.putString(game.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        Auth.logout(game) // no session left by an earlier test
+        game = signedOutGame(standInConstants(backend))
     }
 
     @After
