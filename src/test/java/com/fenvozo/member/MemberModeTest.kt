@@ -1,9 +1,7 @@
 package com.fenvozo.member
 
 import android.app.Activity
-import android.os.Bundle
 import android.os.Looper
-import android.provider.Settings
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.GameProfile
@@ -12,9 +10,9 @@ import com.fenvozo.auth.Provider
 import com.fenvozo.auth.termsofservice.TermsOfService
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.await
+import com.fenvozo.auth.ui.liveGame
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
-import com.fenvozo.base.sharedPrefrences.set
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.StandInProvider
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -45,14 +42,7 @@ class MemberModeTest {
     @Before
     fun setUp() {
         backend = Backend.start()
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        activity.getSharedPreferences("com.fenvozo.base.constants", 0)
-            .set(activity, "constants", JSONObject().put("constants_url", backend.url()).toString())
-        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName).apply {
-            versionName = "1.0.0"
-            applicationInfo!!.metaData = Bundle().apply { putString("com.fenvozo.environment", "live") }
-        }
+        activity = liveGame(backend)
     }
 
     @After

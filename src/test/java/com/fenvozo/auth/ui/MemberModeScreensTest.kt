@@ -3,8 +3,6 @@ package com.fenvozo.auth.ui
 import android.app.Activity
 import android.content.DialogInterface
 import android.net.Uri
-import android.os.Bundle
-import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -17,7 +15,6 @@ import com.fenvozo.auth.GuestProvider
 import com.fenvozo.auth.ui.email.EmailProvider
 import com.fenvozo.auth.ui.email.JavaScriptInterface
 import com.fenvozo.base.result.Result
-import com.fenvozo.base.sharedPrefrences.set
 import com.fenvozo.member.MemberModeRunner
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.EmailRoutes
@@ -29,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -43,14 +39,7 @@ class MemberModeScreensTest {
     @Before
     fun setUp() {
         backend = Backend.start()
-        game = Robolectric.buildActivity(Activity::class.java).setup().get()
-        game.getSharedPreferences("com.fenvozo.base.constants", 0)
-            .set(game, "constants", JSONObject().put("constants_url", backend.url()).toString())
-        Settings.Secure.putString(game.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        shadowOf(game.packageManager).getInternalMutablePackageInfo(game.packageName).apply {
-            versionName = "1.0.0"
-            applicationInfo!!.metaData = Bundle().apply { putString("com.fenvozo.environment", "live") }
-        }
+        game = liveGame(backend)
         var initialized: Result? = null
         Auth.initialize(game) { initialized = it }
         waitFor("initialize") { initialized != null }

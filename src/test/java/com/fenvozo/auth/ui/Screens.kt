@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -8,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.fenvozo.auth.Auth
 import com.fenvozo.base.constants.Constants
+import com.fenvozo.base.sharedPrefrences.set
 import com.fenvozo.stub.Backend
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
@@ -42,6 +44,19 @@ internal fun signedOutGame(constants: JSONObject): Activity {
     val game = Robolectric.buildActivity(Activity::class.java).setup().get()
     Settings.Secure.putString(game.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
     Auth.logout(game)
+    return game
+}
+
+/** The game on device-1, version 1.0.0 in the live environment, its stored constants fetched from the stand-in. */
+internal fun liveGame(backend: Backend): Activity {
+    val game = Robolectric.buildActivity(Activity::class.java).setup().get()
+    game.getSharedPreferences("com.fenvozo.base.constants", 0)
+        .set(game, "constants", JSONObject().put("constants_url", backend.url()).toString())
+    Settings.Secure.putString(game.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+    shadowOf(game.packageManager).getInternalMutablePackageInfo(game.packageName).apply {
+        versionName = "1.0.0"
+        applicationInfo!!.metaData = Bundle().apply { putString("com.fenvozo.environment", "live") }
+    }
     return game
 }
 
