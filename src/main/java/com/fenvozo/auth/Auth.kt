@@ -443,7 +443,7 @@ object Auth {
     }
 
     fun setNetworkObserver() {
-        NetworkObserver.observe(NetworkChangeHandler)
+        NetworkObserver.observe(CancelTokenRefreshTimerAction.INSTANCE as () -> Unit)
     }
 
     fun getZone(context: Context): String? {

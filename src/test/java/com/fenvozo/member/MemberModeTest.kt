@@ -9,6 +9,7 @@ import com.fenvozo.auth.GuestProvider
 import com.fenvozo.auth.Provider
 import com.fenvozo.auth.termsofservice.TermsOfService
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.await
 import com.fenvozo.auth.ui.liveGame
 import com.fenvozo.base.constants.Constants
@@ -175,11 +176,23 @@ class MemberModeTest {
     }
 
     @Test
-    fun theTermsForSignUpAreRead() {
+    fun theTermsForSignUpAndForTheGameAreRead() {
         initialize()
         val (result, terms) = await<Pair<Result, List<TermsOfServiceData>?>> { done -> TermsOfService.fetchForRegister(activity) { r, l -> done(r to l) } }
         assertTrue(result.isSuccessful)
         assertTrue(terms!!.any { it.isRequired } && terms.any { !it.isRequired })
+        val (gameResult, game) = await<Pair<Result, List<TermsOfServiceData>?>> { done -> TermsOfService.fetchForRegisterGame(activity) { r, l -> done(r to l) } }
+        assertTrue(gameResult.isSuccessful)
+        assertEquals(terms.filter { it.serviceId == Constants.get("service_id", "") }.map { it.sequence }, game!!.map { it.sequence })
+        assertTrue(backend.calls.filter { it.path == "/tos/v3.0/contents" }.all { it.header("caller-ID")!!.contains("-MemberAuth-") })
+    }
+
+    @Test
+    fun theOperationStateIsReadWithTheMembersRefreshToken() {
+        registerGuest()
+        assertTrue(result { done -> Operation.fetch(activity) { done(it) } }.isSuccessful)
+        Auth.logout(activity)
+        assertEquals(44008, result { done -> Operation.fetch(activity) { done(it) } }.errorCode)
     }
 
     @Test

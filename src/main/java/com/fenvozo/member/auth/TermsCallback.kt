@@ -11,11 +11,12 @@ import com.fenvozo.member.auth.termsofservice.TermsOfService
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import kotlin.jvm.internal.Lambda
 
 internal class TermsCallback(
     private val callback: (Any?, Any?) -> Unit,
     private val mode: Int
-) : (Any?, Any?) -> Unit {
+) : Lambda<Unit>(2), (Any?, Any?) -> Unit {
     /**
      * The mode decides how both arguments are cast; pairing a mode with other argument types
      * throws ClassCastException.
