@@ -31,7 +31,8 @@ import org.robolectric.Shadows;
 
 /**
  * The game's buttons for terms, captcha, sanctions, Operation.fetch, SDK values and the app's lifecycle:
- * member.id:ID sets the ID and password the player signs up and in with; terms.signup fetches the terms for sign-up;
+ * member.id:ID sets the ID and password the player signs up and in with; terms.signup fetches the terms for sign-up,
+ * terms.game those for the game only;
  * signup[:required] joins the platform and registers with all (or only the required) terms agreed; terms.agreement reads the
  * terms still to agree; terms.save agrees to them all; member.login signs in with ID and password (and the captcha
  * answer, once read); captcha.fetch and captcha.reload get a challenge and read its picture; back.captcha and
@@ -69,6 +70,10 @@ final class TermsButtons {
         a.put("terms.signup", (game, in) -> TermsOfService.fetchForRegister(game, (r, list) -> {
             terms = list == null ? new ArrayList<>() : new ArrayList<>(list);
             game.report("terms.signup", r.isSuccessful() ? describe(terms) : r);
+            return Unit.INSTANCE;
+        }));
+        a.put("terms.game", (game, in) -> TermsOfService.fetchForRegisterGame(game, (r, list) -> {
+            game.report("terms.game", r.isSuccessful() ? describe(list) : r);
             return Unit.INSTANCE;
         }));
         a.put("signup", (game, in) -> {
