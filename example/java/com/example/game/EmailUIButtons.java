@@ -1,6 +1,7 @@
 package com.example.game;
 
 import android.widget.EditText;
+import com.fenvozo.auth.ui.AuthUI;
 import com.fenvozo.auth.ui.email.Email;
 import com.fenvozo.auth.ui.email.EmailUI;
 import com.fenvozo.stub.EmailRoutes;
@@ -18,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * CODE instead of the issued one), printing the stand-in's answer (the pages' bridge calls are AccountUIButtons'
  * ui.page:ACTION, e.g. the find-password page's closeWebview once it sent the mail). The headless calls:
  * email.find:EMAIL asks for the password-reset mail, email.confirm:PASSWORD checks the signed-in member's password,
- * email.reset:PASSWORD sets it.
+ * email.reset:PASSWORD sets it; email.verified prints AuthUI.verifiedEmail() (the session's email verified).
  */
 final class EmailUIButtons {
     private EmailUIButtons() {}
@@ -51,6 +52,7 @@ final class EmailUIButtons {
                 () -> AuthUIButtons.top() != null && AuthUIButtons.find(in) != null ? AuthUIButtons.screen() : null, 30_000));
         a.put("email.find", (g, in) -> Email.findPassword(g, in, r -> { g.report("email.find", r + ", mail " + EmailRoutes.current.lastCode(in, "RESET")); return Unit.INSTANCE; }));
         a.put("email.confirm", (g, in) -> Email.confirmPassword(g, in, r -> { g.report("email.confirm", r); return Unit.INSTANCE; }));
+        a.put("email.verified", (g, in) -> g.report("email.verified", AuthUI.INSTANCE.verifiedEmail()));
         a.put("email.reset", (g, in) -> Email.resetPassword(g, in, null, r -> { g.report("email.reset", r); return Unit.INSTANCE; }));
         a.put("mail.open", (g, in) -> {
             EmailRoutes.Mail mail = null;

@@ -12,6 +12,7 @@ import com.fenvozo.stub.AccountRoutes;
 import com.fenvozo.stub.Backend;
 import com.fenvozo.stub.ConstantsRoutes;
 import com.fenvozo.stub.EmailRoutes;
+import com.fenvozo.stub.GuardRoutes;
 import com.fenvozo.stub.IapRoutes;
 import com.fenvozo.auth.Auth;
 import com.fenvozo.base.constants.Constants;
@@ -30,7 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
  *   png:FILE             save the screen as a PNG
  *   stand-in:NAME=VALUE  set the backend stand-in (maintenance=on|off, update=ENFORCE_UPDATE|none, whitelist=DEVICE_ID,
  *                        region=vn|global, play-limit=SECONDS, failing=on|off, dormant-after=SECONDS without a sign-in,
- *                        verified=EMAIL (the member verified its address),
+ *                        verified=EMAIL (the member verified its address), signup-captcha=on|off (member sign-ups
+ *                        need a captcha answer; a wrong one is refused with 49703),
  *                        game-log-batch=COUNT, latency-chance=PERCENT, voided=COUNT purchases of the signed-in member
  *                        refunded)
  */
@@ -61,6 +63,10 @@ public class ExampleScript {
                 }
                 if (name.equals("stand-in") && input.startsWith("verified=")) {
                     EmailRoutes.current.verified(input.substring(input.indexOf('=') + 1));
+                    continue;
+                }
+                if (name.equals("stand-in") && input.startsWith("signup-captcha=")) {
+                    GuardRoutes.current.signUpCaptcha = input.endsWith("=on");
                     continue;
                 }
                 if (name.equals("stand-in") && input.startsWith("dormant-after=")) {

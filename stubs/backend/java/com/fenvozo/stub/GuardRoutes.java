@@ -13,7 +13,9 @@ import org.json.JSONObject;
  * answer, and the answer sent back as the Captcha-Token header) and the sanction registry (restricted members and
  * the message of each ban code). A member the stand-in demands a captcha of gets 49700 at sign-in until one login
  * carries the answer of an open challenge (a wrong or used answer gets 49701); a sanctioned member gets 43104 with
- * its RESTRICT entry (ban code, start and end), whose message /mauth/v4/restrict gives. demandCaptcha and sanction are the back office's part,
+ * its RESTRICT entry (ban code, start and end), whose message /mauth/v4/restrict gives. With signUpCaptcha on, a
+ * member sign-up needs the answer of an open challenge too: 49700 without one, 49703 for a token it refuses.
+ * demandCaptcha, signUpCaptcha and sanction are the back office's part,
  * called by the example and the tests. Shapes follow the SDK's auth/Gateway.kt, MegaGateway.makeFailResult and its
  * response parsers.
  */
@@ -33,6 +35,8 @@ public final class GuardRoutes {
     final Set<Long> captchaDemanded = ConcurrentHashMap.newKeySet();
     final Map<Long, String> sanctions = new ConcurrentHashMap<>();         // member -> ban code
     final Map<Long, Long> sanctionedAt = new ConcurrentHashMap<>();        // member -> start of the ban (ms)
+    /** Whether member sign-ups need a captcha answer (stand-in:signup-captcha=on). */
+    public volatile boolean signUpCaptcha;
 
     GuardRoutes(Backend backend) { this.backend = backend; }
 
@@ -46,6 +50,7 @@ public final class GuardRoutes {
         b.route("GET", "/mauth/v4/restrict", g::restrict);
         b.route("GET", "/blockchecker/v1\\.0/captcha/page", g::page);
         sign.gates.add(g::check);
+        sign.signUpGates.add((c, member) -> g.checkSignUp(c));
         current = g;
         return g;
     }
@@ -76,6 +81,15 @@ public final class GuardRoutes {
         if (!challenges.containsValue(token)) return Backend.Reply.error(49701, "wrong captcha answer");
         challenges.values().remove(token);
         captchaDemanded.remove(member);
+        return null;
+    }
+
+    /** Runs before a member sign-up: null lets it go on. */
+    Backend.Reply checkSignUp(Backend.Call c) throws Exception {
+        if (!signUpCaptcha) return null;
+        String token = c.header("captcha-token");
+        if (token == null || token.isEmpty()) return Backend.Reply.error(49700, "captcha required");
+        if (!challenges.values().remove(token)) return Backend.Reply.error(49703, "captcha token refused");
         return null;
     }
 

@@ -37,9 +37,9 @@ public final class SignRoutes {
     final AtomicLong memberNumbers = new AtomicLong(500_000_000L);
     /** Holds back dormant and withdrawing users (AccountRoutes), when installed. */
     AccountRoutes account;
-    /** Checks other route groups run before a sign-in is granted (a reply stops it), and what they note at sign-up. */
+    /** Checks other route groups run before a sign-in or a member sign-up is granted (a reply stops it), and what they note at sign-up. */
     interface Gate { Backend.Reply check(Backend.Call c, long member) throws Exception; }
-    final List<Gate> gates = new CopyOnWriteArrayList<>();
+    final List<Gate> gates = new CopyOnWriteArrayList<>(), signUpGates = new CopyOnWriteArrayList<>();
     final List<java.util.function.ObjLongConsumer<JSONObject>> signUps = new CopyOnWriteArrayList<>();
 
     public static SignRoutes install(Backend b) {
@@ -62,6 +62,7 @@ public final class SignRoutes {
         JSONObject in = c.json();
         String id = in.optString("member_id");
         if (id.isEmpty()) return Backend.Reply.error(40000, "member_id is required");
+        for (Gate g : signUpGates) { Backend.Reply held = g.check(c, 0); if (held != null) return held; }
         if (members.putIfAbsent(id, new Member(id, EmailRoutes.hash(in.optString("password")), in.optInt("join_type"), in)) != null)
             return Backend.Reply.error(10124, "already registered member");
         if (MemberRoutes.member(c)) return MemberRoutes.signUp(this, in);

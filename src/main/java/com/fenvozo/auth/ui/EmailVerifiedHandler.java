@@ -42,8 +42,8 @@ public final class EmailVerifiedHandler extends Lambda implements Function1 {
             if (accessToken != null) {
                 VerifyAnotherFragment fragment = this.fragment;
                 JSONObject json = accessToken.getUser().toJSONObject();
-                // The stored token is rebuilt with verifiedEmail true on its user, so later
-                // readers see the email as verified.
+                // The stored token is rebuilt with verifiedEmail true on its user's email
+                // account, so later readers see the email as verified.
                 Utils.INSTANCE.updateAccessTokenJsonObject(json, "verifiedEmail", Boolean.TRUE);
                 JSONObject json2 = accessToken.toJSONObject();
                 StoveJSONObjectKt.putIgnoreException(json2, "user", json);

@@ -59,7 +59,7 @@ public final class GuidRegisterHandler extends Lambda implements Function2 {
             if (context != null) {
                 // The same email and password go to the register call and on to the next handler;
                 // a null attachedContext throws.
-                Email.register(context, this.$email, this.$password, this.$this_runCatching.getList(), map, (Function2) new RegisterResultHandler2(this.$this_runCatching, this.$email, this.$password));
+                Email.register(context, this.$email, this.$password, this.$this_runCatching.getList(), map, new RegisterEmailResultHandler(this.$this_runCatching, this.$email, this.$password));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("attachedContext");
                 throw null;

@@ -35,7 +35,7 @@ internal class LoginResponseHandler(private val callback: Function2<Result, Map<
                     val failResult = MegaGateway.makeFailResult(jsonObject)
                     if (failResult.errorCode == 43104) {
                         val rootUrl = Constants.get("gateway_url", "https://api.platform.example")
-                        MegaGateway.fetchSanction(context, rootUrl, userId, failResult, MapResultCallback(callback, failResult))
+                        MegaGateway.fetchSanction(context, rootUrl, userId, failResult, UserInfoMapHandler(callback, failResult))
                     } else {
                         callback(failResult, emptyMap())
                     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
+import com.fenvozo.auth.ProviderUser
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.localization.Language
 import com.fenvozo.base.localization.Localization
@@ -68,8 +69,15 @@ object Utils {
     val registerCaptChaSiteKey: String
         get() = captchaKey()
 
+    // Sets key on the user's email account in the user's JSON (providerUsers), where User(json) reads it
     @JvmStatic
     fun updateAccessTokenJsonObject(json: JSONObject, key: String, value: Any) {
-        json.put(key, value)
+        val providerUsers = json.optJSONArray("providerUsers") ?: return
+        for (i in 0 until providerUsers.length()) {
+            val providerUser = providerUsers.getJSONObject(i)
+            if (ProviderUser.from(providerUser.toString())?.isEmailAccount == true) {
+                providerUser.put(key, value)
+            }
+        }
     }
 }

@@ -133,8 +133,8 @@ public final class VerifyConfirmResultHandler extends Lambda<Unit> implements Fu
                 }
                 else
                 {
-                    // Same-email path: the stored token is rebuilt with the user's verifiedEmail
-                    // set to true and saved, so later reads see the verified state. With no token,
+                    // Same-email path: the stored token is rebuilt with verifiedEmail set to true
+                    // on the user's email account and saved, so later reads see the verified state. With no token,
                     // only the success dialog is shown.
                     AccessToken accessToken = Auth.getAccessToken();
                     if (accessToken != null)

@@ -12,12 +12,16 @@ import androidx.fragment.app.Fragment
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.GuestProvider
+import com.fenvozo.auth.ui.email.Email
 import com.fenvozo.auth.ui.email.EmailProvider
+import com.fenvozo.auth.ui.email.EmailUI
+import com.fenvozo.auth.ui.email.LoginFragment
 import com.fenvozo.auth.ui.email.JavaScriptInterface
 import com.fenvozo.base.result.Result
 import com.fenvozo.member.MemberModeRunner
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.EmailRoutes
+import com.fenvozo.stub.GuardRoutes
 import com.fenvozo.stub.StandInProvider
 import java.net.URL
 import org.json.JSONObject
@@ -150,5 +154,38 @@ class MemberModeScreensTest {
         waitFor("the member signed in again") { again != null }
         assertEquals(signedUp!!.user.memberNumber, again!!.user.memberNumber)
         assertEquals(true, AuthUI.verifiedEmail())
+    }
+
+    /** An email member made as the email screens make one (the member sign-up); its member number. */
+    private fun emailMember(email: String, password: String): Long =
+        await<Map<String, Any?>?> { done -> Email.register(game, email, password, emptyList()) { _, m -> done(m) } }!!["member_no"].toString().toLong()
+
+    @Test
+    fun aSanctionedMemberSigningInOnTheEmailScreenSeesTheSanctionsMessage() {
+        GuardRoutes.current.sanction(emailMember("sid@example.com", "sid-pass-11"), "B100")
+        EmailUI.login(game) { _, _ -> Unit }
+        val signIn = startedScreen(game)
+        type(signIn, R.id.email_edit_text, "sid@example.com")
+        type(signIn, R.id.password_edit_text, "sid-pass-11")
+        view(signIn, R.id.login_button).performClick()
+        waitFor("the sanction's message") { texts(signIn.get().window.decorView).any { it.contains("suspended for 7 days") } }
+    }
+
+    @Test
+    fun anAlreadyRegisteredAddressOnTheSignUpScreenGoesToSignInWithTheAddress() {
+        emailMember("reg@example.com", "reg-pass-11")
+        EmailUI.login(game) { _, _ -> Unit }
+        val signIn = startedScreen(game)
+        view(signIn, R.id.register).performClick()
+        agreeTerms(signIn)
+        type(signIn, R.id.email_edit_text, "reg@example.com")
+        type(signIn, R.id.password_edit_text, "reg-pass-11")
+        type(signIn, R.id.confirm_password_edit_text, "reg-pass-11")
+        view(signIn, R.id.register_button).performClick()
+        waitFor("the already-registered alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the sign-in screen with the address") {
+            (top(signIn) as? LoginFragment)?.view?.findViewById<EditText>(R.id.email_edit_text)?.text.toString() == "reg@example.com"
+        }
     }
 }

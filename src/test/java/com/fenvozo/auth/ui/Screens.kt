@@ -6,11 +6,14 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import com.fenvozo.auth.Auth
+import com.fenvozo.auth.ui.email.JavaScriptInterface
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.sharedPrefrences.set
 import com.fenvozo.stub.Backend
+import java.net.URL
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -18,11 +21,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 // What the tests of the sign-in screens share: the constants that point the SDK at the stand-in, waiting while the
-// main looper runs (also for the answer of an SDK call, which the other tests share), the system's part of opening the screen the SDK started, and the texts a screen shows.
+// main looper runs (also for the answer of an SDK call, which the other tests share), the system's part of opening the screen the SDK started, the texts a screen shows, and the player's answer on the captcha page.
 
 /** The constants an initialized game holds, every URL pointing at the stand-in. */
 internal fun standInConstants(backend: Backend): JSONObject = JSONObject().put("auth_sign_url", backend.url())
     .put("gateway_url", backend.url()).put("mega_gateway_url", backend.url()).put("log_url", backend.url())
+    .put("web_captcha_url", backend.url() + "/blockchecker/v1.0/captcha/page")
     .put("market_game_id", "GAME1").put("service_id", "100").put("environment", "live")
 
 /** Runs the main looper until done holds (10 seconds at most), then asserts it. */
@@ -81,4 +85,10 @@ internal fun texts(v: View): List<String> = when (v) {
     is TextView -> listOf(v.text.toString())
     is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** The player reads the captcha page's picture and types what it shows (or answer); the page hands that to the SDK. */
+internal fun answerCaptcha(web: WebView, answer: String? = null) {
+    val shown = JSONObject(URL(Regex("src=\"([^\"]+)\"").find(URL(shadowOf(web).lastLoadedUrl).readText())!!.groupValues[1]).readText()).getString("text")
+    (shadowOf(web).getJavascriptInterface("_StoveJSBridge") as JavaScriptInterface).invoke("captchaValidated", answer ?: shown, null)
 }

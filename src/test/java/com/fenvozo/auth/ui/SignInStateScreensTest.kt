@@ -225,10 +225,7 @@ class SignInStateScreensTest {
         GuardRoutes.current.demandCaptcha(number)
         val login = tapMember()
         waitFor("the captcha page") { login.get().findViewById<WebView>(R.id.web_view) != null }
-        val web = login.get().findViewById<WebView>(R.id.web_view)
-        val page = URL(shadowOf(web).lastLoadedUrl).readText()
-        val answer = JSONObject(URL(Regex("src=\"([^\"]+)\"").find(page)!!.groupValues[1]).readText()).getString("text")
-        (shadowOf(web).getJavascriptInterface("_StoveJSBridge") as JavaScriptInterface).invoke("captchaValidated", answer, null)
+        answerCaptcha(login.get().findViewById(R.id.web_view))
         waitFor("signed in") { Auth.getAccessToken() != null }
         assertEquals(number, Auth.getAccessToken()!!.user.memberNumber)
     }

@@ -9,7 +9,7 @@ import androidx.fragment.app.commit
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.AuthUIActivity
-import com.fenvozo.auth.ui.EmailCallbackListener
+import com.fenvozo.auth.ui.EmailResultDispatcher
 import com.fenvozo.auth.ui.IntCallbackAdapter
 import com.fenvozo.auth.ui.IntSuccessCallbackForwarder
 import com.fenvozo.auth.ui.IntSuccessCallbackForwarder2
@@ -384,10 +384,10 @@ object EmailUI {
     }
 
     /**
-     * Always returns the shared EmailCallbackListener.
+     * Always returns the shared EmailResultDispatcher.
      */
     fun callbackListener(): Function2<Any?, Any?, Any?> {
-        return EmailCallbackListener
+        return EmailResultDispatcher.INSTANCE
     }
 
     /**

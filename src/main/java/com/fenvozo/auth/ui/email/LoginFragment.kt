@@ -43,7 +43,7 @@ internal class LoginFragment : Fragment(),
     var listener: ((Result, Map<String, String>) -> Unit)? = null
     private var emailFilled: Boolean = false
     private var passwordFilled: Boolean = false
-    private var binding: StoveAuthUiEmailLoginBinding? = null
+    internal var binding: StoveAuthUiEmailLoginBinding? = null
     var isLink: Boolean = false
     @JvmField var captchaShown = false
     private var viewLogged = false

@@ -9,7 +9,8 @@ import com.fenvozo.base.result.Result
  * The email login screen's "register" after the terms are agreed (the non-GUID twin of
  * guid.email.EmailVerifyCallback): on success the register screen opens with the agreed terms and
  * the birth/nation/email-verify-token the agreement returned; its result closes this screen and
- * goes to its listener. Close-all closes this screen too; a cancel shows the login view again.
+ * goes to its listener. Close-all closes this screen too; a cancel shows the login view again, and
+ * "log in instead" (an address already registered) puts the address into the email field.
  */
 internal class RegisterSubmitHandler(private val fragment: LoginFragment) : (Any?, Any?) -> Unit {
     override fun invoke(first: Any?, second: Any?) {
@@ -27,6 +28,11 @@ internal class RegisterSubmitHandler(private val fragment: LoginFragment) : (Any
                         fragment.popBackStack()
                         @Suppress("UNCHECKED_CAST")
                         fragment.listener?.invoke(registerResult as Result, (map as? Map<String, String>) ?: emptyMap())
+                    } else if (registerResult.isCanceled) {
+                        fragment.logLoginView()
+                    } else if (registerResult == EmailUI.doLoginResult) {
+                        // The address is already registered: sign in with it instead.
+                        fragment.binding?.emailEditText?.setText((map as? Map<*, *>)?.get("email") as String?)
                     }
                 }
                 if (fragment.isLink) {

@@ -7,7 +7,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import com.fenvozo.ProjectRunner
+import com.fenvozo.auth.ui.answerCaptcha
 import com.fenvozo.auth.ui.signedOutGame
 import com.fenvozo.auth.ui.standInConstants
 import com.fenvozo.auth.ui.startedScreen
@@ -22,6 +24,7 @@ import com.fenvozo.auth.ui.R
 import com.fenvozo.base.result.Result
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.EmailRoutes
+import com.fenvozo.stub.GuardRoutes
 import java.net.URL
 import org.json.JSONObject
 import org.junit.After
@@ -161,6 +164,7 @@ class EmailUITest {
         verify.closes()
         waitFor("the game's listener") { got != null }
         assertTrue(got.toString(), got!!.isSuccessful)
+        assertTrue(AuthUI.verifiedEmail())
         // The next sign-in carries the verified email.
         assertTrue(signIn("cid@example.com", "first-pass1").isSuccessful)
         assertTrue(AuthUI.verifiedEmail())
@@ -184,5 +188,38 @@ class EmailUITest {
         answerAlert("Your password has been changed", DialogInterface.BUTTON_NEGATIVE)
         assertEquals(10101, signIn("dee@example.com", "first-pass1").errorCode)
         assertTrue(signIn("dee@example.com", "second-pass2").isSuccessful)
+    }
+
+    @Test
+    fun closingAllEmailScreensGivesTheGameTheCancel() {
+        var got: Any? = null
+        EmailUI.login(game) { r, _ -> got = r; Unit }
+        val login = screen()
+        login.view(R.id.close_button).performClick()
+        login.closes()
+        waitFor("the game's listener") { got != null }
+        assertEquals(Result.canceledResult, got)
+    }
+
+    /** The captcha page on the screen once it is not the page shown before; answers it with answer, or what its picture shows. */
+    private fun ActivityController<AuthUIActivity>.answerCaptcha(before: Fragment?, answer: String? = null): Fragment {
+        var page: Fragment? = null
+        waitFor("the captcha page") { page = get().supportFragmentManager.findFragmentByTag("CaptchaWebFragment"); page != null && page != before && page!!.view != null }
+        answerCaptcha(page!!.requireView().findViewById(R.id.web_view), answer)
+        return page!!
+    }
+
+    @Test
+    fun aRefusedCaptchaAtSignUpShowsTheCaptchaAgain() {
+        GuardRoutes.current.signUpCaptcha = true
+        EmailUI.register(game, agreedTerms(), null) { _, _ -> Unit }
+        val register = screen()
+        register.type(R.id.email_edit_text, "eve@example.com")
+        register.type(R.id.password_edit_text, "first-pass1")
+        register.type(R.id.confirm_password_edit_text, "first-pass1")
+        register.view(R.id.register_button).performClick()
+        register.answerCaptcha(register.answerCaptcha(null, "wrong"))
+        register.closes()
+        assertTrue(signIn("eve@example.com", "first-pass1").isSuccessful)
     }
 }
