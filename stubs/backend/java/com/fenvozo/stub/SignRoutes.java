@@ -60,6 +60,12 @@ public final class SignRoutes {
 
     Backend.Reply member(Backend.Call c) throws Exception {
         JSONObject in = c.json();
+        if (MemberRoutes.code(in.optInt("join_type")).equals("SA")) {
+            // A launcher sign-up names its member by the launcher's code and verifier, as its sign-in does.
+            Backend.Reply denied = checkMember("SA", LauncherRoutes.resolve("SA", in));
+            if (denied != null) return denied;
+            in.put("member_id", in.getString("user_id"));
+        }
         String id = in.optString("member_id");
         if (id.isEmpty()) return Backend.Reply.error(40000, "member_id is required");
         if (members.putIfAbsent(id, new Member(id, EmailRoutes.hash(in.optString("password")), in.optInt("join_type"), in)) != null)

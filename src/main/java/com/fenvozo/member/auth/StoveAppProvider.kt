@@ -54,10 +54,7 @@ open class StoveAppProvider @Keep constructor() : Provider {
     fun stoveAppResult(context: Context, data: Intent?) {
       // pendingCallback runs first, so map is updated before the caller is told. Failures and
       // cancels set it to empty.
-      stoveAppResultInternal(context, data) { result, resultMap ->
-        pendingCallback?.invoke(result, resultMap)
-        loginListener?.invoke(result, resultMap)
-      }
+      stoveAppResultInternal(context, data, AuthResultHandler2.INSTANCE)
     }
 
     private fun stoveAppResultInternal(
