@@ -3,13 +3,16 @@ package com.example.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.fenvozo.auth.GuestProvider;
@@ -22,12 +25,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import kotlin.Unit;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The game's buttons for the SDK's account screens (with AuthUIButtons' ui.tap, ui.back, ui.terms, ui.result, ui.png):
  * ui.providers:CODE:ACCOUNT,... sets the sign-in methods the game offers (guest, its ID/password and stand-in
  * providers, which the link screen lists; SA is the SDK's launcher-app provider); ui.link, ui.withdraw, ui.devices, ui.identity[:compare] and ui.switch open
- * those screens; ui.linked prints the session's sign-in accounts; ui.page prints the address of the page on top, ui.page:ACTION[:ARGS] is that page calling the SDK's
+ * those screens (ui.devices:own in place of a fragment of the game's own activity); ui.linked prints the session's sign-in accounts; ui.page prints the address of the page on top, ui.page:ACTION[:ARGS] is that page calling the SDK's
  * bridge; ui.popup:URL is the page opening a window at URL; ui.rows waits for the rows of the list on top and prints
  * them; ui.close taps the close button of the screen on top.
  */
@@ -56,7 +61,16 @@ final class AccountUIButtons {
         });
         a.put("ui.devices", (g, in) -> {
             AuthUIButtons.result = null;
-            AuthUI.manageDevices(g, r -> { AuthUIButtons.result = r.toString(); return Unit.INSTANCE; });
+            if (in.equals("own")) { // the game's own screen (an activity showing its fragment) opens the page in its place
+                ActivityController<FragmentActivity> own = Robolectric.buildActivity(FragmentActivity.class).setup();
+                FrameLayout frame = new FrameLayout(own.get());
+                frame.setId(View.generateViewId());
+                own.get().setContentView(frame);
+                Fragment screen = new GameScreen();
+                own.get().getSupportFragmentManager().beginTransaction().add(frame.getId(), screen).commitNow();
+                AuthUIButtons.screens.add(own);
+                AuthUI.manageDevices(screen, r -> { AuthUIButtons.result = r.toString(); return Unit.INSTANCE; });
+            } else AuthUI.manageDevices(g, r -> { AuthUIButtons.result = r.toString(); return Unit.INSTANCE; });
             AuthUIButtons.settle(g, "ui.devices");
         });
         a.put("ui.identity", (g, in) -> {
@@ -118,6 +132,12 @@ final class AccountUIButtons {
             close.performClick();
             AuthUIButtons.settle(g, "ui.close");
         });
+    }
+
+    /** The game's own screen, a fragment in whose place the game opens the devices page (ui.devices:own). */
+    public static final class GameScreen extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) { return new FrameLayout(inflater.getContext()); }
     }
 
     /** The fragment on top of the SDK's screen that shows a view. */

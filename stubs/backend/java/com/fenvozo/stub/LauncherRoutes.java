@@ -11,8 +11,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the platform's side of sign-in with its launcher app (provider SA), which can't run here: the launcher,
  * with its account signed in, has the platform issue an authorization code bound to the PKCE challenge the SDK sent it
- * (authorize). The sign-in and register routes (SignRoutes) take that code with the SDK's code_verifier as the account,
- * when the verifier's SHA-256 (base64url without padding, as StoveAppProvider encodes it) is the challenge.
+ * (authorize). The sign-in, register and member sign-up routes (SignRoutes) take that code with the SDK's code_verifier
+ * as the account, when the verifier's SHA-256 (base64url without padding, as StoveAppProvider encodes it) is the challenge.
  */
 public final class LauncherRoutes {
     /** Authorization codes issued, each with its account and the challenge it was issued for. */

@@ -148,7 +148,7 @@ internal class WithdrawFragment : Fragment(),
             message = Utils.getString(attachedContext, "stove_auth_ui_withdraw_warning_description"),
             positiveButtonText = Utils.getString(attachedContext, "stove_auth_ui_confirm"),
             negativeButtonText = Utils.getString(attachedContext, "stove_auth_ui_cancel"),
-            listener = { which -> if (which == 1) doWithdraw() }
+            listener = WithdrawConfirmClickHandler(this)
         )
         alert.show(requireActivity().supportFragmentManager, WITHDRAW_FRAGMENT_ALERT_TAG)
         logEvent("view.settings.withdraw.confirm")

@@ -3,16 +3,21 @@ package com.fenvozo.auth.ui
 import android.app.Activity
 import android.content.DialogInterface
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.fenvozo.ProjectRunner
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.GuestProvider
+import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.email.JavaScriptInterface
 import com.fenvozo.auth.ui.email.WebViewFragment
 import com.fenvozo.base.result.Result
@@ -26,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -168,6 +174,9 @@ class AccountUITest {
         val withdrawButton = withdraw.get().findViewById<View>(R.id.withdraw)
         assertEquals(false, withdrawButton.isEnabled)
         withdraw.get().findViewById<View>(R.id.check_box).performClick()
+        val before = eventLog(game, backend)
+        withdrawButton.performClick()
+        tapAlert(DialogInterface.BUTTON_NEGATIVE)
         withdrawButton.performClick()
         tapAlert()
         waitFor("the completed screen") { top(withdraw) is com.fenvozo.auth.ui.guid.WithdrawCompletedFragment }
@@ -177,6 +186,7 @@ class AccountUITest {
         assertTrue(answer.toString(), answer!!.isSuccessful)
         assertEquals(AuthUI.Withdrawal, answer!!.userInfo)
         assertEquals(null, Auth.getAccessToken())
+        waitForEvents(game, backend, before, "click.settings.withdraw.cancel", "click.settings.withdraw.confirm")
     }
 
     @Test
@@ -221,7 +231,29 @@ class AccountUITest {
         closeScreen(devices)
         waitFor("the game's listener") { answer != null }
         assertTrue(answer.toString(), answer!!.isCanceled)
-        assertEquals(mapOf("action" to "logout"), answer!!.userInfo)
+        assertEquals(mapOf("userAction" to "{\"action\":\"logout\"}"), answer!!.userInfo)
+    }
+
+    /** The game's own screen, in whose place the game opens the devices page. */
+    class GameScreen : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?) = FrameLayout(inflater.context)
+    }
+
+    @Test
+    fun backOnTheDevicesPageInTheGamesOwnActivityLogsTheCloseAndAnswersTheGame() {
+        signIn()
+        val own = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val frame = FrameLayout(own).also { it.id = View.generateViewId(); own.setContentView(it) }
+        val screen = GameScreen()
+        own.supportFragmentManager.beginTransaction().add(frame.id, screen).commitNow()
+        var answer: Result? = null
+        AuthUI.manageDevices(screen) { answer = it }
+        waitFor("the devices page") { own.supportFragmentManager.fragments.any { it is com.fenvozo.auth.ui.guid.ManageDevicesFragment && it.view != null } }
+        val before = eventLog(game, backend)
+        own.onBackPressed()
+        waitFor("the game's listener") { answer != null }
+        assertEquals(EmailUI.closeAllResult, answer)
+        waitForEvents(game, backend, before, "click.dvc.close")
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.GuestProvider
+import com.fenvozo.auth.StoveAppProvider
 import com.fenvozo.auth.ui.email.EmailProvider
 import com.fenvozo.auth.ui.email.JavaScriptInterface
 import com.fenvozo.base.result.Result
@@ -23,6 +24,7 @@ import java.net.URL
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -150,5 +152,16 @@ class MemberModeScreensTest {
         waitFor("the member signed in again") { again != null }
         assertEquals(signedUp!!.user.memberNumber, again!!.user.memberNumber)
         assertEquals(true, AuthUI.verifiedEmail())
+    }
+
+    @Test
+    fun aLauncherSignInRegistersTheMemberThenSignsTheSameMemberIn() {
+        val play = LauncherPlay(game)
+        play.install()
+        play.answer = play.code("yuri")
+        val member = play.signUp(StoveAppProvider())!!.user.memberNumber
+        val again = play.login()
+        assertTrue(again.first.toString(), again.first.isSuccessful)
+        assertEquals(member, again.second!!.user.memberNumber)
     }
 }

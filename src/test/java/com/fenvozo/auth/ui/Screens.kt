@@ -1,16 +1,28 @@
 package com.fenvozo.auth.ui
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
+import com.fenvozo.auth.StoveAppProvider
+import com.fenvozo.auth.termsofservice.TermsOfService
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.sharedPrefrences.set
+import com.fenvozo.base.util.Utils
+import com.fenvozo.log.LogRoomDatabase
+import com.fenvozo.base.result.Result
 import com.fenvozo.stub.Backend
+import com.fenvozo.stub.LauncherRoutes
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -69,6 +81,23 @@ internal fun <T> await(call: ((T) -> Unit) -> Unit): T {
     @Suppress("UNCHECKED_CAST") return answer as T
 }
 
+/**
+ * The event log so far: what the stand-in got and what is still kept (encrypted) on the device until an upload takes
+ * it (LogTest has the upload; the log sender may still be busy with what earlier tests left).
+ */
+internal fun eventLog(context: Context, backend: Backend): String = await { done ->
+    Thread {
+        done(backend.calls.joinToString { it.body } + LogRoomDatabase.Instance!!.query("SELECT data FROM log_table", null)
+            .use { c -> generateSequence { if (c.moveToNext()) Utils.decryptByAES(context, c.getString(0)) else null }.joinToString() })
+    }.start()
+}
+
+/** Waits until the event log holds each of the events more often than it did in [before]. */
+internal fun waitForEvents(context: Context, backend: Backend, before: String, vararg names: String) = waitFor("the events ${names.toList()}") {
+    val now = eventLog(context, backend)
+    names.all { now.split("\"$it\"").size > before.split("\"$it\"").size }
+}
+
 /** The system's part: opens the sign-in screen the SDK started from the game. */
 internal fun startedScreen(game: Activity): ActivityController<AuthUIActivity> {
     var intent: android.content.Intent? = null
@@ -81,4 +110,54 @@ internal fun texts(v: View): List<String> = when (v) {
     is TextView -> listOf(v.text.toString())
     is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
     else -> emptyList()
+}
+
+/**
+ * The system and the platform's launcher app for the sign-in with the launcher: opens the screens the SDK starts (and
+ * destroys those that finish); the launcher, an activity answering mstove://slogin once installed, answers the request
+ * of the SDK's AuthActivity with what [answer] makes of the request's challenge.
+ */
+internal class LauncherPlay(private val game: Activity) {
+    val screens = mutableListOf<ActivityController<out Activity>>()
+    var answer: (String) -> Intent = { Intent() }
+    var asked = 0
+    val launcher = Intent(Intent.ACTION_VIEW, Uri.parse(StoveAppProvider.StoveAppScheme))
+
+    fun install() = shadowOf(game.packageManager).addResolveInfoForIntent(launcher,
+        ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "launcher"; name = "Launcher" } })
+
+    /** The launcher signed in to [account]: return_code 0 with the code the platform issued for it and the challenge. */
+    fun code(account: String): (String) -> Intent = { Intent().putExtra("return_code", 0).putExtra("authcode", LauncherRoutes.authorize(account, it)) }
+
+    /** Runs the main looper, playing the system and the launcher, until done holds. */
+    fun until(what: String, done: () -> Boolean) = waitFor(what) {
+        shadowOf(game.application).nextStartedActivity?.takeIf { it.component != null }?.let {
+            screens += Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup()
+        }
+        for (s in screens.filter { it.get().javaClass.simpleName == "AuthActivity" }) shadowOf(s.get()).nextStartedActivityForResult?.let {
+            asked++
+            val challenge = JSONObject(it.intent.data!!.getQueryParameter("authorization")!!).getString("tempcode")
+            shadowOf(s.get()).receiveResult(it.intent, Activity.RESULT_OK, answer(challenge))
+        }
+        screens.removeAll { s -> s.get().isFinishing.also { if (it) s.pause().stop().destroy() } }
+        done()
+    }
+
+    fun login(provider: StoveAppProvider = StoveAppProvider()): Pair<Result, AccessToken?> {
+        var got: Pair<Result, AccessToken?>? = null
+        Auth.login(game, provider) { r, t -> got = r!! to t }
+        until("the sign-in") { got != null }
+        return got!!
+    }
+
+    /** The launcher's first sign-in: the stand-in has no user yet, so the game registers one with the sign-up terms. */
+    fun signUp(provider: StoveAppProvider): AccessToken? {
+        var got: AccessToken? = null
+        login(provider)
+        TermsOfService.fetchForRegister(game) { _, terms ->
+            Auth.register(game, provider, terms.orEmpty().onEach { it.isAgreed = true }) { _, t -> got = t }
+        }
+        until("the sign-up") { got != null }
+        return got
+    }
 }

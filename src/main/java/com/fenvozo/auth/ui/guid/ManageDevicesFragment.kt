@@ -28,6 +28,7 @@ import androidx.fragment.app.commit
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.ui.AuthUI
 import com.fenvozo.auth.ui.FragmentBackListener
+import com.fenvozo.auth.ui.ManageDevicesBackAction
 import com.fenvozo.auth.ui.databinding.StoveAuthUiManageDevicesBinding
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.email.JavaScriptInterface
@@ -64,7 +65,7 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
         Log.add(attachedContext, LogEvent(eventName, parameters = eventParam), null)
     }
 
-    fun popBackStack() {
+    private fun popBackStack() {
         with(requireActivity()) {
             with(supportFragmentManager) {
                 if (!isDestroyed) {
@@ -373,9 +374,7 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
         )
         getWebView()?.loadUrl(url)
 
-        stoveBackPressed(this) {
-            popBackStack()
-        }
+        stoveBackPressed(this, ManageDevicesBackAction(this))
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
