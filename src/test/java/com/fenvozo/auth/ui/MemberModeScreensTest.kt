@@ -13,6 +13,7 @@ import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.GuestProvider
 import com.fenvozo.auth.ui.email.Email
+import com.fenvozo.auth.StoveAppProvider
 import com.fenvozo.auth.ui.email.EmailProvider
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.email.LoginFragment
@@ -27,6 +28,7 @@ import java.net.URL
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -187,5 +189,16 @@ class MemberModeScreensTest {
         waitFor("the sign-in screen with the address") {
             (top(signIn) as? LoginFragment)?.view?.findViewById<EditText>(R.id.email_edit_text)?.text.toString() == "reg@example.com"
         }
+    }
+
+    @Test
+    fun aLauncherSignInRegistersTheMemberThenSignsTheSameMemberIn() {
+        val play = LauncherPlay(game)
+        play.install()
+        play.answer = play.code("yuri")
+        val member = play.signUp(StoveAppProvider())!!.user.memberNumber
+        val again = play.login()
+        assertTrue(again.first.toString(), again.first.isSuccessful)
+        assertEquals(member, again.second!!.user.memberNumber)
     }
 }
