@@ -306,7 +306,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         val alertFragment = AlertFragment.getAlertFragment(
             message = Utils.getString(attachedContext, "stove_auth_ui_link_successfuly_compledted"),
             positiveButtonText = Utils.getString(attachedContext, "stove_auth_ui_confirm"),
-            listener = AlertConfirmCallback(onConfirm)
+            listener = ActionCallbackAdapter(onConfirm) as (Int) -> Unit
         )
         alertFragment.show(requireActivity().supportFragmentManager, "alertFragment")
     }
@@ -340,10 +340,10 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
                 // An existing guest token is restored and refreshed instead of asking again
                 val tokenJson = JSONObject(token)
                 // The "token" field is overwritten before the stored token is set, and the refresh
-                // result is then handled by GuestTokenRefreshCallback.
+                // result is then handled by RefreshTokenResultHandler.
                 tokenJson.putIgnoreException("token", "")
                 Auth.setAccessToken(attachedContext, AccessToken(tokenJson))
-                Auth.getAccessToken()?.refresh(attachedContext, GuestTokenRefreshCallback(this))
+                Auth.getAccessToken()?.refresh(attachedContext, RefreshTokenResultHandler(this))
                 return
             }
             // Clears any leftover values before the guest confirmation is shown.
@@ -354,7 +354,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
                 message = Utils.getString(attachedContext, "stove_auth_ui_alert_guest_message"),
                 positiveButtonText = Utils.getString(attachedContext, "stove_auth_ui_confirm"),
                 negativeButtonText = Utils.getString(attachedContext, "stove_auth_ui_cancel"),
-                listener = GuestAlertCallback(this, provider)
+                listener = GuestConfirmationHandler(this, provider) as (Int) -> Unit
             )
             alertFragment.show(requireActivity().supportFragmentManager, "alertFragment")
             return
@@ -368,7 +368,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
             else -> return
         }
         val provider = AuthUI.providers.firstOrNull { it.providerType == providerType } ?: return
-        provider.login(requireActivity(), ThirdPartyLoginCallback(webView, provider, this))
+        provider.login(requireActivity(), ProviderLoginResultHandler(webView, provider, this) as (Result, Map<String, String>) -> Unit)
     }
 
     fun handleSendLoginResult(message: String?) {
@@ -394,7 +394,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
             1003 -> {
                 val provider = AuthUI.providers.firstOrNull { it.providerType == 9 }
                 if (provider != null) {
-                    provider.login(requireActivity(), ThirdPartyLoginCallback(webView, provider, this))
+                    provider.login(requireActivity(), ProviderLoginResultHandler(webView, provider, this) as (Result, Map<String, String>) -> Unit)
                 } else {
                     showErrorAlert(result)
                 }
@@ -403,12 +403,12 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
             1008 -> {
                 val provider = AuthUI.providers.firstOrNull { it.providerType == 12 }
                 if (provider != null) {
-                    provider.login(requireActivity(), ThirdPartyLoginCallback(webView, provider, this))
+                    provider.login(requireActivity(), ProviderLoginResultHandler(webView, provider, this) as (Result, Map<String, String>) -> Unit)
                 } else {
                     showErrorAlert(result)
                 }
             }
-            else -> OperationUI.handleResult(this, result, StoveAppErrorCallback)
+            else -> OperationUI.handleResult(this, result, IgnoreResultHandler.INSTANCE as (Result) -> Unit)
         }
     }
 
@@ -429,7 +429,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
         CaptchaUI.load(
             this,
             if (signIn) Utils.signinCaptChaSiteKey else Utils.registerCaptChaSiteKey,
-            CaptchaCallback(onResult)
+            StringResultCallback(onResult) as (Result, String?) -> Unit
         )
     }
 

@@ -27,10 +27,10 @@ public final class VtcoLoginResultHandler extends Lambda<Unit> implements Functi
             VTCOLoginFragment fragment = this.$fragment;
             fragment.completeSuccessfullyAlert(new VTCOLoginCallback(fragment, result));
         } else if (result.getErrorCode() == 49700) {
-            // the server asks for a captcha before retrying the login
+            // the server asks for a captcha before retrying the link
             this.$fragment.setCaptchaEventParameter(result, this.$provider, true, true);
             VTCOLoginFragment fragment = this.$fragment;
-            fragment.showCaptcha(true, new CaptchaResultHandler(fragment, this.$provider));
+            fragment.showCaptcha(true, new ProviderLinkHandler(fragment, this.$provider));
         } else {
             OperationUI.handleResult(this.$fragment, result, EmptyResultAction.INSTANCE);
         }
