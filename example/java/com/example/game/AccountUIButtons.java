@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenvozo.auth.GuestProvider;
 import com.fenvozo.auth.Provider;
 import com.fenvozo.auth.StoveAppProvider;
+import com.fenvozo.auth.google.GoogleProvider;
 import com.fenvozo.auth.ui.AuthUI;
 import com.fenvozo.auth.ui.R;
 import com.fenvozo.auth.ui.email.JavaScriptInterface;
@@ -26,7 +27,7 @@ import kotlin.Unit;
 /**
  * The game's buttons for the SDK's account screens (with AuthUIButtons' ui.tap, ui.back, ui.terms, ui.result, ui.png):
  * ui.providers:CODE:ACCOUNT,... sets the sign-in methods the game offers (guest, its ID/password and stand-in
- * providers, which the link screen lists; SA is the SDK's launcher-app provider); ui.link, ui.withdraw, ui.devices, ui.identity[:compare] and ui.switch open
+ * providers, which the link screen lists; SA is the SDK's launcher-app provider, google its Google provider); ui.link, ui.withdraw, ui.devices, ui.identity[:compare] and ui.switch open
  * those screens; ui.linked prints the session's sign-in accounts; ui.page prints the address of the page on top, ui.page:ACTION[:ARGS] is that page calling the SDK's
  * bridge; ui.popup:URL is the page opening a window at URL; ui.rows waits for the rows of the list on top and prints
  * them; ui.close taps the close button of the screen on top.
@@ -37,7 +38,7 @@ final class AccountUIButtons {
     static void add(GameActivity context, Map<String, GameActivity.Action> a) {
         a.put("ui.providers", (g, in) -> {
             List<Provider> list = new ArrayList<>(List.of(new GuestProvider(), TermsButtons.member));
-            for (String p : in.split(",")) if (!p.isEmpty()) list.add(p.equals("SA") ? new StoveAppProvider() : AccountButtons.provider(p));
+            for (String p : in.split(",")) if (!p.isEmpty()) list.add(p.equals("SA") ? new StoveAppProvider() : p.equals("google") ? new GoogleProvider() : AccountButtons.provider(p));
             AuthUI.setProviders(g, list);
             List<String> codes = new ArrayList<>();
             for (Provider p : AuthUI.getProviders()) codes.add(p.getProviderCode());

@@ -109,7 +109,7 @@ final class SignInStateButtons {
             AuthUIButtons.settle(g, "ui.captcha");
         });
         a.put("ui.captcha-page", (g, in) -> {
-            WebView w = AuthUIButtons.top().findViewById(com.fenvozo.auth.ui.R.id.web_view);
+            WebView w = AuthUIButtons.page();
             String address = shadowOf(w).getLastLoadedUrl();
             JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(w).getJavascriptInterface("_StoveJSBridge");
             TermsButtons.later(g, "ui.captcha-page", () -> {

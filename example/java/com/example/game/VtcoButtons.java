@@ -9,6 +9,7 @@ import com.fenvozo.auth.ui.email.JavaScriptInterface;
 import com.fenvozo.auth.ui.termsofservice.TermsOfServiceFragment;
 import com.fenvozo.stub.VtcoRoutes;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 
 /**
@@ -17,6 +18,9 @@ import org.json.JSONObject;
  * ui.vtco.login:ACCOUNT signs the VTCO account in on the login page and hands its authorization code to the app
  * (sendLoginResult; in link mode the account is linked); ui.vtco.terms agrees to every terms page on the way and
  * prints what the game's listener got; ui.vtco.guest asks for the guest sign-in (requestThirdParty);
+ * ui.vtco.google:EMAIL is the page's Google button: the page asks the app for Google's sign-in (requestThirdParty), the
+ * player signs in there with EMAIL, and with what the app hands back (onThirdPartyResult) the page's service signs that
+ * account in and the page hands the app its authorization code (sendLoginResult; in link mode the account is linked);
  * ui.vtco.withdraw files the game withdrawal on the web withdrawal page, then closes it (closeWebview).
  */
 final class VtcoButtons {
@@ -41,6 +45,29 @@ final class VtcoButtons {
             }, 30_000);
         });
         a.put("ui.vtco.guest", (g, in) -> page(g, "ui.vtco.guest", "requestThirdParty", json("provider", "GUEST")));
+        a.put("ui.vtco.google", (g, in) -> {
+            WebView w = AuthUIButtons.page();
+            if (w == null) { g.report("ui.vtco.google", "no page on " + AuthUIButtons.screen()); return; }
+            String address = shadowOf(w).getLastLoadedUrl();
+            call(address, w, "requestThirdParty", json("provider", "GP"));
+            AtomicBoolean done = new AtomicBoolean();
+            GoogleSteamAppleButtons.playPage(g, in, done);
+            new Thread(() -> {
+                for (long end = System.currentTimeMillis() + 60_000; !done.get(); ) {
+                    try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+                    boolean late = System.currentTimeMillis() > end;
+                    g.runOnUiThread(() -> {
+                        String url = shadowOf(w).getLastLoadedUrl();
+                        boolean answered = url.startsWith("javascript:StoveJSBridge.callback('onThirdPartyResult'");
+                        if (done.get() || !answered && !late) return;
+                        done.set(true);
+                        GoogleSteamAppleButtons.back(g);
+                        if (answered) thirdPartyResult(g, address, w, url);
+                        else g.report("ui.vtco.google", "(no change) " + AuthUIButtons.screen());
+                    });
+                }
+            }).start();
+        });
         a.put("ui.vtco.withdraw", (g, in) -> new Thread(() -> {
             System.out.println("  the withdrawal page filed: " + AccountButtons.fileGameWithdrawal());
             g.runOnUiThread(() -> page(g, "ui.vtco.withdraw", "closeWebview", null));
@@ -51,9 +78,28 @@ final class VtcoButtons {
     static void page(GameActivity g, String name, String action, String args) {
         WebView w = AuthUIButtons.page();
         if (w == null) { g.report(name, "no page on " + AuthUIButtons.screen()); return; }
-        System.out.println("  the page at " + shadowOf(w).getLastLoadedUrl() + " calls " + action + " " + args);
-        ((JavaScriptInterface) shadowOf(w).getJavascriptInterface(JavaScriptInterface.INTERFACE_NAME)).invoke(action, args, null);
+        call(shadowOf(w).getLastLoadedUrl(), w, action, args);
         AuthUIButtons.settle(g, name);
+    }
+
+    static void call(String address, WebView w, String action, String args) {
+        System.out.println("  the page at " + address + " calls " + action + " " + args);
+        ((JavaScriptInterface) shadowOf(w).getJavascriptInterface(JavaScriptInterface.INTERFACE_NAME)).invoke(action, args, null);
+    }
+
+    /** What the login page does with the sign-in the app handed back: its service signs that account in for a code. */
+    static void thirdPartyResult(GameActivity g, String address, WebView w, String callback) {
+        String result = callback.substring(callback.indexOf(", '") + 3, callback.lastIndexOf("')")).replace("\\'", "'").replace("\\\\", "\\");
+        System.out.println("  the page gets onThirdPartyResult " + result);
+        try {
+            JSONObject answer = new JSONObject(SignInStateButtons.post("/vtco/login/third-party", null, new JSONObject(result)));
+            System.out.println("  the page's service answers " + answer);
+            if (answer.getInt("code") != 0) { g.report("ui.vtco.google", AuthUIButtons.screen()); return; }
+            call(address, w, "sendLoginResult", json("authorization_code", answer.getJSONObject("value").getString("authorization_code")));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        AuthUIButtons.settle(g, "ui.vtco.google");
     }
 
     /** The terms page of the SDK's screen on top, if one shows. */

@@ -9,7 +9,8 @@ import org.json.JSONObject;
 /**
  * Stands in for the platform's account services beside sign-in, on SignRoutes' members, game users and tokens, in
  * memory: linking a provider account to the signed-in game user (/sign/v1.0/game/link_member for a platform member,
- * link_channel for another sign-in channel) and unlinking it (del_channel); dormant accounts (no sign-in for
+ * link_channel for another sign-in channel; SignRoutes' gates, such as the captcha, hold it as at sign-in) and
+ * unlinking it (del_channel); dormant accounts (no sign-in for
  * dormantAfterSeconds) answered with 44000 and woken up (/mauth/v2/wakeup); the platform withdrawal with its grace
  * period (/mmember/v2/platform/withdrawal), answered with 44001 until cancelled (/mmember/v2/unregister/cancel);
  * game-level withdrawal requests, checked (/gc/v1.1/mobile/check/{service_id}) and cancelled (DELETE
@@ -82,6 +83,7 @@ public final class AccountRoutes {
         SignRoutes.Grant g = sign.grant(c);
         if (g == null) return unauthorized();
         SignRoutes.User user = g.user();
+        for (SignRoutes.Gate gate : sign.gates) { Backend.Reply held = gate.check(c, user.number()); if (held != null) return held; }
         JSONObject in = c.json(), data = VtcoRoutes.resolve(in.optString("provider_cd"), in.optJSONObject("provider_data"));
         String code = in.optString("provider_cd"), id = data == null ? "" : data.optString("user_id");
         if (id.isEmpty() || !SignRoutes.TYPES.containsKey(code) || code.equals("GUEST"))

@@ -84,9 +84,8 @@ public final class Backend implements AutoCloseable {
         LogRoutes.install(b);
         ViewRoutes.install(b, sign);
         IapRoutes.install(b, sign);
-        VtcoRoutes.install(b);
         EmailRoutes.install(b, sign);
-        WebSignInRoutes.install(b);
+        VtcoRoutes.install(b, WebSignInRoutes.install(b));
         return b;
     }
 

@@ -11,8 +11,9 @@ import org.json.JSONObject;
 /**
  * Stands in for the platform's sign-in guards: the captcha service (challenges with a key, an "image" holding the
  * answer, and the answer sent back as the Captcha-Token header) and the sanction registry (restricted members and
- * the message of each ban code). A member the stand-in demands a captcha of gets 49700 at sign-in until one login
- * carries the answer of an open challenge (a wrong or used answer gets 49701); a sanctioned member gets 43104 with
+ * the message of each ban code). A member the stand-in demands a captcha of gets 49700 at sign-in and at a link until
+ * one carries the answer of an open challenge (a link carries it in provider_data as SignInCaptchaKey; a wrong or used
+ * answer gets 49701); a sanctioned member gets 43104 with
  * its RESTRICT entry (ban code, start and end), whose message /mauth/v4/restrict gives. demandCaptcha and sanction are the back office's part,
  * called by the example and the tests. Shapes follow the SDK's auth/Gateway.kt, MegaGateway.makeFailResult and its
  * response parsers.
@@ -61,7 +62,7 @@ public final class GuardRoutes {
                 .put("image_url", "http://" + c.header("host") + "/blockchecker/v1.0/captcha/image/" + key));
     }
 
-    /** Runs before a sign-in is granted: null lets it go on. */
+    /** Runs before a sign-in or a link is granted: null lets it go on. */
     Backend.Reply check(Backend.Call c, long member) throws Exception {
         String ban = sanctions.get(member);
         if (ban != null)
@@ -72,6 +73,8 @@ public final class GuardRoutes {
                             .put("banEndDt", sanctionedAt.get(member) + TimeUnit.DAYS.toMillis(ban.equals("B100") ? 7 : 36500)))));
         if (!captchaDemanded.contains(member)) return null;
         String token = c.header("captcha-token");
+        JSONObject data = c.json().optJSONObject("provider_data");
+        if (token == null && data != null) token = data.optString("SignInCaptchaKey"); // a link's answer
         if (token == null || token.isEmpty()) return Backend.Reply.error(49700, "captcha required");
         if (!challenges.containsValue(token)) return Backend.Reply.error(49701, "wrong captcha answer");
         challenges.values().remove(token);

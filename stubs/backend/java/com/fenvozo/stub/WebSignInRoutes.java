@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * address (the example asks here with that address's query); once an account (an email) is entered it sends the browser
  * to the redirect address with a one-time code (with error=access_denied when none is). /google/token (the constant
  * google_token_url) exchanges the code of the same client and redirect address for an access token and an id token
- * carrying the email.
+ * carrying the email (the access token stays known, for services that check it: VtcoRoutes).
  * In memory: each account keeps its Steam token and Apple id across sign-ins, so it stays the same platform member.
  */
 public final class WebSignInRoutes {
@@ -27,6 +27,7 @@ public final class WebSignInRoutes {
     final Map<String, String> states = new ConcurrentHashMap<>();        // state -> sns_type, until its page answers
     final Map<String, String> accountIds = new ConcurrentHashMap<>();    // "SNS:account" -> the provider's id for it
     final Map<String, String[]> googleCodes = new ConcurrentHashMap<>();  // code -> client_id, redirect_uri, email
+    final Map<String, String> googleTokens = new ConcurrentHashMap<>();   // access token issued -> its email
 
     WebSignInRoutes(Backend backend) { this.backend = backend; }
 
@@ -97,7 +98,9 @@ public final class WebSignInRoutes {
             return new Backend.Reply(400, new JSONObject().put("error", "invalid_grant").toString());
         long now = System.currentTimeMillis() / 1000;
         String sub = accountIds.computeIfAbsent("GOOGLE:" + grant[2], k -> String.valueOf(Math.abs(UUID.randomUUID().getMostSignificantBits())));
-        return Backend.Reply.json(new JSONObject().put("access_token", "ya29." + UUID.randomUUID()).put("token_type", "Bearer")
+        String access = "ya29." + UUID.randomUUID();
+        googleTokens.put(access, grant[2]);
+        return Backend.Reply.json(new JSONObject().put("access_token", access).put("token_type", "Bearer")
                 .put("expires_in", 3599).put("id_token", jwt(new JSONObject().put("iss", "accounts.google.com").put("aud", grant[0])
                         .put("sub", sub).put("email", grant[2]).put("email_verified", true).put("iat", now).put("exp", now + 3600))));
     }

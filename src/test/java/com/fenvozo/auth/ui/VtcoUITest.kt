@@ -12,7 +12,11 @@ import com.fenvozo.auth.Auth
 import com.fenvozo.auth.GuestProvider
 import com.fenvozo.auth.ui.email.JavaScriptInterface
 import com.fenvozo.base.result.Result
+import com.fenvozo.log.Log
 import com.fenvozo.stub.Backend
+import com.fenvozo.stub.GuardRoutes
+import com.fenvozo.stub.LogRoutes
+import com.fenvozo.stub.StandInProvider
 import com.fenvozo.stub.VtcoRoutes
 import java.net.HttpURLConnection
 import java.net.URL
@@ -27,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** The VTCO build (service_region "vn"): sign-in through the VTCO login page, its game-withdraw branch and its close. */
+/** The VTCO build (service_region "vn"): sign-in through the VTCO login page (its guest notice and Google button too), its game-withdraw branch, link (also asked for a captcha) and its close. */
 @RunWith(ProjectRunner::class)
 class VtcoUITest {
     private lateinit var backend: Backend
@@ -38,7 +42,7 @@ class VtcoUITest {
     fun setUp() {
         backend = Backend.start()
         game = signedOutGame(standInConstants(backend).put("service_region", "vn")
-            .put("accounts_gateway_vn_url", backend.url() + "/vtco/login"))
+            .put("accounts_gateway_vn_url", backend.url() + "/vtco/login").put("web_captcha_url", backend.url() + "/blockchecker/v1.0/captcha/page"))
         AuthUI.setProviders(game, listOf(GuestProvider()))
     }
 
@@ -129,18 +133,62 @@ class VtcoUITest {
         assertTrue(got.toString(), got!!.first.isSuccessful)
     }
 
-    @Test
-    fun aGuestLinksItsVtcoAccountFromManageAccountWhichThenNamesIt() {
+    /** A guest opens manage account's link (the VTCO page in link mode), the page does its part, and the completed alert leads back to manage account naming the VTCO account. */
+    private fun guestLinks(onThePage: (AuthUIActivity) -> Unit) {
         Auth.register(game, GuestProvider(), emptyList()) { _, _ -> }
         waitFor("a guest session") { Auth.getAccessToken() != null }
         AuthUI.manageAccount(game) { }
         val account = startedScreen(game)
         account.get().findViewById<android.view.View>(R.id.link).performClick()
         waitFor("the VTCO login page in link mode") { page(account.get(), "VTCOLoginFragment") != null }
-        signInOnThePage(account.get(), "xan")
+        onThePage(account.get())
         waitFor("the completed alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("manage account names the VTCO account") { texts(account.get().window.decorView).contains("Account: VTCO account") }
+    }
+
+    @Test
+    fun aGuestLinksItsVtcoAccountFromManageAccountWhichThenNamesIt() = guestLinks { signInOnThePage(it, "xan") }
+
+    @Test
+    fun aVtcoLinkAskedForACaptchaLinksWithTheCaptchaAnswer() = guestLinks { screen ->
+        GuardRoutes.current.demandCaptcha(Auth.getAccessToken()!!.user.memberNumber)
+        signInOnThePage(screen, "yan")
+        waitFor("the captcha page") { page(screen, "CaptchaWebFragment") != null }
+        val web = page(screen, "CaptchaWebFragment")!!
+        val picture = Regex("src=\"([^\"]+)\"").find(URL(shadowOf(web).lastLoadedUrl).readText())!!.groupValues[1]
+        bridge(web).invoke("captchaValidated", JSONObject(URL(picture).readText()).getString("text"), null)
+    }
+
+    @Test
+    fun theGuestNoticeCancelIsLoggedAndItsConfirmRegistersANewGuestThroughTheTerms() {
+        val login = openLogin()
+        fun guestNotice(button: Int) {
+            bridge(page(login.get(), "VTCOLoginFragment")!!).invoke("requestThirdParty", JSONObject().put("provider", "GUEST").toString(), null)
+            waitFor("the guest notice") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+        }
+        guestNotice(DialogInterface.BUTTON_NEGATIVE)
+        Log.flush(game)
+        waitFor("the cancel logged") { LogRoutes.events.any { it.getString("name") == "click.vtco.signin.popup.guest.cancel" } }
+        guestNotice(DialogInterface.BUTTON_POSITIVE)
+        agreeWhileAsked(login)
+        waitFor("the game's listener") { got != null }
+        assertTrue(got.toString(), got!!.first.isSuccessful && got!!.second!!.user.isGuest)
+    }
+
+    @Test
+    fun theGoogleButtonOfTheLoginPageHandsTheGoogleAccountToThePageWhichSignsItIn() {
+        AuthUI.setProviders(game, listOf(GuestProvider(), StandInProvider("GP", "dan@example.com")))
+        val login = openLogin()
+        val web = page(login.get(), "VTCOLoginFragment")!!
+        bridge(web).invoke("requestThirdParty", JSONObject().put("provider", "GP").toString(), null)
+        waitFor("the page gets the Google account") { shadowOf(web).lastLoadedUrl.startsWith("javascript:StoveJSBridge.callback('onThirdPartyResult'") }
+        assertTrue(shadowOf(web).lastLoadedUrl.contains("\"user_id\":\"dan@example.com\""))
+        signInOnThePage(login.get(), "GP:dan@example.com")
+        agreeWhileAsked(login)
+        waitFor("the game's listener") { got != null }
+        assertTrue(got.toString(), got!!.first.isSuccessful && !got!!.second!!.user.isGuest)
     }
 
     @Test
