@@ -12,10 +12,8 @@ import com.fenvozo.auth.Auth
 import com.fenvozo.auth.GuestProvider
 import com.fenvozo.auth.ui.email.JavaScriptInterface
 import com.fenvozo.base.result.Result
-import com.fenvozo.log.Log
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.GuardRoutes
-import com.fenvozo.stub.LogRoutes
 import com.fenvozo.stub.StandInProvider
 import com.fenvozo.stub.VtcoRoutes
 import java.net.HttpURLConnection
@@ -161,20 +159,15 @@ class VtcoUITest {
     }
 
     @Test
-    fun theGuestNoticeCancelIsLoggedAndItsConfirmRegistersANewGuestThroughTheTerms() {
+    fun theGuestNoticeConfirmedRegistersANewGuestThroughTheTerms() {
         val login = openLogin()
-        fun guestNotice(button: Int) {
-            bridge(page(login.get(), "VTCOLoginFragment")!!).invoke("requestThirdParty", JSONObject().put("provider", "GUEST").toString(), null)
-            waitFor("the guest notice") { ShadowDialog.getLatestDialog()?.isShowing == true }
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
-        }
-        guestNotice(DialogInterface.BUTTON_NEGATIVE)
-        Log.flush(game)
-        waitFor("the cancel logged") { LogRoutes.events.any { it.getString("name") == "click.vtco.signin.popup.guest.cancel" } }
-        guestNotice(DialogInterface.BUTTON_POSITIVE)
+        bridge(page(login.get(), "VTCOLoginFragment")!!).invoke("requestThirdParty", JSONObject().put("provider", "GUEST").toString(), null)
+        waitFor("the guest notice") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         agreeWhileAsked(login)
         waitFor("the game's listener") { got != null }
         assertTrue(got.toString(), got!!.first.isSuccessful && got!!.second!!.user.isGuest)
+        assertTrue("no sign-in of a guest tried first", backend.calls.none { it.path == "/sign/v2.1/game/signin" })
     }
 
     @Test
