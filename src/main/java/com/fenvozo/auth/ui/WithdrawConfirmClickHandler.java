@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class WithdrawConfirmClickHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
+public final class WithdrawConfirmClickHandler extends Lambda implements Function1 {
     public final WithdrawFragment fragment;
 
     public WithdrawConfirmClickHandler(WithdrawFragment withdrawFragment) {
@@ -12,10 +12,10 @@ public final class WithdrawConfirmClickHandler extends Lambda<Unit> implements F
         this.fragment = withdrawFragment;
     }
 
-    public final Unit invoke(Integer obj) {
+    public final Object invoke(Object obj) {
         // Only a choice of 1 withdraws. Every other value is logged as a cancel, and nothing else
         // happens.
-        if (obj.intValue() == 1) {
+        if (((Number) obj).intValue() == 1) {
             this.fragment.logEvent("click.settings.withdraw.confirm");
             this.fragment.doWithdraw();
         } else {

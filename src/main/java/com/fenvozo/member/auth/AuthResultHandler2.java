@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Delivers a finished login to the pending callback and the login listener, each of which is used
  * at most once.
  */
-public final class AuthResultHandler2 extends Lambda<Unit> implements Function2<Result, Map<String, String>, Unit> {
+public final class AuthResultHandler2 extends Lambda implements Function2 {
     public static final AuthResultHandler2 INSTANCE = new AuthResultHandler2(2);
 
     public AuthResultHandler2(int i) {
@@ -23,8 +23,8 @@ public final class AuthResultHandler2 extends Lambda<Unit> implements Function2<
     }
 
     @Override
-    public final Unit invoke(Result obj, Map<String, String> obj2) {
-        handleResult(obj, obj2);
+    public final Object invoke(Object obj, Object obj2) {
+        handleResult((Result) obj, (Map<String, String>) obj2);
         return Unit.INSTANCE;
     }
 
