@@ -22,8 +22,8 @@ import com.fenvozo.auth.ui.AuthUI
 import com.fenvozo.auth.ui.UnlinkProviderAction
 import com.fenvozo.auth.ui.LinkResultHandler3
 import com.fenvozo.auth.ui.FragmentBackListener
-import com.fenvozo.auth.ui.ImpossibleDisconnectedAlertListener
-import com.fenvozo.auth.ui.LinkCompletedAlertListener
+import com.fenvozo.auth.ui.IgnoreIntCallback
+import com.fenvozo.auth.ui.IntCallbackInvoker
 import com.fenvozo.auth.ui.LinkResultCallback
 import com.fenvozo.auth.ui.ProviderData
 import com.fenvozo.auth.ui.R
@@ -387,7 +387,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         AlertFragment.getAlertFragment(
             message = message,
             positiveButtonText = confirmText,
-            listener = LinkCompletedAlertListener(callback)
+            listener = IntCallbackInvoker(callback) as (Int) -> Unit
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
@@ -437,7 +437,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         AlertFragment.getAlertFragment(
             message = message,
             positiveButtonText = confirmText,
-            listener = ImpossibleDisconnectedAlertListener
+            listener = IgnoreIntCallback.INSTANCE as (Int) -> Unit
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
