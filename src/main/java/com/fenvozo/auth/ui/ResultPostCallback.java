@@ -25,7 +25,7 @@ public final class ResultPostCallback extends Lambda<Unit> implements Function3<
         Intrinsics.checkNotNullParameter(result, "result");
         // Delivery is moved onto the UI thread. isFromRegister and guestId may be null and are
         // passed through unchanged.
-        ThreadHelper.INSTANCE.runOnUiThread((new ResultUiRunnable(this.handler, result, isFromRegister, guestId)));
+        ThreadHelper.INSTANCE.runOnUiThread((new ResultFlagTask(this.handler, result, isFromRegister, guestId)));
         return Unit.INSTANCE;
     }
 }
