@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Whatever result arrives, the wrapped callback always receives the shared success result instead,
  * so failures are never passed on.
  */
-public final class ResultConsumer extends Lambda implements Function1 {
+public final class ResultConsumer extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 $it;
 
     public ResultConsumer(Function1 function1) {
@@ -20,7 +20,7 @@ public final class ResultConsumer extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(Object object) {
         Intrinsics.checkNotNullParameter((Result) object, "it");
         this.$it.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class ResultForwardCallback2 extends Lambda implements Function1 {
+public final class ResultForwardCallback2 extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 callback;
 
     public ResultForwardCallback2(Function1 callback) {
@@ -16,7 +16,7 @@ public final class ResultForwardCallback2 extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Unit invoke(Object p1) {
         Result it = (Result)p1;
         Intrinsics.checkNotNullParameter(it, "it");
         // Passes the non-null result on to the wrapped callback unchanged.

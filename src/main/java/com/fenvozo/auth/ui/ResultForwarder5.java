@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Passes the incoming result through to the callback unchanged.
  */
-public final class ResultForwarder5 extends Lambda implements Function1 {
+public final class ResultForwarder5 extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 $callback;
 
     public ResultForwarder5(Function1 function1) {
@@ -19,7 +19,7 @@ public final class ResultForwarder5 extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(Object object) {
         Result result = (Result) object;
         Intrinsics.checkNotNullParameter(result, "it");
         this.$callback.invoke(result);

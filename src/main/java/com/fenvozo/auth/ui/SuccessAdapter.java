@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class SuccessAdapter extends Lambda implements Function1 {
+public final class SuccessAdapter extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 $callback;
 
     public SuccessAdapter(Function1 function1) {
@@ -16,7 +16,7 @@ public final class SuccessAdapter extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Intrinsics.checkNotNullParameter((Result) obj, "it");
         this.$callback.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class SuccessCallbackAdapter2 extends Lambda implements Function1
+public final class SuccessCallbackAdapter2 extends Lambda<Unit> implements Function1<Object, Unit>
 {
     public final SuccessNotifier callback;
 
@@ -21,7 +21,7 @@ public final class SuccessCallbackAdapter2 extends Lambda implements Function1
      * argument throws first.
      */
     @Override
-    public final Object invoke(final Object obj)
+    public final Unit invoke(final Object obj)
     {
         ((Number) obj).intValue();
         callback.invoke(Result.Companion.getSuccessResult());

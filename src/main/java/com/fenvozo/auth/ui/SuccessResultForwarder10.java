@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class SuccessResultForwarder10 extends Lambda implements Function1 {
+public final class SuccessResultForwarder10 extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 callback;
 
     public SuccessResultForwarder10(Function1 callback) {
@@ -16,7 +16,7 @@ public final class SuccessResultForwarder10 extends Lambda implements Function1 
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Unit invoke(Object p1) {
         Intrinsics.checkNotNullParameter((Result)p1, "it");
         // The incoming result is discarded. The callback always receives success, even after a
         // failure.

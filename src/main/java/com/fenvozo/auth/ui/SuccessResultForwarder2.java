@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class SuccessResultForwarder2 extends Lambda<Unit> implements Function1<Object, Unit> {
-    public final ResultSuccessForwarder callback;
+    public final SuccessResultForwarder4 callback;
 
-    public SuccessResultForwarder2(ResultSuccessForwarder resultSuccessForwarder) {
+    public SuccessResultForwarder2(SuccessResultForwarder4 resultSuccessForwarder) {
         super(1);
         this.callback = resultSuccessForwarder;
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class SuccessResultForwarder5 extends Lambda implements Function1 {
+public final class SuccessResultForwarder5 extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 callback;
 
     public SuccessResultForwarder5(Function1 callback) {
@@ -16,7 +16,7 @@ public final class SuccessResultForwarder5 extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p) {
+    public final Unit invoke(Object p) {
         Intrinsics.checkNotNullParameter((Result) p, "it");
         callback.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

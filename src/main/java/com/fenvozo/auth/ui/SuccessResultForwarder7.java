@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Ignores the incoming result and always reports a fresh success result to the callback.
  */
-public final class SuccessResultForwarder7 extends Lambda implements Function1 {
+public final class SuccessResultForwarder7 extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 callback;
 
     public SuccessResultForwarder7(Function1 callback) {
@@ -18,7 +18,7 @@ public final class SuccessResultForwarder7 extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object resultArg) {
+    public final Unit invoke(Object resultArg) {
         Intrinsics.checkNotNullParameter((Result) resultArg, "it");
         callback.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class SuccessResultForwarder8 extends Lambda implements Function1 {
+public final class SuccessResultForwarder8 extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 callback;
 
     public SuccessResultForwarder8(Function1 function1) {
@@ -19,7 +19,7 @@ public final class SuccessResultForwarder8 extends Lambda implements Function1 {
      * The wrapped callback always receives the shared success result, whatever result arrives.
      * Only a null argument is rejected.
      */
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Intrinsics.checkNotNullParameter((Result) obj, "it");
         this.callback.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Lambda(1) - callback that always notifies with a success result
  * Ignores the actual result and passes SuccessResult to the delegate
  */
-public final class SuccessResultNotifier2 extends Lambda implements Function1 {
+public final class SuccessResultNotifier2 extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 callback;
 
     public SuccessResultNotifier2(Function1 callback) {
@@ -20,7 +20,7 @@ public final class SuccessResultNotifier2 extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         Result result = (Result) o;
         // Only the null check uses the input.
         Intrinsics.checkNotNullParameter(result, "it");

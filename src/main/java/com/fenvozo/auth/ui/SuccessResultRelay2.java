@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class SuccessResultRelay2 extends Lambda implements Function1 {
+public final class SuccessResultRelay2 extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 callback;
 
     public SuccessResultRelay2(Function1 function1) {
@@ -19,7 +19,7 @@ public final class SuccessResultRelay2 extends Lambda implements Function1 {
      * Apart from the null check, the incoming result is ignored. The wrapped callback always gets
      * the shared success result.
      */
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Intrinsics.checkNotNullParameter((Result) obj, "it");
         this.callback.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

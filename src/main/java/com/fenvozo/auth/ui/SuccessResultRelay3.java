@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Reports the shared success result to the wrapped callback no matter which result arrived, after
  * rejecting null.
  */
-public final class SuccessResultRelay3 extends Lambda implements Function1 {
+public final class SuccessResultRelay3 extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1<? super Result, Unit> callback;
 
     public SuccessResultRelay3(Function1<? super Result, Unit> callback) {
@@ -20,7 +20,7 @@ public final class SuccessResultRelay3 extends Lambda implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object invoke(Object obj) {
+    public Unit invoke(Object obj) {
         Intrinsics.checkNotNullParameter((Result) obj, "it");
         this.callback.invoke(Result.Companion.getSuccessResult());
         return Unit.INSTANCE;

@@ -11,35 +11,35 @@ import androidx.fragment.app.FragmentManager
 
 import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.AlertResultLauncher
-import com.fenvozo.auth.ui.AlreadyUsedEmailCallback
-import com.fenvozo.auth.ui.AlreadyVerifiedCallback
-import com.fenvozo.auth.ui.AppUpdateRequiredCallback
-import com.fenvozo.auth.ui.AuthErrorCallback
-import com.fenvozo.auth.ui.AuthSignAlertListener
+import com.fenvozo.auth.ui.SuccessResultForwarder5
+import com.fenvozo.auth.ui.SuccessResultForwarder7
+import com.fenvozo.auth.ui.ResultForwarder5
+import com.fenvozo.auth.ui.SuccessResultNotifier2
+import com.fenvozo.auth.ui.SuccessCallbackAdapter2
 import com.fenvozo.auth.ui.SuccessResultForwarder9
 import com.fenvozo.auth.ui.AuthUIActivity
 import com.fenvozo.auth.ui.ActivateAccountConfirm
 import com.fenvozo.auth.ui.ActivationDelegate
 import com.fenvozo.auth.ui.ResultForwarder3
-import com.fenvozo.auth.ui.CheckEmailOrPasswordCallback
+import com.fenvozo.auth.ui.SuccessResultCallback3
 import com.fenvozo.auth.ui.CloseNotiWithdrawAction
 import com.fenvozo.auth.ui.SuccessResultForwarder6
 import com.fenvozo.auth.ui.ConfirmResultAdapter
 import com.fenvozo.auth.ui.SuccessResultForwarder11
-import com.fenvozo.auth.ui.EmailFormatChangeCallback
+import com.fenvozo.auth.ui.SuccessCallbackAdapter3
 import com.fenvozo.auth.ui.FetchResultHandler
 import com.fenvozo.auth.ui.ForwardResultCallback
 import com.fenvozo.auth.ui.ForwardingSuccessCallback
 import com.fenvozo.auth.ui.SuccessResultForwarder2
 import com.fenvozo.auth.ui.GuidSuccessForwarder
 import com.fenvozo.auth.ui.SuccessResultForwarder3
-import com.fenvozo.auth.ui.InactiveLoginFailedCallback
+import com.fenvozo.auth.ui.ResultConsumer
 import com.fenvozo.auth.ui.IntSuccessCallback
 import com.fenvozo.auth.ui.IntSuccessCallbackAdapter
 import com.fenvozo.auth.ui.IntSuccessCallbackHandler
 import com.fenvozo.auth.ui.IntSuccessForwarder
 import com.fenvozo.auth.ui.IntToSuccessResultHandler
-import com.fenvozo.auth.ui.IpBlockCallback
+import com.fenvozo.auth.ui.SuccessAdapter
 import com.fenvozo.auth.ui.IpBlockResultHandler
 import com.fenvozo.auth.ui.LinkSuccessForwarder
 import com.fenvozo.auth.ui.R
@@ -47,11 +47,11 @@ import com.fenvozo.auth.ui.ResultDelegate
 import com.fenvozo.auth.ui.ResultForwardCallback
 import com.fenvozo.auth.ui.ResultForwardingCallback
 import com.fenvozo.auth.ui.ResultPassThroughCallback
-import com.fenvozo.auth.ui.ResultSuccessForwarder
-import com.fenvozo.auth.ui.SendLimitCallback
-import com.fenvozo.auth.ui.ServerErrorCallback
-import com.fenvozo.auth.ui.SessionExpiredCallback
-import com.fenvozo.auth.ui.SubAccountLinkedCallback
+import com.fenvozo.auth.ui.SuccessResultForwarder4
+import com.fenvozo.auth.ui.SuccessResultForwarder8
+import com.fenvozo.auth.ui.SuccessResultRelay3
+import com.fenvozo.auth.ui.SuccessResultForwarder10
+import com.fenvozo.auth.ui.SuccessResultRelay2
 import com.fenvozo.auth.ui.SuccessCallbackAdapter
 import com.fenvozo.auth.ui.SuccessCallbackForwarder
 import com.fenvozo.auth.ui.SuccessForwarder
@@ -62,7 +62,7 @@ import com.fenvozo.auth.ui.SuccessResultDelegate
 import com.fenvozo.auth.ui.SuccessResultForwarder
 import com.fenvozo.auth.ui.SuccessResultNotifier
 import com.fenvozo.auth.ui.SuccessResultRelay
-import com.fenvozo.auth.ui.SuccessfulResultCallback
+import com.fenvozo.auth.ui.ResultForwardCallback2
 import com.fenvozo.auth.ui.Utils
 import com.fenvozo.auth.ui.WebViewLauncher
 import com.fenvozo.auth.ui.WithdrawNotiClickHandler
@@ -326,7 +326,7 @@ object OperationUI {
                     val errorMessage = getLocalizedErrorMessage(context, 41004)
                     val message = "[41004] ${errorMessage}"
                     val fragment = AlertFragment.getAlertFragment(null, message, confirm, null, null,
-                        AuthSignAlertListener(SuccessNotifier(listener))
+                        SuccessCallbackAdapter2(SuccessNotifier(listener))
                     )
                     fragment.show(fragmentManager, "alertFragment")
                 }
@@ -358,7 +358,7 @@ object OperationUI {
                             result.errorCode,
                             Utils.getString(context, "stove_auth_ui_email_alert_check_email_or_password")
                         ),
-                        CheckEmailOrPasswordCallback(listener)
+                        SuccessResultCallback3(listener)
                     )
                 }
 
@@ -373,7 +373,7 @@ object OperationUI {
                             result.errorCode,
                             Utils.getString(context, "stove_auth_ui_email_format_change_notice")
                         ),
-                        EmailFormatChangeCallback(listener)
+                        SuccessCallbackAdapter3(listener)
                     )
                 }
 
@@ -482,7 +482,7 @@ object OperationUI {
                     // Without "member_no" this is handled like a login failure with a help link.
                     // With it, the user is offered account activation, with a cancel button.
                     if(userInfo == null || !userInfo.containsKey("member_no")) {
-                        showLoginFailedAlert(context, fragmentManager, result, InactiveLoginFailedCallback(listener))
+                        showLoginFailedAlert(context, fragmentManager, result, ResultConsumer(listener))
                     } else {
                         val message = Utils.getString(context, "stove_auth_ui_alert_inactive_message")
                         val confirm = Utils.getString(context, "stove_auth_ui_alert_inactive_button_confirm")
@@ -579,35 +579,35 @@ object OperationUI {
                         context,
                         fragmentManager,
                         Result("com.fenvozo.server", result.errorCode, message),
-                        SubAccountLinkedCallback(listener)
+                        SuccessResultRelay2(listener)
                     )
                 }
 
                 46003 -> {
                     val message = Utils.getString(context, "stove_auth_ui_email_verify_send_limit")
                     val confirm = Utils.getString(context, "stove_auth_ui_confirm")
-                    showAlert(fragmentManager, message, confirm, SendLimitCallback(listener))
+                    showAlert(fragmentManager, message, confirm, SuccessResultForwarder8(listener))
                 }
 
                 46007 -> {
                     val message =
                         Utils.getString(context, "stove_auth_ui_email_verify_already_done")
                     val confirm = Utils.getString(context, "stove_auth_ui_confirm")
-                    showAlert(fragmentManager, message, confirm, AlreadyVerifiedCallback(listener))
+                    showAlert(fragmentManager, message, confirm, SuccessResultForwarder7(listener))
                 }
 
                 46207 -> {
                     val message =
                         Utils.getString(context, "stove_auth_ui_email_verify_session_expired")
                     val confirm = Utils.getString(context, "stove_auth_ui_confirm")
-                    showAlert(fragmentManager, message, confirm, SessionExpiredCallback(listener))
+                    showAlert(fragmentManager, message, confirm, SuccessResultForwarder10(listener))
                 }
 
                 43200 -> {
                     val message =
                         Utils.getString(context, "stove_auth_ui_email_verify_already_used_email")
                     val confirm = Utils.getString(context, "stove_auth_ui_confirm")
-                    showAlert(fragmentManager, message, confirm, AlreadyUsedEmailCallback(listener))
+                    showAlert(fragmentManager, message, confirm, SuccessResultForwarder5(listener))
                 }
 
                 70819, 406710 -> {
@@ -653,7 +653,7 @@ object OperationUI {
                 }
 
                 49500, 49501 -> {
-                    val callback2 = IpBlockCallback(listener)
+                    val callback2 = SuccessAdapter(listener)
                     try {
                         addLogEvent(context, "view.signin.noti.ipblock")
                         val message = result.errorMessage
@@ -699,7 +699,7 @@ object OperationUI {
                         context,
                         fragmentManager,
                         result,
-                        ServerErrorCallback(listener)
+                        SuccessResultRelay3(listener)
                     )
                 }
             }
@@ -769,7 +769,7 @@ object OperationUI {
                 }
 
                 30004 -> {
-                    showAppUpdate(context, fragmentManager, result, AppUpdateRequiredCallback(listener))
+                    showAppUpdate(context, fragmentManager, result, ResultForwarder5(listener))
                 }
 
                 else -> {
@@ -777,7 +777,7 @@ object OperationUI {
                         context,
                         fragmentManager,
                         result,
-                        AuthErrorCallback(listener)
+                        SuccessResultNotifier2(listener)
                     )
                 }
             }
@@ -790,7 +790,7 @@ object OperationUI {
                 val errorMessage = result.errorMessage
                 val confirm = Utils.getString(context, "stove_auth_ui_confirm")
                 val fragment = AlertFragment.getAlertFragment(null, errorMessage, confirm, null, null,
-                    SuccessResultForwarder2(ResultSuccessForwarder(listener))
+                    SuccessResultForwarder2(SuccessResultForwarder4(listener))
                 )
                 fragment.show(fragmentManager, "alertFragment")
             }
@@ -805,7 +805,7 @@ object OperationUI {
         // Successful results still pass through the app update check. Without an "update_config"
         // entry they go straight to the listener as success.
         if (result.isSuccessful) {
-            showAppUpdate(context, fragmentManager, result, SuccessfulResultCallback(listener))
+            showAppUpdate(context, fragmentManager, result, ResultForwardCallback2(listener))
             return
         }
         // Any other failed result ends here: a generic "[code] message" alert.
