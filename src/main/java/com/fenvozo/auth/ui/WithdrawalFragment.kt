@@ -317,7 +317,7 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
         }
 
         // Set back press behavior
-        stoveBackPressed { WithdrawalBackAction(this).onBackPressed(this) }
+        stoveBackPressed(WithdrawalBackAction(this))
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -413,15 +413,6 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
 
     fun logEvent(name: String, extra: JSONObject? = null) {
         Log.add(attachedContext, LogEvent(name, parameters = extra), null)
-    }
-
-    private class WithdrawalBackAction(private val fragment: WithdrawalFragment) : BackAction {
-        override fun onBackPressed(fragment: Fragment) {
-            this.fragment.logEvent("click.vtco.withdrawal.close")
-            this.fragment.popBackStack()
-            this.fragment.listener?.invoke(Result.canceledResult)
-        }
-
     }
 
     companion object
