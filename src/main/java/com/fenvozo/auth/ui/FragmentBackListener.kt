@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 internal fun Fragment.stoveBackPressed(handler: () -> Any?) {
   // Observed with the fragment's own lifecycle, so the observer receives each new view lifecycle
   // owner.
-  viewLifecycleOwnerLiveData.observe(this) { BackPressedObserver(this, handler).invoke(it) }
+  viewLifecycleOwnerLiveData.observe(this, FunctionObserver(BackPressedObserver(this, handler)))
 }
 
 @JvmName("stoveBackPressedFor")
