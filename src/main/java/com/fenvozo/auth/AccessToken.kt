@@ -215,9 +215,9 @@ class AccessToken {
                 // A member number of 0 means a refresh-token login. A guest without a recall token
                 // logs in again as a guest. Everyone else uses the refresh token.
                 if (user.memberNumber == 0L) {
-                    refreshLogin(context, ResultForwarder(callback) as (Result) -> Unit)
+                    refreshLogin(context, ResultForwarder2(callback))
                 } else if (user.isGuest && !isGooglePlayGamesLogin()) {
-                    login(context, ResultPassthrough(callback) as (Result) -> Unit)
+                    login(context, ResultRelay(callback))
                 } else {
                     refreshLogin(context, ResultPassthrough2(callback))
                 }
