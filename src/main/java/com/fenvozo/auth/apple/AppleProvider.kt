@@ -73,7 +73,7 @@ class AppleProvider : Provider {
             }
             pendingListener?.let {
                 pendingListener = null
-                ThreadHelper.runOnUiThread { it(result, map) }
+                ThreadHelper.runOnUiThread(ResultDispatchAction(it, result, map))
             }
         }
     }
