@@ -15,10 +15,9 @@ import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.termsofservice.TermsOfService
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.await
+import com.fenvozo.auth.ui.logged
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
-import com.fenvozo.base.util.Utils
-import com.fenvozo.log.LogRoomDatabase
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.GuardRoutes
 import java.net.URL
@@ -183,11 +182,7 @@ class SignInGuardsTest {
         // The refresh stores the new token before its success callback starts the refresh loop again.
         await<Unit> { done -> Thread { while (Auth.getAccessToken()!!.token == token || Auth.tokenRefreshJob == null) Thread.sleep(50); done(Unit) }.start() }
         assertTrue(Auth.tokenRefreshJob != null)
-        // The events are kept on the device until an upload takes them (LogTest has the upload; the log sender may
-        // still be busy with what earlier tests left), so they are looked for in both places.
-        fun logged(): String = backend.calls.joinToString { it.body } + LogRoomDatabase.Instance!!.query("SELECT data FROM log_table", null)
-            .use { c -> generateSequence { if (c.moveToNext()) Utils.decryptByAES(activity, c.getString(0)) else null }.joinToString() }
-        await<Unit> { done -> Thread { while (!listOf("deactivate", "activate", "heartbeat").all { logged().contains("\"$it\"") }) Thread.sleep(50); done(Unit) }.start() }
+        await<Unit> { done -> Thread { while (!listOf("deactivate", "activate", "heartbeat").all { logged(backend, activity).contains("\"$it\"") }) Thread.sleep(50); done(Unit) }.start() }
         Auth.cancelHeartbeatTimer()
     }
 

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class ActivityResultCallbackAction extends Lambda implements Function2 {
+public final class ActivityResultCallbackAction extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final AuthUIActivity activity;
 
     public ActivityResultCallbackAction(AuthUIActivity activity) {
@@ -16,7 +16,7 @@ public final class ActivityResultCallbackAction extends Lambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Unit invoke(Object p1, Object p2) {
         Result result = (Result) p1;
         String reason = (String) p2;
         Intrinsics.checkNotNullParameter(result, "result");

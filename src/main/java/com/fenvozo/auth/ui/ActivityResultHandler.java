@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Implements Function3<Result, AccessToken, Map, Unit>
  * Invokes AuthUIActivity.setCallbackAndFinish with a LoginCallbackAction2
  */
-public final class ActivityResultHandler extends Lambda implements Function3 {
+public final class ActivityResultHandler extends Lambda<Unit> implements Function3<Object, Object, Object, Unit> {
     public final AuthUIActivity activity;
 
     public ActivityResultHandler(AuthUIActivity activity) {
@@ -24,7 +24,7 @@ public final class ActivityResultHandler extends Lambda implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object o, Object o1, Object o2) {
+    public final Unit invoke(Object o, Object o1, Object o2) {
         Result result = (Result) o;
         // The token is not null-checked and is passed on as given.
         AccessToken accessToken = (AccessToken) o1;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class AuthResultHandler extends Lambda implements Function3 {
+public final class AuthResultHandler extends Lambda<Unit> implements Function3<Object, Object, Object, Unit> {
     public final AuthUIActivity $activity;
 
     public AuthResultHandler(AuthUIActivity authUIActivity) {
@@ -19,7 +19,7 @@ public final class AuthResultHandler extends Lambda implements Function3 {
     }
 
     @Override // kotlin.jvm.functions.Function3
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Unit invoke(Object obj, Object obj2, Object obj3) {
         Result result = (Result) obj;
         AccessToken accessToken = (AccessToken) obj2;
         Map map = (Map) obj3;

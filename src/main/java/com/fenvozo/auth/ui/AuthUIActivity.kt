@@ -195,7 +195,7 @@ class AuthUIActivity : AppCompatActivity() {
             UI_TYPE_VERIFY_IDENTIFICATION -> {
                 val fragment = VerifyIdentificationFragment()
                 fragment.compareIdentifier = intent.getBooleanExtra(BUNDLE_KEY_COMPARE_IDENTIFIER, false)
-                fragment.listener = VerifyIdentificationListener(this)
+                fragment.listener = ActivityResultCallbackAction(this)
                 supportFragmentManager.beginTransaction().add(
                     R.id.frame,
                     fragment,
@@ -357,7 +357,7 @@ class AuthUIActivity : AppCompatActivity() {
                     val fragment = VTCOLoginFragment()
                     // The refresh result is null when no result extra was passed.
                     fragment.refreshResult = intent.getParcelableExtra(BUNDLE_KEY_RESULT)
-                    fragment.listener = VtcoLoginListener(this)
+                    fragment.listener = AuthResultHandler(this)
                     supportFragmentManager.beginTransaction().add(
                         R.id.frame,
                         fragment,
@@ -366,7 +366,7 @@ class AuthUIActivity : AppCompatActivity() {
                 } else {
                     val fragment = NewLoginFragment()
                     fragment.refreshResult = intent.getParcelableExtra(BUNDLE_KEY_RESULT)
-                    fragment.listener = NewLoginListener(this)
+                    fragment.listener = ActivityResultHandler(this)
                     supportFragmentManager.beginTransaction().add(
                         R.id.frame,
                         fragment,

@@ -153,24 +153,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
 
     private fun setRecyclerView() {
         val adapter = NewLoginListAdapter().apply {
-            clickListener = { provider, _ ->
-                when (provider.providerType) {
-                    // Installation is checked again at click time, since it may have changed after
-                    // the list was built.
-                    100 -> {
-                        if (StoveAppProvider.isInstalled(attachedContext).not()) {
-                            showStoveAppInstallGuide(provider)
-                        } else {
-                            login(provider)
-                        }
-                    }
-
-                    // Guest login goes through a confirmation notice first.
-                    0 -> showGuestLoginNotice(provider)
-
-                    else -> login(provider)
-                }
-            }
+            clickListener = NewLoginProviderHandler2(this@NewLoginFragment)
             // This path logs in directly, skipping the install and guest checks.
             xLoginListener = { provider -> login(provider) }
         }
@@ -240,9 +223,10 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         logEvent(if (extraItemsExpanded) "click.signin.normal.more.hide" else "click.signin.normal.more.show")
         extraItemsExpanded = extraItemsExpanded.not()
         adapter.toggleExtraItems {
-            // The progress is hidden only after expanding.
+            // The progress is hidden only after expanding, and the page scrolls to the more button.
             if (extraItemsExpanded) {
                 setProgressVisibility(View.GONE)
+                ScrollToMoreButtonAction(this).invoke()
             }
         }
 

@@ -25,7 +25,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class NewLoginProviderHandler2 extends Lambda implements Function2 {
+public final class NewLoginProviderHandler2 extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final NewLoginFragment fragment;
 
     public NewLoginProviderHandler2(NewLoginFragment newLoginFragment) {
@@ -34,7 +34,7 @@ public final class NewLoginProviderHandler2 extends Lambda implements Function2 
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
+    public final Unit invoke(Object object, Object object2) {
         try {
             Provider provider = (Provider) object;
             LoginHistory loginHistory = (LoginHistory) object2;

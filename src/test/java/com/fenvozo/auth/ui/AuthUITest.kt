@@ -65,6 +65,7 @@ class AuthUITest {
         waitFor("the guest row") { texts(row).contains("Play as a guest") }
         (row as android.view.ViewGroup).getChildAt(0).findViewById<View>(R.id.main).performClick()
         waitFor("the guest notice") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        await<Unit> { done -> Thread { while (!logged(backend, game).contains("\"click.signin.normal.guest\"")) Thread.sleep(50); done(Unit) }.start() }
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         // The terms page reads the terms of the services in its address and sends them back agreed.
         waitFor("the terms screen") { login.get().findViewById<WebView>(R.id.web_view) != null }
@@ -87,13 +88,16 @@ class AuthUITest {
     }
 
     @Test
-    fun backOnTheLoginScreenCancels() {
+    fun backOnTheLoginScreenCancelsWithNoToken() {
         val login = openLogin()
+        // A session signed in meanwhile (elsewhere in the game) is not the screen's answer.
+        await<Result> { done -> Auth.register(game, GuestProvider(), emptyList()) { r, _ -> done(r!!) } }
         login.get().onBackPressed()
         assertTrue(login.get().isFinishing)
         login.pause().stop().destroy()
         waitFor("the game's listener") { got != null }
         assertTrue(got!!.first.isCanceled)
+        assertEquals(null, got!!.second)
     }
 
     @Test
@@ -105,15 +109,21 @@ class AuthUITest {
     }
 
     @Test
-    fun aServerErrorShowsItsCodeAndOkHandsBackSuccess() {
+    fun aServerErrorShowsItsCodeAndOkHandsBackSuccessAlsoToAnAlertShownFromTheAnswer() {
         var answer: Result? = null
-        OperationUI.handleResult(game, Result(Result.ServerErrorDomain, 50000, "Server error")) { answer = it }
-        val alert = screen()
-        waitFor("the alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(texts(alert().window!!.decorView).contains("[50000] Server error"))
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the alert closes the screen") { alert.get().isFinishing }
-        alert.pause().stop().destroy()
+        // The game answers the first alert with a second one, whose OK reaches the game too.
+        OperationUI.handleResult(game, Result(Result.ServerErrorDomain, 50000, "Server error")) {
+            OperationUI.handleResult(game, Result(Result.ServerErrorDomain, 50000, "Server error")) { answer = it }
+        }
+        repeat(2) {
+            val alert = screen()
+            waitFor("the alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            assertTrue(texts(alert().window!!.decorView).contains("[50000] Server error"))
+            alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor("the alert closes the screen") { alert.get().isFinishing }
+            alert.pause().stop().destroy()
+        }
+        waitFor("the game's answer") { answer != null }
         assertTrue(answer.toString(), answer!!.isSuccessful)
     }
 

@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
@@ -10,6 +11,8 @@ import android.widget.TextView
 import com.fenvozo.auth.Auth
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.sharedPrefrences.set
+import com.fenvozo.base.util.Utils
+import com.fenvozo.log.LogRoomDatabase
 import com.fenvozo.stub.Backend
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
@@ -68,6 +71,14 @@ internal fun <T> await(call: ((T) -> Unit) -> Unit): T {
     waitFor("an answer") { answered }
     @Suppress("UNCHECKED_CAST") return answer as T
 }
+
+/**
+ * The events logged: kept on the device until an upload takes them (LogTest has the upload; the log sender may still be
+ * busy with what earlier tests left), so they are looked for in both places. Runs off the main thread.
+ */
+internal fun logged(backend: Backend, context: Context): String = backend.calls.joinToString { it.body } +
+    LogRoomDatabase.Instance!!.query("SELECT data FROM log_table", null)
+        .use { c -> generateSequence { if (c.moveToNext()) Utils.decryptByAES(context, c.getString(0)) else null }.joinToString() }
 
 /** The system's part: opens the sign-in screen the SDK started from the game. */
 internal fun startedScreen(game: Activity): ActivityController<AuthUIActivity> {

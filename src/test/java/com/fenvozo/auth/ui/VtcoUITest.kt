@@ -144,12 +144,15 @@ class VtcoUITest {
     }
 
     @Test
-    fun closingTheLoginPageClosesAll() {
+    fun closingTheLoginPageClosesAllWithNoToken() {
         val login = openLogin()
+        // A session signed in meanwhile (elsewhere in the game) is not the page's answer.
+        await<Result> { done -> Auth.register(game, GuestProvider(), emptyList()) { r, _ -> done(r!!) } }
         login.get().findViewById<android.view.View>(R.id.close_button).performClick()
         waitFor("the screen closes") { login.get().isFinishing }
         login.pause().stop().destroy()
         waitFor("the game's listener") { got != null }
         assertTrue(got.toString(), got!!.first.isCanceled)
+        assertEquals(null, got!!.second)
     }
 }

@@ -42,6 +42,7 @@ import com.fenvozo.auth.ui.IntToSuccessResultHandler
 import com.fenvozo.auth.ui.IpBlockCallback
 import com.fenvozo.auth.ui.IpBlockResultHandler
 import com.fenvozo.auth.ui.LinkSuccessForwarder
+import com.fenvozo.auth.ui.OperationResultDispatcher
 import com.fenvozo.auth.ui.R
 import com.fenvozo.auth.ui.ResultDelegate
 import com.fenvozo.auth.ui.ResultForwardCallback
@@ -94,14 +95,10 @@ object OperationUI {
     @JvmField var pendingCallback : ((Result) -> Unit)? = null
 
     /**
-     * Each read builds a new lambda. Invoking it passes the result to the stored listener and then
-     * clears the slot, so only the first delivery reaches the listener and later ones do nothing.
+     * Clears the stored listener, then passes it the result on the UI thread, so only the first
+     * delivery reaches the listener and later ones do nothing.
      */
-    val callbackFun: (Result) -> Unit
-        get() = {
-            pendingCallback?.invoke(it)
-            pendingCallback = null
-        }
+    val callbackFun get() = OperationResultDispatcher.INSTANCE
 
     @JvmStatic
     @Keep
