@@ -7,6 +7,7 @@ import android.os.Build
 import android.view.ContextThemeWrapper
 import android.view.ViewGroup
 import android.window.OnBackInvokedDispatcher
+import androidx.activity.ComponentActivity
 import androidx.annotation.Keep
 import app.dispatch.ApiTask
 import app.dispatch.DispatchLambda
@@ -18,6 +19,7 @@ import app.webview.ViewAuthCallback
 import app.webview.ViewLogCallback
 import app.webview.ViewShowAction
 import app.webview.ViewUiCallback
+import app.webview.WebBackPressedCallback
 import app.webview.WebOverlayView2
 import com.fenvozo.auth.Auth
 import com.fenvozo.base.constants.Constants
@@ -149,6 +151,10 @@ object ViewUI {
             val back = BackInvokeCallback(1, overlay)
             overlay.backInvokedCallback = back
             activity.onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, back)
+        } else if (activity is ComponentActivity) {
+            val back = WebBackPressedCallback(1, overlay)
+            overlay.backCallback = back
+            activity.onBackPressedDispatcher.addCallback(back)
         }
         overlay.showNextRequest(emptyMap<String, String>(), false)
     }

@@ -1,8 +1,10 @@
 package com.fenvozo.view
 
 import android.app.Activity
+import android.os.Build
 import android.os.Looper
 import android.provider.Settings
+import androidx.activity.ComponentActivity
 import com.fenvozo.ProjectRunner
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.GuestProvider
@@ -13,12 +15,15 @@ import com.fenvozo.stub.Backend
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /** Web-view jobs (pop-ups, news, coupons, page URLs) against the backend stand-in. */
 @RunWith(ProjectRunner::class)
@@ -126,5 +131,23 @@ class ViewTest {
             }
         }
         assertEquals(listOf(101, 102, 102), shown)
+    }
+
+    @Test
+    fun backBelowAndroid13ClosesTheOverlaysPage() {
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
+        try {
+            val game = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            ViewUI.showOverlay(game, listOf(ViewRequest("${backend.url()}/pages/101", 101)))
+            shadowOf(Looper.getMainLooper()).idle()
+            val overlay = ViewUI.activeViewRef!!.get()!!
+            assertTrue(overlay.currentRequest != null)
+            game.onBackPressedDispatcher.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(overlay.parent)
+            assertFalse(game.onBackPressedDispatcher.hasEnabledCallbacks())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
     }
 }
