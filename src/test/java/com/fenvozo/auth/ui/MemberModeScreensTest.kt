@@ -118,15 +118,14 @@ class MemberModeScreensTest {
         var signedUp: AccessToken? = null
         AuthUI.login(game) { _, t -> signedUp = t }
         val login = startedScreen(game)
+        // the email screens open on the login screen
         tap(login, "Sign in with email")
-        val signUp = startedScreen(game)
-        view(signUp, R.id.register).performClick()
-        agreeTerms(signUp)
-        type(signUp, R.id.email_edit_text, "val@example.com")
-        type(signUp, R.id.password_edit_text, "val-pass-11")
-        type(signUp, R.id.confirm_password_edit_text, "val-pass-11")
-        view(signUp, R.id.register_button).performClick()
-        closes(signUp)
+        view(login, R.id.register).performClick()
+        agreeTerms(login)
+        type(login, R.id.email_edit_text, "val@example.com")
+        type(login, R.id.password_edit_text, "val-pass-11")
+        type(login, R.id.confirm_password_edit_text, "val-pass-11")
+        view(login, R.id.register_button).performClick()
         // the new address isn't verified: the verification screens, the mail's link, then "I have verified"
         view(login, R.id.send_email_button).performClick()
         waitFor("the confirm screen") { login.get().supportFragmentManager.findFragmentByTag("VerifyConfirmFragment") != null }
@@ -141,11 +140,9 @@ class MemberModeScreensTest {
         AuthUI.login(game) { _, t -> again = t }
         val second = startedScreen(game)
         tap(second, "Sign in with email")
-        val signIn = startedScreen(game)
-        type(signIn, R.id.email_edit_text, "val@example.com")
-        type(signIn, R.id.password_edit_text, "val-pass-11")
-        view(signIn, R.id.login_button).performClick()
-        closes(signIn)
+        type(second, R.id.email_edit_text, "val@example.com")
+        type(second, R.id.password_edit_text, "val-pass-11")
+        view(second, R.id.login_button).performClick()
         closes(second)
         waitFor("the member signed in again") { again != null }
         assertEquals(signedUp!!.user.memberNumber, again!!.user.memberNumber)
