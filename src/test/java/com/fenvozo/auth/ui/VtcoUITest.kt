@@ -153,9 +153,7 @@ class VtcoUITest {
         GuardRoutes.current.demandCaptcha(Auth.getAccessToken()!!.user.memberNumber)
         signInOnThePage(screen, "yan")
         waitFor("the captcha page") { page(screen, "CaptchaWebFragment") != null }
-        val web = page(screen, "CaptchaWebFragment")!!
-        val picture = Regex("src=\"([^\"]+)\"").find(URL(shadowOf(web).lastLoadedUrl).readText())!!.groupValues[1]
-        bridge(web).invoke("captchaValidated", JSONObject(URL(picture).readText()).getString("text"), null)
+        answerCaptcha(page(screen, "CaptchaWebFragment")!!)
     }
 
     @Test
@@ -185,12 +183,15 @@ class VtcoUITest {
     }
 
     @Test
-    fun closingTheLoginPageClosesAll() {
+    fun closingTheLoginPageClosesAllWithNoToken() {
         val login = openLogin()
+        // A session signed in meanwhile (elsewhere in the game) is not the page's answer.
+        await<Result> { done -> Auth.register(game, GuestProvider(), emptyList()) { r, _ -> done(r!!) } }
         login.get().findViewById<android.view.View>(R.id.close_button).performClick()
         waitFor("the screen closes") { login.get().isFinishing }
         login.pause().stop().destroy()
         waitFor("the game's listener") { got != null }
         assertTrue(got.toString(), got!!.first.isCanceled)
+        assertEquals(null, got!!.second)
     }
 }
