@@ -79,6 +79,16 @@ class MemberModeScreensTest {
 
     private fun type(s: ActivityController<AuthUIActivity>, id: Int, text: String) = (view(s, id) as EditText).setText(text)
 
+    /** "Sign up with email" on the email sign-in screen: the terms agreed, the address and password typed, submitted. */
+    private fun signUp(s: ActivityController<AuthUIActivity>, email: String, password: String) {
+        view(s, R.id.register).performClick()
+        agreeTerms(s)
+        type(s, R.id.email_edit_text, email)
+        type(s, R.id.password_edit_text, password)
+        type(s, R.id.confirm_password_edit_text, password)
+        view(s, R.id.register_button).performClick()
+    }
+
     private fun closes(s: ActivityController<AuthUIActivity>) {
         waitFor("the screen closes") { s.get().isFinishing }
         s.pause().stop().destroy()
@@ -126,12 +136,7 @@ class MemberModeScreensTest {
         val login = startedScreen(game)
         // the email screens open on the login screen
         tap(login, "Sign in with email")
-        view(login, R.id.register).performClick()
-        agreeTerms(login)
-        type(login, R.id.email_edit_text, "val@example.com")
-        type(login, R.id.password_edit_text, "val-pass-11")
-        type(login, R.id.confirm_password_edit_text, "val-pass-11")
-        view(login, R.id.register_button).performClick()
+        signUp(login, "val@example.com", "val-pass-11")
         // the new address isn't verified: the verification screens, the mail's link, then "I have verified"
         view(login, R.id.send_email_button).performClick()
         waitFor("the confirm screen") { login.get().supportFragmentManager.findFragmentByTag("VerifyConfirmFragment") != null }
@@ -175,12 +180,7 @@ class MemberModeScreensTest {
         emailMember("reg@example.com", "reg-pass-11")
         EmailUI.login(game) { _, _ -> Unit }
         val signIn = startedScreen(game)
-        view(signIn, R.id.register).performClick()
-        agreeTerms(signIn)
-        type(signIn, R.id.email_edit_text, "reg@example.com")
-        type(signIn, R.id.password_edit_text, "reg-pass-11")
-        type(signIn, R.id.confirm_password_edit_text, "reg-pass-11")
-        view(signIn, R.id.register_button).performClick()
+        signUp(signIn, "reg@example.com", "reg-pass-11")
         waitFor("the already-registered alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the sign-in screen with the address") {
