@@ -20,6 +20,7 @@ import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 import com.fenvozo.stub.Backend
 import com.fenvozo.stub.GuardRoutes
+import com.fenvozo.stub.StandInProvider
 import java.net.URL
 import org.json.JSONObject
 import org.junit.After
@@ -85,6 +86,21 @@ class AuthUITest {
         assertTrue(got.toString(), got!!.first.isSuccessful)
         assertTrue(got!!.second!!.user.isGuest)
         assertEquals(got!!.second!!.user.memberNumber, Auth.getAccessToken()!!.user.memberNumber)
+    }
+
+    @Test
+    fun moreOnTheLoginScreenShowsEveryRowAndScrollsToTheMoreButton() {
+        AuthUI.setProviders(game, listOf(GuestProvider()) + listOf("SM", "FB", "NAVER", "GP", "APPLE", "LINE", "STEAM").map { StandInProvider(it, "row") })
+        AuthUI.login(game) { r, t -> got = r to t }
+        val login = screen()
+        val rows = login.get().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.list_view)
+        waitFor("six rows") { rows.adapter?.itemCount == 6 }
+        login.get().findViewById<View>(R.id.more_button).performClick()
+        waitFor("every row") { rows.adapter?.itemCount == 8 }
+        waitFor("the page scrolled to the more button") {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+            login.get().findViewById<View>(R.id.scroll_view).scrollY > 0
+        }
     }
 
     @Test
