@@ -6,6 +6,7 @@ import com.fenvozo.auth.GameProfile;
 import com.fenvozo.auth.ProviderUser;
 import com.fenvozo.base.constants.Constants;
 import com.fenvozo.stub.StandInProvider;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -62,14 +63,19 @@ final class AccountButtons {
 
     /** The withdrawal page's request for the signed-in member (off the UI thread): the stand-in's answer. */
     static String fileGameWithdrawal() {
+        HttpURLConnection c = null;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Constants.INSTANCE.get("gateway_url", "")
+            c = (HttpURLConnection) new URL(Constants.INSTANCE.get("gateway_url", "")
                     + "/stove-terms/v3.0/withdraw?service_id=" + Constants.INSTANCE.get("service_id", "")).openConnection();
             c.setRequestMethod("POST");
             c.setRequestProperty("authorization", "bearer " + Auth.getAccessToken().getToken());
-            return new String(c.getInputStream().readAllBytes());
+            try (InputStream s = c.getInputStream()) {
+                return new String(s.readAllBytes());
+            }
         } catch (Exception e) {
             return e.toString();
+        } finally {
+            if (c != null) c.disconnect();
         }
     }
 
