@@ -54,7 +54,7 @@ final class ViewButtons {
             TermsButtons.later(game, "show", () -> {
                 for (int i = 0; i < 500 && shown == null && (overlay() == null || overlay().currentRequest == null); i++) Thread.sleep(20);
                 WebOverlayView2 o = overlay();
-                return o == null ? "nothing shown: " + shown : "on screen: " + o.currentRequest.getUrl() + ", " + o.requests.size() + " more";
+                return o == null || o.currentRequest == null ? "nothing shown: " + shown : "on screen: " + o.currentRequest.getUrl() + ", " + o.requests.size() + " more";
             });
         });
         a.put("view-close", (game, in) -> {
