@@ -291,7 +291,7 @@ class DispatchLambda2(
             // A numeric region code is replaced by the configured nation
             if (regex.findAll(displayCountryRaw!!).count() > 0) {
                 displayCountryRaw = Constants.get("nation", "KR")
-            } else if (displayLanguage == null) {
+            } else if (displayLanguage == null || displayCountryRaw.isNullOrEmpty()) {
                 displayCountryRaw = Constants.get("nation", "KR")
             }
             obj.putIgnoreException("nation", displayCountryRaw)
