@@ -297,9 +297,9 @@ class ReflectionLambda(val caseIndex: Int, val captured: Any?) :
                 captured as DescriptorRendererImpl
                 val source = captured.options
                 val copy = RendererOptions()
-                // Builds a fresh options object from each option's initial value, not its current
-                // value in source. Configure then runs on the copy, and the copy is marked locked
-                // before it is wrapped in a new renderer.
+                // Builds a fresh options object from each option's current value in source.
+                // Configure then runs on the copy, and the copy is marked locked before it is
+                // wrapped in a new renderer.
                 for (field in RendererOptions::class.java.declaredFields) {
                     // Static fields are skipped; only per-instance options are copied.
                     if ((field.modifiers and 8) == 0) {
@@ -311,12 +311,15 @@ class ReflectionLambda(val caseIndex: Int, val captured: Any?) :
                             val kClass = RendererOptions::class
                             field.name
                             val name2 = field.name
-                            "get" + name2.replaceFirstChar { if (it.isLowerCase()) it.titlecase() else it.toString() }
-                            (kClass as ClassBasedDeclarationContainer).jClass
-                            val initialValue = property.initialValue
-                            // The new property takes the source's initial value as both its value
+                            val getterName = if (name2.startsWith("is")) name2 else
+                                "get" + name2.replaceFirstChar { if (it.isLowerCase()) it.titlecase() else it.toString() }
+                            val jClass = (kClass as ClassBasedDeclarationContainer).jClass
+                            val getter = jClass.getDeclaredMethod(getterName)
+                            getter.isAccessible = true
+                            val currentValue = getter.invoke(source)
+                            // The new property takes the source's current value as both its value
                             // and its initial value, and is bound to copy rather than to source.
-                            field.set(copy, OptionProperty(initialValue, initialValue, copy))
+                            field.set(copy, OptionProperty(currentValue, currentValue, copy))
                         }
                     }
                 }
