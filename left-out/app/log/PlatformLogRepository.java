@@ -298,12 +298,15 @@ public class PlatformLogRepository implements RemoteCall, AuthCallback, ResultCa
                 // with both migrations under LogRoomDatabase.lock and stored there.
                 if (logRoomDatabase == null) {
                     synchronized (lockHolder) {
+                        logRoomDatabase = LogRoomDatabase.instance;
+                        if (logRoomDatabase == null) {
                         Context applicationContext = context.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                         RoomBuilder builder = RoomRegistry.build(applicationContext, LogRoomDatabase.class, "log_database");
                         builder.addMigrations(LogRoomDatabase.firstMigration, LogRoomDatabase.secondMigration);
                         logRoomDatabase = (LogRoomDatabase) builder.build();
                         LogRoomDatabase.instance = logRoomDatabase;
+                        }
                     }
                 }
                 this.secondary = logRoomDatabase.logDao();
@@ -749,11 +752,11 @@ public class PlatformLogRepository implements RemoteCall, AuthCallback, ResultCa
         Intrinsics.checkNotNullParameter(context, "context");
         AtomicBoolean flushing = (AtomicBoolean) this.primary;
         // A flush that is already running makes this call return at once. The flag is cleared on
-        // both normal exits below.
-        if (flushing.get()) {
+        // every exit below.
+        if (!flushing.compareAndSet(false, true)) {
             return;
         }
-        flushing.set(true);
+        try {
         PlatformLogRepository repository = (PlatformLogRepository) this.secondary;
         // With no stored rows the flag is reset here, because the loop's exit is never reached.
         if (repository.countLogs() == 0) {
@@ -845,7 +848,9 @@ public class PlatformLogRepository implements RemoteCall, AuthCallback, ResultCa
                 database.endTransaction();
             }
         }
-        flushing.set(false);
+        } finally {
+            flushing.set(false);
+        }
     }
 
     @Override
