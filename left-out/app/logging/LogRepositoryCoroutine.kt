@@ -21,6 +21,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
+import java.io.IOException
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -168,8 +169,12 @@ internal class LogRepositoryCoroutine {
             // are saved in the same millisecond.
             val fileName = "sdk_log_" + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".log"
             val fileToPost = File(endpoint.context.filesDir, fileName)
-            fileToPost.writeText(encryptedLogString)
-            val filePath = fileToPost.absolutePath.takeIf { File(it).exists() }
+            val filePath = try {
+                fileToPost.writeText(encryptedLogString)
+                fileToPost.absolutePath.takeIf { File(it).exists() }
+            } catch (e: IOException) {
+                null
+            }
 
             if (filePath != null) {
                 Logger.traceWithDefaults(LogLevel.TEST, "LogRepository.saveLog", tags = LogTags.tag("fileLog"), data = LogParams.param("log_name", log.name))
