@@ -66,19 +66,9 @@ class WebChromeClientDelegate(
                     overlay.customView = TouchBlockerLayout(activity, 0)
                     val customView = overlay.customView
                     customView!!.setBackgroundColor(Color.BLACK)
-                    // A SurfaceView is not added. A transparent TextureView that fills the
-                    // container is added in its place.
-                    val replacement = if (view is SurfaceView) {
-                        TextureView(activity).apply {
-                            layoutParams = FrameLayout.LayoutParams(
-                                ViewGroup.LayoutParams.MATCH_PARENT,
-                                ViewGroup.LayoutParams.MATCH_PARENT
-                            )
-                            isOpaque = false
-                        }
-                    } else {
-                        view
-                    }
+                    // The view supplied by WebView, a SurfaceView included, is added to the
+                    // container as it is.
+                    val replacement = view
                     customView.addView(
                         replacement,
                         ViewGroup.LayoutParams.MATCH_PARENT,
