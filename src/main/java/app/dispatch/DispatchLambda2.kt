@@ -273,7 +273,7 @@ class DispatchLambda2(
             val serverUrl = Constants.get("mega_gateway_url", "https://api.onstove.com")
             val serviceId = Constants.get("service_id", "")
             val nation = Constants.get("nation", "")
-            val token = com.fenvozo.member.auth.Auth.getAccessToken()?.token
+            val token = com.fenvozo.member.auth.Auth.getAccessToken()?.token ?: ""
             val headers = mapOf("Authorization" to "bearer $token")
             val callbackTarget = this.arg as NewsTermsCallback
             val context = this.target as Context
@@ -299,7 +299,7 @@ class DispatchLambda2(
             @Suppress("UNCHECKED_CAST")
             val terms = this.target as List<TermsOfServiceData>
             val requestUrl = "$serverUrl/stove-terms/v3.0/agree"
-            val token = com.fenvozo.member.auth.Auth.getAccessToken()?.token
+            val token = com.fenvozo.member.auth.Auth.getAccessToken()?.token ?: ""
             val headers = mapOf("Authorization" to "bearer $token")
             val body = JSONObject()
             body.putIgnoreException("nation", Constants.get("nation", ""))
