@@ -91,7 +91,7 @@ public final class LambdaDispatcher extends Lambda implements Function1 {
                 // so the listener runs after the update.
                 AccessToken.Companion.restoreFrom(accessToken, jSONObject);
                 Logger.traceWithDefaults(Logger.INSTANCE, null, "MemberAccessToken.addUserListener",
-                        CollectionsKt.arrayListOf("User.accessTokenChangedListener"), MapsKt.mapOf(new Pair("access_token", jSONObject)), null, 17);
+                        CollectionsKt.arrayListOf("User.accessTokenChangedListener"), MapsKt.emptyMap(), null, 17);
                 StartupTask listener = accessToken.pendingCallback;
                 // The listener is optional; when none is set, the update still happens.
                 if (listener != null) {
