@@ -84,11 +84,14 @@ public class PlatformLogRepository {
                 // their versions, there is no migration body to add).
                 if (logRoomDatabase == null) {
                     synchronized (LogRoomDatabase.class) {
+                        logRoomDatabase = LogRoomDatabase.Companion.getInstance();
+                        if (logRoomDatabase == null) {
                         Context applicationContext = context.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                         RoomDatabase.Builder builder = Room.databaseBuilder(applicationContext, LogRoomDatabase.class, "log_database");
                         logRoomDatabase = (LogRoomDatabase) builder.build();
                         LogRoomDatabase.Companion.setInstance(logRoomDatabase);
+                        }
                     }
                 }
                 this.secondary = logRoomDatabase.logDao();
@@ -157,12 +160,12 @@ public class PlatformLogRepository {
     public void flushLogs(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         AtomicBoolean flushing = (AtomicBoolean) this.primary;
-        // A flush that is already running makes this call return at once. The flag is cleared on
-        // both normal exits below.
-        if (flushing.get()) {
+        // A flush that is already running makes this call return at once. The flag is cleared
+        // when this call ends.
+        if (!flushing.compareAndSet(false, true)) {
             return;
         }
-        flushing.set(true);
+        try {
         PlatformLogRepository repository = (PlatformLogRepository) this.secondary;
         // With no stored rows the flag is reset here, because the loop's exit is never reached.
         if (repository.countLogs() == 0) {
@@ -207,9 +210,16 @@ public class PlatformLogRepository {
                 } catch (JSONException ignored) {
                 }
             }
-            // If no row in the batch parses, the loop stops and those rows stay stored.
+            // If no row in the batch parses, those rows are deleted and the next batch is read.
             if (jsonArray.length() == 0) {
-                break;
+                database.beginTransaction();
+                try {
+                    ((LogDeleter) repository.tertiary).deleteLogs(logs);
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+                continue;
             }
             // The path in tertiary is appended to the configured base URL.
             String serverUrl = Constants.INSTANCE.get("log_url", "https://logs.81plug.com") + ((String) this.tertiary);
@@ -254,7 +264,9 @@ public class PlatformLogRepository {
                 database.endTransaction();
             }
         }
-        flushing.set(false);
+        } finally {
+            flushing.set(false);
+        }
     }
 
 }

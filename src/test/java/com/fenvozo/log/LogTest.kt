@@ -100,6 +100,16 @@ class LogTest {
     }
 
     @Test
+    fun aBatchWithNoReadableRowIsDroppedSoLaterEventsAreStillSent() {
+        Constants.constants.put("minimum_log_fire_count", 1)
+        val rows = Log.eventHandler!!.repository.secondary as PlatformLogRepository
+        off { LogRoomDatabase.Instance!!.openHelper.writableDatabase.execSQL("INSERT INTO log_table (data) VALUES ('x')") }
+        Log.add(context, LogEvent("a"))
+        await { LogRoutes.events.size == 1 && off { rows.countLogs() } == 0 }
+        assertEquals("a", LogRoutes.events[0].getString("name"))
+    }
+
+    @Test
     fun aClosedSessionReportsItsMinutesWithTheToken() {
         Log.setUserInfo(context, JSONObject().put(Log.UserIdKey, "7").put(Log.TokenKey, "tok"))
         await { Log.sessionStartTime != null }
