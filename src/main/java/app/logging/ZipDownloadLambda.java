@@ -75,6 +75,7 @@ public final class ZipDownloadLambda extends Lambda implements Function1 {
                         // Directory entries only create folders. File entries are copied in
                         // 8192-byte chunks until read returns -1.
                         if (!zipEntry.isDirectory()) {
+                            target.getParentFile().mkdirs();
                             InputStream inputStream = zipFile.getInputStream(zipEntry);
                             try {
                                 OutputStream fileOutputStream = new FileOutputStream(target);
