@@ -329,11 +329,11 @@ public final class MultiWebViewClient extends WebViewClient {
                                     }
                                     Intent intent = Intent.parseUri(url.toString(), Intent.URI_INTENT_SCHEME);
                                     restrictToBrowsable(intent);
-                                    // A browser_fallback_url extra takes priority. It is loaded in
-                                    // place and no activity is started, even if one could handle
-                                    // the intent.
+                                    // A browser_fallback_url extra with an http(s) scheme takes
+                                    // priority. It is loaded in place and no activity is started,
+                                    // even if one could handle the intent.
                                     String str = intent.getStringExtra("browser_fallback_url");
-                                    if (str != null) {
+                                    if (str != null && URLUtil.isNetworkUrl(str)) {
                                         WebView webView2 = webViewFragment.getWebView();
                                         // With no WebView, the fallback is dropped and the link is
                                         // still consumed.
