@@ -423,6 +423,7 @@ public final class WebOverlayView2 extends FrameLayout {
                 webView.resumeTimers();
                 webView.loadUrl("about:blank");
                 webView.removeJavascriptInterface("_StoveJSBridge");
+                webView.destroy();
             }
         } catch (Throwable ignored) {
         }
