@@ -31,7 +31,9 @@ object AuthObserver {
     @JvmStatic
     fun remove(listener: () -> Unit) {
         if (Constants.enableGUID) {
-            observers.remove(listener)
+            synchronized(observers) {
+                observers.remove(listener)
+            }
         } else {
             OldAuthObserver.remove(listener)
         }
