@@ -93,12 +93,13 @@ internal object Gateway {
     }
 
     fun tempCode(serverUrl: String, headers: Map<String, String>, requestBody: JSONObject, listener: (Result, String?) -> Unit) {
-        // The request is sent with the default headers of Request
+        // The request is sent with the caller's headers
         val request = Request(
             "$serverUrl/mauth/v4/tempcode",
             HttpMethod.POST,
             requestBody.toString().toByteArray(Charsets.UTF_8),
-            "application/json"
+            "application/json",
+            headers
         ).setModule("Auth")
             .setVersion("2.9.0")
 
