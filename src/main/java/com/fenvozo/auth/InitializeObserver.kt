@@ -22,7 +22,9 @@ object InitializeObserver {
     @Keep
     @JvmStatic
     fun remove(listener: (Activity?) -> Unit) {
-        obv.remove(listener)
+        synchronized(obv) {
+            obv.remove(listener)
+        }
     }
     
     internal fun callback(activity: Activity? = null) {
