@@ -262,7 +262,7 @@ internal object MegaGateway {
             newUser.put("verifiedDevice", true)
         } else {
             newUser.put("deviceRegistrationPolicy", true)
-            val verifiedDevice = originDevice.getString("device_regist_yn") == "N"
+            val verifiedDevice = originDevice.getString("device_regist_yn") == "Y"
             newUser.put("verifiedDevice", verifiedDevice)
         }
         // GUID accounts always count as age-verified. Others are age-verified if the login country
