@@ -89,8 +89,11 @@ internal class GoogleSignInActivity : Activity() {
                 val googleSignInClient = GoogleSignIn.getClient(this, gso)
                 // Signing out first clears the cached account so the picker is shown each time.
                 // The launch runs on completion whether signOut succeeded or failed.
-                googleSignInClient.signOut().addOnCompleteListener { task ->
-                    launchSignInIntent(googleSignInClient, this, task)
+                // A recreated activity keeps waiting for the picker already shown.
+                if (savedInstanceState == null) {
+                    googleSignInClient.signOut().addOnCompleteListener { task ->
+                        launchSignInIntent(googleSignInClient, this, task)
+                    }
                 }
             } else {
                 // Posts the system notification that lets the user resolve the Play services
@@ -170,9 +173,10 @@ internal class GoogleSignInActivity : Activity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        // A destroy that did not go through finish(), such as the system or a configuration change
-        // recreating the activity, reports cancel and replaces any queued outcome.
-        if (!isFinished) {
+        // A destroy that did not go through finish(), such as the system recreating the activity,
+        // reports cancel and replaces any queued outcome. A configuration change is skipped, since
+        // the recreated activity receives the picker result.
+        if (!isFinished && !isChangingConfigurations) {
             resultCallback = { GoogleProvider.loginResult(Result.canceledResult, emptyMap()) }
         }
 
