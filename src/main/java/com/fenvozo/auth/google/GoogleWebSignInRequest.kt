@@ -43,6 +43,8 @@ internal object GoogleWebSignInRequest {
                     listener(Result.successResult, accessToken, email)
                 } catch (e: JSONException) {
                     listener(Result.makeServerErrorResult(-1, e.toString()), null, null)
+                } catch (e: IllegalArgumentException) {
+                    listener(Result.makeServerErrorResult(-1, e.toString()), null, null)
                 }
             } else {
                 listener(result, null, null)
