@@ -16,10 +16,10 @@ internal class JavaScriptInterface(val listener: (String, String?) -> Unit) {
     @Keep
     @JavascriptInterface
     operator fun invoke(action: String, args: String?, callbackId: String?) {
-        // args and callbackId may be null, and they are logged as they are.
+        // args and callbackId may be null; only the length of args is logged, callbackId as it is.
         val p = mapOf(
             "action" to action,
-            "parameter" to args,
+            "parameter" to args?.length?.toString(),
             "callback_id" to callbackId,
         )
         Logger.traceWithDefaults(
