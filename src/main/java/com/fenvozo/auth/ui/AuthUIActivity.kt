@@ -73,6 +73,7 @@ class AuthUIActivity : AppCompatActivity() {
     private var finished = false
     private var language = ""
     private var languageChangePending = false
+    private var activityLifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
 
     // Stores the callback to run on destroy and closes the activity if it is still open.
     fun setCallbackAndFinish(callback: () -> Unit) {
@@ -150,7 +151,7 @@ class AuthUIActivity : AppCompatActivity() {
         // Watches every activity in the application. When the app drops to the background, the
         // current language is recorded. On the next start of any activity, the AuthUI resources
         // are reloaded only if the language changed in between.
-        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
             override fun onActivityStarted(activity: Activity) {
@@ -188,7 +189,9 @@ class AuthUIActivity : AppCompatActivity() {
 
             override fun onActivityDestroyed(activity: Activity) {}
 
-        })
+        }
+        activityLifecycleCallbacks = lifecycleCallbacks
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
         // Each branch adds one fragment into R.id.frame on the back stack. The matching cancel
         // report in onDestroy is chosen by the same uiType.
         when (uiType) {
@@ -380,6 +383,8 @@ class AuthUIActivity : AppCompatActivity() {
     @Keep
     override fun onDestroy() {
         super.onDestroy()
+        activityLifecycleCallbacks?.let { application.unregisterActivityLifecycleCallbacks(it) }
+        activityLifecycleCallbacks = null
         // Only a destroy that never went through finish() gets here, so the caller would otherwise
         // never hear back. Each flow below reports a cancel or its current state, so its callback
         // still fires exactly once.
