@@ -40,8 +40,8 @@ public final class AutoLoginAction extends Lambda<Unit> implements Function0<Uni
         } else {
             Logger logger = Logger.INSTANCE;
             LogLevel level = LogLevel.INFO;
-            // Traces the attempt with the token in JSON form before refreshing.
-            Logger.traceWithDefaults(logger, level, "AuthUI.autoLogin", null, MapsKt.mapOf(new Pair("access_token", accessToken.toJSONObject())), null, 20);
+            // Traces the attempt before refreshing.
+            Logger.traceWithDefaults(logger, level, "AuthUI.autoLogin", null, MapsKt.mapOf(new Pair("has_access_token", Boolean.TRUE)), null, 20);
             Context applicationContext = this.activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             // Refresh uses the application context. The callback keeps the original token so that
