@@ -1,5 +1,6 @@
 package com.fenvozo.auth.ui
 
+import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -25,6 +26,7 @@ import com.fenvozo.log.Log
 import com.fenvozo.log.LogEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 internal class ManageAccountFragment : Fragment(), com.fenvozo.auth.ui.FragmentBackListener {
@@ -37,6 +39,9 @@ internal class ManageAccountFragment : Fragment(), com.fenvozo.auth.ui.FragmentB
     var binding: com.fenvozo.auth.ui.databinding.GuidStoveAuthUiManageAccountBinding? = null
 
     private val logTag: String = "ManageAccountFragment"
+
+    private var copyNoticeJob: Job? = null
+    private var copyNoticeDialog: Dialog? = null
 
     private lateinit var attachedContext: Context
 
@@ -214,6 +219,8 @@ internal class ManageAccountFragment : Fragment(), com.fenvozo.auth.ui.FragmentB
 
             val toastMessage =
                 Utils.getString(attachedContext, "stove_auth_ui_manage_account_copy_complete")
+            copyNoticeJob?.cancel()
+            copyNoticeDialog?.dismiss()
             // The dialog acts as a short notice and is closed automatically after the delay.
             val alertDialog = MaterialAlertDialogBuilder(requireActivity()).apply {
                 setMessage(toastMessage)
@@ -222,7 +229,8 @@ internal class ManageAccountFragment : Fragment(), com.fenvozo.auth.ui.FragmentB
             }
             // The main dispatcher is used because dismissing a dialog must happen on the UI
             // thread.
-            CoroutineScope(Dispatchers.Main).launch {
+            copyNoticeDialog = alertDialog
+            copyNoticeJob = CoroutineScope(Dispatchers.Main).launch {
                 dismissDialogAfterDelay(alertDialog)
             }
         }
@@ -242,6 +250,14 @@ internal class ManageAccountFragment : Fragment(), com.fenvozo.auth.ui.FragmentB
         }
 
         stoveBackPressed(this, ManageAccountBackAction(this))
+    }
+
+    override fun onDestroyView() {
+        copyNoticeJob?.cancel()
+        copyNoticeJob = null
+        copyNoticeDialog?.dismiss()
+        copyNoticeDialog = null
+        super.onDestroyView()
     }
 
     companion object
