@@ -82,6 +82,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
             loadUrl("about:blank")
             destroy()
         }
+        binding = null
         super.onDestroyView()
     }
 
@@ -182,7 +183,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
 
     fun setProgressVisibility(visibility: Int) {
         // progress is nullable, so a layout without it is a silent no-op.
-        binding!!.progress?.root?.visibility = visibility
+        binding?.progress?.root?.visibility = visibility
     }
 
     fun loadLoginPage() {
@@ -202,7 +203,7 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
             .appendQueryParameter("guest_login_enabled", "${!isLink && guestLoginEnabled}")
             .appendQueryParameter("stove_app_login_enabled", "${!isLink && stoveAppEnabled}")
             .build().toString()
-        binding!!.webView.loadUrl(url)
+        binding?.webView?.loadUrl(url)
     }
 
     @JvmOverloads
