@@ -37,7 +37,7 @@ public final class VerifyAnotherResultHandler extends Lambda<Unit> implements Fu
             if (listener != null) {
                 listener.invoke(verifiedResult, MapsKt.emptyMap());
             }
-        } else if (this.result.isCanceled()) {
+        } else if (verifiedResult.isCanceled()) {
             this.fragment.logEvent("view.request.verify.email.change");
         }
         return Unit.INSTANCE;
