@@ -192,11 +192,13 @@ class VerifyIdentificationFragment : Fragment(), FragmentBackListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val webView: WebView? = if (webViewStack.isNotEmpty()) webViewStack.peek() else webView
-        webView?.apply {
-            onResume()
-            resumeTimers()
+        webView?.resumeTimers()
+        binding?.webViewContainer?.removeAllViews()
+        while (webViewStack.isNotEmpty()) {
+            webViewStack.pop().destroy()
         }
+        webView?.destroy()
+        binding = null
     }
 
     private fun onCloseClicked(v: View) {
