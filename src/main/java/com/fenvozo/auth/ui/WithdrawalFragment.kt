@@ -107,6 +107,9 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
                     val context = attachedContext
                     if (Constants.get("enable_action_view", true)) {
                         val intent = Intent.parseUri(url.toString(), Intent.URI_INTENT_SCHEME)
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                        intent.component = null
+                        intent.selector = null
                         com.fenvozo.base.util.Utils.startActivityIfPossible(context, intent)
                     }
                 } catch (e: URISyntaxException) {
@@ -346,11 +349,14 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val webView = if (webViewStack.isNotEmpty()) webViewStack.peek() else getWebView()
-        webView?.apply {
-            onResume()
-            resumeTimers()
+        while (webViewStack.isNotEmpty()) {
+            pop()
         }
+        getWebView()?.apply {
+            resumeTimers()
+            destroy()
+        }
+        binding = null
     }
 
     override fun onPause() {
