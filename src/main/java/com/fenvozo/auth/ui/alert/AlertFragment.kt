@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Spannable
+import android.text.SpannableString
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
@@ -71,6 +72,28 @@ class AlertFragment : DialogFragment() {
 
     // Reported to the listener on dismiss; stays Negative when no button was pressed.
     private var buttonResult: Int = Negative
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            title = state.getString("title")
+            message = state.getString("message")
+            spannableMessage = state.getCharSequence("spannableMessage")?.let { SpannableString(it) }
+            positiveButtonText = state.getString("positiveButtonText")
+            negativeButtonText = state.getString("negativeButtonText")
+            neutralButtonText = state.getString("neutralButtonText")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("title", title)
+        outState.putString("message", message)
+        outState.putCharSequence("spannableMessage", spannableMessage)
+        outState.putString("positiveButtonText", positiveButtonText)
+        outState.putString("negativeButtonText", negativeButtonText)
+        outState.putString("neutralButtonText", neutralButtonText)
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireActivity())
