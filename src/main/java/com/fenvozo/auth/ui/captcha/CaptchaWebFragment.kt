@@ -135,7 +135,10 @@ internal class CaptchaWebFragment : Fragment(), FragmentBackListener {
             it.onResume()
             it.resumeTimers()
             it.loadUrl("about:blank")
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.destroy()
         }
+        binding = null
     }
 
     override fun onPause() {
