@@ -135,12 +135,17 @@ class WebViewFragment : Fragment(), FragmentBackListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val webView = getCurrentWebView()
-
-        webView?.let {
-            it.onResume()
-            it.resumeTimers()
+        while (webViewStack.isNotEmpty()) {
+            val popupWebView = webViewStack.pop()
+            binding?.webViewContainer?.removeView(popupWebView)
+            popupWebView.destroy()
         }
+
+        getWebView()?.let {
+            it.resumeTimers()
+            it.destroy()
+        }
+        binding = null
     }
 
     override fun onResume() {
