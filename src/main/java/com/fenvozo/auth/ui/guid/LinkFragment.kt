@@ -151,7 +151,6 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Logger.traceWithDefaults(LogLevel.INFO, TAG, listOf(LogTag.VIEW))
         // The view is rebuilt after each detach/attach, so the saved progress state is applied
         // again. isSave is false so the stored value is not overwritten.
         setProgressVisibility(progressVisibility, false)
@@ -226,7 +225,11 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
     }
 
     private fun onCancelClick(view: View) {
-        logEvent(event = "click.settings.account.connect.cancel")
+        if (Auth.accessToken?.user?.isGuest == true) {
+            logEvent(event = "click.settings.account.connect.cancel")
+        } else {
+            logEvent(event = "click.settings.account.multichannel.cancel")
+        }
 
         val fm = requireActivity().supportFragmentManager
         // popBackStack is skipped once state is saved, because a transaction at that point throws
