@@ -430,10 +430,10 @@ object OperationUI {
                 43104 -> {
                     var sanction: Pair<String, String>? = null
                     // A missing "restrict" entry parses as an empty object. The getLong calls
-                    // below then throw inside the try, sanction stays null, and no sanction screen
-                    // is shown.
-                    val jsonObject = JSONObject(result.userInfo?.get("restrict") ?: "{}")
+                    // below then throw inside the try, sanction stays null, no sanction screen is
+                    // shown, and the listener gets success, as for a malformed maintenance config.
                     try {
+                        val jsonObject = JSONObject(result.userInfo?.get("restrict") ?: "{}")
                         val formatter = DateFormat.getDateTimeInstance(
                             DateFormat.MEDIUM,
                             DateFormat.SHORT,
@@ -453,7 +453,7 @@ object OperationUI {
                         }
                         sanction = Pair(message, "$startDates ~ $endDates")
                     } catch (e: JSONException) {
-                        // No Op
+                        listener.invoke(Result.successResult)
                     }
                     sanction?.let {
                         val sanctionFragment = SanctionFragment()
