@@ -290,6 +290,9 @@ internal class TermsOfServiceFragment : Fragment(), FragmentBackListener {
                             val isEnableTermsActionView = Constants.get("enable_action_view", true)
                             if (isEnableTermsActionView) {
                                 val intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+                                intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                                intent.component = null
+                                intent.selector = null
                                 com.fenvozo.base.util.Utils.startActivityIfPossible(
                                     attachedContext,
                                     intent
