@@ -23,6 +23,8 @@ object LocalizationObserver {
 
     @Keep
     fun remove(listener: () -> Any?) {
-        observers.remove(listener)
+        synchronized(observers) {
+            observers.remove(listener)
+        }
     }
 }
