@@ -6,12 +6,14 @@ import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.LogTag
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LogEntry
@@ -65,17 +67,22 @@ object Logger {
             copy
         }
 
-        for (logEntry in logsToSend) {
+        for ((index, logEntry) in logsToSend.withIndex()) {
             var shouldFlush = false
             // This serializes sends across flushes that run at the same time. With no delegate,
-            // entries are dropped.
-            flushMutex.withLock {
-                val delegate = delegate
-                shouldFlush = if (delegate != null) {
-                    withContext(Dispatchers.IO) { delegate.remoteTrace(logEntry) }
-                } else {
-                    false
+            // entries are dropped. If the scope is cancelled, the unsent entries go back to the queue.
+            try {
+                flushMutex.withLock {
+                    val delegate = delegate
+                    shouldFlush = if (delegate != null) {
+                        withContext(Dispatchers.IO) { delegate.remoteTrace(logEntry) }
+                    } else {
+                        false
+                    }
                 }
+            } catch (e: CancellationException) {
+                synchronized(this) { pendingLogs.addAll(0, logsToSend.subList(index, logsToSend.size)) }
+                throw e
             }
 
             // When the delegate asks for it, another flush is launched to drain entries queued
@@ -175,10 +182,10 @@ object Logger {
         }
 
         // If remote logging is enabled and the flag is known, true sends the entry at once and
-        // false drops it. In every other case the entry is queued.
+        // false drops it. In every other case, or while the scope is cancelled, the entry is queued.
         if (remoteEnabled) {
             val flag = remoteFlag
-            if (flag != null) {
+            if (flag != null && (!flag || scope.isActive)) {
                 if (flag) scope.launch(Dispatchers.IO) { delegate?.remoteTrace(log) }
                 return
             }
