@@ -31,6 +31,8 @@ object NetworkObserver {
     @Keep
     @JvmStatic
     fun remove(listener: () -> Unit) {
-        observers.remove(listener)
+        synchronized(observers) {
+            observers.remove(listener)
+        }
     }
 }
