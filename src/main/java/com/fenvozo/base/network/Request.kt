@@ -96,7 +96,7 @@ data class Request @JvmOverloads constructor(
                     LogLevel.ERROR,
                     "Request.toJSONObject",
                     params = mapOf(
-                        "body_string" to bodyStr
+                        "body_length" to bodyStr.length
                     ),
                     throwable = e
                 )
@@ -146,7 +146,15 @@ data class Request @JvmOverloads constructor(
 
     @Keep
     override fun hashCode(): Int {
-        return super.hashCode()
+        var result = url.hashCode()
+        result = 31 * result + method.hashCode()
+        result = 31 * result + body.contentHashCode()
+        result = 31 * result + contentType.hashCode()
+        result = 31 * result + headers.hashCode()
+        result = 31 * result + timeoutSec
+        result = 31 * result + module.hashCode()
+        result = 31 * result + version.hashCode()
+        return result
     }
 
     @Keep
