@@ -362,7 +362,7 @@ object Utils {
     @Keep
     fun convertStringResourceXmlToMap(file: File): Map<String, String> {
         return try {
-            val inputStream = file.inputStream()
+            file.inputStream().use { inputStream ->
             val parser = XmlPullParserFactory.newInstance().newPullParser()
             // A null encoding lets the parser take it from the XML declaration.
             parser.setInput(inputStream, null)
@@ -394,6 +394,7 @@ object Utils {
                 eventType = parser.next()
             }
             map
+            }
         } catch (exception: Exception) {
             // Any parse error discards entries already read.
             emptyMap()
