@@ -172,8 +172,8 @@ class RepaymentActivity : Activity() {
 
         binding?.let {
             with(it.content as WebView) {
-                onResume()
                 resumeTimers()
+                destroy()
             }
         }
 
