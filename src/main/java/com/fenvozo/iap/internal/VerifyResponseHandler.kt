@@ -34,8 +34,8 @@ internal class VerifyResponseHandler(
                     message = jo.getString("message")
                 }
 
-                // An absent debug_message yields an empty string.
-                val debugMessage = jo.optString("debug_message")
+                // An absent debug_message yields null, and the message is reported instead.
+                val debugMessage: String? = jo.optString("debug_message", null)
                 val resultMap = mapOf(
                     "responseCode" to code.toString(),
                     "debugMessage" to (if (debugMessage == null) message else debugMessage)
