@@ -34,8 +34,8 @@ internal class VerifyResponseHandlerAlt(
                     message = jo.getString("message")
                 }
 
-                // An absent debug_message yields an empty string.
-                val debugMessage = jo.optString("debug_message")
+                // An absent debug_message falls back to the message.
+                val debugMessage: String? = jo.optString("debug_message", null)
                 val resultMap = mapOf(
                     "responseCode" to code.toString(),
                     "debugMessage" to (if (debugMessage == null) message else debugMessage)
