@@ -26,6 +26,6 @@ object AuthObserver {
     @Keep
     @JvmStatic
     fun remove(listener: () -> Unit) {
-        observers.remove(listener)
+        synchronized(observers) { observers.remove(listener) }
     }
 }
