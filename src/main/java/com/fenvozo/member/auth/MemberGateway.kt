@@ -270,7 +270,7 @@ object MemberGateway {
 
         if (accountType == 1) {
             val authMemberNo = providerLoginMap["member_no"] as String?
-            val userId = if (authMemberNo.isNullOrEmpty()) accountInfo.getLong("member_no").toString() else authMemberNo!!
+            val userId = if (authMemberNo.isNullOrEmpty()) memberNo.toString() else authMemberNo!!
             val providerJson = JSONObject()
             providerJson.put("type", accountType)
             providerJson.put("userId", userId)
