@@ -1,5 +1,6 @@
 package com.fenvozo.member.auth
 
+import android.os.SystemClock
 import com.fenvozo.base.helper.ThreadHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -42,5 +43,9 @@ internal suspend fun CoroutineScope.watchTokenExpiry(accessToken: AccessToken, e
             Auth.timeMessage
         }
         ThreadHelper.runOnUiThread { Auth.playTimeListener?.invoke(alertMessage) }
+        // The next period starts now, so a later stop adds only the seconds played since.
+        Auth.accumulatedPlayTimeSec = 0L
+        Auth.playTimeStartMillis = SystemClock.elapsedRealtime()
+        Auth.playTimeRetryCount++
     }
 }
