@@ -71,7 +71,8 @@ public class RHFileInputStream extends InputStream
     
     public final long skip (long n) {
 		this.checkOpen();
-		return RHFileManager.rh_seek(this.handle, n, 0);
+		long pos = RHFileManager.rh_seek(this.handle, 0, 0);
+		return RHFileManager.rh_seek(this.handle, n, 0) - pos;
 	}	
 
     public final int available() {

@@ -30,6 +30,11 @@ public class RHFileStreamTest {
             assertArrayEquals(java.util.Arrays.copyOfRange(all, 1, 256), rest);
             assertEquals(-1, in.read());
         }
+        try (RHFileInputStream in = new RHFileInputStream(file)) {
+            assertEquals(5, in.read(new byte[5]));
+            assertEquals(10, in.skip(10));
+            assertEquals(15, in.read());
+        }
     }
 
     @Test
