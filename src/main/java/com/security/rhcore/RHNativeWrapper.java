@@ -41,6 +41,8 @@ public class RHNativeWrapper {
     public static float density;
     /** The latest gyroscope rates (x, y, z), written by SensorEventHandler. */
     public static float c, d, e;
+    private static SensorManager gyroscopeSensorManager;
+    private static SensorEventHandler gyroscopeListener;
     static {
         try {
             System.loadLibrary("rhcore");
@@ -74,10 +76,17 @@ public class RHNativeWrapper {
             SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
             Sensor gyroscopeSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
             SensorEventHandler gyroscopeEventHandler = new SensorEventHandler(config);
+            if (gyroscopeListener != null)
+            {
+                gyroscopeSensorManager.unregisterListener(gyroscopeListener);
+                gyroscopeListener = null;
+            }
             // On devices without a gyroscope, registration is skipped.
             if(gyroscopeSensor!=null)
             {
                 sensorManager.registerListener(gyroscopeEventHandler,gyroscopeSensor, SensorManager.SENSOR_DELAY_NORMAL);
+                gyroscopeSensorManager = sensorManager;
+                gyroscopeListener = gyroscopeEventHandler;
             }
 
             // A new random UUID is made on each Start call.
