@@ -38,6 +38,7 @@ public class AarRes {
         }
         deleteTree(work.resolve("res")); deleteTree(work.resolve("flat")); deleteTree(gen);
         Files.createDirectories(gen); Files.createDirectories(work.resolve("flat")); Files.createDirectories(apk.getParent());
+        Files.createDirectories(work.resolve("res"));
 
         // 1. extract
         record Lib(String name, Path res, String pkg, int rSymbols, List<String> rTxt) {}
@@ -141,7 +142,7 @@ public class AarRes {
         //     <application> entries (exampleManifest), as a host app's build merges a library's manifest with its own
         if (a.containsKey("exampleManifest")) {
             String game = Files.readString(p("exampleManifest"));
-            int start = game.indexOf("<application>", game.indexOf("<manifest")) + "<application>".length();
+            int start = game.indexOf('>', game.indexOf("<application", game.indexOf("<manifest"))) + 1;
             String merged = Files.readString(manifest).replace("</application>", game.substring(start, game.indexOf("</application>", start)) + "</application>");
             Path mergedManifest = apk.resolveSibling("example-manifest.xml");
             Files.writeString(mergedManifest, merged);
