@@ -59,7 +59,11 @@ internal class FragmentWebViewClient(
                 try {
                     val context = webViewFragment.attachedContext
                     if (Constants.get("enable_action_view", true)) {
-                        Utils.startActivityIfPossible(context, Intent.parseUri(url.toString(), Intent.URI_INTENT_SCHEME))
+                        val intent = Intent.parseUri(url.toString(), Intent.URI_INTENT_SCHEME)
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                        intent.component = null
+                        intent.selector = null
+                        Utils.startActivityIfPossible(context, intent)
                     }
                 } catch (e: URISyntaxException) {
                     Logger.traceWithDefaults(

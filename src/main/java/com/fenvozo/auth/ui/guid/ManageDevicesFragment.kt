@@ -84,9 +84,13 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
             "intent" -> {
                 try {
                     if (Constants.get("enable_action_view", true)) {
+                        val intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                        intent.component = null
+                        intent.selector = null
                         Utils.startActivityIfPossible(
                             attachedContext,
-                            Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+                            intent
                         )
                     }
                     true
