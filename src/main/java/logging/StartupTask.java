@@ -18,7 +18,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
-import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
@@ -139,7 +138,7 @@ public final class StartupTask extends Lambda<Unit> implements Function0<Unit> {
                     // With no token, observers are still notified, but nothing is saved or traced.
                     if (accessToken != null) {
                         accessToken.saveToStorage(context);
-                        Logger.traceWithDefaults(Logger.INSTANCE, null, "MemberAuth.setAccessToken", CollectionsKt.arrayListOf("accessTokenChangedListener"), MapsKt.mapOf(new Pair("access_token", accessToken.toJSONObject())), null, 17);
+                        Logger.traceWithDefaults(Logger.INSTANCE, null, "MemberAuth.setAccessToken", CollectionsKt.arrayListOf("accessTokenChangedListener"), MapsKt.emptyMap(), null, 17);
                         Auth.updateUserInfo(context, accessToken);
                         Auth.saveLoginHistory(context, accessToken);
                     }

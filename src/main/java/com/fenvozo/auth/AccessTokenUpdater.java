@@ -9,7 +9,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
-import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
@@ -31,7 +30,7 @@ public final class AccessTokenUpdater extends Lambda<Unit> implements Function1<
         Intrinsics.checkNotNullParameter(obj2, "jsonObject");
         // Parse first, so the listener sees the new values when it runs.
         this.accessToken.parseFromJSONObjectAndSetGameProfile((JSONObject) obj2);
-        Logger.traceWithDefaults(Logger.INSTANCE, null, this.accessToken.getTag() + ".addUserListener", CollectionsKt.arrayListOf("User.accessTokenChangedListener"), MapsKt.mapOf(new Pair("access_token", (JSONObject) obj2)), null, 17);
+        Logger.traceWithDefaults(Logger.INSTANCE, null, this.accessToken.getTag() + ".addUserListener", CollectionsKt.arrayListOf("User.accessTokenChangedListener"), MapsKt.emptyMap(), null, 17);
         Function0 accessTokenChangedListener$auth_release = this.accessToken.getAccessTokenChangedListener();
         if (accessTokenChangedListener$auth_release != null) {
             accessTokenChangedListener$auth_release.invoke();
