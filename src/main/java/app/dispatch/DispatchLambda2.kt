@@ -111,10 +111,10 @@ class DispatchLambda2(
             val displayLanguage: String? = Locale.getDefault().language
             var displayCountryRaw: String? = Locale.getDefault().country
             val regex = Regex("[0-9]{3}")
-            // A numeric region code is replaced by the configured nation
+            // A numeric region code, or no region at all, is replaced by the configured nation
             if (regex.findAll(displayCountryRaw!!).count() > 0) {
                 displayCountryRaw = Constants.get("nation", "KR")
-            } else if (displayLanguage == null) {
+            } else if (displayLanguage == null || displayCountryRaw.isNullOrEmpty()) {
                 displayCountryRaw = Constants.get("nation", "KR")
             }
             obj.putIgnoreException("nation", displayCountryRaw)

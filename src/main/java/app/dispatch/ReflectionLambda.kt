@@ -55,10 +55,10 @@ class ReflectionLambda(val caseIndex: Int, val captured: Any?) :
                     .append("&nation=")
                 val language = Locale.getDefault().language
                 var country = Locale.getDefault().country
-                // A three-digit region code, or a missing language, falls back to the configured nation.
+                // A three-digit region code, a missing language or no region falls back to the configured nation.
                 if (Regex("[0-9]{3}").findAll(country).count() > 0) {
                     country = Constants.get("nation", "KR")
-                } else if (language == null) {
+                } else if (language == null || country.isEmpty()) {
                     country = Constants.get("nation", "KR")
                 }
                 val url = builder.append(country).append("&viewarea_id=").append(viewAreaId).toString()
