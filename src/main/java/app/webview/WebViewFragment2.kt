@@ -179,10 +179,9 @@ class WebViewFragment2 : Fragment() {
         super.onDestroyView()
         getWebView()?.apply {
             // pauseTimers acts on every WebView in the process, so timers are resumed here before
-            // the page is swapped for about:blank.
-            onResume()
+            // the view is destroyed.
             resumeTimers()
-            loadUrl("about:blank")
+            destroy()
         }
     }
 

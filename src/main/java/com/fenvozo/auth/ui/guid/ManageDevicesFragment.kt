@@ -179,9 +179,10 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
     override fun onDestroyView() {
         super.onDestroyView()
         getWebView()?.let {
-            it.onResume()
             it.resumeTimers()
+            it.destroy()
         }
+        binding = null
     }
 
     override fun onPause() {
