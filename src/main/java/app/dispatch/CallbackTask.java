@@ -111,7 +111,7 @@ public final class CallbackTask extends Lambda implements Function0 {
                 Firebase.Companion companion = Firebase.Companion;
                 firebase.getClass();
                 Context context = (Context) this.second;
-                SharedPreferences sharedPreferences = context.getSharedPreferences("com.fenvozo.push.firebase", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("com.fenvozo.push.firebase", Context.MODE_PRIVATE);
                 Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                 String lastUpdateDay = StoveSharedPrefrencesKt.get(sharedPreferences, context, "lastUpdateDay", "");
                 if (lastUpdateDay == null) {

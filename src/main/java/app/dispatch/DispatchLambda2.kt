@@ -212,7 +212,7 @@ class DispatchLambda2(
         14 -> {
             val metadata = this.target as Context
             // Mode 0 is Context.MODE_PRIVATE.
-            val preferences = metadata.getSharedPreferences(this.arg as String, 0)
+            val preferences = metadata.getSharedPreferences(this.arg as String, Context.MODE_PRIVATE)
             preferences
         }
         18 -> {

@@ -68,7 +68,7 @@ public final class ConstantsLoadLambda extends Lambda implements Function2 {
                     String constantsJson = constants.getConstants().toString();
                     Intrinsics.checkNotNullExpressionValue(constantsJson, "toString(...)");
                     Context context2 = this.context;
-                    SharedPreferences sharedPreferences = context2.getSharedPreferences("com.fenvozo.base.constants", 0);
+                    SharedPreferences sharedPreferences = context2.getSharedPreferences("com.fenvozo.base.constants", Context.MODE_PRIVATE);
                     Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     StoveSharedPrefrencesKt.put(sharedPreferences, context2, "constants", constantsJson);
                 } catch (JSONException ignored) {

@@ -98,7 +98,7 @@ public final class DeferredViewAction extends Lambda implements Function0 {
                             User user = accessToken.getUser();
                             userId = user != null ? user.getUserId() : null;
                         }
-                        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("com.fenvozo.view", 0);
+                        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("com.fenvozo.view", Context.MODE_PRIVATE);
                         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                         ArrayList arrayList = new ArrayList();
                         for (Object request : list) {

@@ -99,14 +99,14 @@ public final class MultiWebViewClient extends WebViewClient {
                 }
                 if (view != null) {
                     // 0 is View.VISIBLE.
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
-                this.webView.setVisibility(0);
+                this.webView.setVisibility(View.VISIBLE);
                 return;
             default:
                 super.onPageStarted(webView, str, bitmap);
                 WebOverlayView2.changeProgressVisibility((WebOverlayView2)this.owner,0);
-                this.webView.setVisibility(0);
+                this.webView.setVisibility(View.VISIBLE);
                 return;
         }
     }
@@ -188,7 +188,7 @@ public final class MultiWebViewClient extends WebViewClient {
                 }
                 if(loading!=null){
                     // 8 is View.GONE. It hides the indicator that onPageStarted showed.
-                    loading.setVisibility(8);
+                    loading.setVisibility(View.GONE);
                 }
                 return;
             }

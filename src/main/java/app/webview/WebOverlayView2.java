@@ -434,7 +434,7 @@ public final class WebOverlayView2 extends FrameLayout {
     public final boolean dispatchKeyEvent(KeyEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         // back key released
-        if (event.getKeyCode() == 4 && event.getAction() == 1) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             // Returning true keeps the released back key from also reaching the activity.
             handleBack();
             return true;

@@ -167,7 +167,7 @@ object ViewUI {
     @JvmStatic
     fun reportViewResult(context: Context, result: Result, userInfo: Map<*, *>, completedRequests: List<*>, viewLogs: JSONArray) {
         val userId = Auth.getAccessToken()?.user?.userId
-        val prefs = context.getSharedPreferences(View.Domain, 0)
+        val prefs = context.getSharedPreferences(View.Domain, Context.MODE_PRIVATE)
         for (request in completedRequests.filterIsInstance<ViewRequest>()) {
             val config = request.viewConfiguration
             val until = if (config.bottomCloseButtonType == BottomCloseButtonType.DoNotShowNeverText) {

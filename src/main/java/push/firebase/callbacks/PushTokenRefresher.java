@@ -49,7 +49,7 @@ public final class PushTokenRefresher extends Lambda implements Function0 {
                 if (currentToken == null) {
                     // Mode 0 is MODE_PRIVATE. The file name must match the one
                     // SaveRegisteredDataCallback writes to.
-                    SharedPreferences sharedPreferences = this.context.getSharedPreferences("com.fenvozo.push.firebase", 0);
+                    SharedPreferences sharedPreferences = this.context.getSharedPreferences("com.fenvozo.push.firebase", Context.MODE_PRIVATE);
                     Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
 
                     StoveSharedPrefrencesKt.remove(sharedPreferences, context, "registeredPushData");

@@ -59,7 +59,7 @@ public final class SaveRegisteredDataCallback extends Lambda implements Function
             Intrinsics.checkNotNullExpressionValue(registeredPushDataString, "toString(...)");
 
             // Same preferences file and keys that PushTokenRefresher removes when signed out.
-            SharedPreferences sharedPreferences = this.context.getSharedPreferences("com.fenvozo.push.firebase", 0);
+            SharedPreferences sharedPreferences = this.context.getSharedPreferences("com.fenvozo.push.firebase", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
 
             StoveSharedPrefrencesKt.put(sharedPreferences, this.context, "registeredPushData", registeredPushDataString);
