@@ -8,7 +8,6 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
 public final class ViewListShowAction extends Lambda implements Function0 {
@@ -31,16 +30,10 @@ public final class ViewListShowAction extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                List list = this.list;
-                Activity activity = this.activity;
-                Function3 function3 = ViewUI.pendingCallback;
-                ViewUI.showOverlay(activity, list);
+                ViewUI.showOverlay(this.activity, this.list);
                 return Unit.INSTANCE;
             default:
-                List list2 = this.list;
-                Activity activity2 = this.activity;
-                Function3 function32 = ViewUI.pendingCallback;
-                ViewUI.showOverlay(activity2, list2);
+                ViewUI.showOverlay(this.activity, this.list);
                 return Unit.INSTANCE;
         }
     }

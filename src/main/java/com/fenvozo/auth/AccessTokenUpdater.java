@@ -26,10 +26,9 @@ public final class AccessTokenUpdater extends Lambda<Unit> implements Function1<
 
     @Override
     public final Unit invoke(Object obj) {
-        Object obj2 = obj;
-        Intrinsics.checkNotNullParameter(obj2, "jsonObject");
+        Intrinsics.checkNotNullParameter(obj, "jsonObject");
         // Parse first, so the listener sees the new values when it runs.
-        this.accessToken.parseFromJSONObjectAndSetGameProfile((JSONObject) obj2);
+        this.accessToken.parseFromJSONObjectAndSetGameProfile((JSONObject) obj);
         Logger.traceWithDefaults(Logger.INSTANCE, null, this.accessToken.getTag() + ".addUserListener", CollectionsKt.arrayListOf("User.accessTokenChangedListener"), MapsKt.emptyMap(), null, 17);
         Function0 accessTokenChangedListener$auth_release = this.accessToken.getAccessTokenChangedListener();
         if (accessTokenChangedListener$auth_release != null) {

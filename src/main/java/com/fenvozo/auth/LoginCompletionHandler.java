@@ -38,18 +38,17 @@ public final class LoginCompletionHandler extends Lambda<Unit> implements Functi
 
     @Override
     public final Unit invoke(Object obj, Object obj2) {
-        Object obj3 = obj;
         AccessToken accessToken = (AccessToken) obj2;
-        Intrinsics.checkNotNullParameter(obj3, "result");
+        Intrinsics.checkNotNullParameter(obj, "result");
         LoginHistory loginHistory = this.loginHistory;
         Context context = this.context;
-        Result result = (Result) obj3;
+        Result result = (Result) obj;
         loginHistory.addLogEvent(context, result);
         Logger logger = Logger.INSTANCE;
         LogLevel logLevel = LogLevel.INFO;
         String tag = loginHistory.tag + ".login";
         ArrayList logTags = CollectionsKt.arrayListOf(LogTag.CALLBACK);
-        JSONObject jSONObject = ((Result) obj3).toJSONObject();
+        JSONObject jSONObject = result.toJSONObject();
         Pair pair = new Pair("result", jSONObject);
         // The token is null on a failed login, so the trace then holds a null access_token entry.
         if (accessToken != null) {
@@ -59,7 +58,7 @@ public final class LoginCompletionHandler extends Lambda<Unit> implements Functi
         }
         Logger.traceWithDefaults(logger, logLevel, tag, logTags, MapsKt.mapOf(pair, new Pair("access_token", jSONObject)), null, 16);
         // The callback is posted to the UI thread through ThreadHelper instead of being run here.
-        ThreadHelper.INSTANCE.runOnUiThread(new TokenResultAction(this.callback, (Result) obj3, accessToken));
+        ThreadHelper.INSTANCE.runOnUiThread(new TokenResultAction(this.callback, result, accessToken));
         return Unit.INSTANCE;
     }
 }

@@ -27,10 +27,9 @@ public final class WhiteUserChecker extends Lambda<Unit> implements Function2<Ob
 
     @Override
     public final Unit invoke(Object obj, Object obj2) {
-        Object obj3 = obj;
         Response response = (Response) obj2;
-        Intrinsics.checkNotNullParameter(obj3, "networkResult");
-        if (((Result) obj3).isSuccessful()) {
+        Intrinsics.checkNotNullParameter(obj, "networkResult");
+        if (((Result) obj).isSuccessful()) {
             try {
                 Intrinsics.checkNotNull(response);
                 // The body is decoded as UTF-8. A failed request skips this step entirely.
