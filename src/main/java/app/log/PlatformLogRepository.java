@@ -167,9 +167,8 @@ public class PlatformLogRepository {
         }
         try {
         PlatformLogRepository repository = (PlatformLogRepository) this.secondary;
-        // With no stored rows the flag is reset here, because the loop's exit is never reached.
+        // With no stored rows nothing is sent; the finally below clears the flag.
         if (repository.countLogs() == 0) {
-            flushing.set(false);
             return;
         }
         while (true) {
