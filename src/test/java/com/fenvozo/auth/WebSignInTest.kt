@@ -143,6 +143,13 @@ class WebSignInTest {
             .substringBeforeLast("\");</script>").replace("\\/", "/"))).addCategory(android.content.Intent.CATEGORY_BROWSABLE)
         val target = activity.packageManager.resolveActivity(redirect, 0)!!.activityInfo
         assertEquals(opener.component!!.className, target.name)
+        // a redirect with a code but not the state the tab was sent with (here the old fixed one) is no sign-in
+        val forged = redirect.data!!.buildUpon().clearQuery().appendQueryParameter("state", "vendor-${activity.packageName}")
+            .appendQueryParameter("code", "4/forged").build()
+        Robolectric.buildActivity(screen.get().javaClass, android.content.Intent(redirect).setData(forged).setClassName(target.packageName, target.name)).setup().destroy()
+        val waited = System.currentTimeMillis() + 1_000
+        while (answer == null && System.currentTimeMillis() < waited) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertNull(answer)
         val back = Robolectric.buildActivity(screen.get().javaClass, redirect.setClassName(target.packageName, target.name)).setup()
         assertTrue(back.get().isFinishing)
         back.pause().stop().destroy()

@@ -10,8 +10,14 @@ import com.fenvozo.base.log.Logger
 import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.result.Result
 import com.fenvozo.base.util.Utils
+import java.util.UUID
 
 internal class CustomTabActivity : Activity() {
+    companion object {
+        // The state sent with the sign-in page; only a redirect that brings it back is taken, once.
+        private var pendingState: String? = null
+    }
+
     private val tag = "CustomTabActivity"
     private var stopped = false
     private var pendingCallback: (() -> Unit)? = null
@@ -60,7 +66,8 @@ internal class CustomTabActivity : Activity() {
             // step 3.
             // start auth activity
             val redirectUri = Utils.percentEncode(callbackUrl)
-            val url = "${GoogleProvider.GoogleWebSignInUrl}?scope=email&response_type=code&state=vendor-$packageName&redirect_uri=$redirectUri&client_id=$clientId"
+            val state = "vendor-$packageName-${UUID.randomUUID()}".also { pendingState = it }
+            val url = "${GoogleProvider.GoogleWebSignInUrl}?scope=email&response_type=code&state=$state&redirect_uri=$redirectUri&client_id=$clientId"
             Logger.traceWithDefaults(
                 level = LogLevel.DEBUG,
                 name = "$tag.onCreate",
@@ -72,6 +79,11 @@ internal class CustomTabActivity : Activity() {
             if (action != Intent.ACTION_VIEW) {
                 return
             }
+            if (pendingState == null || data.getQueryParameter("state") != pendingState) {
+                finish()
+                return
+            }
+            pendingState = null
             data.getQueryParameter("error")?.let {
                 if (it.isNotEmpty()) {
                     pendingCallback = {
