@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View.GONE
 import android.view.View.VISIBLE
@@ -10,6 +11,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.URLUtil
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.annotation.Keep
@@ -140,6 +143,17 @@ class VTCOLoginFragment : Fragment(), FragmentBackListener {
             }
 
             webViewClient = object : WebViewClient() {
+                override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+                    // The bridge below is for the login page's own host: a web address elsewhere
+                    // opens outside this view.
+                    val loginHost = Uri.parse(Constants.get("accounts_gateway_vn_url", "https://accounts.gateway.example/login")).host
+                    if (!URLUtil.isNetworkUrl(request.url.toString()) || request.url.host == loginHost) return false
+                    if (Constants.get("enable_action_view", true)) {
+                        com.fenvozo.base.util.Utils.startActivityIfPossible(attachedContext, Intent(Intent.ACTION_VIEW, request.url))
+                    }
+                    return true
+                }
+
                 override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
                     Logger.traceWithDefaults(

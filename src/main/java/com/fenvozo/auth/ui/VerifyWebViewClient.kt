@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.view.View
 import android.webkit.SslErrorHandler
@@ -34,7 +35,8 @@ internal class VerifyWebViewClient(private val fragment: VerifyIdentificationFra
 
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         val uri = request.url
-        // Returns true, so the WebView does not load, for every URL except http and https ones.
+        // Returns true, so the WebView does not load, for every URL except http and https ones
+        // on the identity page's host.
         // When enable_action_view is false, those URLs are simply dropped.
         var ret = true
 
@@ -77,8 +79,10 @@ internal class VerifyWebViewClient(private val fragment: VerifyIdentificationFra
 
             else -> {
                 // isNetworkUrl accepts only http and https. Other schemes, such as tel or mailto,
-                // go to ACTION_VIEW.
-                if (!URLUtil.isNetworkUrl(uri.toString())) {
+                // go to ACTION_VIEW, and so does a web address off the identity page's host, as the
+                // bridge of this view and its popups is for that host alone.
+                val pageHost = Uri.parse(Constants.get("verify_identification_url", "https://accounts.sdk-host.example/webview/sdk/verification")).host
+                if (!URLUtil.isNetworkUrl(uri.toString()) || uri.host != pageHost) {
                     val context = fragment.attachedContext
                     if (Constants.get("enable_action_view", true)) {
                         Utils.startActivityIfPossible(context, Intent(Intent.ACTION_VIEW, uri))

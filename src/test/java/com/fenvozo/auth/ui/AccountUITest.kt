@@ -209,6 +209,7 @@ class AccountUITest {
         AuthUI.manageDevices(game) { answer = it }
         val devices = screen()
         assertTrue(shadowOf(page(devices)).lastLoadedUrl, shadowOf(page(devices)).lastLoadedUrl.startsWith(backend.url() + "/device_management?service_id=100"))
+        assertOnlyItsHostStays(game, page(devices), backend.url() + "/device_management/help")
         // A window the page opens shows on the SDK's own page screen; its close button comes back to the devices page.
         val transport = page(devices).WebViewTransport()
         val message = android.os.Message.obtain(android.os.Handler(Looper.getMainLooper())).also { it.obj = transport }
@@ -262,6 +263,10 @@ class AccountUITest {
         AuthUI.verifyIdentification(game, true) { r, state -> answer = r to state }
         val identity = screen()
         assertEquals(backend.url() + "/verify?service_id=100&type=SDI", shadowOf(page(identity)).lastLoadedUrl)
+        val transport = page(identity).WebViewTransport()
+        shadowOf(page(identity)).webChromeClient.onCreateWindow(page(identity), false, true,
+            android.os.Message.obtain(android.os.Handler(Looper.getMainLooper())).also { it.obj = transport })
+        assertOnlyItsHostStays(game, transport.webView, backend.url() + "/verify/done")
         bridge(identity, "sendingDataToClient", "{\"verification_complete\":true,\"state\":\"s1\"}")
         identity.get().onBackPressed()
         closeScreen(identity)

@@ -116,6 +116,24 @@ internal fun texts(v: View): List<String> = when (v) {
     else -> emptyList()
 }
 
+/**
+ * The page's bridge is for its own host: a link there stays in the page's view, one to another site (also from a
+ * window the page opened) opens outside.
+ */
+internal fun assertOnlyItsHostStays(game: Activity, web: WebView, own: String) {
+    fun follow(url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : android.webkit.WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    })
+    assertTrue(!follow(own))
+    assertTrue(follow("https://elsewhere.example/page"))
+    assertTrue(generateSequence { shadowOf(game.application).nextStartedActivity }.any { it.dataString == "https://elsewhere.example/page" })
+}
+
 /** The player reads the captcha page's picture and types what it shows (or answer); the page hands that to the SDK. */
 internal fun answerCaptcha(web: WebView, answer: String? = null) {
     val shown = JSONObject(URL(Regex("src=\"([^\"]+)\"").find(URL(shadowOf(web).lastLoadedUrl).readText())!!.groupValues[1]).readText()).getString("text")

@@ -185,6 +185,7 @@ class VtcoUITest {
     @Test
     fun closingTheLoginPageClosesAllWithNoToken() {
         val login = openLogin()
+        assertOnlyItsHostStays(game, page(login.get(), "VTCOLoginFragment")!!, backend.url() + "/vtco/terms")
         // A session signed in meanwhile (elsewhere in the game) is not the page's answer.
         await<Result> { done -> Auth.register(game, GuestProvider(), emptyList()) { r, _ -> done(r!!) } }
         login.get().findViewById<android.view.View>(R.id.close_button).performClick()

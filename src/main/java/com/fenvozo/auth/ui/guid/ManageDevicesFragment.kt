@@ -118,7 +118,10 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
             }
 
             else -> {
-                if (!URLUtil.isNetworkUrl(uri.toString())) {
+                // The page's bridge is for the devices page's own host: a web address elsewhere
+                // opens outside this view, as other schemes do.
+                val pageHost = Uri.parse(Constants.get("device_management_url", "https://accounts.platform.example/webview/sdk")).host
+                if (!URLUtil.isNetworkUrl(uri.toString()) || uri.host != pageHost) {
                     if (Constants.get("enable_action_view", true)) {
                         Utils.startActivityIfPossible(
                             attachedContext,
