@@ -2,7 +2,7 @@ package app.dispatch;
 
 import android.view.View;
 
-import com.fenvozo.auth.ui.AuthUIActivity;
+import com.fenvozo.iap.google.RepaymentActivity;
 import com.fenvozo.view.ViewActivity;
 
 /** Runnable posted to apply immersive mode flags on the next frame. */
@@ -27,7 +27,11 @@ public final class ImmersiveModeRunnable implements Runnable {
             case 1:
                 ViewActivity.hideSystemUi(view);
                 break;
-            default: throw new IllegalArgumentException("action " + action);
+            default:
+                // RepaymentActivity's helper (0); the Apple, Google and Steam screens (2-4) and
+                // AuthUIActivity (any other value) set the same six flags.
+                RepaymentActivity.setImmersiveMode(view);
+                break;
         }
     }
 }

@@ -121,6 +121,14 @@ class ViewPagesTest {
     }
 
     @Test
+    fun theImmersiveRunnableOfAnotherScreenHidesTheBarsAsViewActivitysDoes() {
+        val shown = android.view.View(context)
+        app.dispatch.ImmersiveModeRunnable(shown, 3).run()
+        val bars = android.view.View(context).also { ViewActivity.hideSystemUi(it) }
+        assertEquals(bars.systemUiVisibility, shown.systemUiVisibility)
+    }
+
+    @Test
     fun valueActionsAnswerThroughThePagesCallbackScriptAndAnUnknownActionGetsNoAnswer() {
         val activity = open(ViewRequest("https://pages/1", 1)).get()
         bridge(activity, "getValue", "{\"key\":\"level\",\"default\":3}")
