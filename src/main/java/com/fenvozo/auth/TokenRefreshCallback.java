@@ -21,7 +21,7 @@ import kotlin.collections.MapsKt;
 
 /**
  * Completes a token refresh. It logs the outcome, updates the held token on success and removes
- * guest data on 44008. It always calls the caller's callback last.
+ * a guest's data on 44008. It always calls the caller's callback last.
  */
 public final class TokenRefreshCallback extends Lambda<Unit> implements Function2<Result, JSONObject, Unit> {
     public final AccessToken accessToken;
@@ -72,10 +72,9 @@ public final class TokenRefreshCallback extends Lambda<Unit> implements Function
                     null,
                     16
                 );
+                // A guest's stored id goes with its refused token; a member's saved guest stays.
+                new GuestProvider().remove(this.context);
             }
-            // Guest provider data is removed on 44008 for every user, and only the error log
-            // depends on guest state.
-            new GuestProvider().remove(this.context);
         }
         ((Function1) this.callback).invoke(result);
         return Unit.INSTANCE;

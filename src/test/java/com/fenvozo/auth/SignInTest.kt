@@ -88,6 +88,17 @@ class SignInTest {
     }
 
     @Test
+    fun aMembersRefusedRefreshKeepsTheGuestSavedOnTheDevice() {
+        val guest = GuestProvider()
+        register(guest)
+        val member = register(com.fenvozo.stub.StandInProvider("GP", "alice")).second!!.apply { refreshToken = "stale" }
+        assertTrue(!member.user.isGuest)
+        val refused: Result = await { done -> member.refresh(activity) { done(it) } }
+        assertEquals(44008, refused.errorCode)
+        assertEquals(guest.guestId, GuestProvider().restoreForMaintainGuest(activity))
+    }
+
+    @Test
     fun historyKeepsThreeNewestOnePerProviderTypeButEveryEmailMember() {
         listOf(LoginHistory(2, "a", null, 1, true), LoginHistory(9, "b", null, 1, true), LoginHistory(2, "c", null, 2, true),
             LoginHistory(1, "d", "x@y", 3, true), LoginHistory(1, "e", "z@y", 4, true)).forEach { AccessToken.addLoginHistory(activity, it) }
