@@ -143,6 +143,26 @@ class AuthUITest {
         assertTrue(answer.toString(), answer!!.isSuccessful)
     }
 
+    /** A game's own activity, which a rotation recreates (AuthUIActivity keeps itself through one). */
+    class GameScreenActivity : androidx.fragment.app.FragmentActivity() {
+        override fun onCreate(savedInstanceState: android.os.Bundle?) = setTheme(R.style.SdkTheme).also { super.onCreate(savedInstanceState) }
+    }
+
+    @Test
+    fun anAlertOverARotatedScreenReportsOnlyThePlayersPress() {
+        val screen = org.robolectric.Robolectric.buildActivity(GameScreenActivity::class.java).setup()
+        val pressed = mutableListOf<Int>()
+        com.fenvozo.auth.ui.alert.AlertFragment.getAlertFragment(message = "Sure?", positiveButtonText = "OK", negativeButtonText = "No") { pressed += it }
+            .show(screen.get().supportFragmentManager, "alertFragment")
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Int>(), pressed)
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(com.fenvozo.auth.ui.alert.AlertFragment.Positive), pressed)
+    }
+
     @Test
     fun aGuestManagesTheAccountAndSeesWhatItCanLink() {
         val member = object : Provider {

@@ -75,6 +75,9 @@ class AlertFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Kept through a rotation, with its listener, so the recreated dialog reports the choice.
+        @Suppress("DEPRECATION")
+        retainInstance = true
         savedInstanceState?.let { state ->
             title = state.getString("title")
             message = state.getString("message")
@@ -116,10 +119,12 @@ class AlertFragment : DialogFragment() {
 
     /**
      * Runs for every dismissal, including back or outside taps, so the listener is called exactly
-     * once per dismissal.
+     * once per dismissal. The framework's dismissal for a rotation is none: the dialog comes back.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener?.invoke(buttonResult)
+        if (activity?.isChangingConfigurations != true) {
+            listener?.invoke(buttonResult)
+        }
     }
 }
