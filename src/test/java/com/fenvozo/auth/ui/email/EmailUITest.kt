@@ -15,6 +15,8 @@ import com.fenvozo.auth.ui.standInConstants
 import com.fenvozo.auth.ui.startedScreen
 import com.fenvozo.auth.ui.texts
 import com.fenvozo.auth.ui.waitFor
+import com.fenvozo.auth.ui.eventLog
+import com.fenvozo.auth.ui.waitForEvents
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.termsofservice.TermsOfService
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
@@ -193,11 +195,20 @@ class EmailUITest {
     @Test
     fun closingAllEmailScreensGivesTheGameTheCancel() {
         var got: Any? = null
+        com.fenvozo.base.constants.Constants.enableGUID = false
         EmailUI.login(game) { r, _ -> got = r; Unit }
         val login = screen()
+        // the find-password page closes itself once it sent the mail, back to the sign-in screen
+        login.view(R.id.find_password).performClick()
+        waitFor("the find-password page") { login.get().supportFragmentManager.findFragmentByTag("WebViewFragment")?.view != null }
+        val page = login.get().supportFragmentManager.findFragmentByTag("WebViewFragment")!!.requireView().findViewById<android.webkit.WebView>(R.id.web_view)
+        val before = eventLog(game, backend)
+        (shadowOf(page).getJavascriptInterface("_StoveJSBridge") as com.fenvozo.auth.ui.email.JavaScriptInterface).invoke("closeWebview", null, null)
+        waitForEvents(game, backend, before, "view.signin.email.auth")
         login.view(R.id.close_button).performClick()
         login.closes()
         waitFor("the game's listener") { got != null }
+        com.fenvozo.base.constants.Constants.enableGUID = true
         assertEquals(Result.canceledResult, got)
     }
 
