@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Looper
 import android.os.Parcelable
 import android.provider.Settings
-import android.webkit.WebResourceRequest
 import app.webview.WebViewFragment2
 import com.fenvozo.ProjectRunner
 import com.fenvozo.auth.Auth
@@ -164,14 +163,7 @@ class ViewPagesTest {
     fun linksOfAPageOpenTheirAppItsFallbackACommunityPageOrTheBrowser() {
         val activity = open(ViewRequest("https://pages/1", 1)).get()
         val webView = page(activity)!!.getWebView()!!
-        fun follow(url: String) = shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
+        fun follow(url: String) = com.fenvozo.auth.ui.follow(webView, url)
         val app = shadowOf(context)
 
         assertTrue(follow("intent://shop#Intent;scheme=game;package=com.example.shop;end"))

@@ -215,14 +215,7 @@ class AccountUITest {
         val message = android.os.Message.obtain(android.os.Handler(Looper.getMainLooper())).also { it.obj = transport }
         shadowOf(page(devices)).webChromeClient.onCreateWindow(page(devices), false, true, message)
         val window = transport.webView
-        shadowOf(window).webViewClient.shouldOverrideUrlLoading(window, object : android.webkit.WebResourceRequest {
-            override fun getUrl() = Uri.parse("https://help.example/devices")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
+        follow(window, "https://help.example/devices")
         waitFor("the window") { top(devices) is WebViewFragment }
         assertEquals("https://help.example/devices", shadowOf(page(devices)).lastLoadedUrl)
         top(devices).requireView().findViewById<View>(R.id.close_button).performClick()

@@ -116,21 +116,23 @@ internal fun texts(v: View): List<String> = when (v) {
     else -> emptyList()
 }
 
+/** The page follows a link (a main-frame GET the player tapped): true when its client keeps the view from loading it. */
+internal fun follow(web: WebView, url: String): Boolean = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : android.webkit.WebResourceRequest {
+    override fun getUrl() = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = false
+    override fun hasGesture() = true
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
+})
+
 /**
  * The page's bridge is for its own host: a link there stays in the page's view, one to another site (also from a
  * window the page opened) opens outside.
  */
 internal fun assertOnlyItsHostStays(game: Activity, web: WebView, own: String) {
-    fun follow(url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : android.webkit.WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    })
-    assertTrue(!follow(own))
-    assertTrue(follow("https://elsewhere.example/page"))
+    assertTrue(!follow(web, own))
+    assertTrue(follow(web, "https://elsewhere.example/page"))
     assertTrue(generateSequence { shadowOf(game.application).nextStartedActivity }.any { it.dataString == "https://elsewhere.example/page" })
 }
 
